@@ -1,0 +1,25 @@
+package app.abtest;
+
+import android.content.Context;
+
+import androidx.lifecycle.Observer;
+
+import u2.t_2;
+
+public final class AbTestFetchListener implements Observer {
+
+    private final AbTestManager.AbTestCallback callback;
+
+    public final Context context;
+
+    public AbTestFetchListener(Context context, AbTestManager.AbTestCallback abTestCallback) {
+        this.callback = abTestCallback;
+        this.context = context;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // The observed value is cast to t_2. Any other type throws ClassCastException here.
+        AbTestManager.onFetchResult(this.context, this.callback, (t_2) obj);
+    }
+}

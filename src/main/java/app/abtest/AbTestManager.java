@@ -1,0 +1,157 @@
+package app.abtest;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import fetch.AbTestFetcher;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import json.JsonConverter;
+
+import logging.Logger;
+
+import calvizo.sds.internal.data.persistence.AbTestPreferences;
+import calvizo.sds.model.AbTestResponse;
+
+import setup.ContextChecks;
+import setup.VersionFormats;
+
+import u2.t_2;
+
+/**
+ * A/B テストの取得とキャッシュを管理する。
+ */
+public final class AbTestManager {
+    private static final ConcurrentHashMap<String, AbTestResponse.AbTest> testCache = new ConcurrentHashMap<>();
+
+    private static long cacheDurationMillis;
+    public static final AbTestManager instance;
+
+    public interface AbTestCallback {
+        void onFailure(Exception e);
+        void onSuccess();
+    }
+
+    static {
+        AbTestManager abTestManager = new AbTestManager();
+        instance = abTestManager;
+        // 86,400,000 ms is 24 hours. This is the minimum gap between server checks while the cache
+        // holds tests.
+        cacheDurationMillis = 86400000L;
+    }
+
+    private AbTestManager() {
+    }
+
+    /**
+     * データの更新をチェックする。
+     */
+    public static boolean tryRefresh(Context context) {
+        // Flag value 6 sets bits 2 and 4, so there is no callback and z is forced to false.
+        return AbTestManager.refreshAbTestsDefault(context, null, false, 6, null);
+    }
+
+    public static boolean refreshAbTestsDefault(Context context, AbTestCallback abTestCallback, boolean z, int i, Object obj) {
+        // Bit 2 discards the given callback and bit 4 replaces z with false. obj is ignored.
+        if ((i & 2) != 0) {
+            abTestCallback = null;
+        }
+        return AbTestManager.refreshAbTests(context, abTestCallback, (i & 4) != 0 ? false : z);
+    }
+
+    private final void loadCachedTests(Context context) {
+        String abTests = AbTestPreferences.getAbTests(context);
+        List<AbTestResponse.AbTest> tests = (List) JsonConverter.INSTANCE.fromJson(abTests, JsonConverter.INSTANCE.listTypeOf(AbTestResponse.AbTest.class));
+        if (tests != null) {
+            // Tests are only added or replaced by testId, never removed. Entries without a testId
+            // are skipped.
+            for (AbTestResponse.AbTest abTest : tests) {
+                String testId = abTest.testId;
+                if (testId != null) {
+                    testCache.put(testId, abTest);
+                    Logger.info("R2Sds", "Put AbTest data to cache: " + abTest, null, 4, null);
+                }
+            }
+        }
+    }
+
+    public static boolean refreshAbTests(final Context context, final AbTestCallback abTestCallback, final boolean z) {
+        AbTestManager abTestManager = instance;
+        // Holding the instance lock means two callers cannot both pass the timestamp check and
+        // start a fetch.
+        synchronized (abTestManager) {
+            if (ContextChecks.isApplication(context)) {
+                throw new IllegalStateException("Can not call configure from application class.");
+            }
+            VersionFormats.check(context);
+            // 既存のテストデータをロードする。
+            abTestManager.loadCachedTests(context);
+            // 前回チェックからの経過時間を確認する。
+            long checkedTimestamp = AbTestPreferences.getCheckedTimestamp(context);
+            long currentTimeMillis = System.currentTimeMillis();
+            // An empty cache always fetches, whatever the timestamp. A timestamp ahead of the
+            // clock counts as fresh.
+            if (testCache.size() >= 1) {
+                if (currentTimeMillis - checkedTimestamp < cacheDurationMillis) {
+                    Logger.info("R2Sds", "Abort getting AbTest : Previous Checking at " + new Date(checkedTimestamp), null, 4, null);
+                    return false;
+                }
+            }
+            // The timestamp is saved before the fetch, so a failed fetch still delays the next
+            // check by 24 hours once tests are cached.
+            AbTestPreferences.setCheckedTimestamp(context, currentTimeMillis);
+            new AbTestFetcher(context).fetch(z, cacheDurationMillis, new AbTestFetchListener(context, abTestCallback));
+            return true;
+        }
+    }
+
+    private static final void dispatchFetchResult(Context context, AbTestCallback abTestCallback, t_2 fetchResult) {
+        t_2.a_2 state = fetchResult.a();
+        switch (state) {
+            case SUCCEEDED:
+                // Stored tests are reread into the cache before onSuccess, so lookups made from
+                // the callback see them.
+                instance.loadCachedTests(context);
+                if (abTestCallback != null) {
+                    abTestCallback.onSuccess();
+                }
+                break;
+            case FAILED:
+                if (abTestCallback != null) {
+                    // The failure carries no exception, so callers receive null.
+                    abTestCallback.onFailure(null);
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void onFetchResult(Context context, AbTestCallback abTestCallback, t_2 fetchResult) {
+        dispatchFetchResult(context, abTestCallback, fetchResult);
+    }
+
+    private final AbTestResponse.AbTest findTest(Context context, String str) {
+        // Stored tests are loaded lazily on the first lookup after the cache is empty.
+        if (testCache.size() == 0) {
+            loadCachedTests(context);
+        }
+        return testCache.get(str);
+    }
+
+    public static final String getTestcaseName(Context context, String testId) {
+        String str;
+        AbTestResponse.AbTest testData = instance.findTest(context, testId);
+        // A missing test and an empty case name both yield null.
+        if (testData != null && !TextUtils.isEmpty(testData.testcaseName)) {
+            str = testData.testcaseName;
+        } else {
+            str = null;
+        }
+        return str;
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import functional.Transformer;
+
+/**
+ * One type that is both a Producer of V and a Transformer from T to V.
+ */
+public interface Converter<T, V> extends Producer<V>, Transformer<T, V> {
+    V get(T t);
+
+    ConverterSource<T, V> source();
+
+    public interface ConverterSource<T, V> extends CombinedCallback, Transformer<T, V> {
+    }
+}

@@ -1,0 +1,58 @@
+package app.inquiry4;
+
+import android.widget.LinearLayout;
+
+import app.binding.InquiryConfirmRecommendBinding;
+
+import java.util.List;
+
+import net.obleza.cssroid.dto.Usedcar4ListDto;
+import net.obleza.cssroid.fragment.inquiry.InquiryConfirmRecommendFragment;
+import net.obleza.cssroid.util.ViewUtils;
+
+/**
+ * Binds the recommendation section and forwards its check changes to the fragment.
+ */
+public final class RecommendListAdapter extends BaseInquiryAdapter {
+    private final List<Usedcar4ListDto> usedcarList;
+    private final InquiryConfirmRecommendFragment fragment;
+    private final LinearLayout sectionView;
+    private final LinearLayout containerView;
+
+    public RecommendListAdapter(
+            InquiryConfirmRecommendBinding bindingFragment,
+            List<? extends Usedcar4ListDto> usedcarList,
+            InquiryConfirmRecommendFragment fragment
+    ) {
+
+        super(bindingFragment.getRoot().getContext());
+
+        // Unchecked cast; the list is only read and handed to bindItems.
+        this.usedcarList = (List<Usedcar4ListDto>) usedcarList;
+        this.fragment = fragment;
+
+        LinearLayout recommendListSection = bindingFragment.recommendListSection;
+        this.sectionView = recommendListSection;
+        LinearLayout recommendListContainer = bindingFragment.recommendListContainer;
+        this.containerView = recommendListContainer;
+    }
+
+    private final void bindSection(List<? extends Usedcar4ListDto> list) {
+        bindItems(list, this.containerView);
+        // The section is shown after binding, even when the list is empty.
+        ViewUtils.setVisibleOrGone(this.sectionView, true);
+    }
+
+    /**
+     * Calling this again adds a second set of rows.
+     */
+    public final void bindRecommend() {
+        bindSection(this.usedcarList);
+    }
+
+    @Override
+    public void onCheckChanged(boolean isChecked, InquiryItemHolder holder) {
+        // Forwarded to the recommendation handler only.
+        this.fragment.onRecommendSelected(isChecked, holder);
+    }
+}

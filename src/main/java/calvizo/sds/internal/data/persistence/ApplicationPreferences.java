@@ -1,0 +1,54 @@
+package calvizo.sds.internal.data.persistence;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class ApplicationPreferences {
+    public static final ApplicationPreferences INSTANCE = new ApplicationPreferences();
+    /**
+     * Filled by the first call and reused after that, whatever context later callers pass.
+     */
+    private static SharedPreferences prefs;
+
+    private ApplicationPreferences() {
+    }
+
+    private final SharedPreferences getPreferences(Context context) {
+        SharedPreferences preferences = prefs;
+        SharedPreferences sharedPreferences;
+        if (preferences == null) {
+            SharedPreferences prefences = context.getSharedPreferences("sds-application", 0);
+            SharedPreferences sharedPreferences2 = prefences;
+            prefs = sharedPreferences2;
+            sharedPreferences = sharedPreferences2;
+        } else {
+            sharedPreferences = preferences;
+        }
+        return sharedPreferences;
+    }
+
+    public final boolean clear(Context context) {
+        // commit, unlike the setters, blocks and reports whether the write succeeded.
+        return getPreferences(context).edit().clear().commit();
+    }
+
+    public final String getNotifications(Context context) {
+        // null until setNotifications has run.
+        return getPreferences(context).getString("notifications", null);
+    }
+
+    public final String getVersions(Context context) {
+        return getPreferences(context).getString("versions", null);
+    }
+
+    /**
+     * Stored as an opaque string. No JSON is checked here.
+     */
+    public final void setNotifications(Context context, String json) {
+        getPreferences(context).edit().putString("notifications", json).apply();
+    }
+
+    public final void setVersions(Context context, String json) {
+        getPreferences(context).edit().putString("versions", json).apply();
+    }
+}

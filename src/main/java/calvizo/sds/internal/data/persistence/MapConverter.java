@@ -1,0 +1,26 @@
+package calvizo.sds.internal.data.persistence;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+public final class MapConverter {
+    public final Map<String, String> fromJson(String json) {
+        // An anonymous subclass captures the generic type Map<String, String>, which a plain class
+        // literal loses to erasure.
+        Type type = new MapConverter$fromString$mapType$1().getType();
+        Gson gson = new Gson();
+        Map<String, String> map = gson.fromJson(json, type);
+        return map;
+    }
+
+    /**
+     * A new Gson instance is built on every call; none is shared.
+     */
+    public final String toJson(Map<String, String> obj) {
+        Gson gson = new Gson();
+        String json = gson.toJson(obj);
+        return json;
+    }
+}

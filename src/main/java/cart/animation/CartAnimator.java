@@ -1,0 +1,18 @@
+package cart.animation;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import net.obleza.cssroid.fragment.detail.CarDetailInquiryHalfModalParentFragment;
+
+/**
+ * Implementations decide whether the cart view animates when shown. animate may do nothing.
+ */
+public interface CartAnimator {
+    boolean shouldAnimate();
+    void animate(@NonNull View cartLayout,
+                 @NonNull CarDetailInquiryHalfModalParentFragment.PageTransition slideAnimateType,
+                 @NonNull Context context);
+}

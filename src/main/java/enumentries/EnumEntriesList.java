@@ -1,0 +1,75 @@
+package enumentries;
+
+import app.util.arrays.d_2;
+
+import java.io.Serializable;
+
+import o8.n_2;
+
+final class EnumEntriesList<T extends Enum<T>> extends d_2<T> implements EnumEntries<T>, Serializable {
+    private final T[] entries;
+
+    public EnumEntriesList(T[] entries) {
+        n_2.f(entries, "entries");
+        this.entries = entries;
+    }
+
+    @Override
+    public final boolean contains(Object obj) {
+        // Objects that are not enums can never be entries, so they return false without a cast.
+        if (!(obj instanceof Enum)) {
+            return false;
+        }
+        return containsEntry((T) (Enum) obj);
+    }
+
+    @Override
+    public int e() {
+        return this.entries.length;
+    }
+
+    @Override
+    public final int indexOf(Object obj) {
+        if (!(obj instanceof Enum)) {
+            return -1;
+        }
+        return indexOfEntry((T) (Enum) obj);
+    }
+
+    public boolean containsEntry(T element) {
+        n_2.f(element, "element");
+        // Matching is by reference (==), keyed on the element's ordinal rather than a scan of the
+        // array.
+        return ((T) b8.n_2.G(this.entries, element.ordinal())) == element;
+    }
+
+    @Override
+    public T get(int index) {
+        d_2.s.b(index, this.entries.length);
+        return this.entries[index];
+    }
+
+    public int indexOfEntry(T element) {
+        n_2.f(element, "element");
+        int ordinal = element.ordinal();
+        // The ordinal is the index only when the identity check passes; otherwise -1.
+        if (((T) b8.n_2.G(this.entries, ordinal)) == element) {
+            return ordinal;
+        }
+        return -1;
+    }
+
+    @Override
+    public final int lastIndexOf(Object obj) {
+        if (!(obj instanceof Enum)) {
+            return -1;
+        }
+        return lastIndexOfEntry((T) (Enum) obj);
+    }
+
+    public int lastIndexOfEntry(T element) {
+        n_2.f(element, "element");
+        // Entries are distinct, so the last index is always the first.
+        return indexOf((Object) element);
+    }
+}

@@ -1,0 +1,38 @@
+package net.obleza.cssroid;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BaseBundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import net.obleza.cssroid.fragment.common.TabButtonFragment;
+
+import o8.n_2;
+
+/**
+ * PUSH_TYPE が 1 の通知を受けたとき、タブの新着状態を更新する
+ */
+public final class OblezaBroadcastReceiver extends BroadcastReceiver {
+
+  /**
+   * The context is cast to FragmentActivity, so this receiver must be registered from an activity.
+   */
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    n_2.f(context, "context");
+    n_2.f(intent, "intent");
+    BaseBundle bundle = intent.getExtras();
+    n_2.c(bundle);
+    // getInt returns 0 when PUSH_TYPE is absent, so such intents change nothing.
+    int pushType = bundle.getInt("PUSH_TYPE");
+    if (pushType == 1) {
+      TabButtonFragment fragTab = (TabButtonFragment) ((FragmentActivity) context).T1()
+          .h0(R.id.fragment_tab);
+      if (fragTab != null) {
+        fragTab.loadNewArrivalStatus();
+      }
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package net.obleza.cssroid.dto;
+
+/**
+ * 空のDto
+ */
+public final class EmptyDtoH {
+}

@@ -1,0 +1,38 @@
+package net.obleza.cssroid.dto
+
+import android.os.Parcel
+import android.os.Parcelable
+import kb.b_2
+
+data class FeatureCarPriceDto(
+    @b_2("price")
+    val price: String,
+    @b_2("unit")
+    val unit: String
+) : Parcelable {
+    companion object CREATOR : Parcelable.Creator<FeatureCarPriceDto?> {
+        override fun createFromParcel(source: Parcel): FeatureCarPriceDto? {
+            // Reads price then unit, the same order writeToParcel uses. A null string is read back
+            // as "".
+            val price: String = source.readString() ?: ""
+            val unit: String = source.readString() ?: ""
+            return FeatureCarPriceDto(price, unit)
+        }
+
+        override fun newArray(size: Int): Array<FeatureCarPriceDto?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Write order is price, then unit. createFromParcel depends on it.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(price)
+        dest.writeString(unit)
+    }
+}

@@ -1,0 +1,7 @@
+package net.obleza.cssroid.dto.login;
+
+/**
+ * Declares no fields or methods, and final prevents subclassing.
+ */
+public final class LoginHolderA {
+}

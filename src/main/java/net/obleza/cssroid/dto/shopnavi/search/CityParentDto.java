@@ -1,0 +1,60 @@
+package net.obleza.cssroid.dto.shopnavi.search;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import serialization.JsonKey;
+
+/**
+ * Flat Parcelable with three strings. count is kept as the unparsed string from JSON.
+ */
+public class CityParentDto implements Parcelable {
+
+    @JsonKey("cd")
+    public String cd;
+
+    @JsonKey("name")
+    public String name;
+
+    @JsonKey("count")
+    public String count;
+
+    public CityParentDto(){
+        // no operation
+    }
+
+    /**
+     * Reads cd, name, count in the same order writeToParcel writes them. Swapping any two silently
+     * exchanges their values.
+     */
+    private CityParentDto(Parcel in) {
+        this.cd = in.readString();
+        this.name = in.readString();
+        this.count = in.readString();
+    }
+
+    public static final Parcelable.Creator<CityParentDto> CREATOR = new Parcelable.Creator<CityParentDto>() {
+        @Override
+        public CityParentDto createFromParcel(Parcel source) {
+            return new CityParentDto(source);
+        }
+
+        @Override
+        public CityParentDto[] newArray(int size) {
+            return new CityParentDto[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.cd);
+        dest.writeString(this.name);
+        dest.writeString(this.count);
+    }
+
+}

@@ -1,0 +1,21 @@
+package net.obleza.cssroid.fragment;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+abstract public class BaseDialogFragment extends DialogFragment {
+
+    @Override
+    public void R3(FragmentManager manager, String tag) {
+        // Any exception thrown while building or running the transaction is dropped silently. The
+        // caller gets no sign that the dialog was not added.
+        try {
+            FragmentTransaction ft = manager.m();
+            ft.add(this, tag);
+            ft.j();
+        }
+        catch(Exception ignored) {
+        }
+    }
+}

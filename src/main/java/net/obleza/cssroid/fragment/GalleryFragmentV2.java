@@ -1,0 +1,317 @@
+package net.obleza.cssroid.fragment;
+
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import net.obleza.cssroid.R;
+import net.obleza.cssroid.activity.detail.ChromeController;
+import net.obleza.cssroid.analytics.AnalyticsSender;
+import net.obleza.cssroid.dto.PhotoDto;
+import net.obleza.cssroid.util.DimenUtil;
+import net.obleza.cssroid.util.ScrollHelper;
+
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+/**
+ * Shows one gallery photo with zoom and a caption. The caption's visibility follows
+ * ChromeController's chrome state.
+ */
+public class GalleryFragmentV2 extends BaseFragment implements
+		PhotoViewAttacher.OnMatrixChangedListener, PhotoViewAttacher.OnPhotoTapListener {
+
+	private View rootView;
+	private ScrollView scrollView;
+	private RelativeLayout rootLayout;
+	private TextView captionText;
+	private ProgressBar progressBar;
+	private PhotoView photoView;
+	private int imageWidth = 0;
+	private int imageHeight = 0;
+	private float currentScale = 1.0f;
+	private int animDuration;
+	private int photoNumber;
+
+	@Override
+	public View b(LayoutInflater layoutInflater, ViewGroup viewGroup,
+			Bundle savedInstanceState) {
+
+		rootView = layoutInflater.inflate(R.layout.detail_gallary_item_v2,
+				viewGroup, false);
+		final Bundle args = s();
+
+		if (args != null) {
+			scrollView = (ScrollView) rootView.findViewById(R.id.gallary_item_scroll_view);
+			scrollView.setVisibility(View.INVISIBLE);
+
+			captionText = (TextView) rootView.findViewById(R.id.gallery_text);
+
+			PhotoDto photoDto = args.getParcelable("photoDto");
+
+			// photoIndex is zero-based and photoNumber is one-based, so index 0 becomes 1.
+			// Analytics are sent only when photoNumber is above 1.
+			photoNumber = args.getInt("photoIndex") + 1;
+
+			rootLayout = (RelativeLayout) rootView.findViewById(R.id.root_layout);
+
+			progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+
+			photoView = (PhotoView) rootView.findViewById(R.id.gallery_photo_view);
+			// The minimum scale is 1.0, which the chrome logic in onScaleChanged compares against.
+			photoView.setMinScale(1.0f);
+			photoView.setMaxScale(10.0f);
+			photoView.setOnPhotoTapListener(this);
+			photoView.setOnMatrixChangeListener(this);
+
+			// Without a photo, no image or caption is loaded and animDuration stays 0.
+			if (photoDto == null) {
+				return rootView;
+			}
+
+			if (!TextUtils.isEmpty(photoDto.getGalleryUrl())) {
+				loadImage(photoDto.getGalleryUrl());
+			} else {
+				loadImage(photoDto.getUrl());
+			}
+
+			animDuration = B().getInteger(android.R.integer.config_shortAnimTime);
+
+			showCaption(photoDto);
+		}
+
+		return rootView;
+	}
+
+	private void showCaption(PhotoDto photoDto) {
+		String caption = photoDto.getCaption();
+
+		// The UNKNOWN plan shows the raw caption, or hides the caption area when it is empty.
+		// Other plans format the caption themselves.
+		if (PhotoDto.CaptionPlan.UNKNOWN == photoDto.getCaptionPlan()) {
+			if (!TextUtils.isEmpty(caption)) {
+				captionText.setText(caption);
+			} else {
+				scrollView.setVisibility(View.INVISIBLE);
+			}
+		} else {
+			captionText.setText(photoDto.getCaptionPlan().caption(caption));
+		}
+	}
+
+	/**
+	 * Height of the drawable scaled to the view width, keeping its aspect ratio, with integer
+	 * division. For example, an 800x600 drawable in a 1080px-wide view gives 810.
+	 */
+	private int getScaledImageHeight() {
+		return (photoView.getDrawable().getIntrinsicHeight() * photoView.getWidth())
+				/ photoView.getDrawable().getIntrinsicWidth();
+	}
+
+	/**
+	 * 60dp is the top offset above the image and 124dp the bottom reserve; see adjustScrollLayout.
+	 */
+	private boolean hasRoomForCaption(int scaledHeight) {
+		return rootLayout.getHeight() <=
+				DimenUtil.dpToPx(rootView.getContext(), 60) + DimenUtil.dpToPx(rootView.getContext(), 124)
+						+ scaledHeight + scrollView.getHeight();
+	}
+
+	/**
+	 * True when the space left below the image after both reserves is 44dp or less.
+	 */
+	private boolean isCaptionOverflowing(int scaledHeight) {
+		return DimenUtil.dpToPx(rootView.getContext(), 44)
+				>= rootLayout.getHeight() - (DimenUtil.dpToPx(rootView.getContext(), 60) + DimenUtil.dpToPx(
+				rootView.getContext(), 124) + scaledHeight);
+	}
+
+	private void adjustScrollLayout() {
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scrollView
+				.getLayoutParams();
+
+		// Runs after the next layout so the view sizes are measured. It is removed after its first
+		// run, so it applies once per load.
+		photoView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+
+				if (ChromeController.isChromeVisible() && !TextUtils.isEmpty(captionText.getText())) {
+					scrollView.setVisibility(View.VISIBLE);
+				} else {
+					scrollView.setVisibility(View.INVISIBLE);
+				}
+
+				// If both checks hold, the caption is pinned 124dp above the bottom at a fixed
+				// 44dp. Otherwise it sits right under the image and fills the rest. For example,
+				// with dp equal to px, a root of 1000 and an image of 750 leave 1000 - (184 + 750)
+				// = 66 for the caption.
+				if (hasRoomForCaption(getScaledImageHeight()) && isCaptionOverflowing(
+						getScaledImageHeight())) {
+					// 予め設定されたエリアにキャプション表示
+					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+					layoutParams.bottomMargin = DimenUtil.dpToPx(rootView.getContext(), 124);
+					layoutParams.height = DimenUtil.dpToPx(rootView.getContext(), 44);
+				} else {
+
+					// キャプションをイメージの下に表示
+					layoutParams.topMargin =
+							DimenUtil.dpToPx(rootView.getContext(), 60) + getScaledImageHeight();
+					layoutParams.height = rootLayout.getHeight() - (
+							DimenUtil.dpToPx(rootView.getContext(), 60)
+									+ DimenUtil.dpToPx(rootView.getContext(), 124)
+									+ getScaledImageHeight()
+					);
+
+				}
+
+				scrollView.setLayoutParams(layoutParams);
+				photoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+			}
+		});
+	}
+
+	private void onScaleChanged(float scaleFactor) {
+		// A factor of exactly 1.0 returns before currentScale or the chrome is touched.
+		if (scaleFactor == 1.0f) {
+
+			if (currentScale > 1.0f) {
+			} else if (currentScale == 1.0f) {
+			}
+			return;
+		}
+
+		boolean scalingUpwards = (scaleFactor - currentScale) > 0;
+		currentScale = scaleFactor;
+
+		// Hide the chrome when zooming in past 1.07 and show it again at scale 1
+		if (scalingUpwards) {
+			// The chrome hides only past 1.07, so slight zooms keep it visible.
+			if (scaleFactor > 1.07f && ChromeController.isChromeVisible()) {
+				ChromeController.hideChrome();
+			}
+		} else {
+			if (scaleFactor <= 1.0f && !ChromeController.isChromeVisible()) {
+				ChromeController.showChrome();
+			}
+		}
+	}
+
+	private void toggleChrome() {
+		if (ChromeController.isChromeVisible()) {
+			ChromeController.hideChrome();
+		} else {
+			ChromeController.showChrome();
+		}
+	}
+
+	@Override
+	public void onMatrixChanged(RectF rect) {
+		onScaleChanged(photoView.getScale());
+	}
+
+	@Override
+	public void onPhotoTap(View view, float x, float y) {
+		toggleChrome();
+	}
+
+	@Override
+	public void S() {
+		super.S();
+		ChromeController.getInstance().addListener(this.chromeListener);
+		// The listener added here is removed in T(). The caption stays hidden while the chrome is
+		// hidden or the caption is empty.
+		if (!ChromeController.isChromeVisible() || TextUtils.isEmpty(captionText.getText())) {
+			scrollView.setVisibility(View.INVISIBLE);
+		}
+
+		if (O() && (y() != null)) {
+			if ((y().getApplication() != null) && (photoNumber > 1)) {
+				AnalyticsSender.getInstance(y().getApplication())
+						.sendGalleryScreenImageDisplay(photoNumber);
+			}
+		}
+	}
+
+	@Override
+	public void f(boolean isVisibleToUser) {
+		super.f(isVisibleToUser);
+		if (K()) {
+			if (isVisibleToUser) {
+				if ((y() != null) && (y().getApplication() != null) && (photoNumber > 1)) {
+					AnalyticsSender.getInstance(y().getApplication())
+							.sendGalleryScreenImageDisplay(photoNumber);
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public void T() {
+		super.T();
+		ChromeController.getInstance().removeListener(this.chromeListener);
+	}
+
+	private void loadImage(String url) {
+		showProgress();
+		RequestCreator req = Picasso.with(w()).load(url);
+		if (imageHeight != 0 || imageWidth != 0) {
+			req.a(imageWidth, imageHeight);
+		}
+
+		req.a(R.drawable.img_no_image)
+				.into(photoView, new Callback() {
+					@Override
+					public void a() {
+						hideProgress();
+						adjustScrollLayout();
+					}
+
+					@Override
+					public void b() {
+						hideProgress();
+						adjustScrollLayout();
+					}
+				});
+	}
+
+	private void showProgress() {
+		progressBar.setVisibility(View.VISIBLE);
+	}
+
+	private void hideProgress() {
+		progressBar.setVisibility(View.GONE);
+	}
+
+	private final ChromeController.ChromeListener chromeListener = new ChromeController.ChromeListener() {
+		@Override
+		public void onChromeShown() {
+			// captionText stays null when the fragment had no arguments, since it is only assigned
+			// inside that branch.
+			if (captionText != null && !TextUtils.isEmpty(captionText.getText())) {
+				ScrollHelper.showWithAnimation(scrollView, animDuration);
+			}
+		}
+
+		@Override
+		public void onChromeHidden() {
+			if (captionText != null && !TextUtils.isEmpty(captionText.getText())) {
+				ScrollHelper.hideWithAnimation(scrollView, animDuration);
+			}
+		}
+	};
+
+}

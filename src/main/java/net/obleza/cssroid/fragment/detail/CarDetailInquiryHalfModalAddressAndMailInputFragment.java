@@ -1,0 +1,700 @@
+package net.obleza.cssroid.fragment.detail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import api.ApiRequest;
+
+import autocomplete.MailDomainAutoCompleteAdapter;
+
+import inquiry.InquiryInfoSaveChecker;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.obleza.cssroid.ObleZaApplication;
+import net.obleza.cssroid.R;
+import net.obleza.cssroid.activity.inquiry.CityListLoadListener;
+import net.obleza.cssroid.dto.CityMstDto;
+import net.obleza.cssroid.dto.CityMstListDto;
+import net.obleza.cssroid.dto.InquiryInputFormOperationFlagDto;
+import net.obleza.cssroid.dto.InquiryRequestDto;
+import net.obleza.cssroid.dto.InquiryResultIssueDto;
+import net.obleza.cssroid.dto.InquirySelectionStateDto;
+import net.obleza.cssroid.dto.Usedcar4ListDto;
+import net.obleza.cssroid.managers.InquiryInfoManager;
+import net.obleza.cssroid.task.listeners.ScreenOnOffBroadcastReceiver;
+import net.obleza.cssroid.ui.CommonTextView;
+import net.obleza.cssroid.ui.DomainAutoCompleteTextView;
+import net.obleza.cssroid.util.AlertDialogFactory;
+import net.obleza.cssroid.util.DeviceUtil;
+import net.obleza.cssroid.util.KeyboardVisibilityObserver;
+
+import request.ApiRequests;
+
+import strings.StringChecker;
+
+public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, View.OnFocusChangeListener, KeyboardVisibilityObserver.OnKeyboardVisibilityChangedListener, ScreenOnOffBroadcastReceiver.OnScreenOnOffListener {
+
+    public static final String TAG = "CarDetailInquiryHalfModalAddressAndMailInputFragment";
+
+    private LinearLayout areaTitleLayout;
+    private Spinner prefectureSpinner;
+    private Spinner citySpinner;
+    private TextView prefectureErrorText;
+
+    private LinearLayout mailTitleLayout;
+    private DomainAutoCompleteTextView mailAddressEdit;
+    private TextView mailErrorText;
+    private TextView mailFormatErrorText;
+    private RelativeLayout mailMagazineLayout;
+    private CheckBox mailMagazineCheckBox;
+    private CheckBox infoSaveCheckBox;
+    private View fragmentView;
+    private LinearLayout rootLayout;
+    private ApiRequest<List<CityMstDto>> cityLoadCall;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        fragmentView = inflater.inflate(R.layout.detail_inquiry_half_modal_address_and_mail_input_fragment, container, false);
+
+        // Keys are the DTO class names and the same literal strings that newInstance writes, so
+        // both places must change together.
+        Bundle bundle = U();
+        if (bundle != null) {
+            inquiryResultIssueDto = bundle.getParcelable(InquiryResultIssueDto.class.getName());
+            inquiryRequestDto = bundle.getParcelable(InquiryRequestDto.class.getName());
+            inquirySelectionStateDto = bundle.getParcelable(InquirySelectionStateDto.class.getName());
+            usedcar4ListDto = bundle.getParcelable(Usedcar4ListDto.class.getName());
+            inquiryInputFormOperationFlagDto = bundle.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
+            cityMstListDto = bundle.getParcelable(CityMstListDto.class.getName());
+            showQuestionEdit = bundle.getBoolean("showQuestionEdit", false);
+            showZipCodeEdit = bundle.getBoolean("showZipCodeEdit", false);
+            showTypeSelectStep = bundle.getBoolean("showTypeSelectStep", false);
+        }
+
+        return fragmentView;
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // One receiver handles both screen on and screen off. Turning the screen off hides the
+        // keyboard.
+        if (N() != null) {
+            ScreenOnOffBroadcastReceiver mReceiver = new ScreenOnOffBroadcastReceiver(this);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+            N().registerReceiver(mReceiver, filter);
+            filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+            N().registerReceiver(mReceiver, filter);
+        }
+        new KeyboardVisibilityObserver(N()).setListener(this);
+
+        // Views must be bound before listeners are attached and before the saved prefecture and
+        // mail values are restored.
+        bindViews(view);
+
+        setListeners();
+        restorePrefectureSelection(inquiryRequestDto);
+
+        if (!TextUtils.isEmpty(inquiryRequestDto.getMailAddress())) {
+            mailAddressEdit.setText(inquiryRequestDto.getMailAddress());
+        }
+        if (TextUtils.isEmpty(inquiryRequestDto.getMailMagazine())) {
+            mailMagazineCheckBox.setChecked(TextUtils.equals(inquiryRequestDto.getMailMagazine(), "0"));
+        }
+
+        // Always cleared here, whatever value came in through the arguments.
+        showZipCodeEdit = false;
+        if (N() != null && DeviceUtil.canShowSoftInput(N())) {
+            // The mail field gets focus only when prefecture and municipality are already filled
+            // and the mail address is still empty. In that case every step up to and including
+            // mail is marked as operated.
+            if (!TextUtils.isEmpty(inquiryRequestDto.getPrefectureName()) && !TextUtils.isEmpty(inquiryRequestDto.getMunicipality()) && TextUtils.isEmpty(inquiryRequestDto.getMailAddress())) {
+                mailAddressEdit.setFocusable(true);
+                mailAddressEdit.setFocusableInTouchMode(true);
+                mailAddressEdit.requestFocus();
+                showSoftInput(mailAddressEdit);
+                onSoftInputShown();
+                scrollToView(mailTitleLayout);
+                markTelOperated();
+                markNameOperated();
+                markZipCodeOperated();
+                markQuestionOperated();
+                markInquiryTypeOperated();
+                markAddressOperated();
+                markMailOperated();
+            } else {
+                hideKeyboard();
+            }
+        } else {
+            hideKeyboard();
+        }
+    }
+
+    /**
+     * Domain suggestions come from R.array.new_mail_domain_value, and the filter is run again
+     * after every edit.
+     */
+    private void setUpMailDomainAutoComplete() {
+        MailDomainAutoCompleteAdapter mailDomainAutoCompleteAdapter = new MailDomainAutoCompleteAdapter(N(), R.layout.top_autocomplete_item, t0().getStringArray(R.array.new_mail_domain_value));
+        mailAddressEdit.setAdapter(mailDomainAutoCompleteAdapter);
+
+        mailAddressEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                mailDomainAutoCompleteAdapter.getFilter().filter(editable.toString());
+            }
+        });
+    }
+
+    @Override
+    public void onScreenOff() {
+        hideKeyboard();
+    }
+
+    @Override
+    public void onScreenOn() {
+    }
+
+    @Override
+    public void onKeyboardVisibilityChanged(boolean isShown) {
+        if (!Y0()) {
+            return;
+        }
+
+        if (isShown) {
+            scrollToView(mailTitleLayout);
+        } else {
+            // Focus moves to the root layout when the keyboard hides, so the mail field loses
+            // focus and its next focus runs onFocusChange again.
+            rootLayout.requestFocus();
+            onSoftInputHidden();
+        }
+    }
+
+    /**
+     * Prefecture code and municipality are written only when a real prefecture is selected, and
+     * are otherwise left as they were. The prefecture name is always overwritten, even with the
+     * placeholder label. A city at position 0 is the placeholder and is stored as "".
+     */
+    private void fillRequestPrefecture(InquiryRequestDto requestDto) {
+        String[] prefCodes = t0().getStringArray(R.array.prefecture_key);
+        int prefectureSpinnerIndex = prefectureSpinner.getSelectedItemPosition() - 1;
+
+        if (prefectureSpinnerIndex >= 0 && prefectureSpinnerIndex < prefCodes.length) {
+            requestDto.setPrefectureCd(prefCodes[prefectureSpinnerIndex]);
+            int citySpinnerIndex = citySpinner.getSelectedItemPosition();
+
+            if (citySpinnerIndex > 0) {
+                requestDto.setMunicipality(citySpinner.getSelectedItem().toString());
+            } else {
+                requestDto.setMunicipality("");
+            }
+        }
+        requestDto.setPrefectureName(prefectureSpinner.getSelectedItem().toString());
+    }
+
+    /**
+     * Picks the first item equal to value. When nothing matches, including when value is null, the
+     * spinner falls back to position 0, which is the placeholder.
+     */
+    private void selectSpinnerItem(Spinner spinner, String value) {
+        int index = 0;
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (spinner.getAdapter().getItem(i).equals(value)) {
+                index = i;
+                break;
+            }
+        }
+        spinner.setSelection(index, false);
+    }
+
+    private void setSpinnerItems(Spinner spinner, String[] items) {
+        if (X() == null) return;
+        ArrayAdapter<String> adapter = new InquirySpinnerAdapter(X(), items);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+    }
+
+    private void restorePrefectureSelection(InquiryRequestDto requestDto) {
+        if (!TextUtils.isEmpty(requestDto.getPrefectureName())) {
+            selectSpinnerItem(prefectureSpinner, requestDto.getPrefectureName());
+            populateCitySpinner();
+        } else {
+            prefectureSpinner.setSelection(0);
+            disableCitySpinner();
+        }
+        // Attaches the selection listeners again if either one was cleared.
+        ensureItemSelectedListeners();
+    }
+
+    void showErrorDialog() {
+        hideKeyboard();
+        AlertDialogFactory.create(R.string.msg_err_inquiry_input_message, null).Y2(W(), "AlertDialog");
+    }
+
+    /**
+     * After hiding the keyboard, focus goes to the root layout so that no input field keeps it.
+     */
+    private void hideKeyboard() {
+        InputMethodManager mgr = (InputMethodManager) fragmentView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (mgr == null) return;
+        mgr.hideSoftInputFromWindow(rootLayout.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        rootLayout.requestFocus();
+    }
+
+    /**
+     * The city spinner is reset to its placeholder first, so it stays disabled until a response
+     * arrives. Any earlier request is cancelled so that a late response for a previous prefecture
+     * cannot replace the list.
+     */
+    private void loadCityList() {
+        disableCitySpinner();
+        if (cityLoadCall != null) {
+            cityLoadCall.cancel();
+        }
+        String[] prefCodes = t0().getStringArray(R.array.prefecture_key);
+        // Position 0 is the placeholder, so the code index is the position minus one. For example,
+        // position 13 reads prefCodes[12]. No request is sent while the placeholder is selected.
+        int index = prefectureSpinner.getSelectedItemPosition() - 1;
+        if (index < 0 || index >= prefCodes.length) return;
+
+        if (N() == null) return;
+        cityLoadCall = ApiRequests.fetchCityList(N(), new CityListLoadListener(N(), citySpinner, false) {
+            @Override
+            public void onSuccess(List<CityMstDto> data) {
+                super.onSuccess(data);
+                BaseCarDetailHalfModalInquiryInputFragment fragment = CarDetailInquiryHalfModalAddressAndMailInputFragment.this;
+                if (fragment.cityMstListDto == null) {
+                    fragment.cityMstListDto = new CityMstListDto();
+                }
+                CarDetailInquiryHalfModalAddressAndMailInputFragment.this.cityMstListDto.setCityMstDtos(data);
+            }
+
+            @Override
+            public void onError(int errorType) {
+                super.onError(errorType);
+                if (CarDetailInquiryHalfModalAddressAndMailInputFragment.this.cityMstListDto != null) {
+                    CarDetailInquiryHalfModalAddressAndMailInputFragment.this.cityMstListDto.setCityMstDtos(null);
+                }
+            }
+        }, prefCodes[index]);
+    }
+
+    /**
+     * Leaves the spinner disabled with only the placeholder label. Calling it before the views are
+     * bound does nothing.
+     */
+    private void disableCitySpinner() {
+        if (citySpinner == null) return;
+        citySpinner.setEnabled(false);
+        String[] items = {t0().getString(R.string.label_inquiry_address_city)};
+        setSpinnerItems(citySpinner, items);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            // Clicking anywhere on the row toggles the checkbox.
+            case R.id.inquiry_mail_magazine_checkbox_layout:
+                mailMagazineCheckBox.setChecked(!mailMagazineCheckBox.isChecked());
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean isFocus) {
+        switch (view.getId()) {
+            case R.id.inquiry_mail_address_edit:
+                // Gaining focus on the mail field counts as having gone through every earlier
+                // step, so all of them are marked as operated.
+                if (isFocus) {
+                    InputMethodManager imm = (InputMethodManager) fragmentView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm != null) {
+                        imm.showSoftInput(mailAddressEdit, 1);
+                    }
+                    onSoftInputShown();
+                    markTelOperated();
+                    markNameOperated();
+                    markZipCodeOperated();
+                    markQuestionOperated();
+                    markInquiryTypeOperated();
+                    markAddressOperated();
+                    markMailOperated();
+                }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int rowId, long id) {
+        // The first selection after a programmatic setup only re-enables focus
+        if (!adapterView.isFocusable()) {
+            adapterView.setFocusable(true);
+            return;
+        }
+
+        // Picking a prefecture marks every earlier step but not the address, since no city has
+        // been chosen yet. Row 0 of the city spinner is the placeholder, so only a real city marks
+        // the address as operated.
+        switch (adapterView.getId()) {
+            case R.id.inquiry_address_pref_spinner:
+                markTelOperated();
+                markNameOperated();
+                markZipCodeOperated();
+                markQuestionOperated();
+                markInquiryTypeOperated();
+                loadCityList();
+                break;
+
+            case R.id.inquiry_address_city_spinner:
+                if (rowId != 0) {
+                    markTelOperated();
+                    markNameOperated();
+                    markZipCodeOperated();
+                    markQuestionOperated();
+                    markInquiryTypeOperated();
+                    markAddressOperated();
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+
+    private void bindViews(View view) {
+        rootLayout = view.findViewById(R.id.inquiry_address_and_mail_input_root_layout);
+        areaTitleLayout = view.findViewById(R.id.inquiry_area_input_title);
+        prefectureSpinner = view.findViewById(R.id.inquiry_address_pref_spinner);
+        citySpinner = view.findViewById(R.id.inquiry_address_city_spinner);
+        prefectureErrorText = view.findViewById(R.id.inquiry_error_address_pref_text);
+
+        mailTitleLayout = view.findViewById(R.id.inquiry_mail_address_edit_title);
+        mailAddressEdit = view.findViewById(R.id.inquiry_mail_address_edit);
+        mailErrorText = view.findViewById(R.id.inquiry_error_mail_text);
+        mailFormatErrorText = view.findViewById(R.id.inquiry_error_mail_format_text);
+        mailMagazineLayout = view.findViewById(R.id.inquiry_mail_magazine_checkbox_layout);
+        mailMagazineCheckBox = view.findViewById(R.id.inquiry_mail_magazine_checkbox);
+
+        // The save option appears only when the feature is enabled and nothing has been saved yet.
+        // Otherwise infoSaveCheckBox stays null, and every use checks for that.
+        if (InquiryInfoSaveChecker.isEnabled(h2()) && !InquiryInfoManager.hasSavedInfo(h2())) {
+            view.findViewById(R.id.inquiry_info_save_layout).setVisibility(View.VISIBLE);
+            infoSaveCheckBox = view.findViewById(R.id.inquiry_info_save_checkbox);
+        }
+
+        setPrefectureItems();
+        disableCitySpinner();
+        setUpMailDomainAutoComplete();
+
+        CommonTextView step = view.findViewById(R.id.inquiry_address_and_mail_input_step);
+        CommonTextView stepMax = view.findViewById(R.id.inquiry_address_and_mail_input_step_max);
+        // The step counter and its maximum are the same, "4" when the type-select step is shown
+        // and "3" otherwise, so this screen is always the last step.
+        step.setText(showTypeSelectStep ? "4" : "3");
+        stepMax.setText(showTypeSelectStep ? "4" : "3");
+    }
+
+    private void setListeners() {
+        // Spinners start non-focusable so that the first selection callback, which fires after an
+        // adapter is set or a selection is made in code, is swallowed by the guard in
+        // onItemSelected instead of marking steps or reloading cities.
+        prefectureSpinner.setFocusable(false);
+        prefectureSpinner.setOnItemSelectedListener(this);
+        citySpinner.setFocusable(false);
+        citySpinner.setOnItemSelectedListener(this);
+        mailAddressEdit.setOnFocusChangeListener(this);
+        mailMagazineLayout.setOnClickListener(this);
+
+        if (infoSaveCheckBox != null) {
+            infoSaveCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onInfoSaveChanged(buttonView, isChecked));
+        }
+    }
+
+    /**
+     * The placeholder sits at position 0 and prefecture_value follows it. Entry n of
+     * prefecture_key therefore belongs to spinner position n + 1.
+     */
+    private void setPrefectureItems() {
+        if (prefectureSpinner == null) return;
+        String[] prefectures = t0().getStringArray(R.array.prefecture_value);
+        List<String> items = new ArrayList<>();
+        items.add(t0().getString(R.string.inquiry_pref_spinner_default));
+        items.addAll(Arrays.asList(prefectures));
+        setSpinnerItems(prefectureSpinner, items.toArray(new String[0]));
+    }
+
+    private void populateCitySpinner() {
+        if (N() == null) return;
+        if (citySpinner == null) return;
+
+        int prefectureIndex = prefectureSpinner.getSelectedItemPosition() - 1;
+        // cityMstListDto itself must be non-null here. Only its list and the prefecture position
+        // are checked.
+        if (cityMstListDto.getCityMstDtos() == null || prefectureIndex < 0) {
+            disableCitySpinner();
+            return;
+        }
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(N().getApplicationContext(), R.layout.common_spinner);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapter.add(N().getApplicationContext().getString(R.string.label_inquiry_address_city));
+        for (CityMstDto city : cityMstListDto.getCityMstDtos()) {
+            adapter.add(city.cityName);
+        }
+        citySpinner.setAdapter(adapter);
+        citySpinner.setEnabled(true);
+
+        // The saved municipality is selected 100 ms later on the main thread, after the new
+        // adapter is in place. Until then the placeholder is shown.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> restoreMunicipalitySelection(), 100);
+    }
+
+    private void ensureItemSelectedListeners() {
+        if (prefectureSpinner.getOnItemSelectedListener() == null || citySpinner.getOnItemSelectedListener() == null) {
+            prefectureSpinner.setOnItemSelectedListener(this);
+            citySpinner.setOnItemSelectedListener(this);
+        }
+    }
+
+    private boolean isTextBlank(EditText editText) {
+        return StringChecker.isBlank(editText.getText().toString());
+    }
+
+    /**
+     * The choice is kept on the application object so it outlives this fragment. B1 reads it back
+     * into the checkbox.
+     */
+    private void onInfoSaveChanged(CompoundButton button, boolean isChecked) {
+        ((ObleZaApplication) f2().getApplication()).saveInquiryInfo = isChecked;
+    }
+
+    private void restoreMunicipalitySelection() {
+        selectSpinnerItem(citySpinner, inquiryRequestDto.getMunicipality());
+    }
+
+    private void restoreMunicipalityFromRequest(InquiryRequestDto inquiryRequestDto) {
+        selectSpinnerItem(citySpinner, inquiryRequestDto.getMunicipality());
+    }
+
+    /**
+     * Bundle keys must match the ones read in onCreateView.
+     */
+    public static CarDetailInquiryHalfModalAddressAndMailInputFragment newInstance(InquiryRequestDto inquiryRequestDto, InquiryResultIssueDto inquiryResultIssueDto, Usedcar4ListDto usedcar4ListDto, InquirySelectionStateDto inquirySelectionStateDto, InquiryInputFormOperationFlagDto inquiryInputFormOperationFlagDto, CityMstListDto cityMstListDto, boolean showQuestionEdit, boolean showZipCodeEdit, boolean showTypeSelectStep) {
+        CarDetailInquiryHalfModalAddressAndMailInputFragment fragment = new CarDetailInquiryHalfModalAddressAndMailInputFragment();
+
+        Bundle args = new Bundle();
+        args.putParcelable(InquiryRequestDto.class.getName(), inquiryRequestDto);
+        args.putParcelable(InquiryResultIssueDto.class.getName(), inquiryResultIssueDto);
+        args.putParcelable(Usedcar4ListDto.class.getName(), usedcar4ListDto);
+        args.putParcelable(InquirySelectionStateDto.class.getName(), inquirySelectionStateDto);
+        args.putParcelable(InquiryInputFormOperationFlagDto.class.getName(), inquiryInputFormOperationFlagDto);
+        args.putParcelable(CityMstListDto.class.getName(), cityMstListDto);
+        args.putBoolean("showQuestionEdit", showQuestionEdit);
+        args.putBoolean("showZipCodeEdit", showZipCodeEdit);
+        args.putBoolean("showTypeSelectStep", showTypeSelectStep);
+
+        fragment.p2(args);
+
+        return fragment;
+    }
+
+    public void bindInquiryState(InquiryRequestDto inquiryRequestDto, InquirySelectionStateDto inquirySelectionStateDto, InquiryInputFormOperationFlagDto inquiryInputFormOperationFlagDto, CityMstListDto cityMstListDto, boolean showQuestionEdit, boolean showZipCodeEdit) {
+        this.inquiryRequestDto = inquiryRequestDto;
+        this.inquirySelectionStateDto = inquirySelectionStateDto;
+        this.inquiryInputFormOperationFlagDto = inquiryInputFormOperationFlagDto;
+        this.cityMstListDto = cityMstListDto;
+        this.showQuestionEdit = showQuestionEdit;
+        this.showZipCodeEdit = showZipCodeEdit;
+        // Selection listeners are detached while the spinners are restored, so the selections made
+        // here neither mark steps as operated nor start a city request.
+        // ensureItemSelectedListeners at the end re-attaches them.
+        this.prefectureSpinner.setOnItemSelectedListener(null);
+        this.citySpinner.setOnItemSelectedListener(null);
+        this.prefectureErrorText.setVisibility(8);
+        this.mailErrorText.setVisibility(8);
+        this.mailFormatErrorText.setVisibility(8);
+        if (!TextUtils.isEmpty(inquiryRequestDto.getPrefectureName())) {
+            selectSpinnerItem(this.prefectureSpinner, inquiryRequestDto.getPrefectureName());
+            // The city list is rebuilt only from the cached list and is never fetched here.
+            // Without a cached list, the city spinner keeps whatever adapter it already had.
+            if (N() != null && N().getApplicationContext() != null && cityMstListDto.getCityMstDtos() != null) {
+                ArrayAdapter arrayAdapter = new ArrayAdapter(N().getApplicationContext(), R.layout.common_spinner);
+                arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                arrayAdapter.add(N().getApplicationContext().getString(R.string.label_inquiry_address_city));
+                for (CityMstDto cityMstDto : cityMstListDto.getCityMstDtos()) {
+                    arrayAdapter.add(cityMstDto.cityName);
+                }
+                this.citySpinner.setAdapter(arrayAdapter);
+                this.citySpinner.setEnabled(true);
+            }
+            // cityMstListDto must be non-null whenever a prefecture name is present, because its
+            // list is read without a check.
+            if (!TextUtils.isEmpty(inquiryRequestDto.getMunicipality())) {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        restoreMunicipalityFromRequest(inquiryRequestDto);
+                    }
+                }, 100);
+            }
+        } else {
+            setPrefectureItems();
+            disableCitySpinner();
+        }
+        this.mailAddressEdit.setText(inquiryRequestDto.getMailAddress());
+        // Left unchanged when no value is stored. "0" means checked, the same encoding that
+        // collectInquiryRequest writes.
+        if (inquiryRequestDto.getMailMagazine() != null) {
+            this.mailMagazineCheckBox.setChecked(TextUtils.equals(inquiryRequestDto.getMailMagazine(), "0"));
+        }
+        ensureItemSelectedListeners();
+    }
+
+    @Override
+    public void B1() {
+        super.B1();
+        // Re-syncs the save checkbox from the application-wide flag, if the checkbox is shown.
+        if (infoSaveCheckBox != null) {
+            infoSaveCheckBox.setChecked(((ObleZaApplication) f2().getApplication()).saveInquiryInfo);
+        }
+    }
+
+    /**
+     * Writes the current inputs into the fragment's own inquiryRequestDto and returns that same
+     * object. The mail magazine is stored as "0" when checked and "" otherwise.
+     */
+    public InquiryRequestDto collectInquiryRequest() {
+        fillRequestPrefecture(inquiryRequestDto);
+        inquiryRequestDto.setMailAddress(mailAddressEdit.getText().toString());
+        if (mailMagazineCheckBox.isChecked()) {
+            inquiryRequestDto.setMailMagazine("0");
+        } else {
+            inquiryRequestDto.setMailMagazine("");
+        }
+        return inquiryRequestDto;
+    }
+
+    Object getSelectedPrefecture() {
+        return prefectureSpinner.getSelectedItem();
+    }
+
+    Object getSelectedCity() {
+        return citySpinner.getSelectedItem();
+    }
+
+    /**
+     * Includes the placeholder offset, so 0 means no prefecture is chosen.
+     */
+    int getSelectedPrefectureIndex() {
+        return prefectureSpinner.getSelectedItemPosition();
+    }
+
+    String getMailAddressText() {
+        return mailAddressEdit.getText().toString();
+    }
+
+    void hideErrorTexts() {
+        this.prefectureErrorText.setVisibility(8);
+        this.mailErrorText.setVisibility(8);
+        this.mailFormatErrorText.setVisibility(8);
+    }
+
+    boolean isInputValid() {
+        return validateCity() && validateMailAddress();
+    }
+
+    // Returns true when no city is selected and the error text is shown
+    boolean validateCity() {
+        boolean hasCityError = false;
+        int i = 0;
+        // getSelectedItemPosition returns 0 for the placeholder and -1 when nothing is selected,
+        // and both count as an error. The message depends on whether the prefecture or only the
+        // city is missing.
+        if (this.citySpinner.getSelectedItemPosition() <= 0) {
+            hasCityError = true;
+            if (this.prefectureSpinner.getSelectedItemPosition() <= 0) {
+                this.prefectureErrorText.setText(R.string.label_inquiry_error_address_format_new);
+            } else {
+                this.prefectureErrorText.setText(R.string.label_inquiry_error_city_format_new);
+            }
+        } else {
+            i = 8;
+        }
+        this.prefectureErrorText.setVisibility(i);
+        return hasCityError;
+    }
+
+    // Returns true when the mail address is blank or badly formatted
+    boolean validateMailAddress() {
+        boolean hasError = true;
+        int i = 0;
+        // Only non-blank input updates the format error text, so a blank field leaves that text as
+        // it was and reports through mailErrorText instead.
+        if (!isTextBlank(mailAddressEdit)) {
+            boolean isEmailValid = mailAddressEdit.getText().toString().matches("([a-zA-Z0-9][a-zA-Z0-9_.+\\-]*)@(([a-zA-Z0-9][a-zA-Z0-9_\\-]*\\.)+[a-zA-Z]{2,6})");
+            if (isEmailValid) {
+                i = 8;
+            }
+            hasError = !isEmailValid;
+            mailFormatErrorText.setVisibility(i);
+            i = 8;
+        }
+        mailErrorText.setVisibility(i);
+        return hasError;
+    }
+
+    void scrollToAddressTitle() {
+        scrollToView(this.areaTitleLayout);
+    }
+
+    void scrollToMailTitle() {
+        scrollToView(this.mailTitleLayout);
+    }
+
+    boolean isMailMagazineChecked() {
+        return mailMagazineCheckBox.isChecked();
+    }
+}

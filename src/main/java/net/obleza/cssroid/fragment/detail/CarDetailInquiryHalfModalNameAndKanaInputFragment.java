@@ -1,0 +1,406 @@
+package net.obleza.cssroid.fragment.detail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import validation.InputValidator;
+
+import device.DeviceUtil;
+
+import net.obleza.cssroid.R;
+import net.obleza.cssroid.dto.CityMstListDto;
+import net.obleza.cssroid.dto.InquiryInputFormOperationFlagDto;
+import net.obleza.cssroid.dto.InquiryRequestDto;
+import net.obleza.cssroid.dto.InquiryResultIssueDto;
+import net.obleza.cssroid.dto.InquirySelectionStateDto;
+import net.obleza.cssroid.dto.Usedcar4ListDto;
+import net.obleza.cssroid.task.listeners.ScreenOnOffBroadcastReceiver;
+import net.obleza.cssroid.ui.CommonTextView;
+import net.obleza.cssroid.util.NetworkStateMonitor;
+import net.obleza.cssroid.util.NetworkUtil;
+import net.obleza.cssroid.util.AlertDialogFragment;
+
+public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements View.OnFocusChangeListener, NetworkStateMonitor.NetworkStateListener, ScreenOnOffBroadcastReceiver.ScreenOnOffListener {
+    public static final String TAG = CarDetailInquiryHalfModalNameAndKanaInputFragment.class.getSimpleName();
+
+    private CommonTextView kanaErrorText;
+
+    private CommonTextView nameErrorText;
+
+    /**
+     * The Bundle keys must match the ones read in onCreateView: class names for the DTOs and
+     * literal strings for the flags and step numbers.
+     */
+    public static CarDetailInquiryHalfModalNameAndKanaInputFragment newInstance(InquiryRequestDto requestDto,
+                                                          InquiryResultIssueDto resultIssueDto,
+                                                          Usedcar4ListDto usedcar4ListDto,
+                                                          InquirySelectionStateDto inquirySelectionStateDto,
+                                                          InquiryInputFormOperationFlagDto inquiryInputFormOperationFlagDto,
+                                                          CityMstListDto cityMstListDto,
+                                                          boolean showQuestionEdit,
+                                                          boolean showZipCodeEdit,
+                                                          boolean showTypeSelectStep,
+                                                          int stepCurrent,
+                                                          int stepMax) {
+        CarDetailInquiryHalfModalNameAndKanaInputFragment fragment = new CarDetailInquiryHalfModalNameAndKanaInputFragment();
+
+        Bundle args = new Bundle();
+        args.putParcelable(InquiryRequestDto.class.getName(), requestDto);
+        args.putParcelable(InquiryResultIssueDto.class.getName(), resultIssueDto);
+        args.putParcelable(Usedcar4ListDto.class.getName(), usedcar4ListDto);
+        args.putParcelable(InquirySelectionStateDto.class.getName(), inquirySelectionStateDto);
+        args.putParcelable(InquiryInputFormOperationFlagDto.class.getName(), inquiryInputFormOperationFlagDto);
+        args.putParcelable(CityMstListDto.class.getName(), cityMstListDto);
+        args.putBoolean("showQuestionEdit", showQuestionEdit);
+        args.putBoolean("showZipCodeEdit", showZipCodeEdit);
+        args.putBoolean("showTypeSelectStep", showTypeSelectStep);
+        args.putInt("stepCurrent", stepCurrent);
+        args.putInt("stepMax", stepMax);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private EditText kanaEdit;
+    private LinearLayout kanaTitleLayout;
+
+    private EditText nameEdit;
+
+    private LinearLayout nameTitleLayout;
+    private int stepCurrent;
+    private int stepMax;
+    private boolean keyboardShown;
+    private View rootView;
+
+    private LinearLayout inputRootLayout;
+
+    private void bindViews(@NonNull View view) {
+        inputRootLayout = (LinearLayout) view.findViewById(R.id.inquiry_name_and_kana_input_root_layout);
+        nameTitleLayout = (LinearLayout) view.findViewById(R.id.inquiry_input_name_title);
+        nameEdit = (EditText) view.findViewById(R.id.inquiry_input_name_edit);
+        nameErrorText = (CommonTextView) view.findViewById(R.id.inquiry_error_name_text);
+        kanaTitleLayout = (LinearLayout) view.findViewById(R.id.inquiry_input_kana_title);
+        kanaEdit = (EditText) view.findViewById(R.id.inquiry_input_kana_edit);
+        kanaErrorText = (CommonTextView) view.findViewById(R.id.inquiry_error_kana_text);
+
+        CommonTextView txtStep = (CommonTextView) view.findViewById(R.id.inquiry_name_and_kana_input_step);
+        CommonTextView txtStepMax = (CommonTextView) view.findViewById(R.id.inquiry_name_and_kana_input_step_max);
+        // Step numbers come from the arguments here; otherwise they are fixed by the type-select step
+        if (DeviceUtil.isTablet(requireContext())) {
+            txtStep.setText(String.valueOf(stepCurrent));
+            txtStepMax.setText(String.valueOf(stepMax));
+        } else {
+            // On phones: with the type-select step this page is step 3 of 4, without it step 2 of
+            // 3.
+            txtStep.setText(showTypeSelectStep ? "3" : "2");
+            txtStepMax.setText(showTypeSelectStep ? "4" : "3");
+        }
+    }
+
+    private void setFocusListeners() {
+        nameEdit.setOnFocusChangeListener(this);
+        kanaEdit.setOnFocusChangeListener(this);
+    }
+
+    private void populateFields() {
+        // Empty stored values leave the fields untouched. Unlike updateRequest, this never
+        // overwrites the fields with an empty string.
+        if (!TextUtils.isEmpty(requestDto.getName())) {
+            nameEdit.setText(requestDto.getName());
+        }
+        if (!TextUtils.isEmpty(requestDto.getKanaName())) {
+            kanaEdit.setText(requestDto.getKanaName());
+        }
+        // The mail magazine value defaults to "0" only when it is null; an existing value, even an
+        // empty one, is kept.
+        if (requestDto.getMailMagazine() == null) {
+            requestDto.setMailMagazine("0");
+        }
+    }
+
+    private void focusEditText(EditText edit) {
+        // Requesting focus fails on a view that is not focusable, so both focus flags are set
+        // first.
+        edit.setFocusable(true);
+        edit.setFocusableInTouchMode(true);
+        edit.requestFocus();
+    }
+
+    /**
+     * The flag decides only whether the view scrolls to the bottom. Side layouts are touched only
+     * on tablets and only while the view exists.
+     */
+    private void applyInputState(boolean visible) {
+        resetTitles();
+        resetErrors();
+        if (getView() != null && DeviceUtil.isTablet(requireContext())) {
+            showSideLayout();
+            hideSideLayout();
+        }
+        updateNextButton();
+        if (visible) {
+            scrollToBottom();
+        }
+    }
+
+    private void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) rootView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        // After the keyboard is hidden, the root layout is asked to take focus so that neither
+        // edit field keeps it.
+        imm.hideSoftInputFromWindow(inputRootLayout.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        inputRootLayout.requestFocus();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // This registration happens before the getActivity() null check below, so it runs even
+        // when the receivers are skipped.
+        new NetworkStateMonitor(getActivity()).register(this);
+
+        bindViews(view);
+        // Listeners are attached before the focusing below, so focusEditText also triggers
+        // onFocusChange and its scrolling and keyboard handling.
+        setFocusListeners();
+        // populateFields dereferences requestDto, so the arguments must carry an
+        // InquiryRequestDto.
+        populateFields();
+
+        if (getActivity() == null) {
+            return;
+        }
+        // One receiver instance is registered twice, once for each screen action, so both
+        // onScreenOn and onScreenOff reach this fragment.
+        ScreenOnOffBroadcastReceiver screenOnOffBroadcastReceiver = new ScreenOnOffBroadcastReceiver(this);
+        getActivity().registerReceiver(
+                screenOnOffBroadcastReceiver,
+                new IntentFilter(Intent.ACTION_SCREEN_ON)
+        );
+        getActivity().registerReceiver(
+                screenOnOffBroadcastReceiver,
+                new IntentFilter(Intent.ACTION_SCREEN_OFF)
+        );
+        // Only when online is the first empty field focused: name before kana. When both are
+        // filled, or when offline, the keyboard is hidden instead.
+        if (NetworkUtil.isConnected(getActivity())) {
+            if (TextUtils.isEmpty(requestDto.getName())) {
+                focusEditText(nameEdit);
+                scrollToView(nameEdit);
+                resetScroll();
+                scrollToTitle(nameTitleLayout);
+                applyInputState(false);
+            } else if (TextUtils.isEmpty(requestDto.getKanaName())) {
+                focusEditText(kanaEdit);
+                scrollToView(kanaEdit);
+                resetScroll();
+                scrollToTitle(kanaTitleLayout);
+                // Passing true here scrolls to the bottom, which is the same flag onFocusChange
+                // uses for the kana field.
+                applyInputState(true);
+            } else {
+                hideKeyboard();
+            }
+        } else {
+            hideKeyboard();
+        }
+    }
+
+    @Override
+    public void onKeyboardVisibilityChanged(boolean keyboardVisible) {
+        // This callback can arrive after the fragment is detached, and the bound views must not be
+        // touched then.
+        if (!isAdded()) {
+            return;
+        }
+        // onFocusChange reads this flag to decide between scrolling to the title and requesting
+        // the keyboard.
+        this.keyboardShown = keyboardVisible;
+        if (keyboardVisible) {
+            if (nameEdit.hasFocus()) {
+
+                scrollToTitle(nameTitleLayout);
+            } else if (kanaEdit.hasFocus()) {
+
+                scrollToTitle(kanaTitleLayout);
+            }
+        } else {
+            // When the keyboard closes, focus moves to the root and the submit button is shown
+            // again.
+            inputRootLayout.requestFocus();
+            showSubmitButton();
+        }
+    }
+
+    /**
+     * The same requestDto instance is changed and returned, so callers holding it see the new name
+     * and kana.
+     */
+    public InquiryRequestDto saveInputToRequest() {
+        requestDto.setName(nameEdit.getText().toString());
+        requestDto.setKanaName(kanaEdit.getText().toString());
+        return requestDto;
+    }
+
+    String getKanaText() {
+        return kanaEdit.getText().toString();
+    }
+
+    String getNameText() {
+        return nameEdit.getText().toString();
+    }
+
+    void hideErrors() {
+        nameErrorText.setVisibility(View.GONE);
+        kanaErrorText.setVisibility(View.GONE);
+    }
+
+    boolean isKanaValid() {
+        return InputValidator.isValid(kanaEdit.getText());
+    }
+
+    boolean isNameValid() {
+        return InputValidator.isValid(nameEdit.getText());
+    }
+
+    boolean isInputValid() {
+        // The check short-circuits: the kana field is not checked when the name field fails.
+        return isNameValid() && isKanaValid();
+    }
+
+    @Override
+    public void onScreenOn() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        // Arguments are unpacked here, before onViewCreated runs, so bindViews and populateFields
+        // see the step numbers, showTypeSelectStep and requestDto. A missing step number reads as
+        // 0.
+        rootView = layoutInflater.inflate(R.layout.detail_inquiry_half_modal_name_and_kana_input_fragment, viewGroup, false);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            resultIssueDto = args.getParcelable(InquiryResultIssueDto.class.getName());
+            requestDto = args.getParcelable(InquiryRequestDto.class.getName());
+            selectionStateDto = args.getParcelable(InquirySelectionStateDto.class.getName());
+            listDto = args.getParcelable(Usedcar4ListDto.class.getName());
+            operationFlagDto = args.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
+            cityMstListDto = args.getParcelable(CityMstListDto.class.getName());
+            showQuestionEdit = args.getBoolean("showQuestionEdit", false);
+            showZipCodeEdit = args.getBoolean("showZipCodeEdit", false);
+            showTypeSelectStep = args.getBoolean("showTypeSelectStep", false);
+            stepCurrent = args.getInt("stepCurrent");
+            stepMax = args.getInt("stepMax");
+        }
+
+        return rootView;
+    }
+
+    /**
+     * The bound views are used here, so this must be called only after onViewCreated. A null name
+     * or kana clears its field.
+     */
+    public void updateRequest(InquiryRequestDto inquiryRequestDto, InquirySelectionStateDto inquirySelectionStateDto, InquiryInputFormOperationFlagDto inquiryInputFormOperationFlagDto, boolean showQuestionEdit, boolean showZipCodeEdit) {
+        this.requestDto = inquiryRequestDto;
+        this.selectionStateDto = inquirySelectionStateDto;
+        this.operationFlagDto = inquiryInputFormOperationFlagDto;
+        this.showQuestionEdit = showQuestionEdit;
+        this.showZipCodeEdit = showZipCodeEdit;
+        nameErrorText.setVisibility(View.GONE);
+        kanaErrorText.setVisibility(View.GONE);
+
+        nameEdit.setText(inquiryRequestDto.getName());
+        kanaEdit.setText(inquiryRequestDto.getKanaName());
+    }
+
+    void showKanaError() {
+        // The keyboard is hidden first, then the error text is shown and the alert is raised.
+        hideKeyboard();
+        kanaErrorText.setVisibility(View.VISIBLE);
+        scrollToTitle(kanaTitleLayout);
+
+        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(R.string.msg_err_inquiry_input_message, null);
+        alertDialogFragment.Y2(getFragmentManager(), "AlertDialog");
+    }
+
+    void showNameAndKanaError() {
+        hideKeyboard();
+        nameErrorText.setVisibility(View.VISIBLE);
+        kanaErrorText.setVisibility(View.VISIBLE);
+        // When both fields are in error, the view scrolls to the name title.
+        scrollToTitle(nameTitleLayout);
+
+        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(R.string.msg_err_inquiry_input_message, null);
+        alertDialogFragment.Y2(getFragmentManager(), "AlertDialog");
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        switch (v.getId()) {
+            case R.id.inquiry_input_name_edit:
+                // Losing focus does nothing. With the keyboard already up, only the view scrolls;
+                // otherwise the keyboard is requested, and scrolling happens in
+                // onKeyboardVisibilityChanged once the keyboard appears.
+                if (hasFocus) {
+                    resetScroll();
+                    if (keyboardShown) {
+                        scrollToTitle(nameTitleLayout);
+                    } else {
+                        InputMethodManager imm = (InputMethodManager) rootView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (imm != null) {
+                            imm.showSoftInput(nameEdit, InputMethodManager.SHOW_IMPLICIT);
+                        }
+                    }
+                    applyInputState(false);
+                }
+                break;
+            case R.id.inquiry_input_kana_edit:
+                if (hasFocus) {
+                    resetScroll();
+                    if (keyboardShown) {
+                        scrollToTitle(kanaTitleLayout);
+                    } else {
+                        InputMethodManager imm = (InputMethodManager) rootView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (imm != null) {
+                            imm.showSoftInput(kanaEdit, InputMethodManager.SHOW_IMPLICIT);
+                        }
+                    }
+
+                    applyInputState(true);
+                }
+                break;
+            default:
+        }
+    }
+
+    @Override
+    public void onScreenOff() {
+        // Turning the screen off closes the keyboard; turning it on restores nothing.
+        hideKeyboard();
+    }
+
+    void showNameError() {
+        hideKeyboard();
+        nameErrorText.setVisibility(View.VISIBLE);
+        scrollToTitle(nameTitleLayout);
+
+        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(R.string.msg_err_inquiry_input_message, null);
+        alertDialogFragment.Y2(getFragmentManager(), "AlertDialog");
+    }
+}

@@ -1,0 +1,159 @@
+package net.obleza.cssroid.fragment.shopnavi;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import l6.c_2;
+import l6.e_2;
+
+import n6.b_2;
+
+import net.obleza.cssroid.R;
+import net.obleza.cssroid.activity.detail.ShopMapActivity;
+import net.obleza.cssroid.dto.shopnavi.ShopDto;
+import net.obleza.cssroid.fragment.common.CustomMapFragment;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
+
+/**
+ * Both n0 and t open ShopMapActivity with the shop's name, counter name and coordinates.
+ */
+public final class ShopMapFragment extends BaseShopFragment implements c_2.a_2, c_2.b_2, e_2 {
+
+    @NonNull
+    public static final Companion Companion = new Companion();
+
+    private CustomMapFragment mapFragment;
+
+    private TextView guideText;
+
+    private void openShopMapActivity() {
+        // Any exception while building or starting the intent is dropped, so the tap then has no
+        // effect.
+        try {
+            Intent intent = new Intent(X2().getApplicationContext(), ShopMapActivity.class);
+            intent.putExtra("shop_name", shopDto.getShopName());
+            intent.putExtra("counter_name", shopDto.getCounterName());
+            // Coordinates are passed exactly as ShopDto returns them. x() parses the same values
+            // with Double.parseDouble.
+            intent.putExtra("shop_latitude", shopDto.getLatitude());
+            intent.putExtra("shop_longitude", shopDto.getLongitude());
+            startActivity(intent);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void n0(@NonNull LatLng arg0) {
+        // The LatLng argument is ignored. The shop's stored coordinates are sent instead.
+        openShopMapActivity();
+    }
+
+    @Override
+    public void sendSiteCatalystInfo(@NonNull AnalyticsTracker siteCatalyst) {
+        siteCatalyst.sendShopnaviMapInfo();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.shopnavi_map_fragment, container, false);
+
+        guideText = view.findViewById(R.id.shopnavi_map_fragment_guide_text);
+
+        // アフターワランティ加盟店でない場合は非表示
+        Bundle bundle = H0();
+        if (bundle != null) {
+            ShopDto shopDto = bundle.getParcelable("shop");
+            // Stored even when null. The parts text is hidden only for a non-null shop that is not
+            // an after-warranty member.
+            this.shopDto = shopDto;
+
+            if (shopDto != null) {
+                if (!shopDto.isCsAfterWarrantyMember()) {
+                    View partsText = view.findViewById(R.id.shopnavi_afterwarranty_parts_text);
+                    partsText.setVisibility(View.GONE);
+                }
+            }
+        }
+
+        // 地図表示Fragment
+        mapFragment = CustomMapFragment.newInstance();
+        mapFragment.z3(this);
+        FragmentTransaction tran = I0().beginTransaction();
+        tran.t(R.id.shopnavi_map_fragment_fragment, mapFragment, "map");
+        tran.i();
+
+        return view;
+    }
+
+    // 地図マーカーがタップされたイベント
+    @Override
+    public boolean t(@NonNull n6.c_2 arg0) {
+        openShopMapActivity();
+        return false;
+    }
+
+    @Override
+    public void x(@NonNull c_2 map) {
+        // The guide text becomes visible only once this callback runs.
+        guideText.setVisibility(View.VISIBLE);
+
+        map.b().a(false);
+        map.b().c(false);
+        map.d(false);
+
+        // The marker and the camera use this same parsed point.
+        LatLng point = new LatLng(Double.parseDouble(shopDto.getLatitude()), Double.parseDouble(shopDto.getLongitude()));
+        MarkerOptions markerOpt = new MarkerOptions();
+        markerOpt.position(point);
+        markerOpt.q1(b_2.a(30.0f));
+        map.a(markerOpt);
+        map.c(l6.b_2.a(point, 15.0f));
+        map.e(this);
+        map.f(this);
+    }
+
+    @Override
+    public void a2() {
+        // The reference is dropped before super.a2() runs.
+        mapFragment = null;
+        super.a2();
+    }
+
+    @Override
+    public void q2() {
+        super.q2();
+        if (isCurrentShopValid() && v1()) {
+            // Same message as in u3(). Here it is gated on v1() rather than on the visibility
+            // argument.
+            sendAnalyticsMessage("\u8ca9\u58f2\u5e97\u30ca\u30d3(\u5730\u56f3)");
+        }
+    }
+
+    @Override
+    public void u3(boolean isVisibleToUser) {
+        super.u3(isVisibleToUser);
+        if (isCurrentShopValid() && isVisibleToUser) {
+            sendAnalyticsMessage("\u8ca9\u58f2\u5e97\u30ca\u30d3(\u5730\u56f3)");
+        }
+    }
+
+    /**
+     * Holds no members. The private constructor leaves the static Companion field as the only
+     * instance.
+     */
+    public static final class Companion {
+
+        private Companion() {
+        }
+    }
+}

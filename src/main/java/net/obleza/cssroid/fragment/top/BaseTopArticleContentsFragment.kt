@@ -1,0 +1,147 @@
+package net.obleza.cssroid.fragment.top
+
+import adapters.ArticleContentsAdapter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import databinding.TopArticleBinding
+import loader.ArticleContentLoader
+import net.obleza.cssroid.dto.ArticleContent
+import net.obleza.cssroid.fragment.BaseBindingFragment
+import net.obleza.cssroid.sc.AnalyticsTracker
+import net.obleza.cssroid.util.IntentUtil
+import task.ArticleContentCall
+import tracker.ScrollTracker
+
+abstract class BaseTopArticleContentsFragment : BaseBindingFragment<TopArticleBinding>(),
+    ArticleContentsAdapter.ContentsItemListener {
+    private var lane1Call: ArticleContentCall<ArticleContent>? = null
+    private var lane2Call: ArticleContentCall<ArticleContent>? = null
+
+    private lateinit var lane1Adapter: ArticleContentsAdapter
+    private lateinit var lane2Adapter: ArticleContentsAdapter
+
+    /**
+     * A single ScrollTracker serves both lanes, which are told apart by the section label. It is
+     * lazy so requireActivity runs only once the fragment is attached.
+     */
+    val adapter by lazy { ScrollTracker(requireActivity()) }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): TopArticleBinding =
+        TopArticleBinding.inflate(layoutInflater, container, false)
+
+    override fun setupLists(binding: TopArticleBinding) {
+        super.setupLists(binding)
+        val context = context ?: return
+        // One decoration instance is shared by both lists.
+        val decoration = ArticleItemDecoration.create(context)
+        binding.lane1RecyclerView.let {
+            lane1Adapter = ArticleContentsAdapter(this,"上部")
+            it.adapter = lane1Adapter
+            it.addItemDecoration(decoration)
+            it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    super.onScrolled(recyclerView, dx, dy)
+                    // The RecyclerView must use a LinearLayoutManager, or this cast throws on the
+                    // first scroll.
+                    adapter.track(activity,recyclerView.layoutManager as LinearLayoutManager,"上部")
+                }
+            })
+        }
+        binding.lane2RecyclerView.let {
+            lane2Adapter = ArticleContentsAdapter(this,"下部")
+            it.adapter = lane2Adapter
+            it.addItemDecoration(decoration)
+            it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    super.onScrolled(recyclerView, dx, dy)
+                    adapter.track(activity,recyclerView.layoutManager as LinearLayoutManager,"下部")
+                }
+            })
+        }
+    }
+
+    abstract fun getLane1Url(): String
+
+    abstract fun getLane2Url(): String
+
+    override fun onResume() {
+        super.onResume()
+        // Only the upper lane starts here. The lower lane is chained from its success.
+        lane1Call = loadLane1()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Clearing the calls makes any result that still arrives after pausing get dropped by the
+        // null checks in onSuccess.
+        lane1Call?.cancel()
+        lane2Call?.cancel()
+        lane1Call = null
+        lane2Call = null
+    }
+
+    override fun onContentsItemTapped(url: String, laneSection: String, position: Int) {
+        if (activity == null) return
+        IntentUtil.openUrl(activity, url)
+        AnalyticsTracker.getInstance(requireActivity().application)
+            .sendTopArticleContentsItemTapped(laneSection,position)
+    }
+
+    private fun loadLane1(): ArticleContentCall<ArticleContent> {
+        // Hidden until the upper lane has been loaded
+        binding.root.visibility = View.GONE
+
+        return ArticleContentLoader.getArticleContent(activity, object : ArticleContentCall.ContentCallback<ArticleContent> {
+            override fun onSuccess(data: ArticleContent?) {
+                // A null lane1Call means the fragment paused after this request began, so the
+                // result is ignored.
+                if (lane1Call == null) return
+                binding.root.visibility = View.VISIBLE
+                // The lower lane stays hidden until its own load succeeds.
+                binding.lane2Container.visibility = View.GONE
+
+                // Null data still leaves the section visible, with the upper list unchanged.
+                data?.let {
+                    lane1Adapter.setContent(it)
+                }
+
+                // The lower lane is requested only after the upper lane succeeded
+                lane2Call = loadLane2()
+            }
+
+            // On error the whole section stays GONE, and the lower lane is never requested.
+            override fun onError(errorCode: Int) {}
+
+            override fun onCancelled() {
+            }
+        }, getLane1Url())
+    }
+
+    private fun loadLane2(): ArticleContentCall<ArticleContent> {
+        binding.lane2Container.visibility = View.GONE
+
+        return ArticleContentLoader.getArticleContent(activity, object : ArticleContentCall.ContentCallback<ArticleContent> {
+            override fun onSuccess(data: ArticleContent?) {
+                // A null lane2Call means the fragment paused after this request began, so the
+                // result is ignored.
+                if (lane2Call == null) return
+                binding.lane2Container.visibility = View.VISIBLE
+
+                data?.let {
+                    lane2Adapter.setContent(it)
+                }
+            }
+
+            // On error the lower lane stays hidden while the upper lane remains shown.
+            override fun onError(errorCode: Int) {}
+
+            override fun onCancelled() {
+            }
+        }, getLane2Url())
+    }
+
+    companion object
+}

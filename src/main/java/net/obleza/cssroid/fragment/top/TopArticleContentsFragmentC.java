@@ -1,0 +1,58 @@
+package net.obleza.cssroid.fragment.top;
+
+import android.view.View;
+
+import net.obleza.cssroid.R;
+
+import databinding.TopArticleBinding;
+
+/**
+ * Lanes use "5" and "6". The buttons open the "guide/#step1" and "guide/#step3" paths through the
+ * adapter.
+ */
+public final class TopArticleContentsFragmentC extends BaseTopArticleContentsFragment {
+
+    public static final Companion Companion;
+
+    @Override
+    public String getLane1Url() {
+        return "5";
+    }
+
+    @Override
+    public String getLane2Url() {
+        return "6";
+    }
+
+    @Override
+    public void setupLists(TopArticleBinding binding) {
+        // The base setup runs first, and the titles and listeners set here apply after it.
+        super.setupLists(binding);
+
+        binding.lane1Title.setText(getString(R.string.label_top_article_how_to_choose));
+        binding.lane2Title.setText(getString(R.string.label_top_article_how_to_purchase));
+
+        binding.lane1Button.setOnClickListener(it -> onHowToChooseClick(this, it));
+        binding.lane2Button.setOnClickListener(it -> onHowToPurchaseClick(this, it));
+    }
+
+    /**
+     * Static handler with an explicit this$0 receiver, bound by the lambda above.
+     */
+    private static final void onHowToChooseClick(TopArticleContentsFragmentC this$0, View it) {
+        this$0.getAdapter().open("guide/#step1");
+    }
+
+    private static final void onHowToPurchaseClick(TopArticleContentsFragmentC this$0, View it) {
+        this$0.getAdapter().open("guide/#step3");
+    }
+
+    static {
+        // Companion holds no state. Its private constructor makes this the only instance.
+        Companion = new Companion();
+    }
+
+    public static final class Companion {
+        private Companion() {}
+    }
+}

@@ -1,0 +1,57 @@
+package net.obleza.cssroid.fragment.top;
+
+import android.view.View;
+
+import net.obleza.cssroid.R;
+
+import databinding.TopArticleBinding;
+
+/**
+ * Lanes use "1" and "4". The buttons open the "editor" and "news" paths through the adapter.
+ */
+public final class TopArticleContentsFragmentD extends BaseTopArticleContentsFragment {
+
+    public static final Companion Companion;
+
+    @Override
+    public String getLane1Url() {
+        return "1";
+    }
+
+    @Override
+    public String getLane2Url() {
+        return "4";
+    }
+
+    @Override
+    public void setupLists(TopArticleBinding binding) {
+        // The base setup runs first, and the titles and listeners set here apply after it.
+        super.setupLists(binding);
+
+        binding.lane1Title.setText(getString(R.string.label_top_article_seasonal));
+        binding.lane2Title.setText(getString(R.string.label_top_article_news));
+
+        binding.lane1Button.setOnClickListener(it -> onEditorClick(this, it));
+        binding.lane2Button.setOnClickListener(it -> onNewsClick(this, it));
+    }
+
+    /**
+     * Static handler with an explicit this$0 receiver, bound by the lambda above.
+     */
+    private static final void onEditorClick(TopArticleContentsFragmentD this$0, View it) {
+        this$0.getAdapter().open("editor");
+    }
+
+    private static final void onNewsClick(TopArticleContentsFragmentD this$0, View it) {
+        this$0.getAdapter().open("news");
+    }
+
+    static {
+        // Companion holds no state. Its private constructor makes this the only instance.
+        Companion = new Companion();
+    }
+
+    public static final class Companion {
+        private Companion() {}
+    }
+}

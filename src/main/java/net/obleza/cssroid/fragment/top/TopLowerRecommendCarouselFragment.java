@@ -1,0 +1,154 @@
+package net.obleza.cssroid.fragment.top;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import decoration.SpacingDecoration;
+
+import adapter.CarouselAdapter;
+
+import i6.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.obleza.cssroid.R;
+import net.obleza.cssroid.activity.top.TopActivity;
+import net.obleza.cssroid.dto.Usedcar4ListDto;
+import net.obleza.cssroid.fragment.BaseFragment;
+import net.obleza.cssroid.sc.AnalyticsTracker;
+import net.obleza.cssroid.util.Navigator;
+import net.obleza.cssroid.util.ViewVisibility;
+
+import carousel.CarouselListener;
+
+/**
+ * One carousel lane of recommended cars. It sends the lane-shown and first-scroll events at most
+ * once per instance, plus one event for each item tap.
+ */
+public final class TopLowerRecommendCarouselFragment extends BaseFragment {
+
+    private boolean laneShownSent;
+    private boolean scrolledOnce;
+    private Runnable laneReadyCallback;
+
+    public static final Factory factory = new Factory();
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        /** factory method */
+        public final TopLowerRecommendCarouselFragment newInstance(int index, String name,
+                List<? extends Usedcar4ListDto> usedcarList) {
+            TopLowerRecommendCarouselFragment topLowerRecommendCarouselFragment =
+                    new TopLowerRecommendCarouselFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("lane_index", index);
+            bundle.putString("lane_name", name);
+            // The list is copied into an ArrayList because putParcelableArrayList accepts only
+            // that type.
+            ArrayList<Usedcar4ListDto> arrayList = new ArrayList<>(usedcarList);
+            bundle.putParcelableArrayList("car_list", arrayList);
+            topLowerRecommendCarouselFragment.p2(bundle);
+            return topLowerRecommendCarouselFragment;
+        }
+    }
+
+    /**
+     * The layout listener and the activity callback both end in the same guarded send. Whichever
+     * runs first while the view is visible wins.
+     */
+    private static final void onLayoutShown(TopLowerRecommendCarouselFragment fragment, int laneIndex) {
+        fragment.sendLaneShown(laneIndex);
+    }
+
+    private static final void onResumeShown(TopLowerRecommendCarouselFragment fragment, int laneIndex) {
+        fragment.sendLaneShown(laneIndex);
+    }
+
+    // Sends the lane-shown event once, only while the view is visible
+    private final void sendLaneShown(int laneIndex) {
+        if (!this.laneShownSent && ViewVisibility.isVisible(H0())) {
+            AnalyticsTracker.getInstance(f2().getApplication()).sendTopRecommendLaneShown(laneIndex);
+            laneShownSent = true;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        Bundle argsForIndex = U();
+        // With no arguments the lane index defaults to 0 and the title to an empty string. A
+        // missing list falls back to h_2.d().
+        int laneIndex = argsForIndex != null ? argsForIndex.getInt("lane_index") : 0;
+        String str = "";
+        Bundle argsForName = U();
+        String string;
+        if (!(argsForName == null || (string = argsForName.getString("lane_name")) == null)) {
+            str = string;
+        }
+        Bundle argsForList = U();
+        List<? extends Usedcar4ListDto> parcelableArrayList =
+                argsForList != null ? argsForList.getParcelableArrayList("car_list") : null;
+        final List<? extends Usedcar4ListDto> carList =
+                parcelableArrayList == null ? h_2.d() : parcelableArrayList;
+
+        ((TextView) view.findViewById(R.id.top_tab_recommend_lane_title)).setText(str);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.top_tab_recommend_recycler_view);
+        recyclerView.h(SpacingDecoration.create(h2(), R.dimen.margin_l, R.dimen.margin_xxl));
+        FragmentActivity requireActivity = f2();
+        final int capturedLaneIndex = laneIndex;
+        final String capturedLaneName = str;
+        CarouselListener.Listener listener = new CarouselListener.Listener() {
+            @Override
+            public void onItemClick(int position, Usedcar4ListDto usedcar4ListDto) {
+                AnalyticsTracker.getInstance(TopLowerRecommendCarouselFragment.this.f2().getApplication()).sendTopRecommendBukkenTapped(capturedLaneIndex, capturedLaneName, usedcar4ListDto.getBukkenCd(), position);
+                Navigator.showUsedcarDetail(TopLowerRecommendCarouselFragment.this.f2(), usedcar4ListDto);
+            }
+
+            @Override
+            public void onScrollStateChanged(int state) {
+                // scrolledOnce is never reset, so the scrolled event goes out only on the first
+                // state-0 report.
+                if (state == 0 && !TopLowerRecommendCarouselFragment.this.scrolledOnce) {
+                    AnalyticsTracker.getInstance(TopLowerRecommendCarouselFragment.this.f2().getApplication()).sendTopRecommendLaneScrolled(capturedLaneIndex);
+                    TopLowerRecommendCarouselFragment.this.scrolledOnce = true;
+                }
+            }
+        };
+        recyclerView.setAdapter(new CarouselAdapter(requireActivity, carList, listener));
+
+        final TopLowerRecommendCarouselFragment fragment = this;
+        // This listener runs on every layout pass. The laneShownSent flag keeps it from sending
+        // more than one event.
+        view.getViewTreeObserver().addOnGlobalLayoutListener(() -> onLayoutShown(fragment, capturedLaneIndex));
+        // The callback is kept so the same instance can be removed later. The host must be a
+        // TopActivity, or the cast throws.
+        laneReadyCallback = () -> onResumeShown(fragment, capturedLaneIndex);
+        ((TopActivity) f2()).addOnShownCallback(laneReadyCallback);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.top_lower_recommend_carousel, container, false);
+        return inflate;
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+        // The field is cleared so the callback is removed at most once.
+        if (this.laneReadyCallback != null) {
+            ((TopActivity) f2()).removeOnShownCallback(this.laneReadyCallback);
+            laneReadyCallback = null;
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package net.obleza.cssroid.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.text.SpannableString;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import io.repro.android.Repro;
+
+import net.obleza.cssroid.R;
+import net.obleza.cssroid.activity.EntryPointActivity;
+import net.obleza.cssroid.util.CarTextSpans;
+import net.obleza.cssroid.util.NotificationHelper;
+
+import calvizo.mirerio.rs.LegacyMessagingService;
+
+import xb.f_2;
+import xb.g_2;
+
+import yb.b_2;
+
+/**
+ * Receives push payloads and shows a notification only for the new-arrival push type. Payloads of
+ * any other type, or with no type, show nothing.
+ */
+public final class OblezaMessagingService extends LegacyMessagingService {
+    private static final int TYPE_NEW_ARRIVAL = 1;
+
+    private static final String ALERT_KEY = "alert";
+    private static final String PUSH_TYPE_KEY = "pt";
+    private static final String TITLE_KEY = "title";
+
+    public static final String PUSH_ACTION = "PUSH_ACTION";
+    public static final String PUSH_TYPE = "PUSH_TYPE";
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    public static final Companion INSTANCE = new Companion();
+
+    private static final class PushPayload {
+
+        @b_2(ALERT_KEY)
+        private String alert;
+
+        @b_2(PUSH_TYPE_KEY)
+        private Integer pushType;
+
+        @b_2(TITLE_KEY)
+        private String title;
+
+        public PushPayload() {
+        }
+
+        public final String getAlert() {
+            return this.alert;
+        }
+
+        public final Integer getPushType() {
+            return this.pushType;
+        }
+
+        public final String getTitle() {
+            return this.title;
+        }
+    }
+
+
+    @Override
+    protected void k(String payload) {
+        f_2 gson = new g_2().b();
+        PushPayload data = null;
+        try {
+            // Any exception thrown here is recorded to Crashlytics and leaves data null, so a
+            // malformed payload shows no notification.
+            data = gson.h(payload, PushPayload.class);
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+        if ((data != null ? data.getPushType() : null) != null) {
+            Integer pushType = data.getPushType();
+            if (pushType != null && pushType == TYPE_NEW_ARRIVAL) {
+                Context applicationContext = getApplicationContext();
+                final NotificationManager notificationManager = NotificationHelper.getNotificationManager(applicationContext);
+                // The push type is also the notification id, both here and in notify below. A new
+                // arrival therefore replaces the one already shown instead of stacking.
+                notificationManager.cancel(data.getPushType().intValue());
+                Intent pushActionIntent = new Intent();
+                // The same PUSH_TYPE extra goes on both the broadcast and the activity intent,
+                // keyed by the public constants.
+                pushActionIntent.putExtra(PUSH_TYPE, TYPE_NEW_ARRIVAL);
+                pushActionIntent.setAction(PUSH_ACTION);
+                getBaseContext().sendBroadcast(pushActionIntent);
+                Intent notificationIntent = new Intent(this, EntryPointActivity.class);
+                notificationIntent.putExtra(PUSH_TYPE, TYPE_NEW_ARRIVAL);
+                notificationIntent.addFlags(67108864);
+                // The request code comes from the current time cast to int, so each push gets its
+                // own PendingIntent rather than matching an earlier one.
+                final PendingIntent intent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, 201326592);
+                final NotificationHelper.NotificationChannelType channelType = NotificationHelper.NotificationChannelType.NEW_ARRIVAL;
+                final NotificationCompat.Builder builder = NotificationHelper.builder(getApplicationContext(), channelType);
+                Context applicationContext2 = getApplicationContext();
+                NotificationChannel channel = NotificationHelper.channel(applicationContext2, channelType);
+                // The channel is set up only when the helper returns one. The notification is
+                // still built and posted when it returns null.
+                if (channel != null) {
+                    channel.setShowBadge(true);
+                    notificationManager.createNotificationChannel(channel);
+                }
+                String title = data.getTitle();
+                // A null or empty title falls back to the string resource, so createSpannable
+                // always gets text.
+                String itemTitle = TextUtils.isEmpty(title) ? getString(R.string.msg_newarrival_notification_title) : title;
+                builder.t(R.drawable.icon_notification_small)
+                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_notification))
+                        .w(data.getAlert());
+                NotificationCompat.Builder builder2 = builder;
+                builder2.j(createSpannable(itemTitle));
+                builder2.setStyle(new NotificationCompat.BigTextStyle().h(data.getAlert()));
+                builder2.i(data.getAlert());
+                builder2.h(intent);
+                notificationManager.notify(data.getPushType().intValue(), builder.b());
+            }
+        }
+    }
+
+    /**
+     * Bolds the whole string, from 0 to its length. str must not be null.
+     */
+    private SpannableString createSpannable(String str) {
+        SpannableString spannableString = new SpannableString(str);
+        CarTextSpans.setBold(spannableString, 0, str.length());
+        return spannableString;
+    }
+
+    /**
+     * The superclass handles the token first, and the same token is then registered with Repro.
+     */
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Repro.setPushRegistrationID(token);
+    }
+}

@@ -1,0 +1,24 @@
+package net.obleza.cssroid.task.parser;
+
+import android.content.Context;
+
+import json.JsonCodec;
+
+import net.obleza.cssroid.dto.InquiryCompleteRecommendDto;
+
+/**
+ * Maps the whole response onto InquiryCompleteRecommendDto; DirectObjectParser turns a
+ * JsonParseException into null with -104.
+ */
+public final class InquiryCompleteRecommendParser extends DirectObjectParser<InquiryCompleteRecommendDto> {
+
+    @Override
+    public InquiryCompleteRecommendDto parseObject(String responseString) {
+        Object obj = new JsonCodec().serializer().fromJson(responseString, InquiryCompleteRecommendDto.class);
+        return (InquiryCompleteRecommendDto) obj;
+    }
+
+    public InquiryCompleteRecommendParser(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,23 @@
+package net.obleza.cssroid.task.parser;
+
+import android.content.Context;
+
+import json.JsonCodec;
+
+import net.obleza.cssroid.dto.InquiryResultIssueDto;
+
+/**
+ * Maps the text of the "result" field onto InquiryResultIssueDto; a missing "result" gives null
+ * with -104.
+ */
+public class InquiryResultIssueParser extends ResultWrapperParser<InquiryResultIssueDto> {
+
+    @Override
+    public InquiryResultIssueDto parseResult(String responseString) {
+        return new JsonCodec().serializer().fromJson(responseString, InquiryResultIssueDto.class);
+    }
+
+    public InquiryResultIssueParser(Context context) {
+        super(context);
+    }
+}

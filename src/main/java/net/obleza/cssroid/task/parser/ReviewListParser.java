@@ -1,0 +1,29 @@
+package net.obleza.cssroid.task.parser;
+
+import android.content.Context;
+
+import net.obleza.cssroid.dto.shopnavi.ReviewListDto;
+import json.JsonCodec;
+
+/**
+ * app.api.core.ResponseParser interfaceを実装した、レビュー・体験談一覧情報の解析処理
+ *
+ */
+public class ReviewListParser extends BaseResponseParser<ReviewListDto> {
+
+    public ReviewListParser(Context context) {
+        super(context);
+    }
+
+    /**
+     * Called from BaseResponseParser.parse after error bodies are filtered out. For a "No Data"
+     * response it receives the zero-count stub instead of the body.
+     */
+    @Override
+    public ReviewListDto parse2(String jsonBody) {
+        JsonCodec gsonCodec = new JsonCodec();
+        ReviewListDto dto = gsonCodec.create().fromJson(jsonBody, ReviewListDto.class);
+        return dto;
+    }
+
+}

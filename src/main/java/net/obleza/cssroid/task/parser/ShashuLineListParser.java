@@ -1,0 +1,27 @@
+package net.obleza.cssroid.task.parser;
+
+import android.content.Context;
+
+import java.util.List;
+
+import net.obleza.cssroid.dto.shopnavi.search.ShashuLineDto;
+import net.obleza.cssroid.dto.shopnavi.search.ShashuParentDto;
+import json.JsonCodec;
+
+public class ShashuLineListParser extends BaseResponseParser<List<ShashuLineDto>> {
+
+    public ShashuLineListParser(Context context) {
+        super(context);
+    }
+
+    @Override
+    public List<ShashuLineDto> parse2(String jsonBody) {
+        JsonCodec gsonCodec = new JsonCodec();
+        ShashuParentDto shashuParentDto = gsonCodec.create().fromJson(jsonBody, ShashuParentDto.class);
+
+        // Only the list inside ShashuParentDto is returned. Every other field of the wrapper is
+        // dropped.
+        return shashuParentDto.listDto;
+    }
+
+}

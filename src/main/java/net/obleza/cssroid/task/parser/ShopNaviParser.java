@@ -1,0 +1,32 @@
+package net.obleza.cssroid.task.parser;
+
+import android.content.Context;
+
+import net.obleza.cssroid.dto.shopnavi.ShopSearchResultDto;
+import json.JsonCodec;
+
+/**
+ * app.api.core.ResponseParser interfaceを実装した、ショップ検索結果（情報）の解析処理
+ *
+ */
+public class ShopNaviParser extends BaseResponseParser<ShopSearchResultDto> {
+
+    /**
+     * コンストラクタ
+     */
+    public ShopNaviParser(Context context) {
+        super(context);
+    }
+
+
+    /**
+     * For a "No Data" response this decodes the zero-count stub built in BaseResponseParser,
+     * giving an empty search result.
+     */
+    @Override
+    public ShopSearchResultDto parse2(String jsonBody) {
+        JsonCodec gsonCodec = new JsonCodec();
+        return gsonCodec.create().fromJson(jsonBody, ShopSearchResultDto.class);
+    }
+
+}

@@ -1,0 +1,35 @@
+package net.obleza.cssroid.task.parser;
+
+import android.content.Context;
+
+import net.obleza.cssroid.dto.shopnavi.ShopDto;
+import json.JsonCodec;
+
+/**
+ * app.api.core.ResponseParser interfaceを実装した、ショップ情報の解析処理
+ *
+ */
+public class ShopParser extends BaseResponseParser<ShopDto> {
+
+    private String shopCd;
+
+
+    /**
+     * コンストラクタ
+     */
+    public ShopParser(Context context, String cd) {
+        super(context);
+        this.shopCd = cd;
+    }
+
+    @Override
+    public ShopDto parse2(String jsonBody) {
+        JsonCodec gsonCodec = new JsonCodec();
+        ShopDto dto = gsonCodec.create().fromJson(jsonBody, ShopDto.class);
+        // The code given to the constructor is set on the result and replaces any shop code the
+        // body carried.
+        dto.setShopCd(shopCd);
+        return dto;
+    }
+
+}

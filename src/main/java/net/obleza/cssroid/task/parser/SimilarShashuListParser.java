@@ -1,0 +1,25 @@
+package net.obleza.cssroid.task.parser;
+
+import android.content.Context;
+
+import net.obleza.cssroid.dto.SimilarShashuListDto;
+import json.JsonCodec;
+
+/**
+ * 類似車種リストパーサー
+ */
+public class SimilarShashuListParser extends BaseResponseParser<SimilarShashuListDto> {
+    public SimilarShashuListParser(Context context) {
+        super(context);
+    }
+
+    /**
+     * Receives only bodies without a "code" key, or the zero-count stub, from
+     * BaseResponseParser.parse.
+     */
+    @Override
+    public SimilarShashuListDto parse2(String jsonBody) {
+        JsonCodec gsonCodec = new JsonCodec();
+        return gsonCodec.create().fromJson(jsonBody, SimilarShashuListDto.class);
+    }
+}

@@ -1,0 +1,27 @@
+package net.obleza.cssroid.task.parser;
+
+import android.content.Context;
+
+import net.obleza.cssroid.dto.top.TopCarListRecommendDto;
+import json.JsonCodec;
+
+/**
+ * トップ画面おすすめ車種のカード
+ */
+public class TopCarListRecommendParser extends DirectObjectParser<TopCarListRecommendDto>{
+
+    public TopCarListRecommendParser(Context context) {
+        super(context);
+    }
+
+    /**
+     * Maps the body onto TopCarListRecommendDto. Which bodies reach this method is decided by
+     * DirectObjectParser.
+     */
+    @Override
+    public TopCarListRecommendDto parse3(String jsonBody) {
+        JsonCodec gsonCodec = new JsonCodec();
+        return gsonCodec.create().fromJson(jsonBody, TopCarListRecommendDto.class);
+    }
+
+}

@@ -1,0 +1,7 @@
+package net.obleza.cssroid.util;
+
+/**
+ * Declares no members, and being final, it cannot be subclassed.
+ */
+public final class Placeholder {
+}

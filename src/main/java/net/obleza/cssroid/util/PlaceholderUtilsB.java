@@ -1,0 +1,7 @@
+package net.obleza.cssroid.util;
+
+/**
+ * Declares no members, so it holds no state or behavior.
+ */
+public final class PlaceholderUtilsB {
+}

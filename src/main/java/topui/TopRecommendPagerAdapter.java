@@ -1,0 +1,139 @@
+package topui;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.c_2;
+
+import java.util.HashMap;
+
+import net.obleza.cssroid.R;
+import net.obleza.cssroid.activity.BaseFragmentActivity;
+import net.obleza.cssroid.fragment.MultiConditionFragment;
+import net.obleza.cssroid.fragment.top.TopRecommendCarTypeFragment;
+import net.obleza.cssroid.fragment.top.TopRecommendMakerFragment;
+import o8.g_2;
+import o8.n_2;
+
+/**
+ * キャッシュPagerAdapter
+ */
+public final class TopRecommendPagerAdapter extends FragmentStateAdapter {
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Tabs are maker, car type and multi-condition, in that order.
+     */
+    private static final int TAB_COUNT = 3;
+
+    private final BaseFragmentActivity activity;
+    /**
+     * Keyed by position; creating a page again replaces its earlier entry.
+     */
+    private final HashMap<Integer, Fragment> fragments;
+
+    /**
+     * コンストラクタ
+     *
+     * @param activity トップ画面アクティビティ
+     * @param viewPager ヘッダーviewPager
+     * @param tabLayout ヘッダーtabLayout
+     */
+    public TopRecommendPagerAdapter(BaseFragmentActivity activity, ViewPager2 viewPager, TabLayout tabLayout) {
+        // super() must come first, so the null checks can only follow it.
+        super(activity);
+
+        n_2.f(activity, "activity");
+        n_2.f(viewPager, "viewPager");
+        n_2.f(tabLayout, "tabLayout");
+
+        this.activity = activity;
+        this.fragments = new HashMap<Integer, Fragment>();
+
+        viewPager.setAdapter(this);
+        // Keeps one page loaded on each side of the current one.
+        viewPager.setOffscreenPageLimit(1);
+        // Each callback passes its tab and position to configureTab.
+        new c_2(tabLayout, viewPager, (tab, position) -> {
+            configureTab(this, tab, position);
+        }).a();
+    }
+
+    /**
+     * 指定位置のタブ適用フラグメントのメンバ変数を初期化したフラグメントを返します。
+     *
+     * @param position 位置
+     * @return タブ適用フラグメント
+     */
+    @Override
+    public Fragment E(int position) {
+        Fragment fragment;
+
+        // Positions 0, 1 and 2 are maker, car type and multi-condition; any other position gets a
+        // plain Fragment.
+        if (position != 0) {
+            if (position != 1) {
+                if (position != 2) {
+                    fragment = new Fragment();
+                } else {
+                    // 引数は既定値を使用する
+                    fragment = MultiConditionFragment.Companion.newInstance$default(
+                            MultiConditionFragment.Companion, null, 1, null);
+                }
+            } else {
+                fragment = TopRecommendCarTypeFragment.companion.newInstance();
+            }
+        } else {
+            fragment = TopRecommendMakerFragment.Companion.newInstance();
+        }
+
+        fragments.put(position, fragment);
+        return fragment;
+    }
+
+    /**
+     * ヘッダーPagerAdapterのタブ数取得
+     *
+     * @return カウント数
+     */
+    @Override
+    public int g() {
+        return TAB_COUNT;
+    }
+
+    private static final void configureTab(TopRecommendPagerAdapter adapter,
+                                           TabLayout.g_2 tab, int position) {
+        String title;
+
+        n_2.f(tab, "tab");
+
+        // Positions after 2 get an empty title. The titles must stay in the same order as the
+        // pages.
+        if (position != 0) {
+            if (position != 1) {
+                title = position != 2 ? "" : adapter.activity.getString(R.string.label_top_recommend_search_tab_multi);
+            } else {
+                title = adapter.activity.getString(R.string.label_top_recommend_search_tab_car_type);
+            }
+        } else {
+            title = adapter.activity.getString(R.string.label_top_recommend_search_tab_maker);
+        }
+
+        tab.s(title);
+    }
+
+    public static final class Companion {
+
+        /**
+         * The marker argument is ignored; this only delegates to the private constructor.
+         */
+        public Companion(g_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+}
