@@ -39,7 +39,7 @@ public class FilterConditionLoader {
     private FilterConditionDto filterCondition;
 
     public Fragment findFragment(FragmentManager manager, String tag) {
-        return manager.i0(tag);
+        return manager.findFragmentByTag(tag);
     }
 
     public FilterConditionDto getFilterConditionOrDefault() {
@@ -134,14 +134,14 @@ public class FilterConditionLoader {
     }
 
     public void removeFragment(FragmentManager fragmentManager, Fragment fragment, int exitAnimation) {
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Zero or negative means no exit animation; the enter animation is always 0.
         if (exitAnimation > 0) {
             transaction.setCustomAnimations(0, exitAnimation);
         }
 
-        transaction.r(fragment).i();
+        transaction.remove(fragment).commit();
     }
 
     public void showNotice(FragmentActivity activity, String url) {
@@ -152,7 +152,7 @@ public class FilterConditionLoader {
 
     public void sendToState(FragmentManager fragmentManager, Usedcar4ListDto car, int position) {
         State state
-                = (State) fragmentManager.i0("State");
+                = (State) fragmentManager.findFragmentByTag("State");
         // No message is sent when the lookup returns null.
         if (state != null) {
             // The message has what 1, arg1 the position, arg2 0 and obj the car.

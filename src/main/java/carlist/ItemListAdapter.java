@@ -83,12 +83,12 @@ public abstract class ItemListAdapter<Dto, ViewHolder extends RecyclerView.ViewH
     }
 
     @Override
-    public void x(@NonNull ViewHolder holder) {
-        super.x(holder);
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        super.onViewRecycled(holder);
 
         // The listener hears about recycled holders only while attached to a RecyclerView.
         if (attached) {
-            listener.onItemRecycled(holder.j());
+            listener.onItemRecycled(holder.getAdapterPosition());
         }
     }
 

@@ -51,8 +51,8 @@ public abstract class UsedCarListAdapter<ViewHolder extends CarViewHolder> exten
      * subclasses to read.
      */
     public void recycleItem(ViewHolder holder) {
-        super.x(holder);
-        listener.onItemRecycled(holder.j());
+        super.onViewRecycled(holder);
+        listener.onItemRecycled(holder.getAdapterPosition());
     }
 
     @Override

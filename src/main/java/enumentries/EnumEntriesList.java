@@ -4,13 +4,13 @@ import app.util.arrays.d_2;
 
 import java.io.Serializable;
 
-import o8.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 final class EnumEntriesList<T extends Enum<T>> extends d_2<T> implements EnumEntries<T>, Serializable {
     private final T[] entries;
 
     public EnumEntriesList(T[] entries) {
-        n_2.f(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         this.entries = entries;
     }
 
@@ -37,7 +37,7 @@ final class EnumEntriesList<T extends Enum<T>> extends d_2<T> implements EnumEnt
     }
 
     public boolean containsEntry(T element) {
-        n_2.f(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Matching is by reference (==), keyed on the element's ordinal rather than a scan of the
         // array.
         return ((T) b8.n_2.G(this.entries, element.ordinal())) == element;
@@ -50,7 +50,7 @@ final class EnumEntriesList<T extends Enum<T>> extends d_2<T> implements EnumEnt
     }
 
     public int indexOfEntry(T element) {
-        n_2.f(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
         // The ordinal is the index only when the identity check passes; otherwise -1.
         if (((T) b8.n_2.G(this.entries, ordinal)) == element) {
@@ -68,7 +68,7 @@ final class EnumEntriesList<T extends Enum<T>> extends d_2<T> implements EnumEnt
     }
 
     public int lastIndexOfEntry(T element) {
-        n_2.f(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Entries are distinct, so the last index is always the first.
         return indexOf((Object) element);
     }

@@ -3,8 +3,8 @@ package ralvenor;
 import android.content.Context;
 
 import feature.FeatureFlag;
-import o8.g_2;
-import o8.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CompareFlagsProvider {
 
@@ -19,7 +19,7 @@ public final class CompareFlagsProvider {
         /**
          * The marker argument is ignored; this only delegates to the private constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -27,7 +27,7 @@ public final class CompareFlagsProvider {
         }
 
         public final CompareFlags create(Context context) {
-            n_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             FeatureFlag flag = FeatureFlag.DETAIL_ADD_COMPARISON;
             // Checks run in this order and the first one enabled wins, so comparison outranks
             // detail-add, and detail-add outranks add.

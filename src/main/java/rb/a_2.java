@@ -3,9 +3,18 @@ package rb;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
-import app.util.arrays.t_2;
+import kotlin.collections.CollectionsKt;
 
-import ib.a0_2;
+import okhttp3.Protocol;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,27 +23,24 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
-import sb.k_2;
-import sb.l_2;
-import sb.m_2;
 
-public final class a_2 extends j_2 {
+public final class a_2 extends Platform {
     public static final a_3 e = new a_3(null);
     /**
-     * Evaluated once at class load. It needs j_2.a.h() to be true and an API level of 29 or
+     * Evaluated once at class load. It needs Platform.Companion.isAndroid() to be true and an API level of 29 or
      * higher.
      */
-    private static final boolean f = j_2.a.h() && Build.VERSION.SDK_INT >= 29;
-    private final List<m_2> d;
+    private static final boolean f = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
+    private final List<SocketAdapter> d;
 
     public a_2() {
-        // Order matters: e and g use the first entry whose a(socket) is true.
-        Iterable candidates = t_2.n(new m_2[]{sb.c_2.a.a(), new l_2(sb.h_2.f.d()), new l_2(k_2.a.a()),
-                new l_2(sb.i_2.a.a())});
+        // Order matters: configureTlsExtensions and getSelectedProtocol use the first entry whose matchesSocket(socket) is true.
+        Iterable candidates = CollectionsKt.listOfNotNull(new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(), new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()),
+                new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
         ArrayList supported = new ArrayList<>();
         for (Object next : candidates) {
-            // Entries whose c() is false are dropped here once and never rechecked.
-            if (((m_2) next).c()) {
+            // Entries whose isSupported() is false are dropped here once and never rechecked.
+            if (((SocketAdapter) next).isSupported()) {
                 supported.add(next);
             }
         }
@@ -46,60 +52,60 @@ public final class a_2 extends j_2 {
     }
 
     @Override
-    public ub.c_2 c(X509TrustManager x509TrustManager) {
-        sb.d_2 cert = sb.d_2.d.a(x509TrustManager);
-        // Falls back to the superclass result when sb.d_2.d.a returns null.
-        return cert == null ? super.c(x509TrustManager) : cert;
+    public CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager x509TrustManager) {
+        AndroidCertificateChainCleaner cert = AndroidCertificateChainCleaner.Companion.buildIfSupported(x509TrustManager);
+        // Falls back to the superclass result when buildIfSupported returns null.
+        return cert == null ? super.buildCertificateChainCleaner(x509TrustManager) : cert;
     }
 
     @Override
-    public void e(SSLSocket sslSocket, String hostname, List<? extends a0_2> protocols) {
-        Iterator<m_2> it = this.d.iterator();
-        m_2 policy;
+    public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List<Protocol> protocols) {
+        Iterator<SocketAdapter> it = this.d.iterator();
+        SocketAdapter policy;
         while (true) {
             if (!it.hasNext()) {
                 policy = null;
                 break;
             }
-            m_2 next = it.next();
-            if (next.a(sslSocket)) {
+            SocketAdapter next = it.next();
+            if (next.matchesSocket(sslSocket)) {
                 policy = next;
                 break;
             }
         }
-        m_2 socketPolicy = policy;
+        SocketAdapter socketPolicy = policy;
         // When no entry matches, the socket is left untouched.
         if (socketPolicy == null) {
             return;
         }
-        socketPolicy.d(sslSocket, hostname, protocols);
+        socketPolicy.configureTlsExtensions(sslSocket, hostname, protocols);
     }
 
     @Override
-    public String g(SSLSocket sslSocket) {
-        Iterator<m_2> it = this.d.iterator();
-        m_2 policy;
+    public String getSelectedProtocol(SSLSocket sslSocket) {
+        Iterator<SocketAdapter> it = this.d.iterator();
+        SocketAdapter policy;
         while (true) {
             if (!it.hasNext()) {
                 policy = null;
                 break;
             }
-            m_2 next = it.next();
-            if (next.a(sslSocket)) {
+            SocketAdapter next = it.next();
+            if (next.matchesSocket(sslSocket)) {
                 policy = next;
                 break;
             }
         }
-        m_2 socketPolicy = policy;
+        SocketAdapter socketPolicy = policy;
         if (socketPolicy == null) {
             // Returns null when no entry matches the socket.
             return null;
         }
-        return socketPolicy.b(sslSocket);
+        return socketPolicy.getSelectedProtocol(sslSocket);
     }
 
     @Override
-    public boolean i(String hostname) {
+    public boolean isCleartextTrafficPermitted(String hostname) {
         // This is a per-host answer from the platform network security policy.
         return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname);
     }
@@ -108,11 +114,11 @@ public final class a_2 extends j_2 {
         private a_3() {
         }
 
-        public a_3(o8.g_2 marker) {
+        public a_3(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
-        public final j_2 a() {
+        public final Platform a() {
             // Returns null when p() is false, so callers must handle getting no instance.
             if (b()) {
                 return new a_2();

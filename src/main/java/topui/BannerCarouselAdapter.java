@@ -12,7 +12,7 @@ import java.util.List;
 
 import net.obleza.cssroid.R;
 
-public class BannerCarouselAdapter extends RecyclerView.g_2<BannerCarouselAdapter.BannerViewHolder> {
+public class BannerCarouselAdapter extends RecyclerView.Adapter<BannerCarouselAdapter.BannerViewHolder> {
 
     public interface OnItemClickListener {
         void onItemClick2(int position, int drawableResId);
@@ -27,23 +27,23 @@ public class BannerCarouselAdapter extends RecyclerView.g_2<BannerCarouselAdapte
     }
 
     @Override
-    public BannerViewHolder t(ViewGroup parent, int viewType) {
+    public BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.top_banner_carousel_item, parent, false);
         return new BannerViewHolder(view);
     }
 
     @Override
-    public void r(BannerViewHolder holder, int position) {
+    public void onBindViewHolder(BannerViewHolder holder, int position) {
         int drawableResId = displayItems.get(position);
         holder.imageView.setImageResource(drawableResId);
         // The click handler receives the display position, padding included, and maps it back
         // itself.
-        holder.a.setOnClickListener(v -> handleItemClick(position, v));
+        holder.itemView.setOnClickListener(v -> handleItemClick(position, v));
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return displayItems.size();
     }
 
@@ -61,7 +61,7 @@ public class BannerCarouselAdapter extends RecyclerView.g_2<BannerCarouselAdapte
         } else {
             displayItems.addAll(items);
         }
-        l();
+        notifyDataSetChanged();
     }
 
     public int getSourceCount() {
@@ -99,7 +99,7 @@ public class BannerCarouselAdapter extends RecyclerView.g_2<BannerCarouselAdapte
         }
     }
 
-    static class BannerViewHolder extends RecyclerView.d0_2 {
+    static class BannerViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
 

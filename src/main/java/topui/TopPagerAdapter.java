@@ -48,7 +48,7 @@ public class TopPagerAdapter extends FragmentStateAdapter {
      * @return フラグメント
      */
     @Override
-    public Fragment E(int position) {
+    public Fragment createFragment(int position) {
         // Positions outside 0 to 2 return null.
         Fragment fragment = null;
 
@@ -74,7 +74,7 @@ public class TopPagerAdapter extends FragmentStateAdapter {
      * @return タブ数
      */
     @Override
-    public int g() {
+    public int getItemCount() {
         // The page count follows TAB_TITLES, so a new title adds a page that E must also handle.
         return TAB_TITLES.length;
     }

@@ -9,7 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.c_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.HashMap;
 
@@ -20,8 +20,8 @@ import net.obleza.cssroid.fragment.top.TopRecommendBrandCarTypeFragment;
 import net.obleza.cssroid.fragment.top.TopRecommendBrandDEMakerFragment;
 import net.obleza.cssroid.fragment.top.TopRecommendBrandMultiConditionFragment;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
-import o8.g_2;
-import o8.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * トップ画面のおすすめ車種フラグメント用PagerAdapter
@@ -53,9 +53,9 @@ public final class TopRecommendBrandPagerAdapter extends FragmentStateAdapter {
         // super() must come first, so the null checks can only follow it.
         super(activity);
 
-        n_2.f(activity, "activity");
-        n_2.f(viewPager, "viewPager");
-        n_2.f(tabLayout, "tabLayout");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewPager, "viewPager");
+        Intrinsics.checkNotNullParameter(tabLayout, "tabLayout");
 
         this.activity = activity;
         this.useBcMaker = useBcMaker;
@@ -65,9 +65,9 @@ public final class TopRecommendBrandPagerAdapter extends FragmentStateAdapter {
         // Keeps one page loaded on each side of the current one.
         viewPager.setOffscreenPageLimit(1);
         // Each callback passes its tab and position to configureTab.
-        new c_2(tabLayout, viewPager, (tab, position) -> {
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             configureTab(this, tabLayout, tab, position);
-        }).a();
+        }).attach();
     }
 
     /**
@@ -77,7 +77,7 @@ public final class TopRecommendBrandPagerAdapter extends FragmentStateAdapter {
      * @return タブ適用フラグメント
      */
     @Override
-    public Fragment E(int position) {
+    public Fragment createFragment(int position) {
         Fragment fragment;
 
         // Position 0 depends on useBcMaker, 1 is car type, 2 is multi-condition, and any other
@@ -111,7 +111,7 @@ public final class TopRecommendBrandPagerAdapter extends FragmentStateAdapter {
      * @return カウント数
      */
     @Override
-    public int g() {
+    public int getItemCount() {
         return TAB_COUNT;
     }
 
@@ -121,7 +121,7 @@ public final class TopRecommendBrandPagerAdapter extends FragmentStateAdapter {
      * @param viewPager おすすめ車種ビューページャー
      */
     public final void adjustPagerHeight(ViewPager2 viewPager) {
-        n_2.f(viewPager, "viewPager");
+        Intrinsics.checkNotNullParameter(viewPager, "viewPager");
 
         // ViewPager2 shows its pages in an inner RecyclerView; if that is not the first child,
         // nothing is done.
@@ -131,8 +131,8 @@ public final class TopRecommendBrandPagerAdapter extends FragmentStateAdapter {
             return;
         }
 
-        RecyclerView.d0_2 holder = recyclerView.Z(viewPager.getCurrentItem());
-        View view = holder != null ? holder.a : null;
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(viewPager.getCurrentItem());
+        View view = holder != null ? holder.itemView : null;
 
         // If the current page has no view yet, the height is left unchanged.
         if (view == null) {
@@ -176,10 +176,10 @@ public final class TopRecommendBrandPagerAdapter extends FragmentStateAdapter {
     }
 
     private static final void configureTab(TopRecommendBrandPagerAdapter adapter, TabLayout tabLayout,
-                                           TabLayout.g_2 tab, int position) {
+                                           TabLayout.Tab tab, int position) {
         String title;
 
-        n_2.f(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
 
         // Positions after 2 get an empty title.
         if (position != 0) {
@@ -192,7 +192,7 @@ public final class TopRecommendBrandPagerAdapter extends FragmentStateAdapter {
             title = adapter.activity.getString(R.string.label_top_recommend_brand_search_tab_maker);
         }
 
-        tab.s(title);
+        tab.setText(title);
         // Posted, so it runs later on the UI thread. Each configured tab posts it again, and it
         // returns early until three tabs exist.
         tabLayout.post(() -> {
@@ -201,7 +201,7 @@ public final class TopRecommendBrandPagerAdapter extends FragmentStateAdapter {
 
         AnalyticsTracker tracker = AnalyticsTracker.getInstance(adapter.activity.getApplication());
         // Clicking a tab sends the analytics event for its position.
-        tab.i.setOnClickListener(v -> bindTabClick(position, tracker, v));
+        tab.view.setOnClickListener(v -> bindTabClick(position, tracker, v));
     }
 
     public static void bindTabClick(int position, AnalyticsTracker tracker, View view) {
@@ -226,7 +226,7 @@ public final class TopRecommendBrandPagerAdapter extends FragmentStateAdapter {
         /**
          * The marker argument is ignored; this only delegates to the private constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -5,7 +5,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.c_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.HashMap;
 
@@ -14,8 +14,8 @@ import net.obleza.cssroid.activity.BaseFragmentActivity;
 import net.obleza.cssroid.fragment.MultiConditionFragment;
 import net.obleza.cssroid.fragment.top.TopRecommendCarTypeFragment;
 import net.obleza.cssroid.fragment.top.TopRecommendMakerFragment;
-import o8.g_2;
-import o8.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * キャッシュPagerAdapter
@@ -45,9 +45,9 @@ public final class TopRecommendPagerAdapter extends FragmentStateAdapter {
         // super() must come first, so the null checks can only follow it.
         super(activity);
 
-        n_2.f(activity, "activity");
-        n_2.f(viewPager, "viewPager");
-        n_2.f(tabLayout, "tabLayout");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewPager, "viewPager");
+        Intrinsics.checkNotNullParameter(tabLayout, "tabLayout");
 
         this.activity = activity;
         this.fragments = new HashMap<Integer, Fragment>();
@@ -56,9 +56,9 @@ public final class TopRecommendPagerAdapter extends FragmentStateAdapter {
         // Keeps one page loaded on each side of the current one.
         viewPager.setOffscreenPageLimit(1);
         // Each callback passes its tab and position to configureTab.
-        new c_2(tabLayout, viewPager, (tab, position) -> {
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             configureTab(this, tab, position);
-        }).a();
+        }).attach();
     }
 
     /**
@@ -68,7 +68,7 @@ public final class TopRecommendPagerAdapter extends FragmentStateAdapter {
      * @return タブ適用フラグメント
      */
     @Override
-    public Fragment E(int position) {
+    public Fragment createFragment(int position) {
         Fragment fragment;
 
         // Positions 0, 1 and 2 are maker, car type and multi-condition; any other position gets a
@@ -99,15 +99,15 @@ public final class TopRecommendPagerAdapter extends FragmentStateAdapter {
      * @return カウント数
      */
     @Override
-    public int g() {
+    public int getItemCount() {
         return TAB_COUNT;
     }
 
     private static final void configureTab(TopRecommendPagerAdapter adapter,
-                                           TabLayout.g_2 tab, int position) {
+                                           TabLayout.Tab tab, int position) {
         String title;
 
-        n_2.f(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
 
         // Positions after 2 get an empty title. The titles must stay in the same order as the
         // pages.
@@ -121,7 +121,7 @@ public final class TopRecommendPagerAdapter extends FragmentStateAdapter {
             title = adapter.activity.getString(R.string.label_top_recommend_search_tab_maker);
         }
 
-        tab.s(title);
+        tab.setText(title);
     }
 
     public static final class Companion {
@@ -129,7 +129,7 @@ public final class TopRecommendPagerAdapter extends FragmentStateAdapter {
         /**
          * The marker argument is ignored; this only delegates to the private constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

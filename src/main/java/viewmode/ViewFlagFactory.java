@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import abtest.FeatureFlag;
+import feature.FeatureFlag;
 
 /**
  * Each call re-reads the feature flag and allocates a new flags object; nothing is cached here.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.Observer;
 
-import u2.t_2;
+import androidx.work.WorkInfo;
 
 public final class AbTestFetchListener implements Observer {
 
@@ -19,7 +19,7 @@ public final class AbTestFetchListener implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        // The observed value is cast to t_2. Any other type throws ClassCastException here.
-        AbTestManager.onFetchResult(this.context, this.callback, (t_2) obj);
+        // The observed value is cast to WorkInfo. Any other type throws ClassCastException here.
+        AbTestManager.onFetchResult(this.context, this.callback, (WorkInfo) obj);
     }
 }

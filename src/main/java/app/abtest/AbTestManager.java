@@ -19,7 +19,7 @@ import calvizo.sds.model.AbTestResponse;
 import setup.ContextChecks;
 import setup.VersionFormats;
 
-import u2.t_2;
+import androidx.work.WorkInfo;
 
 /**
  * A/B テストの取得とキャッシュを管理する。
@@ -108,8 +108,8 @@ public final class AbTestManager {
         }
     }
 
-    private static final void dispatchFetchResult(Context context, AbTestCallback abTestCallback, t_2 fetchResult) {
-        t_2.a_2 state = fetchResult.a();
+    private static final void dispatchFetchResult(Context context, AbTestCallback abTestCallback, WorkInfo fetchResult) {
+        WorkInfo.State state = fetchResult.getState();
         switch (state) {
             case SUCCEEDED:
                 // Stored tests are reread into the cache before onSuccess, so lookups made from
@@ -131,7 +131,7 @@ public final class AbTestManager {
         }
     }
 
-    public static void onFetchResult(Context context, AbTestCallback abTestCallback, t_2 fetchResult) {
+    public static void onFetchResult(Context context, AbTestCallback abTestCallback, WorkInfo fetchResult) {
         dispatchFetchResult(context, abTestCallback, fetchResult);
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import net.obleza.cssroid.util.LoadStateStore;
 
-import o8.g_2;
-import o8.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnnouncementCheck {
     public static final Companion companion = new Companion(null);
@@ -18,7 +18,7 @@ public final class AnnouncementCheck {
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
@@ -27,10 +27,10 @@ public final class AnnouncementCheck {
         }
 
         public final boolean readAnnouncementFlag(Context context) {
-            n_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Returns true only for the "B" variant of this key, so the announcement is shown to
             // that group alone; "A" and anything else read as false.
-            return LoadStateStore.matches(context, "CS_PLUS_ANNOUNCEMENT", "B");
+            return LoadStateStore.matchesStoredValue(context, "CS_PLUS_ANNOUNCEMENT", "B");
         }
     }
 }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ui.BarrageGuardButton;
 import net.obleza.cssroid.ui.CommonTextView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the comparison layout, so callers need no repeated

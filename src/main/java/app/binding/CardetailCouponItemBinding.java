@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ui.CommonTextView;
 import net.obleza.cssroid.ui.LoadingImageView;
-import s2.ViewBinding;
-import s2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for detail_cardetail_coupon_item with a ConstraintLayout root. All five child views are

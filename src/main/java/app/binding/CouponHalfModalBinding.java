@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ui.CommonTextView;
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the detail_coupon_half_modal_layout layout: a header with a title and close button, a
- * scroll view, and two included sections wrapped in their own binding classes. a() returns the
+ * scroll view, and two included sections wrapped in their own binding classes. getRoot() returns the
  * LinearLayout root.
  */
-public final class CouponHalfModalBinding implements a_2 {
+public final class CouponHalfModalBinding implements ViewBinding {
 
     @NonNull
     public final DetailCouponBinding contentLayout;
@@ -61,26 +61,26 @@ public final class CouponHalfModalBinding implements a_2 {
     @NonNull
     public static CouponHalfModalBinding bind(@NonNull View view) {
         int id = R.id.coupon_content_layout;
-        View childViewById = b_2.a(view, id);
+        View childViewById = ViewBindings.findChildViewById(view, id);
         if (childViewById != null) {
             // The included content view is wrapped right away. Whatever DetailCouponBinding.bind
             // raises therefore surfaces before the later IDs are checked.
             DetailCouponBinding bind = DetailCouponBinding.bind(childViewById);
             id = R.id.coupon_footer_layout;
-            View childViewById2 = b_2.a(view, id);
+            View childViewById2 = ViewBindings.findChildViewById(view, id);
             if (childViewById2 != null) {
                 DetailCouponButtonsBinding bind2 = DetailCouponButtonsBinding.bind(childViewById2);
                 id = R.id.half_modal_close_button;
-                ImageView imageView = (ImageView) b_2.a(view, id);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (imageView != null) {
                     id = R.id.half_modal_header;
-                    FrameLayout frameLayout = (FrameLayout) b_2.a(view, id);
+                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
                     if (frameLayout != null) {
                         id = R.id.half_modal_scroll_view;
-                        ScrollView scrollView = (ScrollView) b_2.a(view, id);
+                        ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
                         if (scrollView != null) {
                             id = R.id.half_modal_title_text_view;
-                            CommonTextView commonTextView = (CommonTextView) b_2.a(view, id);
+                            CommonTextView commonTextView = (CommonTextView) ViewBindings.findChildViewById(view, id);
                             if (commonTextView != null) {
                                 return new CouponHalfModalBinding((LinearLayout) view, bind, bind2, imageView, frameLayout, scrollView, commonTextView);
                             }
@@ -107,7 +107,7 @@ public final class CouponHalfModalBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 }

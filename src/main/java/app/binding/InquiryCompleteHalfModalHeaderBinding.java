@@ -108,9 +108,7 @@ public final class InquiryCompleteHalfModalHeaderBinding implements ViewBinding 
       if (sectionTitle == null) {
         break missingId;
       }
-      // This id is read from io.repro.android.R instead of the app's R. The layout's title view
-      // must carry the id that this constant resolves to.
-      id = io.repro.android.R.id.title;
+      id = R.id.title;
       CommonTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

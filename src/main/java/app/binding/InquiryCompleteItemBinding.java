@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ui.CommonTextView;
 import net.obleza.cssroid.ui.LoadingImageView;
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one item of the inquiry_complete_half_modal_complete_item layout: car image, maker and
  * model names, total price, mileage, address, and a Flow that chains price and mileage. The root
  * is a ConstraintLayout.
  */
-public final class InquiryCompleteItemBinding implements a_2 {
+public final class InquiryCompleteItemBinding implements ViewBinding {
 
     @NonNull
     public final CommonTextView address;
@@ -70,25 +70,25 @@ public final class InquiryCompleteItemBinding implements a_2 {
         // id always holds the ID of the lookup in progress, so the exception names the first
         // missing view in this order. IDs after it are not checked.
         int id = R.id.inquiry_complete_half_modal_item_address;
-        CommonTextView commonTextView = (CommonTextView) b_2.a(view, id);
+        CommonTextView commonTextView = (CommonTextView) ViewBindings.findChildViewById(view, id);
         if (commonTextView != null) {
             id = R.id.inquiry_complete_half_modal_item_image_view;
-            LoadingImageView loadingImageView = (LoadingImageView) b_2.a(view, id);
+            LoadingImageView loadingImageView = (LoadingImageView) ViewBindings.findChildViewById(view, id);
             if (loadingImageView != null) {
                 id = R.id.inquiry_complete_half_modal_item_maker_name;
-                CommonTextView commonTextView2 = (CommonTextView) b_2.a(view, id);
+                CommonTextView commonTextView2 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                 if (commonTextView2 != null) {
                     id = R.id.inquiry_complete_half_modal_item_mileage;
-                    CommonTextView commonTextView3 = (CommonTextView) b_2.a(view, id);
+                    CommonTextView commonTextView3 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                     if (commonTextView3 != null) {
                         id = R.id.inquiry_complete_half_modal_item_price_mileage_chain;
-                        Flow flow = (Flow) b_2.a(view, id);
+                        Flow flow = (Flow) ViewBindings.findChildViewById(view, id);
                         if (flow != null) {
                             id = R.id.inquiry_complete_half_modal_item_shashu_name;
-                            CommonTextView commonTextView4 = (CommonTextView) b_2.a(view, id);
+                            CommonTextView commonTextView4 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                             if (commonTextView4 != null) {
                                 id = R.id.inquiry_complete_half_modal_item_total_price;
-                                CommonTextView commonTextView5 = (CommonTextView) b_2.a(view, id);
+                                CommonTextView commonTextView5 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                                 if (commonTextView5 != null) {
                                     // The cast to ConstraintLayout happens only after every lookup
                                     // succeeds.
@@ -116,7 +116,7 @@ public final class InquiryCompleteItemBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ui.CommonTextView;
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a ConstraintLayout footer holding a submit button and several text views, including the
  * privacy, terms and fix links. Only bind is offered, so the caller supplies the view.
  */
-public final class InquiryConfirmFooterBinding implements a_2 {
+public final class InquiryConfirmFooterBinding implements ViewBinding {
 
     @NonNull
     public final CommonTextView and;
@@ -64,34 +64,34 @@ public final class InquiryConfirmFooterBinding implements a_2 {
     @NonNull
     public static InquiryConfirmFooterBinding bind(@NonNull View view) {
         int id = R.id.inquiry_complete_recommend_footer_and;
-        CommonTextView commonTextView = (CommonTextView) b_2.a(view, id);
+        CommonTextView commonTextView = (CommonTextView) ViewBindings.findChildViewById(view, id);
         if (commonTextView != null) {
             id = R.id.inquiry_complete_recommend_footer_description;
-            CommonTextView commonTextView2 = (CommonTextView) b_2.a(view, id);
+            CommonTextView commonTextView2 = (CommonTextView) ViewBindings.findChildViewById(view, id);
             if (commonTextView2 != null) {
                 // privacyLink and termsLink are bound from IDs named information_privacy and
                 // information_terms. The field names do not match the IDs, so a search by field
                 // name will not find them.
                 id = R.id.inquiry_complete_recommend_footer_information_privacy;
-                CommonTextView commonTextView3 = (CommonTextView) b_2.a(view, id);
+                CommonTextView commonTextView3 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                 if (commonTextView3 != null) {
                     id = R.id.inquiry_complete_recommend_footer_information_terms;
-                    CommonTextView commonTextView4 = (CommonTextView) b_2.a(view, id);
+                    CommonTextView commonTextView4 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                     if (commonTextView4 != null) {
                         id = R.id.inquiry_complete_recommend_footer_message;
-                        CommonTextView commonTextView5 = (CommonTextView) b_2.a(view, id);
+                        CommonTextView commonTextView5 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                         if (commonTextView5 != null) {
                             id = R.id.inquiry_complete_recommend_footer_to;
-                            CommonTextView commonTextView6 = (CommonTextView) b_2.a(view, id);
+                            CommonTextView commonTextView6 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                             if (commonTextView6 != null) {
                                 // The submit button and the fix link use IDs outside this footer's
                                 // common prefix, yet both are still required. A missing one fails
                                 // bind.
                                 id = R.id.inquiry_confirm_submit_button;
-                                Button button = (Button) b_2.a(view, id);
+                                Button button = (Button) ViewBindings.findChildViewById(view, id);
                                 if (button != null) {
                                     id = R.id.inquiry_info_fix_link;
-                                    CommonTextView commonTextView7 = (CommonTextView) b_2.a(view, id);
+                                    CommonTextView commonTextView7 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                                     if (commonTextView7 != null) {
                                         return new InquiryConfirmFooterBinding((ConstraintLayout) view, commonTextView, commonTextView2, commonTextView3, commonTextView4, commonTextView5, commonTextView6, button, commonTextView7);
                                     }
@@ -108,7 +108,7 @@ public final class InquiryConfirmFooterBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

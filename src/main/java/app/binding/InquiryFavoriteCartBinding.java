@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ui.CommonTextView;
 import net.obleza.cssroid.ui.LoadingImageView;
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the detail_inquiry_favorite_cart_fragment layout. rootView and baseLayout hold the same
  * LinearLayout object, so any change made through one shows through the other.
  */
-public final class InquiryFavoriteCartBinding implements a_2 {
+public final class InquiryFavoriteCartBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout baseLayout;
@@ -79,34 +79,34 @@ public final class InquiryFavoriteCartBinding implements a_2 {
         // The root cast above runs before any lookup. A root that is not a LinearLayout therefore
         // fails with ClassCastException before any ID is checked.
         int id = R.id.favorite_cart_layout;
-        LinearLayout linearLayout2 = (LinearLayout) b_2.a(view, id);
+        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (linearLayout2 != null) {
             id = R.id.favorite_list_container;
-            LinearLayout linearLayout3 = (LinearLayout) b_2.a(view, id);
+            LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (linearLayout3 != null) {
                 id = R.id.inquiry_car_brand;
-                CommonTextView commonTextView = (CommonTextView) b_2.a(view, id);
+                CommonTextView commonTextView = (CommonTextView) ViewBindings.findChildViewById(view, id);
                 if (commonTextView != null) {
                     id = R.id.inquiry_car_name;
-                    CommonTextView commonTextView2 = (CommonTextView) b_2.a(view, id);
+                    CommonTextView commonTextView2 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                     if (commonTextView2 != null) {
                         id = R.id.inquiry_mileage;
-                        CommonTextView commonTextView3 = (CommonTextView) b_2.a(view, id);
+                        CommonTextView commonTextView3 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                         if (commonTextView3 != null) {
                             id = R.id.inquiry_model_year;
-                            CommonTextView commonTextView4 = (CommonTextView) b_2.a(view, id);
+                            CommonTextView commonTextView4 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                             if (commonTextView4 != null) {
                                 id = R.id.inquiry_price;
-                                CommonTextView commonTextView5 = (CommonTextView) b_2.a(view, id);
+                                CommonTextView commonTextView5 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                                 if (commonTextView5 != null) {
                                     id = R.id.inquiry_total_price;
-                                    CommonTextView commonTextView6 = (CommonTextView) b_2.a(view, id);
+                                    CommonTextView commonTextView6 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                                     if (commonTextView6 != null) {
                                         // The photo's ID uses a different prefix from the other
                                         // IDs here, and the field name photoImage does not follow
                                         // it. Renaming one does not rename the other.
                                         id = R.id.loan_car_info_photo_image_view;
-                                        LoadingImageView loadingImageView = (LoadingImageView) b_2.a(view, id);
+                                        LoadingImageView loadingImageView = (LoadingImageView) ViewBindings.findChildViewById(view, id);
                                         if (loadingImageView != null) {
                                             // linearLayout fills both the root and the baseLayout
                                             // parameters, matching the note at the top of the
@@ -138,7 +138,7 @@ public final class InquiryFavoriteCartBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 }

@@ -10,15 +10,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ui.CommonTextView;
 import net.obleza.cssroid.ui.LoadingImageView;
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the car summary of the full modal: an image in a card view, title, maker and model names,
  * year, mileage, price, total price, and a Flow that chains the prices. Only bind is offered, and
  * the root is a ConstraintLayout.
  */
-public final class InquiryFullModalCarInfoBinding implements a_2 {
+public final class InquiryFullModalCarInfoBinding implements ViewBinding {
 
     @NonNull
     public final CardView imageCardView;
@@ -77,36 +77,36 @@ public final class InquiryFullModalCarInfoBinding implements a_2 {
         // id tracks the current lookup, so the throw below names the first ID in this order that
         // is missing. Later IDs are not checked.
         int id = R.id.inquiry_full_modal_car_info_image_cardview;
-        CardView cardView = (CardView) b_2.a(view, id);
+        CardView cardView = (CardView) ViewBindings.findChildViewById(view, id);
         if (cardView != null) {
             id = R.id.inquiry_full_modal_car_info_image_view;
-            LoadingImageView loadingImageView = (LoadingImageView) b_2.a(view, id);
+            LoadingImageView loadingImageView = (LoadingImageView) ViewBindings.findChildViewById(view, id);
             if (loadingImageView != null) {
                 id = R.id.inquiry_full_modal_car_info_maker_name;
-                CommonTextView commonTextView = (CommonTextView) b_2.a(view, id);
+                CommonTextView commonTextView = (CommonTextView) ViewBindings.findChildViewById(view, id);
                 if (commonTextView != null) {
                     id = R.id.inquiry_full_modal_car_info_mileage;
-                    CommonTextView commonTextView2 = (CommonTextView) b_2.a(view, id);
+                    CommonTextView commonTextView2 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                     if (commonTextView2 != null) {
                         id = R.id.inquiry_full_modal_car_info_price;
-                        CommonTextView commonTextView3 = (CommonTextView) b_2.a(view, id);
+                        CommonTextView commonTextView3 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                         if (commonTextView3 != null) {
                             id = R.id.inquiry_full_modal_car_info_price_chain;
                             // Flow is a ConstraintLayout helper but also a View. It is required
                             // like the others, and a missing Flow fails bind the same way.
-                            Flow flow = (Flow) b_2.a(view, id);
+                            Flow flow = (Flow) ViewBindings.findChildViewById(view, id);
                             if (flow != null) {
                                 id = R.id.inquiry_full_modal_car_info_shashu_name;
-                                CommonTextView commonTextView4 = (CommonTextView) b_2.a(view, id);
+                                CommonTextView commonTextView4 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                                 if (commonTextView4 != null) {
                                     id = R.id.inquiry_full_modal_car_info_title;
-                                    CommonTextView commonTextView5 = (CommonTextView) b_2.a(view, id);
+                                    CommonTextView commonTextView5 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                                     if (commonTextView5 != null) {
                                         id = R.id.inquiry_full_modal_car_info_total_price;
-                                        CommonTextView commonTextView6 = (CommonTextView) b_2.a(view, id);
+                                        CommonTextView commonTextView6 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                                         if (commonTextView6 != null) {
                                             id = R.id.inquiry_full_modal_car_info_year;
-                                            CommonTextView commonTextView7 = (CommonTextView) b_2.a(view, id);
+                                            CommonTextView commonTextView7 = (CommonTextView) ViewBindings.findChildViewById(view, id);
                                             if (commonTextView7 != null) {
                                                 // The cast to ConstraintLayout happens only after
                                                 // every lookup succeeds. A root of another type
@@ -130,7 +130,7 @@ public final class InquiryFullModalCarInfoBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

@@ -9,8 +9,8 @@ import android.widget.RadioGroup;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ui.MakerImageView;
-import s2.ViewBinding;
-import s2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the top_top_recommend_brand_bc_maker layout. Instances are created only by

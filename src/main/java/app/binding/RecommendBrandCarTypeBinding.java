@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ui.CarTypeImageView;
-import s2.ViewBinding;
-import s2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for top_top_recommend_brand_car_type: a LinearLayout root with fifteen CarTypeImageView

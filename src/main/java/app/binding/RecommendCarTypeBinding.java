@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ui.CarTypeImageView;
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the fifteen body-type image views of the top_top_recommend_car_type layout and its
- * LinearLayout root, which a() returns. Every field is final and is set once in the constructor.
+ * LinearLayout root, which getRoot() returns. Every field is final and is set once in the constructor.
  */
-public final class RecommendCarTypeBinding implements a_2 {
+public final class RecommendCarTypeBinding implements ViewBinding {
 
     @NonNull
     public final CarTypeImageView business;
@@ -99,49 +99,49 @@ public final class RecommendCarTypeBinding implements a_2 {
         int id = R.id.top_top_body_type_business;
         // Lookups run in this fixed order and stop at the first null. If several views are
         // missing, only the first in this order is reported.
-        CarTypeImageView carTypeImageView = (CarTypeImageView) b_2.a(view, id);
+        CarTypeImageView carTypeImageView = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
         if (carTypeImageView != null) {
             id = R.id.top_top_body_type_camp;
-            CarTypeImageView carTypeImageView2 = (CarTypeImageView) b_2.a(view, id);
+            CarTypeImageView carTypeImageView2 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
             if (carTypeImageView2 != null) {
                 id = R.id.top_top_body_type_compact;
-                CarTypeImageView carTypeImageView3 = (CarTypeImageView) b_2.a(view, id);
+                CarTypeImageView carTypeImageView3 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                 if (carTypeImageView3 != null) {
                     id = R.id.top_top_body_type_coupe;
-                    CarTypeImageView carTypeImageView4 = (CarTypeImageView) b_2.a(view, id);
+                    CarTypeImageView carTypeImageView4 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                     if (carTypeImageView4 != null) {
                         id = R.id.top_top_body_type_hatchback;
-                        CarTypeImageView carTypeImageView5 = (CarTypeImageView) b_2.a(view, id);
+                        CarTypeImageView carTypeImageView5 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                         if (carTypeImageView5 != null) {
                             id = R.id.top_top_body_type_hybrid;
-                            CarTypeImageView carTypeImageView6 = (CarTypeImageView) b_2.a(view, id);
+                            CarTypeImageView carTypeImageView6 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                             if (carTypeImageView6 != null) {
                                 id = R.id.top_top_body_type_kei;
-                                CarTypeImageView carTypeImageView7 = (CarTypeImageView) b_2.a(view, id);
+                                CarTypeImageView carTypeImageView7 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                                 if (carTypeImageView7 != null) {
                                     id = R.id.top_top_body_type_minivan;
-                                    CarTypeImageView carTypeImageView8 = (CarTypeImageView) b_2.a(view, id);
+                                    CarTypeImageView carTypeImageView8 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                                     if (carTypeImageView8 != null) {
                                         id = R.id.top_top_body_type_open_car;
-                                        CarTypeImageView carTypeImageView9 = (CarTypeImageView) b_2.a(view, id);
+                                        CarTypeImageView carTypeImageView9 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                                         if (carTypeImageView9 != null) {
                                             id = R.id.top_top_body_type_pick_up_track;
-                                            CarTypeImageView carTypeImageView10 = (CarTypeImageView) b_2.a(view, id);
+                                            CarTypeImageView carTypeImageView10 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                                             if (carTypeImageView10 != null) {
                                                 id = R.id.top_top_body_type_sedan;
-                                                CarTypeImageView carTypeImageView11 = (CarTypeImageView) b_2.a(view, id);
+                                                CarTypeImageView carTypeImageView11 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                                                 if (carTypeImageView11 != null) {
                                                     id = R.id.top_top_body_type_station_wagon;
-                                                    CarTypeImageView carTypeImageView12 = (CarTypeImageView) b_2.a(view, id);
+                                                    CarTypeImageView carTypeImageView12 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                                                     if (carTypeImageView12 != null) {
                                                         id = R.id.top_top_body_type_suv;
-                                                        CarTypeImageView carTypeImageView13 = (CarTypeImageView) b_2.a(view, id);
+                                                        CarTypeImageView carTypeImageView13 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                                                         if (carTypeImageView13 != null) {
                                                             id = R.id.top_top_body_type_track;
-                                                            CarTypeImageView carTypeImageView14 = (CarTypeImageView) b_2.a(view, id);
+                                                            CarTypeImageView carTypeImageView14 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                                                             if (carTypeImageView14 != null) {
                                                                 id = R.id.top_top_body_type_welfare;
-                                                                CarTypeImageView carTypeImageView15 = (CarTypeImageView) b_2.a(view, id);
+                                                                CarTypeImageView carTypeImageView15 = (CarTypeImageView) ViewBindings.findChildViewById(view, id);
                                                                 if (carTypeImageView15 != null) {
                                                                     // The root cast runs only after all fifteen lookups
                                                                     // succeed. A root that is not a LinearLayout fails
@@ -177,7 +177,7 @@ public final class RecommendCarTypeBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

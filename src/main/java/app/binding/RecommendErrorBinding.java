@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import net.obleza.cssroid.R;
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout root holding an error title and an error text view. Only bind is offered
  * here, so the caller must already have the view.
  */
-public final class RecommendErrorBinding implements a_2 {
+public final class RecommendErrorBinding implements ViewBinding {
 
     @NonNull
     public final TextView errorText;
@@ -38,10 +38,10 @@ public final class RecommendErrorBinding implements a_2 {
     @NonNull
     public static RecommendErrorBinding bind(@NonNull View view) {
         int id = R.id.recommend_error_text;
-        TextView textView = (TextView) b_2.a(view, id);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = R.id.recommend_error_title;
-            TextView textView2 = (TextView) b_2.a(view, id);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
                 return new RecommendErrorBinding((LinearLayout) view, textView, textView2);
             }
@@ -52,7 +52,7 @@ public final class RecommendErrorBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 }

@@ -7,13 +7,13 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 
 import net.obleza.cssroid.R;
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds a LinearLayout root holding one progress bar. a() returns that root.
+ * Binds a LinearLayout root holding one progress bar. getRoot() returns that root.
  */
-public final class RecommendLoadingBinding implements a_2 {
+public final class RecommendLoadingBinding implements ViewBinding {
 
     @NonNull
     public final ProgressBar loadingProgress;
@@ -30,7 +30,7 @@ public final class RecommendLoadingBinding implements a_2 {
     public static RecommendLoadingBinding bind(@NonNull View view) {
         // The ID appears here and again in the message below. Changing one without the other makes
         // the error name the wrong view.
-        ProgressBar progressBar = (ProgressBar) b_2.a(view, R.id.top_top_recommend_loading_progress);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.top_top_recommend_loading_progress);
         if (progressBar != null) {
             // The root is cast only after the lookup succeeds. A root of any other type throws
             // ClassCastException here.
@@ -41,7 +41,7 @@ public final class RecommendLoadingBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import net.obleza.cssroid.dto.NewArrivalListHeaderDto;
 import net.obleza.cssroid.fragment.list.NewArrivalFragment;
 
 // 新着条件タブのページャーアダプタ
-public class CarListPagerAdapter extends n_2 {
+public class CarListPagerAdapter extends FragmentStatePagerAdapter {
 
     private final Context context;
     private final List<NewArrivalListHeaderDto> items = new ArrayList<>();
@@ -36,7 +36,7 @@ public class CarListPagerAdapter extends n_2 {
     }
 
     @Override
-    public int g() {
+    public int getCount() {
         // Always 3, whatever the size of items.
         return 3;
     }
@@ -46,7 +46,7 @@ public class CarListPagerAdapter extends n_2 {
      * not Validatable, gets -2.
      */
     @Override
-    public int h(Object object) {
+    public int getItemPosition(Object object) {
         // -1: 位置を維持, -2: 再生成
         return object instanceof Validatable && !((Validatable) object).isValid() ? -1 : -2;
     }
@@ -55,7 +55,7 @@ public class CarListPagerAdapter extends n_2 {
      * Positions past the end of items also get the not-set label.
      */
     @Override
-    public CharSequence i(int position) {
+    public CharSequence getPageTitle(int position) {
         // 条件名が無い場合は未設定ラベルを返す
         NewArrivalListHeaderDto item = position < items.size() ? items.get(position) : null;
         return item != null && item.getQueryName() != null && item.getQueryName().length() > 0
@@ -64,7 +64,7 @@ public class CarListPagerAdapter extends n_2 {
     }
 
     @Override
-    public Fragment x(int position) {
+    public Fragment getItem(int position) {
         // The adapter's own list is passed, not a copy.
         return NewArrivalFragment.factory.create(position, items);
     }

@@ -6,12 +6,12 @@ import app.api.core.SingleRequestTask;
 
 import model.CarListDisplayInfo;
 
-import filter.FilterState;
+import kotlinx.coroutines.Job;
 
 // app/carlist3/CarListSearchController
 public interface CarListSearchController {
 
-    FilterState getFilterState();
+    Job getSearchJob();
 
     /**
      * Results come back through listener, not as a return value.

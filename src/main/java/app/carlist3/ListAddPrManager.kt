@@ -1,9 +1,9 @@
 package app.carlist3
 
 import androidx.lifecycle.lifecycleScope
-import app.api.annotation.JsonKey
+import com.google.gson.annotations.SerializedName
 import app.api.core.LoadingDialogHelper
-import app.api.core.ResultListener
+import app.api.core.SingleRequestTask.ResultListener
 import app.api.dsu.ApiServiceFactory
 import app.api.dsu.DsuApi
 import app.api.dsu.RecommendRequest
@@ -12,6 +12,7 @@ import app.api.request.ApiRequestFactory
 import app.api.request.FetchResult
 import app.api.request.LoadResult
 import app.api.request.RequestParams
+import app.api.request.SuspendApi
 import app.carlist.CarListDisplayInfo
 import app.carlist.UsedcarListMerger
 import app.feature.FeatureFlag
@@ -86,7 +87,7 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
             if (page > 1) {
                 // 2ページ目以降はレコメンドAPIを通さず、通常リストの結果を返す
                 handleCouponResult(
-                    ApiRequestFactory.fetchUsedcarCouponList(
+                    SuspendApi.fetchUsedcarCouponList(
                         activity,
                         criteria,
                         page,
@@ -100,7 +101,7 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
             if (!criteria.freeword.isNullOrEmpty()) {
                 // フリーワード検索時はAPIを通さないため、通常リストの結果を返す
                 handleCouponResult(
-                    ApiRequestFactory.fetchUsedcarCouponList(
+                    SuspendApi.fetchUsedcarCouponList(
                         activity,
                         criteria,
                         page,
@@ -113,14 +114,14 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
             }
             // 直近閲覧物件を取得（レコメンドAPIのリクエストに使用）
             val bukkenCodes = when (val bukken =
-                ApiRequestFactory.getRecentBukkenCodeList(activity, false)) {
+                SuspendApi.getRecentBukkenCodeList(activity, false)) {
                 is LoadResult.Success -> bukken.data
                 is LoadResult.Error -> emptyList()
             }
             // The coupon list and the recommendation list are requested concurrently.
             val couponListDeferred = async {
                 // クーポンリスト
-                ApiRequestFactory.fetchUsedcarCouponList(
+                SuspendApi.fetchUsedcarCouponList(
                     fragment.requireActivity(),
                     criteria,
                     page,
@@ -174,7 +175,7 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
             // recommendations.
             appendCouponList(couponList)
             if (FeatureFlag.LIST_ACTIVE_VIEWER_COUNT.isEnabled(activity)) {
-                ApiRequestFactory.fetchActiveViewerCount(activity, couponList)
+                SuspendApi.fetchAndSetDisplayCount(activity, couponList)
             }
             val carListResult = when (prListResult) {
                 is PrListResult.Success -> {
@@ -227,7 +228,7 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
                 appendCouponList(data)
                 val activity = fragment.requireActivity()
                 if (FeatureFlag.LIST_ACTIVE_VIEWER_COUNT.isEnabled(activity)) {
-                    ApiRequestFactory.fetchActiveViewerCount(activity, data)
+                    SuspendApi.fetchAndSetDisplayCount(activity, data)
                 }
                 resultListener.onSuccess(toDisplayInfo(data))
             }
@@ -291,10 +292,10 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
         filterConditionDto.setReverseLoanMonthlyAmount()
 
         val queryList = mutableListOf<String>()
-        // Only fields annotated with JsonKey become parameters. Their getter is found by name, so
-        // field "price" needs getPrice(). Null values are skipped.
+        // Only fields annotated with SerializedName become parameters. Their getter is found by name,
+        // so field "price" needs getPrice(). Null values are skipped.
         filterConditionDto::class.java.declaredFields.forEach { field ->
-            val annotation: JsonKey = field.getAnnotation(JsonKey::class.java) ?: return@forEach
+            val annotation: SerializedName = field.getAnnotation(SerializedName::class.java) ?: return@forEach
             try {
                 val fieldName = field.name
                 val capitalizedFieldName = if (fieldName.isNotEmpty()) {
@@ -352,7 +353,7 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
             bukkenCodes,
             limit = 50
         )
-        val recommendResult = ApiRequestFactory.fetchRecommendList(
+        val recommendResult = SuspendApi.getPrBukkenCdList(
             api,
             deviceId!!,
             requestBody,
@@ -367,7 +368,7 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
                 val bukkenCdList =
                     recommendResult.data.recommends.map { it.bukkenCd }
 
-                when (val usedcarListRes = ApiRequestFactory.fetchUsedcarList(fragment.requireContext(), bukkenCdList)) {
+                when (val usedcarListRes = SuspendApi.fetchUsedcarList(fragment.requireContext(), bukkenCdList)) {
                     is LoadResult.Error -> {
                         PrListResult.PropertyListError
                     }

@@ -219,7 +219,7 @@ public class CarListItemHolder {
         if (null != afterViewingRecommendRecycler) {
             // The margin decoration is created once per holder here, not on every bind.
             MarginItemDecoration marginItemDecoration = MarginItemDecoration.fromResources(itemView.getContext(), R.dimen.margin_l, R.dimen.margin_m);
-            afterViewingRecommendRecycler.h(marginItemDecoration);
+            afterViewingRecommendRecycler.addItemDecoration(marginItemDecoration);
         }
         closeButton = view.findViewById(R.id.btn_close);
         if (closeButton != null) {
@@ -710,8 +710,8 @@ public class CarListItemHolder {
         afterViewingRecommendLayout.setVisibility(View.VISIBLE);
         divider.setVisibility(View.INVISIBLE);
 
-        afterViewingRecommendRecycler.u();
-        afterViewingRecommendRecycler.l(new RecyclerView.OnScrollListener() {
+        afterViewingRecommendRecycler.clearOnScrollListeners();
+        afterViewingRecommendRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -722,8 +722,8 @@ public class CarListItemHolder {
                 if (null == layoutManager || null == adapter) {
                     return;
                 }
-                int firstVisibleItemPosition = layoutManager.h2();
-                int lastVisibleItemPosition = layoutManager.l2();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 for (int position = firstVisibleItemPosition; position <= lastVisibleItemPosition; position++) {
                     // Recommendations are marked as shown only while the whole recommend layout is
                     // fully visible and not covered. The range passed is the one reported by the
@@ -742,8 +742,8 @@ public class CarListItemHolder {
      */
     public void bindSimilarShashuAdapter(SimilarShashuAdapter similarShashuAdapter, RecyclerView.ItemDecoration similarShashuDecor) {
         similarShashuRecycler.setAdapter(similarShashuAdapter);
-        similarShashuRecycler.Z0(similarShashuDecor);
-        similarShashuRecycler.h(similarShashuDecor);
+        similarShashuRecycler.removeItemDecoration(similarShashuDecor);
+        similarShashuRecycler.addItemDecoration(similarShashuDecor);
         similarShashuLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -84,7 +84,7 @@ public class NotificationPresenter extends BasePresenter implements Notification
                 builder.setMessageName(info.getProperty("content"));
             }
             builder.setPositiveId(R.string.ok).setCancelable(false).build()
-                    .R3(activity.getSupportFragmentManager(), "NotificationNotified");
+                    .show(activity.getSupportFragmentManager(), "NotificationNotified");
         } catch (Exception e) {
             //ignore
         }
@@ -98,7 +98,7 @@ public class NotificationPresenter extends BasePresenter implements Notification
         View apluBanner = LayoutInflater.from(container.getContext()).inflate(R.layout.notification_list_item_l2, container, false);
 
         if (!TextUtils.isEmpty(info.getProperty("title"))) {
-            ((TextView) apluBanner.findViewById(io.repro.android.R.id.title)).setText(info.getProperty("title"));
+            ((TextView) apluBanner.findViewById(R.id.title)).setText(info.getProperty("title"));
         }
         apluBanner.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class NotificationPresenter extends BasePresenter implements Notification
                     showAlertDialog(info);
                 } else {
                     AlertDialogHelper.createOpenInExternalBrowserNotificationDialog(info.getProperty("url"))
-                            .R3(getHostActivity(NotificationPresenter.this).getSupportFragmentManager(), "BundleKeyNotificationOpenExternalBrowser");
+                            .show(getHostActivity(NotificationPresenter.this).getSupportFragmentManager(), "BundleKeyNotificationOpenExternalBrowser");
                 }
             }
         });

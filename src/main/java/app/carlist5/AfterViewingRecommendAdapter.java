@@ -7,8 +7,6 @@ import android.text.SpannableString;
 import android.util.ArrayMap;
 import android.view.ViewGroup;
 
-import app.util.arrays.CollectionUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +19,7 @@ import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.util.CarTextSpans;
 import net.obleza.cssroid.util.ViewUtils;
 
-import o8.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import carlist.UsedCarListAdapter;
 
@@ -74,7 +72,7 @@ public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<Appea
                 BaseCarEntity used = this.usedCarList.get(position).getUsedcar4ListDto();
                 String bukkenCd = used.getBukkenCd();
                 // Rows without a bukken code are never reported.
-                if (bukkenCd != null && !n_2.a(this.shownBukkenCodes.get(bukkenCd), Boolean.TRUE)) {
+                if (bukkenCd != null && !Intrinsics.areEqual(this.shownBukkenCodes.get(bukkenCd), Boolean.TRUE)) {
                     // Position is sent one-based, so index 0 goes out as 1.
                     AnalyticsTracker.getInstance(this.activity3.getApplication()).sendAfterViewingRecommendShown(position + 1, used.getBukkenCd());
                     this.shownBukkenCodes.put(used.getBukkenCd(), true);
@@ -88,10 +86,10 @@ public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<Appea
      * usedCarList.
      */
     private static ArrayList<Usedcar4ListDto> toDtoList(Activity activity, List<Usedcar4ListWithAppealDto> usedCarList, UsedCarListAdapter.UsedCarListener listener) {
-        n_2.f(activity, "activity");
-        n_2.f(usedCarList, "usedCar4ListWithAppealList");
-        n_2.f(listener, "listener");
-        ArrayList<Usedcar4ListDto> dtoList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(usedCarList, 10));
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(usedCarList, "usedCar4ListWithAppealList");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        ArrayList<Usedcar4ListDto> dtoList = new ArrayList<>(usedCarList.size());
         for (Usedcar4ListWithAppealDto item : usedCarList) {
             dtoList.add(item.getUsedcar4ListDto());
         }
@@ -112,7 +110,7 @@ public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<Appea
         }
         Usedcar4ListDto used = this.usedCarList.get(position).getUsedcar4ListDto();
         List<AppealsCdDto> appealCds = this.usedCarList.get(position).getAppeal();
-        n_2.c(viewHolder);
+        Intrinsics.checkNotNull(viewHolder);
         viewHolder.getLabelView().setText(viewHolder.findLabel(appealCds));
         AppealHolder appealHolder = viewHolder;
         // The padding check waits for layout, since the ellipsis count is only known once the
@@ -131,21 +129,21 @@ public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<Appea
 
     @Override
     public void onBindViewHolder(AppealHolder viewHolder, int position) {
-        n_2.f(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         super.bindClickListener(viewHolder, position);
         bindItem(viewHolder, position);
     }
 
     @Override
     public AppealHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        n_2.f(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         // attachToRoot is false because RecyclerView attaches the row itself.
         return new AppealHolder(this.inflater.inflate(R.layout.list_after_viewing_recommend_item, viewGroup, false));
     }
 
     @Override
-    public void x(AppealHolder holder) {
-        n_2.f(holder, "holder");
+    public void onViewRecycled(AppealHolder holder) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Holders reach recycleItem only while the adapter is attached.
         if (!this.attached) {
             return;

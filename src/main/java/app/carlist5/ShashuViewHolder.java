@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ui.LoadingImageView;
 
-import o8.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the four card views once, so binding a row needs no findViewById calls.
@@ -36,21 +36,21 @@ public final class ShashuViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ShashuViewHolder(View itemView) {
-        n_2.f(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         super(itemView);
         // Each id must exist in the inflated layout, and each cast throws ClassCastException if
         // the layout uses another view type there.
         View viewFindViewById = itemView.findViewById(R.id.car_image);
-        n_2.e(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.carImage = (LoadingImageView) viewFindViewById;
         View viewFindViewById2 = itemView.findViewById(R.id.maker_name_text_view);
-        n_2.e(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.makerNameView = (TextView) viewFindViewById2;
         View viewFindViewById3 = itemView.findViewById(R.id.shashu_name_text_view);
-        n_2.e(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.shashuNameView = (TextView) viewFindViewById3;
         View viewFindViewById4 = itemView.findViewById(R.id.avg_price_text_view);
-        n_2.e(viewFindViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.avgPriceView = (TextView) viewFindViewById4;
     }
 }

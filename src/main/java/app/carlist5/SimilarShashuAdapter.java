@@ -10,7 +10,7 @@ import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.SimilarShashuDto;
 import net.obleza.cssroid.util.CarTextSpans;
 
-import o8.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import carlist.ItemListAdapter;
 
@@ -23,9 +23,9 @@ public final class SimilarShashuAdapter extends ItemListAdapter<SimilarShashuDto
      * list.
      */
     private static final List<? extends SimilarShashuDto> requireArgs(Context context, List<? extends SimilarShashuDto> shashuList, ItemListAdapter.ItemListener<SimilarShashuDto> listener) {
-        n_2.f(context, "context");
-        n_2.f(shashuList, "shashuList");
-        n_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(shashuList, "shashuList");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         return shashuList;
     }
 
@@ -35,8 +35,8 @@ public final class SimilarShashuAdapter extends ItemListAdapter<SimilarShashuDto
 
     @Override
     protected void onBindItem(ShashuViewHolder holder, int position, SimilarShashuDto dto) {
-        n_2.f(holder, "holder");
-        n_2.f(dto, "dto");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(dto, "dto");
         holder.getCarImage().setImageUrl(dto.getPhotoUrl());
         holder.getMakerNameView().setText(dto.getMakerName());
         holder.getShashuNameView().setText(dto.getShashuName());
@@ -46,11 +46,11 @@ public final class SimilarShashuAdapter extends ItemListAdapter<SimilarShashuDto
 
     @Override
     public ShashuViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        n_2.f(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         // attachToRoot is false: the parent supplies layout params, but RecyclerView adds the view
         // itself.
         View inflate = getInflater().inflate(R.layout.list_carlist_similar_shashu_item, viewGroup, false);
-        n_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new ShashuViewHolder(inflate);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
-import o8.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finds a certificate's issuer among fixed CA certificates by matching the issuer name, then
@@ -19,13 +19,13 @@ public final class CertificateIssuerFinder implements CertificateFinder {
 
     // Groups the CA certificates by their subject so issuers can be looked up by name
     public CertificateIssuerFinder(X509Certificate... caCerts) {
-        n_2.f(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         // Linked collections keep the order the CAs were given, so findIssuer tries candidates in
         // that order.
         Map<X500Principal, Set<X509Certificate>> map = new LinkedHashMap<>();
         for (X509Certificate caCert : caCerts) {
             X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
-            n_2.e(subjectX500Principal, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
             Set<X509Certificate> certificates = map.get(subjectX500Principal);
             if (certificates == null) {
                 // Several CAs may share one subject, e.g. a renewed CA with a new key; all are
@@ -40,7 +40,7 @@ public final class CertificateIssuerFinder implements CertificateFinder {
 
     @Override
     public X509Certificate findIssuer(X509Certificate cert) {
-        n_2.f(cert, "cert");
+        Intrinsics.checkNotNullParameter(cert, "cert");
         // A name match alone is not enough; a candidate's key must also verify the signature.
         Set<X509Certificate> potentialIssuers = this.issuerCertificates.get(cert.getIssuerX500Principal());
         // No CA with that subject gives null, not an exception.
@@ -64,7 +64,7 @@ public final class CertificateIssuerFinder implements CertificateFinder {
     public boolean equals(Object other) {
         // Equality rests only on the grouped CA map, so finders built from the same CAs are equal
         // whatever the argument order.
-        return other == this || ((other instanceof CertificateIssuerFinder) && n_2.a(((CertificateIssuerFinder) other).issuerCertificates, this.issuerCertificates));
+        return other == this || ((other instanceof CertificateIssuerFinder) && Intrinsics.areEqual(((CertificateIssuerFinder) other).issuerCertificates, this.issuerCertificates));
     }
 
     @Override

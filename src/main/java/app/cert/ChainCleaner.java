@@ -5,10 +5,10 @@ import java.util.List;
 
 import javax.net.ssl.X509TrustManager;
 
-import o8.g_2;
-import o8.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tls.j_2;
+import okhttp3.internal.platform.Platform;
 
 public abstract class ChainCleaner {
     public static final Companion companion = new Companion(null);
@@ -22,16 +22,16 @@ public abstract class ChainCleaner {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
-         * Construction is handed to j_2.a.g(), with the trust manager passed on unchanged.
+         * Construction is handed to Platform.Companion.get(), with the trust manager passed on unchanged.
          */
         public final ChainCleaner buildChainCleaner(X509TrustManager trustManager) {
-            n_2.f(trustManager, "trustManager");
-            return j_2.a.g().c(trustManager);
+            Intrinsics.checkNotNullParameter(trustManager, "trustManager");
+            return Platform.Companion.get().buildCertificateChainCleaner(trustManager);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.comparison;
 
-import static app.feature.FeatureFlag.FAVORITES_COMPARISON_BULK_INQUIRY;
+import static feature.FeatureFlag.FAVORITES_COMPARISON_BULK_INQUIRY;
 
 import android.content.Context;
 

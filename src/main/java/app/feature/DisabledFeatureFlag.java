@@ -2,14 +2,14 @@ package app.feature;
 
 import android.content.Context;
 
-import o8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 機能無効化フラグ.
  */
 public final class DisabledFeatureFlag implements FeatureFlag {
     public DisabledFeatureFlag(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
     @Override
     public boolean isEnabled() {

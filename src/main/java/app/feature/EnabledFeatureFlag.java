@@ -2,7 +2,7 @@ package app.feature;
 
 import android.content.Context;
 
-import o8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 機能有効化フラグ.
@@ -10,7 +10,7 @@ import o8.Intrinsics;
 public final class EnabledFeatureFlag implements FeatureFlag {
 
     public EnabledFeatureFlag(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

@@ -2,10 +2,9 @@ package app.feature;
 
 import android.content.Context;
 
-import app.config.FeatureToggle;
 
-import o8.DefaultConstructorMarker;
-import o8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeatureFlags {
 
@@ -30,10 +29,10 @@ public final class FeatureFlags {
         private Factory() { }
 
         public final FeatureFlag create(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // The toggle is read on each call and a returned flag never changes, so call again
             // after the toggle changes.
-            if (FeatureToggle.LIST_ADD_CSNINTEIBUTTON.isEnabled(context)) {
+            if (feature.FeatureFlag.LIST_ADD_CSNINTEIBUTTON.isEnabled(context)) {
                 return new EnabledFeatureFlag(context);
             } else {
                 return new DisabledFeatureFlag(context);

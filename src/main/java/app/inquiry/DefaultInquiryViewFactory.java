@@ -13,8 +13,8 @@ import net.obleza.cssroid.ui.CheckableButtonLayout;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import runtime.Intrinsics;
-import viewbinding.ViewBinding;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Default layout, with separate quotation and stock buttons.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import net.obleza.cssroid.fragment.detail.CarDetailInquiryCheckboxFragment;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Inflates one layout variant of the inquiry checkbox form and exposes its views through

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import feature.FeatureFlag;
 import org.jetbrains.annotations.NotNull;
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InquiryViewFactoryProvider {
     @NotNull

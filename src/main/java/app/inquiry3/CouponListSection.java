@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.binding.CardetailCouponItemBinding;
 import app.detail.equip.DetailActionListener;
-import app.util.arrays.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import coupon.CouponLabels;
+import coupon.CouponFormatter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import net.obleza.cssroid.fragment.detail.CarDetailCouponFragment;
 import net.obleza.cssroid.ui.CommonTextView;
 import net.obleza.cssroid.util.ViewUtils;
 
-import o8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders at most one coupon, the top-ranked one, as a row inside coupon_list_container of the
@@ -42,19 +42,19 @@ public final class CouponListSection {
     private final View rootView;
 
     public CouponListSection(View view, List<? extends Coupon4DetailDto> couponList, CarDetailCouponFragment fragment) {
-        Intrinsics.f(view, "view");
-        Intrinsics.f(couponList, "couponList");
-        Intrinsics.f(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(couponList, "couponList");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.rootView = view;
         this.coupons = (List<Coupon4DetailDto>) couponList;
         this.fragment = fragment;
         this.context = view.getContext();
-        FragmentActivity activity = this.fragment.B0();
+        FragmentActivity activity = this.fragment.getActivity();
         // Stays null when this value is not a DetailActionListener. Coupon row clicks then do
         // nothing.
         this.listener = activity instanceof DetailActionListener ? (DetailActionListener) activity : null;
         View findViewById = this.rootView.findViewById(R.id.coupon_list_container);
-        Intrinsics.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.container = (LinearLayout) findViewById;
     }
 
@@ -63,23 +63,23 @@ public final class CouponListSection {
      * example, types 1, 3, 2 pick the type-3 coupon. An empty list gives null.
      */
     private final Coupon4DetailDto pickTopCoupon(List<? extends Coupon4DetailDto> list) {
-        return CollectionUtils.firstOrNull(CollectionUtils.reversed(CollectionUtils.sortedWith(list, new CouponTypeComparator<>())));
+        return CollectionsKt.firstOrNull(CollectionsKt.reversed(CollectionsKt.sortedWith(list, new CouponTypeComparator<>())));
     }
 
     private final void bindCouponRow(CardetailCouponItemBinding binding, Coupon4DetailDto coupon) {
         binding.titleTextView.setText(coupon.getCatchCopy());
 
         TextView textView = binding.typeIconTextView;
-        CouponLabels.CouponTextFormatter couponTextFormatter = CouponLabels.Companion;
+        CouponFormatter.Companion couponTextFormatter = CouponFormatter.Companion;
         Context context = this.context;
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         textView.setText(couponTextFormatter.getTypeText(context, coupon));
 
         binding.couponImage.loadImage(coupon.getPhotoPath());
 
         CommonTextView commonTextView = binding.contractAnnotation;
         Boolean isTypeContract = coupon.isTypeContract();
-        Intrinsics.e(isTypeContract, "isTypeContract(...)");
+        Intrinsics.checkNotNullExpressionValue(isTypeContract, "isTypeContract(...)");
         // The contract annotation is visible only for contract-type coupons and is gone otherwise.
         ViewUtils.setVisibleOrGone(commonTextView, isTypeContract.booleanValue());
 
@@ -100,7 +100,7 @@ public final class CouponListSection {
         Coupon4DetailDto coupon = pickTopCoupon(this.coupons);
         if (coupon != null) {
             CardetailCouponItemBinding inflate = CardetailCouponItemBinding.inflate(LayoutInflater.from(this.context));
-            Intrinsics.c(inflate);
+            Intrinsics.checkNotNull(inflate);
             bindCouponRow(inflate, coupon);
             this.container.addView(inflate.getRoot());
         }

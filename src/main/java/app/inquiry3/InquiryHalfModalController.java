@@ -46,7 +46,7 @@ import net.obleza.cssroid.util.AlertDialogHelper;
 import net.obleza.cssroid.util.ApiErrorHelper;
 import net.obleza.cssroid.util.InquiryInputStore;
 import net.obleza.cssroid.util.NavigationIntents;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 import net.obleza.cssroid.util.ViewUtils;
 
 /**
@@ -246,8 +246,8 @@ public class InquiryHalfModalController {
                         // "AlertDialogFinish".
                         AlertDialogHelper
                                 .createDialogWithMessageOk(R.string.msg_err_network, null)
-                                .R3(
-                                        activity.T1(), "AlertDialogFinish"
+                                .show(
+                                        activity.getSupportFragmentManager(), "AlertDialogFinish"
                                 );
                     }
                 }
@@ -379,7 +379,7 @@ public class InquiryHalfModalController {
         if (request == null) {
             request = new InquiryRequestDto();
         }
-        FragmentTransaction transaction = activity.T1().m();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
         if (!TextUtils.isEmpty(request.getDetailText())) {
             request.setDetailText("");
@@ -404,13 +404,13 @@ public class InquiryHalfModalController {
         pendingSend = false;
         fragment.setDetailSkipped(false);
         transaction
-                .t(
+                .replace(
                         R.id.half_modal_inquiry_input_layout,
                         fragment,
                         CarDetailInquiryHalfModalParentFragment.TAG
                 )
         ;
-        transaction.i();
+        transaction.commit();
         // Registers only the current car's code with its large photo path and turns on the
         // incomplete-inquiry display.
         preloadPhotos();
@@ -480,7 +480,7 @@ public class InquiryHalfModalController {
      * background, and hidden content.
      */
     public void updateLayoutForScreen() {
-        if (ScreenMetrics.isTallScreen(activity)) {
+        if (ScreenSize.isTallScreen(activity)) {
             setTopMargin(ViewUtils.dpToPx(activity, 8));
             contentLayout.setBackground(
                     ContextCompat.getDrawable(activity, R.drawable.shape_half_modal_top_left_and_right_round_white));

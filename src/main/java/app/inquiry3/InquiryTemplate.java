@@ -1,7 +1,7 @@
 package app.inquiry3;
 
-import enumentries.EnumEntries;
-import enumentries.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import net.obleza.cssroid.R;
 
@@ -29,7 +29,7 @@ public enum InquiryTemplate {
      * Built from values(), which lists constants in declaration order, so reordering constants
      * changes getEntries().
      */
-    private static final EnumEntries ENTRIES = EnumEntriesKt.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int buttonResId;
     private final String buttonTag;
     private final int textResId;

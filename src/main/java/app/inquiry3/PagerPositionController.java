@@ -23,7 +23,7 @@ public class PagerPositionController {
      * Every PagerHost cast below assumes the adapter also implements PagerHost; otherwise it
      * throws ClassCastException.
      */
-    private final androidx.viewpager.widget.a_2 pagerAdapter;
+    private final androidx.viewpager.widget.PagerAdapter pagerAdapter;
     private int pendingPage;
     private final ThumbnailStripAdapter listener;
     private int targetPage;
@@ -123,10 +123,10 @@ public class PagerPositionController {
 
     /**
      * Returns 12 only when selected, the current page is 12 and there are 20 or more pages.
-     * Otherwise it returns pagerAdapter.g() - 1, which is -1 when that is 0.
+     * Otherwise it returns pagerAdapter.getCount() - 1, which is -1 when that is 0.
      */
     public int resolveLastPosition(boolean isSelected) {
-        int lastIndex = this.pagerAdapter.g() - 1;
+        int lastIndex = this.pagerAdapter.getCount() - 1;
         int totalPages = ((PagerHost) this.pagerAdapter).getPageCount();
         boolean onPage12 = this.currentPage == 12;
         if (isSelected && onPage12 && totalPages >= 20) {
@@ -162,9 +162,9 @@ public class PagerPositionController {
      * position.
      */
     public boolean isNearEnd(int position) {
-        int remaining = this.pagerAdapter.g() - position;
+        int remaining = this.pagerAdapter.getCount() - position;
         boolean onPage12 = this.currentPage == 12;
-        boolean onLast = (this.pagerAdapter.g() - 1) == this.currentPage;
+        boolean onLast = (this.pagerAdapter.getCount() - 1) == this.currentPage;
         return onLast || (remaining >= 20 && onPage12);
     }
 
@@ -175,7 +175,7 @@ public class PagerPositionController {
     public void sendCurrentPageEvents(Application application) {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance(application);
         boolean onPage12 = this.currentPage == 12;
-        boolean onLast = this.currentPage == this.pagerAdapter.g() - 1;
+        boolean onLast = this.currentPage == this.pagerAdapter.getCount() - 1;
         if (onPage12 && !this.userSelected) {
             tracker.sendCarDetailShowCVArea13();
         }
@@ -197,9 +197,9 @@ public class PagerPositionController {
      * afterwards. The pager follows restoredPage, not targetPage.
      */
     public void restorePosition(RecyclerView carouselView, LinearLayoutManager layoutManager,
-                                ViewPager pager, int restoredPage, RecyclerView.z_2 scrollHelper) {
-        scrollHelper.p(this.targetPage);
-        layoutManager.R1(scrollHelper);
+                                ViewPager pager, int restoredPage, RecyclerView.SmoothScroller scrollHelper) {
+        scrollHelper.setTargetPosition(this.targetPage);
+        layoutManager.startSmoothScroll(scrollHelper);
         carouselView.setLayoutManager(layoutManager);
         pager.setCurrentItem(restoredPage, true);
         carouselView.refreshDrawableState();
@@ -220,12 +220,12 @@ public class PagerPositionController {
      */
     public void scrollToPage(RecyclerView carouselView, LinearLayoutManager layoutManager,
                              ViewPager pager, int selectedPage, int defaultPage,
-                             RecyclerView.z_2 scrollHelper) {
+                             RecyclerView.SmoothScroller scrollHelper) {
         this.listener.setSelectedIndex(defaultPage);
         if (this.userSelected) {
             pager.setCurrentItem(this.targetPage, true);
-            scrollHelper.p(this.targetPage - 1);
-            layoutManager.R1(scrollHelper);
+            scrollHelper.setTargetPosition(this.targetPage - 1);
+            layoutManager.startSmoothScroll(scrollHelper);
             carouselView.setLayoutManager(layoutManager);
         } else {
             pager.setCurrentItem(selectedPage, true);

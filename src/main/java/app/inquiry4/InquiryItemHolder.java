@@ -32,7 +32,7 @@ public class InquiryItemHolder {
 
         CheckBox addInquiryCheckButton = binding.addInquiryCheckButton;
         this.checkBox = addInquiryCheckButton;
-        binding.carImageView.load(dto.getPhotoPath());
+        binding.carImageView.loadImage(dto.getPhotoPath());
         binding.makerNameText.setText(dto.getMakerName());
         binding.shashuNameText.setText(formatCarSpec(dto));
         binding.totalPriceText.setText(formatPrice(dto));
@@ -66,7 +66,7 @@ public class InquiryItemHolder {
 
     private final String formatCarSpec(Usedcar4ListDto usedcar) {
         // Shashu name and grade, separated by one space.
-        return StringUtils.Companion.joinWithSeparator(usedcar.getShashuName(), usedcar.getSiGradeName(), " ");
+        return StringUtils.Companion.join(usedcar.getShashuName(), usedcar.getSiGradeName(), " ");
     }
 
     private final SpannableStringBuilder formatPrice(Usedcar4ListDto usedcar) {

@@ -44,7 +44,7 @@ public final class OneTapItemHolder {
         this.progressView = oneTapInquiryProgress;
         LinearLayout oneTapDisableInquiryButton = binding.oneTapDisableInquiryButton;
         this.disableContainer = oneTapDisableInquiryButton;
-        binding.carImageView.load(dto.getPhotoPath());
+        binding.carImageView.loadImage(dto.getPhotoPath());
         binding.makerNameText.setText(dto.getMakerName());
         binding.shashuNameText.setText(formatCarSpec(dto));
         binding.totalPriceText.setText(formatPrice(dto));
@@ -118,7 +118,7 @@ public final class OneTapItemHolder {
     }
 
     private final String formatCarSpec(Usedcar4ListDto usedcar) {
-        return StringUtils.Companion.joinWithSeparator(usedcar.getShashuName(), usedcar.getSiGradeName(), " ");
+        return StringUtils.Companion.join(usedcar.getShashuName(), usedcar.getSiGradeName(), " ");
     }
 
     private final SpannableStringBuilder formatPrice(Usedcar4ListDto usedcar) {

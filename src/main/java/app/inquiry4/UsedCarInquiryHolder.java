@@ -74,7 +74,7 @@ public final class UsedCarInquiryHolder {
 
     private String makeTitle(Usedcar4ListDto dto) {
         // Car name and grade are joined with a single space.
-        return StringUtils.Companion.joinWithSeparator(dto.getShashuName(), dto.getSiGradeName(), " ");
+        return StringUtils.Companion.join(dto.getShashuName(), dto.getSiGradeName(), " ");
     }
 
     private SpannableStringBuilder makePriceText(Usedcar4ListDto dto) {

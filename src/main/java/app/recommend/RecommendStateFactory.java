@@ -2,9 +2,9 @@ package app.recommend;
 
 import android.content.Context;
 
-import featureflag.FeatureFlag;
+import feature.FeatureFlag;
 
-import o8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecommendStateFactory {
     public static final RecommendStateFactory INSTANCE = new RecommendStateFactory();
@@ -17,7 +17,7 @@ public final class RecommendStateFactory {
      * NoAddBrand, RecommendOnly; with none, search only. Every call returns a new instance.
      */
     public static RecommendState selectState(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (FeatureFlag.RECOMMEND_ADD_BRAND_SEARCH.isAllEnabled(context)) {
             return new RecommendStateAll();
         }

@@ -19,8 +19,8 @@ import net.obleza.cssroid.dto.HistorySearchDto;
 import net.obleza.cssroid.dto.MakerConditionDto;
 
 import loader.LoaderHelper;
-import json.JsonCodec;
-import json.JsonSerializer;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * Search history stored as JSON in json_source; save skips a condition equal to the newest row,
@@ -137,7 +137,7 @@ public class HistorySearchDao implements LoaderHelper.RowMapper<HistorySearchDto
         if (getAll().isEmpty()) {
             return false;
         }
-        JsonSerializer serializer = new JsonCodec().serializer();
+        Gson serializer = new GsonBuilder().create();
         return TextUtils.equals(serializer.toJson(filterConditionDto), serializer.toJson(filterCondition));
     }
 
@@ -220,7 +220,7 @@ public class HistorySearchDao implements LoaderHelper.RowMapper<HistorySearchDto
         try {
             cursor = this.resolver.query(OblezaContentProvider.historySearchUri, columns2, null, args1, "register_time desc limit ? ");
             if (cursor != null && cursor.moveToFirst()) {
-                filterConditionDto = new JsonCodec().serializer().fromJson(normalizeJsonSource(cursor.getString(0)), FilterConditionDto.class);
+                filterConditionDto = new GsonBuilder().create().fromJson(normalizeJsonSource(cursor.getString(0)), FilterConditionDto.class);
             }
             if (filterConditionDto == null) {
                 filterConditionDto = new FilterConditionDto();
@@ -246,7 +246,7 @@ public class HistorySearchDao implements LoaderHelper.RowMapper<HistorySearchDto
             cursor = this.resolver.query(OblezaContentProvider.historySearchUri, columns2, null, args1, "register_time desc limit ? ");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    conditions.add(new JsonCodec().serializer().fromJson(normalizeJsonSource(cursor.getString(0)), FilterConditionDto.class));
+                    conditions.add(new GsonBuilder().create().fromJson(normalizeJsonSource(cursor.getString(0)), FilterConditionDto.class));
                 }
             }
         } finally {
@@ -267,7 +267,7 @@ public class HistorySearchDao implements LoaderHelper.RowMapper<HistorySearchDto
             ContentValues values = new ContentValues();
             // The sorted form is stored, so the next save compares against a row whose makers are
             // already in the same order.
-            values.put("json_source", new JsonCodec().serializer().toJson(sorted));
+            values.put("json_source", new GsonBuilder().create().toJson(sorted));
             values.put("register_time", Long.valueOf(new Date().getTime()));
             this.resolver.insert(OblezaContentProvider.historySearchUri, values);
         }

@@ -2,9 +2,11 @@ package app.upload;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.nio.charset.Charset;
 
 import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okio.BufferedSink;
 import okio.ByteString;
 import okio.Okio;
@@ -16,7 +18,7 @@ import app.internal.IoUtils;
  * Request body source: content type, length, and a writeTo that streams the bytes into an okio
  * sink.
  */
-public abstract class UploadBody {
+public abstract class UploadBody extends RequestBody {
 
     public static UploadBody createFromFile(MediaType contentType, File file) {
         // Only the file is null-checked; a null contentType is passed through as is.
@@ -36,7 +38,7 @@ public abstract class UploadBody {
             }
 
             @Override
-            public void writeTo(BufferedSink sink) throws FileNotFoundException {
+            public void writeTo(BufferedSink sink) throws IOException {
 
                 // The file is opened on each writeTo call, so the body can be written more than
                 // once.
@@ -83,7 +85,7 @@ public abstract class UploadBody {
             }
 
             @Override
-            public void writeTo(BufferedSink sink) {
+            public void writeTo(BufferedSink sink) throws IOException {
                 sink.write(content);
             }
         };
@@ -113,7 +115,7 @@ public abstract class UploadBody {
             }
 
             @Override
-            public void writeTo(BufferedSink sink) {
+            public void writeTo(BufferedSink sink) throws IOException {
                 sink.write(content, offset, byteCount);
             }
         };
@@ -128,5 +130,5 @@ public abstract class UploadBody {
         return -1;
     }
 
-    public abstract void writeTo(BufferedSink sink) throws FileNotFoundException;
+    public abstract void writeTo(BufferedSink sink) throws IOException;
 }

@@ -12,6 +12,14 @@ import net.obleza.cssroid.fragment.detail.CarDetailInquiryHalfModalParentFragmen
  */
 public interface CartAnimator {
     boolean shouldAnimate();
+
+    /**
+     * Callers that only ask whether the cart is on read it here.
+     */
+    default boolean isEnabled() {
+        return shouldAnimate();
+    }
+
     void animate(@NonNull View cartLayout,
                  @NonNull CarDetailInquiryHalfModalParentFragment.PageTransition slideAnimateType,
                  @NonNull Context context);

@@ -113,7 +113,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements PagerPositionCont
         if (unknownPhotoPlan) {
             textView.setText(captionText);
         } else {
-            String caption = photoDto.getCaptionPlan().caption(captionText);
+            CharSequence caption = photoDto.getCaptionPlan().caption(captionText);
             textView.setText(caption);
         }
         // Appeal pages replace any photo caption with the fixed appeal text.

@@ -18,11 +18,11 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.adobe.marketing.mobile.p;
+import com.adobe.marketing.mobile.MobileCore;
 
 import app.comparison.ComparisonFlagsProvider;
 
-import app.api.params.i_2;
+import app.api.params.StringUtils;
 
 import net.obleza.cssroid.ObleZaApplication;
 import net.obleza.cssroid.R;
@@ -82,7 +82,7 @@ public class FavoriteComparisonAdapter extends HeaderFooterAdapter<FavoriteDto, 
     }
 
     @Override
-    protected void bindItem(ComparisonViewHolder viewHolder, int position) {
+    protected void bindItemViewHolder(ComparisonViewHolder viewHolder, int position) {
         viewHolder.bind(getItem(position), position);
     }
 
@@ -159,18 +159,18 @@ public class FavoriteComparisonAdapter extends HeaderFooterAdapter<FavoriteDto, 
      * @param holder ViewHolder
      */
     @Override
-    public void x(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // The sent flag lives on the application object, so it outlives this adapter. The event
         // goes out at most once while the flag stays true.
-        if (((ObleZaApplication) p.f()).isFavoriteComparisonScrollSent) { // イベント送信済みの場合
+        if (((ObleZaApplication) MobileCore.getApplication()).isFavoriteComparisonScrollSent) { // イベント送信済みの場合
             return;
         }
         // リストの最初が表示されていて、sendScrollEventがtrueの場合
-        if (holder.j() == 0 && sendScrollEvent) {
-            // Sent only when holder.j() returns 0 and sendScrollEvent is true. The flag is set
+        if (holder.getAdapterPosition() == 0 && sendScrollEvent) {
+            // Sent only when holder.getAdapterPosition() returns 0 and sendScrollEvent is true. The flag is set
             // after sending, so any later call returns at the check above.
-            AnalyticsTracker.getInstance(p.f()).sendFavoriteComparisonScroll();
-            ((ObleZaApplication) p.f()).isFavoriteComparisonScrollSent = true;
+            AnalyticsTracker.getInstance(MobileCore.getApplication()).sendFavoriteComparisonScroll();
+            ((ObleZaApplication) MobileCore.getApplication()).isFavoriteComparisonScrollSent = true;
         }
     }
 
@@ -458,19 +458,19 @@ public class FavoriteComparisonAdapter extends HeaderFooterAdapter<FavoriteDto, 
             mileageText.setText(usedcar.getMileageDisp());
             displacementText.setText(usedcar.getDisplacementWithCC());
             inspectionText.setText(usedcar.getSyakenShortDisp());
-            repairHistoryText.setText(i_2.a(usedcar.getRepairShortDisp(), ""));
-            warrantyText.setText(i_2.a(usedcar.getWarrantyShortDisp(), ""));
+            repairHistoryText.setText(StringUtils.defaultIfEmpty(usedcar.getRepairShortDisp(), ""));
+            warrantyText.setText(StringUtils.defaultIfEmpty(usedcar.getWarrantyShortDisp(), ""));
             maintenanceText.setText(usedcar.getInspection());
             // Prefecture and city are joined with no separator.
             String address = shop4.getPrefectureName() + shop4.getCity();
-            addressText.setText(i_2.a(address, ""));
-            carNavigationText.setText(i_2.a(usedcar.getCarNaviValue(context), "-"));
-            etcText.setText(i_2.a(usedcar.getEtcDisplayString(context), "-"));
-            oneOwnerText.setText(i_2.a(usedcar.getOneOwnerDisplayString(context), "-"));
+            addressText.setText(StringUtils.defaultIfEmpty(address, ""));
+            carNavigationText.setText(StringUtils.defaultIfEmpty(usedcar.getCarNaviValue(context), "-"));
+            etcText.setText(StringUtils.defaultIfEmpty(usedcar.getEtcDisplayString(context), "-"));
+            oneOwnerText.setText(StringUtils.defaultIfEmpty(usedcar.getOneOwnerDisplayString(context), "-"));
             ridingCapacityText.setText(usedcar.getRidingCapacity());
-            fullAeroText.setText(i_2.a(usedcar.getFullAeroDisplayString(context), "-"));
-            lowDownText.setText(i_2.a(usedcar.getLowDownDisplayString(context), "-"));
-            sunRoofText.setText(i_2.a(usedcar.getSunRoofDisplayString(context), "-"));
+            fullAeroText.setText(StringUtils.defaultIfEmpty(usedcar.getFullAeroDisplayString(context), "-"));
+            lowDownText.setText(StringUtils.defaultIfEmpty(usedcar.getLowDownDisplayString(context), "-"));
+            sunRoofText.setText(StringUtils.defaultIfEmpty(usedcar.getSunRoofDisplayString(context), "-"));
         }
 
         /**
@@ -769,9 +769,9 @@ public class FavoriteComparisonAdapter extends HeaderFooterAdapter<FavoriteDto, 
 
             displacementText.setText(usedcar.getDisplacementWithCC());
             inspectionText.setText(usedcar.getSyakenShortDisp());
-            repairHistoryText.setText(i_2.a(usedcar.getRepairShortDisp(), ""));
+            repairHistoryText.setText(StringUtils.defaultIfEmpty(usedcar.getRepairShortDisp(), ""));
             String address = shop4.getPrefectureName() + shop4.getCity();
-            addressText.setText(i_2.a(address, ""));
+            addressText.setText(StringUtils.defaultIfEmpty(address, ""));
         }
 
         /**

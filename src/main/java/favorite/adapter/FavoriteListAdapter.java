@@ -126,7 +126,7 @@ public class FavoriteListAdapter extends HeaderFooterAdapter<FavoriteDto, Favori
 	 * @param position データ位置
 	 */
 	@Override
-	protected void bindViewHolder(FavoriteViewHolder viewHolder, int position) {
+	protected void bindItemViewHolder(FavoriteViewHolder viewHolder, int position) {
 		viewHolder.bind(getItem(position), position);
 	}
 
@@ -466,7 +466,7 @@ public class FavoriteListAdapter extends HeaderFooterAdapter<FavoriteDto, Favori
 			layoutParams.width = dpToPx(16);
 			layoutParams.height = dpToPx(16);
 			appealIcon.setLayoutParams(layoutParams);
-			appealIcon.setImageDrawable(e.a_2.b(context, R.drawable.ic_users));
+			appealIcon.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_users));
 			appealTimesText.setText(contentTxt);
 		}
 

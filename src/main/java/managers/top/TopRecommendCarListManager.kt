@@ -7,7 +7,7 @@ import app.api.request.LoadResult
 import app.api.request.SuspendApi
 import net.obleza.cssroid.dto.UsedcarListDto
 import net.obleza.cssroid.dto.top.TopCarListRecommendDto
-import net.obleza.cssroid.favorites.FavoriteListHelper
+import favorite.FavoriteListHelper
 import favorites.inquiry.InquiryHistory
 import net.obleza.cssroid.managers.InstanceHolder
 

@@ -2,17 +2,17 @@ package mirerio.api;
 
 import http.HttpClient;
 
-import ib.b0_2;
-import ib.c0_2;
-import ib.d0_2;
-import ib.e0_2;
-import ib.x_2;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
 import logging.Logger;
 
-import o8.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import calvizo.mirerio.rs.AppInfo;
 
@@ -31,28 +31,28 @@ public final class DeviceApiClient {
 	private final String endpoint;
 
 	public DeviceApiClient(String endpoint) {
-		n_2.f(endpoint, "endpoint");
+		Intrinsics.checkNotNullParameter(endpoint, "endpoint");
 		this.endpoint = endpoint;
 	}
 
 	public final ResultCode register(AppInfo appInfo) {
-		n_2.f(appInfo, "appInfo");
-		c0_2 requestBody = c0_2.c(x_2.g("application/json"), appInfo.toJson());
-		Logger.log("R2MirerioRs", n_2.m("[api] request: ", appInfo.toJson()), null, 4, null);
-		b0_2 call = HttpClient.buildRequest(this.endpoint, "/device", null, null, HttpClient.HttpMethod.POST, requestBody);
+		Intrinsics.checkNotNullParameter(appInfo, "appInfo");
+		RequestBody requestBody = RequestBody.create(MediaType.get("application/json"), appInfo.toJson());
+		Logger.log("R2MirerioRs", Intrinsics.stringPlus("[api] request: ", appInfo.toJson()), null, 4, null);
+		Request call = HttpClient.buildRequest(this.endpoint, "/device", null, null, HttpClient.HttpMethod.POST, requestBody);
 		// A null call means the request could not be built; FAILED is returned without any network
 		// attempt.
 		if (call == null) {
 			return ResultCode.FAILED;
 		}
-		Logger.log("R2MirerioRs", "[api] invoke: " + call.j() + " <" + call.g() + ">", null, 4, null);
+		Logger.log("R2MirerioRs", "[api] invoke: " + call.url() + " <" + call.method() + ">", null, 4, null);
 		try {
-			d0_2 it = HttpClient.execute(call);
-			Logger.log("R2MirerioRs", "[api] result: " + (it == null || it.O() == null ? null : it.O().j()) + " [" + (it == null ? null : Integer.valueOf(it.f())) + ']', null, 4, null);
+			Response it = HttpClient.execute(call);
+			Logger.log("R2MirerioRs", "[api] result: " + (it == null || it.request() == null ? null : it.request().url()) + " [" + (it == null ? null : Integer.valueOf(it.code())) + ']', null, 4, null);
 			if (it != null) {
 				// A null response or an IOException gives FAILED; any other non-success response
 				// is classified by mapFailure.
-				return it.w() ? ResultCode.SUCCESS : mapFailure(it);
+				return it.isSuccessful() ? ResultCode.SUCCESS : mapFailure(it);
 			}
 			return ResultCode.FAILED;
 		} catch (IOException e) {
@@ -62,19 +62,19 @@ public final class DeviceApiClient {
 	}
 
 	public final ResultCode unregister(AppInfo appInfo) {
-		n_2.f(appInfo, "appInfo");
-		c0_2 requestBody = c0_2.c(x_2.g("application/json"), appInfo.toJson());
-		Logger.log("R2MirerioRs", n_2.m("[api] request: ", appInfo.toJson()), null, 4, null);
-		b0_2 call = HttpClient.buildRequest(this.endpoint, "/device", null, null, HttpClient.HttpMethod.DELETE, requestBody);
+		Intrinsics.checkNotNullParameter(appInfo, "appInfo");
+		RequestBody requestBody = RequestBody.create(MediaType.get("application/json"), appInfo.toJson());
+		Logger.log("R2MirerioRs", Intrinsics.stringPlus("[api] request: ", appInfo.toJson()), null, 4, null);
+		Request call = HttpClient.buildRequest(this.endpoint, "/device", null, null, HttpClient.HttpMethod.DELETE, requestBody);
 		if (call == null) {
 			return ResultCode.FAILED;
 		}
-		Logger.log("R2MirerioRs", "[api] invoke: " + call.j() + " <" + call.g() + ">", null, 4, null);
+		Logger.log("R2MirerioRs", "[api] invoke: " + call.url() + " <" + call.method() + ">", null, 4, null);
 		try {
-			d0_2 it = HttpClient.execute(call);
-			Logger.log("R2MirerioRs", "[api] result: " + (it == null || it.O() == null ? null : it.O().j()) + " [" + (it == null ? null : Integer.valueOf(it.f())) + ']', null, 4, null);
+			Response it = HttpClient.execute(call);
+			Logger.log("R2MirerioRs", "[api] result: " + (it == null || it.request() == null ? null : it.request().url()) + " [" + (it == null ? null : Integer.valueOf(it.code())) + ']', null, 4, null);
 			if (it != null) {
-				return it.w() ? ResultCode.SUCCESS : mapFailure(it);
+				return it.isSuccessful() ? ResultCode.SUCCESS : mapFailure(it);
 			}
 			return ResultCode.FAILED;
 		} catch (IOException e) {
@@ -83,16 +83,16 @@ public final class DeviceApiClient {
 		}
 	}
 
-	private final ResultCode mapFailure(d0_2 response) {
+	private final ResultCode mapFailure(Response response) {
 		// The body is read only for logging. Any exception while reading it is swallowed so the
 		// code mapping below still runs.
 		try {
-			e0_2 body = response.b();
+			ResponseBody body = response.body();
 			if (body != null) {
-				Logger.log("R2MirerioRs", n_2.m("[api] error: ", body.m()), null, 4, null);
+				Logger.log("R2MirerioRs", Intrinsics.stringPlus("[api] error: ", body.string()), null, 4, null);
 			}
 		} catch (Exception e) {}
-		int code = response.f();
+		int code = response.code();
 		// 403 maps to INVALID_REQUEST and 503 to SERVER_ERROR. Every other code maps to FAILED.
 		return code != 403 ? code != 503 ? ResultCode.FAILED : ResultCode.SERVER_ERROR : ResultCode.INVALID_REQUEST;
 	}

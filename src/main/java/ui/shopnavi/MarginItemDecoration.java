@@ -55,12 +55,12 @@ public class MarginItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         // A detached or pending view has no position and gets no offsets.
-        int adapterPos = parent.f0(view);
+        int adapterPos = parent.getChildAdapterPosition(view);
         if (adapterPos == RecyclerView.NO_POSITION) {
             return;
         }
 
-        int itemCount = state.b();
+        int itemCount = state.getItemCount();
 
         // The first item takes both margins. Middle items take only a right margin, which sets the
         // spacing between items. With left 16 px and right 8 px, the first item gets 16/8, middle

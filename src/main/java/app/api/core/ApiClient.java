@@ -11,21 +11,21 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import app.api.params.Pair;
-import app.upload.CacheControl;
 import app.upload.FormBodyBuilder;
 import app.upload.HttpClient;
 import app.upload.HttpRequest;
 import app.upload.HttpResponse;
-import app.upload.MediaType;
 import app.upload.MultipartBuilder;
 import app.upload.NetworkCallback;
 import app.upload.UploadBody;
+import okhttp3.CacheControl;
+import okhttp3.MediaType;
 
 import net.obleza.cssroid.util.NetworkUtils;
 
-import json.JsonElement;
-import json.JsonObject;
-import json.JsonSerializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 /**
  * Wraps an HttpClient. Every request method returns the RequestTag set on the request, and that
@@ -189,7 +189,7 @@ public class ApiClient {
     for (Pair<String, String> param : stringParams) {
       // Values written as a JSON array are added as parsed JSON, all others as plain properties
       if (param.value.startsWith("[") && param.value.endsWith("]")) {
-        JsonSerializer serializer = new JsonSerializer();
+        Gson serializer = new Gson();
         JsonElement json = serializer.fromJson(param.value, JsonElement.class);
         jsonObject.add(param.key, json);
       } else {

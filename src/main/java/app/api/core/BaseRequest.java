@@ -22,7 +22,7 @@ public class BaseRequest<T> {
    * Null until the request has been enqueued.
    */
   protected RequestTag tag;
-  protected ResponseParser<T> parser;
+  protected BaseTask.ResponseParser<T> parser;
   /**
    * Set by cancel() and reset when a run starts.
    */

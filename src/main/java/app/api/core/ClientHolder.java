@@ -2,10 +2,10 @@ package app.api.core;
 
 import java.util.concurrent.TimeUnit;
 
-import app.upload.w_2;
+import app.upload.HttpClient;
 
 public final class ClientHolder {
-    private static w_2 client;
+    private static HttpClient client;
 
     public static final ClientHolder INSTANCE = new ClientHolder();
 
@@ -16,12 +16,12 @@ public final class ClientHolder {
      * Synchronized so that concurrent first calls create only one client. The three 30-second
      * settings apply once, at creation.
      */
-    public final synchronized w_2 getClient() {
+    public final synchronized HttpClient getClient() {
         if (client == null) {
-            client = new w_2();
-            client.J(30L, TimeUnit.SECONDS);
-            client.L(30L, TimeUnit.SECONDS);
-            client.K(30L, TimeUnit.SECONDS);
+            client = new HttpClient();
+            client.setConnectTimeout(30L, TimeUnit.SECONDS);
+            client.setReadTimeout(30L, TimeUnit.SECONDS);
+            client.setWriteTimeout(30L, TimeUnit.SECONDS);
         }
         return client;
     }

@@ -56,11 +56,11 @@ public class LoadingDialogHelper implements BaseTask.LifecycleListener, Progress
         // The dialog is found by TAG because this helper may not be the one that added it.
         progressDialogFragment = (ProgressDialogFragment) this.activity.getSupportFragmentManager().findFragmentByTag(TAG);
         // release() comes first so the count is lowered even when no dialog is found.
-        if (release() && progressDialogFragment != null && progressDialogFragment.F3() != null) {
+        if (release() && progressDialogFragment != null && progressDialogFragment.getDialog() != null) {
             progressDialogFragment.setCancelListener(this);
             try {
                 // Exceptions from dismissing are swallowed so that onFinish never throws.
-                progressDialogFragment.onDismiss(progressDialogFragment.F3());
+                progressDialogFragment.onDismiss(progressDialogFragment.getDialog());
             } catch (Exception e) {
                 // ignored
             }
@@ -127,7 +127,7 @@ public class LoadingDialogHelper implements BaseTask.LifecycleListener, Progress
             bundleParams.putBoolean("Cancelable", cancelable);
             progressDialogFragment.setArguments(bundleParams);
             progressDialogFragment.setCancelListener(this);
-            progressDialogFragment.R3(this.activity.getSupportFragmentManager(), TAG);
+            progressDialogFragment.show(this.activity.getSupportFragmentManager(), TAG);
         }
     }
 
@@ -145,6 +145,10 @@ public class LoadingDialogHelper implements BaseTask.LifecycleListener, Progress
     public void show() {
         // Starts the dialog with no task, so cancelling it does nothing.
         onStart(null);
+    }
+
+    public void hide() {
+        onFinish();
     }
 
     @Override

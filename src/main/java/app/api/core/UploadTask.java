@@ -6,9 +6,10 @@ import java.io.File;
 import java.net.SocketTimeoutException;
 import java.util.List;
 
-import app.upload.a0_2;
-import app.upload.w_2;
-import app.upload.y_2;
+import app.api.params.Pair;
+import app.upload.HttpClient;
+import app.upload.HttpRequest;
+import app.upload.HttpResponse;
 
 public final class UploadTask<T> extends BaseTask implements ApiClient.Callback {
     public static final Companion Companion = new Companion();
@@ -66,7 +67,7 @@ public final class UploadTask<T> extends BaseTask implements ApiClient.Callback 
     public static final class Builder<T> {
         private final MultipartRequest<T> request = new MultipartRequest<>();
         private Context context;
-        private w_2 client;
+        private HttpClient client;
         private BaseTask.LifecycleListener<?> listener;
 
         /**
@@ -88,12 +89,12 @@ public final class UploadTask<T> extends BaseTask implements ApiClient.Callback 
             return this;
         }
 
-        public final Builder<T> setFiles(List<? extends ic.f_2<String, File>> files) {
+        public final Builder<T> setFiles(List<? extends Pair<String, File>> files) {
             request.setFiles(files);
             return this;
         }
 
-        public final Builder<T> setClient(w_2 client) {
+        public final Builder<T> setClient(HttpClient client) {
             this.client = client;
             return this;
         }
@@ -103,7 +104,7 @@ public final class UploadTask<T> extends BaseTask implements ApiClient.Callback 
             return this;
         }
 
-        public final Builder<T> setParams(List<? extends ic.f_2<String, String>> params) {
+        public final Builder<T> setParams(List<? extends Pair<String, String>> params) {
             request.setQueryParams((List) params);
             return this;
         }
@@ -119,7 +120,7 @@ public final class UploadTask<T> extends BaseTask implements ApiClient.Callback 
         }
     }
 
-    public UploadTask(Context context, MultipartRequest<T> request, BaseTask.LifecycleListener<?> listener, w_2 client) {
+    public UploadTask(Context context, MultipartRequest<T> request, BaseTask.LifecycleListener<?> listener, HttpClient client) {
         super(context, client);
         this.request = request;
         setListener(listener);
@@ -127,7 +128,7 @@ public final class UploadTask<T> extends BaseTask implements ApiClient.Callback 
     }
 
     @Override
-    public void onRequestFailure(y_2 request, Throwable throwable) {
+    public void onRequestFailure(HttpRequest request, Throwable throwable) {
         // A cancelled flag or a "Canceled" message is reported as cancellation, not as an error.
         if (this.request.isCanceled() || "Canceled".equals(throwable.getMessage())) {
             notifyCancelled();
@@ -140,19 +141,19 @@ public final class UploadTask<T> extends BaseTask implements ApiClient.Callback 
     }
 
     @Override
-    public void onResponseFailure(a0_2 response, Throwable throwable) {
+    public void onResponseFailure(HttpResponse response, Throwable throwable) {
         // Routed through onRequestFailure so that the cancel and timeout mapping is the same for
         // both paths.
-        y_2 request = response.y();
+        HttpRequest request = response.request();
         onRequestFailure(request, throwable);
     }
 
     @Override
-    public void onResponse(a0_2 response) {
+    public void onResponse(HttpResponse response) {
         try {
-            String body = response.k().m();
+            String body = response.body().string();
             // A non-zero code from validateResponse stops processing before parsing.
-            int errorCode = validateResponse(response.o(), body);
+            int errorCode = validateResponse(response.code(), body);
             if (errorCode != 0) {
                 notifyError(errorCode);
                 return;

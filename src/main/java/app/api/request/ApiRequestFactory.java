@@ -83,9 +83,9 @@ import net.obleza.cssroid.task.parser.MakerParser;
 import net.obleza.cssroid.task.parser.MunicipalityParser;
 import net.obleza.cssroid.task.parser.NewArrivalListHeaderParser;
 import net.obleza.cssroid.task.parser.NewsFeedParser;
-import net.obleza.cssroid.task.parser.RealTimeDisplayCountParser;
-import net.obleza.cssroid.task.parser.ResponseEnvelopeParser;
+import net.obleza.cssroid.task.parser.GradeParser;
 import net.obleza.cssroid.task.parser.ResultWrapperParser;
+import net.obleza.cssroid.task.parser.SearchResultParser;
 import net.obleza.cssroid.task.parser.SafeResultParser;
 import net.obleza.cssroid.task.parser.Shashu4FmcParser;
 import net.obleza.cssroid.task.parser.ShashuParser;
@@ -113,8 +113,8 @@ import net.obleza.cssroid.managers.LoginManager;
 import net.obleza.cssroid.util.ApiErrorHelper;
 import net.obleza.cssroid.util.FilterConditionUtil;
 
-import annotation.JsonKey;
-import serializer.JsonSerializer;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * APIリクエスト生成クラス
@@ -491,7 +491,7 @@ public class ApiRequestFactory {
         params.add(new Pair<>("query", buildQueryString(dto)));
         // The readable name is built from the caller's original condition, so it shows the
         // freeword unencoded.
-        params.add(new Pair<>("query_name", FilterConditionUtil.describeConditions(appContext, condition)));
+        params.add(new Pair<>("query_name", FilterConditionUtil.getConditionText(appContext, condition)));
 
         return new SingleRequestTask.SingleRequestBuilder<String>()
                 .setContext(appContext)
@@ -1123,7 +1123,7 @@ public class ApiRequestFactory {
 
     private static void addAnnotatedFields(Object dto, List<Pair<String, String>> result) {
         for (Field annotatedField : dto.getClass().getDeclaredFields()) {
-            JsonKey annotation = annotatedField.getAnnotation(JsonKey.class);
+            SerializedName annotation = annotatedField.getAnnotation(SerializedName.class);
             if (annotation == null)
                 continue;
 
@@ -1159,7 +1159,7 @@ public class ApiRequestFactory {
             String area) {
         List<Pair<String, String>> queryParams = new ArrayList<>();
         // The history is sent as serialized JSON text, not as repeated pairs.
-        queryParams.add(new Pair<>("view_history", new JsonSerializer().serialize(viewHistory)));
+        queryParams.add(new Pair<>("view_history", new Gson().toJson(viewHistory)));
         if (!TextUtils.isEmpty(area)) {
             queryParams.add(new Pair<>("area", area));
         }
@@ -1194,7 +1194,7 @@ public class ApiRequestFactory {
      */
     private static List<Pair<String, String>> addInquiryAnnotatedFields(InquiryRequestDto dto, List<Pair<String, String>> result) {
         for (Field annotatedField : dto.getClass().getDeclaredFields()) {
-            JsonKey annotation = annotatedField.getAnnotation(JsonKey.class);
+            SerializedName annotation = annotatedField.getAnnotation(SerializedName.class);
             if (annotation == null)
                 continue;
             try {
@@ -1446,7 +1446,7 @@ public class ApiRequestFactory {
         // Same getter-based reading as getFieldValue. Null values and empty arrays produce no
         // pair, and other values go through String.valueOf.
         for (Field annotatedField : condition.getClass().getDeclaredFields()) {
-            JsonKey annotation = annotatedField.getAnnotation(JsonKey.class);
+            SerializedName annotation = annotatedField.getAnnotation(SerializedName.class);
             if (annotation == null)
                 continue;
             try {
@@ -1506,7 +1506,7 @@ public class ApiRequestFactory {
     private static String buildQueryString(FilterConditionDto dto) {
         List<String> queryString = new ArrayList<>();
         for (Field annotatedField : dto.getClass().getDeclaredFields()) {
-            JsonKey annotation = annotatedField.getAnnotation(JsonKey.class);
+            SerializedName annotation = annotatedField.getAnnotation(SerializedName.class);
             if (annotation == null)
                 continue;
             try {
@@ -1597,7 +1597,7 @@ public class ApiRequestFactory {
         List<Pair<String, String>> queryParams = new ArrayList<>();
         // pv_bukken arrives as already-built JSON text, while view_history is serialized here.
         queryParams.add(new Pair<>("pv_bukken", currentViewBukken));
-        queryParams.add(new Pair<>("view_history", new JsonSerializer().serialize(viewHistoryBukkenInfoStr)));
+        queryParams.add(new Pair<>("view_history", new Gson().toJson(viewHistoryBukkenInfoStr)));
 
         List<Pair<String, String>> headers = new ArrayList<>();
         headers.add(new Pair<>("x-api-key", context.getString(R.string.after_viewing_recommend_dsu_api_key)));
@@ -1748,13 +1748,13 @@ public class ApiRequestFactory {
         params.add(osAndroid);
         params.add(qver);
 
-        // The request DTO's @JsonKey fields follow the fixed campaign keys.
+        // The request DTO's @SerializedName fields follow the fixed campaign keys.
         addAnnotatedFields(requestDto, params);
 
         return new SingleRequestTask.SingleRequestBuilder<ApiResponse>()
                 .setContext(appContext)
                 .setListener(listener)
-                .setParser(new ResponseEnvelopeParser(appContext))
+                .setParser(new GradeParser(appContext))
                 .setMethod("POST")
                 .setQueryParams(params)
                 .setUrl(appContext.getString(R.string.campaign_entry_url))
@@ -1864,18 +1864,18 @@ public class ApiRequestFactory {
 
         // Login auth is attached only when the user is logged in.
         if (LoginManager.isLoggedIn(applicationContext)) {
-            LoginManager.addAuthParams(applicationContext, params, loginManager.getToken(applicationContext), true);
+            LoginManager.addAuthParamsWithCase(applicationContext, params, loginManager.getToken(applicationContext), true);
         }
 
         // The queue runs the check first. The inquiry is posted only when the chainer below passes
         // it on.
-        List<QueueRequest> requests = new ArrayList<>();
-        requests.add(new QueueTask.RequestBuilder().setParser(new SingleResultParser(applicationContext))
+        List<QueueRequest<?>> requests = new ArrayList<>();
+        requests.add(new QueueTask.QueueBuilder<InquiryResultDto>().setParser(new SingleResultParser(applicationContext))
                 .setMethod("POST")
                 .setQueryParams(addAuthParams(check))
                 .setUrl(applicationContext.getString(R.string.inquiry_url))
                 .setCacheable(false)
-                .setChainer(new QueueTask.RequestChainer<InquiryResultDto>() {
+                .setTransformer(new QueueTask.RequestChainer<InquiryResultDto>() {
                     @Override
                     public QueueRequest<InquiryResultDto> nextRequest(QueueRequest<InquiryResultDto> next, InquiryResultDto data, int altId) {
                         // Status "0" from the check lets the queue go on to the inquiry. Any other
@@ -1890,7 +1890,7 @@ public class ApiRequestFactory {
                 })
                 .build());
 
-        requests.add(new QueueTask.RequestBuilder().setParser(new SingleResultParser(applicationContext))
+        requests.add(new QueueTask.QueueBuilder<InquiryResultDto>().setParser(new SingleResultParser(applicationContext))
                 .setMethod("POST")
                 .setQueryParams(addAuthParams(params))
                 .setUrl(applicationContext.getString(R.string.inquiry_url))
@@ -1899,7 +1899,7 @@ public class ApiRequestFactory {
 
         // The loading dialog is attached to the whole queue, not to each request.
         QueueTask inquiryTask = new QueueTask(applicationContext, requests, listener);
-        inquiryTask.setLifecycleListener(new LoadingDialogHelper(context, true, false));
+        inquiryTask.setListener(new LoadingDialogHelper(context, true, false));
 
         return inquiryTask.start();
     }
@@ -2009,7 +2009,12 @@ public class ApiRequestFactory {
                 .setListener(listener)
                 .setQueryParams(addAuthParams(params))
                 .setUrl(applicationContext.getString(R.string.inquiry_url))
-                .setParser(new SafeResultParser(applicationContext))
+                .setParser(new ResultWrapperParser<InquiryVerifyResultDto>(applicationContext) {
+                    @Override
+                    public InquiryVerifyResultDto parseResult(String result) {
+                        return new Gson().fromJson(result, InquiryVerifyResultDto.class);
+                    }
+                })
                 .setLifecycleListener(new LoadingDialogHelper(context))
                 .setMethod("POST")
                 .build()
@@ -2029,7 +2034,7 @@ public class ApiRequestFactory {
             SingleRequestTask.ResultListener<CarDetailRealTimeDisplayCountDto> listener,
             ArrayList<String> bukkenCdList) {
         // The codes are sent as one JSON array string under bukkenCds.
-        String bukkenCds = new JsonSerializer().serialize(bukkenCdList);
+        String bukkenCds = new Gson().toJson(bukkenCdList);
         List<Pair<String, String>> queryParams = new ArrayList<>();
         queryParams.add(new Pair<>("bukkenCds", bukkenCds));
 
@@ -2039,7 +2044,7 @@ public class ApiRequestFactory {
                 .setQueryParams(queryParams)
                 .setCacheable(false)
                 .setUrl(context.getString(R.string.bukken_real_time_display_count_api_url))
-                .setParser(new RealTimeDisplayCountParser())
+                .setParser(new SafeResultParser())
                 .setMethod("POST")
                 .build()
                 .executeJson("application/json");
@@ -2047,7 +2052,7 @@ public class ApiRequestFactory {
 
     public static SingleRequestTask<List<CityMstDto>> fetchCityMst(FragmentActivity context, SingleRequestTask.ResultListener<List<CityMstDto>> listener, String prefId) {
         // params is the same list returned by the builder, so mode is appended to it.
-        List<Pair<String, String>> buildparams = Pairs.<String, String>create().add("area", prefId).build();
+        List<Pair<String, String>> buildparams = Pairs.<String, String>create().add("area", prefId).getPairs();
         List<Pair<String, String>> params = buildparams;
         params.add(modeCityMst);
 
@@ -2145,17 +2150,17 @@ public class ApiRequestFactory {
            int maxSimilarShashu) {
        // Each list is serialized to JSON text, so every pair value stays a string.
        List<Pair<String, String>> queryParams = new ArrayList<>();
-       queryParams.add(new Pair<>("original_cv_bukken_cds", new JsonSerializer().serialize(originalCvBukkenCds)));
-       queryParams.add(new Pair<>("confirm_display_bukken_cds", new JsonSerializer().serialize(confirmDisplayBukkenCds)));
-       queryParams.add(new Pair<>("confirm_cv_bukken_cds", new JsonSerializer().serialize(confirmCvBukkenCds)));
-       queryParams.add(new Pair<>(context.getString(R.string.dsu_query_param_view_history), new JsonSerializer().serialize(viewHistory)));
+       queryParams.add(new Pair<>("original_cv_bukken_cds", new Gson().toJson(originalCvBukkenCds)));
+       queryParams.add(new Pair<>("confirm_display_bukken_cds", new Gson().toJson(confirmDisplayBukkenCds)));
+       queryParams.add(new Pair<>("confirm_cv_bukken_cds", new Gson().toJson(confirmCvBukkenCds)));
+       queryParams.add(new Pair<>(context.getString(R.string.dsu_query_param_view_history), new Gson().toJson(viewHistory)));
        // 負の値の場合は上限数を送らない
        if (0 <= maxSameShashu) {
-           queryParams.add(new Pair<>("max_recommends_same_shashu", new JsonSerializer().serialize(maxSameShashu)));
+           queryParams.add(new Pair<>("max_recommends_same_shashu", new Gson().toJson(maxSameShashu)));
        }
        // Zero counts as a limit and is sent. Only negative values are left out.
        if (0 <= maxSimilarShashu) {
-           queryParams.add(new Pair<>("max_recommends_similar_shashu", new JsonSerializer().serialize(maxSimilarShashu)));
+           queryParams.add(new Pair<>("max_recommends_similar_shashu", new Gson().toJson(maxSimilarShashu)));
        }
 
        List<Pair<String, String>> headers = new ArrayList<>();
@@ -2195,8 +2200,8 @@ public class ApiRequestFactory {
            List<String> cvBukkenCds) {
        // Both lists are serialized to JSON text, and the device id is appended to the URL.
        List<Pair<String, String>> queryParams = new ArrayList<>();
-       queryParams.add(new Pair<>("view_history", new JsonSerializer().serialize(viewHistory)));
-       queryParams.add(new Pair<>("cv_bukken_cds", new JsonSerializer().serialize(cvBukkenCds)));
+       queryParams.add(new Pair<>("view_history", new Gson().toJson(viewHistory)));
+       queryParams.add(new Pair<>("cv_bukken_cds", new Gson().toJson(cvBukkenCds)));
 
        List<Pair<String, String>> headers = new ArrayList<>();
        headers.add(new Pair<>("x-api-key", context.getString(R.string.inquiry_recommend_dsu_api_key)));
@@ -2333,7 +2338,7 @@ public class ApiRequestFactory {
                .setQueryParams(params)
                .setCacheable(false)
                .setUrl(applicationContext.getString(R.string.mem_upd_url))
-               .setParser(new ResultWrapperParser(applicationContext))
+               .setParser(new SearchResultParser(applicationContext))
                .setLifecycleListener(new LoadingDialogHelper(context, true, false))
                .setMethod("POST")
                .build().execute();
@@ -2366,7 +2371,7 @@ public class ApiRequestFactory {
                .setQueryParams(params)
                .setCacheable(false)
                .setUrl(applicationContext.getString(R.string.mem_upd_url))
-               .setParser(new ResultWrapperParser(applicationContext))
+               .setParser(new SearchResultParser(applicationContext))
                .setLifecycleListener(new LoadingDialogHelper(context, true, false))
                .setMethod("POST")
                .build().execute();

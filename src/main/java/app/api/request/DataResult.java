@@ -6,7 +6,7 @@ import java.util.Objects;
  * The private constructor limits results to Success and ErrorWithData. Unlike the other result
  * types, an error here also carries data, which may be null.
  */
-public abstract class DataResult<T> {
+public abstract sealed class DataResult<T> {
 
     private DataResult() {}
 

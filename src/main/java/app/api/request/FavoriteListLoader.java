@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.core.SingleRequestTask;
-import app.loader.LoaderHelper;
+import loader.LoaderHelper;
 import app.storage.FavoriteDao;
 
 import net.obleza.cssroid.R;
@@ -179,7 +179,7 @@ public class FavoriteListLoader
             // When forceNet is true, every stored row is delivered as one page at offset 0 instead
             // of being loaded page by page.
             if (forceNet) {
-                onPageLoaded(0, dao.getAll());
+                onLoaded(0, dao.getAll());
             } else {
                 dao.loadPaged(this);
             }
@@ -227,7 +227,7 @@ public class FavoriteListLoader
     /* LoaderHelper.LoadCallback 実装 */
 
     @Override
-    public void onPageLoaded(int offset, @NonNull List<FavoriteDto> page) {
+    public void onLoaded(int offset, @NonNull List<FavoriteDto> page) {
         favorites.getFavoriteList().addAll(page);
 
         // The check is on the accumulated list, not this page. An empty page after earlier pages

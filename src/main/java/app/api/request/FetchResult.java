@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * A generic sealed class that holds a fetching result.
  */
-public abstract class FetchResult<T> {
+public abstract sealed class FetchResult<T> {
 
     /**
      * The private constructor restricts subclasses to Loading, Error and Success.
@@ -23,10 +23,14 @@ public abstract class FetchResult<T> {
         }
     }
 
+    /** The request was cancelled before it gave a result. */
+    public static final class Cancelled<T> extends FetchResult<T> {
+    }
+
     /**
-     * Error and Loading extend the raw type so they can be used as a FetchResult<T> of any T.
+     * Loading extends the raw type so it can be used as a FetchResult<T> of any T.
      */
-    public static final class Error extends FetchResult {
+    public static final class Error<T> extends FetchResult<T> {
         private final int errorCode;
 
         public Error(int errorCode) {

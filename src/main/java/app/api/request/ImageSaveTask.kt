@@ -114,12 +114,12 @@ class ImageSaveTask(private val activity: FragmentActivity, private val listener
 
     fun execute(vararg params: Any) {
         this.params = params
+        showProgress()
         // Params are stored before submission, because run() reads them on the executor thread.
         Executors.newSingleThreadExecutor().submit(this)
     }
 
     override fun run() {
-        showProgress()
         result = doInBackground(*params)
         // Listener callbacks are posted so that they run on the main looper.
         mainHandler.post { notifyResult(result) }

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * A generic sealed class that holds a value with its loading status.
  */
-public abstract class LoadResult<T> {
+public abstract sealed class LoadResult<T> {
 
     /**
      * The private constructor means only the nested Error and Success can extend this class, so
@@ -17,7 +17,7 @@ public abstract class LoadResult<T> {
      * Error extends the raw type so one instance can stand for a failure of any LoadResult<T>, via
      * an unchecked conversion.
      */
-    public static final class Error extends LoadResult {
+    public static final class Error<T> extends LoadResult<T> {
         private final int errorCode;
 
         public Error(int errorCode) {

@@ -3,9 +3,9 @@ package app.api.request
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.api.core.SingleRequestTask
-import app.api.service.DsuApi
-import app.api.service.RecommendRequest
-import app.loader.LoaderHelper
+import app.api.dsu.DsuApi
+import app.api.dsu.RecommendRequest
+import app.api.params.DeviceId
 import app.storage.HistoryDetailDao
 import app.storage.HistorySearchDao
 import kotlin.coroutines.resume
@@ -86,7 +86,7 @@ class SuspendApi {
                     suspendCancellableCoroutine<CarDetailRealTimeDisplayCountDto?> { cont ->
                         ApiRequestFactory.fetchBukkenRealTimeCount(
                             context,
-                            object : SingleRequestTask.Callback<CarDetailRealTimeDisplayCountDto> {
+                            object : SingleRequestTask.ResultListener<CarDetailRealTimeDisplayCountDto> {
                                 override fun onSuccess(dto: CarDetailRealTimeDisplayCountDto?) {
                                     // Resuming a continuation that has already completed throws
                                     // IllegalStateException. This guard makes a second callback a
@@ -145,7 +145,7 @@ class SuspendApi {
         ): FetchResult<UsedcarCouponListDto> = suspendCancellableCoroutine { cont ->
             ApiRequestFactory.fetchUsedcarCouponList(
                 context as BaseFragmentActivity,
-                object : SingleRequestTask.Callback<UsedcarCouponListDto> {
+                object : SingleRequestTask.ResultListener<UsedcarCouponListDto> {
                     // Success may carry a null DTO here. Unlike the LoadResult methods, null is
                     // not turned into an error.
                     override fun onSuccess(dto: UsedcarCouponListDto?) {
@@ -155,7 +155,7 @@ class SuspendApi {
                     // Cancellation is passed on as its own result and does not cancel the calling
                     // coroutine.
                     override fun onCancelled() {
-                        cont.resume(FetchResult.Cancelled)
+                        cont.resume(FetchResult.Cancelled())
                     }
 
                     override fun onError(errorCode: Int) {
@@ -183,7 +183,7 @@ class SuspendApi {
         ): LoadResult<InquiryCompleteRecommendDto> = suspendCancellableCoroutine { cont ->
             val task = ApiRequestFactory.fetchInquiryCompleteRecommend(
                 context,
-                object : SingleRequestTask.Callback<InquiryCompleteRecommendDto> {
+                object : SingleRequestTask.ResultListener<InquiryCompleteRecommendDto> {
                     override fun onSuccess(dto: InquiryCompleteRecommendDto?) {
                         // A null body is reported as Error(ERROR_CODE), so Success always carries
                         // a non-null DTO.
@@ -223,7 +223,7 @@ class SuspendApi {
         ): LoadResult<InquiryConfirmRecommendDto> = suspendCancellableCoroutine { cont ->
             val task = ApiRequestFactory.fetchInquiryConfirmRecommend(
                 context,
-                object : SingleRequestTask.Callback<InquiryConfirmRecommendDto> {
+                object : SingleRequestTask.ResultListener<InquiryConfirmRecommendDto> {
                     override fun onSuccess(dto: InquiryConfirmRecommendDto?) {
                         // A null body is reported as Error(ERROR_CODE), so Success always carries
                         // a non-null DTO.
@@ -295,11 +295,11 @@ class SuspendApi {
         ): DataResult<TopCarListRecommendDto> = suspendCancellableCoroutine { cont ->
             val task = ApiRequestFactory.fetchTopCarListRecommend(
                 context,
-                object : SingleRequestTask.ErrorResponseCallback<TopCarListRecommendDto> {
-                    override fun onErrorResponse(errorCode: Int, dto: TopCarListRecommendDto?) {
+                object : SingleRequestTask.SimpleResultListener<TopCarListRecommendDto> {
+                    override fun onResult(errorCode: Int, dto: TopCarListRecommendDto?) {
                         // The error keeps whatever DTO the error response carried, so the caller
                         // can still read it.
-                        cont.resume(DataResult.Error(errorCode, dto))
+                        cont.resume(DataResult.ErrorWithData(errorCode, dto))
                     }
 
                     override fun onSuccess(dto: TopCarListRecommendDto?) {
@@ -307,7 +307,7 @@ class SuspendApi {
                         // is still attached.
                         cont.resume(
                             if (dto?.bukkenCdList != null) DataResult.Success(dto)
-                            else DataResult.Error(ERROR_CODE, dto)
+                            else DataResult.ErrorWithData(ERROR_CODE, dto)
                         )
                     }
 
@@ -330,7 +330,7 @@ class SuspendApi {
         ) = suspendCancellableCoroutine<LoadResult<List<Usedcar4ListDto>>> { cont ->
             val task = ApiRequestFactory.fetchBukkenHistoryList(
                 activity,
-                object : SingleRequestTask.Callback<UsedcarListDto> {
+                object : SingleRequestTask.ResultListener<UsedcarListDto> {
                     override fun onSuccess(dto: UsedcarListDto?) {
                         // A null DTO or a null list gives an empty Success, so an empty history is
                         // not an error.
@@ -386,7 +386,7 @@ class SuspendApi {
         ) = suspendCancellableCoroutine<LoadResult<List<FilterConditionDto>>> { cont ->
             val task = ApiRequestFactory.fetchShashuHistoryList(
                 context,
-                object : SingleRequestTask.Callback<List<FilterConditionDto>> {
+                object : SingleRequestTask.ResultListener<List<FilterConditionDto>> {
                     override fun onSuccess(list: List<FilterConditionDto>?) {
                         // A null body gives an empty list, so "no history" and failure stay
                         // distinct.
@@ -414,7 +414,7 @@ class SuspendApi {
         ) = suspendCancellableCoroutine<LoadResult<List<Usedcar4ListDto>>> { cont ->
             val task = ApiRequestFactory.fetchUsedcarListByIds(
                 context,
-                object : SingleRequestTask.Callback<UsedcarListDto> {
+                object : SingleRequestTask.ResultListener<UsedcarListDto> {
                     override fun onSuccess(dto: UsedcarListDto?) {
                         // A null DTO or a null list gives an empty Success rather than an error.
                         cont.resume(LoadResult.Success(dto?.usedcarList ?: emptyList()))
@@ -440,7 +440,7 @@ class SuspendApi {
         ) = suspendCancellableCoroutine<LoadResult<UsedcarListDto>> { cont ->
             val task = ApiRequestFactory.fetchUsedcarListByIds(
                 context,
-                object : SingleRequestTask.Callback<UsedcarListDto> {
+                object : SingleRequestTask.ResultListener<UsedcarListDto> {
                     override fun onSuccess(dto: UsedcarListDto?) {
                         // A null body is replaced by a default UsedcarListDto, so Success never
                         // holds null.
@@ -470,11 +470,14 @@ class SuspendApi {
         ) = suspendCancellableCoroutine<LoadResult<List<RecommendDto>>> { cont ->
             ApiRequestFactory.fetchAfterViewingRecommend(
                 context,
-                object : SingleRequestTask.Callback<AfterViewingRecommendDto> {
+                object : SingleRequestTask.ResultListener<AfterViewingRecommendDto> {
                     override fun onSuccess(dto: AfterViewingRecommendDto?) {
-                        // Only a DTO whose code is 200 becomes Success.
+                        // Only a DTO whose code is 200 becomes Success; any other answer is
+                        // Error(ERROR_CODE).
                         if (dto != null && dto.code == 200) {
                             cont.resume(LoadResult.Success(dto.recommendList))
+                        } else {
+                            cont.resume(LoadResult.Error(ERROR_CODE))
                         }
                     }
 
@@ -489,7 +492,7 @@ class SuspendApi {
                         cont.resume(LoadResult.Error(errorCode))
                     }
                 },
-                LoaderHelper.dummy(context),
+                DeviceId.getDeviceId(context),
                 makerCd,
                 bukkenCdList
             )
@@ -508,7 +511,7 @@ class SuspendApi {
         ): LoadResult<TopRecommendDto> = suspendCancellableCoroutine { cont ->
             val task = ApiRequestFactory.fetchTopRecommend(
                 context,
-                object : SingleRequestTask.Callback<TopRecommendDto> {
+                object : SingleRequestTask.ResultListener<TopRecommendDto> {
                     override fun onSuccess(dto: TopRecommendDto?) {
                         // A null body is reported as Error(ERROR_CODE), so Success always carries
                         // a non-null DTO.

@@ -6,8 +6,8 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
-import o8.g_2;
-import o8.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseArrayAdapter<T> extends ArrayAdapter<T> {
     public static final Companion companion = new Companion(null);
@@ -17,7 +17,7 @@ public abstract class BaseArrayAdapter<T> extends ArrayAdapter<T> {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -28,7 +28,7 @@ public abstract class BaseArrayAdapter<T> extends ArrayAdapter<T> {
         super(requireContext(context), 0, requireList(list));
         // The inflater is fetched once here and shared with subclasses through getInflater().
         LayoutInflater layoutInflaterFrom = LayoutInflater.from(context);
-        n_2.e(layoutInflaterFrom, "from(...)");
+        Intrinsics.checkNotNullExpressionValue(layoutInflaterFrom, "from(...)");
         this.inflater = layoutInflaterFrom;
     }
 
@@ -37,12 +37,12 @@ public abstract class BaseArrayAdapter<T> extends ArrayAdapter<T> {
      * constructor body starts.
      */
     private static Context requireContext(Context context) {
-        n_2.c(context);
+        Intrinsics.checkNotNull(context);
         return context;
     }
 
     private static <T> List<T> requireList(List<? extends T> list) {
-        n_2.c(list);
+        Intrinsics.checkNotNull(list);
         return (List<T>) list;
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.DetailComparisonItemBinding;
 
-import app.util.arrays.t_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import net.obleza.cssroid.dto.Usedcar4ListWithComparisonDto;
 import net.obleza.cssroid.util.CarTextSpans;
 import net.obleza.cssroid.util.StringUtils;
 
-import o8.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row per comparison item. The expanded and price-change flags apply to the whole list, so
@@ -46,7 +46,7 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdap
 
         public ComparisonViewHolder(DetailComparisonItemBinding binding) {
             super(binding.getRoot());
-            n_2.f(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
@@ -56,7 +56,7 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdap
                 boolean hasPriceChange,
                 boolean expanded,
                 ComparisonListener listener) {
-            n_2.f(comparisonDto, "comparisonDto");
+            Intrinsics.checkNotNullParameter(comparisonDto, "comparisonDto");
             bindSpecs(comparisonDto.getUsedcar4ListDto());
             // These flags come from setItems for the whole list, not from this car. Every row
             // therefore reserves the same minimum height, even when its own price did not change.
@@ -65,7 +65,7 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdap
             bindInquiryState(comparisonDto);
             bindViewStatus(comparisonDto);
             View expandedLayout = binding.expandedLayout;
-            n_2.e(expandedLayout, "detailComparisonItemExpandedLayout");
+            Intrinsics.checkNotNullExpressionValue(expandedLayout, "detailComparisonItemExpandedLayout");
             expandedLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
             // The listeners are set again on every bind because holders are recycled. Each lambda
             // captures the item for this bind.
@@ -129,10 +129,10 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdap
             // Visibility is set on every bind, not only inside the if, so a recycled row does not
             // keep the previous item's change icon or text.
             View totalChangeIcon = binding.totalPriceChangeIcon;
-            n_2.e(totalChangeIcon, "detailComparisonItemTotalPriceChangeIcon");
+            Intrinsics.checkNotNullExpressionValue(totalChangeIcon, "detailComparisonItemTotalPriceChangeIcon");
             totalChangeIcon.setVisibility(usedcar4List.isTotalPriceChange() ? View.VISIBLE : View.GONE);
             View totalChangeText = binding.totalPriceChangeText;
-            n_2.e(totalChangeText, "detailComparisonItemTotalPriceChangeText");
+            Intrinsics.checkNotNullExpressionValue(totalChangeText, "detailComparisonItemTotalPriceChangeText");
             totalChangeText.setVisibility(usedcar4List.isTotalPriceChange() ? View.VISIBLE : View.GONE);
             if (usedcar4List.isPriceChange()) {
                 SpannableString priceSpan = CarTextSpans.buildPriceDisplay(context, usedcar4List.getLastPrice(), R.dimen.text_size_s, true);
@@ -141,10 +141,10 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdap
                 binding.priceChangeText.setText(changeSpan);
             }
             View priceChangeIcon = binding.priceChangeIcon;
-            n_2.e(priceChangeIcon, "detailComparisonItemPriceChangeIcon");
+            Intrinsics.checkNotNullExpressionValue(priceChangeIcon, "detailComparisonItemPriceChangeIcon");
             priceChangeIcon.setVisibility(usedcar4List.isPriceChange() ? View.VISIBLE : View.GONE);
             View priceChangeText = binding.priceChangeText;
-            n_2.e(priceChangeText, "detailComparisonItemPriceChangeText");
+            Intrinsics.checkNotNullExpressionValue(priceChangeText, "detailComparisonItemPriceChangeText");
             priceChangeText.setVisibility(usedcar4List.isPriceChange() ? View.VISIBLE : View.GONE);
         }
 
@@ -179,10 +179,10 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdap
                 isSelectable = !comparisonDto.isInquiryCompleted();
             }
             View checkbox = binding.checkbox;
-            n_2.e(checkbox, "detailComparisonItemCheckbox");
+            Intrinsics.checkNotNullExpressionValue(checkbox, "detailComparisonItemCheckbox");
             checkbox.setVisibility(isSelectable ? View.VISIBLE : View.GONE);
             View inquiryEndText = binding.inquiryEnd;
-            n_2.e(inquiryEndText, "detailComparisonItemInquiryEnd");
+            Intrinsics.checkNotNullExpressionValue(inquiryEndText, "detailComparisonItemInquiryEnd");
             inquiryEndText.setVisibility(isSelectable ? View.GONE : View.VISIBLE);
             binding.checkableLayout.setClickable(isSelectable);
         }
@@ -222,7 +222,7 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdap
 
     public ComparisonAdapter(ComparisonListener listener) {
         this.listener = listener;
-        this.items = t_2.j();
+        this.items = CollectionsKt.emptyList();
     }
 
     @Override
@@ -232,8 +232,8 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdap
 
     @Override
     public void onBindViewHolder(ComparisonViewHolder holder, int position) {
-        n_2.f(holder, "holder");
-        Usedcar4ListWithComparisonDto comparisonDto = t_2.N(this.items, position);
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Usedcar4ListWithComparisonDto comparisonDto = CollectionsKt.getOrNull(this.items, position);
         // When no item comes back for this position, the holder keeps whatever it showed before.
         if (comparisonDto != null) {
             holder.bind(comparisonDto, this.hasTotalPriceChange, this.hasPriceChange, this.expanded, this.listener);
@@ -242,13 +242,13 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdap
 
     @Override
     public ComparisonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        n_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         DetailComparisonItemBinding binding = DetailComparisonItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()),
                 parent,
                 false
         );
-        n_2.e(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new ComparisonViewHolder(binding);
     }
 
@@ -263,7 +263,7 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdap
     }
 
     public final void setItems(List<Usedcar4ListWithComparisonDto> items, boolean hasTotalPriceChange, boolean hasPriceChange) {
-        n_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // The list reference is stored as given. Both flags apply to every row's price heights, so
         // the whole list is rebound.
         this.items = items;

@@ -73,4 +73,13 @@ public interface DetailActionListener {
     void onBackClicked();
 
     void onRefresh();
+
+    // 電話
+    void onCallClicked();
+
+    // 販売店
+    void onShopClicked();
+
+    // お気に入り追加
+    void onFavoriteClicked();
 }

@@ -9,4 +9,9 @@ public interface Refreshable {
 	 * 更新する
 	 */
 	void refresh();
+
+	/**
+	 * ローンの詳細（支払い例）を表示する
+	 */
+	void onShowLoanDetail();
 }

@@ -438,7 +438,7 @@ public class UsedCarEquipViewHolder extends DetailSectionBinder {
         // The labelled text is set only when the flag is true. Otherwise the row's text is left as
         // it was. This text is joined without the "：" separator that formatLabel adds.
         if (equip.isMpConnectable()) {
-            String mpItems = AppContext.getContext().getText(R.string.label_detail_mp_connectable) + lookupArrayItem(equip.getMpConnectable(), R.array.mp_connectable);
+            String mpItems = appContext().getText(R.string.label_detail_mp_connectable) + lookupArrayItem(equip.getMpConnectable(), R.array.mp_connectable);
             mpConnectable.setText(mpItems);
         }
         carNavi.setText(formatLabel(R.string.label_detail_car_navi, lookupArrayItem(equip.getCarNavi(), R.array.detail_navi)));
@@ -482,9 +482,9 @@ public class UsedCarEquipViewHolder extends DetailSectionBinder {
      */
     public void bindDescription(Usedcar4DetailDto item, boolean isSharing) {
         int visibility;
-        if (convertBrToNewline(description, item.getDescription())) {
+        if (setTextOrHide(description, item.getDescription())) {
             // String.replace here is literal and case-sensitive, so only the exact text "<BR>"
-            // becomes a newline. When convertBrToNewline returns false, no text is set here.
+            // becomes a newline. When setTextOrHide returns false, no text is set here.
             String descStr = item.getDescription().replace("<BR>", "\n");
             description.setText(descStr);
         }
@@ -688,7 +688,7 @@ public class UsedCarEquipViewHolder extends DetailSectionBinder {
      * give "Audio：CD". A null value is concatenated as the text "null".
      */
     private String formatLabel(int labelRes, String value) {
-        return AppContext.getContext().getString(labelRes) + "：" + value;
+        return appContext().getString(labelRes) + "：" + value;
     }
 
     /**

@@ -11,7 +11,7 @@ import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.resource.Styleables;
+import net.obleza.cssroid.R;
 import app.api.params.StringUtils;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class EllipsizingTextView extends TextView {
                 a.recycle();
                 a = null;
                 
-                a = context.obtainStyledAttributes(attrs, Styleables.EllipsizingTextView);
+                a = context.obtainStyledAttributes(attrs, R.styleable.EllipsizingTextView);
                 if (a.hasValue(0)) {
                     squeezeSpace = a.getBoolean(0, false);
                 } else {

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.api.params.DensityUtils;
+import net.obleza.cssroid.util.ViewUtils;
 import app.api.params.StringUtils;
 
 /**
@@ -57,7 +57,7 @@ public class LoadingView extends RelativeLayout {
 		textView.setShadowLayer(1f, 0f, 1f, 0xFFFFFFFF);
 		params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// 2 dp gap between spinner and label.
-		params.leftMargin = DensityUtils.dpToPx(context, 2);
+		params.leftMargin = ViewUtils.dpToPx(context, 2);
 		loadingLay.addView(textView, params);
 		
 		addView(loadingLay, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -46,10 +46,10 @@ public class MultiIntentAppChooser {
 
             FragmentActivity activeActivity = getActivity();
 
-            // A listener from u() takes precedence over the hosting Activity. It is looked up
+            // A listener from getTargetFragment() takes precedence over the hosting Activity. It is looked up
             // again each time the dialog is created.
-            if (u() instanceof AppChooserListener) {
-                this.listener = (AppChooserListener) u();
+            if (getTargetFragment() instanceof AppChooserListener) {
+                this.listener = (AppChooserListener) getTargetFragment();
             } else if (activeActivity instanceof AppChooserListener) {
                 this.listener = (AppChooserListener) activeActivity;
             }
@@ -123,8 +123,8 @@ public class MultiIntentAppChooser {
                 }
             }
 
-            // a() runs after either path.
-            a();
+            // dismiss() runs after either path.
+            dismiss();
         }
 
         @Override
@@ -132,7 +132,7 @@ public class MultiIntentAppChooser {
 
             switch (which) {
                 case DialogInterface.BUTTON_NEGATIVE:
-                    a();
+                    dismiss();
                     break;
             }
 

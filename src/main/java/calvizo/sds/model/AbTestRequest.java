@@ -16,7 +16,7 @@ import calvizo.sds.internal.data.persistence.AbTestPreferences;
 import sc.TextFormats;
 import sc.VersionFormats;
 
-import wc.JsonConverter;
+import json.JsonConverter;
 
 /**
  * This class defines A/B testcase data for SDS request.
@@ -152,7 +152,7 @@ public final class AbTestRequest {
       List<AbTestResponse.AbTest> runningAbTest;
       if (json != null) {
         JsonConverter converter = JsonConverter.INSTANCE;
-        runningAbTest = (List<AbTestResponse.AbTest>) converter.fromJson(json, converter.typeOf(AbTestResponse.AbTest.class));
+        runningAbTest = (List<AbTestResponse.AbTest>) converter.fromJson(json, converter.listTypeOf(AbTestResponse.AbTest.class));
       } else {
         runningAbTest = null;
       }

@@ -27,7 +27,7 @@ public class SDSDialogFragment extends DialogFragment {
   private static final boolean handleBackKey(SDSDialogFragment fragment, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
     // Consumes only this event. Returning false leaves every other key event to the dialog's
     // default handling.
-    if (fragment.H3() && keyCode == 4 && event.getAction() == 1) {
+    if (fragment.isCancelable() && keyCode == 4 && event.getAction() == 1) {
       dialogInterface.cancel();
       return true;
     }
@@ -36,15 +36,15 @@ public class SDSDialogFragment extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(B0());
-    Bundle titleArgs = H0();
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    Bundle titleArgs = getArguments();
     if (titleArgs != null) {
       String title = titleArgs.getString("title");
       if (title != null) {
         builder.setTitle(title);
       }
     }
-    Bundle messageArgs = H0();
+    Bundle messageArgs = getArguments();
     if (messageArgs != null) {
       String message = messageArgs.getString("message");
       if (message != null) {
@@ -111,7 +111,7 @@ public class SDSDialogFragment extends DialogFragment {
       Bundle args = new Bundle();
       args.putString("title", title);
       args.putString("message", message);
-      fragment.h3(args);
+      fragment.setArguments(args);
       return fragment;
     }
   }

@@ -69,14 +69,14 @@ public final class DefaultViewFactory implements InquiryCompleteViewFactory {
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteRecommendFragment.RecommendViews
-        public InquiryConfirmFooterBinding getSimilarShashuFooter() {
+        public InquiryConfirmFooterBinding getBottomButtons() {
             // Returned straight from the binding, without the null check the other getters apply.
-            return this.binding.recommendSimilarShashuFooter;
+            return this.binding.similarShashuFooter;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteRecommendFragment.RecommendViews
         public LinearLayout getSameShashuContainer() {
-            LinearLayout linearLayout = this.binding.recommendSameShashuListContainer;
+            LinearLayout linearLayout = this.binding.sameShashuListContainer;
             // Throws if the field is null, naming the field in the message.
             Intrinsics.checkNotNullExpressionValue(linearLayout, "recommendSameShashuListContainer");
             return linearLayout;
@@ -84,21 +84,21 @@ public final class DefaultViewFactory implements InquiryCompleteViewFactory {
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteRecommendFragment.RecommendViews
         public Group getSameShashuGroup() {
-            Group group = this.binding.recommendSameShashuGroup;
+            Group group = this.binding.sameShashuGroup;
             Intrinsics.checkNotNullExpressionValue(group, "recommendSameShashuGroup");
             return group;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteRecommendFragment.RecommendViews
         public LinearLayout getSimilarContainer() {
-            LinearLayout linearLayout = this.binding.recommendSimilarShashuListContainer;
+            LinearLayout linearLayout = this.binding.similarShashuListContainer;
             Intrinsics.checkNotNullExpressionValue(linearLayout, "recommendSimilarShashuListContainer");
             return linearLayout;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteRecommendFragment.RecommendViews
         public Group getSimilarGroup() {
-            Group group = this.binding.recommendSimilarShashuGroup;
+            Group group = this.binding.similarShashuGroup;
             Intrinsics.checkNotNullExpressionValue(group, "recommendSimilarShashuGroup");
             return group;
         }
@@ -106,7 +106,7 @@ public final class DefaultViewFactory implements InquiryCompleteViewFactory {
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteRecommendFragment.RecommendViews
         public InquiryConfirmFooterBinding getTopButtons() {
             // The top buttons are the same-section footer, not a separate view.
-            return this.binding.recommendSameShashuFooter;
+            return this.binding.sameShashuFooter;
         }
     }
 
@@ -123,45 +123,45 @@ public final class DefaultViewFactory implements InquiryCompleteViewFactory {
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteHalfModalRecommendHalfModalFragment.RecommendSections
-        public InquiryCompleteFooterBinding getBottomButtons() {
+        public InquiryCompleteFooterBinding bottomFooter() {
             // The bottom buttons map to the similar-section footer.
-            InquiryCompleteFooterBinding inquiryCompleteFooterBinding = this.binding.recommendSimilarShashuFooter;
+            InquiryCompleteFooterBinding inquiryCompleteFooterBinding = this.binding.similarShashuFooter;
             Intrinsics.checkNotNullExpressionValue(inquiryCompleteFooterBinding, "recommendSimilarShashuFooter");
             return inquiryCompleteFooterBinding;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteHalfModalRecommendHalfModalFragment.RecommendSections
-        public LinearLayout getSameShashuContainer() {
-            LinearLayout linearLayout = this.binding.recommendSameShashuListContainer;
+        public LinearLayout topContainer() {
+            LinearLayout linearLayout = this.binding.sameShashuListContainer;
             Intrinsics.checkNotNullExpressionValue(linearLayout, "recommendSameShashuListContainer");
             return linearLayout;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteHalfModalRecommendHalfModalFragment.RecommendSections
-        public Group getSameShashuGroup() {
-            Group group = this.binding.recommendSameShashuGroup;
+        public Group topGroup() {
+            Group group = this.binding.sameShashuGroup;
             Intrinsics.checkNotNullExpressionValue(group, "recommendSameShashuGroup");
             return group;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteHalfModalRecommendHalfModalFragment.RecommendSections
-        public LinearLayout getSimilarContainer() {
-            LinearLayout linearLayout = this.binding.recommendSimilarShashuListContainer;
+        public LinearLayout bottomContainer() {
+            LinearLayout linearLayout = this.binding.similarShashuListContainer;
             Intrinsics.checkNotNullExpressionValue(linearLayout, "recommendSimilarShashuListContainer");
             return linearLayout;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteHalfModalRecommendHalfModalFragment.RecommendSections
-        public Group getSimilarGroup() {
-            Group group = this.binding.recommendSimilarShashuGroup;
+        public Group bottomGroup() {
+            Group group = this.binding.similarShashuGroup;
             Intrinsics.checkNotNullExpressionValue(group, "recommendSimilarShashuGroup");
             return group;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteHalfModalRecommendHalfModalFragment.RecommendSections
-        public InquiryCompleteFooterBinding getTopButtons() {
+        public InquiryCompleteFooterBinding topFooter() {
             // The top buttons map to the same-section footer.
-            InquiryCompleteFooterBinding inquiryCompleteFooterBinding = this.binding.recommendSameShashuFooter;
+            InquiryCompleteFooterBinding inquiryCompleteFooterBinding = this.binding.sameShashuFooter;
             Intrinsics.checkNotNullExpressionValue(inquiryCompleteFooterBinding, "recommendSameShashuFooter");
             return inquiryCompleteFooterBinding;
         }

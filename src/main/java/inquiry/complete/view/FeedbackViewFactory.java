@@ -67,14 +67,14 @@ public final class FeedbackViewFactory implements InquiryCompleteViewFactory {
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteRecommendFragment.RecommendViews
-        public InquiryConfirmFooterBinding getSimilarShashuFooter() {
+        public InquiryConfirmFooterBinding getBottomButtons() {
             // Always null: this view has no similar-section footer.
             return null;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteRecommendFragment.RecommendViews
         public LinearLayout getSameShashuContainer() {
-            LinearLayout linearLayout = this.binding.recommendSameShashuListContainer;
+            LinearLayout linearLayout = this.binding.sameShashuListContainer;
             Intrinsics.checkNotNullExpressionValue(linearLayout, "recommendSameShashuListContainer");
             return linearLayout;
         }
@@ -87,7 +87,7 @@ public final class FeedbackViewFactory implements InquiryCompleteViewFactory {
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteRecommendFragment.RecommendViews
         public LinearLayout getSimilarContainer() {
-            LinearLayout linearLayout = this.binding.recommendSimilarShashuListContainer;
+            LinearLayout linearLayout = this.binding.similarShashuListContainer;
             Intrinsics.checkNotNullExpressionValue(linearLayout, "recommendSimilarShashuListContainer");
             return linearLayout;
         }
@@ -117,39 +117,39 @@ public final class FeedbackViewFactory implements InquiryCompleteViewFactory {
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteHalfModalRecommendHalfModalFragment.RecommendSections
-        public InquiryCompleteFooterBinding getBottomButtons() {
+        public InquiryCompleteFooterBinding bottomFooter() {
             // Always null: no bottom button bar here.
             return null;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteHalfModalRecommendHalfModalFragment.RecommendSections
-        public LinearLayout getSameShashuContainer() {
-            LinearLayout linearLayout = this.binding.recommendSameShashuListContainer;
+        public LinearLayout topContainer() {
+            LinearLayout linearLayout = this.binding.sameShashuListContainer;
             Intrinsics.checkNotNullExpressionValue(linearLayout, "recommendSameShashuListContainer");
             return linearLayout;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteHalfModalRecommendHalfModalFragment.RecommendSections
-        public Group getSameShashuGroup() {
+        public Group topGroup() {
             // Always null, so callers must skip group visibility.
             return null;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteHalfModalRecommendHalfModalFragment.RecommendSections
-        public LinearLayout getSimilarContainer() {
-            LinearLayout linearLayout = this.binding.recommendSimilarShashuListContainer;
+        public LinearLayout bottomContainer() {
+            LinearLayout linearLayout = this.binding.similarShashuListContainer;
             Intrinsics.checkNotNullExpressionValue(linearLayout, "recommendSimilarShashuListContainer");
             return linearLayout;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteHalfModalRecommendHalfModalFragment.RecommendSections
-        public Group getSimilarGroup() {
+        public Group bottomGroup() {
             // Always null: no similar-section group is offered.
             return null;
         }
 
         @Override // net.obleza.cssroid.fragment.inquiry.InquiryCompleteHalfModalRecommendHalfModalFragment.RecommendSections
-        public InquiryCompleteFooterBinding getTopButtons() {
+        public InquiryCompleteFooterBinding topFooter() {
             // Always null: no top button bar here.
             return null;
         }

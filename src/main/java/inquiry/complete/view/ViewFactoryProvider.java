@@ -18,7 +18,7 @@ public final class ViewFactoryProvider {
     public static final InquiryCompleteViewFactory forContext(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         FeatureFlag featureFlag = FeatureFlag.INQUIRY_COMPLETE_ONE_TAP_FEEDBACK;
-        if (!featureFlag.isEnabled(context) && !featureFlag.isForced(context)) {
+        if (!featureFlag.isEnabled(context) && !featureFlag.isOverridden(context)) {
             return new DefaultViewFactory();
         }
         return new FeedbackViewFactory();

@@ -35,26 +35,26 @@ public class ActivityMessageHandler extends BufferingHandler {
         // 問い合わせダイアログを開く
         if (msg.arg1 == 40) {
           // arg1 が 40 の場合は arg2 も渡す
-          TelDialogFragment.newDialogFromListWithIndex(activity.getApplication(), activity.T1(),
+          TelDialogFragment.newDialogFromListWithIndex(activity.getApplication(), activity.getSupportFragmentManager(),
               (Usedcar4ListDto) msg.obj, msg.arg1, msg.arg2);
         } else if (msg.obj instanceof Usedcar4ListDto) {
           //一覧リストからの遷移用
-          TelDialogFragment.newDialogFromList(activity.getApplication(), activity.T1(),
+          TelDialogFragment.newDialogFromList(activity.getApplication(), activity.getSupportFragmentManager(),
               (Usedcar4ListDto) msg.obj, msg.arg1);
         } else if (msg.obj instanceof Usedcar4DetailDto) {
           //中古車詳細からの遷移用
-          TelDialogFragment.newDialogFromDetail(activity.getApplication(), activity.T1(),
+          TelDialogFragment.newDialogFromDetail(activity.getApplication(), activity.getSupportFragmentManager(),
               (Usedcar4DetailDto) msg.obj, msg.arg1);
         } else if (msg.obj instanceof Shop4ListDto) {
           //店舗ナビからの遷移用
-          TelDialogFragment.newDialogFromShopNavi(activity.getApplication(), activity.T1(),
+          TelDialogFragment.newDialogFromShopNavi(activity.getApplication(), activity.getSupportFragmentManager(),
               (Shop4ListDto) msg.obj, msg.arg1);
         }
         // An obj of any other type opens no dialog.
         break;
       // what 2 shows the re-visit dialog. Any other what value is ignored.
       case 2:
-        new ReVisitInquiryDialogVerticalFragment().R3(activity.T1(), ReVisitInquiryDialogVerticalFragment.TAG);
+        new ReVisitInquiryDialogVerticalFragment().show(activity.getSupportFragmentManager(), ReVisitInquiryDialogVerticalFragment.TAG);
         break;
     }
   }

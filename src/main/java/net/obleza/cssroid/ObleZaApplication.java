@@ -1,5 +1,6 @@
 package net.obleza.cssroid;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -8,11 +9,11 @@ import app.api.request.ApiRequestFactory;
 import app.api.core.SingleRequestTask;
 
 import com.adobe.marketing.mobile.MobileCore;
-import com.adobe.marketing.mobile.b_2;
-import com.adobe.marketing.mobile.k_2;
-import com.adobe.marketing.mobile.l_2;
-import com.adobe.marketing.mobile.v_2;
-import com.adobe.marketing.mobile.w_2;
+import com.adobe.marketing.mobile.Analytics;
+import com.adobe.marketing.mobile.Identity;
+import com.adobe.marketing.mobile.Lifecycle;
+import com.adobe.marketing.mobile.Signal;
+import com.adobe.marketing.mobile.UserProfile;
 
 import io.repro.android.Repro;
 
@@ -79,11 +80,47 @@ public class ObleZaApplication extends Application {
     }
   }
 
-  public boolean tracking = false;
+  public boolean isFavoriteComparisonScrollSent = false;
 
   public boolean ready = false;
 
   public boolean refreshOnResume = true;
+
+  /** Set once AppStartupUtils.initializeApp has run in this process. */
+  public boolean initEnded = false;
+
+  public boolean tutorialStarted = false;
+
+  public boolean navigating = false;
+
+  public boolean hasNewArrival = false;
+
+  /** One-shot: the next BaseFragmentActivity resume keeps the default transition. */
+  public boolean skipTransition = false;
+
+  public boolean loginRequested = false;
+
+  public boolean loginFinished = false;
+
+  public boolean pushPermissionGuideShown = false;
+
+  /** The inquiry forms' "save my input" checkbox, shared by every form. */
+  public boolean isInquiryInfoSaveChecked = false;
+
+  /** The inquiry forms' mail-magazine checkbox, shared by every form. */
+  public boolean mailMagazineFlag = false;
+
+  public boolean switchTopTabFlag = false;
+
+  public Activity deepLinkActivity;
+
+  public void setDeepLinkActivity(Activity activity) {
+    deepLinkActivity = activity;
+  }
+
+  public boolean isLoggedIn() {
+    return LoginManager.isLoggedIn(this);
+  }
 
   @Override
   public void onCreate() {
@@ -96,16 +133,16 @@ public class ObleZaApplication extends Application {
     /* SiteCatalyst初期化を行う */
     MobileCore.setApplication(this);
 
-    MobileCore.c(getResources().getString(R.string.site_catalyst_app_id));
+    MobileCore.configureWithAppID(getResources().getString(R.string.site_catalyst_app_id));
 
     // Adobeモバイルコアの初期化
     List extensions = new ArrayList<>();
 
-    extensions.add(b_2.a);
-    extensions.add(w_2.a);
-    extensions.add(k_2.a);
-    extensions.add(l_2.a);
-    extensions.add(v_2.a);
+    extensions.add(Analytics.EXTENSION);
+    extensions.add(UserProfile.EXTENSION);
+    extensions.add(Identity.EXTENSION);
+    extensions.add(Lifecycle.EXTENSION);
+    extensions.add(Signal.EXTENSION);
 
     // The callback is empty, so onCreate carries on without waiting for the extensions to finish
     // registering.
@@ -114,25 +151,25 @@ public class ObleZaApplication extends Application {
     });
 
     NotificationUtil.initialize(this);
-    MirerioRsManager.getInstance(appCtx).initialize();
+    MirerioRsManager.getInstance(appCtx).start();
 
     // Set to true on every process start, whether or not the user is logged in.
     PreferenceUtils.putBoolean(appCtx, "refreshFavorite", true);
 
     syncUsedcarList();
 
-    AdjustTracker.init(this);
+    AdjustTracker.initAdjust(this);
 
     Repro.setup(this, getResources().getString(R.string.repro_token));
     Repro.enablePushNotification();
 
     NewArrivalPrefs.init(this);
 
-    LoadStateStore.init(appCtx);
+    LoadStateStore.resetLoadStates(appCtx);
 
-    RemoteConfigManager.init(appCtx);
+    RemoteConfigManager.resetLoadStateFlags(appCtx);
 
-    LoadStateCleaner.clear(appCtx);
+    LoadStateCleaner.clearLoadStateFlags(appCtx);
   }
 
   /**
@@ -143,33 +180,33 @@ public class ObleZaApplication extends Application {
     final Context appContext = getApplicationContext();
     final LoginManager loginManager = LoginManager.getInstance();
     if (!LoginManager.isLoggedIn(appContext)) {
-      ListCountReporter.reset(appContext);
+      ListCountReporter.clearListCounts(appContext);
       return;
     }
 
-    ApiRequestFactory.requestFavoriteList(appContext,
-        new SingleRequestTask.Listener<UsedcarListDto>() {
+    ApiRequestFactory.fetchUsedcarList(appContext,
+        new SingleRequestTask.ResultListener<UsedcarListDto>() {
           @Override
           public void onSuccess(UsedcarListDto data) {
-            ListCountReporter.update(appContext,
+            ListCountReporter.checkFavoriteListCount(appContext,
                 data.getUsedcarList(),
                 appContext.getClass().getSimpleName());
 
             // While "prefKeyFirstSync" is false, the list goes to FirstSyncTask and the counter
             // update below is skipped.
-            if (!PreferenceUtils.getBoolean(appContext, "prefKeyFirstSync")) {
-              new FirstSyncTask(appContext, loginManager.getLoginInfo(appContext))
-                  .start(data.getUsedcarList());
+            if (!PreferenceUtils.getBoolean2(appContext, "prefKeyFirstSync")) {
+              new FirstSyncTask(appContext, loginManager.getToken(appContext))
+                  .sync(data.getUsedcarList());
               return;
             }
 
             // The counter and the new-arrival flag change only when "prefKeyFavoriteSync" is set.
             // A null list counts as 0.
-            if (PreferenceUtils.getBoolean(appContext, "prefKeyFavoriteSync")) {
+            if (PreferenceUtils.getBoolean2(appContext, "prefKeyFavoriteSync")) {
               if (data.getUsedcarList() != null) {
-                loginManager.getFavoriteCounter().setCount(data.getUsedcarList().size());
+                loginManager.getFavoriteManager().setCount(data.getUsedcarList().size());
               } else {
-                loginManager.getFavoriteCounter().setCount(0);
+                loginManager.getFavoriteManager().setCount(0);
               }
 
               // A null or empty list sets the flag to false.
@@ -181,7 +218,7 @@ public class ObleZaApplication extends Application {
           @Override
           public void onError(int errorCode) {
             // Errors are passed to LoginManager. Cancellation does nothing.
-            LoginManager.getInstance().handleApiError(appContext, errorCode);
+            LoginManager.getInstance().handleUnauthorized(appContext, errorCode);
           }
 
           @Override

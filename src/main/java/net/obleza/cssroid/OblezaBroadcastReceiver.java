@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import net.obleza.cssroid.fragment.common.TabButtonFragment;
 
-import o8.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * PUSH_TYPE が 1 の通知を受けたとき、タブの新着状態を更新する
@@ -21,15 +21,15 @@ public final class OblezaBroadcastReceiver extends BroadcastReceiver {
    */
   @Override
   public void onReceive(Context context, Intent intent) {
-    n_2.f(context, "context");
-    n_2.f(intent, "intent");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(intent, "intent");
     BaseBundle bundle = intent.getExtras();
-    n_2.c(bundle);
+    Intrinsics.checkNotNull(bundle);
     // getInt returns 0 when PUSH_TYPE is absent, so such intents change nothing.
     int pushType = bundle.getInt("PUSH_TYPE");
     if (pushType == 1) {
-      TabButtonFragment fragTab = (TabButtonFragment) ((FragmentActivity) context).T1()
-          .h0(R.id.fragment_tab);
+      TabButtonFragment fragTab = (TabButtonFragment) ((FragmentActivity) context).getSupportFragmentManager()
+          .findFragmentById(R.id.fragment_tab);
       if (fragTab != null) {
         fragTab.loadNewArrivalStatus();
       }

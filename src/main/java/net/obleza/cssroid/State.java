@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import net.obleza.cssroid.activity.BaseFragmentActivity;
 
 /**
- * The handler is attached and resumed in q2, paused in l2 and detached in a2. Messages arriving
+ * The handler is attached and resumed in onResume, paused in onPause and detached in onDestroy. Messages arriving
  * while paused are queued.
  */
 public class State extends Fragment {
@@ -15,31 +15,31 @@ public class State extends Fragment {
   public final ActivityMessageHandler handler = new ActivityMessageHandler();
 
   @Override
-  public void V1(Bundle savedInstanceState) {
-    super.V1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    r3(true);
+    setRetainInstance(true);
   }
 
   @Override
-  public void a2() {
-    super.a2();
+  public void onDestroy() {
+    super.onDestroy();
 
     handler.attach(null);
   }
 
   @Override
-  public void l2() {
-    super.l2();
+  public void onPause() {
+    super.onPause();
 
     handler.pause();
   }
 
   @Override
-  public void q2() {
-    super.q2();
+  public void onResume() {
+    super.onResume();
 
-    handler.attach((BaseFragmentActivity) B0());
+    handler.attach((BaseFragmentActivity) getActivity());
     handler.resume();
   }
 }

@@ -29,6 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.api.request.ApiRequestFactory;
 import com.adobe.marketing.mobile.MobileCore;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.storage.HistorySearchDao;
 import router.ActivityRouter;
 import shake.ShakeDetector;
@@ -111,12 +112,12 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      * @param toolbar ツールバー
      */
     private void applyToolbarStyle(ActionBar toolbar) {
-        if (PreferenceUtils.getBoolean(getApplicationContext(), "prefKeyDebugToolbar", true)) {
-            toolbar.s(new ColorDrawable(Color.GREEN));
+        if (PreferenceUtils.getBooleanWithDefault(getApplicationContext(), "prefKeyDebugToolbar", true)) {
+            toolbar.setBackgroundDrawable(new ColorDrawable(Color.GREEN));
         } else {
             int backgroundDrawable;
             if (this instanceof BaseTopActivity) {
-                toolbar.y("");
+                toolbar.setTitle("");
                 backgroundDrawable = R.drawable.shape_top_toolbar;
             } else {
                 // ショップ系の画面ではタイトルを変更しない
@@ -124,11 +125,11 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
                         this instanceof ShopMapActivity ||
                         this instanceof MottoActivity ||
                         this instanceof ShopReviewDetailActivity)) {
-                    toolbar.x("");
+                    toolbar.setSubtitle("");
                 }
                 backgroundDrawable = R.drawable.shape_base_toolbar;
             }
-            toolbar.s(getApplicationContext().getResources().getDrawable(backgroundDrawable, null));
+            toolbar.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(backgroundDrawable, null));
         }
     }
 
@@ -142,12 +143,12 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
             View v,
             WindowInsetsCompat insets
     ) {
-        Insets statusBarInsets = insets.f(WindowInsetsCompat.Type.d());
-        Insets bottomBarInsets = insets.f(WindowInsetsCompat.Type.c());
+        Insets statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        Insets bottomBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
         // Status Bar
         ViewGroup.LayoutParams statusLayoutParam = topPadding.getLayoutParams();
-        statusLayoutParam.height = statusBarInsets.b;
+        statusLayoutParam.height = statusBarInsets.top;
         if (statusLayoutParam.height == 0) {
             statusLayoutParam.height = ViewUtils.dpToPx(this, 40);
         }
@@ -155,7 +156,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
 
         // Bottom Bar
         ViewGroup.LayoutParams bottomLayoutParam = bottomPadding.getLayoutParams();
-        bottomLayoutParam.height = bottomBarInsets.d;
+        bottomLayoutParam.height = bottomBarInsets.bottom;
         if (bottomLayoutParam.height == 0) {
             bottomLayoutParam.height = ViewUtils.dpToPx(this, 40);
         }
@@ -213,8 +214,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
 
         // SystemBar Color
         WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
-        insetsController.c(false);
-        insetsController.b(false);
+        insetsController.setAppearanceLightStatusBars(false);
+        insetsController.setAppearanceLightNavigationBars(false);
     }
 
     @Override
@@ -241,7 +242,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
 
     @Override
     protected void onPause() {
-        MobileCore.g();
+        MobileCore.lifecyclePause();
         // Pairs with the registration in onStart. Nulling it lets onStart register a fresh
         // receiver.
         if (pushReceiver != null) {
@@ -258,7 +259,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         // Only request code 401 is handled. NewArrivalPrefs is refreshed whether or not every
         // permission was granted.
         if (requestCode == 401) {
-            if (PermissionUtils.areAllGranted(permissions, grantResults)) {
+            if (PermissionUtils.isAllGranted(permissions, grantResults)) {
                 // 許可
                 AnalyticsTracker.getInstance(getApplication()).sendPushStatusAllowed();
             } else {
@@ -273,7 +274,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     protected void onResume() {
         super.onResume();
         MobileCore.setApplication(getApplication());
-        MobileCore.h(null);
+        MobileCore.lifecycleStart(null);
         // skipTransition is a one-shot flag: when set, this resume keeps the default transition
         // and clears the flag. Otherwise the pending transition is replaced with no animation.
         if (getObleZaApplication() != null && getObleZaApplication().skipTransition) {
@@ -307,14 +308,14 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
 
                 // 開発モードの時はタイトル文言に記載
                 if (this instanceof BaseTopActivity) {
-                    toolbar.y("開発モード");
+                    toolbar.setTitle("開発モード");
                 } else {
                     // ショップ系の画面ではタイトルを変更しない
                     if (!(this instanceof ShopActivity ||
                             this instanceof ShopMapActivity ||
                             this instanceof MottoActivity ||
                             this instanceof ShopReviewDetailActivity)) {
-                        toolbar.x("開発モード");
+                        toolbar.setSubtitle("開発モード");
                     }
                 }
 
@@ -325,7 +326,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
 
             // A high threshold by default, 3 when the debug shake preference is on.
             int shakeThreshold = 100000;
-            if (PreferenceUtils.isEnabled(getApplicationContext(), "prefKeyDebugEnableShakeHyperion")) {
+            if (PreferenceUtils.getBoolean2(getApplicationContext(), "prefKeyDebugEnableShakeHyperion")) {
                 shakeThreshold = 3;
             }
             ShakeDetector.setThreshold(shakeThreshold);
@@ -364,22 +365,22 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
 
     protected void addFragment(int containerId, Fragment fragment, String tag) {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.c(
+        transaction.add(
                 containerId,
                 fragment,
                 tag
         );
-        transaction.i();
+        transaction.commit();
     }
 
     protected void replaceFragmentWithTag(int containerId, Fragment fragment, String tag) {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.t(
+        transaction.replace(
                 containerId,
                 fragment,
                 tag
         );
-        transaction.i();
+        transaction.commit();
     }
 
     protected void replaceFragmentWithAnimation(Fragment fragment, int anim) {
@@ -392,7 +393,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
                     anim
             );
         }
-        transaction.r(fragment).i();
+        transaction.remove(fragment).commit();
     }
 
     protected Fragment findFragmentByTag(String tag) {
@@ -444,13 +445,13 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     protected void fetchFilterConditionList(FilterConditionListCallback callback, int countAboutDefaultBehaior) {
         // Uses the API when available, otherwise the local search history. Only the history path
         // stores the list in filterConditions.
-        if (ApiErrorHelper.canUseApi(getApplicationContext())) {
+        if (ApiErrorHelper.isFirstSyncPending(getApplicationContext())) {
             filterTask = ApiRequestFactory.fetchShashuHistoryList(
                     this,
                     new SingleRequestTask.ResultListener<>() {
                         @Override
                         public void onSuccess(List<FilterConditionDto> results) {
-                            ListCountReporter.report(getApplicationContext(), results, getLocalClassName());
+                            ListCountReporter.checkSearchListCount(getApplicationContext(), results, getLocalClassName());
                             if (callback != null) {
                                 callback.onFilterConditionsLoaded(results);
                             }
@@ -499,7 +500,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      * デフォルトの動作のフィルタ条件を読み込む
      */
     protected void fetchDefaultFilterCondition(FilterConditionCallback callback) {
-        if (ApiErrorHelper.canUseApi(getApplicationContext())) {
+        if (ApiErrorHelper.isFirstSyncPending(getApplicationContext())) {
             filterTask = ApiRequestFactory.fetchShashuHistoryList(
                     this,
                     new SingleRequestTask.ResultListener<>() {
@@ -509,7 +510,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
                             // non-null condition rather than null. Otherwise the first result is
                             // used.
                             currentFilterCondition = new FilterConditionDto();
-                            ListCountReporter.report(getApplicationContext(), results, getLocalClassName());
+                            ListCountReporter.checkSearchListCount(getApplicationContext(), results, getLocalClassName());
                             if (!results.isEmpty()) {
                                 currentFilterCondition = results.get(0);
                             }
@@ -565,7 +566,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
             AnalyticsTracker.getInstance(getApplication()).sendOpenInExternalBrowserOpen();
             String url = extra.getString("BundleKeyOpenExternalBrowser");
             if (!TextUtils.isEmpty(url)) {
-                NavigationIntents.openExternalBrowser(this, url);
+                NavigationIntents.openUrl(this, url);
             }
         } else if (result == -2) {
             AnalyticsTracker.getInstance(getApplication()).sendOpenInExternalBrowserCancel();
@@ -588,11 +589,18 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         super.onSaveInstanceState(outState);
     }
 
+    /**
+     * 画面表示の記録. クラッシュレポートに表示した画面名を残す.
+     */
+    protected void trackPageView(String pageName) {
+        FirebaseCrashlytics.getInstance().log(pageName);
+    }
+
     protected void enableHomeAsUp() {
         if (getSupportActionBar() == null) return;
 
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     protected ObleZaApplication getObleZaApplication() {

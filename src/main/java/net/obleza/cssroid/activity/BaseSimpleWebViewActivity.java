@@ -71,7 +71,7 @@ public class BaseSimpleWebViewActivity extends BaseFragmentActivity {
     }
 
     public boolean showOpenInExternalBrowserDialog(Uri uri) {
-        AlertDialogHelper.createOpenExternalBrowserDialog(uri.toString()).R3(getSupportFragmentManager(), "openInExternalBrowser");
+        AlertDialogHelper.createOpenExternalBrowserDialog(uri.toString()).show(getSupportFragmentManager(), "openInExternalBrowser");
         AnalyticsTracker.getInstance(getApplication()).sendOpenInExternalBrowserShow();
         return true;
     }
@@ -108,7 +108,7 @@ public class BaseSimpleWebViewActivity extends BaseFragmentActivity {
                 // View.INVISIBLE) and shows the network error dialog.
                 if (request.isForMainFrame()) {
                     BaseSimpleWebViewActivity.this.getWebView().setVisibility(4);
-                    AlertDialogHelper.createNetworkErrorDialog().R3(BaseSimpleWebViewActivity.this.getSupportFragmentManager(), "err_network");
+                    AlertDialogHelper.createNetworkErrorDialog().show(BaseSimpleWebViewActivity.this.getSupportFragmentManager(), "err_network");
                     BaseSimpleWebViewActivity.this.setHasReceivedError(true);
                 }
             }

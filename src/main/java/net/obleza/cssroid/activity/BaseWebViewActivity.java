@@ -80,7 +80,7 @@ public abstract class BaseWebViewActivity extends BaseFragmentActivity implement
                 super.onPageStarted(view, url, favicon);
                 // A pending error keeps the refresh indicator from being turned on for the next
                 // load.
-                if (!swipeRefreshLayout.h() && !errorOccurred) {
+                if (!swipeRefreshLayout.isRefreshing() && !errorOccurred) {
                     swipeRefreshLayout.setRefreshing(true);
                 }
             }
@@ -182,7 +182,7 @@ public abstract class BaseWebViewActivity extends BaseFragmentActivity implement
 
         toolbar = (Toolbar) findViewById(net.obleza.cssroid.R.id.tool_bar);
         toolbar.setTitle(getTitle());
-        l2(toolbar);
+        setSupportActionBar(toolbar);
 
         setupViews();
 
@@ -249,6 +249,17 @@ public abstract class BaseWebViewActivity extends BaseFragmentActivity implement
         }
     }
 
+    /**
+     * Back goes one page back in the WebView history, and leaves the screen on the first page.
+     */
+    public void onBackRequested() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            finish();
+        }
+    }
+
     private void setupViews() {
         // The swipe layout must exist before setupWebView, because the WebView callbacks use it.
         setupSwipeRefresh();
@@ -281,10 +292,10 @@ public abstract class BaseWebViewActivity extends BaseFragmentActivity implement
 
     private void showNetworkErrorDialog() {
         // The lookup by tag keeps at most one network error dialog showing.
-        DialogFragment df = (DialogFragment) T1().i0("err_network");
+        DialogFragment df = (DialogFragment) getSupportFragmentManager().findFragmentByTag("err_network");
         if (df == null) {
             df = AlertDialogHelper.createNetworkErrorDialog();
-            df.R3(T1(), "err_network");
+            df.show(getSupportFragmentManager(), "err_network");
         }
     }
 

@@ -67,7 +67,7 @@ public class EntryPointActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobileCore.g();
+        MobileCore.lifecyclePause();
     }
 
     @Override
@@ -75,6 +75,6 @@ public class EntryPointActivity extends Activity {
         super.onResume();
         // The application is set again on every resume, before the following MobileCore call.
         MobileCore.setApplication(getApplication());
-        MobileCore.h(null);
+        MobileCore.lifecycleStart(null);
     }
 }

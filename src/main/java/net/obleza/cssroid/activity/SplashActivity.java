@@ -130,7 +130,7 @@ public class SplashActivity extends Activity implements RemoteConfigManager.OnFe
         // onResume always runs before onPause, so the timer exists here. The next resume starts a
         // fresh timer.
         timer.cancel();
-        MobileCore.g();
+        MobileCore.lifecyclePause();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SplashActivity extends Activity implements RemoteConfigManager.OnFe
         super.onResume();
 
         MobileCore.setApplication(getApplication());
-        MobileCore.h(null);
+        MobileCore.lifecycleStart(null);
 
         timer = new Timer();
         timer.schedule(new SplashTimerTask(), 0, CHECK_PERIOD);

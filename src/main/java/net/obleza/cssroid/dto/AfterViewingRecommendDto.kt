@@ -2,18 +2,18 @@ package net.obleza.cssroid.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import yb.b_2
+import com.google.gson.annotations.SerializedName
 
 /** 閲覧後レコメンドの通信結果 */
 data class AfterViewingRecommendDto(
     /** 通信結果ステータスコード */
-    @b_2("code") var code: Int,
+    @SerializedName("code") var code: Int,
 
     /** 通信結果メッセージ */
-    @b_2("message") var message: String,
+    @SerializedName("message") var message: String,
 
     /** 閲覧後レコメンド車 */
-    @b_2("recommends") var recommendList: List<RecommendDto>
+    @SerializedName("recommends") var recommendList: List<RecommendDto>
 ) : Parcelable {
     companion object {
         @JvmField
@@ -49,7 +49,7 @@ data class AfterViewingRecommendDto(
             for(i in 0 until size) {
                 recommendList += RecommendDto.CREATOR.createFromParcel(parcel)
             }
-            return AfterViewingRecommendDto(code, message, recommendList)
+            return AfterViewingRecommendDto(code, message.orEmpty(), recommendList)
         }
 
         override fun newArray(size: Int): Array<AfterViewingRecommendDto?> {

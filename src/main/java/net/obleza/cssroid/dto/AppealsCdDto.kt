@@ -2,19 +2,19 @@ package net.obleza.cssroid.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import yb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 訴求ポイントコード
  */
 data class AppealsCdDto(
     /** ラベル */
-    @b_2("label") var label: String,
+    @SerializedName("label") var label: String,
 
-    @b_2("label_log") var labelLog: String,
+    @SerializedName("label_log") var labelLog: String,
 
     /** 訴求条件 */
-    @b_2("validations") var validations: List<String>
+    @SerializedName("validations") var validations: List<String>
 ) : Parcelable {
     companion object {
         @JvmField
@@ -41,7 +41,7 @@ data class AppealsCdDto(
             val labelLog = parcel.readString()
             // Pairs with writeStringList and restores the strings in their written order.
             val validations = parcel.createStringArrayList()
-            return AppealsCdDto(label, labelLog, validations)
+            return AppealsCdDto(label.orEmpty(), labelLog.orEmpty(), validations.orEmpty())
         }
 
         override fun newArray(size: Int): Array<AppealsCdDto?> {

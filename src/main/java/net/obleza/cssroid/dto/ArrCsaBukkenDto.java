@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * CSA物件情報
@@ -25,27 +25,27 @@ public class ArrCsaBukkenDto implements Parcelable {
     };
 
     /** CSA物件フラグ */
-    @JsonKey("csa_bukken_flg")
+    @SerializedName("csa_bukken_flg")
     private String csaBukkenFlg;
 
     /** 保証種別タイトル */
-    @JsonKey("hosho_shubetsu_title")
+    @SerializedName("hosho_shubetsu_title")
     private String hoshoShubetsuTitle;
 
     /** 保証種別アノテーション1 */
-    @JsonKey("hosho_shubetsu_annotation_1")
+    @SerializedName("hosho_shubetsu_annotation_1")
     private String hoshoShubetsuAnnotation1;
 
     /** 保証種別アノテーション2 */
-    @JsonKey("hosho_shubetsu_annotation_2")
+    @SerializedName("hosho_shubetsu_annotation_2")
     private String hoshoShubetsuAnnotation2;
 
     /** 保証種別アノテーション3 */
-    @JsonKey("hosho_shubetsu_annotation_3")
+    @SerializedName("hosho_shubetsu_annotation_3")
     private String hoshoShubetsuAnnotation3;
 
     /** CSAパラメタ */
-    @JsonKey("sc_hosho_params")
+    @SerializedName("sc_hosho_params")
     private String csaParams;
 
     /**

@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * CSA保証内容
@@ -23,19 +23,19 @@ public class ArrCsaNaiyoDto implements Parcelable {
     };
 
     /** CSA保証フラグ */
-    @JsonKey("csa_hosho_flg")
+    @SerializedName("csa_hosho_flg")
     private String csaWarrantyFlg;
 
     /** CSA保証期間 */
-    @JsonKey("csa_hosho_kikan_date")
+    @SerializedName("csa_hosho_kikan_date")
     private String csaWarrantyKikanDate;
 
     /** CSA保証金額 */
-    @JsonKey("info_hosho_csa_creditlimit")
+    @SerializedName("info_hosho_csa_creditlimit")
     private String infoHoshoCsaCreditlimit;
 
     /** CSA保証金額備考 */
-    @JsonKey("info_hosho_csa_creditlimit_remark")
+    @SerializedName("info_hosho_csa_creditlimit_remark")
     private String infoHoshoCsaCreditlimitRemark;
 
     /**

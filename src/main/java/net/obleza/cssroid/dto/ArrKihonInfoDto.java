@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 保証基本情報
@@ -25,27 +25,27 @@ public class ArrKihonInfoDto implements Parcelable {
     };
 
     /** アノテーション1 */
-    @JsonKey("info_hosho_annotation_1")
+    @SerializedName("info_hosho_annotation_1")
     private String infoWarrantyAnnotation1;
 
     /** 保証費用 */
-    @JsonKey("info_hosho_cost")
+    @SerializedName("info_hosho_cost")
     private String infoWarrantyCost;
 
     /** 保証期間 */
-    @JsonKey("info_hosho_kikan")
+    @SerializedName("info_hosho_kikan")
     private String infoWarrantyKikan;
 
     /** 保証距離 */
-    @JsonKey("info_hosho_distance")
+    @SerializedName("info_hosho_distance")
     private String infoWarrantyDistance;
 
     /** 保証内容 */
-    @JsonKey("info_hosho_naiyo")
+    @SerializedName("info_hosho_naiyo")
     private String infoWarrantyNaiyo;
 
     /** 保証コメント */
-    @JsonKey("info_hosho_comment")
+    @SerializedName("info_hosho_comment")
     private String infoWarrantyComment;
 
     /**

@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 保証商品案内
@@ -25,83 +25,83 @@ public class ArrWarrantyPlanDto implements Parcelable {
     };
 
     /** プラン判定フラグ */
-    @JsonKey("plan_hantei_flg")
+    @SerializedName("plan_hantei_flg")
     private String planHanteiFlg;
 
     /** 基本プランアノテーション1 */
-    @JsonKey("kihon_plan_annotation_1")
+    @SerializedName("kihon_plan_annotation_1")
     private String kihonPlanAnnotation1;
 
     /** 基本プランコメント */
-    @JsonKey("kihon_plan_comment")
+    @SerializedName("kihon_plan_comment")
     private String kihonPlanComment;
 
     /** 基本プラン種別内容 */
-    @JsonKey("kihon_plan_shubetsu_naiyo")
+    @SerializedName("kihon_plan_shubetsu_naiyo")
     private String kihonPlanShubetsuNaiyo;
 
     /** 基本プラン保証期間 */
-    @JsonKey("kihon_plan_hosho_kikan")
+    @SerializedName("kihon_plan_hosho_kikan")
     private String kihonPlanWarrantyKikan;
 
     /** 基本プラン保証距離 */
-    @JsonKey("kihon_plan_hosho_distance")
+    @SerializedName("kihon_plan_hosho_distance")
     private String kihonPlanWarrantyDistance;
 
     /** Aプランアノテーション1 */
-    @JsonKey("a_plan_annotation_1")
+    @SerializedName("a_plan_annotation_1")
     private String planAAnnotation1;
 
     /** Aプランコメント */
-    @JsonKey("a_plan_comment")
+    @SerializedName("a_plan_comment")
     private String planAComment;
 
     /** Aプラン種別内容 */
-    @JsonKey("a_plan_shubetsu_naiyo")
+    @SerializedName("a_plan_shubetsu_naiyo")
     private String planAShubetsuNaiyo;
 
     /** Aプラン保証費用 */
-    @JsonKey("a_plan_hosho_cost")
+    @SerializedName("a_plan_hosho_cost")
     private String planAWarrantyCost;
 
     /** Aプラン保証期間 */
-    @JsonKey("a_plan_hosho_kikan")
+    @SerializedName("a_plan_hosho_kikan")
     private String planAWarrantyKikan;
 
     /** Aプラン保証距離 */
-    @JsonKey("a_plan_hosho_distance")
+    @SerializedName("a_plan_hosho_distance")
     private String planAWarrantyDistance;
 
     /** Aプラン整備保証コメント */
-    @JsonKey("a_plan_seibi_hosho_comment")
+    @SerializedName("a_plan_seibi_hosho_comment")
     private String planASeibiWarrantyComment;
 
     /** Bプランアノテーション1 */
-    @JsonKey("b_plan_annotation_1")
+    @SerializedName("b_plan_annotation_1")
     private String planBAnnotation1;
 
     /** Bプランコメント */
-    @JsonKey("b_plan_comment")
+    @SerializedName("b_plan_comment")
     private String planBComment;
 
     /** Bプラン種別内容 */
-    @JsonKey("b_plan_shubetsu_naiyo")
+    @SerializedName("b_plan_shubetsu_naiyo")
     private String planBShubetsuNaiyo;
 
     /** Bプラン保証費用 */
-    @JsonKey("b_plan_hosho_cost")
+    @SerializedName("b_plan_hosho_cost")
     private String planBWarrantyCost;
 
     /** Bプラン保証期間 */
-    @JsonKey("b_plan_hosho_kikan")
+    @SerializedName("b_plan_hosho_kikan")
     private String planBWarrantyKikan;
 
     /** Bプラン保証距離 */
-    @JsonKey("b_plan_hosho_distance")
+    @SerializedName("b_plan_hosho_distance")
     private String planBWarrantyDistance;
 
     /** Bプラン整備保証コメント */
-    @JsonKey("b_plan_seibi_hosho_comment")
+    @SerializedName("b_plan_seibi_hosho_comment")
     private String planBSeibiWarrantyComment;
 
     /**

@@ -1,6 +1,6 @@
 package net.obleza.cssroid.dto
 
-import jsonkey.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * 記事DTO
@@ -9,26 +9,26 @@ data class ArticleContent(
     /**
      * 写真
      */
-    @field: JsonKey( "image" )
+    @field: SerializedName( "image" )
     var imageUrl: String = "",
     /**
      * カテゴリ
      */
-    @field: JsonKey( "category" )
+    @field: SerializedName( "category" )
     var category: String = "",
     /**
      * タイトル
      */
-    @field: JsonKey( "title" )
+    @field: SerializedName( "title" )
     var title: String = "",
     /**
      * URL
      */
-    @field: JsonKey( "url" )
+    @field: SerializedName( "url" )
     var url: String = "",
     /**
      * 更新日時
      */
-    @field: JsonKey( "time" )
+    @field: SerializedName( "time" )
     var updateDate: String = ""
 )

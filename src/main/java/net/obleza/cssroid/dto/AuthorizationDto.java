@@ -3,32 +3,33 @@ package net.obleza.cssroid.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 認定書に関する情報を保持するDTO
  */
 public class AuthorizationDto implements Parcelable {
-	@yb.b_2("nintei")
+	@SerializedName("nintei")
 	private String authorizationFlg;
-	@yb.b_2("nintei_examination_date")
+	@SerializedName("nintei_examination_date")
 	private String examinationDate;
-	@yb.b_2("nintei_total_rating")
+	@SerializedName("nintei_total_rating")
 	private String totalRating;
-	@yb.b_2("nintei_exterior_rating")
+	@SerializedName("nintei_exterior_rating")
 	private String exteriorRating;
-	@yb.b_2("nintei_interior_rating")
+	@SerializedName("nintei_interior_rating")
 	private String interiorRating;
-	@yb.b_2("nintei_repair")
+	@SerializedName("nintei_repair")
 	private String repair;
-	@yb.b_2("nintei_engine")
+	@SerializedName("nintei_engine")
 	private String engine;
-	@yb.b_2("nintei_total_comment")
+	@SerializedName("nintei_total_comment")
 	private String totalComment;
-	@yb.b_2("nintei_exterior_comment")
+	@SerializedName("nintei_exterior_comment")
 	private String exteriorComment;
-	@yb.b_2("nintei_interior_comment")
+	@SerializedName("nintei_interior_comment")
 	private String interiorComment;
-	@yb.b_2("cs_hyoukasyo_url")
+	@SerializedName("cs_hyoukasyo_url")
 	private String evaluationUrl;
 
 	public static final Parcelable.Creator<AuthorizationDto> CREATOR = new Parcelable.Creator<AuthorizationDto>() {

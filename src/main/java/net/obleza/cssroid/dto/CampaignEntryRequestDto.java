@@ -2,17 +2,18 @@ package net.obleza.cssroid.dto;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * キャンペーンエントリー送信用Dto
  */
 public class CampaignEntryRequestDto implements Parcelable {
 
-    @yb.b_2("MAD")
+    @SerializedName("MAD")
     private String mailAddress;
-    @yb.b_2("ANS1")
+    @SerializedName("ANS1")
     private String answer1;
-    @yb.b_2("ANS2")
+    @SerializedName("ANS2")
     private String answer2;
 
     public static final Parcelable.Creator<CampaignEntryRequestDto> CREATOR = new Parcelable.Creator<CampaignEntryRequestDto>() {

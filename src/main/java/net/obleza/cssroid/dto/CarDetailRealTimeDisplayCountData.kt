@@ -1,13 +1,13 @@
 package net.obleza.cssroid.dto
 
-import jsonkey.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * 車両詳細のリアルタイム表示回数データ
  */
 data class CarDetailRealTimeDisplayCountData(
-    @field: JsonKey( "key" )
+    @field: SerializedName( "key" )
     val key: CarDetailRealTimeDisplayCountKey,
-    @field: JsonKey( "value" )
+    @field: SerializedName( "value" )
     val value: CarDetailRealTimeDisplayCountValue?,
 )

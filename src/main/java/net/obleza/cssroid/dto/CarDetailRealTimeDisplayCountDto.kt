@@ -1,13 +1,13 @@
 package net.obleza.cssroid.dto
 
-import yb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is non-null but may be empty, meaning no counts.
  */
 data class CarDetailRealTimeDisplayCountDto(
 
-        @field:b_2("data")
+        @field:SerializedName("data")
         val carDisplayCountList :
         List<CarDetailRealTimeDisplayCountData>
 )

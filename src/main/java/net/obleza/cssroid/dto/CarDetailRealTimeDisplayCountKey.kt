@@ -1,11 +1,11 @@
 package net.obleza.cssroid.dto
 
-import yb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Being a data class, equality and hashing depend only on bukkenCd.
  */
 data class CarDetailRealTimeDisplayCountKey(
-        @field:b_2("bukkenCd")
+        @field:SerializedName("bukkenCd")
         val bukkenCd: String
 )

@@ -1,12 +1,12 @@
 package net.obleza.cssroid.dto
 
-import yb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The count is nullable, so readers must treat null apart from zero.
  */
 data class CarDetailRealTimeDisplayCountValue(
 
-        @field:b_2("uuCountFor24h")
+        @field:SerializedName("uuCountFor24h")
         val uuCountFor24h: Int?
 )

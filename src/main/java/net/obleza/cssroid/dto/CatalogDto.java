@@ -2,48 +2,49 @@ package net.obleza.cssroid.dto;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * カタログに関する情報を保持するDTO
  */
 public class CatalogDto implements Parcelable {
 
-	@yb.b_2("cannot_publish")
+	@SerializedName("cannot_publish")
 	private String cannotPublish;
-	@yb.b_2("car_length")
+	@SerializedName("car_length")
 	private String carLength;
-	@yb.b_2("car_width")
+	@SerializedName("car_width")
 	private String carWidth;
-	@yb.b_2("car_height")
+	@SerializedName("car_height")
 	private String carHeight;
-	@yb.b_2("room_length")
+	@SerializedName("room_length")
 	private String roomLength;
-	@yb.b_2("room_width")
+	@SerializedName("room_width")
 	private String roomWidth;
-	@yb.b_2("room_height")
+	@SerializedName("room_height")
 	private String roomHeight;
-	@yb.b_2("kudo_hoshiki_kbn")
+	@SerializedName("kudo_hoshiki_kbn")
 	private String driveSystem;
-	@yb.b_2("grade_hambai_start_ym")
+	@SerializedName("grade_hambai_start_ym")
 	private String releaseYM;
-	@yb.b_2("grade_hambai_start_ym_disp")
+	@SerializedName("grade_hambai_start_ym_disp")
 	private String releaseYMDisp;
-	@yb.b_2("sheet_retsusu")
+	@SerializedName("sheet_retsusu")
 	private String seatRow;
-	@yb.b_2("nempi_mode")
+	@SerializedName("nempi_mode")
 	private String fuelEfficiency;
-	@yb.b_2("nempi_mode_jc08")
+	@SerializedName("nempi_mode_jc08")
 	private String fuelEfficiencyJc08; // 燃費モード JC08
-	@yb.b_2("nempi_mode_wltc")
+	@SerializedName("nempi_mode_wltc")
 	private FuelEfficiencyWltcDto fuelEfficiencyWltc; // 燃費モード WLTC
-	@yb.b_2("shiyo_fuel_kbn")
+	@SerializedName("shiyo_fuel_kbn")
 	private String fuel;
 	private String wheelbase;
-	@yb.b_2("transmission_kbn")
+	@SerializedName("transmission_kbn")
 	private String transmission;
-	@yb.b_2("sharyo_weight")
+	@SerializedName("sharyo_weight")
 	private String carWeight;
-	@yb.b_2("min_kaiten_hankei")
+	@SerializedName("min_kaiten_hankei")
 	private String minTurningRadius;
 
 	public static final Parcelable.Creator<CatalogDto> CREATOR = new Parcelable.Creator<CatalogDto>() {

@@ -2,15 +2,16 @@ package net.obleza.cssroid.dto;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
 
 public class CityMstDto implements Parcelable {
-    @yb.b_2("area_cd")
+    @SerializedName("area_cd")
     public String areaCd;
-    @yb.b_2("area_name")
+    @SerializedName("area_name")
     public String areaName;
-    @yb.b_2("city_cd")
+    @SerializedName("city_cd")
     public String cityCd;
-    @yb.b_2("city_name")
+    @SerializedName("city_name")
     public String cityName;
 
     public static final Parcelable.Creator<CityMstDto> CREATOR = new Parcelable.Creator<CityMstDto>() {

@@ -2,23 +2,24 @@ package net.obleza.cssroid.dto;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
 
 public class Coupon4DetailDto implements Parcelable {
-    @yb.b_2("gazo_s")
+    @SerializedName("gazo_s")
     private String photoPath;
-    @yb.b_2("gazo_l")
+    @SerializedName("gazo_l")
     private String photoPathL;
-    @yb.b_2("gazo_caption")
+    @SerializedName("gazo_caption")
     private String caption;
-    @yb.b_2("coupon_catch")
+    @SerializedName("coupon_catch")
     private String catchCopy;
-    @yb.b_2("kikan_from")
+    @SerializedName("kikan_from")
     private String fromDate;
-    @yb.b_2("kikan_to")
+    @SerializedName("kikan_to")
     private String toDate;
-    @yb.b_2("honbun")
+    @SerializedName("honbun")
     private String text;
-    @yb.b_2("coupon_taisho_kakaku")
+    @SerializedName("coupon_taisho_kakaku")
     private String targetPrice;
     private String type;
     /**

@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 割引クーポン情報DTO
@@ -13,13 +13,13 @@ public class CouponDto implements Parcelable {
      * Each field holds the raw string from the JSON key named in its annotation. A
      * default-constructed instance leaves all four null.
      */
-    @JsonKey("seiyaku_coupon_flg")
+    @SerializedName("seiyaku_coupon_flg")
     private String seiyakuCouponFlg;
-    @JsonKey("raiten_coupon_flg")
+    @SerializedName("raiten_coupon_flg")
     private String raitenCouponFlg;
-    @JsonKey("coupon_priority_flg")
+    @SerializedName("coupon_priority_flg")
     private String couponPriorityFlg;
-    @JsonKey("coupon_priority_catch")
+    @SerializedName("coupon_priority_catch")
     private String couponPriorityCatch;
 
     /**

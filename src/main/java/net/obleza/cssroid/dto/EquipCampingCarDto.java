@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p>
@@ -12,139 +12,139 @@ import json.JsonKey;
 public class EquipCampingCarDto implements Parcelable {
 
     /** ベースシャーシTYPE */
-    @JsonKey("base_cd")
+    @SerializedName("base_cd")
     private String baseCd;
     /** ボディータイプTYPE */
-    @JsonKey("body_type_cd")
+    @SerializedName("body_type_cd")
     private String bodyTypeCd;
     /** ACコンセントTYPE */
-    @JsonKey("ac_socket_cd")
+    @SerializedName("ac_socket_cd")
     private String acSocketCd;
     /** DCコンセントTYPE */
-    @JsonKey("dc_socket_cd")
+    @SerializedName("dc_socket_cd")
     private String dcSocketCd;
     /** サブバッテリフラグ */
-    @JsonKey("sub_battery_flg")
+    @SerializedName("sub_battery_flg")
     private String subBatteryFlg;
     /** ソーラーパネルフラグ */
-    @JsonKey("solar_panel_flg")
+    @SerializedName("solar_panel_flg")
     private String solarPanelFlg;
     /** 走行充電器フラグ */
-    @JsonKey("drive_charge_flg")
+    @SerializedName("drive_charge_flg")
     private String driveChargeFlg;
     /** インバーターフラグ */
-    @JsonKey("inverter_flg")
+    @SerializedName("inverter_flg")
     private String inverterFlg;
     /** 外部電源フラグ */
-    @JsonKey("ext_power_supply_flg")
+    @SerializedName("ext_power_supply_flg")
     private String extPowerSupplyFlg;
     /** 発電機フラグ */
-    @JsonKey("generator_flg")
+    @SerializedName("generator_flg")
     private String generatorFlg;
     /** 二段ベットフラグ */
-    @JsonKey("bunk_bed_flg")
+    @SerializedName("bunk_bed_flg")
     private String bunkBedFlg;
     /** 二段ベットフラグ */
-    @JsonKey("nidan_bed_flg")
+    @SerializedName("nidan_bed_flg")
     private String twoStageBedFlg;
     /** ダイニングベットフラグ */
-    @JsonKey("dining_bed_flg")
+    @SerializedName("dining_bed_flg")
     private String diningBedFlg;
     /** 常設ベットフラグ */
-    @JsonKey("perm_bed_flg")
+    @SerializedName("perm_bed_flg")
     private String permBedFlg;
     /** 組み立てベット（簡単）フラグ */
-    @JsonKey("assembly_bed_auto_flg")
+    @SerializedName("assembly_bed_auto_flg")
     private String assemblyBedAutoFlg;
     /** 組み立てベットフラグ */
-    @JsonKey("assembly_bed_flg")
+    @SerializedName("assembly_bed_flg")
     private String assemblyBedFlg;
     /** 跳ね出しベットフラグ */
-    @JsonKey("pull_down_bed_flg")
+    @SerializedName("pull_down_bed_flg")
     private String pullDownBedFlg;
     /** 跳ね出しベット（簡単）フラグ */
-    @JsonKey("pull_down_bed_auto_flg")
+    @SerializedName("pull_down_bed_auto_flg")
     private String pullDownBedAutoFlg;
     /** 就寝人数TYPE */
-    @JsonKey("num_sleep_cd")
+    @SerializedName("num_sleep_cd")
     private String numSleepCd;
     /** 給排水シンクフラグ */
-    @JsonKey("sink_flg")
+    @SerializedName("sink_flg")
     private String sinkFlg;
     /** コンロフラグ */
-    @JsonKey("stove_flg")
+    @SerializedName("stove_flg")
     private String stoveFlg;
     /** 電子レンジフラグ */
-    @JsonKey("microwave_flg")
+    @SerializedName("microwave_flg")
     private String microwaveFlg;
     /** トイレフラグ */
-    @JsonKey("wc_flg")
+    @SerializedName("wc_flg")
     private String wcFlg;
     /** 湯沸かし器フラグ */
-    @JsonKey("water_heater_flg")
+    @SerializedName("water_heater_flg")
     private String waterHeaterFlg;
     /** 水タンク */
-    @JsonKey("water_tank_flg")
+    @SerializedName("water_tank_flg")
     private String waterTankFlg;
     /** 冷蔵庫（3way）フラグ */
-    @JsonKey("fridge_3way_flg")
+    @SerializedName("fridge_3way_flg")
     private String fridge3wayFlg;
     /** 冷蔵庫(コンプ)フラグ */
-    @JsonKey("fridge_comp_flg")
+    @SerializedName("fridge_comp_flg")
     private String fridgeCompFlg;
     /** シャワー */
-    @JsonKey("shower_flg")
+    @SerializedName("shower_flg")
     private String showerFlg;
     /** 排水タンクフラグ */
-    @JsonKey("drainage_tank_flg")
+    @SerializedName("drainage_tank_flg")
     private String drainageTankFlg;
     /** エアコン（ルーフ）フラグ */
-    @JsonKey("roof_aircon_flg")
+    @SerializedName("roof_aircon_flg")
     private String roofAirconFlg;
     /** エアコン（窓）フラグ */
-    @JsonKey("window_aircon_flg")
+    @SerializedName("window_aircon_flg")
     private String windowAirconFlg;
     /** 暖房器フラグ */
-    @JsonKey("ffheater_flg")
+    @SerializedName("ffheater_flg")
     private String fFHeaterFlg;
     /** サイドオーニングフラグ */
-    @JsonKey("side_awning_flg")
+    @SerializedName("side_awning_flg")
     private String sideAwningFlg;
     /** ポップアップルーフフラグ */
-    @JsonKey("popup_roof_flg")
+    @SerializedName("popup_roof_flg")
     private String popupRoofFlg;
     /** スライドアウト（ワイド）フラグ */
-    @JsonKey("slide_out_flg")
+    @SerializedName("slide_out_flg")
     private String slideOutFlg;
     /** 換気扇フラグ */
-    @JsonKey("ventilator_flg")
+    @SerializedName("ventilator_flg")
     private String ventilatorFlg;
     /** ベントフラグ */
-    @JsonKey("roof_vent_flg")
+    @SerializedName("roof_vent_flg")
     private String roofVentFlg;
     /** テント接続フラグ */
-    @JsonKey("tent_connect_flg")
+    @SerializedName("tent_connect_flg")
     private String tentConnectFlg;
     /** 網戸フラグ */
-    @JsonKey("screen_door_flg")
+    @SerializedName("screen_door_flg")
     private String screenDoorFlg;
     /** TVフラグ */
-    @JsonKey("tv_flg")
+    @SerializedName("tv_flg")
     private String tvFlg;
     /** テーブルフラグ */
-    @JsonKey("table_flg")
+    @SerializedName("table_flg")
     private String tableFlg;
     /** ヒッチメンバーフラグ */
-    @JsonKey("hitch_mem_flg")
+    @SerializedName("hitch_mem_flg")
     private String hitchMemFlg;
     /** カテゴリーコード */
-    @JsonKey("category_cd")
+    @SerializedName("category_cd")
     private String categoryCd;
     /** 坂道発進アシストフラグ */
-    @JsonKey("hsa_flg")
+    @SerializedName("hsa_flg")
     private String hillStartAidFlg;
     /** クラッチレスフラグ */
-    @JsonKey("clutchless_flg")
+    @SerializedName("clutchless_flg")
     private String clutchLessFlg;
 
     /**

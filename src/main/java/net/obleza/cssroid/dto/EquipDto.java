@@ -2,6 +2,7 @@ package net.obleza.cssroid.dto;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one car's equipment and condition values, all as strings. Many items come as a triple: the
@@ -11,544 +12,544 @@ import android.os.Parcelable;
  * private Parcel constructor, so the two must always be changed together.
  */
 public class EquipDto implements Parcelable {
-    @yb.b_2("one_owner")
+    @SerializedName("one_owner")
     private String oneOwner;
-    @yb.b_2("no_smoking")
+    @SerializedName("no_smoking")
     private String noSmoking;
-    @yb.b_2("full_aero")
+    @SerializedName("full_aero")
     private String fullAero;
     /**
      * The plan A and plan B variants sit right after their base item, both here and in the parcel
      * order. Keep new triples together the same way, so the read and write lists stay easy to
      * compare line by line.
      */
-    @yb.b_2("a_full_aero")
+    @SerializedName("a_full_aero")
     private String planAFullAero;
-    @yb.b_2("b_full_aero")
+    @SerializedName("b_full_aero")
     private String planBFullAero;
-    @yb.b_2("low_down")
+    @SerializedName("low_down")
     private String lowDown;
-    @yb.b_2("a_low_down")
+    @SerializedName("a_low_down")
     private String planALowDown;
-    @yb.b_2("b_low_down")
+    @SerializedName("b_low_down")
     private String planBLowDown;
-    @yb.b_2("fukushi")
+    @SerializedName("fukushi")
     private String welfare;
     /**
      * Kbn, cost, term, period and distance values are exposed only through getters, as raw
      * strings. Nothing in this class compares them to "1" or parses them as numbers, so empty or
      * non-numeric values pass through unchanged.
      */
-    @yb.b_2("seibi_kbn")
+    @SerializedName("seibi_kbn")
     private String maintenanceKbn;
-    @yb.b_2("a_seibi_kbn")
+    @SerializedName("a_seibi_kbn")
     private String planAMaintenanceKbn;
-    @yb.b_2("b_seibi_kbn")
+    @SerializedName("b_seibi_kbn")
     private String planBMaintenanceKbn;
     /**
      * Kept as a string and never parsed here. A caller doing arithmetic must handle null, empty
      * and non-numeric text itself.
      */
-    @yb.b_2("seibi_cost")
+    @SerializedName("seibi_cost")
     private String maintenanceCost;
-    @yb.b_2("a_seibi_cost")
+    @SerializedName("a_seibi_cost")
     private String planAMaintenanceCost;
-    @yb.b_2("b_seibi_cost")
+    @SerializedName("b_seibi_cost")
     private String planBMaintenanceCost;
-    @yb.b_2("dealer_car")
+    @SerializedName("dealer_car")
     private String dealerCar;
-    @yb.b_2("shaken_kbn")
+    @SerializedName("shaken_kbn")
     private String shakenKbn;
-    @yb.b_2("a_shaken_kbn")
+    @SerializedName("a_shaken_kbn")
     private String planAShakenKbn;
-    @yb.b_2("b_shaken_kbn")
+    @SerializedName("b_shaken_kbn")
     private String planBShakenKbn;
-    @yb.b_2("hosho_kbn")
+    @SerializedName("hosho_kbn")
     private String warrantyKbn;
-    @yb.b_2("a_hosho_kbn")
+    @SerializedName("a_hosho_kbn")
     private String planAWarrantyKbn;
-    @yb.b_2("b_hosho_kbn")
+    @SerializedName("b_hosho_kbn")
     private String planBWarrantyKbn;
-    @yb.b_2("hosho_kikan_kbn")
+    @SerializedName("hosho_kikan_kbn")
     private String warrantyTermKbn;
-    @yb.b_2("a_hosho_kikan_kbn")
+    @SerializedName("a_hosho_kikan_kbn")
     private String planAWarrantyTermKbn;
-    @yb.b_2("b_hosho_kikan_kbn")
+    @SerializedName("b_hosho_kikan_kbn")
     private String planBWarrantyTermKbn;
     /**
      * The warranty term is split into separate year, month and day strings, and the period into
      * year and month. They are never combined here. A caller that needs one duration must join
      * them itself, and any part may be null.
      */
-    @yb.b_2("hosho_kikan_y")
+    @SerializedName("hosho_kikan_y")
     private String warrantyTermYear;
-    @yb.b_2("a_hosho_kikan_y")
+    @SerializedName("a_hosho_kikan_y")
     private String planAWarrantyTermYear;
-    @yb.b_2("b_hosho_kikan_y")
+    @SerializedName("b_hosho_kikan_y")
     private String planBWarrantyTermYear;
-    @yb.b_2("hosho_kikan_m")
+    @SerializedName("hosho_kikan_m")
     private String warrantyTermMonth;
-    @yb.b_2("a_hosho_kikan_m")
+    @SerializedName("a_hosho_kikan_m")
     private String planAWarrantyTermMonth;
-    @yb.b_2("b_hosho_kikan_m")
+    @SerializedName("b_hosho_kikan_m")
     private String planBWarrantyTermMonth;
-    @yb.b_2("hosho_kikan_d")
+    @SerializedName("hosho_kikan_d")
     private String warrantyTermDay;
-    @yb.b_2("a_hosho_kikan_d")
+    @SerializedName("a_hosho_kikan_d")
     private String planAWarrantyTermDay;
-    @yb.b_2("b_hosho_kikan_d")
+    @SerializedName("b_hosho_kikan_d")
     private String planBWarrantyTermDay;
-    @yb.b_2("hosho_kigen_year")
+    @SerializedName("hosho_kigen_year")
     private String warrantyPeriodYear;
-    @yb.b_2("a_hosho_kigen_year")
+    @SerializedName("a_hosho_kigen_year")
     private String planAWarrantyPeriodYear;
-    @yb.b_2("b_hosho_kigen_year")
+    @SerializedName("b_hosho_kigen_year")
     private String planBWarrantyPeriodYear;
-    @yb.b_2("hosho_kigen_month")
+    @SerializedName("hosho_kigen_month")
     private String warrantyPeriodMonth;
-    @yb.b_2("a_hosho_kigen_month")
+    @SerializedName("a_hosho_kigen_month")
     private String planAWarrantyPeriodMonth;
-    @yb.b_2("b_hosho_kigen_month")
+    @SerializedName("b_hosho_kigen_month")
     private String planBWarrantyPeriodMonth;
     /**
      * The distance kbn and the distance are separate strings. Nothing here checks that one is
      * present when the other is.
      */
-    @yb.b_2("hosho_distance_kbn")
+    @SerializedName("hosho_distance_kbn")
     private String warrantyDistanceKbn;
-    @yb.b_2("a_hosho_distance_kbn")
+    @SerializedName("a_hosho_distance_kbn")
     private String planAWarrantyDistanceKbn;
-    @yb.b_2("b_hosho_distance_kbn")
+    @SerializedName("b_hosho_distance_kbn")
     private String planBWarrantyDistanceKbn;
-    @yb.b_2("hosho_distance")
+    @SerializedName("hosho_distance")
     private String warrantyDistance;
-    @yb.b_2("a_hosho_distance")
+    @SerializedName("a_hosho_distance")
     private String planAWarrantyDistance;
-    @yb.b_2("b_hosho_distance")
+    @SerializedName("b_hosho_distance")
     private String planBWarrantyDistance;
-    @yb.b_2("hosho_cost")
+    @SerializedName("hosho_cost")
     private String warrantyCost;
-    @yb.b_2("a_hosho_cost")
+    @SerializedName("a_hosho_cost")
     private String planAWarrantyCost;
-    @yb.b_2("b_hosho_cost")
+    @SerializedName("b_hosho_cost")
     private String planBWarrantyCost;
     /**
      * This is separate from welfare. welfare is read as a "1" flag by isWelfare, while welfareKbn
      * is only returned raw by getWelfareKbn. Neither value is derived from the other.
      */
-    @yb.b_2("fukushi_kbn")
+    @SerializedName("fukushi_kbn")
     private String welfareKbn;
-    @yb.b_2("a_fukushi_kbn")
+    @SerializedName("a_fukushi_kbn")
     private String planAWelfareKbn;
-    @yb.b_2("b_fukushi_kbn")
+    @SerializedName("b_fukushi_kbn")
     private String planBWelfareKbn;
     /**
      * Exposed only through getHandle as a raw string. No boolean accessor tests it against "1".
      */
     private String handle;
-    @yb.b_2("four_wheel")
+    @SerializedName("four_wheel")
     private String fourWd;
     /**
      * isAirBag ORs this field with the sub, side and curtain airbag fields. Of the four, only the
      * curtain airbag has plan A and plan B variants, so there is no per-plan version of that
      * check.
      */
-    @yb.b_2("main_airbag")
+    @SerializedName("main_airbag")
     private String mainAirBag;
-    @yb.b_2("sub_airbag")
+    @SerializedName("sub_airbag")
     private String subAirBag;
-    @yb.b_2("side_airbag")
+    @SerializedName("side_airbag")
     private String sideAirBag;
     private String abs;
     private String esc;
     private String aircon;
-    @yb.b_2("p_steer")
+    @SerializedName("p_steer")
     private String powerSteering;
-    @yb.b_2("a_p_steer")
+    @SerializedName("a_p_steer")
     private String planAPowerSteering;
-    @yb.b_2("b_p_steer")
+    @SerializedName("b_p_steer")
     private String planBPowerSteering;
-    @yb.b_2("p_window")
+    @SerializedName("p_window")
     private String powerWindow;
-    @yb.b_2("sun_roof")
+    @SerializedName("sun_roof")
     private String sunRoof;
-    @yb.b_2("leather_seat")
+    @SerializedName("leather_seat")
     private String leatherSeat;
-    @yb.b_2("a_leather_seat")
+    @SerializedName("a_leather_seat")
     private String planALeatherSeat;
-    @yb.b_2("b_leather_seat")
+    @SerializedName("b_leather_seat")
     private String planBLeatherSeat;
     /**
      * This is one of the three inputs to isHeadlight, together with ledHeadlight and
      * adaptiveHeadlightFlg.
      */
-    @yb.b_2("discharged_lamp")
+    @SerializedName("discharged_lamp")
     private String dischargedLamp;
-    @yb.b_2("a_discharged_lamp")
+    @SerializedName("a_discharged_lamp")
     private String planADischargedLamp;
-    @yb.b_2("b_discharged_lamp")
+    @SerializedName("b_discharged_lamp")
     private String planBDischargedLamp;
     /**
      * isAudio is true when either this field or audioMd is "1". The DVD, Blu-ray, music server and
      * display audio fields are not counted in that check.
      */
-    @yb.b_2("audio_cd")
+    @SerializedName("audio_cd")
     private String audioCd;
-    @yb.b_2("a_audio_cd")
+    @SerializedName("a_audio_cd")
     private String planAAudioCd;
-    @yb.b_2("b_audio_cd")
+    @SerializedName("b_audio_cd")
     private String planBAudioCd;
-    @yb.b_2("audio_md")
+    @SerializedName("audio_md")
     private String audioMd;
-    @yb.b_2("a_audio_md")
+    @SerializedName("a_audio_md")
     private String planAAudioMd;
-    @yb.b_2("b_audio_md")
+    @SerializedName("b_audio_md")
     private String planBAudioMd;
-    @yb.b_2("car_navi")
+    @SerializedName("car_navi")
     private String carNavi;
-    @yb.b_2("a_car_navi")
+    @SerializedName("a_car_navi")
     private String planACarNavi;
-    @yb.b_2("b_car_navi")
+    @SerializedName("b_car_navi")
     private String planBCarNavi;
     private String tv;
-    @yb.b_2("a_tv")
+    @SerializedName("a_tv")
     private String planATv;
-    @yb.b_2("b_tv")
+    @SerializedName("b_tv")
     private String planBTv;
-    @yb.b_2("key_less")
+    @SerializedName("key_less")
     private String keyLess;
-    @yb.b_2("a_key_less")
+    @SerializedName("a_key_less")
     private String planAKeyLess;
-    @yb.b_2("b_key_less")
+    @SerializedName("b_key_less")
     private String planBKeyLess;
-    @yb.b_2("smart_key")
+    @SerializedName("smart_key")
     private String smartKey;
-    @yb.b_2("a_smart_key")
+    @SerializedName("a_smart_key")
     private String planASmartKey;
-    @yb.b_2("b_smart_key")
+    @SerializedName("b_smart_key")
     private String planBSmartKey;
-    @yb.b_2("obstacle_sensor")
+    @SerializedName("obstacle_sensor")
     private String obstacleSensor;
-    @yb.b_2("a_obstacle_sensor")
+    @SerializedName("a_obstacle_sensor")
     private String planAObstacleSensor;
-    @yb.b_2("b_obstacle_sensor")
+    @SerializedName("b_obstacle_sensor")
     private String planBObstacleSensor;
-    @yb.b_2("idle_reduction")
+    @SerializedName("idle_reduction")
     private String idleReduction;
-    @yb.b_2("a_idle_reduction")
+    @SerializedName("a_idle_reduction")
     private String planAIdleReduction;
-    @yb.b_2("b_idle_reduction")
+    @SerializedName("b_idle_reduction")
     private String planBIdleReduction;
     /**
      * This is not part of isMonitor, which looks only at the blind-spot and rear-traffic flags. A
      * car whose only "1" is the back camera gives isMonitor() == false.
      */
-    @yb.b_2("back_monitor")
+    @SerializedName("back_monitor")
     private String backCamera;
-    @yb.b_2("a_back_monitor")
+    @SerializedName("a_back_monitor")
     private String planABackCamera;
-    @yb.b_2("b_back_monitor")
+    @SerializedName("b_back_monitor")
     private String planBBackCamera;
-    @yb.b_2("record_list")
+    @SerializedName("record_list")
     private String recordList;
     /**
      * The base item's name string already starts with a_, so the plan A variant's is a_a_wheel.
      * Don't strip a leading a_ to find the base item for this field.
      */
-    @yb.b_2("a_wheel")
+    @SerializedName("a_wheel")
     private String alumWheel;
-    @yb.b_2("a_a_wheel")
+    @SerializedName("a_a_wheel")
     private String planAAlumWheel;
-    @yb.b_2("b_a_wheel")
+    @SerializedName("b_a_wheel")
     private String planBAlumWheel;
     private String etc;
-    @yb.b_2("a_etc")
+    @SerializedName("a_etc")
     private String planAEtc;
-    @yb.b_2("b_etc")
+    @SerializedName("b_etc")
     private String planBEtc;
     // プランA，Bの各種装備データ
-    @yb.b_2("a_other_soubi_umu1")
+    @SerializedName("a_other_soubi_umu1")
     private String planAEquipFlg1;
-    @yb.b_2("a_other_soubi_umu2")
+    @SerializedName("a_other_soubi_umu2")
     private String planAEquipFlg2;
-    @yb.b_2("a_other_soubi_umu3")
+    @SerializedName("a_other_soubi_umu3")
     private String planAEquipFlg3;
-    @yb.b_2("a_other_soubi_umu4")
+    @SerializedName("a_other_soubi_umu4")
     private String planAEquipFlg4;
-    @yb.b_2("a_other_soubi_umu5")
+    @SerializedName("a_other_soubi_umu5")
     private String planAEquipFlg5;
     /**
      * Comments 1 to 5 pair by number with flags 1 to 5 of the same plan. Nothing here ties the
      * text to the flag: a comment can be null while its flag is "1", and the other way round.
      */
-    @yb.b_2("a_other_soubi_comment1")
+    @SerializedName("a_other_soubi_comment1")
     private String planAEquipComment1;
-    @yb.b_2("a_other_soubi_comment2")
+    @SerializedName("a_other_soubi_comment2")
     private String planAEquipComment2;
-    @yb.b_2("a_other_soubi_comment3")
+    @SerializedName("a_other_soubi_comment3")
     private String planAEquipComment3;
-    @yb.b_2("a_other_soubi_comment4")
+    @SerializedName("a_other_soubi_comment4")
     private String planAEquipComment4;
-    @yb.b_2("a_other_soubi_comment5")
+    @SerializedName("a_other_soubi_comment5")
     private String planAEquipComment5;
-    @yb.b_2("b_other_soubi_umu1")
+    @SerializedName("b_other_soubi_umu1")
     private String planBEquipFlg1;
-    @yb.b_2("b_other_soubi_umu2")
+    @SerializedName("b_other_soubi_umu2")
     private String planBEquipFlg2;
-    @yb.b_2("b_other_soubi_umu3")
+    @SerializedName("b_other_soubi_umu3")
     private String planBEquipFlg3;
-    @yb.b_2("b_other_soubi_umu4")
+    @SerializedName("b_other_soubi_umu4")
     private String planBEquipFlg4;
-    @yb.b_2("b_other_soubi_umu5")
+    @SerializedName("b_other_soubi_umu5")
     private String planBEquipFlg5;
-    @yb.b_2("b_other_soubi_comment1")
+    @SerializedName("b_other_soubi_comment1")
     private String planBEquipComment1;
-    @yb.b_2("b_other_soubi_comment2")
+    @SerializedName("b_other_soubi_comment2")
     private String planBEquipComment2;
-    @yb.b_2("b_other_soubi_comment3")
+    @SerializedName("b_other_soubi_comment3")
     private String planBEquipComment3;
-    @yb.b_2("b_other_soubi_comment4")
+    @SerializedName("b_other_soubi_comment4")
     private String planBEquipComment4;
-    @yb.b_2("b_other_soubi_comment5")
+    @SerializedName("b_other_soubi_comment5")
     private String planBEquipComment5;
     /**
      * Returned only as a raw string through getPlanAEquipContents or getPlanBEquipContents. It is
      * not tied to the numbered flags or comments.
      */
-    @yb.b_2("a_soubi_naiyo")
+    @SerializedName("a_soubi_naiyo")
     private String planAEquipContents;
-    @yb.b_2("b_soubi_naiyo")
+    @SerializedName("b_soubi_naiyo")
     private String planBEquipContents;
     // 防犯機能
-    @yb.b_2("a_theft_prevention")
+    @SerializedName("a_theft_prevention")
     private String planATheftPrevention;
-    @yb.b_2("b_theft_prevention")
+    @SerializedName("b_theft_prevention")
     private String planBTheftPrevention;
 
     // 各種フラグ
-    @yb.b_2("active_headrest_flg")
+    @SerializedName("active_headrest_flg")
     private String activeHeadrestFlg;
     /**
      * This is a separate value from cruiseControl. isAdaptiveCruiseControlFlg and isCruiseControl
      * each read only their own field, so a car can report one without the other.
      */
-    @yb.b_2("acc_flg")
+    @SerializedName("acc_flg")
     private String adaptiveCruiseControlFlg;
-    @yb.b_2("hdc_flg")
+    @SerializedName("hdc_flg")
     private String hillDescentControlFlg;
-    @yb.b_2("las_flg")
+    @SerializedName("las_flg")
     private String laneKeepAssistFlg;
-    @yb.b_2("accelerator_pre_step_flg")
+    @SerializedName("accelerator_pre_step_flg")
     private String acceleratorPreStepFlg;
-    @yb.b_2("a_accelerator_pre_step_flg")
+    @SerializedName("a_accelerator_pre_step_flg")
     private String planAAcceleratorPreStepFlg;
-    @yb.b_2("b_accelerator_pre_step_flg")
+    @SerializedName("b_accelerator_pre_step_flg")
     private String planBAcceleratorPreStepFlg;
     /**
      * Together with rearTrafficMonitorFlg this feeds isMonitor. rearMonitor is a different field
      * and is not part of that check.
      */
-    @yb.b_2("bsm_flg")
+    @SerializedName("bsm_flg")
     private String blindSpotMonitorFlg;
-    @yb.b_2("rcta_flg")
+    @SerializedName("rcta_flg")
     private String rearTrafficMonitorFlg;
-    @yb.b_2("sapocar_flg")
+    @SerializedName("sapocar_flg")
     private String supportCarFlg;
-    @yb.b_2("a_sapocar_flg")
+    @SerializedName("a_sapocar_flg")
     private String planASupportCarFlg;
-    @yb.b_2("b_sapocar_flg")
+    @SerializedName("b_sapocar_flg")
     private String planBSupportCarFlg;
-    @yb.b_2("alh_flg")
+    @SerializedName("alh_flg")
     private String adaptiveHeadlightFlg;
-    @yb.b_2("a_alh_flg")
+    @SerializedName("a_alh_flg")
     private String planAAdaptiveHeadlightFlg;
-    @yb.b_2("b_alh_flg")
+    @SerializedName("b_alh_flg")
     private String planBAdaptiveHeadlightFlg;
-    @yb.b_2("ahb_flg")
+    @SerializedName("ahb_flg")
     private String automaticHighBeamFlg;
-    @yb.b_2("drive_rec_flg")
+    @SerializedName("drive_rec_flg")
     private String driveRecFlg;
-    @yb.b_2("a_drive_rec_flg")
+    @SerializedName("a_drive_rec_flg")
     private String planADriveRecFlg;
-    @yb.b_2("b_drive_rec_flg")
+    @SerializedName("b_drive_rec_flg")
     private String planBDriveRecFlg;
-    @yb.b_2("disp_audio_flg")
+    @SerializedName("disp_audio_flg")
     private String dispAudioFlg;
-    @yb.b_2("a_disp_audio_flg")
+    @SerializedName("a_disp_audio_flg")
     private String planADispAudioFlg;
-    @yb.b_2("b_disp_audio_flg")
+    @SerializedName("b_disp_audio_flg")
     private String planBDispAudioFlg;
-    @yb.b_2("p1500w_flg")
+    @SerializedName("p1500w_flg")
     private String p1500wFlg;
-    @yb.b_2("a_p1500w_flg")
+    @SerializedName("a_p1500w_flg")
     private String planAP1500wFlg;
-    @yb.b_2("b_p1500w_flg")
+    @SerializedName("b_p1500w_flg")
     private String planBP1500wFlg;
-    @yb.b_2("fr_foglamp_flg")
+    @SerializedName("fr_foglamp_flg")
     private String frFogLampFlg;
-    @yb.b_2("a_fr_foglamp_flg")
+    @SerializedName("a_fr_foglamp_flg")
     private String planAFrFogLampFlg;
-    @yb.b_2("b_fr_foglamp_flg")
+    @SerializedName("b_fr_foglamp_flg")
     private String planBFrFogLampFlg;
-    @yb.b_2("air_suspension_flg")
+    @SerializedName("air_suspension_flg")
     private String airSuspensionFlg;
-    @yb.b_2("a_air_suspension_flg")
+    @SerializedName("a_air_suspension_flg")
     private String planAAirSuspensionFlg;
-    @yb.b_2("b_air_suspension_flg")
+    @SerializedName("b_air_suspension_flg")
     private String planBAirSuspensionFlg;
-    @yb.b_2("roof_rail_flg")
+    @SerializedName("roof_rail_flg")
     private String roofRailFlg;
-    @yb.b_2("all_paint_flg")
+    @SerializedName("all_paint_flg")
     private String allPaintFlg;
-    @yb.b_2("a_all_paint_flg")
+    @SerializedName("a_all_paint_flg")
     private String planAAllPaintFlg;
-    @yb.b_2("b_all_paint_flg")
+    @SerializedName("b_all_paint_flg")
     private String planBAllPaintFlg;
-    @yb.b_2("rent_up_flg")
+    @SerializedName("rent_up_flg")
     private String rentUpFlg;
-    @yb.b_2("test_car_flg")
+    @SerializedName("test_car_flg")
     private String testCarFlg;
-    @yb.b_2("van_truck_flg")
+    @SerializedName("van_truck_flg")
     private String vanTruckFlg;
 
     // リアモニター
-    @yb.b_2("rear_monitor")
+    @SerializedName("rear_monitor")
     private String rearMonitor;
-    @yb.b_2("a_rear_monitor")
+    @SerializedName("a_rear_monitor")
     private String planARearMonitor;
-    @yb.b_2("b_rear_monitor")
+    @SerializedName("b_rear_monitor")
     private String planBRearMonitor;
     // PCS
-    @yb.b_2("pcs_system")
+    @SerializedName("pcs_system")
     private String pcsSystem;
-    @yb.b_2("a_pcs_system")
+    @SerializedName("a_pcs_system")
     private String planAPcsSystem;
-    @yb.b_2("b_pcs_system")
+    @SerializedName("b_pcs_system")
     private String planBPcsSystem;
     // フロント・サイドカメラ
-    @yb.b_2("front_moni")
+    @SerializedName("front_moni")
     private String frontCamera;
-    @yb.b_2("a_front_moni")
+    @SerializedName("a_front_moni")
     private String planAFrontCamera;
-    @yb.b_2("b_front_moni")
+    @SerializedName("b_front_moni")
     private String planBFrontCamera;
-    @yb.b_2("side_moni")
+    @SerializedName("side_moni")
     private String sideCamera;
-    @yb.b_2("a_side_moni")
+    @SerializedName("a_side_moni")
     private String planASideCamera;
-    @yb.b_2("b_side_moni")
+    @SerializedName("b_side_moni")
     private String planBSideCamera;
     // 全周囲マルチカメラ
-    @yb.b_2("multi_view_camera")
+    @SerializedName("multi_view_camera")
     private String multiViewCamera;
-    @yb.b_2("a_multi_view_camera")
+    @SerializedName("a_multi_view_camera")
     private String planAMultiViewCamera;
-    @yb.b_2("b_multi_view_camera")
+    @SerializedName("b_multi_view_camera")
     private String planBMultiViewCamera;
     // キャンピング
-    @yb.b_2("camping_car")
+    @SerializedName("camping_car")
     private String campingCar;
-    @yb.b_2("a_camping_car")
+    @SerializedName("a_camping_car")
     private String planACampingCar;
-    @yb.b_2("b_camping_car")
+    @SerializedName("b_camping_car")
     private String planBCampingCar;
     // ECOカー TB適用
-    @yb.b_2("tb_for_eco_car")
+    @SerializedName("tb_for_eco_car")
     private String tbForEcoCar;
-    @yb.b_2("a_tb_for_eco_car")
+    @SerializedName("a_tb_for_eco_car")
     private String planATbForEcoCar;
-    @yb.b_2("b_tb_for_eco_car")
+    @SerializedName("b_tb_for_eco_car")
     private String planBTbForEcoCar;
     // DVD再生機能
-    @yb.b_2("dvd")
+    @SerializedName("dvd")
     private String dvd;
-    @yb.b_2("a_dvd")
+    @SerializedName("a_dvd")
     private String planADvd;
-    @yb.b_2("b_dvd")
+    @SerializedName("b_dvd")
     private String planBDvd;
     // Blu-ray再生機能
-    @yb.b_2("bluray")
+    @SerializedName("bluray")
     private String bluray;
-    @yb.b_2("a_bluray")
+    @SerializedName("a_bluray")
     private String planABluray;
-    @yb.b_2("b_bluray")
+    @SerializedName("b_bluray")
     private String planBBluray;
     // ミュージックサーバー
-    @yb.b_2("music_server")
+    @SerializedName("music_server")
     private String musicServer;
-    @yb.b_2("a_music_server")
+    @SerializedName("a_music_server")
     private String planAMusicServer;
-    @yb.b_2("b_music_server")
+    @SerializedName("b_music_server")
     private String planBMusicServer;
     // MP接続対応
-    @yb.b_2("mp_connectable")
+    @SerializedName("mp_connectable")
     private String mpConnectable;
-    @yb.b_2("a_mp_connectable")
+    @SerializedName("a_mp_connectable")
     private String planAMpConnectable;
-    @yb.b_2("b_mp_connectable")
+    @SerializedName("b_mp_connectable")
     private String planBMpConnectable;
     // オットマン機能
-    @yb.b_2("ottoman")
+    @SerializedName("ottoman")
     private String ottoman;
-    @yb.b_2("a_ottoman")
+    @SerializedName("a_ottoman")
     private String planAOttoman;
-    @yb.b_2("b_ottoman")
+    @SerializedName("b_ottoman")
     private String planBOttoman;
     // シートヒーター
-    @yb.b_2("sheet_heater")
+    @SerializedName("sheet_heater")
     private String sheetHeater;
-    @yb.b_2("a_sheet_heater")
+    @SerializedName("a_sheet_heater")
     private String planASheetHeater;
-    @yb.b_2("b_sheet_heater")
+    @SerializedName("b_sheet_heater")
     private String planBSheetHeater;
     // シートエアコン・ペルチェ
-    @yb.b_2("sheet_aircon")
+    @SerializedName("sheet_aircon")
     private String sheetAircon;
-    @yb.b_2("a_sheet_aircon")
+    @SerializedName("a_sheet_aircon")
     private String planASheetAircon;
-    @yb.b_2("b_sheet_aircon")
+    @SerializedName("b_sheet_aircon")
     private String planBSheetAircon;
     // クルーズコントロール
-    @yb.b_2("cruise_control")
+    @SerializedName("cruise_control")
     private String cruiseControl;
-    @yb.b_2("a_cruise_control")
+    @SerializedName("a_cruise_control")
     private String planACruiseControl;
-    @yb.b_2("b_cruise_control")
+    @SerializedName("b_cruise_control")
     private String planBCruiseControl;
     // パワーテールゲート
-    @yb.b_2("power_tail_gate")
+    @SerializedName("power_tail_gate")
     private String powerTailGate;
-    @yb.b_2("a_power_tail_gate")
+    @SerializedName("a_power_tail_gate")
     private String planAPowerTailGate;
-    @yb.b_2("b_power_tail_gate")
+    @SerializedName("b_power_tail_gate")
     private String planBPowerTailGate;
     // リフトアップ・ダウン
-    @yb.b_2("lift_up")
+    @SerializedName("lift_up")
     private String liftUp;
-    @yb.b_2("a_lift_up")
+    @SerializedName("a_lift_up")
     private String planALiftUp;
-    @yb.b_2("b_lift_up")
+    @SerializedName("b_lift_up")
     private String planBLiftUp;
     // LEDヘッドランプ
-    @yb.b_2("led_headlight")
+    @SerializedName("led_headlight")
     private String ledHeadlight;
-    @yb.b_2("a_led_headlight")
+    @SerializedName("a_led_headlight")
     private String planALedHeadlight;
-    @yb.b_2("b_led_headlight")
+    @SerializedName("b_led_headlight")
     private String planBLedHeadlight;
     // カーテンエアバッグ
-    @yb.b_2("curtain_airbag")
+    @SerializedName("curtain_airbag")
     private String curtainAirbag;
-    @yb.b_2("a_curtain_airbag")
+    @SerializedName("a_curtain_airbag")
     private String planACurtainAirbag;
-    @yb.b_2("b_curtain_airbag")
+    @SerializedName("b_curtain_airbag")
     private String planBCurtainAirbag;
     // パーキングアシスト
-    @yb.b_2("parking_assist")
+    @SerializedName("parking_assist")
     private String parkingAssist;
-    @yb.b_2("a_parking_assist")
+    @SerializedName("a_parking_assist")
     private String planAParkingAssist;
-    @yb.b_2("b_parking_assist")
+    @SerializedName("b_parking_assist")
     private String planBParkingAssist;
 
     /**

@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p>
@@ -11,67 +11,67 @@ import json.JsonKey;
  */
 public class EquipVanTruckDto implements Parcelable {
     /** 車体タイプTYPE */
-    @JsonKey("body_type_cd")
+    @SerializedName("body_type_cd")
     private String bodyTypeCd;
     /** 積載量TYPE */
-    @JsonKey("sekisai_ryo_cd")
+    @SerializedName("sekisai_ryo_cd")
     private String loadingCapacityCd;
     /** 車両総重量TYPE */
-    @JsonKey("sharyo_total_weight_cd")
+    @SerializedName("sharyo_total_weight_cd")
     private String sharyoTotalWeightCd;
     /** 荷台寸法(床高さ)TYPE */
-    @JsonKey("floor_clear_cd")
+    @SerializedName("floor_clear_cd")
     private String floorClearCd;
     /** 冷凍(-5℃)フラグ */
-    @JsonKey("freez_05_flg")
+    @SerializedName("freez_05_flg")
     private String freezer05Flg;
     /** 冷凍(-20℃)フラグ */
-    @JsonKey("freez_20_flg")
+    @SerializedName("freez_20_flg")
     private String freezer20Flg;
     /** 冷凍(-30℃)フラグ */
-    @JsonKey("freez_30_flg")
+    @SerializedName("freez_30_flg")
     private String freezer30Flg;
     /** 冷蔵(4℃)フラグ */
-    @JsonKey("cold_flg")
+    @SerializedName("cold_flg")
     private String coldFlg;
     /** 保冷(15℃)フラグ */
-    @JsonKey("cool_flg")
+    @SerializedName("cool_flg")
     private String coolFlg;
     /** 三方開フラグ */
-    @JsonKey("three_open_flg")
+    @SerializedName("three_open_flg")
     private String threeOpenFlg;
     /** サイドドアフラグ */
-    @JsonKey("side_door_flg")
+    @SerializedName("side_door_flg")
     private String sideDoorFlg;
     /** 荷箱フードフラグ */
-    @JsonKey("luggage_hood_flg")
+    @SerializedName("luggage_hood_flg")
     private String luggageHoodFlg;
     /** ラッシングレールフラグ */
-    @JsonKey("lashing_rail_flg")
+    @SerializedName("lashing_rail_flg")
     private String lashingRailFlg;
     /** 三転ダンプフラグ */
-    @JsonKey("three_dump_flg")
+    @SerializedName("three_dump_flg")
     private String threeDumpFlg;
     /** クレーンTYPE */
-    @JsonKey("crane_cd")
+    @SerializedName("crane_cd")
     private String craneCd;
     /** パワーゲートTYPE */
-    @JsonKey("power_gate_cd")
+    @SerializedName("power_gate_cd")
     private String powerGateCd;
     /** 後輪ダブルフラグ */
-    @JsonKey("rear_wheel_double_flg")
+    @SerializedName("rear_wheel_double_flg")
     private String rearWheelDoubleFlg;
     /** ベッドフラグ */
-    @JsonKey("bed_flg")
+    @SerializedName("bed_flg")
     private String bedFlg;
     /** カテゴリーコード */
-    @JsonKey("category_cd")
+    @SerializedName("category_cd")
     private String categoryCd;
     /** 坂道発進アシストフラグ */
-    @JsonKey("hsa_flg")
+    @SerializedName("hsa_flg")
     private String hillStartAidFlg;
     /** クラッチレスフラグ */
-    @JsonKey("clutchless_flg")
+    @SerializedName("clutchless_flg")
     private String clutchLessFlg;
 
     /**

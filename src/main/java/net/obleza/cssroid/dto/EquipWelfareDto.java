@@ -2,6 +2,7 @@ package net.obleza.cssroid.dto;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Welfare equipment flags and codes for a car, all kept as raw strings. Only the is...Flg getters
@@ -9,73 +10,73 @@ import android.os.Parcelable;
  */
 public class EquipWelfareDto implements Parcelable {
 
-	@yb.b_2("electric_seat_flg")
+	@SerializedName("electric_seat_flg")
 	private String electricSeatFlg;
 
-	@yb.b_2("rotate_passenger_flg")
+	@SerializedName("rotate_passenger_flg")
 	private String rotatePassengerFlg;
 
-	@yb.b_2("liftup_passenger_flg")
+	@SerializedName("liftup_passenger_flg")
 	private String liftupPassengerFlg;
 
-	@yb.b_2("rotate_rear_flg")
+	@SerializedName("rotate_rear_flg")
 	private String rotateRearFlg;
 
-	@yb.b_2("liftup_rear_flg")
+	@SerializedName("liftup_rear_flg")
 	private String liftupRearFlg;
 
-	@yb.b_2("detachable_rear_flg")
+	@SerializedName("detachable_rear_flg")
 	private String detachableRearFlg;
 
-	@yb.b_2("wheelchair_cd")
+	@SerializedName("wheelchair_cd")
 	private String wheelchairCd;
 
-	@yb.b_2("slope_flg")
+	@SerializedName("slope_flg")
 	private String slopeFlg;
 
-	@yb.b_2("electric_slope_flg")
+	@SerializedName("electric_slope_flg")
 	private String electricSlopeFlg;
 
-	@yb.b_2("rear_lift_flg")
+	@SerializedName("rear_lift_flg")
 	private String rearLiftFlg;
 
-	@yb.b_2("rear_crane_flg")
+	@SerializedName("rear_crane_flg")
 	private String rearCraneFlg;
 
-	@yb.b_2("winch_flg")
+	@SerializedName("winch_flg")
 	private String winchFlg;
 
-	@yb.b_2("chair_lock_flg")
+	@SerializedName("chair_lock_flg")
 	private String chairLockFlg;
 
-	@yb.b_2("side_step_flg")
+	@SerializedName("side_step_flg")
 	private String sideStepFlg;
 
-	@yb.b_2("handrail_flg")
+	@SerializedName("handrail_flg")
 	private String handrailFlg;
 
-	@yb.b_2("left_accelerator_flg")
+	@SerializedName("left_accelerator_flg")
 	private String leftAcceleratorFlg;
 
-	@yb.b_2("steering_grip_flg")
+	@SerializedName("steering_grip_flg")
 	private String steeringGripFlg;
 
-	@yb.b_2("apd_flg")
+	@SerializedName("apd_flg")
 	private String apdFlg;
 
-	@yb.b_2("bath_flg")
+	@SerializedName("bath_flg")
 	private String bathFlg;
 
-	@yb.b_2("stretcher_cd")
+	@SerializedName("stretcher_cd")
 	private String stretcherCd;
 
-	@yb.b_2("category_cd")
+	@SerializedName("category_cd")
 	private String categoryCd;
 
-	@yb.b_2("hsa_flg")
+	@SerializedName("hsa_flg")
 	private String hillStartAidFlg;
 
-	@yb.b_2("clutchless_flg")
+	@SerializedName("clutchless_flg")
 	private String clutchLessFlg;
 
 	public EquipWelfareDto() {

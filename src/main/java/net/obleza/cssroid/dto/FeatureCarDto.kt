@@ -3,24 +3,24 @@ package net.obleza.cssroid.dto
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
-import kb.b_2
+import com.google.gson.annotations.SerializedName
 
 data class FeatureCarDto(
-    @b_2("brand_cd")
+    @SerializedName("brand_cd")
     val brandCd: String,
-    @b_2("brand_name")
+    @SerializedName("brand_name")
     val brandName: String,
-    @b_2("shashu_cd")
+    @SerializedName("shashu_cd")
     val shashuCd: String,
-    @b_2("shashu_name")
+    @SerializedName("shashu_name")
     val shashuName: String,
-    @b_2("gazo_file_names")
+    @SerializedName("gazo_file_names")
     val imageUrl: String,
-    @b_2("price_avg")
+    @SerializedName("price_avg")
     val priceAvg: FeatureCarPriceDto,
-    @b_2("price_min")
+    @SerializedName("price_min")
     val priceMin: FeatureCarPriceDto,
-    @b_2("price_max")
+    @SerializedName("price_max")
     val priceMax: FeatureCarPriceDto
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<FeatureCarDto?> {

@@ -2,12 +2,12 @@ package net.obleza.cssroid.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import kb.b_2
+import com.google.gson.annotations.SerializedName
 
 data class FeatureCarPriceDto(
-    @b_2("price")
+    @SerializedName("price")
     val price: String,
-    @b_2("unit")
+    @SerializedName("unit")
     val unit: String
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<FeatureCarPriceDto?> {

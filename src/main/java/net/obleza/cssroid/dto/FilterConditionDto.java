@@ -16,8 +16,8 @@ import net.obleza.cssroid.R;
 import net.obleza.cssroid.util.ArrayResolver;
 import net.obleza.cssroid.util.CarTextSpans;
 import net.obleza.cssroid.util.FilterConditionUtil;
-import xb.g_2;
-import yb.b_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 検索条件クラス かなり巨大なクラスです。
@@ -297,27 +297,27 @@ public class FilterConditionDto implements Parcelable, Cloneable {
     /**
      * The raw text is kept as given. Only getFreeword returns the normalized form.
      */
-    @b_2("keyword")
+    @SerializedName("keyword")
     private String freeword;
     // メーカーのコード値が入る。
-    @b_2("maker")
+    @SerializedName("maker")
     private String[] maker;
     // 車種。すでに下位車種が指定されている場合は入れてはいけない
-    @b_2("shashu")
+    @SerializedName("shashu")
     private String[] shashu;
     // 下位車種のコード値が入る。
-    @b_2("fmc")
+    @SerializedName("fmc")
     private String[] fmc;
     // グレードのコード値が入る。
-    @b_2("grade")
+    @SerializedName("grade")
     private String[] grade;
     // ボディタイプのコード値が入る
-    @b_2("body")
+    @SerializedName("body")
     private String bodyTypeCd;
     // ボディタイプの表示値が入る
     private String bodyTypeName;
     // 価格の下限
-    @b_2("price_min")
+    @SerializedName("price_min")
     private String priceMin4Api;
     // 価格の下限の表示名
     private String priceMinName;
@@ -325,7 +325,7 @@ public class FilterConditionDto implements Parcelable, Cloneable {
      * Raw upper price bound, where empty or null means no upper limit. getPriceMax4Api, not this
      * field, supplies the value used when only the lower bound exists.
      */
-    @b_2("price_max")
+    @SerializedName("price_max")
     private String priceMax4Api;
     /**
      * Display name paired with priceMax4Api. setReversePrice swaps it together with the code, and
@@ -333,275 +333,275 @@ public class FilterConditionDto implements Parcelable, Cloneable {
      */
     private String priceMaxName;
     // 都道府県コードが入る。
-    @b_2("area")
+    @SerializedName("area")
     private String[] areaCd;
     // 都道府県名が入る
     private String[] areaName;
     // 市区町村コードが入る。
-    @b_2("city")
+    @SerializedName("city")
     private String[] municipalityCd;
     private String[] municipalityName;
     // 認定中古車：１、それ以外：null
-    @b_2("nintei")
+    @SerializedName("nintei")
     private String authorization;
     // 評価：１、それ以外：null
-    @b_2("hyouka")
+    @SerializedName("hyouka")
     private String evaluation;
     // 車種ID
-    @b_2("id")
+    @SerializedName("id")
     private String[] id;
     // 年式下限
-    @b_2("year_min")
+    @SerializedName("year_min")
     private String yearMin;
     // 年式上限
-    @b_2("year_max")
+    @SerializedName("year_max")
     private String yearMax;
     // 走行距離下限
-    @b_2("odd_min")
+    @SerializedName("odd_min")
     private String oddMin;
     // 走行距離上限
-    @b_2("odd_max")
+    @SerializedName("odd_max")
     private String oddMax;
     // ボディーカラーのコード値が入る
-    @b_2("color")
+    @SerializedName("color")
     private String[] bodyColor;
     // ドアの数
-    @b_2("door")
+    @SerializedName("door")
     private String door;
     // スライドドア値
-    @b_2("slidedr")
+    @SerializedName("slidedr")
     private String slideDoor;
     // ミッション値
-    @b_2("mission")
+    @SerializedName("mission")
     private String mission;
     // ハンドル
-    @b_2("handle")
+    @SerializedName("handle")
     private String handle;
     // 駆動方式コード値
-    @b_2("kudo")
+    @SerializedName("kudo")
     private String driveSystem;
     // 乗車定員コード値を入れる
-    @b_2("person")
+    @SerializedName("person")
     private String ridePerson;
     // エンジン形式コード値を入れる
-    @b_2("engine")
+    @SerializedName("engine")
     private String engine;
     // 排気量下限
-    @b_2("hmin")
+    @SerializedName("hmin")
     private String displacementMin;
     // 排気量上限
-    @b_2("hmax")
+    @SerializedName("hmax")
     private String displacementMax;
     // ターボ
-    @b_2("turbo")
+    @SerializedName("turbo")
     private String turbo;
-    @b_2("repair")
+    @SerializedName("repair")
     private String repair;
-    @b_2("new")
+    @SerializedName("new")
     private String newFlg;
     // 総額表示
-    @b_2("total_price")
+    @SerializedName("total_price")
     private String hasTotalPrice;
 
     //-----------------------------------
     // 状態
     //-----------------------------------
     // 新車
-    @b_2("newcar")
+    @SerializedName("newcar")
     private String newCar;
     // ディーラー
-    @b_2("dealer")
+    @SerializedName("dealer")
     private String dealer;
     // 支払い相談(プラン)
-    @b_2("plan")
+    @SerializedName("plan")
     private String plan;
     // 国内仕入れ車
-    @b_2("domestic")
+    @SerializedName("domestic")
     private String domestic;
     // ハイブリッド
-    @b_2("hybrid")
+    @SerializedName("hybrid")
     private String hybrid;
     // 外国仕入れ車
-    @b_2("import")
+    @SerializedName("import")
     private String importCar;
     // 福祉車両
-    @b_2("welfare")
+    @SerializedName("welfare")
     private String welfare;
     // 軽自動車
-    @b_2("kei")
+    @SerializedName("kei")
     private String lightCar;
     // 商用車
-    @b_2("cmmrcial")
+    @SerializedName("cmmrcial")
     private String commercial;
     // 未使用車
-    @b_2("unused")
+    @SerializedName("unused")
     private String unused;
     // 非喫煙車
-    @b_2("no_smoking")
+    @SerializedName("no_smoking")
     private String noSmoking;
     // 整備記録簿あり
-    @b_2("record_list")
+    @SerializedName("record_list")
     private String recordList;
     // ワンオーナー
-    @b_2("one_owner")
+    @SerializedName("one_owner")
     private String oneOwner;
     // 車検整備付
-    @b_2("syaken")
+    @SerializedName("syaken")
     private String syaken;
 
     //-----------------------------------
     // 車状態・状態、一般装備/快適・便利装備/安全装備/チューニング
     //-----------------------------------
     // パワステ
-    @b_2("pwst")
+    @SerializedName("pwst")
     private String powerSteering;
     // SR
-    @b_2("sunroof")
+    @SerializedName("sunroof")
     private String sunRoof;
     // PW
-    @b_2("pwwnd")
+    @SerializedName("pwwnd")
     private String powerWindow;
     // ETC
-    @b_2("etc")
+    @SerializedName("etc")
     private String etc;
     // エアコン
-    @b_2("aircn")
+    @SerializedName("aircn")
     private String aircon;
     // キーレス
-    @b_2("key_less")
+    @SerializedName("key_less")
     private String keyLess;
     // Wエアコン
-    @b_2("waircn")
+    @SerializedName("waircn")
     private String wAircon;
     // バックモニター
-    @b_2("bckmntr")
+    @SerializedName("bckmntr")
     private String backMonitor;
     // 寒冷地
-    @b_2("cold")
+    @SerializedName("cold")
     private String coldDistrict;
     // HID
-    @b_2("hid")
+    @SerializedName("hid")
     private String dischargedLamp;
     // 革
-    @b_2("l_seat")
+    @SerializedName("l_seat")
     private String leatherSeat;
     // 盗難防止装置
-    @b_2("secur")
+    @SerializedName("secur")
     private String theftPrevention;
     // 電動シート
-    @b_2("esheat")
+    @SerializedName("esheat")
     private String electricSeat;
     // エアバック
-    @b_2("airbag")
+    @SerializedName("airbag")
     private String mainAirBag;
     // フルフラット
-    @b_2("ffsheat")
+    @SerializedName("ffsheat")
     private String fullFlatSeat;
     // エアバック助手席
-    @b_2("airbagp")
+    @SerializedName("airbagp")
     private String subAirBag;
     // ベンチシート
-    @b_2("bchsheat")
+    @SerializedName("bchsheat")
     private String benchSeat;
     // サイドエアバック
-    @b_2("airbags")
+    @SerializedName("airbags")
     private String sideAirBag;
     // 3列目シート
-    @b_2("thrdsheat")
+    @SerializedName("thrdsheat")
     private String threeLineSeat;
     // ABS
-    @b_2("abs")
+    @SerializedName("abs")
     private String abs;
     // ウォークスルー
-    @b_2("wlkthrgh")
+    @SerializedName("wlkthrgh")
     private String walkThrough;
     // ESC
-    @b_2("esc")
+    @SerializedName("esc")
     private String esc;
     // エアロ
-    @b_2("fullaero")
+    @SerializedName("fullaero")
     private String fullAero;
     // アルミホイール
-    @b_2("a_wheel")
+    @SerializedName("a_wheel")
     private String alumWheel;
     // ローダウン
-    @b_2("lowdown")
+    @SerializedName("lowdown")
     private String lowDown;
 
 
     // オーディオ
-    @b_2("audio")
+    @SerializedName("audio")
     private String audio;
     // カーナビ
-    @b_2("carnavi")
+    @SerializedName("carnavi")
     private String carnavi;
     // アンチ軽
-    @b_2("antkei")
+    @SerializedName("antkei")
     private String antiLightCar;
-    @b_2("multipht")
+    @SerializedName("multipht")
     private String multiPhoto;
     // アンチ商用
-    @b_2("antcmmrcial")
+    @SerializedName("antcmmrcial")
     private String antiCommercial;
     // キャンピングカー
-    @b_2("camp")
+    @SerializedName("camp")
     private String campingCar;
     // コンパクトカー
-    @b_2("compact")
+    @SerializedName("compact")
     private String compactCar;
     // スマートキー
-    @b_2("smart")
+    @SerializedName("smart")
     private String smartKey;
     // 後席モニター
-    @b_2("bkstmonitor")
+    @SerializedName("bkstmonitor")
     private String rearSeatMonitor;
     // LEDヘッドライト
-    @b_2("ledlight")
+    @SerializedName("ledlight")
     private String ledHeadlight;
     // オットマン
-    @b_2("ottoman")
+    @SerializedName("ottoman")
     private String ottoman;
     // シートヒーター
-    @b_2("seatheater")
+    @SerializedName("seatheater")
     private String seatHeater;
     // シートエアコン
-    @b_2("seataircon")
+    @SerializedName("seataircon")
     private String seatAircon;
     // 衝突被害軽減ブレーキ
-    @b_2("redbrake")
+    @SerializedName("redbrake")
     private String mitigationBrake;
     // クルコン
-    @b_2("cruisectl")
+    @SerializedName("cruisectl")
     private String cruiseControl;
     // 駐車支援
-    @b_2("parking")
+    @SerializedName("parking")
     private String parkingAssist;
     // 障害物センサー
-    @b_2("obsensor")
+    @SerializedName("obsensor")
     private String obstacleSensor;
     // カーテンエアバッグ
-    @b_2("ctairbg")
+    @SerializedName("ctairbg")
     private String curtainAirbag;
     // 前方カメラ
-    @b_2("frcamera")
+    @SerializedName("frcamera")
     private String frontCamera;
     // 側方カメラ
-    @b_2("sdcamera")
+    @SerializedName("sdcamera")
     private String sideCamera;
     // 全方位カメラ
-    @b_2("allcamera")
+    @SerializedName("allcamera")
     private String allAroundCamera;
     // アイドリングストップ
-    @b_2("istop")
+    @SerializedName("istop")
     private String idlingStop;
     // エコカー減税対象
-    @b_2("eco")
+    @SerializedName("eco")
     private String ecoCarTaxBreak;
     // 電動リアゲート
-    @b_2("eriagate")
+    @SerializedName("eriagate")
     private String electricRearGate;
     // リフトアップ
-    @b_2("liftup")
+    @SerializedName("liftup")
     private String liftUp;
 
     // ----------------------
@@ -610,78 +610,78 @@ public class FilterConditionDto implements Parcelable, Cloneable {
     // ----------------------
 
     // アクティブヘッドレスト
-    @b_2("active_headrest")
+    @SerializedName("active_headrest")
     private String activeHeadrest;
 
     // ACC
-    @b_2("acc")
+    @SerializedName("acc")
     private String adaptiveCruiseControl;
 
     // ヒルディセントコントロール
-    @b_2("hdc")
+    @SerializedName("hdc")
     private String hillDescentControl;
 
     // 車線逸脱
-    @b_2("las")
+    @SerializedName("las")
     private String laneKeepAssist;
 
-    @b_2("accelerator_pre_step")
+    @SerializedName("accelerator_pre_step")
     private String acceleratorPreStep;
 
     // 後方車両検知警報システム
-    @b_2("bsm")
+    @SerializedName("bsm")
     private String blindSpotMonitor;
 
     // リヤクロストラフィックアラート
-    @b_2("rcta")
+    @SerializedName("rcta")
     private String rearTrafficMonitor;
 
     // セーフティサポートカー
-    @b_2("sapocar")
+    @SerializedName("sapocar")
     private String supportCar;
 
     // 配光可変型ヘッドランプ
-    @b_2("alh")
+    @SerializedName("alh")
     private String adaptiveHeadlight;
 
     // 自動切替型ヘッドランプ
-    @b_2("ahb")
+    @SerializedName("ahb")
     private String automaticHighBeam;
 
     // ドライブレコーダー
-    @b_2("drive_rec")
+    @SerializedName("drive_rec")
     private String driveRec;
 
     // ディスプレイオーディオ
-    @b_2("disp_audio")
+    @SerializedName("disp_audio")
     private String dispAudio;
 
     // 1500W電源
-    @b_2("p1500w")
+    @SerializedName("p1500w")
     private String power1500w;
 
     // フロントフォグランプ
-    @b_2("fr_foglamp")
+    @SerializedName("fr_foglamp")
     private String frFogLamp;
 
     // エアサスペンション
-    @b_2("air_suspension")
+    @SerializedName("air_suspension")
     private String airSuspension;
 
     // ルーフレール
-    @b_2("roof_rail")
+    @SerializedName("roof_rail")
     private String roofRail;
 
     // フルペイント
-    @b_2("all_paint")
+    @SerializedName("all_paint")
     private String allPaint;
 
     // リースアップ
-    @b_2("rent_up")
+    @SerializedName("rent_up")
     private String rentUp;
 
     // テスト車
-    @b_2("test_car")
+    @SerializedName("test_car")
     private String testCar;
 
     //-----------------------------------
@@ -689,183 +689,183 @@ public class FilterConditionDto implements Parcelable, Cloneable {
     //-----------------------------------
 
     // ●太陽光発電  ( 設備_太陽光発電 )
-    @b_2("cc_solar_panel")
+    @SerializedName("cc_solar_panel")
     private String ccSolarPanel;
 
     // ●走行用発電機(駆動用充電器)  ( 設備_走行用発電機 )
-    @b_2("cc_drive_charge")
+    @SerializedName("cc_drive_charge")
     private String ccDriveCharge;
 
     // ●インバーター  ( 設備_インバーター )
-    @b_2("cc_inverter")
+    @SerializedName("cc_inverter")
     private String ccInverter;
 
     // ●外部電源装置  ( 設備_外部電源 )
-    @b_2("cc_ext_power_supply")
+    @SerializedName("cc_ext_power_supply")
     private String ccExtPowerSupply;
 
     // ●エンジン駆動式発電機  ( 設備_エンジン駆動式発電機 )
-    @b_2("cc_generator")
+    @SerializedName("cc_generator")
     private String ccGenerator;
 
     // ●二段ベッド  ( 設備_二段ベッド )
-    @b_2("cc_bunk_bed")
+    @SerializedName("cc_bunk_bed")
     private String ccBunkBed;
 
     // ●ニダンベッド  ( 設備_ニダンベッド )
-    @b_2("cc_nidan_bed")
+    @SerializedName("cc_nidan_bed")
     private String ccTwoStageBed;
 
     // ●ダイニングベッド  ( 設備_ダイニングベッド )
-    @b_2("cc_dining_bed")
+    @SerializedName("cc_dining_bed")
     private String ccDiningBed;
 
     // ●パーマネントベッド  ( 設備_パーマネントベッド )
-    @b_2("cc_perm_bed")
+    @SerializedName("cc_perm_bed")
     private String ccPermBed;
 
     // ●組立式ベッド（電動式）  ( 設備_組立式ベッド（電動式） )
-    @b_2("cc_assembly_bed_auto")
+    @SerializedName("cc_assembly_bed_auto")
     private String ccAssemblyBedAuto;
 
     // ●組立式ベッド（手動式）  ( 設備_組立式ベッド（手動式） )
-    @b_2("cc_assembly_bed")
+    @SerializedName("cc_assembly_bed")
     private String ccAssemblyBed;
 
     // ●ポップダウンベッド  ( 設備_ポップダウンベッド )
-    @b_2("cc_pull_down_bed")
+    @SerializedName("cc_pull_down_bed")
     private String ccPullDownBed;
 
     // ●ポップダウンベッド（電動式）  ( 設備_ポップダウンベッド ( 電動式 ) )
-    @b_2("cc_pull_down_bed_auto")
+    @SerializedName("cc_pull_down_bed_auto")
     private String ccPullDownBedAuto;
 
     // ●シンク(洗い場)  ( 設備_シンク )
-    @b_2("cc_sink")
+    @SerializedName("cc_sink")
     private String ccSink;
 
     // ●コンロ(ガス・電気式)  ( 設備_コンロ )
-    @b_2("cc_stove")
+    @SerializedName("cc_stove")
     private String ccStove;
 
     // ●電子レンジ  ( 設備_電子レンジ )
-    @b_2("cc_microwave")
+    @SerializedName("cc_microwave")
     private String ccMicrowave;
 
     // ●トイレ  ( 設備_WC )
-    @b_2("cc_wc")
+    @SerializedName("cc_wc")
     private String ccWc;
 
     // ●給湯器  ( 設備_給湯器 )
-    @b_2("cc_water_heater")
+    @SerializedName("cc_water_heater")
     private String ccWaterHeater;
 
     // ●清水タンク(給水タンク)  ( 設備_清水タンク )
-    @b_2("cc_water_tank")
+    @SerializedName("cc_water_tank")
     private String ccWaterTank;
 
     // ●３ウェイ冷蔵庫(冷蔵・冷凍庫)  ( 設備_３ウェイ冷蔵庫 )
-    @b_2("cc_fridge_3way")
+    @SerializedName("cc_fridge_3way")
     private String ccFridge3way;
 
     // ●コンプレッサー冷蔵庫(家庭用冷蔵庫)  ( 設備_コンプレッサー冷蔵庫 )
-    @b_2("cc_fridge_comp")
+    @SerializedName("cc_fridge_comp")
     private String ccFridgeComp;
 
     // ●シャワー  ( 設備_シャワー )
-    @b_2("cc_shower")
+    @SerializedName("cc_shower")
     private String ccShower;
 
     // ●排水タンク(廃水タンク)  ( 設備_排水タンク )
-    @b_2("cc_drainage_tank")
+    @SerializedName("cc_drainage_tank")
     private String ccDrainageTank;
 
     // ●ルーフエアコン  ( 設備_ルーフエアコン )
-    @b_2("cc_roof_aircon")
+    @SerializedName("cc_roof_aircon")
     private String ccRoofAircon;
 
     // ●窓エアコン  ( 設備_窓エアコン )
-    @b_2("cc_window_aircon")
+    @SerializedName("cc_window_aircon")
     private String ccWindowAircon;
 
     // ●FFヒーター
-    @b_2("cc_ffheater")
+    @SerializedName("cc_ffheater")
     private String ccFfHeater;
 
     // ●サイドオーニング  ( 設備_サイドオーニング )
-    @b_2("cc_side_awning")
+    @SerializedName("cc_side_awning")
     private String ccSideAwning;
 
     // ●ポップアップルーフ  ( 設備_ポップアップルーフ )
-    @b_2("cc_popup_roof")
+    @SerializedName("cc_popup_roof")
     private String ccPopupRoof;
 
     // ●スライドアウト  ( 設備_スライドアウト )
-    @b_2("cc_slide_out")
+    @SerializedName("cc_slide_out")
     private String ccSlideOut;
 
     // ●ベンチレーター  ( 設備_ベンチレーター )
-    @b_2("cc_ventilator")
+    @SerializedName("cc_ventilator")
     private String ccVentilator;
 
     // ●ルーフベント  ( 設備_ルーフベント )
-    @b_2("cc_roof_vent")
+    @SerializedName("cc_roof_vent")
     private String ccRoofVent;
 
     // ●テント連結  ( 設備_テント連結 )
-    @b_2("cc_tent_connect")
+    @SerializedName("cc_tent_connect")
     private String ccTentConnect;
 
     // ●網戸・押入れ網戸など  ( 設備_網戸・押入れ網戸など )
-    @b_2("cc_screen_door")
+    @SerializedName("cc_screen_door")
     private String ccScreenDoor;
 
     // ●テレビ
-    @b_2("cc_tv")
+    @SerializedName("cc_tv")
     private String ccTv;
 
     // ●テーブル  ( 設備_テーブル )
-    @b_2("cc_table")
+    @SerializedName("cc_table")
     private String ccTable;
 
     // ●ヒッチメンバー  ( 設備_ヒッチメンバー )
-    @b_2("cc_hitch_mem")
+    @SerializedName("cc_hitch_mem")
     private String ccHitchMem;
 
     // ●ヒルスタートアシスト  ( 設備_ヒルスタートアシスト )
-    @b_2("cc_hsa")
+    @SerializedName("cc_hsa")
     private String ccHillStartAid;
 
     // ●クラッチレス  ( 設備_クラッチレス )
-    @b_2("cc_clutchless")
+    @SerializedName("cc_clutchless")
     private String ccClutchLess;
 
     // ●ＣＣ－ベース  ( 設備_ベース )
-    @b_2("cc_base")
+    @SerializedName("cc_base")
     private String ccBase;
 
     // ●ＣＣ－ボディ  ( 設備_ボディー )
-    @b_2("cc_body")
+    @SerializedName("cc_body")
     private String ccBody;
 
     // ●AC100V用コンセント ( 設備_AC100V用コンセント )
-    @b_2("cc_ac_socket")
+    @SerializedName("cc_ac_socket")
     private String ccAcSocket;
 
     // ●DC12V用ソケット ( 設備_DC12V用ソケット )
-    @b_2("cc_dc_socket")
+    @SerializedName("cc_dc_socket")
     private String ccDcSocket;
 
     // ●サブバッテリー ( 設備_サブバッテリー )
-    @b_2("cc_sub_battery")
+    @SerializedName("cc_sub_battery")
     private String ccSubBattery;
 
     // ●就寝定員
-    @b_2("cc_num_sleep")
+    @SerializedName("cc_num_sleep")
     private String ccNumSleep;
 
     // ●キャンピングカーカテゴリ
-    @b_2("cc_category")
+    @SerializedName("cc_category")
     private String ccCategory;
 
     // ----------------------
@@ -873,82 +873,82 @@ public class FilterConditionDto implements Parcelable, Cloneable {
     //
     // ----------------------
 
-    @b_2("vt_freez_05")
+    @SerializedName("vt_freez_05")
     private String vtFreezer05;
 
-    @b_2("vt_freez_20")
+    @SerializedName("vt_freez_20")
     private String vtFreezer20;
 
-    @b_2("vt_freez_30")
+    @SerializedName("vt_freez_30")
     private String vtFreezer30;
 
-    @b_2("vt_cold")
+    @SerializedName("vt_cold")
     private String vtCold;
 
-    @b_2("vt_cool")
+    @SerializedName("vt_cool")
     private String vtCool;
 
     // ●三方開
-    @b_2("vt_three_open")
+    @SerializedName("vt_three_open")
     private String vtThreeOpen;
 
     // ●サイドドア
-    @b_2("vt_side_door")
+    @SerializedName("vt_side_door")
     private String vtSideDoor;
 
-    @b_2("vt_luggage_hood")
+    @SerializedName("vt_luggage_hood")
     private String vtLuggageHood;
 
     // ●ラッシングレール・リング有
-    @b_2("vt_lashing_rail")
+    @SerializedName("vt_lashing_rail")
     private String vtLashingRail;
 
     // ●三転ダンプ（左右＋後）
-    @b_2("vt_three_dump")
+    @SerializedName("vt_three_dump")
     private String vtThreeDump;
 
     // ●リアダブルタイヤ
-    @b_2("vt_rear_wheel_double")
+    @SerializedName("vt_rear_wheel_double")
     private String vtRearWheelDouble;
 
     // ●ベッド
-    @b_2("vt_bed")
+    @SerializedName("vt_bed")
     private String vtBed;
 
     // ●ヒルスタートアシスト有
-    @b_2("vt_hsa")
+    @SerializedName("vt_hsa")
     private String vtHillStartAid;
 
     // ●クラッチレス有
-    @b_2("vt_clutchless")
+    @SerializedName("vt_clutchless")
     private String vtClutchLess;
 
     // ●VT_ボディ用
-    @b_2("vt_body")
+    @SerializedName("vt_body")
     private String vtBody;
 
     // ●積載量
-    @b_2("vt_sekisai_ryo")
+    @SerializedName("vt_sekisai_ryo")
     private String vtLoadingCapacity;
 
     // ●車両総重量
-    @b_2("vt_sharyo_total_weight")
+    @SerializedName("vt_sharyo_total_weight")
     private String vtSharyoTotalWeight;
 
     // ●フロアクリアランス
-    @b_2("vt_floor_clear")
+    @SerializedName("vt_floor_clear")
     private String vtFloorClear;
 
     // ●クレーン付
-    @b_2("vt_crane")
+    @SerializedName("vt_crane")
     private String vtCrane;
 
     // ●パワーゲート付
-    @b_2("vt_power_gate")
+    @SerializedName("vt_power_gate")
     private String vtPowerGate;
 
     // ●VT_カテゴリ
-    @b_2("vt_category")
+    @SerializedName("vt_category")
     private String vtCategory;
 
     // ----------------------
@@ -957,95 +957,95 @@ public class FilterConditionDto implements Parcelable, Cloneable {
     // ----------------------
 
     // 電動シート ( ボディ車両_電動シート )
-    @b_2("wv_electric_seat")
+    @SerializedName("wv_electric_seat")
     private String wvElectricSeat;
 
     // 回転・横スライドシート（助手席） ( ボディ車両_回転・横スライドシ－ト（助手席） )
-    @b_2("wv_rotate_passenger")
+    @SerializedName("wv_rotate_passenger")
     private String wvRotatePassenger;
 
     // リフトアッシスト（助手席） ( ボディ車両_リフトアッシスト（助手席） )
-    @b_2("wv_liftup_passenger")
+    @SerializedName("wv_liftup_passenger")
     private String wvLiftupPassenger;
 
     // 回転・横スライドシート（後席） ( ボディ車両_回転・横シ－ト(後席） )
-    @b_2("wv_rotate_rear")
+    @SerializedName("wv_rotate_rear")
     private String wvRotateRear;
 
     // リアリフトアッシスト ( ボディ車両_リフトアッシスト（後席） )
-    @b_2("wv_liftup_rear")
+    @SerializedName("wv_liftup_rear")
     private String wvLiftupRear;
 
     // 分離式リアシート（前後） ( ボディ車両_分離式ﾘｱｼｰﾄ )
-    @b_2("wv_detachable_rear")
+    @SerializedName("wv_detachable_rear")
     private String wvDetachableRear;
 
     // スロープ（車いすごと通行）後部 ( ボディ車両_スロープ )
-    @b_2("wv_slope")
+    @SerializedName("wv_slope")
     private String wvSlope;
 
     // 電動スロープ（車いすごと通行） ( ボディ車両_電動スロープ )
-    @b_2("wv_electric_slope")
+    @SerializedName("wv_electric_slope")
     private String wvElectricSlope;
 
     // リアリフト ( ボディ車両_リアリフト )
-    @b_2("wv_rear_lift")
+    @SerializedName("wv_rear_lift")
     private String wvRearLift;
 
     // リアクレーン
-    @b_2("wv_rear_crane")
+    @SerializedName("wv_rear_crane")
     private String wvRearCrane;
 
     // ウインチ ( ボディ車両_ウィンチ )
-    @b_2("wv_winch")
+    @SerializedName("wv_winch")
     private String wvWinch;
 
     // チェアロック ( ボディ車両_チェアロック )
-    @b_2("wv_chair_lock")
+    @SerializedName("wv_chair_lock")
     private String wvChairLock;
 
     // サイドステップ
-    @b_2("wv_side_step")
+    @SerializedName("wv_side_step")
     private String wvSideStep;
 
     // ハンドレール( ボディ車両_手すり )
-    @b_2("wv_handrail")
+    @SerializedName("wv_handrail")
     private String wvHandrail;
 
     // 左手アクセル
-    @b_2("wv_left_accelerator")
+    @SerializedName("wv_left_accelerator")
     private String wvLeftAccelerator;
 
     // ステアリンググリップ
-    @b_2("wv_steering_grip")
+    @SerializedName("wv_steering_grip")
     private String wvSteeringGrip;
 
     // オートパーフェクトドライブ
-    @b_2("wv_apd")
+    @SerializedName("wv_apd")
     private String wvAutoPerfectDrive;
 
     // 入浴
-    @b_2("wv_bath")
+    @SerializedName("wv_bath")
     private String wvBath;
 
     // ヒルスタートアシスト
-    @b_2("wv_hsa")
+    @SerializedName("wv_hsa")
     private String wvHillStartAid;
 
     // クラッチレス
-    @b_2("wv_clutchless")
+    @SerializedName("wv_clutchless")
     private String wvClutchLess;
 
     // 車いす仕様
-    @b_2("wv_wheelchair")
+    @SerializedName("wv_wheelchair")
     private String wvWheelchair;
 
     // ストレッチャー仕様
-    @b_2("wv_stretcher")
+    @SerializedName("wv_stretcher")
     private String wvStretcher;
 
     // ＷＶ＿カテゴリ
-    @b_2("wv_category")
+    @SerializedName("wv_category")
     private String wvCategory;
 
     // ----------------------
@@ -1053,7 +1053,7 @@ public class FilterConditionDto implements Parcelable, Cloneable {
     // ----------------------
 
     // 登録日時
-    @b_2("uu_register_date")
+    @SerializedName("uu_register_date")
     private String registerTime;
 
 
@@ -1061,18 +1061,18 @@ public class FilterConditionDto implements Parcelable, Cloneable {
 	 * isExistDefaultCondition counts any non-empty value here, while isCsAfterWarranty needs
 	 * exactly "1".
 	 */
-	@b_2("csafterhosho")
+	@SerializedName("csafterhosho")
     private String csAfterWarranty;
     // 保証
-    @b_2("hosho")
+    @SerializedName("hosho")
     private String warranty;
     // クーポン
-    @b_2("coupon")
+    @SerializedName("coupon")
     private String hasCoupon;
     // 店舗ID
-    @b_2("shop_id")
+    @SerializedName("shop_id")
     private String shopCd;
-    @b_2("option")
+    @SerializedName("option")
     private String[] shopOptionCd;
     private String[] shopOptionName;
 
@@ -1080,21 +1080,21 @@ public class FilterConditionDto implements Parcelable, Cloneable {
      * These codes are compared with Integer.parseInt in setReverseLoanMonthlyAmount, so they must
      * hold plain integer text.
      */
-    @b_2("loan_monthly_amount_min")
+    @SerializedName("loan_monthly_amount_min")
     private String loanMonthlyAmountMin;
-    @b_2("loan_monthly_amount_max")
+    @SerializedName("loan_monthly_amount_max")
     private String loanMonthlyAmountMax;
     /**
      * This is a code looked up against R.array.loan_down_payment when shown.
      */
-    @b_2("loan_deposit")
+    @SerializedName("loan_deposit")
     private String loanDeposit;
     /**
      * Like the other flags, this holds "1" or null, and clearLoanCondition resets it to null.
      */
-    @b_2("loan_tsujo_hyoji")
+    @SerializedName("loan_tsujo_hyoji")
     private String loanNormalDisplay;
-    @b_2("loan_znk_sok_hyoji")
+    @SerializedName("loan_znk_sok_hyoji")
     private String loanResidualValueDeferredDisplay;
 
     //-----------------------------
@@ -3083,7 +3083,7 @@ public class FilterConditionDto implements Parcelable, Cloneable {
 
     // JSON化して空の条件と比較する
     public boolean isExistCondition() {
-        String json = new g_2().b().p(this, FilterConditionDto.class);
+        String json = new GsonBuilder().create().toJson(this, FilterConditionDto.class);
 
         // The object counts as having no condition only when the output above is exactly one of
         // these two strings: an object holding just an empty maker list, or an empty object. Any
@@ -3093,13 +3093,13 @@ public class FilterConditionDto implements Parcelable, Cloneable {
 
     public String toWord(Context context) {
         // The whole description is built by FilterConditionUtil; this class only passes itself in.
-        return FilterConditionUtil.describeConditions(context, this);
+        return FilterConditionUtil.getConditionText(context, this);
     }
 
 
     public String toWordAtShopList(Context context) {
         // Same delegation, using the variant that also covers the shop options.
-        return FilterConditionUtil.describeConditionsWithShopOption(context, this);
+        return FilterConditionUtil.getConditionTextWithShopOption(context, this);
     }
 
     public String getAuthorization() {

@@ -2,7 +2,7 @@ package net.obleza.cssroid.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import yb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  *  レコメンド車種一覧によるDTO
@@ -10,21 +10,21 @@ import yb.b_2
 data class InquiryCompleteRecommendDto(
 
         /** レコメンド通信結果ステータスコード */
-        @b_2("code") val code: Int,
+        @SerializedName("code") val code: Int,
 
         /** レコメンド通信結果メッセージ */
-        @b_2("message") val message: String,
+        @SerializedName("message") val message: String,
 
 
         /*
         同車種
          */
-        @b_2("recommends_same_shashu") val recommendSameShashu: List<String> = emptyList(),
+        @SerializedName("recommends_same_shashu") val recommendSameShashu: List<String> = emptyList(),
 
         /*
         類似車種
          */
-        @b_2("recommends_similar_shashu") val recommendSimilarShashu: List<String> = emptyList()
+        @SerializedName("recommends_similar_shashu") val recommendSimilarShashu: List<String> = emptyList()
 
 ) : Parcelable {
     override fun describeContents(): Int {
@@ -59,9 +59,9 @@ data class InquiryCompleteRecommendDto(
             val recommandSimilarCsbn = parcel.createStringArrayList()
             return InquiryCompleteRecommendDto(
                     code,
-                    message,
-                    recommandSameCsbn,
-                    recommandSimilarCsbn
+                    message.orEmpty(),
+                    recommandSameCsbn.orEmpty(),
+                    recommandSimilarCsbn.orEmpty()
             )
         }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import yb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * お問い合わせ内容確認画面におすすめ情報を表示するためのdtoです.
@@ -27,7 +27,7 @@ public final class InquiryConfirmRecommendDto implements Parcelable {
     private String message;
 
     /** おすすめ車物件コードのリスト*/
-    @b_2("recommends")
+    @SerializedName("recommends")
     private List<String> bukkenCdList;
 
     /**

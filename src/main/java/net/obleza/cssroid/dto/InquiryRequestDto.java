@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.util.ArrayResolver;
 
@@ -42,70 +42,70 @@ public class InquiryRequestDto implements Parcelable {
     private String detailText;
 
     // メールアドレス.
-    @JsonKey("MAD1")
+    @SerializedName("MAD1")
     private String mailAddress;
 
     // フリガナ.
-    @JsonKey("KANA")
+    @SerializedName("KANA")
     private String kanaName;
 
     // 氏名.
-    @JsonKey("NAME")
+    @SerializedName("NAME")
     private String name;
 
     // 郵便番号.
-    @JsonKey("PCD1")
+    @SerializedName("PCD1")
     private String zipCd1;
 
-    @JsonKey("PCD2")
+    @SerializedName("PCD2")
     private String zipCd2;
 
     // 都道府県.
-    @JsonKey("KEN_CD")
+    @SerializedName("KEN_CD")
     private String prefectureCd;
 
     // 都道府県名.
-    @JsonKey("KEN_NAME")
+    @SerializedName("KEN_NAME")
     private String prefectureName;
 
     // 住所.
-    @JsonKey("ADDR2")
+    @SerializedName("ADDR2")
     private String municipality;
 
     // 連絡方法.
-    @JsonKey("TORF")
+    @SerializedName("TORF")
     private String contactMeans;
 
     // 電話番号.
-    @JsonKey("TEL")
+    @SerializedName("TEL")
     private String tel;
 
     // 連絡の希望時間帯.
-    @JsonKey("TEL_COM")
+    @SerializedName("TEL_COM")
     private String contactTimezone;
 
     // 下取り依頼.
-    @JsonKey("OCAR")
+    @SerializedName("OCAR")
     private String tradeIn;
 
     // 下取り依頼コメント.
-    @JsonKey("OCDT")
+    @SerializedName("OCDT")
     private String tradeComment;
 
     // 購入予定時期.
-    @JsonKey("BCAR")
+    @SerializedName("BCAR")
     private String plannedBuyTime;
 
     // 年齢.
-    @JsonKey("AGE")
+    @SerializedName("AGE")
     private String age;
 
     // 性別.
-    @JsonKey("SEX")
+    @SerializedName("SEX")
     private String sex;
 
     // メール配信希望状態.
-    @JsonKey("MLT")
+    @SerializedName("MLT")
     private String mailMagazine;
 
     /**

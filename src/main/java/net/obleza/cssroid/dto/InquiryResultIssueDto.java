@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 問い合わせAPIレスポンス.
@@ -12,7 +12,7 @@ public class InquiryResultIssueDto extends ApiResponseBase implements Parcelable
     // === メンバ
 
     // 二重送信防止キー
-    @JsonKey( "doublekey" )
+    @SerializedName( "doublekey" )
     private String doubleKey;
 
     // === セッター

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable holder for one vehicle's loan data, filled from the JSON keys below. It carries two
@@ -35,151 +35,151 @@ public class LoanDto implements Parcelable {
     /**
      * 金額、表示フラグ
      */
-    @JsonKey("loan_hyoji_flg")
+    @SerializedName("loan_hyoji_flg")
     private String loanDisplayFlag;
 
     /**
      * 総支払額の情報有無フラグ
      */
-    @JsonKey("tsujo_hyoji_flg")
+    @SerializedName("tsujo_hyoji_flg")
     private String normalLoanThereIsInformationFlag;
 
     /**
      * 総支払額の月額
      */
-    @JsonKey("tsujo_monthly_amount")
+    @SerializedName("tsujo_monthly_amount")
     private int normalMonthlyAmount;
 
     /**
      * 総支払額の支払回数
      */
-    @JsonKey("tsujo_total_payments_count")
+    @SerializedName("tsujo_total_payments_count")
     private int normalLoanTotalNumberOfPayments;
 
     /**
      * 総支払額の初回月額
      */
-    @JsonKey("tsujo_shokai_monthly_amount")
+    @SerializedName("tsujo_shokai_monthly_amount")
     private int normalLoanFirstMonthlyAmount;
 
     /**
      * 総支払額の分割時の車両本体価格
      */
-    @JsonKey("tsujo_installment_price")
+    @SerializedName("tsujo_installment_price")
     private int normalLoanInstallmentSalesPrice;
 
     /**
      * 総支払額の頭金
      */
-    @JsonKey("tsujo_deposit")
+    @SerializedName("tsujo_deposit")
     private int normalLoanDownPayment;
 
     /**
      * 支払い期間_総支払額（年）
      */
-    @JsonKey("tsujo_keiyaku_term_year_count")
+    @SerializedName("tsujo_keiyaku_term_year_count")
     private Integer normalLoanTotalPaymentTerm;
 
     /**
      * 合計支払額の年利
      */
-    @JsonKey("tsujo_nen_ritsu")
+    @SerializedName("tsujo_nen_ritsu")
     private double normalLoanAnnualRate;
 
     /**
      * ボーナス月加算額（総額表示）
      */
-    @JsonKey("tsujo_bonus_add_amount")
+    @SerializedName("tsujo_bonus_add_amount")
     private int normalLoanBonusMonthlyAdditionAmount;
 
     /**
      * ボーナス加算支払回数（総支払額）
      */
-    @JsonKey("tsujo_bonus_payments_count")
+    @SerializedName("tsujo_bonus_payments_count")
     private int normalLoanNumberOfBonusPayments;
 
     /**
      * コメント文（総支払額）
      */
-    @JsonKey("tsujo_comment")
+    @SerializedName("tsujo_comment")
     private String normalLoanComment;
 
     /**
      * 残価据置表示フラグ
      */
-    @JsonKey("znk_sok_hyoji_flg")
+    @SerializedName("znk_sok_hyoji_flg")
     private String residualValueDeferredLoanDisplayFlag;
 
     /**
      * 残価据置表示名称分類コード
      */
-    @JsonKey("znk_sok_hyoji_name_kbn_cd")
+    @SerializedName("znk_sok_hyoji_name_kbn_cd")
     private String residualValueDeferredLoanDisplayNameClassificationCd;
 
     /**
      * 残価据置金額の月額
      */
-    @JsonKey("znk_sok_monthly_amount")
+    @SerializedName("znk_sok_monthly_amount")
     private int residualValueDeferredLoanMonthlyAmount;
 
     /**
      * 残価据置買取額
      */
-    @JsonKey("znk_sok_zanka_amount")
+    @SerializedName("znk_sok_zanka_amount")
     private int residualValueDeferredLoanResidualValue;
 
     /**
      * 残価据置金額の支払回数
      */
-    @JsonKey("znk_sok_total_payments_count")
+    @SerializedName("znk_sok_total_payments_count")
     private int residualValueDeferredLoanTotalNumberOfPayments;
 
     /**
      * 残価据置金額の初回月額
      */
-    @JsonKey("znk_sok_shokai_monthly_amount")
+    @SerializedName("znk_sok_shokai_monthly_amount")
     private int residualValueDeferredLoanInitialMonthlyAmount;
 
     /**
      * 残価据置金額の分割時の車両本体価格
      */
-    @JsonKey("znk_sok_installment_price")
+    @SerializedName("znk_sok_installment_price")
     private int residualValueDeferredLoanInstallmentSalesPrice;
 
     /**
      * 残価据置金額の頭金
      */
-    @JsonKey("znk_sok_deposit")
+    @SerializedName("znk_sok_deposit")
     private int residualValueDeferredLoanDownPayment;
 
     /**
      * 支払い期間_残価据置（年）
      */
-    @JsonKey("znk_sok_keiyaku_term_year_count")
+    @SerializedName("znk_sok_keiyaku_term_year_count")
     private Integer residualValueDeferredLoanTotalPaymentTerm;
 
     /**
      * 残価据置の年利
      */
-    @JsonKey("znk_sok_nen_ritsu")
+    @SerializedName("znk_sok_nen_ritsu")
     private double residualValueDeferredLoanAnnualRate;
 
     /**
      * ボーナス月加算額（残価据置）
      */
-    @JsonKey("znk_sok_bonus_add_amount")
+    @SerializedName("znk_sok_bonus_add_amount")
     private int residualValueDeferredLoanBonusMonthlyAdditionAmount;
 
     /**
      * ボーナス加算支払回数（残価据置）
      */
-    @JsonKey("znk_sok_bonus_payments_count")
+    @SerializedName("znk_sok_bonus_payments_count")
     private int residualValueDeferredLoanBonusPaymentFrequency;
 
     /**
      * コメント文（残価据置）
      */
-    @JsonKey("znk_sok_comment")
+    @SerializedName("znk_sok_comment")
     private String residualValueDeferredLoanComment;
 
     public LoanDto() {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Manufacturer-certified car data from the maker_nintei_* and maker_hosho_* JSON keys. Only
@@ -27,55 +27,55 @@ public class MakerCertifiedCarInfoDto implements Parcelable {
     /**
      * フラグ (1 = 表示する)
      */
-    @JsonKey("maker_nintei_flg")
+    @SerializedName("maker_nintei_flg")
     private String makerCertifiedWarrantyFlg;
 
     /**
      * コード
      */
-    @JsonKey("maker_nintei_cd")
+    @SerializedName("maker_nintei_cd")
     private String makerCertifiedCd;
 
     /**
      * ロゴURL
      */
-    @JsonKey("maker_nintei_logo_url")
+    @SerializedName("maker_nintei_logo_url")
     private String url;
 
     /**
      * 名称
      */
-    @JsonKey("maker_nintei_name")
+    @SerializedName("maker_nintei_name")
     private String makerCertifiedName;
 
     /**
      * 保証名
      */
-    @JsonKey("maker_nintei_title")
+    @SerializedName("maker_nintei_title")
     private String makerCertifiedWarrantyTitle;
 
     /**
      * 保証注釈１
      */
-    @JsonKey("maker_hosho_annotation_1")
+    @SerializedName("maker_hosho_annotation_1")
     private String makerCertifiedWarrantyAnnotation1;
 
     /**
      * 保証注釈２
      */
-    @JsonKey("maker_hosho_annotation_2")
+    @SerializedName("maker_hosho_annotation_2")
     private String makerCertifiedWarrantyAnnotation2;
 
     /**
      * 保証注釈３
      */
-    @JsonKey("maker_hosho_annotation_3")
+    @SerializedName("maker_hosho_annotation_3")
     private String makerCertifiedWarrantyAnnotation3;
 
     /**
      * 保証注釈４
      */
-    @JsonKey("maker_hosho_annotation_4")
+    @SerializedName("maker_hosho_annotation_4")
     private String makerCertifiedWarrantyAnnotation4;
 
     public MakerCertifiedCarInfoDto() {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Header row for one saved query in the new-arrival list, parsed from the JSON keys below.
@@ -24,16 +24,16 @@ public class NewArrivalListHeaderDto implements Parcelable {
         }
     };
 
-    @JsonKey("query_id")
+    @SerializedName("query_id")
     private String queryId;
 
-    @JsonKey("query")
+    @SerializedName("query")
     private String query;
 
-    @JsonKey("query_name")
+    @SerializedName("query_name")
     private String queryName;
 
-    @JsonKey("bukken_count")
+    @SerializedName("bukken_count")
     private String bukkenCount;
 
     /**

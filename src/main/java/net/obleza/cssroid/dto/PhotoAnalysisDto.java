@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel form of a photo analysis response. The constructor reads fields in exactly the order
@@ -24,19 +25,19 @@ public final class PhotoAnalysisDto implements Parcelable {
         }
     };
 
-    @yb.b_2("status")
+    @SerializedName("status")
     private int status;
 
-    @yb.b_2("message")
+    @SerializedName("message")
     private String message; // nullable
 
-    @yb.b_2("result")
+    @SerializedName("result")
     private List<PhotoAnalysisResultDto> result = new ArrayList<>(); // nullable
 
-    @yb.b_2("imagekey")
+    @SerializedName("imagekey")
     private String imagekey; // nullable
 
-    @yb.b_2("time")
+    @SerializedName("time")
     private float time;
 
     public PhotoAnalysisDto(Parcel in) {

@@ -2,6 +2,7 @@ package net.obleza.cssroid.dto;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One ranked result of a photo analysis. Parcel order is imagePath, maker, predict, rank, shashu,
@@ -21,19 +22,19 @@ public final class PhotoAnalysisResultDto implements Parcelable {
         }
     };
 
-    @yb.b_2("img_path")
+    @SerializedName("img_path")
     private String imagePath;
 
-    @yb.b_2("maker")
+    @SerializedName("maker")
     private BaseDto maker;
 
-    @yb.b_2("predict")
+    @SerializedName("predict")
     private float predict;
 
-    @yb.b_2("rank")
+    @SerializedName("rank")
     private int rank;
 
-    @yb.b_2("shashu")
+    @SerializedName("shashu")
     private BaseDto shashu;
 
     /**

@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Photo entry. Category and caption plan are kept as raw strings and converted to enums on every
@@ -14,15 +15,15 @@ import android.text.style.StyleSpan;
  */
 public class PhotoDto implements Parcelable {
 
-    @yb.b_2("url")
+    @SerializedName("url")
     private String url;
-    @yb.b_2("category")
+    @SerializedName("category")
     private String category;
-    @yb.b_2("caption")
+    @SerializedName("caption")
     private String caption;
-    @yb.b_2("plan_kbn")
+    @SerializedName("plan_kbn")
     private String captionPlan;
-    @yb.b_2("gallery_url")
+    @SerializedName("gallery_url")
     private String galleryUrl;
 
     public PhotoDto() {

@@ -2,14 +2,14 @@ package net.obleza.cssroid.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import yb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**  * 閲覧後レコメンド車  */
 data class RecommendDto(
     /** 訴求ポイント */
-    @b_2("appeals") var appeals: List<AppealsCdDto>,
+    @SerializedName("appeals") var appeals: List<AppealsCdDto>,
     /** ネット物件コード */
-    @b_2("net_bukken_cd") var netBukkenCd: String
+    @SerializedName("net_bukken_cd") var netBukkenCd: String
 ) : Parcelable {
     companion object {
         @JvmField
@@ -45,7 +45,7 @@ data class RecommendDto(
 
             val net_bukken_cd = parcel.readString()
 
-            return RecommendDto(appeals, net_bukken_cd)
+            return RecommendDto(appeals, net_bukken_cd.orEmpty())
         }
 
         override fun newArray(size: Int): Array<RecommendDto?> {

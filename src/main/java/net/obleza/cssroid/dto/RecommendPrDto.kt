@@ -1,6 +1,6 @@
 package net.obleza.cssroid.dto
 
-import jsonfield.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * レコメンドレスポンス
@@ -9,11 +9,11 @@ data class RecommendPrDto(
     /**
      * ロジック
      */
-    @field:JsonFieldName("logic")
+    @field:SerializedName("logic")
     val logic: String,
     /**
      * 物件コード
      */
-    @field:JsonFieldName("net_bukken_cd")
+    @field:SerializedName("net_bukken_cd")
     val bukkenCd: String,
 )

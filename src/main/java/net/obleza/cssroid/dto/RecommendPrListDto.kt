@@ -1,6 +1,6 @@
 package net.obleza.cssroid.dto
 
-import jsonfield.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * レコメンドサービスからの返却値
@@ -9,16 +9,16 @@ data class RecommendPrListDto(
     /**
      * 返却コード
      */
-    @field:JsonFieldName("code")
+    @field:SerializedName("code")
     val code: String,
     /**
      * メッセージ
      */
-    @field:JsonFieldName("message")
+    @field:SerializedName("message")
     val message: String,
     /**
      * レコメンド
      */
-    @field:JsonFieldName("recommends_plan")
+    @field:SerializedName("recommends_plan")
     val recommends: List<RecommendPrDto>,
 )

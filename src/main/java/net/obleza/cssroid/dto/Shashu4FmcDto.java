@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel order is cd, makerName, name, fmcList, and it is the same in the constructor and in
@@ -25,12 +26,12 @@ public class Shashu4FmcDto implements Parcelable {
 
     private String cd;
 
-    @yb.b_2("maker")
+    @SerializedName("maker")
     private String makerName;
 
     private String name;
 
-    @yb.b_2("arr_fmc")
+    @SerializedName("arr_fmc")
     private List<FullModelChangeDto> fmcList = new ArrayList<>();
 
     /**

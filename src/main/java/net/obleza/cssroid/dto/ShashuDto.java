@@ -2,10 +2,11 @@ package net.obleza.cssroid.dto;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
 
 public class ShashuDto extends BaseDto implements Parcelable{
 
-	@yb.b_2("img_path")
+	@SerializedName("img_path")
 	private String imagePath;  // nullable
 	private String initial;
 	private String pop;

@@ -3,6 +3,7 @@ package net.obleza.cssroid.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shop summary. The parcel constructor here is private, so ShopDetailDto repeats this field order
@@ -23,30 +24,30 @@ public class Shop4ListDto implements Parcelable {
 		}
 	};
 
-	@yb.b_2("shop_id")
+	@SerializedName("shop_id")
 	protected String shopCd;
 
-	@yb.b_2("name")
+	@SerializedName("name")
 	protected String shopName;
 
-	@yb.b_2("pref")
+	@SerializedName("pref")
 	protected String prefectureName;  // nullable
 
-	@yb.b_2("city")
+	@SerializedName("city")
 	protected String city;
 
 	protected String navi;
 
-	@yb.b_2("tel_no")
+	@SerializedName("tel_no")
 	protected String telNo;
 
-	@yb.b_2("ppc_comsq")
+	@SerializedName("ppc_comsq")
 	protected String ppcComsqFlg;
 
-	@yb.b_2("comsq_tel_no_android")
+	@SerializedName("comsq_tel_no_android")
 	protected String comsqPpcTelNoAndroid;  // nullable
 
-	@yb.b_2("shop_photo")
+	@SerializedName("shop_photo")
 	public String shopPhoto;  // nullable
 
 

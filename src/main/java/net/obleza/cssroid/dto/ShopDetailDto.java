@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shop detail. The parcel holds every Shop4ListDto field in that class's order, followed by
@@ -28,13 +29,13 @@ public class ShopDetailDto extends Shop4ListDto implements Parcelable {
 	protected String address;
 	protected String open;
 	protected String holiday;
-	@yb.b_2("ppc_tenpo_no")
+	@SerializedName("ppc_tenpo_no")
 	protected String ppcTenpoNo;
-	@yb.b_2("business_hours_flg")
+	@SerializedName("business_hours_flg")
 	protected String bizHoursFlg;
-	@yb.b_2("arr_coupon")
+	@SerializedName("arr_coupon")
 	private List<Coupon4DetailDto> couponList = new ArrayList<>();
-	@yb.b_2("hambaiten_pr_kbn_cd")
+	@SerializedName("hambaiten_pr_kbn_cd")
 	protected String shopNaviLinkFlg;
 
 	public ShopDetailDto() {

@@ -2,6 +2,7 @@ package net.obleza.cssroid.dto;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  *
@@ -9,21 +10,21 @@ import android.os.Parcelable;
  */
 public class SimilarShashuDto implements Parcelable {
 
-    @yb.b_2("maker_cd")
+    @SerializedName("maker_cd")
     protected String makerCd;
-    @yb.b_2("shashu_cd")
+    @SerializedName("shashu_cd")
     protected String shashuCd;
 
-    @yb.b_2("brand_name")
+    @SerializedName("brand_name")
     private String makerName;
 
-    @yb.b_2("shashu_name")
+    @SerializedName("shashu_name")
     private String shashuName;
 
-    @yb.b_2("gazo_url")
+    @SerializedName("gazo_url")
     private String photoUrl;
 
-    @yb.b_2("avg_price")
+    @SerializedName("avg_price")
     private String avgPrice;
 
     /**

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 類似車種検索結果リストDTO
@@ -12,7 +13,7 @@ import java.util.List;
  */
 public class SimilarShashuListDto extends SearchResultBase implements Parcelable{
 
-    @yb.b_2("similarcar")
+    @SerializedName("similarcar")
     private List<SimilarShashuDto> shashuList = new ArrayList<SimilarShashuDto>() ;
 
     public List<SimilarShashuDto> getShashuList() {

@@ -6,15 +6,16 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public final class TopRecommendDto implements Parcelable{
     private int code;
     private String message;
 
-    @yb.b_2("ab_pattern")
+    @SerializedName("ab_pattern")
     private String abPattern;
 
-    @yb.b_2("recommend")
+    @SerializedName("recommend")
     private List<TopRecommendLaneDto> recommendList;
 
     public static final TopRecommendDtoCreator CREATOR = new TopRecommendDtoCreator();

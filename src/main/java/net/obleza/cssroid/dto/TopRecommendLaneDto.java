@@ -5,9 +5,10 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public final class TopRecommendLaneDto implements Parcelable {
-    @yb.b_2("lane_name")
+    @SerializedName("lane_name")
     private String laneName;
     private List<String> bukken;
     public static final TopRecommendLaneDtoCreator CREATOR = new TopRecommendLaneDtoCreator();

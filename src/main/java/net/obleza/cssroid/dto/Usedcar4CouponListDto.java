@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ds.entity.BaseCarEntity;
 import net.obleza.cssroid.util.ArrayResolver;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * List-item DTO for a used car with an attached coupon, filled from JSON through the JsonKey
+ * List-item DTO for a used car with an attached coupon, filled from JSON through the SerializedName
  * names. It is Parcelable so it can be passed between Android components. Flag fields are strings
  * where "1" means on; null or any other value counts as off.
  */
@@ -39,63 +39,63 @@ public class Usedcar4CouponListDto extends BaseCarEntity implements Parcelable {
     public static final String KEISAI_STATUS_POST = "1";
     public static final String KEISAI_STATUS_SOLD_OUT = "2";
     public static final String KEISAI_STATUS_POSTED_EXIT = "3";
-    @JsonKey("photo")
+    @SerializedName("photo")
     private String photoFileName;
-    @JsonKey("photo_path_l")
+    @SerializedName("photo_path_l")
     private String photoPathL;
-    @JsonKey("shop")
+    @SerializedName("shop")
     private Shop4ListDto shop4List;
-    @JsonKey("nintei")
+    @SerializedName("nintei")
     private String authorizationFlg;
-    @JsonKey("hyoukasyo")
+    @SerializedName("hyoukasyo")
     private String evaluationFlg;
-    @JsonKey("hyoukasyo_type_kbn")
+    @SerializedName("hyoukasyo_type_kbn")
     private String evaluationType;
     // 保証種別区分
-    @JsonKey("hosho_shubetsu_kbn")
+    @SerializedName("hosho_shubetsu_kbn")
     private String warrantyType;
-    @JsonKey("hosho_shubetsu_annotation")
+    @SerializedName("hosho_shubetsu_annotation")
     private String warrantyTypeAnnotation;
-    @JsonKey("csa_icon_disp_flg")
+    @SerializedName("csa_icon_disp_flg")
     private String csaIconDispFlg;
-    @JsonKey("warranty_short_disp")
+    @SerializedName("warranty_short_disp")
     private String warrantyShortDisp;
-    @JsonKey("syaken_short_disp")
+    @SerializedName("syaken_short_disp")
     private String syakenShortDisp;
-    @JsonKey("year_short_disp")
+    @SerializedName("year_short_disp")
     private String yearShortDisp;
-    @JsonKey("repair_short_disp")
+    @SerializedName("repair_short_disp")
     private String repairShortDisp;
-    @JsonKey("keisai_status")
+    @SerializedName("keisai_status")
     private String keisaiStatus;
-    @JsonKey("inquiry_end_flg")
+    @SerializedName("inquiry_end_flg")
     private String inquiryEndFlg;
-    @JsonKey("uu_register_date")
+    @SerializedName("uu_register_date")
     private String registerTime;
-    @JsonKey("loan")
+    @SerializedName("loan")
     private LoanDto loan;
-    @JsonKey("car_navi")
+    @SerializedName("car_navi")
     private String carNavi;
-    @JsonKey("etc")
+    @SerializedName("etc")
     private String etc;
-    @JsonKey("one_owner")
+    @SerializedName("one_owner")
     private String oneOwner;
-    @JsonKey("person")
+    @SerializedName("person")
     private int person;
-    @JsonKey("full_aero")
+    @SerializedName("full_aero")
     private String fullAero;
-    @JsonKey("low_down")
+    @SerializedName("low_down")
     private String lowDown;
-    @JsonKey("sun_roof")
+    @SerializedName("sun_roof")
     private String sunRoof;
-    @JsonKey("comsq_tel_no_renban")
+    @SerializedName("comsq_tel_no_renban")
     private String comsqTelNoRenban;
 
-    @JsonKey("favorite_message")
+    @SerializedName("favorite_message")
     private String favoriteMessage;
-    @JsonKey("favorite_message_date")
+    @SerializedName("favorite_message_date")
     private String favoriteMessageDate;
-    @JsonKey("fav_end_flg")
+    @SerializedName("fav_end_flg")
     private String favEndFlg;
 
     /**
@@ -121,7 +121,7 @@ public class Usedcar4CouponListDto extends BaseCarEntity implements Parcelable {
     /**
      * Filled from the "coupon" key. It is only readable through getCouponDto and has no setter.
      */
-    @JsonKey("coupon")
+    @SerializedName("coupon")
     private CouponDto couponDto;
 
     public Usedcar4CouponListDto() {
@@ -204,7 +204,7 @@ public class Usedcar4CouponListDto extends BaseCarEntity implements Parcelable {
         this.favoriteMessage = in.readString();
         this.favoriteMessageDate = in.readString();
         this.favEndFlg = in.readString();
-        // afterViewingRecommendList and recommendPrFlg have no JsonKey, so they are only set in
+        // afterViewingRecommendList and recommendPrFlg have no SerializedName, so they are only set in
         // code. They still survive parceling here.
         this.afterViewingRecommendList = in.readParcelable(Usedcar4ListWithAppealList.class.getClassLoader());
         this.recommendPrFlg = in.readString();
@@ -784,7 +784,7 @@ public class Usedcar4CouponListDto extends BaseCarEntity implements Parcelable {
     }
 
     /**
-     * No JsonKey, so it is null until set. It is parceled but not copied by
+     * No SerializedName, so it is null until set. It is parceled but not copied by
      * convertUsedcar4ListDto.
      */
     private Integer displayCount;

@@ -12,7 +12,7 @@ import net.obleza.cssroid.dto.evaluation.MazdaEvaluationDto;
 import net.obleza.cssroid.dto.evaluation.NissanEvaluationDto;
 import net.obleza.cssroid.dto.evaluation.TValueEvaluationDto;
 import net.obleza.cssroid.dto.evaluation.VconEvaluationDto;
-import yb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 中古車情報(4)情報DTOクラス
@@ -55,72 +55,72 @@ public class Usedcar4DetailDto extends BaseCarEntity implements Parcelable, Phot
 
     private EquipDto equip;
 
-    @b_2("cc_equip")
+    @SerializedName("cc_equip")
     private EquipCampingCarDto equipCampingCar;
 
-    @b_2("vt_equip")
+    @SerializedName("vt_equip")
     private EquipVanTruckDto equipVanTruck;
 
-    @b_2("wv_equip")
+    @SerializedName("wv_equip")
     private EquipWelfareDto equipWelfare;
 
-    @b_2("shop")
+    @SerializedName("shop")
     private ShopDetailDto shopDetail;
 
     /**
      * The list starts empty, so an instance made with the no-argument constructor has no photos
      * rather than a null list.
      */
-    @b_2("photo")
+    @SerializedName("photo")
     private List<PhotoDto> photoList = new ArrayList<>();
 
-    @b_2("cs_nintei")
+    @SerializedName("cs_nintei")
     private AuthorizationDto authorization;
 
     /**
      * This is a raw flag string, and isEvaluation treats only "1" as set. Unlike evaluationType,
      * it is written to the Parcel.
      */
-    @b_2("hyoukasyo")
+    @SerializedName("hyoukasyo")
     private String evaluationFlg;
 
     /**
      * The raw code is kept as received. Read it through getEvaluationType, which maps it to the
      * enum. This field is not parceled.
      */
-    @b_2("hyoukasyo_type_kbn")
+    @SerializedName("hyoukasyo_type_kbn")
     private String evaluationType;
 
-    @b_2("to_nintei")
+    @SerializedName("to_nintei")
     private TValueEvaluationDto tValueEvaluationDto;
 
-    @b_2("vc_nintei")
+    @SerializedName("vc_nintei")
     private VconEvaluationDto vconEvaluationDto;
 
-    @b_2("ni_nintei")
+    @SerializedName("ni_nintei")
     private NissanEvaluationDto nissanEvaluationDto;
 
-    @b_2("ma_nintei")
+    @SerializedName("ma_nintei")
     private MazdaEvaluationDto mazdaEvaluationDto;
 
     private CatalogDto catalog;
 
-    @b_2("inspection_comment")
+    @SerializedName("inspection_comment")
     private String inspectionComment;
 
-    @b_2("warranty_comment")
+    @SerializedName("warranty_comment")
     private String warrantyComment;
 
-    @b_2("warranty_contents")
+    @SerializedName("warranty_contents")
     private String warrantyContents;
 
-    @b_2("photo_360_exteria_flg")
+    @SerializedName("photo_360_exteria_flg")
     private String photo360ExteriorFlg;
 
-    @b_2("photo_360_interia_flg")
+    @SerializedName("photo_360_interia_flg")
     private String photo360InteriorFlg;
     
-    @b_2("photo_360_tokuhan_flg")
+    @SerializedName("photo_360_tokuhan_flg")
     private String photo360TokuhanFlg;
 
     private String recycle;
@@ -135,136 +135,136 @@ public class Usedcar4DetailDto extends BaseCarEntity implements Parcelable, Phot
 
     private String shadai;
 
-    @b_2("fmc_cd")
+    @SerializedName("fmc_cd")
     private String fmcCd;
 
-    @b_2("body_cd")
+    @SerializedName("body_cd")
     private String bodyTypeCd;
 
-    @b_2("before_meter_change")
+    @SerializedName("before_meter_change")
     private String beforeMeterChange;
 
-    @b_2("before_meter_change_disp")
+    @SerializedName("before_meter_change_disp")
     private String beforeMeterChangeDisp;
 
-    @b_2("after_meter_change")
+    @SerializedName("after_meter_change")
     private String afterMeterChange;
 
-    @b_2("after_meter_change_disp")
+    @SerializedName("after_meter_change_disp")
     private String afterMeterChangeDisp;
 
-    @b_2("slide_door")
+    @SerializedName("slide_door")
     private String slideDoor;
 
     private String turbo;
 
     private String engine;
 
-    @b_2("registered_unused")
+    @SerializedName("registered_unused")
     private String registeredUnused;
 
-    @b_2("cold_district")
+    @SerializedName("cold_district")
     private String coldDistrict;
 
-    @b_2("w_aircon")
+    @SerializedName("w_aircon")
     private String wAircon;
 
-    @b_2("has_plan_a_total_price")
+    @SerializedName("has_plan_a_total_price")
     private String planAHasTotalPrice;
 
-    @b_2("has_plan_b_total_price")
+    @SerializedName("has_plan_b_total_price")
     private String planBHasTotalPrice;
 
-    @b_2("plan_a_other_cost")
+    @SerializedName("plan_a_other_cost")
     private String planAOtherCost;
 
-    @b_2("plan_b_other_cost")
+    @SerializedName("plan_b_other_cost")
     private String planBOtherCost;
 
-    @b_2("electric_seat")
+    @SerializedName("electric_seat")
     private String electricSeat;
 
-    @b_2("a_electric_seat")
+    @SerializedName("a_electric_seat")
     private String planAElectricSeat;
 
-    @b_2("b_electric_seat")
+    @SerializedName("b_electric_seat")
     private String planBElectricSeat;
 
-    @b_2("fullflat_seat")
+    @SerializedName("fullflat_seat")
     private String fullflatSeat;
 
-    @b_2("a_fullflat_seat")
+    @SerializedName("a_fullflat_seat")
     private String planAFullflatSeat;
 
-    @b_2("b_fullflat_seat")
+    @SerializedName("b_fullflat_seat")
     private String planBFullflatSeat;
 
-    @b_2("bench_seat")
+    @SerializedName("bench_seat")
     private String benchSeat;
 
-    @b_2("three_line_seat")
+    @SerializedName("three_line_seat")
     private String threeLineSeat;
 
-    @b_2("walk_through")
+    @SerializedName("walk_through")
     private String walkThrough;
 
-    @b_2("theft_prevention")
+    @SerializedName("theft_prevention")
     private String theftPrevention;
 
     private String latitude;
 
     private String longitude;
 
-    @b_2("chu_parallel_import")
+    @SerializedName("chu_parallel_import")
     private String usedParallelImport;
 
-    @b_2("shin_parallel_import")
+    @SerializedName("shin_parallel_import")
     private String newParallelImport;
 
-    @b_2("arr_kihon_info")
+    @SerializedName("arr_kihon_info")
     private ArrKihonInfoDto arrKihonInfo;
 
-    @b_2("arr_csa_bukken")
+    @SerializedName("arr_csa_bukken")
     private ArrCsaBukkenDto arrCsaBukken;
 
-    @b_2("arr_csa_naiyo")
+    @SerializedName("arr_csa_naiyo")
     private ArrCsaNaiyoDto arrCsaNaiyo;
 
-    @b_2("a_seibi_hosho_comment")
+    @SerializedName("a_seibi_hosho_comment")
     private String planAMainteWarrantyComment;
 
-    @b_2("b_seibi_hosho_comment")
+    @SerializedName("b_seibi_hosho_comment")
     private String planBMainteWarrantyComment;
 
-    @b_2("arr_hosho_plan")
+    @SerializedName("arr_hosho_plan")
     private ArrWarrantyPlanDto arrHoshoPlan;
 
-    @b_2("maker_nintei_info")
+    @SerializedName("maker_nintei_info")
     private MakerCertifiedCarInfoDto makerCertifiedCarInfoDto;
 
-    @b_2("maker_nintei_info_detail")
+    @SerializedName("maker_nintei_info_detail")
     private List<MakerCertifiedCarInfoDetailDto> makerCertifiedCarInfoDetailDtoList;
 
-    @b_2("fav_end_flg")
+    @SerializedName("fav_end_flg")
     private String favoriteEndFlg;
 
-    @b_2("main_photo_quality_kbn")
+    @SerializedName("main_photo_quality_kbn")
     private String mainPhotoHighQualityCategory;
 
-    @b_2("loan")
+    @SerializedName("loan")
     private LoanDto loan;
 
     /**
      * As a primitive, this is 0.0 when never filled rather than null. A missing value cannot be
      * told apart from a real zero ratio.
      */
-    @b_2("loan_max_bonus_ratio")
+    @SerializedName("loan_max_bonus_ratio")
     private double loanMaxBonusRatio;
 
-    @b_2("comsq_tel_no_renban")
+    @SerializedName("comsq_tel_no_renban")
     private String comsqTelNoRenban;
 
-    @b_2("favorite_message_flg")
+    @SerializedName("favorite_message_flg")
     private String favoriteMessageFlg;
 
     /**
@@ -1185,6 +1185,64 @@ public class Usedcar4DetailDto extends BaseCarEntity implements Parcelable, Phot
                 + ", comsq_tel_no_renban=" + comsqTelNoRenban
                 + ", favorite_message_flg=" + favoriteMessageFlg
                 + "]";
+    }
+
+    /**
+     * 一覧を通らずに詳細を開いたとき（通知・ディープリンク）に使う、一覧用の中古車情報Dtoを作る。
+     *
+     * @return 中古車情報Dto
+     */
+    public Usedcar4ListDto convertUsedcar4ListDto() {
+        Usedcar4ListDto ucDto = new Usedcar4ListDto();
+        ucDto.setBukkenCd(this.bukkenCd);
+        ucDto.setMakerCd(this.makerCd);
+        ucDto.setMakerName(this.makerName);
+        ucDto.setShashuCd(this.shashuCd);
+        ucDto.setShashuName(this.shashuName);
+        ucDto.setGradeName(this.gradeName);
+        ucDto.setSiGradeName(this.siGradeName);
+        ucDto.setPrice(this.price);
+        ucDto.setPriceDisp(this.priceDisp);
+        ucDto.setTotalPrice(this.totalPrice);
+        ucDto.setOtherPrice(this.otherPrice);
+        ucDto.setMileage(this.mileage);
+        ucDto.setMileageDisp(this.mileageDisp);
+        ucDto.setSyaken(this.syaken);
+        ucDto.setSyakenDisp(this.syakenDisp);
+        ucDto.setRepair(this.repair);
+        ucDto.setMission(this.mission);
+        ucDto.setBodyTypeName(this.bodyTypeName);
+        ucDto.setBodyColorName(this.bodyColorName);
+        ucDto.setYear(this.year);
+        ucDto.setYearDisp(this.yearDisp);
+        ucDto.setDisplacement(this.displacement);
+        ucDto.setInspection(this.inspection);
+        ucDto.setWarranty(this.warranty);
+        ucDto.setInquiryType(this.inquiryType);
+        ucDto.setPrefectureCd(this.prefectureCd);
+        ucDto.setNewFlg(this.newFlg);
+        ucDto.setHasPlanA(this.hasPlanA);
+        ucDto.setPlanAName(this.planAName);
+        ucDto.setPlanATotalPrice(this.planATotalPrice);
+        ucDto.setHasPlanB(this.hasPlanB);
+        ucDto.setPlanBName(this.planBName);
+        ucDto.setPlanBTotalPrice(this.planBTotalPrice);
+        ucDto.setPriceChangeFlg(this.priceChangeFlg);
+        ucDto.setLastPrice(this.lastPrice);
+        ucDto.setPriceChangeDate(this.priceChangeDate);
+        ucDto.setTotalPriceChangeFlg(this.totalPriceChangeFlg);
+        ucDto.setLastTotalPrice(this.lastTotalPrice);
+        ucDto.setTotalPriceChangeDate(this.totalPriceChangeDate);
+        ucDto.setPhotoCount(String.valueOf(this.photoList.size()));
+        if (!this.photoList.isEmpty()) {
+            ucDto.setPhotoPathL(this.photoList.get(0).getUrl());
+        }
+        ucDto.setShop4List(this.shopDetail);
+        ucDto.setEvaluationFlg(this.evaluationFlg);
+        ucDto.setEvaluationType(this.evaluationType);
+        ucDto.setLoan(this.loan);
+        ucDto.setComsqTelNoRenban(this.comsqTelNoRenban);
+        return ucDto;
     }
 
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ds.entity.BaseCarEntity;
 import net.obleza.cssroid.util.ArrayResolver;
-import yb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Usedcar4ListDto extends BaseCarEntity implements Parcelable {
     /**
@@ -46,7 +46,7 @@ public class Usedcar4ListDto extends BaseCarEntity implements Parcelable {
     public static final String KEISAI_STATUS_SOLD_OUT = "2";
     public static final String KEISAI_STATUS_POSTED_EXIT = "3";
 
-    @b_2("shop")
+    @SerializedName("shop")
     private Shop4ListDto shop4List;
 
     public Usedcar4ListDto() {
@@ -664,95 +664,95 @@ public class Usedcar4ListDto extends BaseCarEntity implements Parcelable {
 
     //region メンバ変数
 
-    @b_2("nintei")
+    @SerializedName("nintei")
     private String authorizationFlg;
 
-    @b_2("hyoukasyo")
+    @SerializedName("hyoukasyo")
     private String evaluationFlg;
 
-    @b_2("hyoukasyo_type_kbn")
+    @SerializedName("hyoukasyo_type_kbn")
     private String evaluationType;
 
-    @b_2("hosho_shubetsu_kbn")
+    @SerializedName("hosho_shubetsu_kbn")
     private String warrantyType;
 
-    @b_2("hosho_shubetsu_annotation")
+    @SerializedName("hosho_shubetsu_annotation")
     private String warrantyTypeAnnotation;
 
-    @b_2("csa_icon_disp_flg")
+    @SerializedName("csa_icon_disp_flg")
     private String csaIconDispFlg;
 
-    @b_2("warranty_short_disp")
+    @SerializedName("warranty_short_disp")
     private String warrantyShortDisp;
 
-    @b_2("syaken_short_disp")
+    @SerializedName("syaken_short_disp")
     private String syakenShortDisp;
 
-    @b_2("year_short_disp")
+    @SerializedName("year_short_disp")
     private String yearShortDisp;
 
-    @b_2("repair_short_disp")
+    @SerializedName("repair_short_disp")
     private String repairShortDisp;
 
-    @b_2("keisai_status")
+    @SerializedName("keisai_status")
     private String keisaiStatus;
 
-    @b_2("inquiry_end_flg")
+    @SerializedName("inquiry_end_flg")
     private String inquiryEndFlg;
 
-    @b_2("uu_register_date")
+    @SerializedName("uu_register_date")
     private String registerTime;
 
-    @b_2("loan")
+    @SerializedName("loan")
     private LoanDto loan;
 
     //region カーライフ
 
-    @b_2("car_navi")
+    @SerializedName("car_navi")
     private String carNavi;
-    @b_2("etc")
+    @SerializedName("etc")
     private String etc;
 
     //endregion カーライフ
 
     //region 装備
 
-    @b_2("one_owner")
+    @SerializedName("one_owner")
     private String oneOwner;
     /**
      * Declared as a primitive int, so it is never null and defaults to 0 when unset.
      */
-    @b_2("person")
+    @SerializedName("person")
     private int person;
-    @b_2("full_aero")
+    @SerializedName("full_aero")
     private String fullAero;
-    @b_2("low_down")
+    @SerializedName("low_down")
     private String lowDown;
-    @b_2("sun_roof")
+    @SerializedName("sun_roof")
     private String sunRoof;
 
     //endregion 装備
 
     //region JSON
-    @b_2("comsq_tel_no_renban")
+    @SerializedName("comsq_tel_no_renban")
     private String comsqTelNoRenban;
-    @b_2("favorite_message")
+    @SerializedName("favorite_message")
     private String favoriteMessage;
-    @b_2("favorite_message_date")
+    @SerializedName("favorite_message_date")
     private String favoriteMessageDate;
-    @b_2("fav_end_flg")
+    @SerializedName("fav_end_flg")
     private String favEndFlg;
 
     /**
      * Fallback image name used by getPhotoPath when photoPathL is empty.
      */
-    @b_2("photo")
+    @SerializedName("photo")
     private String photoFileName;
 
     /**
      * Preferred image path for list display when it is non-empty.
      */
-    @b_2("photo_path_l")
+    @SerializedName("photo_path_l")
     private String photoPathL;
 
     //endregion JSON

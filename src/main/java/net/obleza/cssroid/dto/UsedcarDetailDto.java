@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import yb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * クルマセンサーAPIで 1台詳細 の取得を行う為のDTOです。
@@ -14,7 +14,7 @@ import yb.b_2;
  */
 public class UsedcarDetailDto extends SearchResultBase implements Parcelable {
 
-	@b_2("usedcar")
+	@SerializedName("usedcar")
 	private List<Usedcar4DetailDto> usedcarList
 			= new ArrayList<Usedcar4DetailDto>();
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import yb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * クルマセンサーAPIで クルマ一覧 の取得を行う為のDTOです。
@@ -14,23 +14,23 @@ import yb.b_2;
  */
 public class UsedcarListDto extends SearchResultBase implements Parcelable {
 
-	@b_2("usedcar")
+	@SerializedName("usedcar")
 	private List<Usedcar4ListDto> usedcarList = new ArrayList<Usedcar4ListDto>();
 
-	@b_2("price_list")
+	@SerializedName("price_list")
 	private List<PriceBarChartDto> priceBarChartList = new ArrayList<PriceBarChartDto>();
 
 	private int defaultListSize = 0;
 
 	private int listSize = 0;
 
-	@b_2("price_graph")
+	@SerializedName("price_graph")
 	private GraphBarChartDto priceGraphBarChart;
 
-	@b_2("soukou_graph")
+	@SerializedName("soukou_graph")
 	private GraphBarChartDto soukouGraphBarChart;
 
-	@b_2("nenshiki_graph")
+	@SerializedName("nenshiki_graph")
 	private GraphBarChartDto nenshikiGraphBarChart;
 
 	/** コンストラクタ */

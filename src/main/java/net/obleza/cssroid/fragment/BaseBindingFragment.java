@@ -7,24 +7,24 @@ import android.view.ViewGroup;
 
 import java.util.Objects;
 
-import s2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class BaseBindingFragment<T extends a_2> extends BaseFragment {
+public abstract class BaseBindingFragment<T extends ViewBinding> extends BaseFragment {
     private T binding;
 
     @Override
-    public View Z1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The field is assigned before onBindingCreated runs, because getBinding() throws until
         // then.
         binding = createBinding(inflater, container);
         onBindingCreated(getBinding());
-        return getBinding().a();
+        return getBinding().getRoot();
     }
 
     @Override
-    public void c2() {
-        super.c2();
-        // After this, getBinding() throws NullPointerException until Z1 assigns a new binding.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // After this, getBinding() throws NullPointerException until onCreateView assigns a new binding.
         binding = null;
     }
 
@@ -38,7 +38,7 @@ public abstract class BaseBindingFragment<T extends a_2> extends BaseFragment {
     }
 
     /**
-     * Throws NullPointerException whenever binding is null, which is before Z1 runs or after c2.
+     * Throws NullPointerException whenever binding is null, which is before onCreateView runs or after onDestroyView.
      * It never returns null.
      */
     public final T getBinding() {

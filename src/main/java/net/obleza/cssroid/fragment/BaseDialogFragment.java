@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentTransaction;
 abstract public class BaseDialogFragment extends DialogFragment {
 
     @Override
-    public void R3(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Any exception thrown while building or running the transaction is dropped silently. The
         // caller gets no sign that the dialog was not added.
         try {
-            FragmentTransaction ft = manager.m();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.j();
+            ft.commitAllowingStateLoss();
         }
         catch(Exception ignored) {
         }

@@ -14,29 +14,29 @@ abstract public class BaseFragment extends Fragment {
      * the caller assigns the result, not inside this method.
      */
     protected <T extends Fragment> T findFragmentByTag(String tag) {
-        return (T) I0().i0(tag);
+        return (T) getChildFragmentManager().findFragmentByTag(tag);
     }
 
     protected boolean isActive() {
-        // hasActivity() is tested first, so isFinishing() is only called on a non-null B0().
-        return hasActivity() && !B0().isFinishing();
+        // hasActivity() is tested first, so isFinishing() is only called on a non-null getActivity().
+        return hasActivity() && !getActivity().isFinishing();
     }
 
     protected boolean hasActivity() {
-        return B0() != null;
+        return getActivity() != null;
     }
 
     protected void replaceFragment(@IdRes int containerId, Fragment fragment, String tag) {
         // Each call builds its own transaction and runs i() on it before returning.
-        final FragmentTransaction fragmentManager = I0().m();
-        fragmentManager.t(containerId, fragment, tag);
-        fragmentManager.i();
+        final FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
+        fragmentManager.replace(containerId, fragment, tag);
+        fragmentManager.commit();
     }
 
     protected void addFragment(@IdRes int containerId, Fragment fragment, String tag) {
         // Each call builds its own transaction and runs i() on it before returning.
-        final FragmentTransaction fragmentManager = I0().m();
-        fragmentManager.c(containerId, fragment, tag);
-        fragmentManager.i();
+        final FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
+        fragmentManager.add(containerId, fragment, tag);
+        fragmentManager.commit();
     }
 }

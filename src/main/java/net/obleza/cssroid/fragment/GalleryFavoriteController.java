@@ -39,7 +39,7 @@ public final class GalleryFavoriteController extends BaseFavoriteController {
                 break;
 
             default:
-                AlertDialogHelper.createDialog().R3(getActivity().T1(), "not_call_on_dialog_clicked");
+                AlertDialogHelper.createDialog().show(getActivity().getSupportFragmentManager(), "not_call_on_dialog_clicked");
                 break;
         }
     }

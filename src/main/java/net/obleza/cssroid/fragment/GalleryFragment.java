@@ -31,21 +31,21 @@ import net.obleza.cssroid.ui.BarrageGuardButton;
 import net.obleza.cssroid.ui.CommonTextView;
 import net.obleza.cssroid.util.ViewAnimations;
 import net.obleza.cssroid.util.ViewUtils;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.a_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import app.detail.equip.DetailFormatUtil;
 
-import imageload.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * One gallery page. photoIndex is 1-based, so 1 is the first page and listSize is the last. The
  * caption and prev/next overlay follow SyncStateNotifier.
  */
 public class GalleryFragment extends BaseFragment
-        implements a_2.e_2, a_2.f_2
+        implements PhotoViewAttacher.OnMatrixChangedListener, PhotoViewAttacher.OnPhotoTapListener
 {
     /**
      * Holds the last scale other than 1.0, so the next change can be classed as zoom in or zoom
@@ -175,10 +175,10 @@ public class GalleryFragment extends BaseFragment
         // setup prev and next buttons
         View prevButton = itemView.findViewById(R.id.view_pager_image_prev);
         View nextButton = itemView.findViewById(R.id.view_pager_image_next);
-        // The object returned by B0() must implement View.OnClickListener, or this throws
+        // The object returned by getActivity() must implement View.OnClickListener, or this throws
         // ClassCastException.
-        prevButton.setOnClickListener((View.OnClickListener) B0());
-        nextButton.setOnClickListener((View.OnClickListener) B0());
+        prevButton.setOnClickListener((View.OnClickListener) getActivity());
+        nextButton.setOnClickListener((View.OnClickListener) getActivity());
 
         // This must come after prevLayout and nextLayout are assigned, because setupFavoriteViews
         // can hide them.
@@ -215,8 +215,8 @@ public class GalleryFragment extends BaseFragment
                 }
                 scrollView.setLayoutParams(scroll);
                 photoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                if (B0() instanceof GalleryCallback) {
-                    ((GalleryCallback) B0()).onImageHeightChanged(getImageHeight());
+                if (getActivity() instanceof GalleryCallback) {
+                    ((GalleryCallback) getActivity()).onImageHeightChanged(getImageHeight());
                 }
             }
         });
@@ -263,7 +263,7 @@ public class GalleryFragment extends BaseFragment
      * test used by isNavVisibleFor.
      */
     private boolean trackGalleryArea() {
-        final AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(X2().getApplication());
+        final AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(requireActivity().getApplication());
         final int listSizeWithoutSlideshow = listSize - addListCount;
         final boolean is13Picture = photoIndex == 13;
         final boolean hasRoomForInquiry = listSizeWithoutSlideshow >= 20;
@@ -292,10 +292,10 @@ public class GalleryFragment extends BaseFragment
 
     private void loadImage(String imageUrl) {
         showProgress();
-        Picasso.with(J0())
+        Picasso.with(getContext())
                 .load(imageUrl)
-                .b(R.drawable.img_no_image)
-                .into(photoView, new ImageLoadCallback() {
+                .error(R.drawable.img_no_image)
+                .into(photoView, new Callback() {
                     // Success and error both hide the progress bar and lay out the caption, so the
                     // page settles whether or not the image loads.
                     @Override
@@ -313,13 +313,13 @@ public class GalleryFragment extends BaseFragment
     }
 
     @Override
-    public void Y(RectF rectF) {
+    public void onMatrixChanged(RectF rectF) {
         float scale = photoView.getScale();
         onScaleUpdate(scale);
     }
 
     @Override
-    public void f(View view, float v, float v1) {
+    public void onPhotoTap(View view, float v, float v1) {
         toggleOverlay();
     }
 
@@ -349,8 +349,8 @@ public class GalleryFragment extends BaseFragment
                 }
             }
 
-            if (B0() instanceof GalleryCallback) {
-                ((GalleryCallback) B0()).onScaleChanged();
+            if (getActivity() instanceof GalleryCallback) {
+                ((GalleryCallback) getActivity()).onScaleChanged();
             }
         }
     }
@@ -365,7 +365,7 @@ public class GalleryFragment extends BaseFragment
 
     private void adjustFavoriteTextMargin() {
         // On small screens the inquiry text gets zero margins.
-        if (ScreenMetrics.isSmallScreen(itemView.getContext())) {
+        if (ScreenSize.isSmallScreen(itemView.getContext())) {
             CommonTextView favoriteText = itemView.findViewById(R.id.image_view_user_appeal_inquiry_favorite_text);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) favoriteText.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
@@ -388,24 +388,24 @@ public class GalleryFragment extends BaseFragment
             // stay null on every other page.
             inquiryFavoriteLayout = itemView.findViewById(R.id.image_view_user_appeal_favorite_layout);
             favoriteButton = itemView.findViewById(R.id.item_favorite_button);
-            favoriteButton.setOnClickListener((View.OnClickListener) B0());
+            favoriteButton.setOnClickListener((View.OnClickListener) getActivity());
             favoriteButton.setVisibility(View.VISIBLE);
 
             moveFavoriteButton = itemView.findViewById(R.id.item_move_favorite_button);
-            moveFavoriteButton.setOnClickListener((View.OnClickListener) B0());
+            moveFavoriteButton.setOnClickListener((View.OnClickListener) getActivity());
 
             CommonTextView favoriteText = itemView.findViewById(R.id.image_view_user_appeal_favorite_text);
             favoriteText.setVisibility(View.VISIBLE);
             actionButtonFavorite = itemView.findViewById(R.id.item_action_button_favorite);
             actionButtonFavorite.setVisibility(View.VISIBLE);
-            actionButtonFavorite.setOnClickListener((View.OnClickListener) B0());
+            actionButtonFavorite.setOnClickListener((View.OnClickListener) getActivity());
             telButtonFavorite = itemView.findViewById(R.id.tel_button_favorite);
-            telButtonFavorite.setOnClickListener((View.OnClickListener) B0());
+            telButtonFavorite.setOnClickListener((View.OnClickListener) getActivity());
 
             RelativeLayout alphaLayout = itemView.findViewById(R.id.view_pager_image_alpha);
             inquiryFavoriteLayout.setVisibility(View.VISIBLE);
             alphaLayout.setVisibility(View.VISIBLE);
-            // Z1 reads this through photoView.setEnabled, so zoom and tap are off on nav pages.
+            // onCreateView reads this through photoView.setEnabled, so zoom and tap are off on nav pages.
             photoViewEnabled = false;
 
             inquiryFavoriteText = itemView.findViewById(R.id.image_view_user_appeal_inquiry_favorite_text);
@@ -491,9 +491,9 @@ public class GalleryFragment extends BaseFragment
     }
 
     @Override
-    public View Z1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         itemView = inflater.inflate(R.layout.detail_gallary_item_v2, container, false);
-        Bundle data = H0();
+        Bundle data = getArguments();
 
         if (data != null) {
             scrollView = itemView.findViewById(R.id.gallary_item_scroll_view);
@@ -546,7 +546,7 @@ public class GalleryFragment extends BaseFragment
                 loadImage(imageUrl);
             }
 
-            final Resources res = j1();
+            final Resources res = getResources();
             shortAnimTime = res.getInteger(android.R.integer.config_shortAnimTime);
 
             showCaption(photoDto);
@@ -555,12 +555,12 @@ public class GalleryFragment extends BaseFragment
     }
 
     @Override
-    public void u3(boolean isVisibleToUser) {
-        super.u3(isVisibleToUser);
-        if (L1() && isVisibleToUser) {
-            final FragmentActivity activity = B0();
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed() && isVisibleToUser) {
+            final FragmentActivity activity = getActivity();
             if (activity != null && activity.getApplication() != null) {
-                // The first page is never logged, here or in q2.
+                // The first page is never logged, here or in onResume.
                 if (photoIndex > 1) {
                     sendScreenLog(activity);
                 }
@@ -569,16 +569,16 @@ public class GalleryFragment extends BaseFragment
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onPause() {
+        super.onPause();
         SyncStateNotifier syncStateNotifier = SyncStateNotifier.getInstance();
-        // The listener is added in q2 and removed here. Keep the two calls paired.
+        // The listener is added in onResume and removed here. Keep the two calls paired.
         syncStateNotifier.removeListener(galleryListener);
     }
 
     @Override
-    public void q2() {
-        super.q2();
+    public void onResume() {
+        super.onResume();
         SyncStateNotifier syncStateNotifier = SyncStateNotifier.getInstance();
         syncStateNotifier.addListener(galleryListener);
 
@@ -586,15 +586,15 @@ public class GalleryFragment extends BaseFragment
         if (!SyncStateNotifier.isSyncing() || TextUtils.isEmpty(captionView.getText())) {
             scrollView.setVisibility(View.INVISIBLE);
         }
-        if (!stopLogFlg && v1()) {
-            final FragmentActivity activity = B0();
+        if (!stopLogFlg && getUserVisibleHint()) {
+            final FragmentActivity activity = getActivity();
             if (activity != null && activity.getApplication() != null) {
                 if (photoIndex > 1) {
                     sendScreenLog(activity);
                 }
             }
         }
-        // stopLogFlg suppresses only the first q2 log and is then cleared for good.
+        // stopLogFlg suppresses only the first onResume log and is then cleared for good.
         stopLogFlg = false;
     }
 }

@@ -18,7 +18,7 @@ import com.squareup.picasso.RequestCreator;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.detail.ChromeController;
-import net.obleza.cssroid.analytics.AnalyticsSender;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.dto.PhotoDto;
 import net.obleza.cssroid.util.DimenUtil;
 import net.obleza.cssroid.util.ScrollHelper;
@@ -46,12 +46,12 @@ public class GalleryFragmentV2 extends BaseFragment implements
 	private int photoNumber;
 
 	@Override
-	public View b(LayoutInflater layoutInflater, ViewGroup viewGroup,
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
 			Bundle savedInstanceState) {
 
 		rootView = layoutInflater.inflate(R.layout.detail_gallary_item_v2,
 				viewGroup, false);
-		final Bundle args = s();
+		final Bundle args = getArguments();
 
 		if (args != null) {
 			scrollView = (ScrollView) rootView.findViewById(R.id.gallary_item_scroll_view);
@@ -87,7 +87,7 @@ public class GalleryFragmentV2 extends BaseFragment implements
 				loadImage(photoDto.getUrl());
 			}
 
-			animDuration = B().getInteger(android.R.integer.config_shortAnimTime);
+			animDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
 			showCaption(photoDto);
 		}
@@ -228,30 +228,30 @@ public class GalleryFragmentV2 extends BaseFragment implements
 	}
 
 	@Override
-	public void S() {
-		super.S();
+	public void onResume() {
+		super.onResume();
 		ChromeController.getInstance().addListener(this.chromeListener);
-		// The listener added here is removed in T(). The caption stays hidden while the chrome is
+		// The listener added here is removed in onPause(). The caption stays hidden while the chrome is
 		// hidden or the caption is empty.
 		if (!ChromeController.isChromeVisible() || TextUtils.isEmpty(captionText.getText())) {
 			scrollView.setVisibility(View.INVISIBLE);
 		}
 
-		if (O() && (y() != null)) {
-			if ((y().getApplication() != null) && (photoNumber > 1)) {
-				AnalyticsSender.getInstance(y().getApplication())
+		if (getUserVisibleHint() && (getActivity() != null)) {
+			if ((getActivity().getApplication() != null) && (photoNumber > 1)) {
+				AnalyticsTracker.getInstance(getActivity().getApplication())
 						.sendGalleryScreenImageDisplay(photoNumber);
 			}
 		}
 	}
 
 	@Override
-	public void f(boolean isVisibleToUser) {
-		super.f(isVisibleToUser);
-		if (K()) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isResumed()) {
 			if (isVisibleToUser) {
-				if ((y() != null) && (y().getApplication() != null) && (photoNumber > 1)) {
-					AnalyticsSender.getInstance(y().getApplication())
+				if ((getActivity() != null) && (getActivity().getApplication() != null) && (photoNumber > 1)) {
+					AnalyticsTracker.getInstance(getActivity().getApplication())
 							.sendGalleryScreenImageDisplay(photoNumber);
 				}
 			}
@@ -260,28 +260,28 @@ public class GalleryFragmentV2 extends BaseFragment implements
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onPause() {
+		super.onPause();
 		ChromeController.getInstance().removeListener(this.chromeListener);
 	}
 
 	private void loadImage(String url) {
 		showProgress();
-		RequestCreator req = Picasso.with(w()).load(url);
+		RequestCreator req = Picasso.with(getContext()).load(url);
 		if (imageHeight != 0 || imageWidth != 0) {
-			req.a(imageWidth, imageHeight);
+			req.resize(imageWidth, imageHeight);
 		}
 
-		req.a(R.drawable.img_no_image)
+		req.error(R.drawable.img_no_image)
 				.into(photoView, new Callback() {
 					@Override
-					public void a() {
+					public void onError() {
 						hideProgress();
 						adjustScrollLayout();
 					}
 
 					@Override
-					public void b() {
+					public void onSuccess() {
 						hideProgress();
 						adjustScrollLayout();
 					}

@@ -43,12 +43,12 @@ public class ShopGalleryFragment extends BaseFragment implements GestureLoadingI
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.detail_gallary_item, container, false);
 
-        Bundle bundle = H0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             captionView = root.findViewById(R.id.gallery_text);
             PhotoDto photo = bundle.getParcelable("photoDto");
             GestureLoadingImageView galleryImage = root.findViewById(R.id.gallery_image);
-            captionView.setMinHeight(j1().getDimensionPixelSize(R.dimen.shop_gallery_caption_min_height));
+            captionView.setMinHeight(getResources().getDimensionPixelSize(R.dimen.shop_gallery_caption_min_height));
             // With no photo, no image or gesture listener is set, so taps and zoom do nothing.
             // animationDuration also stays 0.
             if (photo == null) return root;
@@ -60,7 +60,7 @@ public class ShopGalleryFragment extends BaseFragment implements GestureLoadingI
                 galleryImage.setImageUrl(photo.getUrl());
             }
             galleryImage.setGestureLoadingImageViewListener(this);
-            animationDuration = j1().getInteger(android.R.integer.config_shortAnimTime);
+            animationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
             bindCaption(photo);
         }
 
@@ -114,15 +114,15 @@ public class ShopGalleryFragment extends BaseFragment implements GestureLoadingI
     }
 
     @Override
-    public void l2() {
-        super.l2();
-        // Pairs with the addListener in q2(), so a stopped fragment gets no fade callbacks.
+    public void onPause() {
+        super.onPause();
+        // Pairs with the addListener in onResume(), so a stopped fragment gets no fade callbacks.
         SyncStateNotifier.getInstance().removeListener(overlayListener);
     }
 
     @Override
-    public void q2() {
-        super.q2();
+    public void onResume() {
+        super.onResume();
         SyncStateNotifier.getInstance().addListener(overlayListener);
 
         // Sets the starting state directly, because the listener only reacts to later changes.

@@ -44,9 +44,9 @@ public final class CarDetailVisitTracker {
         // never recorded, and the next visit counts as the second again.
         this.hideRunnable = () -> showModal(this);
         // Saved entries replace the empty list; a null entry throws.
-        if (PreferenceUtils.contains(context, "prefKeyCarDetailReVisitInquiryModalDisplay")) {
+        if (PreferenceUtils.contains2(context, "prefKeyCarDetailReVisitInquiryModalDisplay")) {
             this.visits.clear();
-            Iterable<BukkenCountDto> saved = PreferenceUtils.loadCarDetailTopDisplayCount(context, "prefKeyCarDetailReVisitInquiryModalDisplay");
+            Iterable<BukkenCountDto> saved = PreferenceUtils.getDtoList(context, "prefKeyCarDetailReVisitInquiryModalDisplay");
             for (BukkenCountDto item : saved) {
                 Intrinsics.checkNotNull(item);
                 this.visits.add(item);

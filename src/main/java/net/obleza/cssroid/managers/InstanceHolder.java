@@ -1,6 +1,6 @@
 package net.obleza.cssroid.managers;
 
-import o8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class InstanceHolder {
 
@@ -14,7 +14,7 @@ public class InstanceHolder {
 
         private Sentinel() {}
 
-        public Sentinel(g_2 defaultConstructorMarker) {
+        public Sentinel(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -161,7 +161,7 @@ public class LoginManager {
      */
     private void dismissProgress() {
         if (progressDialog != null) {
-            progressDialog.D3();
+            progressDialog.dismissAllowingStateLoss();
             progressDialog = null;
         }
     }
@@ -199,9 +199,9 @@ public class LoginManager {
             progressDialog = new ProgressDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("Cancelable", false);
-            progressDialog.h3(bundle);
+            progressDialog.setArguments(bundle);
         }
-        progressDialog.R3(activity.T1(), ProgressDialogFragment.TAG);
+        progressDialog.show(activity.getSupportFragmentManager(), ProgressDialogFragment.TAG);
     }
 
     /**
@@ -352,7 +352,7 @@ public class LoginManager {
                         clearSessionOnStatus(appContext, errorCode);
 
                         LoginErrorDialogFragment.newInstance(errorCode)
-                                .R3(activity.T1(),
+                                .show(activity.getSupportFragmentManager(),
                                         LoginErrorDialogFragment.TAG);
                     }
                 }

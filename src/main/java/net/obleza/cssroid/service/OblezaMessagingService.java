@@ -22,10 +22,10 @@ import net.obleza.cssroid.util.NotificationHelper;
 
 import calvizo.mirerio.rs.LegacyMessagingService;
 
-import xb.f_2;
-import xb.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import yb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Receives push payloads and shows a notification only for the new-arrival push type. Payloads of
@@ -50,13 +50,13 @@ public final class OblezaMessagingService extends LegacyMessagingService {
 
     private static final class PushPayload {
 
-        @b_2(ALERT_KEY)
+        @SerializedName(ALERT_KEY)
         private String alert;
 
-        @b_2(PUSH_TYPE_KEY)
+        @SerializedName(PUSH_TYPE_KEY)
         private Integer pushType;
 
-        @b_2(TITLE_KEY)
+        @SerializedName(TITLE_KEY)
         private String title;
 
         public PushPayload() {
@@ -78,12 +78,12 @@ public final class OblezaMessagingService extends LegacyMessagingService {
 
     @Override
     protected void k(String payload) {
-        f_2 gson = new g_2().b();
+        Gson gson = new GsonBuilder().create();
         PushPayload data = null;
         try {
             // Any exception thrown here is recorded to Crashlytics and leaves data null, so a
             // malformed payload shows no notification.
-            data = gson.h(payload, PushPayload.class);
+            data = gson.fromJson(payload, PushPayload.class);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -108,9 +108,9 @@ public final class OblezaMessagingService extends LegacyMessagingService {
                 // own PendingIntent rather than matching an earlier one.
                 final PendingIntent intent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, 201326592);
                 final NotificationHelper.NotificationChannelType channelType = NotificationHelper.NotificationChannelType.NEW_ARRIVAL;
-                final NotificationCompat.Builder builder = NotificationHelper.builder(getApplicationContext(), channelType);
+                final NotificationCompat.Builder builder = NotificationHelper.createBuilder(getApplicationContext(), channelType);
                 Context applicationContext2 = getApplicationContext();
-                NotificationChannel channel = NotificationHelper.channel(applicationContext2, channelType);
+                NotificationChannel channel = NotificationHelper.getChannel(applicationContext2, channelType);
                 // The channel is set up only when the helper returns one. The notification is
                 // still built and posted when it returns null.
                 if (channel != null) {
@@ -121,15 +121,15 @@ public final class OblezaMessagingService extends LegacyMessagingService {
                 // A null or empty title falls back to the string resource, so createSpannable
                 // always gets text.
                 String itemTitle = TextUtils.isEmpty(title) ? getString(R.string.msg_newarrival_notification_title) : title;
-                builder.t(R.drawable.icon_notification_small)
+                builder.setSmallIcon(R.drawable.icon_notification_small)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_notification))
-                        .w(data.getAlert());
+                        .setTicker(data.getAlert());
                 NotificationCompat.Builder builder2 = builder;
-                builder2.j(createSpannable(itemTitle));
-                builder2.setStyle(new NotificationCompat.BigTextStyle().h(data.getAlert()));
-                builder2.i(data.getAlert());
-                builder2.h(intent);
-                notificationManager.notify(data.getPushType().intValue(), builder.b());
+                builder2.setContentTitle(createSpannable(itemTitle));
+                builder2.setStyle(new NotificationCompat.BigTextStyle().bigText(data.getAlert()));
+                builder2.setContentText(data.getAlert());
+                builder2.setContentIntent(intent);
+                notificationManager.notify(data.getPushType().intValue(), builder.build());
             }
         }
     }

@@ -40,7 +40,7 @@ import net.obleza.cssroid.util.ApiErrorHelper;
 import net.obleza.cssroid.util.DateUtils;
 import net.obleza.cssroid.util.PreferenceUtils;
 
-import xb.f_2;
+import com.google.gson.Gson;
 
 /**
  * Syncs local favorites and history with the member's server data as a queue of chained requests.
@@ -115,10 +115,10 @@ public class FirstSyncTask {
         HistorySearchDao historySearchDao = new HistorySearchDao(context.getContentResolver());
         List<String> histories = new ArrayList<>();
         List<HistorySearchDto> historyList = historySearchDao.getAll();
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         for (HistorySearchDto history : historyList) {
             try {
-                FilterConditionDto filter = gson.h(history.getJsonSource(), FilterConditionDto.class);
+                FilterConditionDto filter = gson.fromJson(history.getJsonSource(), FilterConditionDto.class);
                 List<Pair<String, String>> filterParams = ApiRequestFactory.toFilterParams(filter);
                 String registerTime = DateUtils.formatDateTime(context.getString(R.string.format_ymdhms_not_delimiter), history.getRegisterTime());
                 histories.add(encodeParams(filterParams) + ":" + registerTime);
@@ -178,7 +178,7 @@ public class FirstSyncTask {
 
     private void markFirstSyncDone() {
         PreferenceUtils.putBoolean(context, "prefKeyFirstSync", true);
-        LoginManager.getInstance().getHistoryManager().onFirstSyncDone();
+        LoginManager.getInstance().getHistoryManager().notifyResumed();
     }
 
     private List<QueueRequest<?>> addFavoriteSyncTasks(List<QueueRequest<?>> requestList) {
@@ -375,20 +375,20 @@ public class FirstSyncTask {
                 // お気に入り削除、登録成功
                 PreferenceUtils.putBoolean(context, "prefKeyFavoriteSync", true);
                 markFirstSyncDone();
-                LoginManager.getInstance().getFavoriteManager().syncFavorites(context);
+                LoginManager.getInstance().getFavoriteManager().refreshCount(context);
             }
 
             // On error only the first-sync preference is set. The history manager is not told,
             // unlike on success or cancel.
             @Override
-            public void onError(QueueTask runningTask, int index, int errorCode) {
+            public void onError(QueueTask runningTask, int errorCode, int retryCount) {
                 // エラー発生
                 PreferenceUtils.putBoolean(context, "prefKeyFirstSync", true);
-                ApiErrorHelper.handleAuthError(context, index);
+                ApiErrorHelper.handleAuthError(context, errorCode);
             }
 
             @Override
-            public void onCancelled(QueueTask runningTask, int index) {
+            public void onCancelled(QueueTask runningTask, int retryCount) {
                 markFirstSyncDone();
             }
         }).start();
@@ -430,7 +430,7 @@ public class FirstSyncTask {
         addFavoriteSyncTasks(requestList);
 
         QueueTask queueTask = new QueueTask(context, requestList, listener);
-        queueTask.setLifecycleListener(new LoadingDialogHelper(activity, true, false));
+        queueTask.setListener(new LoadingDialogHelper(activity, true, false));
         syncTask = queueTask.start();
     }
 }

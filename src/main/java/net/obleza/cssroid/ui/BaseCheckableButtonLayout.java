@@ -123,9 +123,9 @@ public abstract class BaseCheckableButtonLayout extends RelativeLayout implement
             checkBox.setChecked(value);
 
             if (value) {
-                textView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
-                textView.setTextColor(ContextCompat.c(getContext(), R.color.text_primary));
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary));
             }
 
             refreshDrawableState();

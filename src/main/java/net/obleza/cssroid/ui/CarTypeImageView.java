@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.AppResources;
 
 import net.obleza.cssroid.R;
 
@@ -47,7 +46,7 @@ public class CarTypeImageView extends LinearLayout {
         if (attrs != null) {
             // 属性からiconとnameを取り出す
             TypedArray a = getContext().obtainStyledAttributes(attrs,
-                    AppResources.CarTypeImageView);
+                    R.styleable.CarTypeImageView);
             // -1 means no icon was given. The icon is applied only when a non-empty name is also
             // present.
             int iconId = a.getResourceId(0, -1);

@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import android.widget.Checkable;
 import android.widget.RelativeLayout;
 
-import res.AppResources;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.FavoriteDto;
@@ -58,7 +57,7 @@ public class CheckableCassetteLayout extends RelativeLayout implements Checkable
         checkBox = (CheckBox) findViewById(R.id.condition_filter_checkable_checkbox);
 
         // Retrieving the view attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.CheckableCassetteLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CheckableCassetteLayout);
         applyAttributes(a);
         a.recycle();
     }

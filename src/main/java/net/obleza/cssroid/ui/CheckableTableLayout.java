@@ -10,7 +10,6 @@ import android.widget.Checkable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import resources.AppResources;
 
 import net.obleza.cssroid.R;
 
@@ -56,7 +55,7 @@ public class CheckableTableLayout extends LinearLayout implements Checkable, Vie
 
         this.checkBox = (CheckBox) findViewById(R.id.condition_filter_checkable_checkbox);
 
-        TypedArray a = context.obtainStyledAttributes(attributeSet, AppResources.CheckableTableLayout);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.CheckableTableLayout);
         TextView text = (TextView) findViewById(R.id.condition_filter_table_text);
         text.setText(a.getString(0));
         a.recycle();
@@ -77,7 +76,7 @@ public class CheckableTableLayout extends LinearLayout implements Checkable, Vie
 
         this.checkBox = (CheckBox) findViewById(R.id.condition_filter_checkable_checkbox);
 
-        TypedArray a = context.obtainStyledAttributes(attributeSet, AppResources.CheckableTableLayout);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.CheckableTableLayout);
         TextView text = (TextView) findViewById(R.id.condition_filter_table_text);
         text.setText(a.getString(0));
         a.recycle();

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import resources.AppResources;
 
 import net.obleza.cssroid.R;
 
@@ -42,7 +41,7 @@ public class CommonSectionHeader extends LinearLayout {
         if (attrs == null) {
             return;
         }
-        final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.CommonSectionHeader);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonSectionHeader);
         final String title = a.getString(0);
         // Falls back to R.dimen.text_size_n when the attribute is missing. getDimension returns
         // pixels.

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import resources.AppResources;
 
 import net.obleza.cssroid.R;
 
@@ -28,7 +27,7 @@ public class CountryFlagView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.country_flag_view, this, true);
 
 		// Index 0 holds the flag drawable and index 1 holds the label text.
-		final TypedArray argArray = context.obtainStyledAttributes(attrs, AppResources.CountryFlagView);
+		final TypedArray argArray = context.obtainStyledAttributes(attrs, R.styleable.CountryFlagView);
 
 		TextView flagText = (TextView)findViewById(R.id.condition_maker_country_flg_text);
 

@@ -173,7 +173,7 @@ public class InquiryDetailView extends LinearLayout
 
 
     private void setPriceText(@NonNull View v, @NonNull String price) {
-        ((TextView) v).setText(CarTextSpans.formatPriceText(price));
+        ((TextView) v).setText(CarTextSpans.buildBoldPrice(price));
     }
 
     public void setBukkenCode(@Nullable String bukkenCode) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.squareup.picasso.Picasso;
 
-import imageload.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * 画像の読み込みに失敗した場合に代替画像を読み込みます。
@@ -30,11 +30,11 @@ public class LoadingAnalysisImageView extends LoadingImageView {
      * requests are made.
      */
     @Override
-    protected void loadImage(final String url) {
+    public void loadImage(final String url) {
         showProgress();
         Picasso.with(getContext())
                 .load(url)
-                .into(getImageView(), new ImageLoadCallback() {
+                .into(getImageView(), new Callback() {
                     @Override
                     public void onError() {
                         hideProgress();

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import imageload.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 import net.obleza.cssroid.R;
 
@@ -90,7 +90,7 @@ public class LoadingImageView extends FrameLayout {
         }
     }
 
-    protected void loadImage(final String url) {
+    public void loadImage(final String url) {
         showProgress();
 
         RequestCreator builder = Picasso.with(getContext())
@@ -98,11 +98,11 @@ public class LoadingImageView extends FrameLayout {
 
         // Resizing is requested when either dimension is non-zero. 0,0 means no resize.
         if( resizeHeight != 0 || resizeWidth != 0 ) {
-            builder.g( resizeWidth, resizeHeight );
+            builder.resize( resizeWidth, resizeHeight );
         }
 
-        builder.b(getNoDataImageId())
-                .into(imageView, new ImageLoadCallback() {
+        builder.error(getNoDataImageId())
+                .into(imageView, new Callback() {
                     @Override
                     public void onError() {
                         // 画像の取得に失敗

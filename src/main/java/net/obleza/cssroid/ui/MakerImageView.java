@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import res.AppResources;
+import net.obleza.cssroid.R;
 
 /**
  * Text view showing a maker name, with an optional image above the text taken from attributes.
@@ -33,7 +33,7 @@ public class MakerImageView extends AppCompatTextView {
         Context context = getContext();
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.MakerImageView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MakerImageView);
             // Attribute 0 is the image and attribute 1 the name. -1 means no image. The image is
             // applied only when a name is present.
             int imageId = a.getResourceId(0, -1);

@@ -13,7 +13,7 @@ import android.view.View;
 
 import java.util.List;
 
-import res.AppResources;
+import net.obleza.cssroid.R;
 import net.obleza.cssroid.util.ScreenSize;
 import net.obleza.cssroid.util.ViewSizeUtils;
 
@@ -82,7 +82,7 @@ public class PriceBarChartView extends View {
         screenWidth = ScreenSize.getScreenWidth(context);
         // Attribute indices are 0 color, 1 label height, 2 label width, 3 default height and 4
         // label drawable. The label bitmap only sizes the margins and is not drawn here.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.PriceBarChartView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PriceBarChartView);
         Drawable barDrawable;
         float labelWidthDimen;
         float labelHeightDimen;

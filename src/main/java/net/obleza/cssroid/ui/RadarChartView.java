@@ -19,9 +19,9 @@ import java.util.Collections;
 import java.util.List;
 
 import net.obleza.cssroid.R;
-import net.obleza.cssroid.util.ConditionUtil;
+import net.obleza.cssroid.util.ScreenSize;
 
-import p8.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RadarChartView extends View {
     public static final Companion companion = new Companion(null);
@@ -35,7 +35,7 @@ public final class RadarChartView extends View {
     private final Paint paint;
     private final int radius;
 
-    public RadarChartView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, p8.g_2 marker) {
+    public RadarChartView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 2 of mask swaps in a null attribute set and bit 4 a zero default style, so the two
         // short constructors pass 6 and 4 to get those defaults.
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
@@ -82,38 +82,38 @@ public final class RadarChartView extends View {
         this.paint.setColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(getContext(), R.color.light_orange), 145));
         this.paint.setStyle(Paint.Style.FILL);
         List<Float> modelFill = this.carModelScores;
-        m_2.c(modelFill);
+        Intrinsics.checkNotNull(modelFill);
         drawPolygon(canvas, modelFill);
         this.paint.setStrokeWidth(dpToPx(3));
         this.paint.setColor(ContextCompat.getColor(getContext(), R.color.light_orange));
         this.paint.setStyle(Paint.Style.STROKE);
         List<Float> modelStroke = this.carModelScores;
-        m_2.c(modelStroke);
+        Intrinsics.checkNotNull(modelStroke);
         drawPolygon(canvas, modelStroke);
         this.paint.setStyle(Paint.Style.FILL);
         List<Float> modelDots = this.carModelScores;
-        m_2.c(modelDots);
+        Intrinsics.checkNotNull(modelDots);
         drawVertexCircles(canvas, modelDots);
         this.paint.setStrokeWidth(dpToPx(3));
         this.paint.setColor(ContextCompat.getColor(getContext(), R.color.inactive_grey_dark));
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setPathEffect(new DashPathEffect(new float[]{dpToPx(3), dpToPx(3)}, 0.0f));
         List<Float> typeStroke = this.carTypeScores;
-        m_2.c(typeStroke);
+        Intrinsics.checkNotNull(typeStroke);
         drawPolygon(canvas, typeStroke);
         // The dash effect is cleared here so it does not carry over to the circles and text drawn
         // next.
         this.paint.setPathEffect(null);
         this.paint.setStyle(Paint.Style.FILL);
         List<Float> typeDots = this.carTypeScores;
-        m_2.c(typeDots);
+        Intrinsics.checkNotNull(typeDots);
         drawVertexCircles(canvas, typeDots);
         this.paint.setColor(ContextCompat.getColor(getContext(), R.color.text_primary));
         this.paint.setStyle(Paint.Style.FILL);
         // Only the model scores are printed as values; the type scores appear as the dashed shape
         // alone.
         List<Float> modelLabels = this.carModelScores;
-        m_2.c(modelLabels);
+        Intrinsics.checkNotNull(modelLabels);
         drawLabels(canvas, modelLabels);
     }
 
@@ -136,7 +136,7 @@ public final class RadarChartView extends View {
         // Levels 1 to 5 give five nested hexagons, and level 5 is the full radius.
         for (int level = 1; level < 6; level++) {
             List levelLengths = Collections.nCopies(VERTEX_NUM, (float) level);
-            m_2.e(levelLengths, "nCopies(...)");
+            Intrinsics.checkNotNullExpressionValue(levelLengths, "nCopies(...)");
             drawPolygon(canvas, levelLengths);
         }
         for (int i = 0; i < VERTEX_NUM; i++) {
@@ -156,28 +156,28 @@ public final class RadarChartView extends View {
     private final void drawLabels(Canvas canvas, List<Float> labels) {
         // The array needs at least six names, ordered like the axes: clockwise from the top.
         String[] stringArray = getResources().getStringArray(R.array.car_review_item_name_value);
-        m_2.e(stringArray, "getStringArray(...)");
+        Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
         // labelTopY is the chart's top edge, so the side labels sit just below it. The lower side
         // labels use the same offset measured up from the bottom edge.
         int upperSideY = this.labelTopY + dpToPx(14);
         int lowerSideY = this.labelTopY + dpToPx(19);
         String topName = stringArray[0];
-        m_2.e(topName, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(topName, "get(...)");
         drawLabelWithValue(canvas, topName, labels.get(0).floatValue(), this.center.x, 0, false);
         String upperRightName = stringArray[1];
-        m_2.e(upperRightName, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(upperRightName, "get(...)");
         drawLabelWithValue(canvas, upperRightName, labels.get(1).floatValue(), this.center.x + this.radius, upperSideY, false);
         String lowerRightName = stringArray[2];
-        m_2.e(lowerRightName, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerRightName, "get(...)");
         drawLabelWithValue(canvas, lowerRightName, labels.get(2).floatValue(), this.center.x + this.radius, lowerSideY, true);
         String bottomName = stringArray[3];
-        m_2.e(bottomName, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(bottomName, "get(...)");
         drawLabelWithValue(canvas, bottomName, labels.get(3).floatValue(), this.center.x, 0, true);
         String lowerLeftName = stringArray[4];
-        m_2.e(lowerLeftName, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerLeftName, "get(...)");
         drawLabelWithValue(canvas, lowerLeftName, labels.get(4).floatValue(), this.center.x - this.radius, lowerSideY, true);
         String upperLeftName = stringArray[5];
-        m_2.e(upperLeftName, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(upperLeftName, "get(...)");
         drawLabelWithValue(canvas, upperLeftName, labels.get(5).floatValue(), this.center.x - this.radius, upperSideY, false);
     }
 
@@ -185,7 +185,7 @@ public final class RadarChartView extends View {
         // One decimal place, so a score of 4.0 prints as "4.0", not "4".
         String format = new DecimalFormat("0.0").format(value);
         Rect measureText = measureText(labelText, R.dimen.text_size_xs, false);
-        m_2.c(format);
+        Intrinsics.checkNotNull(format);
         Rect measureText2 = measureText(format, R.dimen.text_size_n, true);
         // The gap between the name and the value is half the name's height.
         int height = (int) (measureText.height() * 0.5f);
@@ -226,7 +226,7 @@ public final class RadarChartView extends View {
     private final int scaleToPx(float value) {
         // Truncates toward zero. For example, density 2.625 times 3.5 gives 9.1875, which becomes
         // 9 px.
-        return (int) (ConditionUtil.getDensity(getContext()) * value);
+        return (int) (ScreenSize.getDensity(getContext()) * value);
     }
 
     private final int dpToPx(int dp) {
@@ -244,7 +244,7 @@ public final class RadarChartView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        m_2.f(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         drawChart(canvas);
     }
@@ -260,8 +260,8 @@ public final class RadarChartView extends View {
     }
 
     public final void setChartDateList(List<Float> carModelScoreList, List<Float> carTypeScoreList) {
-        m_2.f(carModelScoreList, "carModelScoreList");
-        m_2.f(carTypeScoreList, "carTypeScoreList");
+        Intrinsics.checkNotNullParameter(carModelScoreList, "carModelScoreList");
+        Intrinsics.checkNotNullParameter(carTypeScoreList, "carTypeScoreList");
         this.carModelScores = carModelScoreList;
         this.carTypeScores = carTypeScoreList;
         // Only triggers a redraw; the lists themselves are read again on every draw.
@@ -271,7 +271,7 @@ public final class RadarChartView extends View {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(p8.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

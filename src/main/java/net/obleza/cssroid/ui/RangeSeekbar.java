@@ -14,9 +14,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import resources.AppResources;
 import net.obleza.cssroid.R;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 import net.obleza.cssroid.util.ViewSizeUtils;
 
 /**
@@ -83,9 +82,9 @@ public class RangeSeekbar extends View {
     
     public RangeSeekbar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        screenWidth = ScreenMetrics.getScreenWidth(context);
+        screenWidth = ScreenSize.getScreenWidth(context);
         
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.RangeSeekbar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekbar);
         try {
             cornerRadius = readCornerRadius(typedArray);
             minValue = readMinValue(typedArray);

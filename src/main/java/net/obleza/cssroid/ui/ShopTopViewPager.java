@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.obleza.cssroid.R;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 
 /**
  * Pager whose height is fixed to that of the expanded image page, measured once.
@@ -42,7 +42,7 @@ public class ShopTopViewPager extends LockViewPager {
         if (pageHeight == 0 && expandedView != null) {
             expandedView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             pageHeight = expandedView.getMeasuredHeight();
-            int size = ScreenMetrics.getScreenWidth(context);
+            int size = ScreenSize.getScreenWidth(context);
             if (size > pageHeight) {
 				// The image area is three quarters of the screen width. Division happens first,
 				// for example 1080 / 4 * 3 = 810.

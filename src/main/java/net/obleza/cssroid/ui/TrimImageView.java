@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import net.obleza.cssroid.R;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 
 public final class TrimImageView extends AppCompatImageView {
 	private static final String TAG = TrimImageView.class.getSimpleName();
@@ -44,8 +44,8 @@ public final class TrimImageView extends AppCompatImageView {
 		setScaleType(ScaleType.CENTER);
 		emphasizedColor = ContextCompat.getColor(context, R.color.emphasized_orange);
 		pressedColor = ContextCompat.getColor(context, R.color.photo_trimming_pressed);
-		handleRadius = 16 * ScreenMetrics.getDensity(context);
-		minTrimSize = (int) (80 * ScreenMetrics.getDensity(context));
+		handleRadius = 16 * ScreenSize.getDensity(context);
+		minTrimSize = (int) (80 * ScreenSize.getDensity(context));
 		trimRect = new RectF();
 		leftRect = new RectF();
 		topRect = new RectF();
@@ -57,7 +57,7 @@ public final class TrimImageView extends AppCompatImageView {
 		trimPaint.setStyle(Style.STROKE);
 		trimPaint.setStrokeCap(Cap.ROUND);
 		trimPaint.setStrokeJoin(Join.ROUND);
-		trimPaint.setStrokeWidth(2 * ScreenMetrics.getDensity(context));
+		trimPaint.setStrokeWidth(2 * ScreenSize.getDensity(context));
 		handlePaint = new Paint();
 		handlePaint.setAntiAlias(true);
 		handlePaint.setColor(emphasizedColor);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.obleza.cssroid.R;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 import net.obleza.cssroid.util.ViewUtils;
 
 /**
@@ -55,7 +55,7 @@ public class WrapContentHeightViewPager extends LockViewPager {
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             cachedHeight = pageView.getMeasuredHeight();
 
-            int screenWidth = ScreenMetrics.getScreenWidth(context);
+            int screenWidth = ScreenSize.getScreenWidth(context);
 
             // When the screen is wider than that height, use a 4:3 image box plus the text block.
             // For example, width 1080 gives 1080 / 4 * 3 = 810. The division runs first, so widths

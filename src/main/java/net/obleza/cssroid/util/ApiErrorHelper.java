@@ -40,15 +40,15 @@ public class ApiErrorHelper {
         // logged out before the token dialog is shown.
         if (error_code == 204 || error_code == 401 || error_code == 403) {
             LoginManager.getInstance().logout(context);
-            AlertDialogHelper.createTokenErrorDialog(group).R3(activity.T1(), "err_token");
+            AlertDialogHelper.createTokenErrorDialog(group).show(activity.getSupportFragmentManager(), "err_token");
         } else if (error_code == 411) {
             // 411 shows the favorite-limit dialog, with 30 formatted into the message.
             AlertDialogHelper.createDialogWithTextOk(context.getString(R.string.add_favorite_erroe, 30))
-                    .R3(activity.T1(), "err_favorite_limit_over");
+                    .show(activity.getSupportFragmentManager(), "err_favorite_limit_over");
         } else {
             // Every other code, including ones the server never sent, falls back to the network
             // error dialog.
-            AlertDialogHelper.createNetworkErrorDialog().R3(activity.T1(), "err_network");
+            AlertDialogHelper.createNetworkErrorDialog().show(activity.getSupportFragmentManager(), "err_network");
         }
     }
 
@@ -65,7 +65,7 @@ public class ApiErrorHelper {
             LoginManager.getInstance().logout(context);
             return true;
         } else {
-            LoginManager.getInstance().getHistoryManager().onRequestFailed();
+            LoginManager.getInstance().getHistoryManager().notifyPaused();
             return false;
         }
     }
@@ -78,7 +78,7 @@ public class ApiErrorHelper {
      **/
     public static boolean isFavoriteSyncPending(Context context) {
         return LoginManager.isLoggedIn(context)
-                && (PreferenceUtils.getBoolean(context, "prefKeyFavoriteSync"));
+                && (PreferenceUtils.getBoolean2(context, "prefKeyFavoriteSync"));
     }
 
     /**
@@ -89,7 +89,7 @@ public class ApiErrorHelper {
      **/
     public static boolean isFirstSyncPending(Context context) {
         return LoginManager.isLoggedIn(context)
-                && (PreferenceUtils.getBoolean(context, "prefKeyFirstSync"));
+                && (PreferenceUtils.getBoolean2(context, "prefKeyFirstSync"));
     }
 
     /**
@@ -130,7 +130,7 @@ public class ApiErrorHelper {
      **/
     public static boolean isTokenErrorDialogAbsent(FragmentActivity activity) {
         // Looks up the dialog by the same "err_token" tag that showApiError uses.
-        Fragment prev = activity.T1().i0("err_token");
-        return prev == null || !prev.C1();
+        Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("err_token");
+        return prev == null || !prev.isAdded();
     }
 }

@@ -47,8 +47,8 @@ public class BitmapLoader {
      * @throws IOException 入力画像抽出中にエラーが生じた場合
      */
     public static Bitmap loadScaledBitmap(Context context, Uri uri) throws IOException {
-        int screenWidth = ScreenMetrics.getScreenWidth(context);
-        int screenHeight = ScreenMetrics.getScreenHeight(context);
+        int screenWidth = ScreenSize.getScreenWidth(context);
+        int screenHeight = ScreenSize.getScreenHeight(context);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -89,8 +89,8 @@ public class BitmapLoader {
      * @return リサイズ後のBitmap
      */
     public static Bitmap fitToScreen(Context context, Bitmap src) {
-        float screenWidth = (float) ScreenMetrics.getScreenWidth(context);
-        float screenHeight = (float) ScreenMetrics.getScreenHeight(context);
+        float screenWidth = (float) ScreenSize.getScreenWidth(context);
+        float screenHeight = (float) ScreenSize.getScreenHeight(context);
         int srcWidth = src.getWidth();
         int srcHeight = src.getHeight();
 

@@ -38,7 +38,7 @@ public final class CarListItemBinder {
         SpannableStringBuilder result = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(dto.getMileageDisp())) {
             String label = context.getString(R.string.label_list_inquiry_un_complete_mileage);
-            CharSequence number = CarTextSpans.applyToMileageValue(context, dto.getMileageDisp(), s -> {
+            CharSequence number = CarTextSpans.applyToMileagePart(context, dto.getMileageDisp(), s -> {
                 final int len = s.length();
                 CarTextSpans.setBold(s, 0, len);
                 CarTextSpans.setRelativeSize(s, 0, len, CarTextSpans.MONEY_EXPAND_SIZE.floatValue());

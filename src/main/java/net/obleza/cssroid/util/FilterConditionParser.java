@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xb.JsonCodec;
-import xb.JsonSerializer;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * 車種・型式の条件をメーカー条件リストに組み立ててJSONに反映する
@@ -100,8 +100,8 @@ public class FilterConditionParser {
             }
         }
 
-        JsonCodec codec = new JsonCodec();
-        JsonSerializer jsonSerializer = codec.build();
+        GsonBuilder codec = new GsonBuilder();
+        Gson jsonSerializer = codec.create();
         FilterConditionDto conditionDto = jsonSerializer.fromJson(attobe, FilterConditionDto.class);
         // When no entries were built, the maker list deserialized from attobe is kept as is.
         if (!makerConditionDtoList.isEmpty()) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.api.params.StringUtils;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class FilterConditionUtil
      */
     public static FilterConditionDto fromJson(String json)
     {
-        return new JsonCodec().build().fromJson(json, FilterConditionDto.class);
+        return new GsonBuilder().create().fromJson(json, FilterConditionDto.class);
     }
 
     /**
@@ -472,6 +472,74 @@ public class FilterConditionUtil
         }
 
         return builder.toString();
+    }
+
+    /**
+     * Line 1 of a saved search in the search history: the free word and the car names.
+     */
+    public static String formatCondition1(Context context, FilterConditionDto dto)
+    {
+        FilterConditionDto part = new FilterConditionDto();
+        part.setFreeword(dto.getFreeword());
+        part.setMakerConditionDtoList(dto.getMakerConditionDtoList());
+        return partText(context, part);
+    }
+
+    /**
+     * Line 2: the prefectures and cities.
+     */
+    public static String formatCondition2(Context context, FilterConditionDto dto)
+    {
+        FilterConditionDto part = new FilterConditionDto();
+        part.setAreaName(dto.getAreaName());
+        part.setMunicipalityCd(dto.getMunicipalityCd());
+        part.setMunicipalityName(dto.getMunicipalityName());
+        return partText(context, part);
+    }
+
+    /**
+     * Line 3: the price range.
+     */
+    public static String formatCondition3(Context context, FilterConditionDto dto)
+    {
+        FilterConditionDto part = new FilterConditionDto();
+        part.setPriceMin(dto.getPriceMin());
+        part.setPriceMinName(dto.getPriceMinName());
+        part.setPriceMax(dto.getPriceMax());
+        part.setPriceMaxName(dto.getPriceMaxName());
+        return partText(context, part);
+    }
+
+    /**
+     * Line 4: every other condition, or the "not care" label when the search has no condition at
+     * all.
+     */
+    public static String formatCondition4(Context context, FilterConditionDto dto)
+    {
+        String all = getConditionText(context, (FilterConditionDto) dto.dtoClone());
+        if(context.getString(R.string.label_filter_not_care_all).equals(all))
+        {
+            return all;
+        }
+        FilterConditionDto part = (FilterConditionDto) dto.dtoClone();
+        part.setFreeword(null);
+        part.setMakerConditionDtoList(new ArrayList<>());
+        part.setAreaCd(null);
+        part.setAreaName(null);
+        part.setMunicipalityCd(null);
+        part.setMunicipalityName(null);
+        part.setPriceMin(null);
+        part.setPriceMax(null);
+        return partText(context, part);
+    }
+
+    /**
+     * getConditionText of a copy holding one part only; "" when that part is unset.
+     */
+    private static String partText(Context context, FilterConditionDto part)
+    {
+        String text = getConditionText(context, part).trim();
+        return context.getString(R.string.label_filter_not_care_all).equals(text) ? "" : text;
     }
 
     /**

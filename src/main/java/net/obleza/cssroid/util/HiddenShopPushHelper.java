@@ -116,7 +116,7 @@ public class HiddenShopPushHelper {
     public static boolean isPushEnabled(Context context) {
 
         // アプリの通知が無効だったら、チャンネルの設定を見なくてもok
-        if (!NotificationManagerCompat.from(context).a()) {
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             return false;
         }
         // Both the app-level switch and the PUSH_HIDDEN_SHOP_MESSAGE channel must allow
@@ -215,14 +215,14 @@ public class HiddenShopPushHelper {
             channel.setShowBadge(true);
             notificationManager.createNotificationChannel(channel);
         }
-        builder.t(smallDrawableId)
-                .w(message)
-                .j(null)
-                .setStyle(new NotificationCompat.BigTextStyle().h(message))
-                .i(message)
-                .h(pendingIntent);
+        builder.setSmallIcon(smallDrawableId)
+                .setTicker(message)
+                .setContentTitle(null)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentText(message)
+                .setContentIntent(pendingIntent);
 
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**

@@ -14,6 +14,7 @@ import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.InquiryInputInfoDto;
 import net.obleza.cssroid.dto.UserInfo;
 import net.obleza.cssroid.managers.LoginManager;
+import com.google.gson.Gson;
 
 public final class InquiryInputStore {
     /**
@@ -72,16 +73,16 @@ public final class InquiryInputStore {
                 CryptoUtil.init(context);
             }
             String json = CryptoUtil.decryptString(encryptedText);
-            return (InquiryInputInfoDto) new xb.f_2().h(json, InquiryInputInfoDto.class);
+            return (InquiryInputInfoDto) new Gson().fromJson(json, InquiryInputInfoDto.class);
         }
 
         // DTOをJSON化して暗号化する
         private final String encryptInputInfo(Context context, InquiryInputInfoDto inputInfo) {
-            String json = new xb.f_2().o(inputInfo);
+            String json = new Gson().toJson(inputInfo);
             if (CryptoUtil.getCipherSource() == null) {
                 CryptoUtil.init(context);
             }
-            return CryptoUtil.encryptText(json);
+            return CryptoUtil.encryptString(json);
         }
 
         private final Date parseDate(String text, String pattern) {

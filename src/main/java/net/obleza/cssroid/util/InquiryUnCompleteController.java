@@ -39,11 +39,11 @@ public class InquiryUnCompleteController {
         /** 未完了物件の読み込み結果を通知する。 */
         void onLoaded(boolean completed);
 
-        void onItemClick(View view, Usedcar4ListDto usedcar4ListDto);
+        void onItemClick(View itemView, Usedcar4ListDto usedcar4ListDto, boolean canTel, boolean canInquiry);
 
-        void onItemFavorite(View view, Usedcar4ListDto usedcar4ListDto, boolean favorite);
+        void onRemoveClick(View view, Usedcar4ListDto usedcar4ListDto);
 
-        void onItemInquiry(View itemView, Usedcar4ListDto usedcar4ListDto, boolean inquirySuccess, boolean isTel);
+        void onContactClick(View view, Usedcar4ListDto usedcar4ListDto, boolean isTel);
     }
 
     private TextView viewMoreText;

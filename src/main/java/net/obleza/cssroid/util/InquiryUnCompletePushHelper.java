@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class InquiryUnCompletePushHelper {
      * Only cancels when the pending reminder belongs to one of codes; other reservations stay.
      */
     private static void cancelIfReserved(Context context, List<String> codes, boolean keepSentCodes) {
-        String reserveCode = PreferenceUtils.getString(context, "prefKeyInquiryUnCompletePushReserveCode");
+        String reserveCode = PreferenceUtils.getString2(context, "prefKeyInquiryUnCompletePushReserveCode");
         if (!TextUtils.isEmpty(reserveCode) && codes.contains(reserveCode)) {
             cancelReserve(context, keepSentCodes);
         }
@@ -68,7 +68,7 @@ public class InquiryUnCompletePushHelper {
      * list, so wasSent no longer blocks a later reminder for it.
      */
     public static void cancelReserve(Context context, boolean keepSentCodes) {
-        String code = PreferenceUtils.getString(context, "prefKeyInquiryUnCompletePushReserveCode");
+        String code = PreferenceUtils.getString2(context, "prefKeyInquiryUnCompletePushReserveCode");
         if (TextUtils.isEmpty(code)) {
             return;
         }
@@ -91,7 +91,7 @@ public class InquiryUnCompletePushHelper {
     }
 
     private static void cancelDisplayedNotification(Context context, List<String> codes) {
-        String code = PreferenceUtils.getString(context, "prefKeyInquiryUnCompletePushDisplayCode");
+        String code = PreferenceUtils.getString2(context, "prefKeyInquiryUnCompletePushDisplayCode");
         if (!TextUtils.isEmpty(code) && codes.contains(code)) {
             NotificationManager manager = NotificationHelper.getNotificationManager(context);
             // 2 is the id showNotification posts with. It is cleared only if the displayed code is
@@ -124,20 +124,20 @@ public class InquiryUnCompletePushHelper {
             return;
         }
         // Only the load callback writes the file; the other callbacks do nothing.
-        com.squareup.picasso.q_2.p(context)
-                .k(url)
-                .e(new com.squareup.picasso.y_2() {
+        com.squareup.picasso.Picasso.with(context)
+                .load(url)
+                .into(new com.squareup.picasso.Target() {
                     @Override
-                    public void b(Drawable errorDrawable) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
                     }
 
                     @Override
-                    public void c(Bitmap bitmap, com.squareup.picasso.q_2.e_2 from) {
+                    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                         writeImageFile(context, bitmap);
                     }
 
                     @Override
-                    public void a(Drawable placeHolderDrawable) {
+                    public void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
                 });
     }
@@ -153,7 +153,7 @@ public class InquiryUnCompletePushHelper {
 
     private static List<String> getSentCodes(Context context) {
         List<String> sentCodes;
-        if (PreferenceUtils.contains(context, "prefKeyInquiryUnCompletePushSentCodeList")) {
+        if (PreferenceUtils.contains2(context, "prefKeyInquiryUnCompletePushSentCodeList")) {
             sentCodes = PreferenceUtils.getStringList(context, "prefKeyInquiryUnCompletePushSentCodeList");
         } else {
             sentCodes = new ArrayList<>();
@@ -188,7 +188,7 @@ public class InquiryUnCompletePushHelper {
      */
     public static void restoreReminder(Context context) {
         // 設定時間が過去の場合、通知
-        long time = PreferenceUtils.getLong(context, "prefKeyInquiryUnCompletePushReserveTime");
+        long time = PreferenceUtils.getLong2(context, "prefKeyInquiryUnCompletePushReserveTime");
         // If the stored time has already passed (for example while the device was off), the
         // notification is shown at once instead of rescheduling.
         long now = System.currentTimeMillis();
@@ -278,7 +278,7 @@ public class InquiryUnCompletePushHelper {
     }
 
     private static void setBootReceiverEnabled(Context context, boolean enabled) {
-        DeviceBootReceiver.setBootReceiveEnabled(
+        DeviceBootReceiver.setBootPushEnabled(
                 context,
                 "prefKeyInquiryUnCompletePushReceiveBootCompleted",
                 enabled
@@ -304,7 +304,7 @@ public class InquiryUnCompletePushHelper {
     public static void showNotification(Context context) {
         // Moves the code from reserved to displayed, so a second call shows nothing and
         // cancelDisplayedNotification can later match the shown code.
-        String code = PreferenceUtils.getString(context, "prefKeyInquiryUnCompletePushReserveCode");
+        String code = PreferenceUtils.getString2(context, "prefKeyInquiryUnCompletePushReserveCode");
         if (TextUtils.isEmpty(code)) {
             return;
         }
@@ -333,7 +333,7 @@ public class InquiryUnCompletePushHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager manager = NotificationHelper.getNotificationManager(context.getApplicationContext());
-        h_2.e_2 builder = NotificationHelper.createBuilder(context.getApplicationContext(), NotificationHelper.NotificationChannelType.INQUIRY_UN_COMPLETE);
+        NotificationCompat.Builder builder = NotificationHelper.createBuilder(context.getApplicationContext(), NotificationHelper.NotificationChannelType.INQUIRY_UN_COMPLETE);
 
         NotificationChannel channel = NotificationHelper.getChannel(context.getApplicationContext(), NotificationHelper.NotificationChannelType.INQUIRY_UN_COMPLETE);
         if (channel != null) {
@@ -341,20 +341,20 @@ public class InquiryUnCompletePushHelper {
             manager.createNotificationChannel(channel);
         }
 
-        builder.t(R.drawable.icon_notification_small)
-                .w(content)
-                .j(header)
-                .v(new h_2.c_2().h(content))
-                .i(content)
-                .h(pendingIntent);
+        builder.setSmallIcon(R.drawable.icon_notification_small)
+                .setTicker(content)
+                .setContentTitle(header)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
+                .setContentText(content)
+                .setContentIntent(pendingIntent);
 
         Bitmap notificationBanner = loadSavedImage(context);
         if (notificationBanner != null) {
-            builder.n(notificationBanner);
-            builder.v(new h_2.b_2().i(createPushBanner(notificationBanner)));
+            builder.setLargeIcon(notificationBanner);
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(createPushBanner(notificationBanner)));
         }
 
         // The fixed id 2 replaces any reminder notification already shown.
-        manager.notify(2, builder.b());
+        manager.notify(2, builder.build());
     }
 }

@@ -11,7 +11,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.abtest.AbTestManager;
-import featureflag.FeatureFlag;
+import feature.FeatureFlag;
 
 public class LoadStateStore {
     private static final ConcurrentHashMap<String, Boolean> flagCache = new ConcurrentHashMap();

@@ -24,7 +24,7 @@ public final class MediaStoreUtils {
     /**
      * ファイルが存在するか確認
      */
-    private boolean isFileExisting(File deleteFile) {
+    private static boolean isFileExisting(File deleteFile) {
         // A null file counts as not existing.
         return deleteFile != null && deleteFile.exists();
     }
@@ -36,7 +36,7 @@ public final class MediaStoreUtils {
      * @param uri             content uri for file
      * @return File object
      */
-    public final File getPathFromUri(ContentResolver contentResolver, Uri uri) {
+    public static File getPathFromUri(ContentResolver contentResolver, Uri uri) {
         // Returns null when the query gives no cursor, no rows, or a null DATA value. Only the
         // first row is read.
         final String[] projection = {MediaStore.MediaColumns.DATA};
@@ -60,7 +60,7 @@ public final class MediaStoreUtils {
      * @param bitmap   Bitmap
      * @return 保存したファイル
      */
-    public final File saveBitmapAsJpeg(String filePath, Bitmap bitmap) throws IOException {
+    public static File saveBitmapAsJpeg(String filePath, Bitmap bitmap) throws IOException {
         File file = new File(filePath);
         // FileOutputStream truncates an existing file, so any file already at filePath is
         // overwritten. JPEG quality 100 is the top of the 0 to 100 range.
@@ -74,7 +74,7 @@ public final class MediaStoreUtils {
     /**
      * サムネイルの作成
      */
-    public final void createThumbnail(ContentResolver contentResolver, long id) {
+    public static void createThumbnail(ContentResolver contentResolver, long id) {
         // The returned thumbnail is discarded; the call is made only so MediaStore produces it for
         // this image ID.
         MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, MediaStore.Images.Thumbnails.MINI_KIND, null);
@@ -83,7 +83,7 @@ public final class MediaStoreUtils {
     /**
      * ファイル削除
      */
-    public final void deleteFileByUri(Uri uri) {
+    public static void deleteFileByUri(Uri uri) {
         if (uri != null) {
             // Only the path part of the URI is used, so this removes a local file only when that
             // path is a filesystem path, as with file URIs.
@@ -94,7 +94,7 @@ public final class MediaStoreUtils {
     /**
      * ファイル削除
      */
-    public final void deleteFile(File deleteFile) {
+    public static void deleteFile(File deleteFile) {
         if (isFileExisting(deleteFile)) {
             // The boolean result of delete is ignored, so a failed delete gives no signal.
             deleteFile.delete();
@@ -107,7 +107,7 @@ public final class MediaStoreUtils {
      * @param folderName 外部ストレージ直下のフォルダ名
      * @return フォルダの絶対パス
      */
-    public final String getExternalPictureDirectory(String folderName) {
+    public static String getExternalPictureDirectory(String folderName) {
         // Three results: the directory path when it exists or was created and is writable; null
         // when mkdirs fails; an empty string when storage or the directory is not writable.
         File base = Environment.getExternalStorageDirectory();
@@ -138,7 +138,7 @@ public final class MediaStoreUtils {
      *
      * @return 最新の画像情報リスト
      */
-    public final List<ImageInfo> queryRecentImages(ContentResolver contentResolver) {
+    public static List<ImageInfo> queryRecentImages(ContentResolver contentResolver) {
         List<ImageInfo> infos = new ArrayList<>();
 
         // Rows come newest first by DATE_ADDED. The column indexes below follow the projection
@@ -183,7 +183,7 @@ public final class MediaStoreUtils {
      * @param dto             The object to manage media file information
      * @return A uri of inserted media file
      */
-    public final Uri insertImage(ContentResolver contentResolver, ImageInfo dto) {
+    public static Uri insertImage(ContentResolver contentResolver, ImageInfo dto) {
         ContentValues values = new ContentValues();
 
         if (dto.getTitle() != null) {

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import launcher.IntentLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.api.params.StringUtils;
 import app.api.params.ToastUtil;
@@ -454,7 +454,7 @@ public class NavigationIntents {
      * ギャラリー画面に遷移する。
      */
     public static void launchGallery(
-            IntentLauncher<Intent> launcher,
+            ActivityResultLauncher<Intent> launcher,
             @NonNull Context context,
             @Nullable Usedcar4ListDto usedcar4ListDto,
             @Nullable Usedcar4DetailDto usedcar4DetailDto,

@@ -17,15 +17,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import common.DateUtils;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.FilterConditionDto;
 import net.obleza.cssroid.dto.NewArrivalListHeaderDto;
 import net.obleza.cssroid.fragment.dialog.AlertDialogFragment;
-import xb.f_2;
-import xb.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import calvizo.com.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 新着物件アラートのユーティリティクラス
@@ -45,7 +44,7 @@ public class NewArrivalNotificationUtil {
         // Marks targetQueryId as read with the current time and rewrites "NewArrivalList" from
         // headerDtoList. Stored entries whose query ID is not in headerDtoList are dropped, and
         // other queries keep their stored read date.
-        f_2 jsonSerializer = new g_2().b();
+        Gson jsonSerializer = new GsonBuilder().create();
         // The value starts with yyyyMMdd. hasUnreadNewArrivals parses only that prefix, so the
         // time part never affects the read check.
         String currentDateTime = (String) DateFormat.format("yyyyMMdd kk:mm:ss", Calendar.getInstance());
@@ -57,9 +56,9 @@ public class NewArrivalNotificationUtil {
         if (preferences.contains("NewArrivalList")) {
             // 既存の設定に上書き
             Type collectionType = new TypeToken<Collection<ReadEntry>>() {
-            }.e();
+            }.getType();
             List<ReadEntry> storedReadEntries =
-                    jsonSerializer.i(preferences.getString("NewArrivalList", ""), collectionType);
+                    jsonSerializer.fromJson(preferences.getString("NewArrivalList", ""), collectionType);
 
             for (NewArrivalListHeaderDto headerDto : headerDtoList) {
                 // Unread by default: a query with no stored entry is saved with a null read date.
@@ -99,7 +98,7 @@ public class NewArrivalNotificationUtil {
         }
 
         // 設定の更新
-        String value = jsonSerializer.o(readEntryList);
+        String value = jsonSerializer.toJson(readEntryList);
 
         SharedPreferences.Editor editor = preferences.edit();
 
@@ -118,7 +117,7 @@ public class NewArrivalNotificationUtil {
         // アラートダイアログ
         AlertDialogFragment.AlertDialogFragmentBuilder builder = new AlertDialogFragment.AlertDialogFragmentBuilder();
         builder.setTitleName(context.getString(R.string.msg_newarrival_notification_register_confirm));
-        builder.setMessageName(FilterConditionUtil.describeConditions(context, filterConditionDto));
+        builder.setMessageName(FilterConditionUtil.getConditionText(context, filterConditionDto));
         builder.setPositiveId(R.string.ok);
         builder.setNegativeId(R.string.cancel);
         // The dialog can only be closed with its buttons.
@@ -155,7 +154,7 @@ public class NewArrivalNotificationUtil {
         // Returns true when any query with listings has no read date of today or later. It also
         // rewrites "NewArrivalList": zero-listing queries are left out, and read dates older than
         // today are replaced by null.
-        f_2 jsonSerializer = new g_2().b();
+        Gson jsonSerializer = new GsonBuilder().create();
         Date currentDateTime = DateUtils.truncateToDay(Calendar.getInstance().getTime());
         boolean hasNotReadData = false;
 
@@ -166,9 +165,9 @@ public class NewArrivalNotificationUtil {
         if (preferences.contains("NewArrivalList")) {
             // 既存の設定に上書き
             Type collectionType = new TypeToken<Collection<ReadEntry>>() {
-            }.e();
+            }.getType();
             List<ReadEntry> storedReadEntries =
-                    jsonSerializer.i(preferences.getString("NewArrivalList", ""), collectionType);
+                    jsonSerializer.fromJson(preferences.getString("NewArrivalList", ""), collectionType);
 
             for (NewArrivalListHeaderDto headerDto : headerDtoList) {
                 // Zero-listing queries never count as unread and are not kept in the stored list.
@@ -233,7 +232,7 @@ public class NewArrivalNotificationUtil {
         }
 
         // 設定の更新
-        String value = jsonSerializer.o(readEntryList);
+        String value = jsonSerializer.toJson(readEntryList);
 
         SharedPreferences.Editor editor = preferences.edit();
 

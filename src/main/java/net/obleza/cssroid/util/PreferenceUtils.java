@@ -11,9 +11,9 @@ import java.util.List;
 
 import net.obleza.cssroid.dto.BukkenCountDto;
 import net.obleza.cssroid.dto.shopnavi.ShopCount;
-import xb.f_2;
+import com.google.gson.Gson;
 
-import calvizo.com.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
 * Preference 管理
@@ -45,9 +45,9 @@ public class PreferenceUtils {
 		// An absent key is read as an empty string, not null. getShopnaviList and getStringList
 		// read the same way.
 		String json = getPreferences(context).getString(key, "");
-		f_2 jsonSerializer = new f_2();
-		Type collectionType = new TypeToken<ArrayList<BukkenCountDto>>(){}.e();
-		List<BukkenCountDto> list = jsonSerializer.i(json, collectionType);
+		Gson jsonSerializer = new Gson();
+		Type collectionType = new TypeToken<ArrayList<BukkenCountDto>>(){}.getType();
+		List<BukkenCountDto> list = jsonSerializer.fromJson(json, collectionType);
 		return list;
 	}
 
@@ -96,9 +96,9 @@ public class PreferenceUtils {
 	 */
     public static List<ShopCount> getShopnaviList(Context context, String key) {
 		String json = getPreferences(context).getString(key, "");
-		f_2 jsonSerializer = new f_2();
-		Type collectionType = new TypeToken<ArrayList<ShopCount>>(){}.e();
-		List<ShopCount> list = jsonSerializer.i(json, collectionType);
+		Gson jsonSerializer = new Gson();
+		Type collectionType = new TypeToken<ArrayList<ShopCount>>(){}.getType();
+		List<ShopCount> list = jsonSerializer.fromJson(json, collectionType);
 		return list;
 	}
 
@@ -117,8 +117,8 @@ public class PreferenceUtils {
 	 */
     public static String[] getStringArray(Context context, String key) {
 		String json = getPreferences(context).getString(key, "");
-		f_2 jsonSerializer = new f_2();
-		String[] array = jsonSerializer.h(json, String[].class);
+		Gson jsonSerializer = new Gson();
+		String[] array = jsonSerializer.fromJson(json, String[].class);
 		return array;
 	}
 
@@ -128,9 +128,9 @@ public class PreferenceUtils {
 	 */
     public static List<String> getStringList(Context context, String key) {
 		String json = getPreferences(context).getString(key, "");
-		f_2 jsonSerializer = new f_2();
-		Type collectionType = new TypeToken<ArrayList<String>>(){}.e();
-		List<String> list = jsonSerializer.i(json, collectionType);
+		Gson jsonSerializer = new Gson();
+		Type collectionType = new TypeToken<ArrayList<String>>(){}.getType();
+		List<String> list = jsonSerializer.fromJson(json, collectionType);
 		return list;
 	}
 
@@ -174,8 +174,8 @@ public class PreferenceUtils {
 	 */
     public static void putDtoList(Context context, String key, List<BukkenCountDto> list) {
 		SharedPreferences.Editor editor = getPreferences(context).edit();
-		f_2 jsonSerializer = new f_2();
-		String json = jsonSerializer.o(list);
+		Gson jsonSerializer = new Gson();
+		String json = jsonSerializer.toJson(list);
 		editor.putString(key, json);
 		editor.apply();
 	}
@@ -216,8 +216,8 @@ public class PreferenceUtils {
 	 */
     public static void putShopnaviList(Context context, String key, List<ShopCount> list) {
 		SharedPreferences.Editor editor = getPreferences(context).edit();
-		f_2 jsonSerializer = new f_2();
-		String json = jsonSerializer.o(list);
+		Gson jsonSerializer = new Gson();
+		String json = jsonSerializer.toJson(list);
 		editor.putString(key, json);
 		editor.apply();
 	}
@@ -238,8 +238,8 @@ public class PreferenceUtils {
 	 */
     public static void putStringArray(Context context, String key, String[] array) {
 		SharedPreferences.Editor editor = getPreferences(context).edit();
-		f_2 jsonSerializer = new f_2();
-		String json = jsonSerializer.o(array);
+		Gson jsonSerializer = new Gson();
+		String json = jsonSerializer.toJson(array);
 		editor.putString(key, json);
 		editor.apply();
 	}
@@ -250,8 +250,8 @@ public class PreferenceUtils {
 	 */
     public static void putStringList(Context context, String key, List<String> list) {
 		SharedPreferences.Editor editor = getPreferences(context).edit();
-		f_2 jsonSerializer = new f_2();
-		String json = jsonSerializer.o(list);
+		Gson jsonSerializer = new Gson();
+		String json = jsonSerializer.toJson(list);
 		editor.putString(key, json);
 		editor.apply();
 	}

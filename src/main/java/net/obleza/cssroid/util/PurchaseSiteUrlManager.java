@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.obleza.cssroid.R;
-import w8.g_2;
+import kotlin.text.Regex;
 
 /**
  * Holds the purchase site's base URL, an optional vos value appended to outgoing URLs, and a
@@ -44,7 +44,7 @@ public final class PurchaseSiteUrlManager {
     private boolean pathMatches(Uri uri, String allowRegex) {
         String path = uri.getPath();
         if (path == null) return false;
-        return new g_2(allowRegex).a(path);
+        return new Regex(allowRegex).containsMatchIn(path);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class PurchaseSiteUrlManager {
         // it carries.
         String cleanUrl = Uri.parse(url).buildUpon().clearQuery().build().toString();
         for (String s : prohibitList) {
-            if (new g_2(s).b(cleanUrl)) return true;
+            if (new Regex(s).matches(cleanUrl)) return true;
         }
         return false;
     }

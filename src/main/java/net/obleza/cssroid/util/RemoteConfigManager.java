@@ -14,9 +14,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import featureflag.FeatureFlag;
-import t6.c_2;
-import t6.g_2;
+import feature.FeatureFlag;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Config values are kept in the default SharedPreferences and mirrored in memory. A per-key load
@@ -75,9 +75,9 @@ public class RemoteConfigManager {
         FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(configSettings);
         // Runs whether or not the fetch succeeded. The listener is always given true, and
         // NewArrivalPrefs is notified only while a listener is set.
-        FirebaseRemoteConfig.getInstance().fetchAndActivate().c(new c_2<Boolean>() {
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(g_2<Boolean> task) {
+            public void onComplete(Task<Boolean> task) {
                 if (getFetchListener() == null) {
                     return;
                 }

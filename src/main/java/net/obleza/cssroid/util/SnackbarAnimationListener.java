@@ -14,10 +14,10 @@ public final class SnackbarAnimationListener implements Animation.AnimationListe
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Runs when the 500 ms fade-out ends. The view is made GONE before the snackbar's own w
+        // Runs when the 500 ms fade-out ends. The view is made GONE before the snackbar's own dismiss
         // call.
         this.snackbar.getView().setVisibility(View.GONE);
-        this.snackbar.w();
+        this.snackbar.dismiss();
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class SnackbarUtils {
             // -2 is Snackbar.LENGTH_INDEFINITE, so the snackbar stays until the delayed fade-out
             // below closes it.
             Snackbar snackbar = Snackbar.make(view, message, -2)
-                    .g0(ContextCompat.getColor(context, R.color.white)).setAnimationMode(1);
+                    .setTextColor(ContextCompat.getColor(context, R.color.white)).setAnimationMode(1);
             TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, giving 14sp text. The padding values below are
             // in pixels.
@@ -62,7 +62,7 @@ public final class SnackbarUtils {
             this.fadeIn(snackbarView);
             // 一定時間表示後にフェードアウトして閉じる
             snackbar.getView().postDelayed(() -> dismissSnackbar(snackbar), 4500L);
-            snackbar.T();
+            snackbar.show();
         }
     }
 

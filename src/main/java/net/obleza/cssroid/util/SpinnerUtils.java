@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import constants.AppLimits;
+import config.AppLimits;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.SpinnerItem;
 

@@ -47,7 +47,7 @@ public final class UsedcarCardBinder {
         if (!TextUtils.isEmpty(usedcar.getMileageDisp())) {
             priceMileageText.append("\u3000");
             String mileageLabel = context.getString(R.string.label_top_mileage);
-            Spannable mileageSpan = CarTextSpans.applyToMileageValue(context, usedcar.getMileageDisp(), spannable -> applyMileageStyle(spannable));
+            Spannable mileageSpan = CarTextSpans.applyToMileagePart(context, usedcar.getMileageDisp(), spannable -> applyMileageStyle(spannable));
             priceMileageText.append(mileageLabel);
             priceMileageText.append(mileageSpan);
         }
@@ -59,7 +59,7 @@ public final class UsedcarCardBinder {
         int priceEnd = spannable.length();
         // Only the total price gets the emphasis color; both kinds of price are bold and enlarged.
         if (!TextUtils.isEmpty(usedcar.getTotalPrice())) {
-            CarTextSpans.setForegroundColor(spannable, priceStart, priceEnd, androidx.core.content.a_2.c(context, R.color.text_emphasized));
+            CarTextSpans.setForegroundColor(spannable, priceStart, priceEnd, androidx.core.content.ContextCompat.getColor(context, R.color.text_emphasized));
         }
         CarTextSpans.setBold(spannable, priceStart, priceEnd);
         Number MONEY_EXPAND_SIZE = CarTextSpans.MONEY_EXPAND_SIZE;

@@ -345,6 +345,16 @@ public class ViewUtils {
     }
 
     /**
+     * ボタンの有効・無効を設定する。無効のボタンには disabled 色を重ねる。
+     */
+    public static void setupButton(View button, boolean enabled) {
+        button.setEnabled(enabled);
+        if (!enabled) {
+            applyDisabledOverlay(button.getContext(), button);
+        }
+    }
+
+    /**
      * MarginLayoutParams を取得して marginEnd を dp で設定する。
      *
      * @param view       対象 View

@@ -6,12 +6,13 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l8.l_2;
-
-import o8.w_2;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Ref;
 
 public final class ErrorLogReader {
 
@@ -30,29 +31,29 @@ public final class ErrorLogReader {
         Map<String, String> linkedHashMap = new LinkedHashMap<>();
         if (this.file.exists()) {
             File file = this.file;
-            Charset charset = w8.d_2.b;
+            Charset charset = StandardCharsets.UTF_8;
             InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), charset);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
             try {
                 // Both flags start true because the file opens with header lines, and the first
                 // line after the header is the error location.
-                w_2 inHeader = new w_2();
-                inHeader.s = true;
-                w_2 atErrorLocation = new w_2();
-                atErrorLocation.s = true;
+                Ref.BooleanRef inHeader = new Ref.BooleanRef();
+                inHeader.element = true;
+                Ref.BooleanRef atErrorLocation = new Ref.BooleanRef();
+                atErrorLocation.element = true;
                 StringBuilder builder = new StringBuilder();
-                l_2.a(bufferedReader, new ErrorLogReaderLineHandler(inHeader, atErrorLocation, linkedHashMap, builder));
+                TextStreamsKt.forEachLine(bufferedReader, new ErrorLogReaderLineHandler(inHeader, atErrorLocation, linkedHashMap, builder));
                 String stackTrace = builder.toString();
                 linkedHashMap.put("stackTrace", stackTrace);
             } catch (Throwable e) {
                 try {
                     throw e;
                 } finally {
-                    l8.b_2.a(bufferedReader, e);
+                    CloseableKt.closeFinally(bufferedReader, e);
                 }
             }
             // Only reached when reading succeeded. The catch above always rethrows.
-            l8.b_2.a(bufferedReader, null);
+            CloseableKt.closeFinally(bufferedReader, null);
         }
         return linkedHashMap;
     }

@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import h2.a_2;
-import h2.c_2;
-import h2.d_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import j2.b_2;
-
-import l2.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,17 +23,17 @@ import java.util.Map;
 public final class FeedbackDaoImpl implements FeedbackDao {
   private final RoomDatabase database;
 
-  private final a_2<Feedback> insertionAdapter;
+  private final EntityInsertionAdapter<Feedback> insertionAdapter;
 
   private final MapConverter converter = new MapConverter();
 
-  private final d_2 deletionAdapter;
+  private final SharedSQLiteStatement deletionAdapter;
 
   public FeedbackDaoImpl(RoomDatabase __db) {
     this.database = __db;
-    this.insertionAdapter = new a_2<Feedback>(__db) {
+    this.insertionAdapter = new EntityInsertionAdapter<Feedback>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // An id of 0 is turned into NULL by nullif, so an entity whose id was never set gets one
         // from the database. A constraint conflict aborts the statement instead of replacing the
         // row.
@@ -41,33 +41,33 @@ public final class FeedbackDaoImpl implements FeedbackDao {
       }
 
       @Override
-      public void g(f_2 statement, Feedback entity) {
+      public void bind(SupportSQLiteStatement statement, Feedback entity) {
         // Bind indexes 1 to 4 follow the column order in the INSERT above. Null fields are bound
         // as SQL NULL.
         if (entity.getOpinion() == null) {
-          statement.b0(1);
+          statement.bindNull(1);
         } else {
-          statement.J(1, entity.getOpinion());
+          statement.bindString(1, entity.getOpinion());
         }
         if (entity.getRate() == null) {
-          statement.b0(2);
+          statement.bindNull(2);
         } else {
-          statement.I0(2, entity.getRate());
+          statement.bindLong(2, entity.getRate());
         }
         // The ext map is stored as JSON text. A null result is bound as NULL, and getAll passes
         // that NULL back to fromJson.
         final String _tmp = converter.toJson(entity.getExt());
         if (_tmp == null) {
-          statement.b0(3);
+          statement.bindNull(3);
         } else {
-          statement.J(3, _tmp);
+          statement.bindString(3, _tmp);
         }
-        statement.I0(4, entity.getId());
+        statement.bindLong(4, entity.getId());
       }
     };
-    this.deletionAdapter = new d_2(__db) {
+    this.deletionAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM feedback WHERE id == ?";
       }
     };
@@ -76,9 +76,9 @@ public final class FeedbackDaoImpl implements FeedbackDao {
   @Override
   public int getCount() {
     final String _sql = "SELECT count (id) FROM feedback";
-    final c_2 _statement = c_2.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = j2.c_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // COUNT always yields one row, so the 0 branch only covers an empty cursor.
       if (_cursor.moveToFirst()) {
@@ -91,38 +91,38 @@ public final class FeedbackDaoImpl implements FeedbackDao {
     } finally {
       _cursor.close();
       // The statement is released only after the cursor is closed.
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void delete(int id) {
     database.assertNotSuspendingTransaction();
-    final f_2 _stmt = deletionAdapter.a();
-    _stmt.I0(1, id);
-    // The delete runs in its own transaction. If T() throws, endTransaction ends it without it
+    final SupportSQLiteStatement _stmt = deletionAdapter.acquire();
+    _stmt.bindLong(1, id);
+    // The delete runs in its own transaction. If executeUpdateDelete() throws, endTransaction ends it without it
     // being marked successful. The statement is handed back to the adapter either way.
     database.beginTransaction();
     try {
-      _stmt.T();
+      _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
-      deletionAdapter.f(_stmt);
+      deletionAdapter.release(_stmt);
     }
   }
 
   @Override
   public List<Feedback> getAll() {
     final String _sql = "SELECT * FROM feedback";
-    final c_2 _statement = c_2.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = j2.c_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfOpinion = b_2.c(_cursor, "opinion");
-      final int _cursorIndexOfRate = b_2.c(_cursor, "rate");
-      final int _cursorIndexOfExt = b_2.c(_cursor, "ext");
-      final int _cursorIndexOfId = b_2.c(_cursor, "id");
+      final int _cursorIndexOfOpinion = CursorUtil.getColumnIndexOrThrow(_cursor, "opinion");
+      final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+      final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Feedback> _result = new ArrayList<Feedback>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Feedback _item;
@@ -153,7 +153,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -162,7 +162,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      final long _result = insertionAdapter.i(feedback);
+      final long _result = insertionAdapter.insertAndReturnId(feedback);
       database.setTransactionSuccessful();
       return _result;
     } finally {

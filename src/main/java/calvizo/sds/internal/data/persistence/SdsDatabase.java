@@ -24,7 +24,7 @@ public abstract class SdsDatabase extends RoomDatabase {
          * same "sds.db" file.
          */
         public final synchronized SdsDatabase create(Context context) {
-            RoomDatabase build = Room.databaseBuilder(context, SdsDatabase.class, "sds.db").c().build();
+            RoomDatabase build = Room.databaseBuilder(context, SdsDatabase.class, "sds.db").fallbackToDestructiveMigration().build();
             return (SdsDatabase) build;
         }
     }

@@ -47,7 +47,7 @@ public final class SdsDatabase_Impl extends SdsDatabase {
                 if (SdsDatabase_Impl.this.mCallbacks != null) {
                     int _size = SdsDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback)SdsDatabase_Impl.this.mCallbacks.get(_i)).b(_db);
+                        ((RoomDatabase.Callback)SdsDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -57,7 +57,7 @@ public final class SdsDatabase_Impl extends SdsDatabase {
                 if (SdsDatabase_Impl.this.mCallbacks != null) {
                     int _size = SdsDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback)SdsDatabase_Impl.this.mCallbacks.get(_i)).a(_db);
+                        ((RoomDatabase.Callback)SdsDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                     }
                 }
             }
@@ -71,7 +71,7 @@ public final class SdsDatabase_Impl extends SdsDatabase {
                 if (SdsDatabase_Impl.this.mCallbacks != null) {
                     int _size = SdsDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback)SdsDatabase_Impl.this.mCallbacks.get(_i)).c(_db);
+                        ((RoomDatabase.Callback)SdsDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
             }

@@ -1,7 +1,5 @@
 package calvizo.sds.internal.data.workers;
 
-import a8.m_2;
-
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
@@ -10,8 +8,8 @@ import androidx.work.WorkerParameters;
 
 import api.AbTestApi;
 
-import ib.d0_2;
-import ib.e0_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import json.JsonUtil;
 
@@ -35,23 +33,22 @@ public final class AbTestWorker extends Worker {
   @Override
   public ListenableWorker.Result doWork() {
     Object result;
+    Throwable error = null;
     try {
-      m_2.a_2 companion = m_2.s;
       // Input keys: "validOnly" defaults to false and "interval" defaults to 0 when absent.
       AbTestRequest from = AbTestRequest.Companion.from(context, getInputData().getBoolean("validOnly", false), getInputData().getLong("interval", 0L));
-      result = m_2.a(new AbTestApi().request(from.toQueryMap(), from.toFormMap()));
+      result = new AbTestApi().request(from.toQueryMap(), from.toFormMap());
     } catch (Throwable e) {
-      m_2.a_2 companion = m_2.s;
-      result = m_2.a(a8.n_2.a(e));
+      result = null;
+      error = e;
     }
-    Throwable error = m_2.b(result);
     if (error == null) {
-      d0_2 response = (d0_2) result;
+      Response response = (Response) result;
       JsonUtil json = JsonUtil.INSTANCE;
 
-      e0_2 body = response != null ? response.b() : null;
+      ResponseBody body = response != null ? response.body() : null;
 
-      AbTestResponse abTestResponse = json.fromJson(body != null ? body.m() : null, AbTestResponse.class);
+      AbTestResponse abTestResponse = json.fromJson(body != null ? body.string() : null, AbTestResponse.class);
 
       ListenableWorker.Result workResult = null;
       if (abTestResponse != null) {

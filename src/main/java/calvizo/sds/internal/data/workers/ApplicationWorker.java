@@ -1,7 +1,5 @@
 package calvizo.sds.internal.data.workers;
 
-import a8.m_2;
-
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
@@ -10,12 +8,12 @@ import androidx.work.WorkerParameters;
 
 import api.ApplicationApi;
 
-import app.util.arrays.t_2;
+import kotlin.collections.CollectionsKt;
 
 import config.SdsConfig;
 
-import ib.d0_2;
-import ib.e0_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,21 +45,20 @@ public final class ApplicationWorker extends Worker {
     // stay empty until a later run succeeds.
     calvizo.sds.internal.data.persistence.ApplicationPreferences.INSTANCE.clear(context);
     Object result;
+    Throwable error = null;
     try {
-      m_2.a_2 companion = m_2.s;
-      result = m_2.a(new ApplicationApi().request(new ApplicationRequest().toQueryMap()));
+      result = new ApplicationApi().request(new ApplicationRequest().toQueryMap());
     } catch (Throwable e) {
-      m_2.a_2 companion = m_2.s;
-      result = m_2.a(a8.n_2.a(e));
+      result = null;
+      error = e;
     }
-    Throwable error = m_2.b(result);
     if (error == null) {
-      d0_2 response = (d0_2) result;
+      Response response = (Response) result;
       JsonUtil json = JsonUtil.INSTANCE;
 
-      e0_2 body = response != null ? response.b() : null;
+      ResponseBody body = response != null ? response.body() : null;
 
-      ApplicationResponse applicationResponse = json.fromJson(body != null ? body.m() : null, ApplicationResponse.class);
+      ApplicationResponse applicationResponse = json.fromJson(body != null ? body.string() : null, ApplicationResponse.class);
 
       ListenableWorker.Result workResult = null;
       if (applicationResponse != null) {
@@ -77,7 +74,7 @@ public final class ApplicationWorker extends Worker {
                 filtered.add(item);
               }
             }
-            versions = t_2.i0(filtered);
+            versions = CollectionsKt.toList(filtered);
           }
           // With no version list, versions stays null and is still passed to toJson.
           String versionsJson = json.toJson(versions);

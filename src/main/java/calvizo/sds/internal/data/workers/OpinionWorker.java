@@ -1,7 +1,5 @@
 package calvizo.sds.internal.data.workers;
 
-import a8.m_2;
-
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
@@ -10,8 +8,8 @@ import androidx.work.WorkerParameters;
 
 import api.OpinionApi;
 
-import ib.d0_2;
-import ib.e0_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.util.Iterator;
 
@@ -47,21 +45,20 @@ public final class OpinionWorker extends Worker {
     while (iterator.hasNext()) {
       Feedback feedback = iterator.next();
       Object result;
+      Throwable error = null;
       try {
-        m_2.a_2 companion = m_2.s;
-        result = m_2.a(OpinionApi.request$default(new OpinionApi(), null, OpinionRequest.Companion.from(feedback).toFormMap(), 1, null));
+        result = OpinionApi.request$default(new OpinionApi(), null, OpinionRequest.Companion.from(feedback).toFormMap(), 1, null);
       } catch (Throwable e) {
-        m_2.a_2 companion = m_2.s;
-        result = m_2.a(a8.n_2.a(e));
+        result = null;
+        error = e;
       }
-      Throwable error = m_2.b(result);
       if (error == null) {
         JsonUtil json = JsonUtil.INSTANCE;
-        d0_2 response = (d0_2) result;
+        Response response = (Response) result;
 
-        e0_2 body = response != null ? response.b() : null;
+        ResponseBody body = response != null ? response.body() : null;
 
-        OpinionResponse opinionResponse = json.fromJson(body != null ? body.m() : null, OpinionResponse.class);
+        OpinionResponse opinionResponse = json.fromJson(body != null ? body.string() : null, OpinionResponse.class);
         if (opinionResponse != null) {
           if (StatusKt.isOK(opinionResponse.getResults().getStatus())) {
             // Only feedback the server accepted is deleted. Rows with a non-OK status or an error

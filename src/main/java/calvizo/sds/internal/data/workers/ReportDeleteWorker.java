@@ -1,7 +1,5 @@
 package calvizo.sds.internal.data.workers;
 
-import a8.m_2;
-
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
@@ -24,17 +22,16 @@ public final class ReportDeleteWorker extends Worker {
     String path = getInputData().getString("path");
     if (path != null) {
       Object result;
+      Throwable error = null;
       try {
-        m_2.a_2 companion = m_2.s;
         File file = new File(path);
         // The boolean from delete() is ignored. A file that was absent or not removed still counts
         // as success, and only a thrown exception fails.
-        result = m_2.a(Boolean.valueOf(file.delete()));
+        result = Boolean.valueOf(file.delete());
       } catch (Throwable e) {
-        m_2.a_2 companion = m_2.s;
-        result = m_2.a(a8.n_2.a(e));
+        result = null;
+        error = e;
       }
-      Throwable error = m_2.b(result);
       if (error == null) {
         workResult = ListenableWorker.Result.success();
       } else {

@@ -1,7 +1,5 @@
 package calvizo.sds.internal.data.workers;
 
-import a8.m_2;
-
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
@@ -10,8 +8,8 @@ import androidx.work.WorkerParameters;
 
 import api.ReportApi;
 
-import ib.d0_2;
-import ib.e0_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 
@@ -41,21 +39,20 @@ public final class ReportPostWorker extends Worker {
       File file = new File(path);
       if (file.exists()) {
         Object result;
+        Throwable error = null;
         try {
-          m_2.a_2 companion = m_2.s;
-          result = m_2.a(ReportApi.request$default(new ReportApi(), null, ReportRequest.Companion.from(file).toFormMap(), 1, null));
+          result = ReportApi.request$default(new ReportApi(), null, ReportRequest.Companion.from(file).toFormMap(), 1, null);
         } catch (Throwable e) {
-          m_2.a_2 companion = m_2.s;
-          result = m_2.a(a8.n_2.a(e));
+          result = null;
+          error = e;
         }
-        Throwable error = m_2.b(result);
         if (error == null) {
-          d0_2 response = (d0_2) result;
+          Response response = (Response) result;
           JsonUtil json = JsonUtil.INSTANCE;
 
-          e0_2 body = response != null ? response.b() : null;
+          ResponseBody body = response != null ? response.body() : null;
 
-          ReportResponse reportResponse = json.fromJson(body != null ? body.m() : null, ReportResponse.class);
+          ReportResponse reportResponse = json.fromJson(body != null ? body.string() : null, ReportResponse.class);
           if (reportResponse != null) {
             // On success the input data is returned as output, so the same "path" stays available
             // to whatever reads this worker's output.

@@ -14,9 +14,9 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import net.obleza.cssroid.R
 import net.obleza.cssroid.fragment.BaseFragment
-import net.obleza.cssroid.sc.AnalyticsTracker
+import net.obleza.cssroid.analytics.AnalyticsTracker
 import net.obleza.cssroid.ui.CommonTextView
-import net.obleza.cssroid.util.PreferenceUtil
+import net.obleza.cssroid.util.PreferenceUtils
 
 /**
  * お問合わせメリットのfragment
@@ -88,7 +88,7 @@ class DetailInquiryMeritFragment : BaseFragment() {
             this.rootView.visibility = View.GONE
 
             // 非表示にしたことを保存する
-            PreferenceUtil.putBoolean(context, "prefKeyHiddenDetailInquiryMerit", true)
+            PreferenceUtils.putBoolean(context, "prefKeyHiddenDetailInquiryMerit", true)
             // 計測タグ送信
             AnalyticsTracker.getInstance(requireActivity().application)
                     .sendDetailInquiryMeritClose()

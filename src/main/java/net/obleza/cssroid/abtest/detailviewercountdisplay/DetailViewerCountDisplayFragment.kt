@@ -20,22 +20,22 @@ import androidx.core.content.res.ResourcesCompat
 
 import java.util.Locale
 
-import loader.DataLoader
-import task.LoadTask
+import app.api.core.SingleRequestTask
+import app.api.request.ApiRequestFactory
 
 import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.detail.CarDetailActivity
-import net.obleza.cssroid.dto.DetailCountResponse
+import net.obleza.cssroid.dto.CarDetailRealTimeDisplayCountDto
 import net.obleza.cssroid.dto.Shop4ListDto
 import net.obleza.cssroid.dto.Usedcar4DetailDto
 import net.obleza.cssroid.fragment.BaseFragment
-import net.obleza.cssroid.sc.AnalyticsTracker
+import net.obleza.cssroid.analytics.AnalyticsTracker
 import net.obleza.cssroid.ui.BarrageGuardButton
 import net.obleza.cssroid.ui.CommonTextView
 import net.obleza.cssroid.util.ViewHelper
 
 class DetailViewerCountDisplayFragment : BaseFragment() {
-    private var pendingRequest: LoadTask<DetailCountResponse>? = null
+    private var pendingRequest: SingleRequestTask<CarDetailRealTimeDisplayCountDto>? = null
     private var isShowing: Boolean = false
     private lateinit var rootView: View
     private lateinit var viewerCountDisplayLayout: View
@@ -126,9 +126,9 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
             // With no detail or no bukkenCd, nothing is requested and the view stays as inflated.
             val bukkenCd: String? = usedCarDetail?.bukkenCd ?: return
 
-            pendingRequest = DataLoader.loadDetailCount(this.R(), object : LoadTask.LoadCallback<DetailCountResponse> {
-                override fun onSuccess(result: DetailCountResponse?) {
-                    // A result that arrives after r1 has cleared pendingRequest is ignored, so a
+            pendingRequest = ApiRequestFactory.fetchBukkenRealTimeCount(requireActivity(), object : SingleRequestTask.ResultListener<CarDetailRealTimeDisplayCountDto> {
+                override fun onSuccess(result: CarDetailRealTimeDisplayCountDto?) {
+                    // A result that arrives after onDestroyView has cleared pendingRequest is ignored, so a
                     // late callback does not touch a torn-down view.
                     if (pendingRequest != null && result != null) {
                         applyViewerCount(result)
@@ -144,19 +144,19 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
                     rootView.visibility = View.GONE
                 }
 
-            }, bukkenCd)
+            }, arrayListOf(bukkenCd))
         }
     }
 
-    private fun applyViewerCount(detailCount: DetailCountResponse) {
-        if (detailCount.carDisplayCount.value != null) {
+    private fun applyViewerCount(detailCount: CarDetailRealTimeDisplayCountDto) {
+        if (detailCount.carDisplayCountList.firstOrNull()?.value != null) {
             // A missing uuCountFor24h becomes 0, which rounds to 0 and hides the view.
-            val count = detailCount.carDisplayCount.value?.uuCountFor24h ?: 0
+            val count = detailCount.carDisplayCountList.firstOrNull()?.value?.uuCountFor24h ?: 0
             val viewerCount = roundViewerCount(count)
             if (viewerCount == 0) {
                 rootView.visibility = View.GONE
             } else {
-                val text = G0(R.string.label_detail_viewer_count_text, String.format(Locale.JAPAN, "%,d", viewerCount))
+                val text = getString(R.string.label_detail_viewer_count_text, String.format(Locale.JAPAN, "%,d", viewerCount))
 
                 val spannableStringBuilder = SpannableStringBuilder(text)
                 spannableStringBuilder.setSpan(AbsoluteSizeSpan(15, true), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -165,7 +165,7 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
                 // gives the span 7..10. The spans assume the number starts at index 7 of the
                 // label.
                 val spanNumberEnd = 7 + viewerCount.toString().length
-                spannableStringBuilder.setSpan(ForegroundColorSpan(y0().getColor(R.color.emphasized_orange, l2().theme)), 7, spanNumberEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableStringBuilder.setSpan(ForegroundColorSpan(getResources().getColor(R.color.emphasized_orange, requireContext().theme)), 7, spanNumberEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableStringBuilder.setSpan(AbsoluteSizeSpan(18, true), 7, spanNumberEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableStringBuilder.setSpan(StyleSpan(Typeface.BOLD), 7, spanNumberEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 viewerCountText.text = spannableStringBuilder
@@ -201,7 +201,7 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
 
     private fun setupClickListeners(view: View) {
         // Outside CarDetailActivity no listeners are set, and the buttons do nothing.
-        val activity = j2()
+        val activity = requireActivity()
         // CarDetailActivityでのみ処理を行う
         if (activity is CarDetailActivity) {
             viewerCountDisplayInquiryButton.setOnClickListener { v -> onInquiryClick(activity, v) }
@@ -222,10 +222,10 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
             viewerCountDisplayTelNoButton.visibility = View.GONE
             return
         } else if (shopDetail?.isPpcComsqFlg ?: false) {
-            viewerCountDisplayTelNoButton.background = ResourcesCompat.getDrawable(y0(),
+            viewerCountDisplayTelNoButton.background = ResourcesCompat.getDrawable(getResources(),
                     R.drawable.selector_detail_free_tel_footer_btn_custom_disable, null)
             if (!telEnabled) {
-                ViewHelper.setDisabledTelButtonStyle(a0(), viewerCountDisplayTelNoButton);
+                ViewHelper.setDisabledTelButtonStyle(getContext(), viewerCountDisplayTelNoButton);
             }
         }
         // The button stays visible even when disabled. It is only hidden when there is no number.
@@ -253,7 +253,7 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.car_detail_viewer_count_display_layout, container, false)
-        Y()
+        getArguments()
 
         return rootView
     }
@@ -267,7 +267,7 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
         isShowing = true
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(p0: Animation?) {
-                val activity = j2()
+                val activity = requireActivity()
                 if (activity is CarDetailActivity) {
                     activity.onViewerCountDisplayShown()
                     val analyticsTracker = AnalyticsTracker.getInstance(activity.application)
@@ -287,7 +287,7 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
     }
 
     private fun hideWithAnimation() {
-        val slideDownAnimation = AnimationUtils.loadAnimation(this.a0(), R.anim.slide_out_down)
+        val slideDownAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.slide_out_down)
         slideDownAnimation.duration = 300
         slideDownAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(p0: Animation?) {}
@@ -297,8 +297,8 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
         rootView.startAnimation(slideDownAnimation)
     }
 
-    override fun r1() {
-        super.r1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         pendingRequest?.cancel()
         pendingRequest = null
     }

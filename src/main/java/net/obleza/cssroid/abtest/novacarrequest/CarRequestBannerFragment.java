@@ -18,8 +18,8 @@ import loader.AsyncLoader;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.CarRequestRecommendResponse;
 import net.obleza.cssroid.fragment.BaseFragment;
-import net.obleza.cssroid.managers.SessionManager;
-import net.obleza.cssroid.sc.AnalyticsTracker;
+import net.obleza.cssroid.managers.LoginManager;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 
 /**
  * 車レコバナーを表示するフラグメント。
@@ -36,7 +36,7 @@ public final class CarRequestBannerFragment extends BaseFragment {
     /** 登録チェック（regChk）の結果 */
     private boolean needsRegistration;
     /**
-     * Also serves as a liveness guard: P1 cancels and clears it, so callbacks that arrive
+     * Also serves as a liveness guard: onDestroy cancels and clears it, so callbacks that arrive
      * afterwards return without changing needsRegistration.
      */
     private AsyncLoader<CarRequestRecommendResponse> regCheckTask;
@@ -53,9 +53,9 @@ public final class CarRequestBannerFragment extends BaseFragment {
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        // The registration check reruns on each f2 call; logged-out users never trigger the
+    public void onResume() {
+        super.onResume();
+        // The registration check reruns on each onResume call; logged-out users never trigger the
         // request.
         checkRegistration();
     }
@@ -65,7 +65,7 @@ public final class CarRequestBannerFragment extends BaseFragment {
         bannerContainer = view.findViewById(R.id.car_request_banner_container_view);
 
         view.findViewById(R.id.survey_close_btn_image_view).setOnClickListener(v -> {
-            AnalyticsTracker.getInstance(M2().getApplication()).sendCarRequestListBannerCloseTap();
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarRequestListBannerCloseTap();
             hideBanner();
         });
 
@@ -75,12 +75,12 @@ public final class CarRequestBannerFragment extends BaseFragment {
         // tap handler.
         if (banner.getResourceId() != -1) {
             ImageView overlayImageView = view.findViewById(R.id.car_request_image_view);
-            overlayImageView.setImageDrawable(ResourcesCompat.getDrawable(R0(), banner.getResourceId(), null));
+            overlayImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), banner.getResourceId(), null));
             overlayImageView.setOnClickListener(v -> {
-                AnalyticsTracker.getInstance(M2().getApplication()).sendCarRequestListBannerTap();
+                AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarRequestListBannerTap();
                 Intent intent = new Intent(requireContext(), CarRequestWebViewActivity.class);
-                intent.putExtra("web_load_url", a1(R.string.url_car_request));
-                k3(intent);
+                intent.putExtra("web_load_url", getString(R.string.url_car_request));
+                startActivity(intent);
             });
         }
     }
@@ -119,7 +119,7 @@ public final class CarRequestBannerFragment extends BaseFragment {
         // Does nothing before the view exists. Logged-out users always see the banner; logged-in
         // users see it only when the check found registration needed.
         if (bannerContainer == null) return;
-        if (SessionManager.isLoggedIn(requireContext())) {
+        if (LoginManager.isLoggedIn(requireContext())) {
             if (needsRegistration) {
                 bannerContainer.setVisibility(View.VISIBLE);
             } else {
@@ -131,7 +131,7 @@ public final class CarRequestBannerFragment extends BaseFragment {
     }
 
     private void checkRegistration() {
-        if (!SessionManager.isLoggedIn(requireContext())) {
+        if (!LoginManager.isLoggedIn(requireContext())) {
             return;
         }
         regCheckTask = ApiRequester.requestResumeRegFlag(requireContext(), new AsyncLoader.Callback<CarRequestRecommendResponse>() {
@@ -168,13 +168,13 @@ public final class CarRequestBannerFragment extends BaseFragment {
     }
 
     @Override
-    public void P1() {
-        // Clear the task before super.P1 so any late callback hits the null guard.
+    public void onDestroy() {
+        // Clear the task before super.onDestroy so any late callback hits the null guard.
         if (regCheckTask != null) {
             regCheckTask.cancel();
             regCheckTask = null;
         }
-        super.P1();
+        super.onDestroy();
     }
 
     public static final Companion Companion = new Companion();

@@ -33,6 +33,6 @@ public final class CarRequestRecommendListActivity extends BaseFragmentActivity 
 
         // A new list fragment instance is built on every onCreate, including recreation with saved
         // state.
-        Q1().m().s(R.id.car_request_fragment, CarRequestRecommendListFragment.Companion.newInstance()).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.car_request_fragment, CarRequestRecommendListFragment.Companion.newInstance()).commit();
     }
 }

@@ -45,8 +45,8 @@ import net.obleza.cssroid.dto.UsedcarItem
 import net.obleza.cssroid.fragment.BaseFragment
 import net.obleza.cssroid.fragment.dialog.AlertDialogFragment
 import net.obleza.cssroid.managers.FavoriteRegistry
-import net.obleza.cssroid.managers.SessionManager
-import net.obleza.cssroid.sc.AnalyticsTracker
+import net.obleza.cssroid.managers.LoginManager
+import net.obleza.cssroid.analytics.AnalyticsTracker
 import net.obleza.cssroid.ui.LoadingImageView
 import net.obleza.cssroid.ui.ScrollDisabledListView
 import net.obleza.cssroid.util.DeviceChecker
@@ -220,7 +220,7 @@ class CarRequestRecommendListFragment :
     private fun loadRecommendList() {
         // Logged out: no request is made and no error view is shown. onStart finishes the activity
         // in that state.
-        if (!SessionManager.isLoggedIn(requireContext())) {
+        if (!LoginManager.isLoggedIn(requireContext())) {
             return
         }
 
@@ -269,9 +269,9 @@ class CarRequestRecommendListFragment :
                 // spans between its constraints. It gets a 44 dp height and a 40 dp top margin.
                 tabParams.width = DpConverter.dpToPx(requireContext(), 0)
                 tabParams.height = DpConverter.dpToPx(requireContext(), 44)
-                tabParams.s = R.id.guideline
-                tabParams.q = ConstraintLayout.LayoutParams.PARENT_ID
-                tabParams.i = R.id.car_request_recommend_my_car_price_information
+                tabParams.endToEnd = R.id.guideline
+                tabParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                tabParams.topToBottom = R.id.car_request_recommend_my_car_price_information
                 tabParams.topMargin = DpConverter.dpToPx(requireContext(), 40)
                 tab.setLayoutParams(tabParams)
                 val paramsText1 = ConstraintLayout.LayoutParams(
@@ -279,10 +279,10 @@ class CarRequestRecommendListFragment :
                 )
                 paramsText1.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 paramsText1.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                paramsText1.h = R.id.car_request_recommend_tab
-                paramsText1.s = R.id.guideline
-                paramsText1.q = R.id.car_request_recommend_tab
-                paramsText1.j = R.id.car_request_recommend_tab
+                paramsText1.topToTop = R.id.car_request_recommend_tab
+                paramsText1.endToEnd = R.id.guideline
+                paramsText1.startToStart = R.id.car_request_recommend_tab
+                paramsText1.bottomToBottom = R.id.car_request_recommend_tab
                 tabCarText1.setLayoutParams(paramsText1)
                 tabCarText1.setVisibility(View.VISIBLE)
             }
@@ -293,10 +293,10 @@ class CarRequestRecommendListFragment :
                 )
                 params.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 params.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                params.h = R.id.car_request_recommend_tab
-                params.s = R.id.guideline
-                params.q = R.id.car_request_recommend_tab
-                params.j = R.id.car_request_recommend_tab
+                params.topToTop = R.id.car_request_recommend_tab
+                params.endToEnd = R.id.guideline
+                params.startToStart = R.id.car_request_recommend_tab
+                params.bottomToBottom = R.id.car_request_recommend_tab
                 tabCarText1.setLayoutParams(params)
                 tabCarText1.setVisibility(View.VISIBLE)
                 val params2 = ConstraintLayout.LayoutParams(
@@ -304,10 +304,10 @@ class CarRequestRecommendListFragment :
                 )
                 params2.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 params2.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                params2.h = R.id.car_request_recommend_tab
-                params2.s = R.id.car_request_recommend_tab
-                params2.q = R.id.guideline
-                params2.j = R.id.car_request_recommend_tab
+                params2.topToTop = R.id.car_request_recommend_tab
+                params2.endToEnd = R.id.car_request_recommend_tab
+                params2.startToStart = R.id.guideline
+                params2.bottomToBottom = R.id.car_request_recommend_tab
                 tabCarText2.setLayoutParams(params2)
                 tabCarText2.setVisibility(View.VISIBLE)
             }
@@ -477,7 +477,7 @@ class CarRequestRecommendListFragment :
         when (errorCode) {
             error_code, error_code_401, error_code_403 -> {
                 isRefresh = true
-                SessionManager.getInstance().clearToken(context)
+                LoginManager.getInstance().logout(context)
                 showTokenErrorDialog()
             }
             error_code_411 -> ErrorDisplay.showError(
@@ -732,7 +732,7 @@ class CarRequestRecommendListFragment :
         }
         view.setTypeface(typeface)
         view.setTextColor(
-            ResourcesCompat.a(
+            ResourcesCompat.getColor(
                 resources,
                 textColor,
                 null,
@@ -993,7 +993,7 @@ class CarRequestRecommendListFragment :
         super.onResume()
         // isRefresh is set only by a token error. A reload happens once login succeeds. If the
         // user is still logged out, the activity finishes.
-        if (isRefresh && SessionManager.isLoggedIn(context)) {
+        if (isRefresh && LoginManager.isLoggedIn(context)) {
             loadRecommendList()
             isRefresh = false
         } else if (isRefresh) {
@@ -1041,7 +1041,7 @@ class CarRequestRecommendListFragment :
 
     override fun onStart() {
         super.onStart()
-        if (!SessionManager.isLoggedIn(context)) {
+        if (!LoginManager.isLoggedIn(context)) {
             // セッションが切れていれば画面を閉じる
             requireActivity().finish()
         }
@@ -1064,7 +1064,7 @@ class CarRequestRecommendListFragment :
         val state = State()
         val ft = childFragmentManager.beginTransaction()
         ft.add(state, "State")
-        ft.i()
+        ft.commit()
     }
 
     override fun onClick(v: View) {

@@ -12,8 +12,8 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
-import auth.AuthParamGenerator
-import auth.LoginInfoStore
+import auth.RequestSigner
+import auth.TokenStore
 import common.PushIdProvider
 import common.StringUtils
 import experiment.ExperimentType
@@ -22,7 +22,7 @@ import net.obleza.cssroid.ObleZaApplication
 import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.BaseSimpleWebViewActivity
 import net.obleza.cssroid.dto.login.TokenDto
-import net.obleza.cssroid.managers.SessionManager
+import net.obleza.cssroid.managers.LoginManager
 import net.obleza.cssroid.util.DialogManager
 
 /**
@@ -110,13 +110,13 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
      */
     private fun buildPostData(): String {
         var postData = ""
-        if (SessionManager.isLoggedIn(applicationContext)) {
-            val token = SessionManager.getInstance().getToken(applicationContext)
+        if (LoginManager.isLoggedIn(applicationContext)) {
+            val token = LoginManager.getInstance().getToken(applicationContext)
             val params = HashMap<String, String?>()
             params["tkn"] = token
-            postData = "auth=${AuthParamGenerator.generate("YOUR_AUTH_KEY", params)}&tkn=$token&"
+            postData = "auth=${RequestSigner.sign("YOUR_AUTH_KEY", params)}&tkn=$token&"
         }
-        postData += "uuid=${SessionManager.getUuid(applicationContext)}&pusnaid=${PushIdProvider.getPushId(applicationContext)}"
+        postData += "uuid=${LoginManager.getDeviceUuid(applicationContext)}&pusnaid=${PushIdProvider.getPushId(applicationContext)}"
         val pageIdType = ExperimentType.NOVA_CAR_REQUEST_WAVE4
         postData += "&idnam=${pageIdType.getTestName()}&idptn=${pageIdType.getPattern(applicationContext)}"
         return postData
@@ -146,7 +146,7 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
     }
 
     private fun startLogin(tokenNeedUse: Boolean, token: TokenDto) {
-        SessionManager.getInstance().login(this, tokenNeedUse, token, this.callingActivity, false)
+        LoginManager.getInstance().login(this, tokenNeedUse, token, this.callingActivity)
     }
 
     /**
@@ -221,7 +221,7 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
             v.id == R.id.tool_bar_close -> {
                 // finish() runs in every case, even after handleCloseUrl has started its
                 // JavaScript query.
-                if (!SessionManager.isLoggedIn(applicationContext)) {
+                if (!LoginManager.isLoggedIn(applicationContext)) {
                     handleCloseUrl(currentUrl)
                 }
                 finish()
@@ -241,8 +241,8 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
             toolbar.title = ""
             setSupportActionBar(toolbar)
             toolbar.findViewById<TextView>(R.id.tool_bar_close).setOnClickListener(this)
-            supportActionBar!!.u(false)
-            supportActionBar!!.v(false)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(false)
+            supportActionBar!!.setHomeButtonEnabled(false)
         }
         setWebView(findViewById<WebView>(R.id.webview))
         getWebView().requestFocus()
@@ -254,11 +254,11 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
                 if (url.contains(getString(R.string.url_car_request_finish))) {
                     // A logged-in user is logged out here. The page's callback then drives a fresh
                     // login through notifyApplication.
-                    if (SessionManager.isLoggedIn(applicationContext)) {
-                        if (LoginInfoStore.load(applicationContext) != null) {
+                    if (LoginManager.isLoggedIn(applicationContext)) {
+                        if (TokenStore.loadToken(applicationContext) != null) {
                             forceLogin = true
                         }
-                        SessionManager.getInstance().logout(applicationContext)
+                        LoginManager.getInstance().logout(applicationContext)
                     }
                     notifyApplication()
                 }

@@ -17,7 +17,7 @@ import net.obleza.cssroid.dto.RecommendData
 import net.obleza.cssroid.dto.Usedcar4ListDto
 import net.obleza.cssroid.dto.UsedcarItem
 import net.obleza.cssroid.fragment.BaseFragment
-import net.obleza.cssroid.sc.AnalyticsTracker
+import net.obleza.cssroid.analytics.AnalyticsTracker
 import net.obleza.cssroid.util.CollectionUtils
 import net.obleza.cssroid.util.Navigator
 
@@ -38,7 +38,7 @@ class TopCarRequestCarouselFragment : BaseFragment() {
     private var usedcars: List<Usedcar4ListDto>? = null
 
     private fun setupCarousel(usedCars: List<Usedcar4ListDto>, recommends: List<UsedcarItem>) {
-        if (k0() == null || usedCars.isEmpty()) {
+        if (getActivity() == null || usedCars.isEmpty()) {
             return
         }
         // At most 10 posted cars are shown
@@ -51,7 +51,7 @@ class TopCarRequestCarouselFragment : BaseFragment() {
                 recommends,
                 object : CarRequestCarouselAdapter.Listener {
                     override fun onItemShown(i: Int) {
-                        if (k0() == null) return
+                        if (getActivity() == null) return
                         // This is set once, on the first item, and never reset.
                         if (!autoScrolled && i == 0) {
                             autoScrolled = true
@@ -82,7 +82,7 @@ class TopCarRequestCarouselFragment : BaseFragment() {
     private fun bindViews(root: View) {
         rootView = root
         recyclerView = root.findViewById(R.id.top_car_request_recycler_view)
-        recyclerView!!.h(ItemDecorations.create(requireContext()))
+        recyclerView!!.addItemDecoration(ItemDecorations.create(requireContext()))
         viewMoreText = root.findViewById(R.id.view_more_car_request)
         viewMoreText!!.setOnClickListener { view -> onViewMoreClicked(view) }
     }

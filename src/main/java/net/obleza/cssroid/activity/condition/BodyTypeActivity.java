@@ -16,7 +16,7 @@ import java.util.List;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.condition.adapter.BodyTypeAdapter;
 import net.obleza.cssroid.activity.top.TopActivity;
-import net.obleza.cssroid.analytics.AnalyticsSender;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.dto.FromPageDto;
 import net.obleza.cssroid.util.AlertHelper;
 
@@ -87,7 +87,7 @@ public class BodyTypeActivity extends ConditionActivity<
 		}
 		final Toolbar commonToolbar = (Toolbar) findViewById(R.id.tool_bar);
 		commonToolbar.setTitle(getTitle());
-		a(commonToolbar);
+		setSupportActionBar(commonToolbar);
 
 		setupActionBar();
 
@@ -97,7 +97,7 @@ public class BodyTypeActivity extends ConditionActivity<
 			loadBodyTypes();
 		} else {
 			// 内部フィルタ情報がない場合、エラーを表示する
-			AlertHelper.createNetworkErrorAlert().show(this.o(), "err_network");
+			AlertHelper.createNetworkErrorAlert().show(this.getSupportFragmentManager(), "err_network");
 		}
 	}
 
@@ -107,7 +107,7 @@ public class BodyTypeActivity extends ConditionActivity<
 		// 遷移元ページの情報を取得する
 		FromPageDto fromPageDto = getIntent().getParcelableExtra(FromPageDto.class.getCanonicalName());
 		// データ送信
-		AnalyticsSender.getInstance(getApplication()).sendBodyTypeSelectInfo(fromPageDto);
+		AnalyticsTracker.getInstance(getApplication()).sendBodyTypeSelectInfo(fromPageDto);
 		// ページ計測
 		sendPageView("ボディタイプ選択");
 	}

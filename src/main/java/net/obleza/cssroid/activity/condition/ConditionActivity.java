@@ -12,7 +12,7 @@ import java.util.List;
 import net.obleza.cssroid.activity.BaseFragmentActivity;
 import net.obleza.cssroid.dto.FilterConditionDto;
 import net.obleza.cssroid.fragment.dialog.AlertDialogFragment;
-import net.obleza.cssroid.util.AlertDialogUtils;
+import net.obleza.cssroid.util.AlertDialogHelper;
 
 import app.api.core.SingleRequestTask;
 
@@ -62,7 +62,7 @@ public abstract class ConditionActivity<T, A> extends BaseFragmentActivity imple
     public void onError(int netClientStatus) {
         // The "err_network" tag makes this dialog's button close the screen in
         // onDialogButtonClicked.
-        AlertDialogUtils.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
+        AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
     }
 
     @Override

@@ -171,13 +171,13 @@ public class FilterActivity extends BaseFragmentActivity
     private void showClearConfirmDialog() {
         // The tag "clearDialog" must match the branch in onDialogButtonClicked that performs the
         // reset.
-        if(((AlertDialogFragment)T1().i0("clearDialog")) == null) {
+        if(((AlertDialogFragment)getSupportFragmentManager().findFragmentByTag("clearDialog")) == null) {
             // クリア確認ダイアログ
             AlertDialogFragment.AlertDialogFragmentBuilder builder = new AlertDialogFragment.AlertDialogFragmentBuilder();
             builder.setMessageName(getString(R.string.message_clear_confirm));
             builder.setNegativeName(getString(R.string.cancel));
             builder.setPositiveName(getString(R.string.ok));
-            builder.build().R3(T1(), "clearDialog");
+            builder.build().show(getSupportFragmentManager(), "clearDialog");
         }
     }
 
@@ -187,7 +187,7 @@ public class FilterActivity extends BaseFragmentActivity
 
         // When the lookup for the registration-confirm tag returns a dialog, commit stops here. A
         // repeated tap then neither rebuilds criteria nor resends analytics.
-        if(T1().i0("NewArrivalRegisterConfirm") != null) {
+        if(getSupportFragmentManager().findFragmentByTag("NewArrivalRegisterConfirm") != null) {
             return;
         }
         FilterChangeFlags changeFlags = new FilterChangeFlags();
@@ -248,23 +248,23 @@ public class FilterActivity extends BaseFragmentActivity
         	// Loan-only is chosen when loan terms were the only conditions set.
         	int msg = criteria.isExistCondition() ? R.string.msg_newarrival_notification_register_loan_condition_only : R.string.msg_newarrival_notification_register_minlength;
 
-	        if(T1().i0("error") == null)
+	        if(getSupportFragmentManager().findFragmentByTag("error") == null)
 	        {
 		        AlertDialogFragment.AlertDialogFragmentBuilder builder = new AlertDialogFragment.AlertDialogFragmentBuilder();
 		        builder.setMessageId(msg);
 		        builder.setPositiveId(R.string.ok)
 		        		.setCancelable(true)
 		        		.build()
-		        		.R3(T1(), "error");
+		        		.show(getSupportFragmentManager(), "error");
 	        }
             return;
         }
         // 新着通知登録
         try {
-            if(T1().i0("NewArrivalRegisterConfirm") == null) {
+            if(getSupportFragmentManager().findFragmentByTag("NewArrivalRegisterConfirm") == null) {
                 NewArrivalNotificationUtil.createRegisterConfirmDialogBuilder(getApplicationContext(), conditionToRegister)
                         .build()
-                        .R3(T1(), "NewArrivalRegisterConfirm");
+                        .show(getSupportFragmentManager(), "NewArrivalRegisterConfirm");
             }
         } catch(Exception e) {
             // ダイアログ表示に失敗した場合は無視
@@ -412,7 +412,7 @@ public class FilterActivity extends BaseFragmentActivity
                             try {
                                 NewArrivalNotificationUtil.createRegisterMaximumDialogBuilder(getApplicationContext())
                                         .build()
-                                        .R3(T1(), "NewArrivalRegisterMaximum");
+                                        .show(getSupportFragmentManager(), "NewArrivalRegisterMaximum");
                             } catch(Exception e) {
                                 // ダイアログ表示に失敗した場合は無視
                             }
@@ -423,11 +423,11 @@ public class FilterActivity extends BaseFragmentActivity
                             builder.setPositiveId(R.string.ok)
                                     .setCancelable(true)
                                     .build()
-                                    .R3(T1(), "error");
+                                    .show(getSupportFragmentManager(), "error");
                             break;
                         default:
                             // 通信エラー
-                            AlertDialogHelper.createErrorDialog().R3(T1(), "err_network");
+                            AlertDialogHelper.createErrorDialog().show(getSupportFragmentManager(), "err_network");
                             break;
                         }
                         // 件数を再取得
@@ -687,7 +687,7 @@ public class FilterActivity extends BaseFragmentActivity
         } else {
             toolbar.setTitle(getTitle());
         }
-        l2(toolbar);
+        setSupportActionBar(toolbar);
         enableHomeAsUp();
         
         // Saved state takes priority over intent extras, so edits made before recreation are not
@@ -749,7 +749,7 @@ public class FilterActivity extends BaseFragmentActivity
             });
             setupConditionView();
         } else {
-            AlertDialogHelper.createErrorDialog().R3(T1(), "not_saved_criteria");
+            AlertDialogHelper.createErrorDialog().show(getSupportFragmentManager(), "not_saved_criteria");
         }
     }
 

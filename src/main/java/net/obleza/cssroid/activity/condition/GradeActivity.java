@@ -13,7 +13,7 @@ import net.obleza.cssroid.activity.condition.common.CommonGradeActivity;
 import net.obleza.cssroid.dto.FromPageDto;
 import net.obleza.cssroid.dto.Shashu4FmcDto;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
-import net.obleza.cssroid.util.AlertDialogUtils;
+import net.obleza.cssroid.util.AlertDialogHelper;
 
 /**
  * Grade selection screen. It preselects the grade codes already in the criteria and fetches the
@@ -35,7 +35,7 @@ public final class GradeActivity extends CommonGradeActivity<Shashu4FmcDto>
         } else {
             // Without criteria nothing can be requested; the dialog's button then closes the
             // screen.
-            AlertDialogUtils.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
+            AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
         }
     }
 

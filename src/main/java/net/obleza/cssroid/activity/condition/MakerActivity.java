@@ -15,7 +15,7 @@ import net.obleza.cssroid.activity.condition.common.CommonMakerActivityV2;
 import net.obleza.cssroid.dto.FromPageDto;
 import net.obleza.cssroid.dto.MakerDto;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
-import net.obleza.cssroid.util.AlertDialogUtils;
+import net.obleza.cssroid.util.AlertDialogHelper;
 
 /**
  * Maker selection screen backed by a recycler view and one maker list request.
@@ -34,7 +34,7 @@ public final class MakerActivity extends CommonMakerActivityV2<MakerDto> {
             setMakerIndex(getIntent().getIntExtra("index", 0));
         } else {
             // Without criteria nothing is loaded; the dialog's button closes the screen.
-            AlertDialogUtils.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
+            AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
         }
     }
 

@@ -12,7 +12,7 @@ import net.obleza.cssroid.activity.condition.common.CommonMunicipalityActivity;
 import net.obleza.cssroid.dto.BaseDto;
 import net.obleza.cssroid.dto.FromPageDto;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
-import net.obleza.cssroid.util.AlertDialogUtils;
+import net.obleza.cssroid.util.AlertDialogHelper;
 
 /**
  * Municipality selection screen. It keeps the current codes as the selection and fetches the list.
@@ -32,7 +32,7 @@ public final class MunicipalityActivity extends CommonMunicipalityActivity<BaseD
                     (SingleRequestTask.ResultListener<List<BaseDto>>) (SingleRequestTask.ResultListener) this,
                     getCriteria()));
         } else {
-            AlertDialogUtils.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
+            AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
         }
     }
 

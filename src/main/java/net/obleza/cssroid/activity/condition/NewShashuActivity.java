@@ -13,7 +13,7 @@ import java.util.List;
 import net.obleza.cssroid.ObleZaApplication;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.condition.adapter.ShashuRowList;
-import net.obleza.cssroid.analytics.AnalyticsSender;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.dto.FilterConditionDto;
 import net.obleza.cssroid.dto.FromPageDto;
 import net.obleza.cssroid.dto.MakerConditionDto;
@@ -63,7 +63,7 @@ public class NewShashuActivity extends ConditionActivity<ShashuDto, ShashuRowLis
 		// ツールバーを設定する
 		final Toolbar commonToolbar = (Toolbar) findViewById(R.id.tool_bar);
 		commonToolbar.setTitle(getTitle());
-		a(commonToolbar);
+		setSupportActionBar(commonToolbar);
 		setupActionBar();
 
 		// ディープリンクか否か判定
@@ -85,7 +85,7 @@ public class NewShashuActivity extends ConditionActivity<ShashuDto, ShashuRowLis
 		// 遷移元ページの情報を取得する
 		FromPageDto fromPageDto = getIntent().getParcelableExtra(FromPageDto.class.getCanonicalName());
 		// データ送信
-		AnalyticsSender.getInstance(getApplication()).sendModelSelectInfo(fromPageDto);
+		AnalyticsTracker.getInstance(getApplication()).sendModelSelectInfo(fromPageDto);
 		// ページ計測
 		sendPageView("車種選択");
 	}
@@ -121,7 +121,7 @@ public class NewShashuActivity extends ConditionActivity<ShashuDto, ShashuRowLis
 		// this screen on that tag.
 		if (shashuDtoList.isEmpty()) {
 			AlertHelper.createAlert(0, getResources().getString(R.string.label_list_zerohit_header))
-					.show(this.o(), "err_shashu_no_data");
+					.show(this.getSupportFragmentManager(), "err_shashu_no_data");
 			return;
 		}
 		shashuListView.setShashuList(shashuDtoList, true);
@@ -156,7 +156,7 @@ public class NewShashuActivity extends ConditionActivity<ShashuDto, ShashuRowLis
 	@Override
 	public void onFailure() {
 		// ネットワークエラーのアラートを表示する
-		AlertHelper.createNetworkErrorAlert().show(this.o(), "err_network");
+		AlertHelper.createNetworkErrorAlert().show(this.getSupportFragmentManager(), "err_network");
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class NewShashuActivity extends ConditionActivity<ShashuDto, ShashuRowLis
 		// Both the filter data and a non-empty maker code are required before a search starts.
 		if (filterConditionDto == null || TextUtils.isEmpty(makerCode)) {
 			// 内部フィルタ情報またはメーカーコードがない場合、エラーを表示する
-			AlertHelper.createNetworkErrorAlert().show(this.o(), "err_network");
+			AlertHelper.createNetworkErrorAlert().show(this.getSupportFragmentManager(), "err_network");
 			return;
 		}
 		loadTask = ShashuSearchLauncher.start(this, this, makerCode, filterConditionDto);

@@ -24,7 +24,7 @@ import net.obleza.cssroid.dto.VehicleMasterDto;
 import net.obleza.cssroid.fragment.dialog.AlertDialogFragment;
 import net.obleza.cssroid.managers.DeepLinkManager;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
-import net.obleza.cssroid.util.AlertDialogUtils;
+import net.obleza.cssroid.util.AlertDialogHelper;
 import net.obleza.cssroid.util.AppStartupUtils;
 import net.obleza.cssroid.util.NavigationIntents;
 
@@ -78,13 +78,13 @@ public final class ShashuActivity extends ConditionActivity<ShashuDto, ShashuAda
             int index = getIntent().getIntExtra("index", -1);
             presenter.setInitialIndex(index);
         } else {
-            AlertDialogUtils.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
+            AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
         }
     }
 
     @Override
     public void onFailure() {
-        AlertDialogUtils.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
+        AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class ShashuActivity extends ConditionActivity<ShashuDto, ShashuAda
         }
         // An empty result shows the zero-hit message instead of an empty list.
         if (result.isEmpty()) {
-            AlertDialogUtils.createDialogWithMessageOk(0, getResources().getString(R.string.label_list_zerohit_header)).show(getSupportFragmentManager(), "err_shashu_no_data");
+            AlertDialogHelper.createDialogWithMessageOk(0, getResources().getString(R.string.label_list_zerohit_header)).show(getSupportFragmentManager(), "err_shashu_no_data");
             return;
         }
 

@@ -7,9 +7,9 @@ import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.BaseSimpleWebViewActivity;
 import net.obleza.cssroid.util.IntentUtil;
 
-import p8.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import x8.h_2;
+import kotlin.text.StringsKt;
 
 public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
 
@@ -40,8 +40,8 @@ public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
         String baseUrl = getUrl();
         String urlString = uri.toString();
         // クエリを除いたURLが表示中のURLと同じならこのWebViewで読み込む
-        if (m_2.a(baseUrl, h_2.Y(urlString,
-                new String[]{ "?" }, false, 0, 6, null).get(0))) {
+        if (Intrinsics.areEqual(baseUrl, StringsKt.split(urlString,
+                new String[]{ "?" }, false, 0).get(0))) {
             return false;
         }
         return super.shouldOverrideUrlLoading(uri);
@@ -52,7 +52,7 @@ public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
         // A link with a null path is never treated as the top page.
         if (path != null) {
             Uri parse = Uri.parse(this.getUrl());
-            if (m_2.a(parse != null ? parse.getHost() : null, uri.getHost()) && m_2.a(path, "/")) {
+            if (Intrinsics.areEqual(parse != null ? parse.getHost() : null, uri.getHost()) && Intrinsics.areEqual(path, "/")) {
                 return true;
             }
         }
@@ -63,8 +63,8 @@ public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
         final String path = uri.getPath();
         if (path != null) {
             Uri parse = Uri.parse(this.getUrl());
-            if (m_2.a(parse != null ? parse.getHost() : null, uri.getHost()) && h_2.u(path,
-                    "/usedcar/detail/", false, 2, null)) {
+            if (Intrinsics.areEqual(parse != null ? parse.getHost() : null, uri.getHost()) && StringsKt.startsWith(path,
+                    "/usedcar/detail/", false)) {
                 return true;
             }
         }

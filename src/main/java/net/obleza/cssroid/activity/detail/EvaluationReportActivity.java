@@ -137,7 +137,7 @@ public class EvaluationReportActivity extends BaseFragmentActivity implements Vi
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.add(state, "State");
-                ft.i();
+                ft.commit();
             }
         } else {
             // 必要なextrasがない場合はfinish
@@ -266,7 +266,7 @@ public class EvaluationReportActivity extends BaseFragmentActivity implements Vi
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Every link navigation is cancelled and offered to an external browser instead.
                 // The initial loadUrl does not pass through here.
-                AlertDialogHelper.createOpenInExternalBrowserDialog(String.valueOf(request.getUrl())).R3(getSupportFragmentManager(), "openInExternalBrowser");
+                AlertDialogHelper.createOpenInExternalBrowserDialog(String.valueOf(request.getUrl())).show(getSupportFragmentManager(), "openInExternalBrowser");
                 AnalyticsTracker.getInstance(getApplication()).sendOpenInExternalBrowserShow();
                 return true;
             }
@@ -384,7 +384,7 @@ public class EvaluationReportActivity extends BaseFragmentActivity implements Vi
         DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("err_network");
 
         if (dialog == null) {
-            AlertDialogHelper.createNetworkErrorDialog().R3(getSupportFragmentManager(), "err_network");
+            AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
         }
     }
 

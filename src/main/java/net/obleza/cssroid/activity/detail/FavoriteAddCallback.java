@@ -52,7 +52,7 @@ class FavoriteAddCallback implements SingleRequestTask.ResultListener<ResponseEn
         if (errorCode == 204 || errorCode == 401 || errorCode == 403 || errorCode == 411) {
             ApiErrorHelper.showApiError(controller.getActivity(), errorCode, R.string.msg_err_token_full_msg);
         } else {
-            AlertDialogHelper.createNetworkErrorDialog().R3(controller.getActivity().T1(), "not_call_on_dialog_clicked");
+            AlertDialogHelper.createNetworkErrorDialog().show(controller.getActivity().getSupportFragmentManager(), "not_call_on_dialog_clicked");
         }
         listener.onAddFailed();
     }

@@ -83,7 +83,7 @@ public final class FavoriteController {
                 // FavoriteDao.save signals a rejected save with IndexOutOfBoundsException; its
                 // message is shown as-is and the listener gets onAddFailed.
                 AlertDialogHelper.createDialogWithTextOk(e.getMessage())
-                        .R3(act.T1(), null);
+                        .show(act.getSupportFragmentManager(), null);
                 listener.onAddFailed();
             }
         }
@@ -100,7 +100,7 @@ public final class FavoriteController {
                             UsedcarCountManager favoriteManager = LoginManager.getInstance().getFavoriteManager();
                             // The count is lowered locally rather than fetched again, then stored
                             // under "lastFavoriteCount".
-                            favoriteManager.decrementCount();
+                            favoriteManager.decrement();
                             ListCountReporter.saveCount(activity, "lastFavoriteCount", favoriteManager.getCount());
 
                             doRemoveFavorite(FavoriteController.this, detailDto);
@@ -115,7 +115,7 @@ public final class FavoriteController {
                                 ApiErrorHelper.showApiError(activity, statusCode, R.string.msg_err_token_full_msg);
                             } else {
                                 AlertDialogHelper.createNetworkErrorDialog()
-                                        .R3(activity.T1(), "not_call_on_dialog_clicked");
+                                        .show(activity.getSupportFragmentManager(), "not_call_on_dialog_clicked");
                             }
                             listener.onRemoveFailed();
                         }
@@ -188,7 +188,7 @@ public final class FavoriteController {
     private void enableShopMessagePush(String bukkenCd, boolean isFavoriteMessageFlg) {
         FragmentActivity act = activity;
         if (!isFavoriteMessageFlg) return;
-        if (!NotificationManagerCompat.b(act).a()) return;
+        if (!NotificationManagerCompat.from(act).areNotificationsEnabled()) return;
         if (!NotificationHelper.isChannelEnabled(act, "PUSH_HIDDEN_SHOP_MESSAGE")) return;
         HiddenShopMessageManager.getInstance().addHiddenShopCode(act, bukkenCd);
     }

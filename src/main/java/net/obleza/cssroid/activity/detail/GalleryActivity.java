@@ -78,7 +78,7 @@ import net.obleza.cssroid.util.ApiErrorHelper;
 import net.obleza.cssroid.util.InquiryInputStore;
 import net.obleza.cssroid.util.NavigationIntents;
 import net.obleza.cssroid.util.PreferenceUtils;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 import net.obleza.cssroid.util.ViewAnimations;
 import net.obleza.cssroid.util.ViewUtils;
 
@@ -92,7 +92,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
         View.OnClickListener,
         ThumbnailStripAdapter.ThumbnailClickListener,
         GalleryFragment.GalleryCallback,
-        TabLayout.d_2,
+        TabLayout.OnTabSelectedListener,
         BaseCarDetailHalfModalInquiryInputFragment.InputFragmentHost {
 
     /**
@@ -381,7 +381,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
         // the network error dialog. Any other result continues the inquiry, but only if the user
         // is now logged in.
         if (resultCode == 3) {
-            AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).R3(T1(), "err_network");
+            AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).show(getSupportFragmentManager(), "err_network");
         } else {
             if (LoginManager.isLoggedIn(getApplicationContext())) {
                 fetchUserDataThenInquire(LoginManager.getInstance().getToken(getApplicationContext()));
@@ -486,9 +486,9 @@ public class GalleryActivity extends BaseFragmentActivity implements
 
     private void removeHalfModalFragment() {
         if (getHalfModalFragment() != null) {
-            FragmentTransaction transaction = T1().m();
-            transaction.r(getHalfModalFragment());
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(getHalfModalFragment());
+            transaction.commit();
         }
     }
 
@@ -521,10 +521,10 @@ public class GalleryActivity extends BaseFragmentActivity implements
         // by one. Example: with ordinal 1 absent, ordinal 1 is handled at index 1, tabOffset
         // becomes 1, and ordinal 2 then maps to index 1.
         if (!hasCategory) {
-            categoryTabs.E(category.ordinal() - tabOffset);
+            categoryTabs.removeTabAt(category.ordinal() - tabOffset);
             tabOffset++;
         } else if (Objects.equals(category.getName(), this.category)) {
-            categoryTabs.G(categoryTabs.x(category.ordinal() - tabOffset));
+            categoryTabs.selectTab(categoryTabs.getTabAt(category.ordinal() - tabOffset));
         }
         updatingTabs = false;
     }
@@ -563,7 +563,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
 
             // On the last pager page the thumbnail index is shifted back by extraPageCount.
             // Example: with 6 pages and extraPageCount 1, page 5 selects thumbnail 4.
-            if (pagerAdapter.g() - 1 == position) {
+            if (pagerAdapter.getCount() - 1 == position) {
                 thumbnailAdapter.setSelectedIndex(position - extraPageCount);
             }
         }
@@ -600,7 +600,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
 
         } else {
             int telDrawable = shopObject.isPpcComsqFlg() ? R.drawable.selector_car_list_free_tel_btn_h44 : R.drawable.selector_toll_tel_btn;
-            telButton.setBackground(ResourcesCompat.a(getResources(), telDrawable, null));
+            telButton.setBackground(ResourcesCompat.getDrawable(getResources(), telDrawable, null));
         }
 
         // Tel buttons are enabled only on devices that report the telephony feature.
@@ -734,7 +734,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
         halfModalController.clearDetailText();
         // The inquiry is sent directly only if the cart animation is idle, the half modal fragment
         // exists and the input is complete. Otherwise the form opens.
-        if (!CartAnimatorFactory.create(this).isBusy() && getHalfModalFragment() != null && DetailFormatUtil.isInquiryReady(this, inquirySelection, halfModalController.getRequest())) {
+        if (!CartAnimatorFactory.create(this).isEnabled() && getHalfModalFragment() != null && DetailFormatUtil.isInquiryReady(this, inquirySelection, halfModalController.getRequest())) {
             halfModalController.submitInquiry(getHalfModalFragment(), inquirySelection, favoriteList);
         } else {
             if (view.getId() == R.id.gallery_car_detail_inquiry_button_other) {
@@ -763,7 +763,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
             }
 
             @Override
-            protected int z() {
+            protected int getHorizontalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
@@ -880,7 +880,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
     @Override
     public void onInputClosed() {
         // After closing, the keyboard is hidden and the window stops resizing for it.
-        halfModalController.onInquiryInputClosed(getHalfModalFragment().isValid());
+        halfModalController.showHalfModal(getHalfModalFragment().isValid());
         hideKeyboard();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
@@ -905,17 +905,17 @@ public class GalleryActivity extends BaseFragmentActivity implements
      * Looked up by tag on every call, so it reflects adds and removals. It may return null.
      */
     private CarDetailInquiryHalfModalParentFragment getHalfModalFragment() {
-        return (CarDetailInquiryHalfModalParentFragment) T1().i0(CarDetailInquiryHalfModalParentFragment.TAG);
+        return (CarDetailInquiryHalfModalParentFragment) getSupportFragmentManager().findFragmentByTag(CarDetailInquiryHalfModalParentFragment.TAG);
     }
 
     @Override
     public void hideSpinner() {
-        halfModalController.hideSpinner();
+        halfModalController.updateLayoutForScreen();
     }
 
     private void setupCategoryTabs(GalleryModel model) {
         categoryTabs = (TabLayout) findViewById(R.id.category_tab);
-        categoryTabs.d(this);
+        categoryTabs.addOnTabSelectedListener(this);
 
         List<PhotoDto.PhotoCategory> categoryList = model.getCategoryList();
         // With no categories at all, ALL is added so at least one tab remains.
@@ -933,7 +933,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
 
     private void setupThumbnails(List<PhotoDto> photoList) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.M2(0);
+        layoutManager.setOrientation(0);
         thumbnailList.setLayoutManager(layoutManager);
         thumbnailAdapter = new ThumbnailStripAdapter(this, photoList, this);
         thumbnailList.setAdapter(thumbnailAdapter);
@@ -948,7 +948,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
         List<PhotoDto> fullList = galleryModel.getPhotoList(PhotoDto.PhotoCategory.valueByName(category));
         List<PhotoDto> displayList = buildPhotoList(galleryModel.getPhotoList(PhotoDto.PhotoCategory.valueByName(category)));
         photoCount = displayList.size();
-        pagerAdapter = new PhotoGalleryPagerAdapter(T1(), displayList, photoCount, true);
+        pagerAdapter = new PhotoGalleryPagerAdapter(getSupportFragmentManager(), displayList, photoCount, true);
         pagerAdapter.setAddListCount(extraPageCount);
 
         if (photoCount <= 0) return;
@@ -959,16 +959,16 @@ public class GalleryActivity extends BaseFragmentActivity implements
 
         viewPager = (ViewPager) findViewById(R.id.gallery_viewpager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         // Example: index 3 with 25 photos shows "4/25", because total is 27 pages minus 2 copies.
         if (extras.containsKey("index")) {
             viewPager.setCurrentItem(extras.getInt("index"));
-            if (c2() != null) {
+            if (getSupportActionBar() != null) {
                 int total = photoCount - extraPageCount;
-                c2().y(computePageIndex(extras.getInt("index"), true) + "/" + total);
+                getSupportActionBar().setTitle(computePageIndex(extras.getInt("index"), true) + "/" + total);
             }
-            thumbnailList.k1(extras.getInt("index", 0));
+            thumbnailList.scrollToPosition(extras.getInt("index", 0));
             thumbnailList.refreshDrawableState();
         }
 
@@ -1057,7 +1057,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
 
     private int computeNextPage(int position) {
         int index = position + 1;
-        int last = pagerAdapter.g() - 1;
+        int last = pagerAdapter.getCount() - 1;
 
         // With 20 or more pages, 12 is the inserted copy. It shows 12 when coming from page 11 and
         // 13 otherwise. Later pages show their own index, and the last page shows position - 1.
@@ -1115,9 +1115,9 @@ public class GalleryActivity extends BaseFragmentActivity implements
      */
     private int getThumbnailPadding() {
         if (hasNoTel) {
-            return ScreenMetrics.isLargeScreen(getApplicationContext()) ? 40 : 30;
+            return ScreenSize.isLargeScreen(getApplicationContext()) ? 40 : 30;
         }
-        return ScreenMetrics.isLargeScreen(getApplicationContext()) ? 26 : 18;
+        return ScreenSize.isLargeScreen(getApplicationContext()) ? 26 : 18;
     }
 
     private boolean readArguments(Bundle extras) {
@@ -1164,20 +1164,20 @@ public class GalleryActivity extends BaseFragmentActivity implements
      * 2.ViewPagerのアダプタ・表示位置を更新し、サムネイルリストも同時に更新する<br>
      */
     @Override
-    public void i1(TabLayout.Tab tab) {
-        int position = tab.g();
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
 
         // A tab with no text is treated as ALL.
-        boolean isAll = tab.i() == null;
+        boolean isAll = tab.getText() == null;
 
         // Once tabs were dropped, the tab position no longer equals the ordinal, so the category
         // is found by its label.
         if (tabOffset != 0) {
             for (PhotoDto.PhotoCategory category : PhotoDto.PhotoCategory.values()) {
-                String selectedText = tab.i().toString();
+                String selectedText = tab.getText().toString();
 
                 // The localized "all" label is compared as ALL's name.
-                if (tab.i().toString().equals(getResources().getString(R.string.label_gallery_all))) {
+                if (tab.getText().toString().equals(getResources().getString(R.string.label_gallery_all))) {
                     selectedText = PhotoDto.PhotoCategory.ALL.getName();
                 }
                 if (!isAll && category.getName().equals(selectedText)) {
@@ -1189,19 +1189,19 @@ public class GalleryActivity extends BaseFragmentActivity implements
 
         List<PhotoDto> photoList = galleryModel.getPhotoList(PhotoDto.PhotoCategory.values()[position]);
         // category is updated even when the list turns out empty and the pager is left unchanged.
-        category = isAll ? PhotoDto.PhotoCategory.ALL.getName() : tab.i().toString();
+        category = isAll ? PhotoDto.PhotoCategory.ALL.getName() : tab.getText().toString();
 
         if (photoList.isEmpty()) return;
 
         // Selections caused by setupCategoryTabs do not rebuild the pager.
         if (!updatingTabs) {
             List<PhotoDto> displayList = buildPhotoList(photoList);
-            AnalyticsTracker.getInstance(getApplication()).sendDetailGalleryPhotoCategory(PhotoDto.PhotoCategory.values()[tab.g()].getName());
+            AnalyticsTracker.getInstance(getApplication()).sendDetailGalleryPhotoCategory(PhotoDto.PhotoCategory.values()[tab.getPosition()].getName());
             photoCount = displayList.size();
 
             // A new adapter is built for the category. Its copies are counted in extraPageCount by
             // buildPhotoList above.
-            pagerAdapter = new PhotoGalleryPagerAdapter(T1(), displayList, photoCount, true);
+            pagerAdapter = new PhotoGalleryPagerAdapter(getSupportFragmentManager(), displayList, photoCount, true);
             pagerAdapter.setStopLogFlg(true);
 
             // 追加したページ数をセットする
@@ -1209,8 +1209,8 @@ public class GalleryActivity extends BaseFragmentActivity implements
             viewPager.setAdapter(pagerAdapter);
 
             //オフセット設定（デフォルトは１）
-            viewPager.setOffscreenPageLimit(pagerAdapter.g());
-            pagerAdapter.n();
+            viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+            pagerAdapter.notifyDataSetChanged();
 
             thumbnailAdapter.updatePhotos(photoList);
 
@@ -1219,21 +1219,21 @@ public class GalleryActivity extends BaseFragmentActivity implements
             hasExtraPage = false;
 
             // サムネ再選択
-            thumbnailList.k1(0);
+            thumbnailList.scrollToPosition(0);
             thumbnailAdapter.setSelectedIndex(0);
             viewPager.setCurrentItem(0);
             // Runs the page-selected handling for page 0 directly, so the counter and pager helper
             // are rebuilt.
-            Q(0);
+            onPageSelected(0);
         }
     }
 
     @Override
-    public void V0(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void Y(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -1273,11 +1273,11 @@ public class GalleryActivity extends BaseFragmentActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.view_pager_image_prev:
-                viewPager.d(View.FOCUS_LEFT);
+                viewPager.arrowScroll(View.FOCUS_LEFT);
                 break;
 
             case R.id.view_pager_image_next:
-                viewPager.d(View.FOCUS_RIGHT);
+                viewPager.arrowScroll(View.FOCUS_RIGHT);
                 break;
 
             case R.id.gallery_car_detail_inquiry_button:
@@ -1308,7 +1308,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void F(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Idle ends scrolling. After that the helper treats the next change as a user selection.
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             pageScrolling = false;
@@ -1326,11 +1326,11 @@ public class GalleryActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void Q(int position) {
+    public void onPageSelected(int position) {
         // Example: with 27 pages, position 13 shows "13/25".
-        if (c2() != null) {
+        if (getSupportActionBar() != null) {
             int total = photoCount - extraPageCount;
-            c2().y(computePageIndex(position, false) + "/" + total);
+            getSupportActionBar().setTitle(computePageIndex(position, false) + "/" + total);
         }
         refreshPager(position);
     }
@@ -1365,9 +1365,9 @@ public class GalleryActivity extends BaseFragmentActivity implements
         // only on first creation.
         if (savedInstanceState == null) {
             State state = new State();
-            FragmentTransaction transaction = T1().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(state, "State");
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -1523,7 +1523,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
     protected OnBackPressedCallback createBackPressedCallback() {
         return new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 // Same order as onBackRequested: dismiss first, then finish only if the modal is
                 // gone.
                 dismissHalfModalBack();

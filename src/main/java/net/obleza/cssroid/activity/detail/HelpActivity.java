@@ -49,7 +49,7 @@ public class HelpActivity extends BaseFragmentActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 webView.setVisibility(View.INVISIBLE);
-                AlertDialogHelper.createNetworkErrorDialog().R3(getSupportFragmentManager(), "err_network");
+                AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
             }
 
             // The WebResourceRequest overload exists from API 24. On older platforms it is not
@@ -57,7 +57,7 @@ public class HelpActivity extends BaseFragmentActivity {
             @TargetApi(24)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                AlertDialogHelper.createOpenInExternalBrowserDialog(String.valueOf(request.getUrl())).R3(getSupportFragmentManager(), "openInExternalBrowser");
+                AlertDialogHelper.createOpenInExternalBrowserDialog(String.valueOf(request.getUrl())).show(getSupportFragmentManager(), "openInExternalBrowser");
                 AnalyticsTracker.getInstance(getApplication()).sendOpenInExternalBrowserShow();
                 return true;
             }

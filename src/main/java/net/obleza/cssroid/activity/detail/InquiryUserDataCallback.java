@@ -101,7 +101,7 @@ class InquiryUserDataCallback implements LoginManager.LoginCallback {
         // triggers a city fetch, else the form is refreshed as is.
         if (GalleryActivity.getHalfModalFragmentOf(gallery).isTypeSelectShown()) {
             GalleryActivity.showCityList(gallery);
-        } else if (!CartAnimatorFactory.create(activity).isBusy()
+        } else if (!CartAnimatorFactory.create(activity).isEnabled()
                 && DetailFormatUtil.isInquiryReady(activity, GalleryActivity.getHalfModalFragmentOf(gallery).getSelectionState(), request)) {
             // The input is closed before submitting.
             gallery.onInputClosed();

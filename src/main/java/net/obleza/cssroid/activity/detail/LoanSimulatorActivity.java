@@ -93,43 +93,43 @@ public class LoanSimulatorActivity extends BaseFragmentActivity implements View.
 	private void showAdsorptionResult() {
 		LoanAdsorptionCalculatingResultFragment fragment = LoanAdsorptionCalculatingResultFragment.newInstance();
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.t(R.id.adsorption_loan_calculating_result, fragment, LoanAdsorptionCalculatingResultFragment.TAG);
-		fragmentTransaction.i();
+		fragmentTransaction.replace(R.id.adsorption_loan_calculating_result, fragment, LoanAdsorptionCalculatingResultFragment.TAG);
+		fragmentTransaction.commit();
 	}
 
 	private void showLoanResult() {
 		LoanCalculatingResultFragment fragment = LoanCalculatingResultFragment.newInstance();
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.t(R.id.loan_calculating_result, fragment, LoanCalculatingResultFragment.TAG);
-		fragmentTransaction.i();
+		fragmentTransaction.replace(R.id.loan_calculating_result, fragment, LoanCalculatingResultFragment.TAG);
+		fragmentTransaction.commit();
 	}
 
 	private void showLoanCalculation() {
 		LoanCalculationFragment fragment = LoanCalculationFragment.newInstance(carDetailDto, loanModel);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.t(R.id.loan_calculation, fragment, LoanCalculationFragment.TAG);
-		fragmentTransaction.i();
+		fragmentTransaction.replace(R.id.loan_calculation, fragment, LoanCalculationFragment.TAG);
+		fragmentTransaction.commit();
 	}
 
 	private void showCarInfo() {
 		LoanCarInfoFragment fragment = LoanCarInfoFragment.newInstance(carListDto, carDetailDto);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.t(R.id.loan_car_info, fragment, LoanCarInfoFragment.TAG);
-		fragmentTransaction.i();
+		fragmentTransaction.replace(R.id.loan_car_info, fragment, LoanCarInfoFragment.TAG);
+		fragmentTransaction.commit();
 	}
 
 	private void showLoginInquiry() {
 		LoanInquiryLoginFragment fragment = LoanInquiryLoginFragment.newInstance(carDetailDto);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.t(R.id.loan_inquiry, fragment, LoanInquiryLoginFragment.TAG);
-		fragmentTransaction.i();
+		fragmentTransaction.replace(R.id.loan_inquiry, fragment, LoanInquiryLoginFragment.TAG);
+		fragmentTransaction.commit();
 	}
 
 	private void showNonLoginInquiry() {
 		LoanInquiryNonLoginFragment fragment = LoanInquiryNonLoginFragment.newInstance(carDetailDto);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.t(R.id.loan_inquiry, fragment, LoanInquiryNonLoginFragment.TAG);
-		fragmentTransaction.i();
+		fragmentTransaction.replace(R.id.loan_inquiry, fragment, LoanInquiryNonLoginFragment.TAG);
+		fragmentTransaction.commit();
 	}
 
 	CarDetailInquiryHalfModalParentFragment getHalfModalParentFragment() {
@@ -158,8 +158,8 @@ private void finishWithResult(boolean isHalfModalShown) {
 			return;
 		}
 		LoanCalculationFragment loanCalcFragment = getLoanCalculationFragment();
-		if (loanCalcFragment != null && loanCalcFragment.w1() != null) {
-			loanCalcFragment.w1().clearFocus();
+		if (loanCalcFragment != null && loanCalcFragment.getView() != null) {
+			loanCalcFragment.getView().clearFocus();
 		}
 		Intent data = new Intent();
 		data.putExtra(LoanCalculationModel.class.getName(), loanModel);
@@ -296,7 +296,7 @@ private void finishWithResult(boolean isHalfModalShown) {
 	 */
 	private void handleNetworkResult(int resultCode) {
 		if (resultCode == 3) {
-			AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).R3(getSupportFragmentManager(), "err_network");
+			AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).show(getSupportFragmentManager(), "err_network");
 			return;
 		}
 		if (LoginManager.isLoggedIn(getApplicationContext())) {
@@ -322,8 +322,8 @@ private void finishWithResult(boolean isHalfModalShown) {
 	private void removeHalfModalParent() {
 		if (getHalfModalParentFragment() != null) {
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-			fragmentTransaction.r(getHalfModalParentFragment());
-			fragmentTransaction.i();
+			fragmentTransaction.remove(getHalfModalParentFragment());
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -550,7 +550,7 @@ private void finishWithResult(boolean isHalfModalShown) {
 
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.add(state, "State");
-			fragmentTransaction.i();
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -584,7 +584,7 @@ private void finishWithResult(boolean isHalfModalShown) {
 				getHalfModalParentFragment().syncStepFromFragment();
 			}
 			AnalyticsTracker.getInstance(getApplication()).sendInquiryLoginButtonInfo();
-			((ObleZaApplication) getApplication()).s = true;
+			((ObleZaApplication) getApplication()).loginRequested = true;
 			Intent webIntent = new Intent(getApplicationContext(), LoginAndMemberRegistrationWebViewActivity.class);
 			webIntent.putExtra("web_load_url", getString(R.string.url_site_member_app_login));
 			startActivityForResult(webIntent, 2);
@@ -689,7 +689,7 @@ private void finishWithResult(boolean isHalfModalShown) {
 	protected OnBackPressedCallback createBackPressedCallback() {
 		return new OnBackPressedCallback(true) {
 			@Override
-			public void d() {
+			public void handleOnBackPressed() {
 				// The shown state is read after closing, so the activity finishes on this press
 				// only once the modal no longer counts as shown.
 				closeHalfModal();

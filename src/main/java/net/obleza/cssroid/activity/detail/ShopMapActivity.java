@@ -19,10 +19,20 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.api.params.StringUtils;
 
@@ -37,16 +47,16 @@ import net.obleza.cssroid.util.PermissionUtils;
  * 店舗MAPアクティビティ
  */
 public class ShopMapActivity extends BaseFragmentActivity
-        implements l6.e_2, View.OnClickListener {
+        implements OnMapReadyCallback, View.OnClickListener {
 
     private String shopLatitude, shopLongitude, shopTitle;
     private CustomMapFragment mapFragment;
     private LinearLayout customButtonLayout;
-    private l6.c_2 googleMap;
+    private GoogleMap googleMap;
     private LatLng shopLatLng;
-    private n6.c_2 currentMarker;
-    private i6.b_2 locationClient;
-    private i6.d_2 locationCallback;
+    private Marker currentMarker;
+    private FusedLocationProviderClient locationClient;
+    private LocationCallback locationCallback;
     private boolean locationUpdatesActive;
     /**
      * Which button the user last pressed: null until the map first loads, then 0 for the shop, 1
@@ -104,7 +114,7 @@ public class ShopMapActivity extends BaseFragmentActivity
             mapEvent = 0;
 
             // 地図の中心を店舗へ移動
-            googleMap.c(l6.b_2.a(shopLatLng, 15.0f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(shopLatLng, 15.0f));
 
             AnalyticsTracker.getInstance(getApplication()).sendMoveShopLocation();
         }
@@ -140,7 +150,7 @@ public class ShopMapActivity extends BaseFragmentActivity
         setContentView(R.layout.detail_shopmap);
 
         // ヘッダの設定（詳細＞店舗MAP）
-        l2((Toolbar) findViewById(R.id.tool_bar));
+        setSupportActionBar((Toolbar) findViewById(R.id.tool_bar));
         enableHomeAsUp();
 
         try {
@@ -159,14 +169,14 @@ public class ShopMapActivity extends BaseFragmentActivity
                 mapFragment = CustomMapFragment.newInstance();
 
                 // イベント通知先（このページ）
-                mapFragment.z3(this);
+                mapFragment.getMapAsync(this);
 
                 // フラグメントの追加
-                FragmentTransaction transaction = T1().m();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // The tag must match the lookup in onStart, which adds the same fragment again
                 // when the manager no longer holds it.
-                transaction.c(R.id.shopmap_map_fragment, mapFragment, "CustomMapFragment");
-                transaction.i();
+                transaction.add(R.id.shopmap_map_fragment, mapFragment, "CustomMapFragment");
+                transaction.commit();
             }
 
             // 位置情報クライアント
@@ -228,7 +238,7 @@ public class ShopMapActivity extends BaseFragmentActivity
                 requestCurrentLocation(true);
 
                 // 店舗ボタンタップ相当
-                googleMap.c(l6.b_2.a(shopLatLng, 15.0f));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(shopLatLng, 15.0f));
             }
             // 現在地ボタンタップは現在地取得
             else if (mapEvent == 1) {
@@ -270,10 +280,10 @@ public class ShopMapActivity extends BaseFragmentActivity
         super.onStart();
 
         // フラグメント再開時のフラグメント再アタッチ
-        if ((mapFragment != null) && (T1().i0("CustomMapFragment") == null)) {
-            T1().m()
-                    .c(R.id.shopmap_map_fragment, mapFragment, "CustomMapFragment")
-                    .i();
+        if ((mapFragment != null) && (getSupportFragmentManager().findFragmentByTag("CustomMapFragment") == null)) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.shopmap_map_fragment, mapFragment, "CustomMapFragment")
+                    .commit();
         }
 
         // 遷移元ページDTO
@@ -294,7 +304,7 @@ public class ShopMapActivity extends BaseFragmentActivity
      * only here.
      */
     @Override
-    public void x(l6.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // 地図
         this.googleMap = googleMap;
 
@@ -303,9 +313,9 @@ public class ShopMapActivity extends BaseFragmentActivity
         String informationName = StringUtils.defaultIfEmpty(currentIntent.getStringExtra("counter_name"), "");
 
         // ページタイトルを店舗名に更新
-        c2().y(shopName);
+        getSupportActionBar().setTitle(shopName);
         if (!TextUtils.isEmpty(informationName)) {
-            c2().x(informationName);
+            getSupportActionBar().setSubtitle(informationName);
         }
 
         // 渡ってきた店舗緯度経度で地図を構築
@@ -315,14 +325,14 @@ public class ShopMapActivity extends BaseFragmentActivity
         // has no try block.
         shopLatLng = new LatLng(Double.parseDouble(shopLatitude), Double.parseDouble(shopLongitude));
         MarkerOptions shopMarker = new MarkerOptions();
-        shopMarker.u1(shopLatLng);
+        shopMarker.position(shopLatLng);
         // Used as marker title and external-map label: shop "ShopA" with counter "North" gives
         // "ShopA North"; with no counter just "ShopA".
         shopTitle = !TextUtils.isEmpty(informationName) ? shopName + " " + informationName : shopName;
-        shopMarker.v1(shopTitle);
-        shopMarker.q1(n6.b_2.a(30f));
+        shopMarker.title(shopTitle);
+        shopMarker.icon(BitmapDescriptorFactory.defaultMarker(30f));
 
-        this.googleMap.a(shopMarker);
+        this.googleMap.addMarker(shopMarker);
 
         // カスタムボタンを表示
         customButtonLayout.setVisibility(View.VISIBLE);
@@ -336,11 +346,11 @@ public class ShopMapActivity extends BaseFragmentActivity
             requestCurrentLocation(false);
         }
 
-        this.googleMap.b().b(false);
-        this.googleMap.d(false);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.setMyLocationEnabled(false);
 
         // 中心地点を店舗の場所に動かす
-        this.googleMap.c(l6.b_2.a(shopLatLng, 15.0f));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(shopLatLng, 15.0f));
     }
 
     /**
@@ -396,19 +406,19 @@ public class ShopMapActivity extends BaseFragmentActivity
         }
 
         // 位置情報のサービスを取得
-        locationClient = i6.f_2.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         // 位置情報通知を設定
-        locationCallback = new i6.d_2() {
+        locationCallback = new LocationCallback() {
             // Each result ends the updates first, so one start yields at most one position.
             @Override
-            public void b(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 // 位置情報更新停止
                 stopLocationUpdates();
 
                 // 位置情報の取得が成功
-                if ((null != locationResult) && (null != locationResult.w())) {
-                    showCurrentLocation(locationResult.w());
+                if ((null != locationResult) && (null != locationResult.getLastLocation())) {
+                    showCurrentLocation(locationResult.getLastLocation());
                 }
                 // 位置情報の取得が失敗
                 else {
@@ -428,7 +438,7 @@ public class ShopMapActivity extends BaseFragmentActivity
         }
 
         // 位置情報更新コールバックを削除
-        locationClient.c(locationCallback);
+        locationClient.removeLocationUpdates(locationCallback);
         // The flag limits removal to once per startLocationUpdates; onStop calls this
         // unconditionally.
         locationUpdatesActive = false;
@@ -454,7 +464,7 @@ public class ShopMapActivity extends BaseFragmentActivity
         }
 
         // 最終位置情報の取得
-        locationClient.b().g(new t6.e_2<Location>() {
+        locationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 // 位置情報の取得が成功
@@ -468,7 +478,7 @@ public class ShopMapActivity extends BaseFragmentActivity
                     startLocationUpdates();
                 }
             }
-        }).e(new t6.d_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // Google Play Services 起因
@@ -499,14 +509,14 @@ public class ShopMapActivity extends BaseFragmentActivity
         }
 
         // 位置情報更新開始
-        LocationRequest locationRequest = LocationRequest.w()
-                .a0(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .O(5000L)
-                .B(300L);
+        LocationRequest locationRequest = LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(5000L)
+                .setFastestInterval(300L);
         // Set before registering so stopLocationUpdates will remove the callback; results arrive
         // on the main looper, where map and view calls are allowed.
         locationUpdatesActive = true;
-        locationClient.d(locationRequest, locationCallback, Looper.getMainLooper());
+        locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
     }
 
     /**
@@ -518,19 +528,19 @@ public class ShopMapActivity extends BaseFragmentActivity
         // マーカの配置
         LatLng currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
         MarkerOptions markerView = new MarkerOptions();
-        markerView.u1(currentLocation);
+        markerView.position(currentLocation);
 
-        markerView.q1(n6.b_2.b(net.obleza.cssroid.R.drawable.ic_current));
+        markerView.icon(BitmapDescriptorFactory.fromResource(net.obleza.cssroid.R.drawable.ic_current));
         if (currentMarker != null) {
-            currentMarker.a();
+            currentMarker.remove();
         }
-        currentMarker = googleMap.a(markerView);
+        currentMarker = googleMap.addMarker(markerView);
 
         // イベントあり（現在地は地図中央に配置）
         if (mapEvent == 1) {
             // Only the current-location button moves the camera; the automatic first fetch and a
             // shop-centred grant leave it on the shop.
-            googleMap.c(l6.b_2.a(currentLocation, 15.0f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 15.0f));
         }
     }
 
@@ -542,7 +552,7 @@ public class ShopMapActivity extends BaseFragmentActivity
         if (null != currentMarker) {
             // Failure toasts appear only for mapEvent 1, so the automatic first fetch fails
             // silently.
-            currentMarker.a();
+            currentMarker.remove();
         }
 
         // 現在地ボタンタップ時

@@ -221,8 +221,8 @@ public class FavoriteActivity extends BaseFragmentActivity
             BaseListSortFragment fragment = FavoriteSortFragment.newInstance(sortOrder);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.sort_order_slide_in_top, 0)
-                    .c(R.id.sort_fragment_container, fragment, FavoriteSortFragment.TAG);
-            transaction.i();
+                    .add(R.id.sort_fragment_container, fragment, FavoriteSortFragment.TAG);
+            transaction.commit();
 
             // 並び順ボタンタップ時にログ送信をする
             AnalyticsTracker.getInstance(getApplication()).sendFavoriteSortInfo();
@@ -655,7 +655,7 @@ public class FavoriteActivity extends BaseFragmentActivity
      */
     private void updateFavoriteAt(int position, FavoriteDto favoriteDto) {
         if (listAdapter != null) {
-            this.listAdapter.setItemAt(position, favoriteDto);
+            this.listAdapter.removeItem(position, favoriteDto);
             if (getDisplayMode() == MODE_LIST) {
                 updateListVisibility(listAdapter.getItems());
                 updatePriceChangeBanner(listAdapter.getItems());
@@ -665,7 +665,7 @@ public class FavoriteActivity extends BaseFragmentActivity
             }
         }
         if (comparisonAdapter != null) {
-            this.comparisonAdapter.setItemAt(position, favoriteDto);
+            this.comparisonAdapter.removeItem(position, favoriteDto);
             if (getDisplayMode() == MODE_COMPARISON) {
                 updateListVisibility(comparisonAdapter.getItems());
                 updatePriceChangeBanner(comparisonAdapter.getItems());
@@ -1001,7 +1001,7 @@ public class FavoriteActivity extends BaseFragmentActivity
                 deleteRequest = ApiRequestFactory.deleteFavorite(this, new SingleRequestTask.ResultListener<ResponseEnvelope>() {
                     @Override
                     public void onSuccess(ResponseEnvelope envelope) {
-                        LoginManager.getInstance().getFavoriteManager().decrementCount();
+                        LoginManager.getInstance().getFavoriteManager().decrement();
                         ListCountReporter.saveCount(getApplicationContext(), "lastFavoriteCount", LoginManager.getInstance().getFavoriteManager().getCount());
 
                         // お気に入りから削除
@@ -1063,7 +1063,7 @@ public class FavoriteActivity extends BaseFragmentActivity
     public void onItemClick(View itemView, int position, FavoriteDto item) {
         Fragment existDialog = getSupportFragmentManager().findFragmentByTag("deleteDialog");
 
-        if (existDialog != null && existDialog.C1()) {
+        if (existDialog != null && existDialog.isAdded()) {
             return;
         }
 
@@ -1078,7 +1078,12 @@ public class FavoriteActivity extends BaseFragmentActivity
         builder.setPositiveName(getString(R.string.unregister));
         builder.setParams(options);
 
-        builder.build().R3(getSupportFragmentManager(), "deleteDialog");
+        builder.build().show(getSupportFragmentManager(), "deleteDialog");
+    }
+
+    @Override
+    public void onDeleteClick(View view, int position, FavoriteDto item) {
+        onItemClick(view, position, item);
     }
 
     @Override
@@ -1087,7 +1092,7 @@ public class FavoriteActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onComparisonCheck(View cb, int position, FavoriteDto item) {
+    public void onInquiryCheck(View cb, int position, FavoriteDto item) {
         CheckBox comparisoncCheckBox = (CheckBox) cb;
 
         // 10件を超えて選択できないようにする
@@ -1096,8 +1101,8 @@ public class FavoriteActivity extends BaseFragmentActivity
             if (countSelectedItems() > 10) {
                 item.setQFlg(0);
                 comparisoncCheckBox.setChecked(false);
-                AlertDialogHelper.createDialogWithMessageAndButton(0, getString(R.string.error_msg_max_check, 10))
-                        .R3(getSupportFragmentManager(), "alertDialog");
+                AlertDialogHelper.createDialogWithMessageOk(0, getString(R.string.error_msg_max_check, 10))
+                        .show(getSupportFragmentManager(), "alertDialog");
             }
         } else {
             item.setQFlg(0);
@@ -1106,7 +1111,7 @@ public class FavoriteActivity extends BaseFragmentActivity
         // 非ログイン時はローカルDBのチェック状態を更新する
         if (!LoginManager.isLoggedIn(getApplicationContext())) {
             FavoriteDao favoriteDao = new FavoriteDao(getContentResolver());
-            favoriteDao.update(item);
+            favoriteDao.updateQFlagByRowId(item);
         }
 
         updateInquiryButtonState(countSelectedItems());
@@ -1152,8 +1157,8 @@ public class FavoriteActivity extends BaseFragmentActivity
             if (countSelectedItems() > 10) {
                 item.setQFlg(0);
                 comparisoncCheckBox.setChecked(false);
-                AlertDialogHelper.createDialogWithMessageAndButton(0, getString(R.string.error_msg_max_check, 10))
-                        .R3(getSupportFragmentManager(), "alertDialog");
+                AlertDialogHelper.createDialogWithMessageOk(0, getString(R.string.error_msg_max_check, 10))
+                        .show(getSupportFragmentManager(), "alertDialog");
             }
         } else {
             item.setQFlg(0);
@@ -1164,7 +1169,7 @@ public class FavoriteActivity extends BaseFragmentActivity
         // 非ログイン時はローカルDBのチェック状態を更新する
         if (!LoginManager.isLoggedIn(getApplicationContext())) {
             FavoriteDao favoriteDao = new FavoriteDao(getContentResolver());
-            favoriteDao.update(item);
+            favoriteDao.updateQFlagByRowId(item);
         }
 
         updateInquiryButtonState(countSelectedItems());
@@ -1201,8 +1206,8 @@ public class FavoriteActivity extends BaseFragmentActivity
         if (updateListVisibility(favoriteDtos)) {
             if (this.listAdapter == null) {
                 this.listAdapter = new FavoriteListAdapter(this, this);
-                this.listAdapter.setInquiryCheckListener(this);
-                this.listAdapter.setDeleteClickListener(this);
+                this.listAdapter.setInquiryListener(this);
+                this.listAdapter.setDeleteListener(this);
                 this.listAdapter.setItemClickListener(this);
                 this.listAdapter.addAll(this.favoriteDtos);
 
@@ -1328,12 +1333,12 @@ public class FavoriteActivity extends BaseFragmentActivity
                     super.onScrolled(view, dx, dy);
 
                     if (getDisplayMode() == MODE_LIST) {
-                        listScrollPosition = listLayoutManager.h2();
+                        listScrollPosition = listLayoutManager.findFirstVisibleItemPosition();
 
                         View v = view.getChildAt(0);
                         listScrollOffset = (v == null) ? 0 : (v.getTop() - view.getPaddingTop());
                     } else {
-                        comparisonScrollPosition = comparisonLayoutManager.h2();
+                        comparisonScrollPosition = comparisonLayoutManager.findFirstVisibleItemPosition();
 
                         View v = view.getChildAt(0);
                         comparisonScrollOffset = (v == null) ? 0 : (v.getLeft() - view.getPaddingLeft());
@@ -1348,8 +1353,8 @@ public class FavoriteActivity extends BaseFragmentActivity
 
         if (isCleanedUp) {
             refreshTabButtons();
-            AlertDialogHelper.createDialogWithMessageAndButton(0, getString(R.string.label_favorite_cleanup))
-                    .R3(getSupportFragmentManager(), "alertDialog");
+            AlertDialogHelper.createDialogWithMessageOk(0, getString(R.string.label_favorite_cleanup))
+                    .show(getSupportFragmentManager(), "alertDialog");
         }
         ReviewDialogHelper.showIfNeeded(this);
 
@@ -1387,8 +1392,8 @@ public class FavoriteActivity extends BaseFragmentActivity
             // selected, only a dialog is shown.
             case R.id.favorite_favorite_tab_inquiry_button:
                 if (countSelectedItems() == 0) {
-                    AlertDialogHelper.createDialogWithMessageAndButton(0, getString(R.string.label_favorite_noselect))
-                            .R3(getSupportFragmentManager(), "alertDialog");
+                    AlertDialogHelper.createDialogWithMessageOk(0, getString(R.string.label_favorite_noselect))
+                            .show(getSupportFragmentManager(), "alertDialog");
                 } else if (listAdapter != null) {
 
                     FavoriteListDto dataForInquiry = new FavoriteListDto();
@@ -1443,9 +1448,9 @@ public class FavoriteActivity extends BaseFragmentActivity
 
         setContentView(R.layout.favorite_favorite_list_and_comparison_tab);
 
-        listAndComparisonEnabled = ComparisonFlagsProvider.getInstance(this).isListAndComparisonEnabled();
-        comparisonFeatureEnabled = ComparisonFlagsProvider.getInstance(this).isComparisonFeatureEnabled();
-        isOptionsMenuDisabled = ComparisonFlagsProvider.getInstance(this).isOptionsMenuDisabled();
+        listAndComparisonEnabled = ComparisonFlagsProvider.createFlags(this).isListAndComparisonEnabled();
+        comparisonFeatureEnabled = ComparisonFlagsProvider.createFlags(this).isComparisonFeatureEnabled();
+        isOptionsMenuDisabled = ComparisonFlagsProvider.createFlags(this).isOptionsMenuDisabled();
 
         toolBar = findViewById(R.id.tool_bar);
         // set a Toolbar to replace the ActionBar.
@@ -1716,8 +1721,8 @@ public class FavoriteActivity extends BaseFragmentActivity
 
         AlertDialogFragment deleteDialog = (AlertDialogFragment) getSupportFragmentManager()
                 .findFragmentByTag("deleteDialog");
-        if (deleteDialog != null && deleteDialog.F3() != null) {
-            deleteDialog.onDismiss(deleteDialog.F3());
+        if (deleteDialog != null && deleteDialog.getDialog() != null) {
+            deleteDialog.onDismiss(deleteDialog.getDialog());
         }
 
         // コーチマークを非表示
@@ -1762,7 +1767,7 @@ public class FavoriteActivity extends BaseFragmentActivity
      * A column's scroll is mirrored back to the title column, keeping titles and values aligned.
      */
     @Override
-    public void onComparisonScrollChanged(int scrollY) {
+    public void onScrolled(int scrollY) {
         comparisonVerticalScrollView.setScrollY(scrollY);
     }
 
@@ -1783,7 +1788,7 @@ public class FavoriteActivity extends BaseFragmentActivity
         this.sortOrder = order;
         PreferenceUtils.putInt(this, "prefIntKeyFavoriteOrderKey", order);
 
-        recyclerView.k1(0);
+        recyclerView.scrollToPosition(0);
         reloadFavorites();
 
         AnalyticsTracker.getInstance(getApplication()).sendFavoriteSortTap(order);

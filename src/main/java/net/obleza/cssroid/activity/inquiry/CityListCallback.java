@@ -84,7 +84,7 @@ public class CityListCallback implements SingleRequestTask.ResultListener<List<C
         builder.setPositiveId(R.string.ok);
         builder.setCancelable(true);
         AlertDialogFragment dialog = builder.build();
-        dialog.R3(activity.getSupportFragmentManager(), builder.toString());
+        dialog.show(activity.getSupportFragmentManager(), builder.toString());
         // 都市データ取得失敗時のCrashlytics報告
         FirebaseCrashlytics.getInstance().recordException(new CityLoadException());
     }

@@ -24,8 +24,8 @@ import androidx.lifecycle.lifecycleScope
 
 import app.api.request.ApiRequestFactory
 import viewmode.ViewFlagFactory
-import campaign.CampaignEntryChecker
-import cart.CartFeatureFlags
+import campaign.CampaignFlag
+import cart.animation.CartAnimatorFactory
 
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
@@ -34,7 +34,6 @@ import app.storage.FavoriteDao
 import favorites.inquiry.FavoriteMerger
 import favorites.inquiry.InquiryHistory
 import feature.FeatureFlag
-import history.InquiredCarStore
 
 import kotlinx.coroutines.launch
 
@@ -44,7 +43,7 @@ import net.obleza.cssroid.activity.campaign.CampaignInputActivity
 import net.obleza.cssroid.dto.FavoriteDto
 import net.obleza.cssroid.dto.FavoriteListDto
 import net.obleza.cssroid.dto.InquiryRequestDto
-import net.obleza.cssroid.dto.InquiryResultInquiryDto
+import net.obleza.cssroid.dto.InquiryResultDto
 import net.obleza.cssroid.dto.InquiryResultIssueDto
 import net.obleza.cssroid.dto.Usedcar4ListDto
 import net.obleza.cssroid.fragment.dialog.AlertDialogFragment
@@ -146,7 +145,7 @@ class InquiryCompleteActivity :
      * next handler instead of calling back into this one. The finally block turns it on again even
      * if that throws. The caller receives RESULT_CANCELED with IsInquiryCompleted set to true.
      */
-    override fun createOnBackPressedCallback(): OnBackPressedCallback =
+    override fun createBackPressedCallback(): OnBackPressedCallback =
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 try {
@@ -161,7 +160,7 @@ class InquiryCompleteActivity :
             }
         }
 
-    override fun isBackButtonEnabled(): Boolean = false
+    fun isBackButtonEnabled(): Boolean = false
 
     private fun sendOneTapInquiry(
         carCheck: Usedcar4ListDto,
@@ -170,11 +169,11 @@ class InquiryCompleteActivity :
         val copyRequest = filterAndCopyRequest(listOf(carCheck)) ?: return
 
         val favoriteListDto = FavoriteListDto()
-        favoriteListDto.favoriteList.add(FavoriteMerger.toFavorite(carCheck))
+        favoriteListDto.favoriteList.add(FavoriteMerger.helper.toFavorite(carCheck))
 
         val resultListener =
             object : QueueTask.QueueListener {
-                override fun onResult(responses: List<QueueResult>) {
+                override fun onAllSuccess(responses: List<QueueResult>) {
                     // A null inquiryRequestTask, which onDestroy causes, drops the result and only
                     // returns the car to the recommend list.
                     if (inquiryRequestTask == null) {
@@ -184,7 +183,7 @@ class InquiryCompleteActivity :
 
                     val applicationContext1 = applicationContext
                     val resultDto =
-                        responses[responses.size - 1].value as InquiryResultInquiryDto
+                        responses[responses.size - 1].value as InquiryResultDto
                     // Error content is checked before status, so a response carrying error params
                     // always gets the message dialog, whatever its status.
                     if (resultDto.isError) {
@@ -237,7 +236,7 @@ class InquiryCompleteActivity :
                             showInquiryCompleteSnackbar()
 
                             val recommend = findFragmentByTag(InquiryCompleteRecommendFragment.TAG) as InquiryCompleteRecommendFragment?
-                            recommend?.markInquired(carCheck)
+                            recommend?.markCassetteCompleted(carCheck)
 
                             val codes = ArrayList<String>(bukkenList.size)
                             for (item in bukkenList) {
@@ -251,7 +250,7 @@ class InquiryCompleteActivity :
                             for (item in bukkenList) {
                                 deleteFavoriteByBukkenCd(item.bukkenCd)
                             }
-                            InquiryHistory.saveRecentCodes(this@InquiryCompleteActivity, codes)
+                            InquiryHistory.helper.saveRecentCodes(this@InquiryCompleteActivity, codes)
 
                             val bukkenMap = resultDto.bukkenMap
                             val inquiredBukkens = ArrayList<String>(bukkenMap.size)
@@ -402,7 +401,7 @@ class InquiryCompleteActivity :
                         if (oneTapIssueTask != null && issueDto?.status == "0") {
                             halfModalIssueResult = issueDto
                             val filtered = filterRecommendCarList(recommendCars)
-                            recommendHalfModalFragment?.showRecommendCars(filtered)
+                            recommendHalfModalFragment?.showRecommendList(filtered)
                         }
                     }
 
@@ -440,7 +439,7 @@ class InquiryCompleteActivity :
             for (fav in dto.favoriteList) {
                 if (!fav.isSelected) continue
                 val usedcar = fav.usedcar
-                InquiredCarStore.getInstance().save(this, usedcar)
+                InquiryHistory.helper.saveRecentCodes(this, listOf(usedcar.bukkenCd))
                 NewArrivalPrefs.saveLastInquiredCar(usedcar)
             }
         }
@@ -480,7 +479,7 @@ class InquiryCompleteActivity :
 
     private fun showBulkInquiryErrorDialog() {
         AlertDialogHelper
-            .createDialogWithTitle(
+            .createDialogWithTitleMessageAndButton(
                 R.string.label_inquiry_complete_recommend_error_dialog_title,
                 null,
                 R.string.label_inquiry_complete_recommend_error_dialog_message,
@@ -633,10 +632,10 @@ class InquiryCompleteActivity :
 
     private fun createInquiryCallback(): QueueTask.QueueListener =
         object : QueueTask.QueueListener {
-            override fun onResult(responses: List<QueueResult>) {
+            override fun onAllSuccess(responses: List<QueueResult>) {
                 val applicationContext1 = applicationContext
                 val resultDto =
-                    responses[responses.size - 1].value as InquiryResultInquiryDto
+                    responses[responses.size - 1].value as InquiryResultDto
                 // A result that arrives after onDestroy is dropped. The cast above runs first,
                 // though, so the last response must always be an InquiryResultInquiryDto.
                 if (inquiryRequestTask == null) return
@@ -680,7 +679,7 @@ class InquiryCompleteActivity :
 
                 val messageFragment =
                     findFragmentByTag(InquiryCompleteAccordionMessageFragment.TAG) as InquiryCompleteAccordionMessageFragment?
-                messageFragment?.setNewMailTmpRegister(resultDto.isNewMailTmpRegister)
+                messageFragment?.setMessageVisible(resultDto.isNewMailTmpRegister)
 
                 // These views were hidden in onCreate and appear only after a successful result.
                 findViewById<View>(R.id.inquiry_complete_layout).visibility = View.VISIBLE
@@ -690,7 +689,7 @@ class InquiryCompleteActivity :
                     AnalyticsTracker
                         .getInstance(application)
                         .sendInquiryCompleteTopBackTap()
-                    NavigationIntents.goToTop(
+                    NavigationIntents.restartToTop(
                         this@InquiryCompleteActivity,
                     )
                 }
@@ -743,7 +742,7 @@ class InquiryCompleteActivity :
 
                 InquiryUnCompleteManager.getInstance().removeCodes(this@InquiryCompleteActivity.applicationContext, bukkenCdList)
                 InquiryUnCompletePushHelper.cancelPushForCodes(this@InquiryCompleteActivity.applicationContext, bukkenCdList, false)
-                InquiryHistory.saveRecentCodes(applicationContext1, bukkenCdList)
+                InquiryHistory.helper.saveRecentCodes(applicationContext1, bukkenCdList)
 
                 updateNovaBannerVisibility()
                 showCampaignEntryIfNeeded()
@@ -771,13 +770,13 @@ class InquiryCompleteActivity :
                     // With the cart feature off, the marker "cartExcludeBukken" is appended. It
                     // sits at index 0 only when the list was empty before; that case is what the
                     // check below uses to skip the cart favorites.
-                    if (!CartFeatureFlags.from(applicationContext1).isEnabled()) {
+                    if (!CartAnimatorFactory.create(applicationContext1).isEnabled) {
                         cartAddedBukkenCds = cartAddedBukkenCds + "cartExcludeBukken"
                     }
 
                     val car = selectedCar
                     if (car != null) {
-                        InquiredCarStore.getInstance().save(this@InquiryCompleteActivity.applicationContext, car)
+                        InquiryHistory.helper.saveRecentCodes(this@InquiryCompleteActivity.applicationContext, listOf(car.bukkenCd))
                         var trackedCars: List<Usedcar4ListDto> = listOf(car)
                         if (cartAddedBukkenCds.isNotEmpty() && "cartExcludeBukken" != cartAddedBukkenCds[0]) {
                             val cartFavorites = favoriteList?.favoriteList
@@ -893,12 +892,12 @@ class InquiryCompleteActivity :
                     // refilters the untrimmed data, with no pre-trim, through
                     // requestRecommendIssue.
                     val filtered = filterRecommendCarList(result.data, 20)
-                    recommendFragment?.setRecommendCars(filtered)
+                    recommendFragment?.showRecommend(filtered)
                     requestRecommendIssue(result.data)
                 }
                 is ApiResult.Error -> {
                     // Passing null tells the fragment the load failed.
-                    recommendFragment?.setRecommendCars(null)
+                    recommendFragment?.showRecommend(null)
                 }
             }
         }
@@ -913,7 +912,7 @@ class InquiryCompleteActivity :
     }
 
     private fun showHalfModalFragment() {
-        val fragment = InquiryCompleteRecommendHalfModalFragment.newInstance()
+        val fragment = InquiryCompleteRecommendHalfModalFragment.create()
         addFragment(
             R.id.inquiry_complete_recommend_half_modal_container,
             fragment,
@@ -925,20 +924,20 @@ class InquiryCompleteActivity :
     private fun showRecommendFragment() {
         addFragment(
             R.id.fragment_recommend_container,
-            InquiryCompleteRecommendFragment.newInstance(),
+            InquiryCompleteRecommendFragment(),
             InquiryCompleteRecommendFragment.TAG,
         )
     }
 
     private fun removeCarFromRecommendFragment(carCheck: Usedcar4ListDto) {
         val recommend = findFragmentByTag(InquiryCompleteRecommendFragment.TAG) as InquiryCompleteRecommendFragment?
-        recommend?.restoreCar(carCheck)
+        recommend?.showCassetteSelected(carCheck)
     }
 
     private fun removeCarFromHalfModalFragment(carCheck: Usedcar4ListDto) {
         val halfModal =
             recommendHalfModalFragment
-        halfModal?.restoreCar(carCheck)
+        halfModal?.forwardDto(carCheck)
     }
 
     private fun startBulkInquiryInput(
@@ -957,7 +956,7 @@ class InquiryCompleteActivity :
         intent.putStringArrayListExtra("cartAddedBukkenCds", ArrayList(cartAddedBukkenCds))
         val dto = FavoriteListDto()
         for (car in carList) {
-            dto.favoriteList.add(FavoriteMerger.toFavorite(car))
+            dto.favoriteList.add(FavoriteMerger.helper.toFavorite(car))
         }
         intent.putExtra(FavoriteListDto::class.java.name, dto)
         startActivity(intent)
@@ -1117,16 +1116,16 @@ class InquiryCompleteActivity :
     }
 
     private fun showCampaignEntryIfNeeded() {
-        if (CampaignUtils.isCampaignPeriod(this)) {
+        if (CampaignUtils.isCampaignEntryAvailable(this)) {
             PreferenceUtils.remove(this, "prefKeyCampaignEntryCompleteTime")
             val inqRequest = inquiryRequest
-            if (CampaignUtils.isTargetInquiry(inqRequest!!)) {
+            if (CampaignUtils.Companion.hasInquiryItem(inqRequest!!)) {
                 PreferenceUtils.putLong(
                     this,
                     "prefKeyInquiryCompleteTimeForCampaign",
                     System.currentTimeMillis(),
                 )
-                if (CampaignEntryChecker.canEntry(this)) {
+                if (CampaignFlag.isEnabled(this)) {
                     findViewById<View>(R.id.inquiry_campaign_entry_layout).visibility = View.VISIBLE
                 }
             }
@@ -1134,7 +1133,7 @@ class InquiryCompleteActivity :
     }
 
     private fun updateNovaBannerVisibility() {
-        if (ViewFlagFactory.getCpnFlags(this).isEnabled()) {
+        if (ViewFlagFactory.getCpnFlags(this).isListEnabled()) {
             novaCampaignEntryLayout?.visibility = View.VISIBLE
         } else {
             novaCampaignEntryLayout?.visibility = View.GONE
@@ -1195,7 +1194,7 @@ class InquiryCompleteActivity :
      * The recommend list uses the bulk issue result; the half modal at 1697 uses the half modal's
      * own.
      */
-    override fun onBulkInquiryClick(selectedCarList: List<Usedcar4ListDto>) {
+    override fun onFixRequested(selectedCarList: List<Usedcar4ListDto>) {
         startBulkInquiryInput(selectedCarList, bulkIssueResult)
     }
 
@@ -1203,13 +1202,13 @@ class InquiryCompleteActivity :
      * "AlertDialogFinish" and "AlertDialogFinishToInput" close the screen with two distinct result
      * codes for the caller.
      */
-    override fun onDialogResult(
+    override fun onDialogButtonClicked(
         tag: String?,
         bundle: Bundle?,
         which: Int,
     ) {
         when (tag) {
-            "AlertDialogInquiryCompleteBulkInquiry" -> NavigationIntents.goToTop(this)
+            "AlertDialogInquiryCompleteBulkInquiry" -> NavigationIntents.restartToTop(this)
             "AlertDialogFinish" -> {
                 setResult(-10)
                 finish()
@@ -1219,14 +1218,14 @@ class InquiryCompleteActivity :
                 setResult(-11)
                 finish()
             }
-            "openInExternalBrowser" -> handleExternalBrowserDialogResult(bundle, which)
+            "openInExternalBrowser" -> handleExternalBrowserResult(bundle, which)
         }
     }
 
     /**
      * This has the same effect as cancelOneTap, triggered from the half modal.
      */
-    override fun onHalfModalCancelOneTap() {
+    override fun onRecommendCleared() {
         if (oneTapInProgress) {
             oneTapCancelled = true
             pendingRunnable?.let { handler.removeCallbacks(it) }
@@ -1311,7 +1310,7 @@ class InquiryCompleteActivity :
         showSnackbar(sb)
     }
 
-    override fun onHalfModalOneTapClick(
+    override fun onHalfModalOneTapSelected(
         selectedCar: Usedcar4ListDto,
         trackingFlag: Boolean,
     ) {
@@ -1324,7 +1323,7 @@ class InquiryCompleteActivity :
             }
             val halfModal =
                 findFragmentByTag(InquiryCompleteRecommendHalfModalFragment.TAG) as InquiryCompleteRecommendHalfModalFragment?
-            halfModal?.selectCar(selectedCar)
+            halfModal?.refreshRecommendList(selectedCar)
             requestHalfModalOneTapIssue(selectedCar, trackingFlag)
             return
         }
@@ -1335,15 +1334,15 @@ class InquiryCompleteActivity :
             }
             val halfModal =
                 findFragmentByTag(InquiryCompleteRecommendHalfModalFragment.TAG) as InquiryCompleteRecommendHalfModalFragment?
-            halfModal?.selectCar(selectedCar)
+            halfModal?.refreshRecommendList(selectedCar)
             startOneTapCountdown(selectedCar, true, trackingFlag)
         }
     }
 
-    override fun onHalfModalInquiryClick(
+    override fun onHalfModalButtonSelected(
         sameShashuList: List<Usedcar4ListDto>,
         similarShashuList: List<Usedcar4ListDto>,
-        buttonPosition: InquiryCompleteHalfModalRecommendHalfModalFragment.HalfModalButton.Position,
+        buttonPosition: InquiryCompleteHalfModalRecommendHalfModalFragment.Companion.ButtonPosition,
     ) {
         val bukkenList = sameShashuList + similarShashuList
         // With no copyable request, the bulk send does not start at all.
@@ -1352,16 +1351,16 @@ class InquiryCompleteActivity :
 
         val dto = FavoriteListDto()
         for (car in bukkenList) {
-            dto.favoriteList.add(FavoriteMerger.toFavorite(car))
+            dto.favoriteList.add(FavoriteMerger.helper.toFavorite(car))
         }
 
         val resultListener =
             object : QueueTask.QueueListener {
-                override fun onResult(responses: List<QueueResult>) {
+                override fun onAllSuccess(responses: List<QueueResult>) {
                     // A null task drops the result.
                     if (oneTapRequestTask == null) return
 
-                    val resultDto = responses[responses.size - 1].value as InquiryResultInquiryDto
+                    val resultDto = responses[responses.size - 1].value as InquiryResultDto
 
                     if ("0" == resultDto.status) {
                         val bukkenList2 = ArrayList<Usedcar4ListDto>()
@@ -1374,10 +1373,10 @@ class InquiryCompleteActivity :
                         // The complete view lists every car requested. Only the cars confirmed in
                         // bukkenMap are marked inquired and cleaned up below.
                         val completeList = InquiryCompleteRecommendHalfModalCompleteFragment.InquiryCompleteList(bukkenList)
-                        recommendHalfModalFragment?.showComplete(completeList, resultDto.isNewMailTmpRegister)
+                        recommendHalfModalFragment?.showCompleteFragment(completeList, resultDto.isNewMailTmpRegister)
 
                         val recommend = findFragmentByTag(InquiryCompleteRecommendFragment.TAG) as InquiryCompleteRecommendFragment?
-                        recommend?.markInquiredCars(bukkenList2)
+                        recommend?.markCompletedCars(bukkenList2)
 
                         val codes = ArrayList<String>(bukkenList2.size)
                         for (item in bukkenList2) {
@@ -1388,7 +1387,7 @@ class InquiryCompleteActivity :
                         for (item in bukkenList2) {
                             deleteFavoriteByBukkenCd(item.bukkenCd)
                         }
-                        InquiryHistory.saveRecentCodes(this@InquiryCompleteActivity, codes)
+                        InquiryHistory.helper.saveRecentCodes(this@InquiryCompleteActivity, codes)
 
                         val bukkenMap = resultDto.bukkenMap
                         val inquiredBukkens = ArrayList<String>(bukkenMap.size)
@@ -1602,7 +1601,7 @@ class InquiryCompleteActivity :
             }.start()
     }
 
-    override fun onDialogCancel(
+    override fun onDialogCancelled(
         tag: String?,
         bundle: Bundle?,
     ) {}
@@ -1623,7 +1622,7 @@ class InquiryCompleteActivity :
      * The bar fades for 500 ms before dismissing. onDismissed then returns the car and clears
      * oneTapInProgress.
      */
-    override fun cancelOneTap() {
+    fun cancelOneTap() {
         if (oneTapInProgress) {
             oneTapCancelled = true
             pendingRunnable?.let { handler.removeCallbacks(it) }
@@ -1639,7 +1638,13 @@ class InquiryCompleteActivity :
         }
     }
 
-    override fun onBulkInquiryConfirmClick(
+    /** A link in the recommend list leaves the screen, like cancelOneTap. */
+    override fun onExternalLinkTapped() = cancelOneTap()
+
+    /** Closing the half modal ends a one-tap started there. */
+    override fun onFeedbackRequested() = onRecommendCleared()
+
+    override fun onInquiryRequested(
         selectedCarList: List<Usedcar4ListDto>,
         sameShashuListSize: String,
         similarShashuListSize: String,
@@ -1658,13 +1663,13 @@ class InquiryCompleteActivity :
         intent.putExtra("similarShashuListSize", similarShashuListSize)
         val dto = FavoriteListDto()
         for (car in selectedCarList) {
-            dto.favoriteList.add(FavoriteMerger.toFavorite(car))
+            dto.favoriteList.add(FavoriteMerger.helper.toFavorite(car))
         }
         intent.putExtra(FavoriteListDto::class.java.name, dto)
         inquiryInputLauncher.launch(intent)
     }
 
-    override fun onOneTapClick(
+    override fun onOneTapInquiryRequested(
         selectedCar: Usedcar4ListDto,
         trackingFlag: Boolean,
     ) {
@@ -1677,7 +1682,7 @@ class InquiryCompleteActivity :
             }
             val recommend =
                 findFragmentByTag(InquiryCompleteRecommendFragment.TAG) as InquiryCompleteRecommendFragment?
-            recommend?.selectCar(selectedCar)
+            recommend?.showCassetteDeselected(selectedCar)
             requestOneTapIssue(selectedCar, trackingFlag)
             return
         }
@@ -1689,7 +1694,7 @@ class InquiryCompleteActivity :
             }
             val recommend =
                 findFragmentByTag(InquiryCompleteRecommendFragment.TAG) as InquiryCompleteRecommendFragment?
-            recommend?.selectCar(selectedCar)
+            recommend?.showCassetteDeselected(selectedCar)
             startOneTapCountdown(selectedCar, false, trackingFlag)
         }
     }
@@ -1697,18 +1702,18 @@ class InquiryCompleteActivity :
     override fun onClick(v: View) {
         if (v.id == R.id.inquiry_complete_purchase_lead_modal_bulk_button) {
             AnalyticsTracker.getInstance(application).sendInquiryCompleteBulkAssessmentButton()
-            NavigationIntents.openBrowser(this, getString(R.string.url_site_kaitori) + "?vos=incskapckzz10469471")
+            NavigationIntents.openUrl(this, getString(R.string.url_site_kaitori) + "?vos=incskapckzz10469471")
         }
         if (v.id == R.id.inquiry_complete_purchase_lead_modal_auction_button) {
             AnalyticsTracker.getInstance(application).sendInquiryCompleteAuctionButton()
-            NavigationIntents.openBrowser(this, getString(R.string.url_site_kaitori) + "?vos=incskapckzz10469472")
+            NavigationIntents.openUrl(this, getString(R.string.url_site_kaitori) + "?vos=incskapckzz10469472")
         }
         if (v.id == R.id.inquiry_assessment_price) {
             // Leaving for the assessment page cancels any pending one-tap first.
             cancelOneTap()
             oneTapInProgress = false
             AnalyticsTracker.getInstance(application).sendInquiryCompleteExamineAssessmentPriceTap()
-            NavigationIntents.openBrowser(this, getString(R.string.url_site_kaitori) + "?vos=dcsrprsb201906111ta")
+            NavigationIntents.openUrl(this, getString(R.string.url_site_kaitori) + "?vos=dcsrprsb201906111ta")
         }
     }
 
@@ -1728,7 +1733,7 @@ class InquiryCompleteActivity :
                     isCompleted = it
                 }
             ) {
-                NavigationIntents.goToTop(this)
+                NavigationIntents.restartToTop(this)
                 return
             }
         }
@@ -1755,7 +1760,7 @@ class InquiryCompleteActivity :
                 this.originalCvBukkenCds = listOriginal.toList()
             } else {
                 this.originalCvBukkenCds =
-                    CvBukkenCdsFactory.toCvList(selectedCar, favoriteList)
+                    BukkenCodeCollector.companion.collectBukkenCodes(selectedCar, favoriteList)
             }
 
             val listFixed = extras.getStringArrayList("confirmDisplayBukkenCds")
@@ -1912,7 +1917,7 @@ class InquiryCompleteActivity :
         outState.putBoolean("IsCompleteKey", isCompleted)
     }
 
-    override fun onHalfModalBulkInquiryClick(selectedCarList: List<Usedcar4ListDto>) {
+    override fun onRecommendBulkSelected(selectedCarList: List<Usedcar4ListDto>) {
         startBulkInquiryInput(selectedCarList, halfModalIssueResult)
     }
 
@@ -1927,16 +1932,16 @@ class InquiryCompleteActivity :
         val copyRequest = filterAndCopyRequest(listOf(selectedCar)) ?: return
 
         val dto = FavoriteListDto()
-        dto.favoriteList.add(FavoriteMerger.toFavorite(selectedCar))
+        dto.favoriteList.add(FavoriteMerger.helper.toFavorite(selectedCar))
 
         val resultListener =
             object : QueueTask.QueueListener {
-                override fun onResult(responses: List<QueueResult>) {
+                override fun onAllSuccess(responses: List<QueueResult>) {
                     if (oneTapRequestTask == null) {
                         removeCarFromHalfModalFragment(selectedCar)
                         return
                     }
-                    val resultDto = responses[responses.size - 1].value as InquiryResultInquiryDto
+                    val resultDto = responses[responses.size - 1].value as InquiryResultDto
 
                     if ("0" == resultDto.status) {
                         val bukkenList = ArrayList<Usedcar4ListDto>()
@@ -1949,9 +1954,9 @@ class InquiryCompleteActivity :
                         }
 
                         showInquiryCompleteSnackbar()
-                        recommendHalfModalFragment?.markInquired(selectedCar)
+                        recommendHalfModalFragment?.refreshRecommendDetail(selectedCar)
                         val recommend = findFragmentByTag(InquiryCompleteRecommendFragment.TAG) as InquiryCompleteRecommendFragment?
-                        recommend?.markInquired(selectedCar)
+                        recommend?.markCassetteCompleted(selectedCar)
 
                         val codes = ArrayList<String>(bukkenList.size)
                         for (item in bukkenList) {
@@ -1962,7 +1967,7 @@ class InquiryCompleteActivity :
                         for (item in bukkenList) {
                             deleteFavoriteByBukkenCd(item.bukkenCd)
                         }
-                        InquiryHistory.saveRecentCodes(this@InquiryCompleteActivity, codes)
+                        InquiryHistory.helper.saveRecentCodes(this@InquiryCompleteActivity, codes)
 
                         val bukkenMap = resultDto.bukkenMap
                         val inquiredBukkens = ArrayList<String>(bukkenMap.size)

@@ -133,20 +133,20 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
             finish();
             return;
         }
-        // Only the modal-first flow sends the full form state back. saveInputValues() must run
-        // before getInquiryRequest() so the request reflects what is currently typed.
+        // Only the modal-first flow sends the full form state back. saveSelectionState() must run
+        // before getSelectionState() so the returned selection reflects what is currently checked.
         if (!operationFlag.isOpenModalInputFirstOperation()) {
             result.putExtra(InquiryResultIssueDto.class.getName(), inquiryResultIssue);
             result.putExtra(InquiryInputFormOperationFlagDto.class.getName(), operationFlag);
             result.putExtra(CityMstListDto.class.getName(), cityMstList);
         } else {
-            formViews.saveInputValues();
-            inquiryRequest = formViews.getInquiryRequest();
+            formViews.saveSelectionState();
+            inquiryRequest = formViews.buildRequest();
             result.putExtra(InquiryResultIssueDto.class.getName(), inquiryResultIssue);
             result.putExtra(InquiryRequestDto.class.getName(), inquiryRequest);
             result.putExtra(InquirySelectionStateDto.class.getName(), formViews.getSelectionState());
-            result.putExtra("showQuestionEdit", formViews.isQuestionEditShown());
-            result.putExtra("showZipCodeEdit", formViews.isZipCodeEditShown());
+            result.putExtra("showQuestionEdit", formViews.isQuestionShown());
+            result.putExtra("showZipCodeEdit", formViews.isAddressSectionShown());
             result.putExtra(InquiryInputFormOperationFlagDto.class.getName(), operationFlag);
             result.putExtra(CityMstListDto.class.getName(), cityMstList);
             result.putExtra(FavoriteListDto.class.getName(), favoriteList);
@@ -173,7 +173,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
                 Usedcar4ListDto usedcar4ListDto = (Usedcar4ListDto) detailView.getTag();
                 if (usedcar4ListDto != null) {
                     if (usedcar4ListDto.getShop4List() != null) {
-                        formViews.setShopList(usedcar4ListDto.getShop4List());
+                        formViews.bindShop(usedcar4ListDto.getShop4List());
                     }
                 }
 
@@ -190,8 +190,8 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
 
         } else if (favoriteList != null) {
 
-            formViews.addDetailView(usedcar, false);
-            formViews.setShopList(usedcar.getShop4List());
+            formViews.addUsedCar(usedcar, false);
+            formViews.bindShop(usedcar.getShop4List());
             bukkenCds.add(usedcar.getBukkenCd());
             photoPath = usedcar.getPhotoPath();
 
@@ -201,8 +201,8 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
 
 
         } else {
-            formViews.addDetailView(usedcar, false);
-            formViews.setShopList(usedcar.getShop4List());
+            formViews.addUsedCar(usedcar, false);
+            formViews.bindShop(usedcar.getShop4List());
             bukkenCds.add(usedcar.getBukkenCd());
             photoPath = usedcar.getPhotoPath();
         }
@@ -219,12 +219,12 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
             if (dto.getQFlg() == 1) {
 
                 if (isInquiryAll) {
-                    formViews.addDetailView(dto.getUsedcar(), false);
+                    formViews.addUsedCar(dto.getUsedcar(), false);
                     bukkenCds.add(dto.getBukkenCd());
                 } else {
                     boolean checked = cartBukkenCds.contains(dto.getBukkenCd());
-                    formViews.addDetailView(dto.getUsedcar(), checked);
-                    formViews.refreshSelection();
+                    formViews.addUsedCar(dto.getUsedcar(), checked);
+                    formViews.updatePlanButtons();
                 }
             }
         }
@@ -256,19 +256,19 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
         UserInfo info = new UserInfo();
         // Blank fields are stored as null, so isContactValid and restore treat them as missing.
         info.setName(StringUtils.defaultIfEmpty(formViews.nameEdit.getText().toString(), null));
-        info.setKanaName(StringUtils.defaultIfEmpty(formViews.kanaNameEdit.getText().toString(), null));
+        info.setKanaName(StringUtils.defaultIfEmpty(formViews.kanaEdit.getText().toString(), null));
         // In zip mode, prefecture and municipality stay unset, which is what lets isContactValid
         // accept the stored data by zip alone.
-        if (formViews.isZipInputMode()) {
+        if (formViews.isZipCodeMode()) {
             // 郵便番号入力の場合は郵便番号しか保存しない
             info.setZipCd(StringUtils.defaultIfEmpty(formViews.zipCodeEdit.getText().toString(), null));
         } else {
             String[] prefCdSet = getResources().getStringArray(R.array.prefecture_key);
             // 最初の空の行分を引く
-            int selectedItemPosition = formViews.prefSpinner.getSelectedItemPosition() - 1;
+            int selectedItemPosition = formViews.prefectureSpinner.getSelectedItemPosition() - 1;
             if (0 <= selectedItemPosition && selectedItemPosition < prefCdSet.length) {
                 info.setPrefectureCd(prefCdSet[selectedItemPosition]);
-                info.setPrefectureName(formViews.prefSpinner.getSelectedItem().toString());
+                info.setPrefectureName(formViews.prefectureSpinner.getSelectedItem().toString());
                 // 市区町村が選択されている場合だけ市区町村も保存する
                 if (formViews.citySpinner.getSelectedItemPosition() > 0) {
                     info.setMunicipality(formViews.citySpinner.getSelectedItem().toString());
@@ -277,7 +277,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
                 }
             }
         }
-        info.setMailAddress(StringUtils.defaultIfEmpty(formViews.mailEdit.getText().toString(), null));
+        info.setMailAddress(StringUtils.defaultIfEmpty(formViews.mailAddressEdit.getText().toString(), null));
         // Checked is stored as "0" and unchecked as "". Restore ticks the box only for "0", and
         // the non-null "" clears it.
         info.setMailMagazine(formViews.mailMagazineCheckBox.isChecked() ? "0" : "");
@@ -290,9 +290,9 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
         final MailDomainAdapter adapter =
                 new MailDomainAdapter(this, R.layout.top_autocomplete_item, domain);
 
-        formViews.mailEdit.setAdapter(adapter);
+        formViews.mailAddressEdit.setAdapter(adapter);
 
-        formViews.mailEdit.addTextChangedListener(new TextWatcher() {
+        formViews.mailAddressEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // do nothing.
@@ -321,10 +321,10 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
                 formViews.nameEdit.setText(info.getName());
             }
             if (!TextUtils.isEmpty(info.getKanaName())) {
-                formViews.kanaNameEdit.setText(info.getKanaName());
+                formViews.kanaEdit.setText(info.getKanaName());
             }
             if (!TextUtils.isEmpty(info.getMailAddress())) {
-                formViews.mailEdit.setText(info.getMailAddress());
+                formViews.mailAddressEdit.setText(info.getMailAddress());
             }
             if (info.getMailMagazine() != null) {
                 formViews.mailMagazineCheckBox.setChecked(TextUtils.equals(info.getMailMagazine(), "0"));
@@ -335,15 +335,15 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
                 // reselect the saved city once the list arrives.
                 isPrefectureRestored = true;
                 // 復元した都道府県のインデックスを取得して都道府県を選択状態に
-                ArrayAdapter adapter = (ArrayAdapter) formViews.prefSpinner.getAdapter();
+                ArrayAdapter adapter = (ArrayAdapter) formViews.prefectureSpinner.getAdapter();
                 int selectPosition = adapter.getPosition(info.getPrefectureName());
                 // The prefecture is selected here directly. The onItemSelected path is not relied
                 // on, and the city fetch below repeats its logic.
-                formViews.prefSpinner.setSelection(selectPosition, false);
+                formViews.prefectureSpinner.setSelection(selectPosition, false);
                 // 引数用に市区町村名を保持
                 municipalityName = info.getMunicipality();
                 formController = formViews;
-                formViews.clearCityList();
+                formViews.resetCitySpinner();
 
                 // 都道府県から地区一覧を取得
                 if (cityRequest != null) {
@@ -351,18 +351,18 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
                 }
                 String[] prefCdSet = getResources().getStringArray(R.array.prefecture_key);
                 // 最初の空の行分を引く
-                int selectedItemIndex = formViews.prefSpinner.getSelectedItemPosition() - 1;
+                int selectedItemIndex = formViews.prefectureSpinner.getSelectedItemPosition() - 1;
                 if (0 <= selectedItemIndex && selectedItemIndex < prefCdSet.length) {
                     cityRequest = ApiRequestFactory.fetchCityMst(
                             this, new CityListCallback(this, formViews.citySpinner, isPrefectureRestored), prefCdSet[selectedItemIndex]);
                 }
             }
             if (!TextUtils.isEmpty(info.getZipCd())) {
-                if (formViews.isZipInputMode()) {
+                if (formViews.isZipCodeMode()) {
                     formViews.zipCodeEdit.setText(info.getZipCd());
                 } else {
-                    formViews.switchToZipMode();
-                    formViews.zipModeSwitchView.clearFocus();
+                    formViews.toggleAddressMode();
+                    formViews.addressButton.clearFocus();
                     formViews.zipCodeEdit.setText(info.getZipCd());
                 }
                 // 自動送信する場合は確認画面へ進む
@@ -398,7 +398,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
                 R.string.label_inquiry_input_confirm_dialog_message,
                 R.string.ok,
                 R.string.cancel)
-                .R3(getSupportFragmentManager(), "問い合わせ入力離脱確認ダイアログ");
+                .show(getSupportFragmentManager(), "問い合わせ入力離脱確認ダイアログ");
     }
 
     private void showDeletedSnackbar() {
@@ -409,19 +409,19 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
     }
 
     @Override
-    public void onDialogResult(String tag, Bundle arguments, int resultCode) {
+    public void onDialogButtonClicked(String tag, Bundle arguments, int resultCode) {
         if (tag != null) {
             // 入力内容削除確認ダイアログ
             if (tag.equals("inquiryInputInfoDelete") && RESULT_OK == resultCode) {
                 InquiryInputStore.clearInquiryInput(this);
-                formViews.deleteSavedInfoView.setVisibility(View.GONE);
+                formViews.infoDeleteLink.setVisibility(View.GONE);
                 // スナックバーの表示
                 showDeletedSnackbar();
             }
 
             // トークンエラー
             if ("err_token".equals(tag) && resultCode == -1 /* RESULT_OK */) {
-                ((ObleZaApplication) getApplication()).isLoginRequested = true;
+                ((ObleZaApplication) getApplication()).loginRequested = true;
                 Intent intentToLogin = new Intent(getApplicationContext(),
                         LoginAndMemberRegistrationWebViewActivity.class);
                 intentToLogin.putExtra("web_load_url",
@@ -442,24 +442,24 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
 
         // ログインユーザー情報 -> 固定項目をプリフィル
         if (!TextUtils.isEmpty(info.tel)) {
-            formViews.telEdit.setText(info.tel);
+            formViews.telHopeEdit.setText(info.tel);
         }
         formViews.mailMagazineCheckBox.setChecked(false);
 
         // The result is ignored. The check runs only when neither the estimate nor the stock flag
         // is set.
         if (!formViews.isEstimateFlagOn() && !formViews.isStockFlagOn()) {
-            formViews.hasInputError();
+            formViews.validateInquiryForm();
         }
 
         // エリアの取得
         if (!TextUtils.isEmpty(info.areaName)) {
             // エリアが取得できる場合は非表示
-            formViews.addressErrorText.setVisibility(View.GONE);
+            formViews.addressPrefErrorText.setVisibility(View.GONE);
         } else {
             // 取得出来ないのでエラーメッセージを表示
-            formViews.addressErrorText.setText(getString(R.string.label_inquiry_error_address_format_new));
-            formViews.addressErrorText.setVisibility(View.VISIBLE);
+            formViews.addressPrefErrorText.setText(getString(R.string.label_inquiry_error_address_format_new));
+            formViews.addressPrefErrorText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -472,16 +472,16 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
         autoSubmit = false;
 
         // 入力チェック
-        if (formViews.hasInputError()) {
+        if (formViews.validateInquiryForm()) {
             // エラー箇所までスクロール
             scrollView.requestFocus();
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (formViews.errorAnchorView == null) {
+                    if (formViews.firstErrorView == null) {
                         return;
                     }
-                    formViews.errorAnchorView.getLocationInWindow(locationInWindow);
+                    formViews.firstErrorView.getLocationInWindow(locationInWindow);
                     // Scrolls the error anchor to just under the header. For example, y 900,
                     // header 150 and status bar 60 scroll by 690.
                     int index = locationInWindow[1] - headerHeight - statusBarHeight;
@@ -489,7 +489,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
                 }
             });
             // ダイアログ表示
-            AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_inquiry_input_message, null).R3(getSupportFragmentManager(), "AlertDialog");
+            AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_inquiry_input_message, null).show(getSupportFragmentManager(), "AlertDialog");
             return;
         }
 
@@ -499,7 +499,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
         }
 
         // 入力データからリクエストを作成
-        inquiryRequest = formViews.createInquiryRequest();
+        inquiryRequest = formViews.buildRequestForMode();
 
         // Guest input is saved or cleared according to the app-wide checkbox flag. It is skipped
         // for auto-submit and for logged-in users.
@@ -521,7 +521,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
         toConfirmIntent.putExtra(Usedcar4ListDto.class.getName(), usedcar);
         toConfirmIntent.putExtra(FavoriteListDto.class.getName(), favoriteList);
         toConfirmIntent.putStringArrayListExtra("cartAddedBukkenCds", cartBukkenCds);
-        toConfirmIntent.putExtra("inputZipMode", formViews.isZipInputMode());
+        toConfirmIntent.putExtra("inputZipMode", formViews.isZipCodeMode());
         toConfirmIntent.putExtra("inquiryCompleteBulkInquiry", bulkInquiry);
         // Request code 0 is handled in onActivityResult.
         startActivityForResult(toConfirmIntent, 0);
@@ -544,7 +544,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
             findViewById(R.id.inquiry_input_scroll).setVisibility(View.VISIBLE);
         } else {
             // 問い合わせ項目取得失敗したらリクエスト失敗と同じメッセージを表示
-            AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).R3(getSupportFragmentManager(), "err_network");
+            AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).show(getSupportFragmentManager(), "err_network");
         }
 
         // ログイン済であれば会員情報を取得して表示
@@ -575,7 +575,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
                 // ネットワークエラー以外のエラーは入力フォーム画面を開くようにする
                 if (!isErrorCode(String.valueOf(code))) {
                     // 非ログインと同じ表示にする
-                    formViews.showGuestInput();
+                    formViews.showSaveInfoCheckbox();
                 }
                 return true;
             }
@@ -598,9 +598,9 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
                 // The saved-info delete link follows whatever the confirm screen left in the
                 // store.
                 if (InquiryInputStore.hasSavedUserInfo(this)) {
-                    formViews.deleteSavedInfoView.setVisibility(View.VISIBLE);
+                    formViews.infoDeleteLink.setVisibility(View.VISIBLE);
                 } else {
-                    formViews.deleteSavedInfoView.setVisibility(View.GONE);
+                    formViews.infoDeleteLink.setVisibility(View.GONE);
                 }
                 if (resultCode == RESULT_OK) {
                     // 確認画面から抜けてきたので問い合わせ入力から抜ける
@@ -615,12 +615,12 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
                 // Result 3 shows the network error. Any other result reloads user data if the user
                 // is now logged in, hiding the guest-only save controls.
                 if (resultCode == 3) {
-                    AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).R3(getSupportFragmentManager(), "err_network");
+                    AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).show(getSupportFragmentManager(), "err_network");
                 } else {
                     // ログイン済みならログインユーザー情報を取得する
                     if (LoginManager.isLoggedIn(getApplicationContext())) {
                         findViewById(R.id.inquiry_info_save_layout).setVisibility(View.GONE);
-                        formViews.deleteSavedInfoView.setVisibility(View.GONE);
+                        formViews.infoDeleteLink.setVisibility(View.GONE);
                         formViews.mailMagazineCheckBox.setChecked(false);
                         String token = LoginManager.getInstance().getToken(getApplicationContext());
                         loadUserInfo(token);
@@ -632,7 +632,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
         }
 
         //再描画
-        formViews.refreshViews();
+        formViews.updatePlanButtons();
 
     }
 
@@ -698,13 +698,13 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
         setupToolbar();
 
         // クリックイベントの設定
-        formViews.shopTelNoText.setOnClickListener(this);
+        formViews.shopTelText.setOnClickListener(this);
         formViews.agreeButton.setOnClickListener(this);
         formViews.agreeInquiryButton.setOnClickListener(this);
 
         // 都道府県変更イベント
-        formViews.prefSpinner.setFocusable(false);
-        formViews.prefSpinner.setOnItemSelectedListener(this);
+        formViews.prefectureSpinner.setFocusable(false);
+        formViews.prefectureSpinner.setOnItemSelectedListener(this);
 
 
         // 市区町村変更イベント
@@ -727,37 +727,37 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
         InquiryUnCompleteManager.getInstance().registerCodes(getApplicationContext(), bukkenCds, photoPath);
         InquiryUnCompleteManager.getInstance().setUnCompleteDisplay(getApplicationContext(), true);
 
-        formViews.setFromGalleryCheckOther(fromGalleryOther);
-        formViews.setFromGalleryCheckCondition(fromGalleryCondition);
+        formViews.setEstimateFlagOn(fromGalleryOther);
+        formViews.setStockFlagOn(fromGalleryCondition);
 
-        formViews.setDetailText(parameters.getString("detailText"));
+        formViews.setQuestionPrefill(parameters.getString("detailText"));
 
         if (selectionState != null) {
             // Restore comes before apply, in this order, from the same selection state.
             formViews.restoreSelectionState(selectionState);
-            formViews.applySelectionState(selectionState);
+            formViews.restoreQuestionChecks(selectionState);
         }
 
         // 入力状態からの復帰
         if (isTransitionInputForm && inquiryResultIssue != null) {
-            formViews.restoreInput(usedcar, inquiryRequest, showQuestionEdit, showZipCodeEdit, true);
+            formViews.bindUsedcar(usedcar, inquiryRequest, showQuestionEdit, showZipCodeEdit, true);
             // 保存内容があるか確認
             if (InquiryInputStore.hasSavedUserInfo(this)) {
-                formViews.deleteSavedInfoView.setVisibility(View.VISIBLE);
+                formViews.infoDeleteLink.setVisibility(View.VISIBLE);
             }
             AnalyticsTracker.getInstance(getApplication()).sendInquiryReInputInfo();
         } else if (bulkInquiry) {
             if (inquiryResultIssue != null) {
                 // 取得が終わっているので再表示
                 findViewById(R.id.inquiry_input_scroll).setVisibility(View.VISIBLE);
-                formViews.restoreBulkInput(inquiryRequest, parameters.getBoolean("inputZipMode", false));
+                formViews.bindRequest(inquiryRequest, parameters.getBoolean("inputZipMode", false));
             }
 
         } else {
             // 問い合わせ項目取得
             issueRequest = ApiRequestFactory.fetchInquiryResultIssue(this, this);
             if (inquiryRequest != null) {
-                formViews.restoreInput(usedcar, inquiryRequest, showQuestionEdit, showZipCodeEdit, false);
+                formViews.bindUsedcar(usedcar, inquiryRequest, showQuestionEdit, showZipCodeEdit, false);
             }
         }
 
@@ -766,9 +766,9 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
         if (savedInstanceState == null) {
             // Stateを追加しとく
             State state = new State();
-            FragmentTransaction tx = getSupportFragmentManager().m();
+            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
             tx.add(state, "State");
-            tx.i();
+            tx.commit();
         }
 
         // 戻るボタンをコントロールする
@@ -805,7 +805,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
     @Override
     public void onError(int code) {
         // ネットワークエラー
-        AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).R3(getSupportFragmentManager(), "err_network");
+        AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).show(getSupportFragmentManager(), "err_network");
     }
 
     @Override
@@ -822,7 +822,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
                 // 都道府県から地区一覧を取得
 
                 // 市区町村リストをクリア
-                formViews.clearCityList();
+                formViews.resetCitySpinner();
 
                 if (cityRequest != null) {
                     // リクエスト取り消し
@@ -833,28 +833,28 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
                 // the old fetch without starting a new one.
                 String[] prefCdSet = getResources().getStringArray(R.array.prefecture_key);
                 // 最初の空の行分を引く
-                int selectedItemIndex = formViews.prefSpinner.getSelectedItemPosition() - 1;
+                int selectedItemIndex = formViews.prefectureSpinner.getSelectedItemPosition() - 1;
                 if (0 <= selectedItemIndex && selectedItemIndex < prefCdSet.length) {
                     cityRequest = ApiRequestFactory.fetchCityMst(
                             this, new CityListCallback(this, formViews.citySpinner, isPrefectureRestored), prefCdSet[selectedItemIndex]);
                 }
 
-                formViews.updateAddressErrorState();
-                formViews.updateNameErrorState();
-                formViews.updateKanaErrorState();
-                formViews.updateMailErrorState();
-                formViews.updateTelErrorState();
+                formViews.clearErrors();
+                formViews.validateName();
+                formViews.validateKana();
+                formViews.validateMail();
+                formViews.validateTelHope();
 
                 break;
             case R.id.inquiry_address_city_spinner:
-                formViews.updateAddressErrorState();
-                formViews.updateNameErrorState();
-                formViews.updateKanaErrorState();
-                formViews.updateMailErrorState();
-                formViews.updateTelErrorState();
-                formViews.updateCityErrorState();
+                formViews.clearErrors();
+                formViews.validateName();
+                formViews.validateKana();
+                formViews.validateMail();
+                formViews.validateTelHope();
+                formViews.validateCity();
                 // Only a city change updates the submit state.
-                formViews.updateSubmitState();
+                formViews.updatePlanButtons();
                 break;
             default:
                 break;
@@ -897,7 +897,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
 
     @Override
     public void onDeleteClick(String bukkenCd) {
-        formViews.removeDetailView(bukkenCd);
+        formViews.removeDetail(bukkenCd);
         //一括問合せリストからも削除
         favoriteList.getFavoriteList().removeIf(dto -> bukkenCd.equals(dto.getBukkenCd()));
         cartBukkenCds.remove(bukkenCd);

@@ -196,8 +196,8 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
         View rootLayout = activity.findViewById(R.id.inquiry_input_root);
         final int paddingBottom = rootLayout.getPaddingBottom();
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> {
-            final Insets bars = insets.getInsets(WindowInsetsCompat.Type.a());
-            final Insets keyboard = insets.getInsets(WindowInsetsCompat.Type.c());
+            final Insets bars = insets.getInsets(WindowInsetsCompat.Type.ime());
+            final Insets keyboard = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
             // The bottom padding becomes the larger of the layout's own starting padding and
             // bars.bottom minus keyboard.bottom. The starting padding is read once, before the
             // listener, so repeated inset passes do not stack. For example, starting padding 16,
@@ -253,7 +253,7 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
         return error;
     }
 
-    private boolean validateTelHope() {
+    boolean validateTelHope() {
         String telHop = telHopeEdit.getText().toString();
         boolean error = false;
         int visibility = View.GONE;
@@ -300,13 +300,13 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
         // Requires the host activity to be InquiryInputActivity. Returns true when any part of the
         // delete link is visible.
         Rect scrollBounds = new Rect();
-        ((InquiryInputActivity) activity2).bottomAnchor.getHitRect(scrollBounds);
+        ((ObleZaBaseActivity) activity2).bottomAnchor.getHitRect(scrollBounds);
         return infoDeleteLink.getLocalVisibleRect(scrollBounds);
     }
 
     private void onInfoSaveChanged(CompoundButton buttonView, boolean isChecked) {
         ObleZaApplication app = (ObleZaApplication) activity2.getApplication();
-        app.infoSaveEnabled = isChecked;
+        app.isInquiryInfoSaveChecked = isChecked;
     }
 
     /**
@@ -787,7 +787,7 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
         activity2.findViewById(R.id.inquiry_info_save_layout).setVisibility(View.VISIBLE);
         CompoundButton infoSaveCheckBox = (CheckBox) activity2.findViewById(R.id.inquiry_info_save_checkbox);
         ObleZaApplication application = (ObleZaApplication) activity2.getApplication();
-        infoSaveCheckBox.setChecked(application.infoSaveEnabled);
+        infoSaveCheckBox.setChecked(application.isInquiryInfoSaveChecked);
         infoSaveCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onInfoSaveChanged(buttonView, isChecked));
     }
 

@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import adapter.MailAutocompleteAdapter;
-import api.ApiRequester;
-import loader.AsyncLoader;
+import adapter.MailDomainAdapter;
+import app.api.request.ApiRequestFactory;
+import app.api.core.SingleRequestTask;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.InquiryRequestDto;
@@ -20,19 +20,19 @@ import net.obleza.cssroid.dto.InquiryResultIssueDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
 import net.obleza.cssroid.dto.login.UserDataDto;
 import net.obleza.cssroid.dto.login.UserInfoDto;
-import net.obleza.cssroid.managers.SessionManager;
-import net.obleza.cssroid.sc.AnalyticsTracker;
+import net.obleza.cssroid.managers.LoginManager;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.util.AlertDialogHelper;
 
-public class NegotiateInputActivity extends InquiryBaseActivity implements View.OnClickListener,
-        AsyncLoader.Callback<InquiryResultIssueDto>, AdapterView.OnItemSelectedListener {
+public class NegotiateInputActivity extends ObleZaBaseActivity implements View.OnClickListener,
+        SingleRequestTask.ResultListener<InquiryResultIssueDto>, AdapterView.OnItemSelectedListener {
 
-    private NegotiateInputBinding viewBinding;
+    private InquiryInputForm viewBinding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewBinding = new NegotiateInputBinding(this);
+        viewBinding = new InquiryInputForm(this);
 
         // Extrasの確認
         Bundle extras = getIntent().getExtras();
@@ -41,22 +41,22 @@ public class NegotiateInputActivity extends InquiryBaseActivity implements View.
             finish();
             return;
         }
-        carInfo = extras.getParcelable(Usedcar4ListDto.class.getName());
+        usedcar = extras.getParcelable(Usedcar4ListDto.class.getName());
 
-        if (Z1() != null) {
+        if (getSupportActionBar() != null) {
             enableHomeAsUp();
-            Z1().y(R.string.label_inquiry_negotiate_title);
+            getSupportActionBar().setTitle(R.string.label_inquiry_negotiate_title);
         }
 
         // The issue request starts right away. The form stays hidden until onSuccess shows it.
-        dataRequest = ApiRequester.requestInquiryIssue(this, this);
+        issueRequest = ApiRequestFactory.fetchInquiryResultIssue(this, this);
 
         Toolbar navToolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(navToolbar);
 
 
         String carInfoDetailedItemListString = extras.getString("KEY_NEGOTIATE_CAR_INFO_DETAILED_ITEM_LIST");
-        viewBinding.setCarInfo(carInfo, carInfoDetailedItemListString);
+        viewBinding.addUsedCar(usedcar, false);
 
         setupEmailAutocomplete();
 
@@ -65,8 +65,8 @@ public class NegotiateInputActivity extends InquiryBaseActivity implements View.
 
         // Non-focusable spinners swallow the first selection callback, which fires without a user
         // tap. onItemSelected then makes them focusable again.
-        viewBinding.prefSpinner.setFocusable(false);
-        viewBinding.prefSpinner.setOnItemSelectedListener(this);
+        viewBinding.prefectureSpinner.setFocusable(false);
+        viewBinding.prefectureSpinner.setOnItemSelectedListener(this);
         viewBinding.citySpinner.setFocusable(false);
         viewBinding.citySpinner.setOnItemSelectedListener(this);
 
@@ -77,15 +77,15 @@ public class NegotiateInputActivity extends InquiryBaseActivity implements View.
     protected void onResume() {
         super.onResume();
         AnalyticsTracker.getInstance(getApplication()).sendNegotiateInputInfo();
-        setScreenName("ホンネ予算相談");
+        trackPageView("ホンネ予算相談");
     }
 
     @Override
     protected void onDestroy() {
-        if (dataRequest != null) {
-            dataRequest.cancel();
+        if (issueRequest != null) {
+            issueRequest.cancel();
         }
-        dataRequest = null;
+        issueRequest = null;
         super.onDestroy();
     }
 
@@ -112,7 +112,7 @@ public class NegotiateInputActivity extends InquiryBaseActivity implements View.
             case R.id.inquiry_address_pref_spinner:
                 // Clear the cities and cancel any pending lookup so a late reply for the previous
                 // prefecture cannot fill the list.
-                viewBinding.clearCitySpinner();
+                viewBinding.resetCitySpinner();
                 if (cityRequest != null) {
                     cityRequest.cancel();
                 }
@@ -120,10 +120,10 @@ public class NegotiateInputActivity extends InquiryBaseActivity implements View.
                 String[] prefKeys = getResources().getStringArray(R.array.prefecture_key);
                 // Position 0 is a placeholder row, so keys are offset by one: position 3 maps to
                 // prefKeys[2], and position 0 gives -1 and sends no request.
-                int prefId = viewBinding.prefSpinner.getSelectedItemPosition() - 1;
+                int prefId = viewBinding.prefectureSpinner.getSelectedItemPosition() - 1;
                 if (prefId >= 0 && prefId < prefKeys.length) {
-                    cityRequest = ApiRequester.requestCityList(this,
-                            new CityListCallback(this, viewBinding.citySpinner, selectedCityCode), prefKeys[prefId]);
+                    cityRequest = ApiRequestFactory.fetchCityMst(this,
+                            new CityListCallback(this, viewBinding.citySpinner, isPrefectureRestored), prefKeys[prefId]);
                 }
                 break;
         }
@@ -133,13 +133,13 @@ public class NegotiateInputActivity extends InquiryBaseActivity implements View.
     public void onNothingSelected(AdapterView<?> parent) {
     }
 
-    // AsyncLoader.Callback
+    // SingleRequestTask.ResultListener
 
     @Override
     public void onSuccess(InquiryResultIssueDto result) {
 
         // dataRequest is cleared in onDestroy, so a reply that arrives after that only finishes.
-        if (dataRequest == null) {
+        if (issueRequest == null) {
             finish();
             return;
         }
@@ -147,25 +147,25 @@ public class NegotiateInputActivity extends InquiryBaseActivity implements View.
         // A status other than "0" shows the network error but still reveals the form, and
         // issueResult keeps its earlier value.
         if (!"0".equals(result.getStatus())) {
-            AlertDialogHelper.createMessage(R.string.msg_err_network, null).F3(Q1(), "err_network");
+            AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).show(getSupportFragmentManager(), "err_network");
         } else {
-            issueResult = result;
+            inquiryResultIssue = result;
         }
 
         findViewById(R.id.inquiry_input_scroll).setVisibility(View.VISIBLE);
 
         // For logged-in users the form is prefilled from their stored user data.
-        if (SessionManager.isLoggedIn(getApplicationContext())) {
-            if (requestDto == null) {
-                requestDto = new InquiryRequestDto();
+        if (LoginManager.isLoggedIn(getApplicationContext())) {
+            if (inquiryRequest == null) {
+                inquiryRequest = new InquiryRequestDto();
             }
-            loadUserData(SessionManager.getInstance().getUserId(getApplicationContext()));
+            loadUserData(LoginManager.getInstance().getToken(getApplicationContext()));
         }
     }
 
     @Override
     public void onError(int errorCode) {
-        AlertDialogHelper.createMessage(R.string.msg_err_network, null).F3(Q1(), "err_network");
+        AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).show(getSupportFragmentManager(), "err_network");
     }
 
     @Override
@@ -191,50 +191,50 @@ public class NegotiateInputActivity extends InquiryBaseActivity implements View.
             // when logged in.
             case 2:
                 if (resultCode == 3) {
-                    AlertDialogHelper.createMessage(R.string.msg_err_network, null).F3(Q1(), "err_network");
+                    AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network, null).show(getSupportFragmentManager(), "err_network");
                 } else {
-                    if (SessionManager.isLoggedIn(getApplicationContext())) {
-                        loadUserData(SessionManager.getInstance().getUserId(getApplicationContext()));
+                    if (LoginManager.isLoggedIn(getApplicationContext())) {
+                        loadUserData(LoginManager.getInstance().getToken(getApplicationContext()));
                     }
                 }
                 break;
         }
         // Runs after every result, including request codes not handled above.
-        viewBinding.refreshViews();
+        viewBinding.updatePlanButtons();
     }
 
     @Override
-    protected boolean isNavigationEnabled() {
+    protected boolean shouldShowMenu() {
         return false;
     }
 
     protected void loadUserData(String memberId) {
-        SessionManager.getInstance().requestUserData(this, new SessionManager.UserDataCallback() {
+        LoginManager.getInstance().requestUserData(this, new LoginManager.LoginCallback() {
             @Override
-            public void onSuccess(UserDataDto data) {
-                dismissLoading();
-                NegotiateInputActivity.this.onUserInfoLoaded(data.data, viewBinding);
+            public void onUserData(UserDataDto data) {
+                hideLoading();
+                NegotiateInputActivity.this.applyUserInfo(data.data, viewBinding);
             }
 
             @Override
-            public boolean onError(int responseCode) {
+            public boolean shouldShowError(int responseCode) {
                 return true;
             }
         }, memberId);
     }
 
     @Override
-    protected void onUserInfoLoaded(
-            UserInfoDto userInfo, UserInfoLoadResult loaded) {
-        super.onUserInfoLoaded(userInfo, loaded);
-        viewBinding.checkInputError();
+    protected void applyUserInfo(
+            UserInfoDto userInfo, InquiryFormController loaded) {
+        super.applyUserInfo(userInfo, loaded);
+        viewBinding.validateInquiryForm();
 
         // An empty area name means no usable address, so the address error stays visible.
         if (TextUtils.isEmpty(userInfo.areaName)) {
-            viewBinding.addressErrorText.setText(R.string.label_inquiry_error_address_format_new);
-            viewBinding.addressErrorText.setVisibility(View.VISIBLE);
+            viewBinding.addressPrefErrorText.setText(R.string.label_inquiry_error_address_format_new);
+            viewBinding.addressPrefErrorText.setVisibility(View.VISIBLE);
         } else {
-            viewBinding.addressErrorText.setVisibility(View.GONE);
+            viewBinding.addressPrefErrorText.setVisibility(View.GONE);
         }
     }
 
@@ -244,22 +244,22 @@ public class NegotiateInputActivity extends InquiryBaseActivity implements View.
      */
     private void submitInquiry() {
         // A true result means the input has errors.
-        if (viewBinding.checkInputError()) {
+        if (viewBinding.validateInquiryForm()) {
             scrollView.requestFocus();
             // Posted so the position is read after the focus change has been laid out.
             scrollView.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    viewBinding.errorScrollTargetView.getLocationInWindow(locationInWindow);
+                    viewBinding.firstErrorView.getLocationInWindow(locationInWindow);
                     // Subtracts the toolbar and status bar so the target lands just below them.
                     // For example, a target at y=900 with a 168 toolbar and 72 status bar scrolls
                     // by 660.
-                    int shift = locationInWindow[1] - toolbarHeight - statusBarHeight;
+                    int shift = locationInWindow[1] - headerHeight - statusBarHeight;
                     scrollView.scrollBy(0, shift);
                 }
             });
-            AlertDialogHelper.createMessage(R.string.msg_err_inquiry_input_message, null).F3(Q1(), "AlertDialog");
+            AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_inquiry_input_message, null).show(getSupportFragmentManager(), "AlertDialog");
         } else {
             // Stop the city lookup before leaving so its reply does not update the spinner behind
             // the confirm screen.
@@ -267,12 +267,12 @@ public class NegotiateInputActivity extends InquiryBaseActivity implements View.
                 cityRequest.cancel();
             }
 
-            InquiryRequestDto inquiryRequest = viewBinding.createInquiryRequest();
+            InquiryRequestDto inquiryRequest = viewBinding.buildRequestForMode();
             Intent intent = new Intent(this, InquiryConfirmActivity.class);
             intent.putExtra(InquiryRequestDto.class.getName(), inquiryRequest);
-            intent.putExtra(InquiryResultIssueDto.class.getName(), issueResult);
-            intent.putExtra(Usedcar4ListDto.class.getName(), carInfo);
-            intent.putExtra("inputZipMode", viewBinding.isInputZipMode());
+            intent.putExtra(InquiryResultIssueDto.class.getName(), inquiryResultIssue);
+            intent.putExtra(Usedcar4ListDto.class.getName(), usedcar);
+            intent.putExtra("inputZipMode", viewBinding.isZipCodeMode());
             // Request code 0 is matched in onActivityResult, where RESULT_OK also closes this
             // screen.
             startActivityForResult(intent, 0);
@@ -284,10 +284,10 @@ public class NegotiateInputActivity extends InquiryBaseActivity implements View.
      */
     private void setupEmailAutocomplete() {
         String[] domains = getResources().getStringArray(R.array.new_mail_domain_value);
-        MailAutocompleteAdapter adapter = new MailAutocompleteAdapter(this, R.layout.top_autocomplete_item, domains);
+        MailDomainAdapter adapter = new MailDomainAdapter(this, R.layout.top_autocomplete_item, domains);
 
-        viewBinding.mailAddressInput.setAdapter(adapter);
-        viewBinding.mailAddressInput.addTextChangedListener(new TextWatcher() {
+        viewBinding.mailAddressEdit.setAdapter(adapter);
+        viewBinding.mailAddressEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

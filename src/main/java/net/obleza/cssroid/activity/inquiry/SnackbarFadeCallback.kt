@@ -8,8 +8,8 @@ class SnackbarFadeCallback(private val snackbar: Snackbar) : Snackbar.Callback()
         sb.apply {
             // The view starts fully transparent and fades in over 500 ms. The fade-out is chained
             // to the end of the fade-in.
-            F().alpha = 0f
-            F().animate()
+            view.alpha = 0f
+            view.animate()
                 .alpha(1f)
                 .setDuration(500)
                 .withEndAction {
@@ -21,8 +21,8 @@ class SnackbarFadeCallback(private val snackbar: Snackbar) : Snackbar.Callback()
 
     private fun fadeOutAfterDelay(snackbar: Snackbar, sb: Snackbar) {
         // Without this check the snackbar stays visible and is never dismissed here.
-        if (snackbar.J()) {
-            sb.F().animate()
+        if (snackbar.isShown) {
+            sb.view.animate()
                 .alpha(0f)
                 .setDuration(500)
                 .setStartDelay(4000)
@@ -34,6 +34,6 @@ class SnackbarFadeCallback(private val snackbar: Snackbar) : Snackbar.Callback()
     }
 
     private fun dismissSnackbar(snackbar: Snackbar) {
-        snackbar.w()
+        snackbar.dismiss()
     }
 }

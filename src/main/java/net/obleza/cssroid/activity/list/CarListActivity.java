@@ -50,15 +50,15 @@ public class CarListActivity extends BaseFragmentActivity {
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .s(R.id.buy_fragment_container, CarListFragment.newInstance(filterConditionDto))
-                    .i();
+                    .replace(R.id.buy_fragment_container, CarListFragment.newInstance(filterConditionDto))
+                    .commit();
 
             State state = new State();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The State fragment has no view and is found by the tag "State".
             fragmentTransaction.add(state, "State");
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         }
     }
 
@@ -81,7 +81,7 @@ public class CarListActivity extends BaseFragmentActivity {
                     // skips this callback. The finally block re-enables it even if the call
                     // throws.
                     setEnabled(false);
-                    CarListActivity.this.m().k();
+                    CarListActivity.this.getOnBackPressedDispatcher().onBackPressed();
                 } finally {
                     setEnabled(true);
                 }

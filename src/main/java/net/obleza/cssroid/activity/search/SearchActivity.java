@@ -75,8 +75,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     private ViewPager2.OnPageChangeCallback createPageChangeListener(final TopPagerAdapter adapter) {
         return new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 trackTabSelected(position);
                 resizePagerToPage(position);
                 adapter.refresh();
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         TopPagerAdapter adapter = new TopPagerAdapter(this);
         // Keeps one page on each side of the current page alive.
         searchPager.setOffscreenPageLimit(1);
-        searchPager.g(createPageChangeListener(adapter));
+        searchPager.registerOnPageChangeCallback(createPageChangeListener(adapter));
         searchPager.setAdapter(adapter);
     }
 
@@ -335,11 +335,11 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                     @Override
                     public void onConfigureTab(TabLayout.Tab tab, int position) {
                         // TAB_TITLES needs an entry for every page position.
-                        tab.s(TopPagerAdapter.TAB_TITLES[position]);
+                        tab.setText(TopPagerAdapter.TAB_TITLES[position]);
                     }
                 }
         );
-        mediator.a();
+        mediator.attach();
     }
 
 
@@ -455,7 +455,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                             R.string.dialog_select_item_gallery,
                             R.string.cancel},
                     false);
-            dialog.R3(getSupportFragmentManager(), ListSelectDialogFragment.TAG);
+            dialog.show(getSupportFragmentManager(), ListSelectDialogFragment.TAG);
         }
     }
 

@@ -19,7 +19,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.updateLayoutParams
 import androidx.viewpager2.widget.ViewPager2
 import app.api.request.ApiRequestFactory
-import app.util.arrays.t_2
 import app.binding.SearchTopBinding
 import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.BaseFragmentActivity
@@ -206,7 +205,7 @@ class SearchTopActivity : BaseFragmentActivity(),
     private fun setupToolbar() {
         val toolbar: Toolbar = findViewById(R.id.tool_bar)
         toolbar.title = title
-        l2(toolbar)
+        setSupportActionBar(toolbar)
         enableHomeAsUp()
     }
 
@@ -264,11 +263,11 @@ class SearchTopActivity : BaseFragmentActivity(),
                     204, 401, 403 -> {
                         LoginManager.getInstance().logout(applicationContext)
                         val dialog: AlertDialogHelper = AlertDialogHelper.createTokenErrorDialog(0)
-                        dialog.R3(T1(), "err_token")
+                        dialog.show(getSupportFragmentManager(), "err_token")
                         loadHistory()
                     }
 
-                    else -> AlertDialogHelper.createNetworkErrorDialog().R3(T1(), "err_network")
+                    else -> AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network")
                 }
             }
 
@@ -347,9 +346,9 @@ class SearchTopActivity : BaseFragmentActivity(),
 
     private fun setLastSearchList(list: List<FilterConditionDto>?) {
         var effective = list
-        // The list is passed through t_2.H first. A null or empty result hides the whole history
+        // Null entries are dropped first. A null or empty result hides the whole history
         // section.
-        if (effective != null) effective = t_2.H(effective)
+        if (effective != null) effective = effective.filterNotNull()
         if (effective == null || effective.isEmpty()) {
             getBinding().topHistoryRootLayout.visibility = View.GONE
         } else {

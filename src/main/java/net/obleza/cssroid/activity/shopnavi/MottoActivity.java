@@ -34,7 +34,7 @@ public final class MottoActivity extends BaseFragmentActivity {
 
         Toolbar toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle(getTitle());
-        l2(toolbar);
+        setSupportActionBar(toolbar);
         enableHomeAsUp();
 
         // If the extras or the "shop" entry are missing, the screen keeps only its toolbar and
@@ -49,10 +49,10 @@ public final class MottoActivity extends BaseFragmentActivity {
             return;
         }
 
-        if (c2() != null) {
-            c2().y(shop.getShopName());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(shop.getShopName());
             if(!TextUtils.isEmpty(shop.getCounterName())) {
-                c2().x(shop.getCounterName());
+                getSupportActionBar().setSubtitle(shop.getCounterName());
             }
         }
 

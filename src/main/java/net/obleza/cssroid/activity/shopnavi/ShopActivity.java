@@ -47,7 +47,7 @@ import net.obleza.cssroid.util.AlertDialogHelper;
 import net.obleza.cssroid.util.AppStartupUtils;
 import net.obleza.cssroid.util.NavigationIntents;
 import net.obleza.cssroid.util.PreferenceUtils;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 
 import app.api.core.SingleRequestTask;
 
@@ -91,11 +91,11 @@ public class ShopActivity extends BaseFragmentActivity implements
     private boolean pageChanged = false;
 
     private void setupTabs(ShopDto shop) {
-        pagerAdapter = new ShopPagerAdapter(T1(), getApplicationContext(), shop);
+        pagerAdapter = new ShopPagerAdapter(getSupportFragmentManager(), getApplicationContext(), shop);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        int screenWidth = ScreenMetrics.getScreenWidth(this);
+        int screenWidth = ScreenSize.getScreenWidth(this);
 
         // Measures the tabs at their natural width; fixed mode with full width is used only when
         // every tab fits on screen, otherwise the layout's own mode stays.
@@ -132,7 +132,7 @@ public class ShopActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void F(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -142,7 +142,7 @@ public class ShopActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void Q(int position) {
+    public void onPageSelected(int position) {
         MenuOptionListDto menu = pagerAdapter.getMenuOptionList().get(position);
         // The footer is hidden when the shop can't take calls and on the "shoplist" and "stock"
         // tabs.
@@ -180,7 +180,7 @@ public class ShopActivity extends BaseFragmentActivity implements
     public void onError(int error) {
         // dtoLoader is null after onStop, so a result that arrives later is dropped.
         if (dtoLoader != null) {
-            AlertDialogHelper.createNetworkErrorDialog().R3(T1(), "err_network");
+            AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
         }
     }
 
@@ -188,9 +188,9 @@ public class ShopActivity extends BaseFragmentActivity implements
     public void onSuccess(ShopDto dto) {
         if (dtoLoader != null) {
             shop = dto;
-            this.c2().y(dto.getShopName());
+            this.getSupportActionBar().setTitle(dto.getShopName());
             if(!TextUtils.isEmpty(dto.getCounterName())) {
-                this.c2().x(dto.getCounterName());
+                this.getSupportActionBar().setSubtitle(dto.getCounterName());
             }
 
             if (!dto.isTelAble()) {
@@ -228,11 +228,11 @@ public class ShopActivity extends BaseFragmentActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop);
-        l2((Toolbar) findViewById(R.id.tool_bar));
+        setSupportActionBar((Toolbar) findViewById(R.id.tool_bar));
         enableHomeAsUp();
 
         viewPager = (LockViewPager)findViewById(R.id.pager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         tabLayout = (TabLayout)findViewById(R.id.sliding_tabs);
 
@@ -265,9 +265,9 @@ public class ShopActivity extends BaseFragmentActivity implements
         // adding it again would create a duplicate.
         if (savedInstanceState == null) {
             Fragment state = new State();
-            FragmentTransaction transaction = T1().m();
-            transaction.e(state, "State");
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(state, "State");
+            transaction.commit();
         }
     }
 
@@ -370,7 +370,7 @@ public class ShopActivity extends BaseFragmentActivity implements
     }
 
     private void openUrlInBrowser(int urlResId) {
-        AlertDialogHelper.createOpenInExternalBrowserDialog(getString(urlResId)).R3(T1(), "openInExternalBrowser");
+        AlertDialogHelper.createOpenInExternalBrowserDialog(getString(urlResId)).show(getSupportFragmentManager(), "openInExternalBrowser");
         AnalyticsTracker.getInstance(getApplication()).sendOpenInExternalBrowserShow();
     }
 
@@ -408,7 +408,7 @@ public class ShopActivity extends BaseFragmentActivity implements
 
         // Requires the tabs to be set up already. Relies on the TabLayout's first child being a
         // LinearLayout with one view per page.
-        for (int i = 0; i < pagerAdapter.g(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
             LinearLayout strip = (LinearLayout)tabLayout.getChildAt(0);
             View child = strip.getChildAt(i);
             child.setEnabled(enabled);
@@ -418,7 +418,7 @@ public class ShopActivity extends BaseFragmentActivity implements
     public void maybeShowBanner() {
         // Checks the feature flag first, then the close suppression, then the inventory flag; the
         // first failing check hides the banner.
-        boolean isEnabled = ViewFlagFactory.getShopListFlags(this).isEnabled();
+        boolean isEnabled = ViewFlagFactory.getShopListFlags(this).isListEnabled();
         if (!isEnabled) {
             hideBanner();
             return;
@@ -439,7 +439,7 @@ public class ShopActivity extends BaseFragmentActivity implements
 
     private boolean isCarListAt(int index) {
         if (pagerAdapter != null && viewPager != null) {
-            Fragment fragment = (Fragment)pagerAdapter.l(viewPager, index);
+            Fragment fragment = (Fragment)pagerAdapter.instantiateItem(viewPager, index);
             return fragment instanceof ShopCarListFragment && ((ShopCarListFragment) fragment).isReloadVisible();
         }
         return false;
@@ -490,7 +490,7 @@ public class ShopActivity extends BaseFragmentActivity implements
 
     public boolean hasFragmentAt(int index) {
         if (pagerAdapter != null && viewPager != null) {
-            BaseShopFragment fragment = (BaseShopFragment)pagerAdapter.l(viewPager, index);
+            BaseShopFragment fragment = (BaseShopFragment)pagerAdapter.instantiateItem(viewPager, index);
             return fragment != null;
         }
         return false;

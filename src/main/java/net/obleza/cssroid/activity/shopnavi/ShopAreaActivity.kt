@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ExpandableListView
 import androidx.appcompat.widget.Toolbar
+import app.api.core.SingleRequestTask
 import app.api.request.ApiRequestFactory
 import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.condition.AreaConditionHolder
@@ -50,7 +51,8 @@ open class ShopAreaActivity : ConditionActivity<AreaParentDto, AreaParentDto>(),
             dtoCopy.setMunicipalityCd(null)
             dtoCopy.setMunicipalityName(null)
 
-            request = ApiRequestFactory.fetchAreaList(this, this, dtoCopy)
+            @Suppress("UNCHECKED_CAST")
+            setRequest(ApiRequestFactory.fetchShopSearchAreas(this, this as SingleRequestTask.ResultListener<List<AreaParentDto>>, dtoCopy))
 
         } else {
             // With no criteria, no request is made and only the error dialog is shown.
@@ -78,12 +80,12 @@ open class ShopAreaActivity : ConditionActivity<AreaParentDto, AreaParentDto>(),
 
     fun commitCondition() {
         // 選択された項目を保持したまま戻る
-        if (conditionHelper == null || conditionHelper!!.isAdapterMissing) {
+        if (conditionHelper == null || conditionHelper!!.isAdapterMissing()) {
             return
         }
 
         // エリアの選択数
-        val areasSize = conditionHelper!!.adapter!!.selectedAreas.size
+        val areasSize = conditionHelper!!.getAdapter()!!.selectedAreas.size
         // エリアの選択数制限
         if (10 < areasSize) {
             val message = AlertDialogHelper.createDialogWithMessageOk(R.string.message_area_max, null)

@@ -35,7 +35,7 @@ public final class ShopCityActivity extends CommonMunicipalityActivity<CityParen
             this.setRequest(ApiRequestFactory.fetchShopSearchCities(this, (SingleRequestTask.ResultListener)this, criteria));
         } else {
             // Without criteria no request is made and the network error dialog is shown instead.
-            AlertDialogHelper.createNetworkErrorDialog().R3(this.T1(), "err_network");
+            AlertDialogHelper.createNetworkErrorDialog().show(this.getSupportFragmentManager(), "err_network");
         }
 
     }
@@ -51,7 +51,7 @@ public final class ShopCityActivity extends CommonMunicipalityActivity<CityParen
             dto.setCount(city.count);
             cities.add(dto);
         }
-        showResults3(cities);
+        showMunicipalityResults(cities);
     }
 
     @Override

@@ -20,7 +20,7 @@ import net.obleza.cssroid.util.ViewAnimations;
  * Full-screen gallery of a shop's photos. The page counter and the prev/next arrows follow the
  * pager's current page.
  */
-public class ShopGalleryActivity extends BaseFragmentActivity implements ViewPager.j_2, View.OnClickListener {
+public class ShopGalleryActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private PhotoListHolder detailDto;
     private ViewPager viewPager = null;
     private int pageCount = 0;
@@ -51,7 +51,7 @@ public class ShopGalleryActivity extends BaseFragmentActivity implements ViewPag
         //Toolbarを設定
         Toolbar toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle(getTitle());
-        l2(toolbar);
+        setSupportActionBar(toolbar);
 
         enableHomeAsUp();
 
@@ -109,16 +109,16 @@ public class ShopGalleryActivity extends BaseFragmentActivity implements ViewPag
         // ViewPagerを取得
         viewPager = findViewById(R.id.gallery_viewpager);
         // アダプターを作成
-        PhotoGalleryPagerAdapter adapter = new PhotoGalleryPagerAdapter(T1(), detailDto.getPhotoList(), pageCount, false);
+        PhotoGalleryPagerAdapter adapter = new PhotoGalleryPagerAdapter(getSupportFragmentManager(), detailDto.getPhotoList(), pageCount, false);
         // アダプターをViewPagerに適用
         viewPager.setAdapter(adapter);
         // ページの切り替えを検知する為に、リスナーをセット
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         // Q is called explicitly so the counter and arrows match the starting page right away.
         if(extras.containsKey("index")) {
             viewPager.setCurrentItem(extras.getInt("index"));
-            Q(extras.getInt("index", 0));
+            onPageSelected(extras.getInt("index", 0));
         }
     }
 
@@ -206,7 +206,7 @@ public class ShopGalleryActivity extends BaseFragmentActivity implements ViewPag
      * スクロール状態が変化した時に呼ばれるメソッド
      */
     @Override
-    public void F(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -214,12 +214,12 @@ public class ShopGalleryActivity extends BaseFragmentActivity implements ViewPag
      * 現在表示するページが変更された時に呼ばれるメソッド
      */
     @Override
-    public void Q(int position) {
+    public void onPageSelected(int position) {
         // position is 0-based. Example: position 2 of 10 photos shows "3/10". Arrows switch
         // without animation on page changes.
         int current = position + 1;
-        if(c2() != null) {
-            c2().y(current + "/" + pageCount);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(current + "/" + pageCount);
         }
         updateNavigationArrows(false);
     }
@@ -228,7 +228,7 @@ public class ShopGalleryActivity extends BaseFragmentActivity implements ViewPag
      * ページスクロール時に呼ばれるメソッド
      */
     @Override
-    public void q(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -239,9 +239,9 @@ public class ShopGalleryActivity extends BaseFragmentActivity implements ViewPag
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.view_pager_image_next) {
-            viewPager.d(View.FOCUS_RIGHT); //次の画像へ移動
+            viewPager.arrowScroll(View.FOCUS_RIGHT); //次の画像へ移動
         } else if (id == R.id.view_pager_image_prev) {
-            viewPager.d(View.FOCUS_LEFT); //前の画像へ移動
+            viewPager.arrowScroll(View.FOCUS_LEFT); //前の画像へ移動
         }
     }
 

@@ -125,7 +125,7 @@ class ShopListActivity :
         setContentView(R.layout.shopnavi_shoplist)
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         toolbar.title = title
-        l2(toolbar)
+        setSupportActionBar(toolbar)
 
         enableHomeAsUp()
 
@@ -171,7 +171,7 @@ class ShopListActivity :
             } else {
                 // The extras held no condition, so only the error dialog is shown and nothing
                 // loads.
-                AlertDialogHelper.createNetworkErrorDialog().R3(T1(), "err_network")
+                AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network")
             }
         }
     }
@@ -285,7 +285,7 @@ class ShopListActivity :
             currentConditionBuilder.append(" ")
         }
 
-        sortOrder?.let { currentConditionBuilder.append(ReviewTextFormatter.getSortLabel(applicationContext, it)) }
+        sortOrder?.let { currentConditionBuilder.append(ReviewTextFormatter.INSTANCE.getSortLabel(applicationContext, it)) }
 
         // 2ページ目以降は絞り込み条件を追加しない
         if (result.resultsStarts <= 1) {
@@ -422,7 +422,7 @@ class ShopListActivity :
             }
 
             R.id.shopnavi_shoplist_sort_button -> {
-                val sortFragment = findFragmentByTag(ShopListSortFragment.tag)
+                val sortFragment = findFragmentByTag(ShopListSortFragment.Companion.tag)
                 if (sortFragment == null) {
                     sortIcon.setImageDrawable(
                         ResourcesCompat.getDrawable(resources, R.drawable.ic_minus_orange, null),
@@ -434,13 +434,13 @@ class ShopListActivity :
                         ),
                     )
                     sortButtonBottomLineView.setVisibility(View.INVISIBLE)
-                    val newSortFragment = ShopListSortFragment.newInstance(
+                    val newSortFragment = ShopListSortFragment.Companion.newInstance(
                         sortOrder!!.toInt(),
                     )
-                    T1().m()
-                        .v(R.anim.sort_order_slide_in_top, 0)
-                        .c(R.id.sort_fragment_container, newSortFragment, ShopListSortFragment.tag)
-                        .i()
+                    getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.sort_order_slide_in_top, 0)
+                        .add(R.id.sort_fragment_container, newSortFragment, ShopListSortFragment.Companion.tag)
+                        .commit()
                     AnalyticsTracker.getInstance(application).sendShopnaviSearchSortInfo()
                 } else {
                     collapseSortPanel(sortFragment)
@@ -521,7 +521,7 @@ class ShopListActivity :
         // Set when the filter screen opens or a tab is clicked. Returning here closes any open
         // sort panel.
         if (sortRequested) {
-            collapseSortPanelByTag(ShopListSortFragment.tag)
+            collapseSortPanelByTag(ShopListSortFragment.Companion.tag)
         }
     }
 
@@ -553,7 +553,7 @@ class ShopListActivity :
 
     override fun createBackPressedCallback(): OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            val sortFragment = findFragmentByTag(ShopListSortFragment.tag)
+            val sortFragment = findFragmentByTag(ShopListSortFragment.Companion.tag)
             if (sortFragment != null) {
                 collapseSortPanel(sortFragment)
                 return

@@ -52,14 +52,14 @@ public final class ShopMakerActivity extends CommonMakerActivityV2<MakerParentDt
         if (criteria != null) {
             setRecyclerView((RecyclerView) findViewById(R.id.condition_maker_recyclerview));
             setLoader(ApiRequestFactory.fetchShopSearchMakers(this,
-                    (SingleRequestTask.Callback<List<MakerParentDto>>) (SingleRequestTask.Callback) this, criteria));
+                    (SingleRequestTask.ResultListener<List<MakerParentDto>>) (SingleRequestTask.ResultListener) this, criteria));
 
             Intent intent = getIntent();
             // Defaults to 0 when the extra is absent.
             int makerIndex = intent.getIntExtra("index", 0);
             setMakerIndex(makerIndex);
         } else {
-            AlertDialogHelper.createNetworkErrorDialog().R3(T1(), "err_network");
+            AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
         }
 
     }

@@ -50,9 +50,9 @@ public final class ShopModelActivity extends CommonGradeActivity<ModelParentDto>
 
             // APIの設定
             setRequest(ApiRequestFactory.fetchShopSearchModels(this,
-                    (SingleRequestTask.Callback<List<ModelParentDto>>) (SingleRequestTask.Callback) this, criteria));
+                    (SingleRequestTask.ResultListener<List<ModelParentDto>>) (SingleRequestTask.ResultListener) this, criteria));
         } else {
-            AlertDialogHelper.createNetworkErrorDialog().R3(T1(), "err_network");
+            AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
         }
 
     }
@@ -89,7 +89,7 @@ public final class ShopModelActivity extends CommonGradeActivity<ModelParentDto>
         }
 
         // レンダリング
-        renderResults(results);
+        showResults2(results);
     }
 
     @Override

@@ -121,7 +121,8 @@ class ShopSearchActivity : ShopAreaActivity(), View.OnClickListener, TextView.On
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        shopSearchCriteria = FilterConditionDto()
+        // The same criteria object carries the free word to both the word search and the area commit.
+        shopSearchCriteria = criteria ?: FilterConditionDto()
         val holder = AreaConditionHolder(findViewById<ViewGroup>(android.R.id.content)!!, this)
         conditionHelper = holder
         holder.setListeners(this@ShopSearchActivity, this@ShopSearchActivity, this, this)

@@ -47,7 +47,7 @@ class ShopShashuActivity : ConditionActivity<ShashuLineDto?, ShashuAdapter.Item?
     private fun loadShashuList(makerCode: String?) {
         // A missing criteria or maker code shows the network error dialog and sends no request.
         if (criteria == null || TextUtils.isEmpty(makerCode)) {
-            AlertDialogHelper.createNetworkErrorDialog().R3(T1(), "err_network")
+            AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network")
             return
         }
 
@@ -94,7 +94,7 @@ class ShopShashuActivity : ConditionActivity<ShashuLineDto?, ShashuAdapter.Item?
             AlertDialogHelper.createDialogWithMessageOk(
                 0, resources
                     .getString(R.string.label_list_zerohit_header)
-            ).R3(T1(), "err_shashu_no_data")
+            ).show(getSupportFragmentManager(), "err_shashu_no_data")
             return
         }
         shashuPresenter!!.setShashuList(shashuDtos, false)
@@ -124,7 +124,7 @@ class ShopShashuActivity : ConditionActivity<ShashuLineDto?, ShashuAdapter.Item?
 
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         toolbar.setTitle(title)
-        l2(toolbar)
+        setSupportActionBar(toolbar)
         enableHomeAsUp()
         loadShashuList(makerCode)
     }

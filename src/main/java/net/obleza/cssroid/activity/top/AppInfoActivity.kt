@@ -35,7 +35,7 @@ class AppInfoActivity : BaseFragmentActivity() {
 
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         toolbar.title = title
-        l2(toolbar)
+        setSupportActionBar(toolbar)
         enableHomeAsUp()
 
         setupViews()
@@ -121,7 +121,7 @@ class AppInfoActivity : BaseFragmentActivity() {
                         R.string.copy,
                         R.string.close
                     )
-                    .R3(activity.T1(), "copyDialogFragment")
+                    .show(activity.getSupportFragmentManager(), "copyDialogFragment")
                 val tracker = AnalyticsTracker.getInstance(activity.application)
                 tracker.sendIDDialogInfo()
             }

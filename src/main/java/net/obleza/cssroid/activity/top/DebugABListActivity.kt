@@ -9,7 +9,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.announcement.AnnouncementCheck
-import app.util.arrays.n_2
 import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.BaseFragmentActivity
 import net.obleza.cssroid.util.LoadStateStore
@@ -25,7 +24,7 @@ class DebugABListActivity : BaseFragmentActivity(), AdapterView.OnItemClickListe
 
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         toolbar.title = title
-        l2(toolbar)
+        setSupportActionBar(toolbar)
         enableHomeAsUp()
 
         val adapter = DebugAbListAdapter(this).apply {
@@ -84,11 +83,11 @@ class DebugABListActivity : BaseFragmentActivity(), AdapterView.OnItemClickListe
         }
         else if (key == "CS_PLUS_ANNOUNCEMENT") {
             arr =
-                AnnouncementCheck.getTestCases()
+                AnnouncementCheck.companion.getVariants()
         }
 
-        if (n_2.z(arr)) {
-            var index = n_2.I(arr, LoadStateStore.getStoredValue(applicationContext, key))
+        if (arr.isNotEmpty()) {
+            var index = arr.indexOf(LoadStateStore.getStoredValue(applicationContext, key))
             // The index wraps to the first case. For example, with 3 cases and the current one at
             // index 2, (2 + 1) % 3 = 0.
             index = (index + 1) % arr.size

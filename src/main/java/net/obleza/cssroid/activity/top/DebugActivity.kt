@@ -61,7 +61,7 @@ import net.obleza.cssroid.util.PriceChangeUtils
 import net.obleza.cssroid.util.PurchaseSiteUrlManager
 import net.obleza.cssroid.util.RemoteConfigManager
 import net.obleza.cssroid.util.ReviewDialogHelper
-import net.obleza.cssroid.util.ScreenMetrics
+import net.obleza.cssroid.util.ScreenSize
 
 /**
  * Debug settings screen. Each setup method binds one row to a preference key or an action;
@@ -431,8 +431,8 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
     private fun showScreenSize() {
         val height = findViewById<TextView>(R.id.debug_height)
         val width = findViewById<TextView>(R.id.debug_width)
-        height.text = getString(R.string.label_debug_height, ScreenMetrics.getWindowHeight(this).toString())
-        width.text = getString(R.string.label_debug_width, ScreenMetrics.getWindowWidth(this).toString())
+        height.text = getString(R.string.label_debug_height, ScreenSize.getWindowHeight(this).toString())
+        width.text = getString(R.string.label_debug_width, ScreenSize.getWindowWidth(this).toString())
     }
 
     private fun setupAddLocalHistoryDetail() {
@@ -667,7 +667,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
         )
         val appContext = applicationContext
         val notificationManager =
-            NotificationHelper.getManager(appContext)
+            NotificationHelper.getNotificationManager(appContext)
         val channelType = NotificationHelper.NotificationChannelType.NEW_ARRIVAL
         val builder =
             NotificationHelper.createBuilder(applicationContext, channelType)
@@ -1004,7 +1004,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
     private fun showVerticalHorizontalTwoTimes() {
         val densityModifier = findViewById<TextView>(R.id.debug_vertical_horizontal_two_times_or_more)
         // Shows the result of isTallScreen as true or false
-        densityModifier.text = ScreenMetrics.isTallScreen(this).toString()
+        densityModifier.text = ScreenSize.isTallScreen(this).toString()
     }
 
     // Each click moves the stored value to the next list entry; past the last one the value is removed

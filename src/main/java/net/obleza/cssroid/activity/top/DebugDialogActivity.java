@@ -2,7 +2,7 @@ package net.obleza.cssroid.activity.top;
 
 import android.os.Bundle;
 
-import app.util.arrays.CollectionUtils;
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class DebugDialogActivity extends BaseFragmentActivity {
         Companion = new DebugDialogActivity.Companion();
         dialogNameKey = "keyDialogName";
         // Simple class names the intent extra may carry; onCreate recognises exactly these two.
-        dialogNames = CollectionUtils.asList(new String[]{ReVisitInquiryDialogVerticalFragment.class.getSimpleName(), ReviewDialogFragment.class.getSimpleName()});
+        dialogNames = Arrays.asList(new String[]{ReVisitInquiryDialogVerticalFragment.class.getSimpleName(), ReviewDialogFragment.class.getSimpleName()});
     }
 
     @Override

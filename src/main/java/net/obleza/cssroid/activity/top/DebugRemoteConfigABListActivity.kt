@@ -8,11 +8,10 @@ import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.util.arrays.n_2
 import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.BaseFragmentActivity
 import net.obleza.cssroid.util.RemoteConfigManager
-import remoteconfig.FeatureFlag
+import feature.FeatureFlag
 import topui.DebugRemoteConfigAbListAdapter
 
 /**
@@ -25,7 +24,7 @@ class DebugRemoteConfigABListActivity : BaseFragmentActivity(), AdapterView.OnIt
 
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         toolbar.title = title
-        l2(toolbar)
+        setSupportActionBar(toolbar)
         enableHomeAsUp()
         val adapter = DebugRemoteConfigAbListAdapter(this).apply {
             // ABテストの情報を追加
@@ -74,7 +73,7 @@ class DebugRemoteConfigABListActivity : BaseFragmentActivity(), AdapterView.OnIt
         }
 
         if (arr != null) {
-            var index = n_2.I(arr, RemoteConfigManager.getConfigValue(applicationContext, key))
+            var index = arr.indexOf(RemoteConfigManager.getConfigValue(applicationContext, key))
             // The index wraps to the start. For example, with 2 cases and the current one at index
             // 1, (1 + 1) % 2 = 0.
             index = (index + 1) % arr.size

@@ -340,7 +340,7 @@ public class LoginAndMemberRegistrationWebViewActivity extends BaseWebViewActivi
     }
 
     @Override
-    protected OnBackPressedCallback createBackCallback() {
+    protected OnBackPressedCallback createBackPressedCallback() {
         // Back goes through the same close logic as the close menu item instead of WebView
         // history.
         return new OnBackPressedCallback(true) {

@@ -56,7 +56,7 @@ class MenuActivity : BaseFragmentActivity() {
 
     private fun setupToolbar() {
         val toolbar = binding.toolBar.toolBar
-        l2(toolbar)
+        setSupportActionBar(toolbar)
         enableHomeAsUp()
     }
 
@@ -99,7 +99,7 @@ class MenuActivity : BaseFragmentActivity() {
      */
     private fun openUrlInExternalBrowser(@StringRes urlRes: Int) {
         val url = getString(urlRes)
-        AlertDialogHelper.createOpenInExternalBrowserDialog(url).R3(T1(), "openInExternalBrowser")
+        AlertDialogHelper.createOpenInExternalBrowserDialog(url).show(getSupportFragmentManager(), "openInExternalBrowser")
         val tracker = AnalyticsTracker.getInstance(application)
         tracker.sendOpenInExternalBrowserShow()
     }
@@ -115,7 +115,7 @@ class MenuActivity : BaseFragmentActivity() {
         when {
             // The home button is consumed here. Every other item goes to the superclass.
             item.itemId == android.R.id.home -> {
-                m().k()
+                onBackPressedDispatcher.onBackPressed()
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -127,7 +127,7 @@ class MenuActivity : BaseFragmentActivity() {
      * application before the activity finishes.
      */
     override fun createBackPressedCallback() = object : OnBackPressedCallback(true) {
-        override fun d() {
+        override fun handleOnBackPressed() {
             // 戻るとクールダウンを発動させる
             val application = application as ObleZaApplication
             application.inCooldown = true

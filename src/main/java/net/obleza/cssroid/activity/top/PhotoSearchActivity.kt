@@ -604,7 +604,7 @@ class PhotoSearchActivity : BaseFragmentActivity(), View.OnClickListener, Bitmap
             0,
             errorMessage
         )
-        dialog.R3(supportFragmentManager, TAG)
+        dialog.show(supportFragmentManager, TAG)
 
         // 解析結果を元に戻す。
         if (errorType == 103 || errorType == 104) {

@@ -44,7 +44,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.announcement.AnnouncementCheck;
-import app.api.core.TombRequestTask;
+import app.api.core.SingleRequestTask;
 import app.api.params.ToastUtil;
 import app.api.request.ApiRequestFactory;
 import app.api.request.FavoriteListLoader;
@@ -108,7 +108,7 @@ import net.obleza.cssroid.util.NavigationIntents;
 import net.obleza.cssroid.util.NewArrivalPrefs;
 import net.obleza.cssroid.util.PermissionUtils;
 import net.obleza.cssroid.util.PreferenceUtils;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 import net.obleza.cssroid.util.SpinnerUtils;
 import net.obleza.cssroid.util.ViewUtils;
 
@@ -187,10 +187,10 @@ public class TopActivity extends BaseTopActivity implements
 
     private AutoCompleteTextView freeWordEditText;
     private LinearLayout freeWordSearchLayout;
-    private TombRequestTask<String[]> suggestionsRequest;
-    private TombRequestTask<String> stringRequest;
-    private TombRequestTask<List<NewArrivalListHeaderDto>> newArrivalHeaderRequest;
-    private TombRequestTask<UsedcarListDto> usedcarListRequest;
+    private SingleRequestTask<String[]> suggestionsRequest;
+    private SingleRequestTask<String> stringRequest;
+    private SingleRequestTask<List<NewArrivalListHeaderDto>> newArrivalHeaderRequest;
+    private SingleRequestTask<UsedcarListDto> usedcarListRequest;
     private TextView photoSearchButton;
     private TextView postingCountText;
     private FragmentContainerView recommendFragment;
@@ -335,7 +335,7 @@ public class TopActivity extends BaseTopActivity implements
 
         // With the carousel on, the standalone campaign banner is hidden. With both flags off,
         // neither visibility is changed here.
-        if (ViewFlagFactory.getTopFlags(this).isBannerCarouselEnabled()) {
+        if (ViewFlagFactory.getTopFlags(this).isSecondary()) {
             // バナーカルーセル (Nova banner + App Campaign banner) 処理
             setupBannerCarousel();
             appCampaignBanner.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class TopActivity extends BaseTopActivity implements
         ViewUtils.setHorizontalPaddingDp(loginButton, 4, 4);
         
         // メニューボタン：大画面以外はマージン追加（4dp）
-        if (!ScreenMetrics.isLargeScreen(getApplicationContext())) {
+        if (!ScreenSize.isLargeScreen(getApplicationContext())) {
             ViewUtils.setEndMarginDp(menuButton, 4);
         }
     }
@@ -707,7 +707,7 @@ public class TopActivity extends BaseTopActivity implements
 
     private int getBannerHeight() {
         int horizontalPadding = ViewUtils.dpToPx(this, 40);
-        int screenWidth = ScreenMetrics.getScreenWidth(this);
+        int screenWidth = ScreenSize.getScreenWidth(this);
         // The height is 22.5% of the screen width less 40dp of padding, truncated. If 40dp is 100
         // px on a 1080 px screen, (1080 - 100) * 0.225 = 220.5, which gives 220.
         return (int) ((screenWidth - horizontalPadding) * 0.225f);
@@ -828,18 +828,18 @@ public class TopActivity extends BaseTopActivity implements
     private void rebuildLastSearchView() {
         historyItemsContainer.removeAllViews();
         lastSearchConditionView = new TopLastSearchConditionView(this);
-        lastSearchConditionView.setListener(TopActivity.this::onHistoryItemTap);
+        lastSearchConditionView.setListener((TopLastSearchConditionView.OnItemClickListener) TopActivity.this::onHistoryItemTap);
         lastSearchConditionView.setConditions(this, lastSearchConditions);
         historyItemsContainer.addView(lastSearchConditionView);
     }
 
     private void loadLastSearchHistory() {
         // Reads the 5 newest conditions from local storage.
-        setFilterConditions(new HistorySearchDao(getContentResolver()).getLatest(5));
+        setFilterConditions(new HistorySearchDao(getContentResolver()).getRecentConditions(5));
     }
 
     @Override
-    public void onClosed() {
+    public void onCancelled4() {
     }
 
     @Override
@@ -1017,7 +1017,7 @@ public class TopActivity extends BaseTopActivity implements
     }
 
     private void requestSuggestions() {
-        suggestionsRequest = ApiRequestFactory.fetchSuggestWords(this, new TombRequestTask.TombCallback<String[]>() {
+        suggestionsRequest = ApiRequestFactory.fetchSuggestWords(this, new SingleRequestTask.ResultListener<String[]>() {
             @Override
             public void onSuccess(String[] response) {
                 applySuggestions(response);
@@ -1132,7 +1132,7 @@ public class TopActivity extends BaseTopActivity implements
     private void updateBanners() {
         // The Nova banner takes precedence. Both use the same container, so only one is set up per
         // resume.
-        if (ViewFlagFactory.getTopFlags(this).isNovaBannerEnabled()) {
+        if (ViewFlagFactory.getTopFlags(this).isPrimary()) {
             setupNovaBanner();
         } else if (PurchaseLeadBannerPattern.isEnabled(this)) {
             setupPurchaseLeadBanner();
@@ -1361,7 +1361,7 @@ public class TopActivity extends BaseTopActivity implements
     }
 
     private void trackInquiryBannerShown() {
-        topBannerController.trackInquiryShown();
+        topBannerController.trackInquiryUnCompleteShown();
     }
 
     private void setupTabListener() {
@@ -1477,7 +1477,7 @@ public class TopActivity extends BaseTopActivity implements
             // Grouped with Locale.JAPAN separators: 1234567 shows as 1,234,567.
             postingCountText.setText(String.format(Locale.JAPAN, "%,d", resultsCount));
         }
-        if (ScreenMetrics.isMediumScreen(this)) {
+        if (ScreenSize.isMediumScreen(this)) {
             postingCountUnitRight.setVisibility(View.VISIBLE);
             postingCountUnitBottom.setVisibility(View.GONE);
         } else {
@@ -1569,7 +1569,7 @@ public class TopActivity extends BaseTopActivity implements
         NewArrivalPrefs.update();
 
         loadFavorites();
-        topBannerController.loadInquiryUncomplete(this);
+        topBannerController.loadInquiryUnComplete(this);
         updateLoginButton(loginButton);
         updateWithdrawalRowVisibility();
         // Paired with removeCallback in onStop.
@@ -1577,7 +1577,7 @@ public class TopActivity extends BaseTopActivity implements
 
         FilterConditionDto f = new FilterConditionDto();
 
-        usedcarListRequest = ApiRequestFactory.fetchUsedcarCount(this, new TombRequestTask.TombCallback<UsedcarListDto>() {
+        usedcarListRequest = ApiRequestFactory.fetchUsedcarCount(this, new SingleRequestTask.ResultListener<UsedcarListDto>() {
             @Override
             public void onSuccess(UsedcarListDto response) {
                 resultsCount = response.getResultsAvailable();
@@ -1616,12 +1616,12 @@ public class TopActivity extends BaseTopActivity implements
             suggestionsRequest = null;
         }
         if (favoriteLoader != null) {
-            favoriteLoader.cancel(true);
+            favoriteLoader.cancelTask(true);
             // Nulling the loader makes a late onFavoritesLoaded return early.
             favoriteLoader = null;
         }
         
-        topBannerController.resetInquiry();
+        topBannerController.cancelInquiryUnComplete();
         LoginManager.getInstance().getHistoryManager().removeCallback(registryCallback);
 
         if (lastSearchConditionView != null) {
@@ -1790,7 +1790,7 @@ public class TopActivity extends BaseTopActivity implements
     private void loadFavorites() {
         // The price-change view is removed before each reload, and bindPriceChangeBanner adds it
         // back when the loader returns.
-        topBannerController.removePriceChangeView();
+        topBannerController.removePriceChange();
         final Context context = getApplicationContext();
         // Logged in but favorites not yet synced: the carousel is hidden and history is fetched
         // directly. Otherwise the loader's callback fetches history once the favorites arrive.
@@ -1812,7 +1812,7 @@ public class TopActivity extends BaseTopActivity implements
         fetchFilterConditionList(this, 5);
 
         final Context context = getApplicationContext();
-        topBannerController.bindPriceChangeBanner(this, favoriteList);
+        topBannerController.showPriceChange(this, favoriteList);
 
         boolean hasFavorites = false;
         List<FavoriteDto> favorites = new ArrayList<>();

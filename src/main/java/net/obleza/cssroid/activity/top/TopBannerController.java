@@ -69,7 +69,7 @@ class TopBannerController implements InquiryUnCompleteController.InquiryUnComple
     private void openCarDetailThrottled(final View v, Usedcar4ListDto usedCar4ListDto,
                                         Activity activity) {
         v.setEnabled(false);
-        NavigationIntents.startDetailActivity(activity, usedCar4ListDto, ListSourceType.TOP_UNCOMPLETE_BANNER);
+        NavigationIntents.openCarDetail(activity, usedCar4ListDto);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -79,7 +79,7 @@ class TopBannerController implements InquiryUnCompleteController.InquiryUnComple
     }
 
     @Override
-    public void onVisibilityChanged(boolean isActive) {
+    public void onLoaded(boolean isActive) {
         if (isActive) {
             showInquiryUncomplete();
             // Reset so the next trackInquiryUnCompleteShown reports this activation again.
@@ -90,15 +90,15 @@ class TopBannerController implements InquiryUnCompleteController.InquiryUnComple
     }
 
     @Override
-    public void onDeleteClick(View v, Usedcar4ListDto usedCar4ListDto) {
+    public void onRemoveClick(View v, Usedcar4ListDto usedCar4ListDto) {
         AnalyticsTracker.getInstance(activity.getApplication())
                 .sendTopInquiryUnCompleteDelete();
         // The clicked view's parent is the row that gets deleted.
-        actionHelper.delete(activity, inquiryUncompleteLayout, (View) v.getParent(), usedCar4ListDto, this);
+        actionHelper.removeItem(activity, inquiryUncompleteLayout, (View) v.getParent(), usedCar4ListDto, this);
     }
 
     @Override
-    public void onButtonClick(View v, Usedcar4ListDto usedCar4ListDto, boolean isItemIconClicked) {
+    public void onContactClick(View v, Usedcar4ListDto usedCar4ListDto, boolean isItemIconClicked) {
         // The position of the tapped view among its parent's children is sent to analytics and
         // passed to the inquiry. The parent must be a ViewGroup.
         int index = ((ViewGroup) v.getParent()).indexOfChild(v);
@@ -199,14 +199,14 @@ class TopBannerController implements InquiryUnCompleteController.InquiryUnComple
                 // The item is removed only while it is still attached, but the stored price
                 // changes are cleared in every case.
                 if ((View)v.getParent() != null) {
-                    ViewUtils.removeViewWithTag(priceChangeLayout, "PriceChangeView");
+                    ViewUtils.removeViewByTag(priceChangeLayout, "PriceChangeView");
                     hidePriceChangeLayout();
                     if (notificationLayout.getVisibility() == View.GONE && dynamicInfoView != null) {
                         dynamicInfoView.setVisibility(View.GONE);
                     }
                 }
 
-                PriceChangeUtils.clearPriceChanges(applicationContext);
+                PriceChangeUtils.saveCurrentReadTime(applicationContext);
             }
         });
 
@@ -216,23 +216,23 @@ class TopBannerController implements InquiryUnCompleteController.InquiryUnComple
         // Within this class, only onVisibilityChanged(true) makes the banner visible again after
         // this.
         hideInquiryUncomplete();
-        actionHelper.load(this, inquiryUncompleteLayout, activity);
+        actionHelper.loadInquiries(this, inquiryUncompleteLayout, activity);
     }
 
     public void cancelInquiryUnComplete() {
-        actionHelper.cancel();
+        actionHelper.release();
     }
 
     void removePriceChange() {
-        ViewUtils.removeViewWithTag(priceChangeLayout, "PriceChangeView");
+        ViewUtils.removeViewByTag(priceChangeLayout, "PriceChangeView");
         hidePriceChangeLayout();
     }
 
     public void trackInquiryUnCompleteShown() {
         // Sends at most once per activation, and only when both the title and the item are on
         // screen.
-        if (!inquiryTracked && ViewUtils.isVisibleOnScreen(inquiryUncompleteTitle, null) &&
-                ViewUtils.isVisibleOnScreen(inquiryUncompleteItem, null)) {
+        if (!inquiryTracked && ViewUtils.isFullyVisibleNotCovered(inquiryUncompleteTitle, null) &&
+                ViewUtils.isFullyVisibleNotCovered(inquiryUncompleteItem, null)) {
             AnalyticsTracker.getInstance(activity.getApplication()).sendTopInquiryUnCompleteShown();
             inquiryTracked = true;
         }

@@ -45,8 +45,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.announcement.AnnouncementCheck;
 import broadcast.LocalBroadcast;
-import campaign.CampaignFlags;
-import campaign.PurchaseLeadCampaign;
+import campaign.CampaignFlag;
+import campaign.PurchaseLeadBannerPattern;
 import photo.feedback.FeedbackCallback;
 import app.carlist4.NotificationPresenter;
 import app.recommend.RecommendStateFactory;
@@ -112,7 +112,7 @@ import net.obleza.cssroid.util.NavigationIntents;
 import net.obleza.cssroid.util.NewArrivalPrefs;
 import net.obleza.cssroid.util.PermissionUtils;
 import net.obleza.cssroid.util.PreferenceUtils;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 import net.obleza.cssroid.util.SpinnerUtils;
 import net.obleza.cssroid.util.ViewUtils;
 
@@ -369,10 +369,10 @@ public class TopRecommendActivity
         notificationLayout = findViewById(R.id.notification);
 
         appCampaignBanner = findViewById(R.id.top_app_campaign_banner);
-        if (ViewFlagFactory.getTopRecommendFlags(this).isBannerCarouselEnabled()) {
+        if (ViewFlagFactory.getTopRecommendFlags(this).isSecondary()) {
             setupBannerCarousel();
             appCampaignBanner.setVisibility(View.GONE);
-        } else if (CampaignFlags.isCampaignEnabled(this)) {
+        } else if (CampaignFlag.isEnabled(this)) {
             findViewById(R.id.top_banner_carousel_layout).setVisibility(View.GONE);
             appCampaignBanner.setVisibility(View.VISIBLE);
         }
@@ -678,14 +678,14 @@ public class TopRecommendActivity
     }
 
     private void refreshTopHelper() {
-        topHelper.checkVisibility();
+        topHelper.trackInquiryUnCompleteShown();
     }
 
     private void addLastSearchView() {
         historyItemsContainer.removeAllViews();
 
         lastSearchConditionView = new TopRecommendLastSearchConditionView(this);
-        lastSearchConditionView.setListener(v -> onHistoryItemTap(v));
+        lastSearchConditionView.setListener((TopLastSearchConditionView.OnItemClickListener) v -> onHistoryItemTap(v));
         lastSearchConditionView.setupLastSearchList(this, lastSearchConditions, historyLayout);
         historyItemsContainer.addView(lastSearchConditionView);
     }
@@ -1003,7 +1003,7 @@ public class TopRecommendActivity
     private void onPurchaseLeadBannerClick(View v) {
         String url = getString(R.string.url_site_kaitori) + "?vos=";
         // The vos code depends on the campaign: the 30-day code, otherwise the 1-day code.
-        url += PurchaseLeadCampaign.is30DayCampaign(this)
+        url += PurchaseLeadBannerPattern.isThirtyDays(this)
                 ? getString(R.string.label_top_purchase_lead_vos_code_b_30_day)
                 : getString(R.string.label_top_purchase_lead_vos_code_c_1_day);
         NavigationIntents.openUrl(this, url);
@@ -1038,7 +1038,7 @@ public class TopRecommendActivity
      * Zero means never closed. After a close the banner stays hidden for 86,400,000 ms (one day).
      */
     private Boolean isNovaBannerClosed() {
-        long closedTime = PreferenceUtils.getLong(this, "prefKeyNovaBannerClosedTimeForTop");
+        long closedTime = PreferenceUtils.getLong2(this, "prefKeyNovaBannerClosedTimeForTop");
 
         if (closedTime == 0) {
             return false;
@@ -1064,13 +1064,13 @@ public class TopRecommendActivity
     private void updateBanners() {
 
         // Nova Banner
-        if (ViewFlagFactory.getTopRecommendFlags(this).isNovaBannerEnabled()) {
+        if (ViewFlagFactory.getTopRecommendFlags(this).isPrimary()) {
             showNovaBanner();
             return;
         }
 
         // Purchase Lead Banner
-        if (PurchaseLeadCampaign.isPurchaseLeadEnabled(this)) {
+        if (PurchaseLeadBannerPattern.isEnabled(this)) {
             showPurchaseLeadBanner();
         }
     }
@@ -1080,7 +1080,7 @@ public class TopRecommendActivity
      * applies (0), a closed banner stays hidden.
      */
     private void showPurchaseLeadBanner() {
-        long closedTime = PreferenceUtils.getLong(this, "prefKeyPurchaseLeadBannerClosedTimeV2");
+        long closedTime = PreferenceUtils.getLong2(this, "prefKeyPurchaseLeadBannerClosedTimeV2");
 
         if (closedTime > 0) {
             long interval = getPurchaseLeadBannerInterval(this);
@@ -1137,7 +1137,7 @@ public class TopRecommendActivity
      * screen at density 2.75, that is (1080 − 110) × 0.225 = 218 px.
      */
     private int calculateBannerHeight() {
-        return (int) ((ScreenMetrics.getScreenWidth(this) - ViewUtils.dpToPx(this, 40)) * 0.225F);
+        return (int) ((ScreenSize.getScreenWidth(this) - ViewUtils.dpToPx(this, 40)) * 0.225F);
     }
 
     /**
@@ -1145,10 +1145,10 @@ public class TopRecommendActivity
      * Returns 0 when neither campaign is active.
      */
     private static long getPurchaseLeadBannerInterval(Context context) {
-        if (PurchaseLeadCampaign.is30DayCampaign(context)) {
+        if (PurchaseLeadBannerPattern.isThirtyDays(context)) {
             return 30L * 24 * 60 * 60 * 1000;
         }
-        if (PurchaseLeadCampaign.is1DayCampaign(context)) {
+        if (PurchaseLeadBannerPattern.isOneDay(context)) {
             return 1L * 24 * 60 * 60 * 1000;
         }
         return 0;
@@ -1222,7 +1222,7 @@ public class TopRecommendActivity
         campaignEntryShown = false;
         if (CampaignUtils.isCampaignEntryAvailable(this)) {
             PreferenceUtils.remove(this, "prefKeyCampaignEntryCompleteTime");
-            if (CampaignFlags.isCampaignEnabled(this)
+            if (CampaignFlag.isEnabled(this)
                     && CampaignUtils.isInquirySubmittedToday(this)) {
                 campaignCellLayout.setVisibility(View.VISIBLE);
                 return;
@@ -1241,7 +1241,7 @@ public class TopRecommendActivity
     }
 
     private void loadFavorites() {
-        topHelper.resetFavorites();
+        topHelper.removePriceChange();
 
         recommendPending = false;
         Context context = getApplicationContext();
@@ -1249,7 +1249,7 @@ public class TopRecommendActivity
         // A logged-in user whose favorites are not yet synced gets no local favorite list. The
         // carousel is hidden and the chain skips ahead to the filter condition fetch.
         if (LoginManager.isLoggedIn(context)
-                && !PreferenceUtils.getBoolean(context, "prefKeyFavoriteSync")) {
+                && !PreferenceUtils.getBoolean2(context, "prefKeyFavoriteSync")) {
             favoriteContainer.setVisibility(View.GONE);
 
             fetchFilterConditionList(this, 5);
@@ -1273,7 +1273,7 @@ public class TopRecommendActivity
         fetchFilterConditionList(this, 5);
 
         Context context = getApplicationContext();
-        topHelper.setFavorites(this, favorites);
+        topHelper.showPriceChange(this, favorites);
 
         List<FavoriteDto> favoriteList = new ArrayList<>();
         boolean nonEmpty = false;
@@ -1318,7 +1318,7 @@ public class TopRecommendActivity
             LoginManager.getInstance().logout(context);
         } else {
             AnalyticsTracker.getInstance(getApplication()).sendTopLoginButtonInfo();
-            ((ObleZaApplication) getApplication()).loginStarted = true;
+            ((ObleZaApplication) getApplication()).loginRequested = true;
             Intent intent = new Intent(context, LoginAndMemberRegistrationWebViewActivity.class);
             intent.putExtra("web_load_url", getString(R.string.url_site_member_app_login));
             startActivityForResult(intent, 2);
@@ -1757,7 +1757,7 @@ public class TopRecommendActivity
 
         NewArrivalPrefs.reset();
         loadFavorites();
-        topHelper.resume(this);
+        topHelper.loadInquiryUnComplete(this);
         updateLoginButton(loginButton);
         updateWithdrawalRowVisibility();
         LoginManager.getInstance().getHistoryManager().register(loginStateListener);
@@ -1849,7 +1849,7 @@ public class TopRecommendActivity
             favoriteSyncTask = null;
         }
 
-        topHelper.stop();
+        topHelper.cancelInquiryUnComplete();
 
         LoginManager.getInstance().getHistoryManager().unregister(loginStateListener);
 

@@ -21,11 +21,11 @@ import net.obleza.cssroid.util.PreferenceUtils;
  * First-run screen; when it finishes, it opens a pending deferred deep link if there is one,
  * otherwise the top screen.
  */
-public class TutorialActivity extends BaseFragmentActivity implements TutorialFragment.OnTutorialFinishedListener {
+public class TutorialActivity extends BaseFragmentActivity implements TutorialFragment.OnTutorialStartListener {
 
 
 	@Override
-	protected OnBackPressedCallback createOnBackPressedCallback() {
+	protected OnBackPressedCallback createBackPressedCallback() {
 		// Enabled from the start, so every back press asks for confirmation instead of closing the
 		// tutorial.
 		return new OnBackPressedCallback(true) {
@@ -51,13 +51,13 @@ public class TutorialActivity extends BaseFragmentActivity implements TutorialFr
 
 	private void showTutorialFragment() {
 		TutorialFragment fragment = TutorialFragment.newInstance();
-		FragmentTransaction fragmentManager = T1().m();
-		fragmentManager.b(R.id.tutorial_page_layout, fragment);
-		fragmentManager.i();
+		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+		fragmentManager.add(R.id.tutorial_page_layout, fragment);
+		fragmentManager.commit();
 	}
 
 	private boolean handleDeferredDeeplink() {
-		String deferredDeeplink = PreferenceUtils.getString(this,
+		String deferredDeeplink = PreferenceUtils.getString2(this,
 				"prefKeyDeferredDeeplink");
 
 		// An empty stored value means no deferred link, so the top screen is opened instead.
@@ -77,13 +77,13 @@ public class TutorialActivity extends BaseFragmentActivity implements TutorialFr
 	}
 
 	private void showCloseConfirmDialog() {
-		AlertDialogHelper.createDialog(
+		AlertDialogHelper.createDialogWithMessageTwoButtons(
 				null, R.string.message_tutorial_app_close_confirm,
-				R.string.yes, R.string.no).R3(T1(), null);
+				R.string.yes, R.string.no).show(getSupportFragmentManager(), null);
 	}
 
 	@Override
-	public void onDialogResult(@Nullable String key, Bundle params, int whichButton) {
+	public void onDialogButtonClicked(@Nullable String key, Bundle params, int whichButton) {
 		if (whichButton == DialogInterface.BUTTON_POSITIVE) {
 			// Only the positive button closes; the negative button leaves the tutorial open.
 			finish();
@@ -91,12 +91,12 @@ public class TutorialActivity extends BaseFragmentActivity implements TutorialFr
 	}
 
 	@Override
-	public void onTutorialFinished() {
+	public void onStartClick() {
 		// The tutorial is marked as shown before routing, whichever screen is opened next.
 		PreferenceUtils.putBoolean(this, "prefKeyTutorialDisplayed", true);
 		// 後からdeepLinkを起動するために遅延起動分があれば処理
 		if (!handleDeferredDeeplink()) {
-			NavigationIntents.startTopActivity(this);
+			NavigationIntents.restartToTop(this);
 		}
 	}
 }

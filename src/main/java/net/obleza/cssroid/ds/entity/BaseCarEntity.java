@@ -1,6 +1,6 @@
 package net.obleza.cssroid.ds.entity;
 
-import yb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 車両情報の共通項目を保持する基底クラス
@@ -11,27 +11,27 @@ public abstract class BaseCarEntity {
      * All values are kept as strings, numbers and flags included; the flags mean true only when
      * they hold "1".
      */
-    @b_2("shashu")
+    @SerializedName("shashu")
     protected String shashuName;
 
-    @b_2("si_grade")
+    @SerializedName("si_grade")
     protected String siGradeName;
 
-    @b_2("maker")
+    @SerializedName("maker")
     protected String makerName;
 
-    @b_2("body")
+    @SerializedName("body")
     protected String bodyTypeName;
 
-    @b_2("color")
+    @SerializedName("color")
     protected String bodyColorName;
 
-    @b_2("grade")
+    @SerializedName("grade")
     protected String gradeName;
 
     protected String year;
 
-    @b_2("year_disp")
+    @SerializedName("year_disp")
     protected String yearDisp;
 
     protected String displacement;
@@ -40,7 +40,7 @@ public abstract class BaseCarEntity {
 
     protected String mileage;
 
-    @b_2("mileage_disp")
+    @SerializedName("mileage_disp")
     protected String mileageDisp;
 
     protected String repair;
@@ -51,7 +51,7 @@ public abstract class BaseCarEntity {
 
     protected String syaken;
 
-    @b_2("syaken_disp")
+    @SerializedName("syaken_disp")
     protected String syakenDisp;
 
     /**
@@ -59,92 +59,92 @@ public abstract class BaseCarEntity {
      */
     protected String price;
 
-    @b_2("price_disp")
+    @SerializedName("price_disp")
     protected String priceDisp;
 
-    @b_2("total_price")
+    @SerializedName("total_price")
     protected String totalPrice;
 
-    @b_2("other_price")
+    @SerializedName("other_price")
     protected String otherPrice;
 
     //新着flg
-    @b_2("new")
+    @SerializedName("new")
     protected String newFlg;
 
     //新着日付
-    @b_2("shokai_ksai_date")
+    @SerializedName("shokai_ksai_date")
     protected String newArrivalDate;
 
-    @b_2("id")
+    @SerializedName("id")
     protected String bukkenCd;
 
-    @b_2("inquiry_type")
+    @SerializedName("inquiry_type")
     protected String inquiryType;
 
-    @b_2("grade_hoki")
+    @SerializedName("grade_hoki")
     protected String gradeHoki;
 
     //プランA がある
-    @b_2("has_plan_a")
+    @SerializedName("has_plan_a")
     protected String hasPlanA;
 
     //プランB がある
-    @b_2("has_plan_b")
+    @SerializedName("has_plan_b")
     protected String hasPlanB;
 
-    @b_2("plan_a_name")
+    @SerializedName("plan_a_name")
     protected String planAName;
 
-    @b_2("plan_a_total_price")
+    @SerializedName("plan_a_total_price")
     protected String planATotalPrice;
 
-    @b_2("plan_b_name")
+    @SerializedName("plan_b_name")
     protected String planBName;
 
     //Plan_BのTotalPrice
-    @b_2("plan_b_total_price")
+    @SerializedName("plan_b_total_price")
     protected String planBTotalPrice;
 
-    @b_2("pref_cd")
+    @SerializedName("pref_cd")
     protected String prefectureCd;
 
     //メーカ番号
-    @b_2("maker_cd")
+    @SerializedName("maker_cd")
     protected String makerCd;
 
     //車種コード
-    @b_2("shashu_cd")
+    @SerializedName("shashu_cd")
     protected String shashuCd;
 
     //Price更新flg
-    @b_2("price_change_flg")
+    @SerializedName("price_change_flg")
     protected String priceChangeFlg;
 
     //Price更新日付
-    @b_2("price_change_date")
+    @SerializedName("price_change_date")
     protected String priceChangeDate;
 
     //Total_Price更新flg
-    @b_2("total_price_change_flg")
+    @SerializedName("total_price_change_flg")
     protected String totalPriceChangeFlg;
 
     //Total_Price更新日付
-    @b_2("total_price_change_date")
+    @SerializedName("total_price_change_date")
     protected String totalPriceChangeDate;
 
     //Price更新前金額
-    @b_2("last_price")
+    @SerializedName("last_price")
     protected String lastPrice;
 
     /**
      * TotalPrice更新前金額
      */
-    @b_2("last_total_price")
+    @SerializedName("last_total_price")
     protected String lastTotalPrice;
 
     //写真数
-    @b_2("m_photo")
+    @SerializedName("m_photo")
     protected String photoCount;
 
     public String getBodyColorName() {

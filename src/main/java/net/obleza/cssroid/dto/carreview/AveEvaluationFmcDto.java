@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto.carreview;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,55 +14,55 @@ import java.util.List;
 public class AveEvaluationFmcDto implements Parcelable {
 
     /** 車種名 */
-    @b_2("shashu_cd_name")
+    @SerializedName("shashu_cd_name")
     private String shashuName;
 
     /** ボディタイプ名 */
-    @b_2("bodytype_name")
+    @SerializedName("bodytype_name")
     private String bodytypeName;
 
     /** 口コミ数（総合） */
-    @b_2("review_num")
+    @SerializedName("review_num")
     private String reviewCount;
 
     /** グラフ表示フラグ */
-    @b_2("review_disp_flg_glph")
+    @SerializedName("review_disp_flg_glph")
     private String graphDispFlg;
 
     /** 平均評価(総合) */
-    @b_2("hyouka_1")
+    @SerializedName("hyouka_1")
     private String carGeneralEvaluation;
 
     /** 平均評価(デザイン) */
-    @b_2("hyouka_2")
+    @SerializedName("hyouka_2")
     private String carDesignEvaluation;
 
     /** 平均評価（走り心地） */
-    @b_2("hyouka_3")
+    @SerializedName("hyouka_3")
     private String carDriveabilityEvaluation;
 
     /** 平均評価（優れた居住性） */
-    @b_2("hyouka_4")
+    @SerializedName("hyouka_4")
     private String carLivabilityEvaluation;
 
     /** 平均評価（荷物積載力） */
-    @b_2("hyouka_6")
+    @SerializedName("hyouka_6")
     private String carLoadAbilityEvaluation;
 
     /** 平均評価（運転のしやすさ） */
-    @b_2("hyouka_5")
+    @SerializedName("hyouka_5")
     private String carEasinessEvaluation;
 
     /** 平均評価（維持費の安さ） */
-    @b_2("hyouka_7")
+    @SerializedName("hyouka_7")
     private String carMaintenanceCostEvalutation;
 
     /** 平均評価スターリスト */
-    @b_2("hyoka_star")
+    @SerializedName("hyoka_star")
     private List<AveEvaluationStarDto> evaluationStarList = new ArrayList<>();
 
     /** 口コミWebviewのurl */
-    @b_2("catalog_review_url")
+    @SerializedName("catalog_review_url")
     private String catalogReviewUrl;
 
     public String getShashuName() {

@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto.carreview;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,27 +14,27 @@ import java.util.List;
 public class AveEvaluationShashuDto implements Parcelable {
 
     /** 平均評価(デザイン) */
-    @b_2("hyouka_2")
+    @SerializedName("hyouka_2")
     private String carDesignEvaluation;
 
     /** 平均評価（走り心地） */
-    @b_2("hyouka_3")
+    @SerializedName("hyouka_3")
     private String carDriveabilityEvaluation;
 
     /** 平均評価（優れた居住性） */
-    @b_2("hyouka_4")
+    @SerializedName("hyouka_4")
     private String carLivabilityEvaluation;
 
     /** 平均評価（荷物積載力） */
-    @b_2("hyouka_6")
+    @SerializedName("hyouka_6")
     private String carLoadAbilityEvaluation;
 
     /** 平均評価（運転のしやすさ） */
-    @b_2("hyouka_5")
+    @SerializedName("hyouka_5")
     private String carEasinessEvaluation;
 
     /** 平均評価（維持費の安さ） */
-    @b_2("hyouka_7")
+    @SerializedName("hyouka_7")
     private String carMaintenanceCostEvalutation;
 
     /**

@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto.carreview;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 車輌・口コミ-口コミ平均スターDTO。
@@ -11,7 +11,7 @@ import hb.b_2;
 public class AveEvaluationStarDto implements Parcelable {
 
     /** スター */
-    @b_2("star")
+    @SerializedName("star")
     private String star;
 
     /**

@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto.carreview;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One posted review. Every rating is kept as the raw response string, so callers parse and handle
@@ -12,55 +12,55 @@ import hb.b_2;
 public class CarReviewDto implements Parcelable {
 
     /** 口コミ番号 */
-    @b_2("toukou_no")
+    @SerializedName("toukou_no")
     private String reviewNo;
 
     /** 評価(総合) */
-    @b_2("hyouka_1")
+    @SerializedName("hyouka_1")
     private String carGeneralEvaluation;
 
     /** 評価(デザイン) */
-    @b_2("hyouka_2")
+    @SerializedName("hyouka_2")
     private String carDesignEvaluation;
 
     /** 評価（走り心地） */
-    @b_2("hyouka_3")
+    @SerializedName("hyouka_3")
     private String carDriveabilityEvaluation;
 
     /** 評価（優れた居住性） */
-    @b_2("hyouka_4")
+    @SerializedName("hyouka_4")
     private String carLivabilityEvaluation;
 
     /** 評価（荷物積載力） */
-    @b_2("hyouka_6")
+    @SerializedName("hyouka_6")
     private String carLoadAbilityEvaluation;
 
     /** 評価（運転のしやすさ） */
-    @b_2("hyouka_5")
+    @SerializedName("hyouka_5")
     private String carEasinessEvaluation;
 
     /** 評価（維持費の安さ） */
-    @b_2("hyouka_7")
+    @SerializedName("hyouka_7")
     private String carMaintenanceCostEvalutation;
 
     /** 総評コメント */
-    @b_2("souhyou")
+    @SerializedName("souhyou")
     private String generalEvaluationComment;
 
     /** 口コミタイトル */
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
     /** ニックネーム */
-    @b_2("nickname")
+    @SerializedName("nickname")
     private String nickname;
 
     /** 投稿日 */
-    @b_2("touroku_ymd")
+    @SerializedName("touroku_ymd")
     private String contributeDate;
 
     /** 口コミ記事URL */
-    @b_2("review_url")
+    @SerializedName("review_url")
     private String reviewUrl;
 
     public String getReviewNo() {

@@ -3,46 +3,46 @@ package net.obleza.cssroid.dto.carreview;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.obleza.cssroid.dto.ResultListBaseDto;
+import net.obleza.cssroid.dto.SearchResultBase;
 
 /**
  * 車種口コミリスト
  */
-public class CarReviewListDto extends ResultListBaseDto implements Parcelable {
+public class CarReviewListDto extends SearchResultBase implements Parcelable {
 
 	/**
 	 * 新着リスト
 	 */
-	@b_2("kuchikomi_list")
+	@SerializedName("kuchikomi_list")
 	private List<CarReviewDto> newestList = new ArrayList<>();
 
 	/**
 	 * 手放せないリスト
 	 */
-	@b_2("kuchikomi_good_list")
+	@SerializedName("kuchikomi_good_list")
 	private List<CarReviewDto> goodList = new ArrayList<>();
 
 	/**
 	 * 乗っていてモッタイナイリスト
 	 */
-	@b_2("kuchikomi_bad_list")
+	@SerializedName("kuchikomi_bad_list")
 	private List<CarReviewDto> badList = new ArrayList<>();
 
 	/**
 	 * 口コミ平均（車種登録口コミ）情報Dto
 	 */
-	@b_2("ave_hyouka_shashu")
+	@SerializedName("ave_hyouka_shashu")
 	private AveEvaluationShashuDto aveEvaluationShashu;
 
 	/**
 	 * 口コミ平均（メーカ・車種登録口コミ）情報Dto
 	 */
-	@b_2("ave_hyouka_fmc")
+	@SerializedName("ave_hyouka_fmc")
 	private AveEvaluationFmcDto aveEvaluationFmc;
 
 	public List<CarReviewDto> getNewestList() {

@@ -3,6 +3,7 @@ package net.obleza.cssroid.dto.evaluation;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mazdaの査定情報を保持するDto.
@@ -27,37 +28,37 @@ public class MazdaEvaluationDto implements Parcelable {
     /**
      * 鑑定者名.
      */
-    @yb.b_2("ma_nintei_name")
+    @SerializedName("ma_nintei_name")
     private String name;
 
     /**
      * ネット掲載フラグ(1:有).
      */
-    @yb.b_2("ma_net_keisai_flg")
+    @SerializedName("ma_net_keisai_flg")
     private String netPostFlag;
 
     /**
      * 評価書有無フラグ(1:有).
      */
-    @yb.b_2("ma_hyoukasyo_umu_flg")
+    @SerializedName("ma_hyoukasyo_umu_flg")
     private String evaluationExistFlag;
 
     /**
      * 査定日.
      */
-    @yb.b_2("ma_inspection_date")
+    @SerializedName("ma_inspection_date")
     private String inspectionDate;
 
     /**
      * 評価書URL.
      */
-    @yb.b_2("ma_hyoukasyo_url")
+    @SerializedName("ma_hyoukasyo_url")
     private String url;
 
     /**
      * 査定者コメント.
      */
-    @yb.b_2("ma_hyouka_comment")
+    @SerializedName("ma_hyouka_comment")
     private String comment;
 
     /**

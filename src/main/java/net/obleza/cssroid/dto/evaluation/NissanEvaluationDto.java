@@ -3,6 +3,7 @@ package net.obleza.cssroid.dto.evaluation;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nissanの査定情報を保持するDto.
@@ -27,38 +28,38 @@ public class NissanEvaluationDto implements Parcelable {
     /**
      * 鑑定者名.
      */
-    @yb.b_2("ni_nintei_name")
+    @SerializedName("ni_nintei_name")
     private String name;
 
     /**
      * ネット掲載フラグ(1:有).
      */
-    @yb.b_2("ni_net_keisai_flg")
+    @SerializedName("ni_net_keisai_flg")
     private String netPostFlag;
 
     /**
      * 評価書有無フラグ(1:有).
      */
-    @yb.b_2("ni_hyoukasyo_umu_flg")
+    @SerializedName("ni_hyoukasyo_umu_flg")
     private String evaluationExistFlag;
 
     /**
      * 総合評価.
      */
-    @yb.b_2("ni_status_hyouka_pointc")
+    @SerializedName("ni_status_hyouka_pointc")
     private String totalEvaluation;
 
     /**
      * 評価書URL.
      */
-    @yb.b_2("ni_hyoukasyo_url")
+    @SerializedName("ni_hyoukasyo_url")
     private String url;
 
     /**
      * Comment text for this key. It may be null, because only name and url get an empty-string
      * fallback.
      */
-    @yb.b_2("ni_hyouka_comment")
+    @SerializedName("ni_hyouka_comment")
     private String comment;
 
     /**

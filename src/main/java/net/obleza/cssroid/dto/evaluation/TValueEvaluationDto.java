@@ -3,6 +3,7 @@ package net.obleza.cssroid.dto.evaluation;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * T-Valueの査定情報を保持するDto.
@@ -27,49 +28,49 @@ public class TValueEvaluationDto implements Parcelable {
     /**
      * 鑑定者名.
      */
-    @yb.b_2("to_nintei_name")
+    @SerializedName("to_nintei_name")
     private String name;
 
     /**
      * ネット掲載フラグ(1:有).
      */
-    @yb.b_2("to_net_keisai_flg")
+    @SerializedName("to_net_keisai_flg")
     private String netPostFlag;
 
     /**
      * 評価書有無フラグ(1:有).
      */
-    @yb.b_2("to_hyoukasyo_umu_flg")
+    @SerializedName("to_hyoukasyo_umu_flg")
     private String evaluationExistFlag;
 
     /**
      * 総合評価.
      */
-    @yb.b_2("to_total_hyouka")
+    @SerializedName("to_total_hyouka")
     private String totalEvaluation;
 
     /**
      * 外装評価.
      */
-    @yb.b_2("to_gaiso_hyouka")
+    @SerializedName("to_gaiso_hyouka")
     private String exteriorEvaluation;
 
     /**
      * 内装評価.
      */
-    @yb.b_2("to_naiso_hyouka")
+    @SerializedName("to_naiso_hyouka")
     private String interiorEvaluation;
 
     /**
      * 評価書URL.
      */
-    @yb.b_2("to_hyoukasyo_url")
+    @SerializedName("to_hyoukasyo_url")
     private String url;
 
     /**
      * 査定者メッセージ.
      */
-    @yb.b_2("to_hyouka_comment")
+    @SerializedName("to_hyouka_comment")
     private String comment;
 
     /**

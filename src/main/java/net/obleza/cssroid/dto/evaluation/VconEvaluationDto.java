@@ -3,6 +3,7 @@ package net.obleza.cssroid.dto.evaluation;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Vconの査定情報を保持するDto.
@@ -27,67 +28,67 @@ public class VconEvaluationDto implements Parcelable {
     /**
      * 鑑定者名.
      */
-    @yb.b_2("vc_nintei_name")
+    @SerializedName("vc_nintei_name")
     private String name;
 
     /**
      * ネット掲載フラグ(1:有).
      */
-    @yb.b_2("vc_net_keisai_flg")
+    @SerializedName("vc_net_keisai_flg")
     private String netPostFlag;
 
     /**
      * 評価書有無フラグ(1:有).
      */
-    @yb.b_2("vc_hyoukasyo_umu_flg")
+    @SerializedName("vc_hyoukasyo_umu_flg")
     private String evaluationExistFlag;
 
     /**
      * 総合評価.
      */
-    @yb.b_2("vc_hyouka_total_hyouka")
+    @SerializedName("vc_hyouka_total_hyouka")
     private String totalEvaluation;
 
     /**
      * 外装評価.
      */
-    @yb.b_2("vc_hyouka_gaiso_hyouka")
+    @SerializedName("vc_hyouka_gaiso_hyouka")
     private String exteriorEvaluation;
 
     /**
      * 内装評価.
      */
-    @yb.b_2("vc_hyouka_naiso_hyouka")
+    @SerializedName("vc_hyouka_naiso_hyouka")
     private String interiorEvaluation;
 
     /**
      * 修復歴有無フラグ(1:有).
      */
-    @yb.b_2("vc_repair_history_flg")
+    @SerializedName("vc_repair_history_flg")
     private String repairHistoryFlag;
 
     /**
      * 有効期限.
      */
-    @yb.b_2("vc_valid_date")
+    @SerializedName("vc_valid_date")
     private String validDate;
 
     /**
      * 評価書URL.
      */
-    @yb.b_2("vc_hyoukasyo_url")
+    @SerializedName("vc_hyoukasyo_url")
     private String url;
 
     /**
      * 査定日.
      */
-    @yb.b_2("vc_fix_date")
+    @SerializedName("vc_fix_date")
     private String fixDate;
 
     /**
      * 査定者コメント.
      */
-    @yb.b_2("vc_hyouka_comment")
+    @SerializedName("vc_hyouka_comment")
     private String comment;
 
     /**

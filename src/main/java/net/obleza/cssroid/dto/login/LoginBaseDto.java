@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto.login;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel layout is apiVersion then responseTime. Subclasses write these through
@@ -11,10 +11,10 @@ import json.JsonKey;
  */
 public class LoginBaseDto implements Parcelable {
 
-    @JsonKey("api_version")
+    @SerializedName("api_version")
     public String apiVersion;
 
-    @JsonKey("response_time")
+    @SerializedName("response_time")
     public String responseTime;
 
     public LoginBaseDto() {

@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto.login;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel layout is the two base strings, then token, membersStatus and srid. Reads and writes must
@@ -11,13 +11,13 @@ import json.JsonKey;
  */
 public class TokenDto extends LoginBaseDto implements Parcelable {
 
-    @JsonKey("tkn")
+    @SerializedName("tkn")
     public String token;
 
-    @JsonKey("mem_st")
+    @SerializedName("mem_st")
     public String membersStatus;
 
-    @JsonKey("s_rid")
+    @SerializedName("s_rid")
     public String srid;
 
     public TokenDto() {

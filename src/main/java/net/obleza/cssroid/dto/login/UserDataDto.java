@@ -3,14 +3,14 @@ package net.obleza.cssroid.dto.login;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps reToken to the same "tkn" key that TokenDto maps to token.
  */
 public class UserDataDto extends LoginBaseDto implements Parcelable {
 
-    @JsonKey("tkn")
+    @SerializedName("tkn")
     public String reToken;
 
     public UserInfoDto data;

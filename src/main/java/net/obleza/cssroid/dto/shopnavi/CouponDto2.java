@@ -1,5 +1,7 @@
 package net.obleza.cssroid.dto.shopnavi;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Not Parcelable, unlike ShopDto, and couponList is not part of ShopDto's parcel. Every field is a
  * raw string; the dates are never parsed here.
@@ -11,19 +13,19 @@ public class CouponDto2 {
     public static final String TYPE_VISIT = "1";
     public static final String TYPE_CONTRACT = "2";
 
-    @yb.b_2("kikan_from")
+    @SerializedName("kikan_from")
     private String fromDate;
-    @yb.b_2("kikan_to")
+    @SerializedName("kikan_to")
     private String toDate;
-    @yb.b_2("gazo")
+    @SerializedName("gazo")
     private String photoPath; 	/* 写真付き */
-    @yb.b_2("gazo_caption")
+    @SerializedName("gazo_caption")
     private String caption; 	/* 写真付き */
-    @yb.b_2("coupon_catch")
+    @SerializedName("coupon_catch")
     private String catchCopy;
     private String type;
     private String comment;
-    @yb.b_2("honbun")
+    @SerializedName("honbun")
     private String text;
 
     public String getCaption() {

@@ -3,28 +3,28 @@ package net.obleza.cssroid.dto.shopnavi;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The only declared constructor is private and takes a Parcel; CREATOR is what calls it.
  */
 public class DigestDto implements Parcelable {
 
-    @JsonKey("catchcopy")
+    @SerializedName("catchcopy")
     private String catchCopy;
 
-    @JsonKey("honbun")
+    @SerializedName("honbun")
     private String text;
 
-    @JsonKey("gazo")
+    @SerializedName("gazo")
     private String photoPath;
 
-    @JsonKey("l_gazo")
+    @SerializedName("l_gazo")
     private String largePhotoPath;
 
     private String caption;
 
-    @JsonKey("header")
+    @SerializedName("header")
     private String menuHeader;
 
     /**

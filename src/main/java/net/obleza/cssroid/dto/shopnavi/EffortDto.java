@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto.shopnavi;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel layout is text then updateDate, and both the constructor and writeToParcel must keep that
@@ -11,13 +11,13 @@ import json.JsonKey;
  */
 public class EffortDto implements Parcelable {
 
-    @JsonKey("torikumi")
+    @SerializedName("torikumi")
     private String text;
 
     /**
      * Kept as the raw string; nothing here parses or validates the date.
      */
-    @JsonKey("koushin_date")
+    @SerializedName("koushin_date")
     private String updateDate;
 
     private EffortDto(Parcel in) {

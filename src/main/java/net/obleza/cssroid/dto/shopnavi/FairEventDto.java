@@ -3,28 +3,28 @@ package net.obleza.cssroid.dto.shopnavi;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class FairEventDto implements Parcelable {
 
-    @JsonKey("gazo")
+    @SerializedName("gazo")
     private String photoPath;
 
     private String caption;
 
-    @JsonKey("catchcopy")
+    @SerializedName("catchcopy")
     private String catchCopy;
 
     /**
      * fromDate and toDate stay raw strings, and nothing checks that from comes before to.
      */
-    @JsonKey("from")
+    @SerializedName("from")
     private String fromDate;
 
-    @JsonKey("to")
+    @SerializedName("to")
     private String toDate;
 
-    @JsonKey("honbun")
+    @SerializedName("honbun")
     private String text;
 
     /**

@@ -6,25 +6,25 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import net.obleza.cssroid.dto.PhotoDto;
 import net.obleza.cssroid.dto.PhotoListHolder;
 
 public class MenuOptionListDto implements Parcelable, PhotoListHolder {
 
-    @JsonKey("option_title")
+    @SerializedName("option_title")
     private String title;
 
-    @JsonKey("menu_template_kbn")
+    @SerializedName("menu_template_kbn")
     private String templateType;
 
-    @JsonKey("menu_option_kbn_name")
+    @SerializedName("menu_option_kbn_name")
     private String id;
 
-    @JsonKey("arr_menu_data")
+    @SerializedName("arr_menu_data")
     private List<DigestDto> menuOptionDetailList;
 
-    @JsonKey("sub_header_texts")
+    @SerializedName("sub_header_texts")
     private List<SubHeaderTextsDto> subHeaderTextList;
 
     private MenuOptionListDto(Parcel in) {

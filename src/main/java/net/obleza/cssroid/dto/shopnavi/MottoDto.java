@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto.shopnavi;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The only constructor is private and reads the one string that writeToParcel writes; CREATOR
@@ -11,7 +11,7 @@ import json.JsonKey;
  */
 public class MottoDto implements Parcelable {
 
-    @JsonKey("motto")
+    @SerializedName("motto")
     private String text;
 
     private MottoDto(Parcel in) {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 口コミ
@@ -12,67 +12,67 @@ import json.JsonKey;
  */
 public class ReviewDto implements Parcelable {
 
-    @JsonKey("shop_hyouka_all")
+    @SerializedName("shop_hyouka_all")
     protected String shopGeneralEvaluation;
 
-    @JsonKey("shop_hyouka_serving")
+    @SerializedName("shop_hyouka_serving")
     protected String shopServiceEvaluation;
 
-    @JsonKey("shop_hyouka_atmos")
+    @SerializedName("shop_hyouka_atmos")
     protected String shopAtmosphereEvaluation;
 
-    @JsonKey("shop_hyouka_after")
+    @SerializedName("shop_hyouka_after")
     protected String shopAfterEvaluation;
 
-    @JsonKey("shop_hyouka_quality")
+    @SerializedName("shop_hyouka_quality")
     protected String shopQualityEvaluation;
 
-    @JsonKey("user_toukou_title")
+    @SerializedName("user_toukou_title")
     private String title;
 
-    @JsonKey("nickname")
+    @SerializedName("nickname")
     private String nickname;
 
-    @JsonKey("brand_name")
+    @SerializedName("brand_name")
     private String makerName;
 
-    @JsonKey("shashu_name")
+    @SerializedName("shashu_name")
     private String shashuName;
 
-    @JsonKey("grade_kukuri_name")
+    @SerializedName("grade_kukuri_name")
     private String gradeName;
 
-    @JsonKey("user_toukou_ymd")
+    @SerializedName("user_toukou_ymd")
     private String contributeDate;
 
-    @JsonKey("user_toukou_comment")
+    @SerializedName("user_toukou_comment")
     private String comment;
 
-    @JsonKey("buy_ym")
+    @SerializedName("buy_ym")
     private String purchaseDate;
 
-    @JsonKey("car_hyouka_all")
+    @SerializedName("car_hyouka_all")
     private String carGeneralEvaluation;
 
-    @JsonKey("car_hyouka_live")
+    @SerializedName("car_hyouka_live")
     private String carLivabilityEvaluation;
 
-    @JsonKey("car_hyouka_design")
+    @SerializedName("car_hyouka_design")
     private String carDesignEvaluation;
 
-    @JsonKey("car_hyouka_drive")
+    @SerializedName("car_hyouka_drive")
     private String carEasinessEvaluation;
 
-    @JsonKey("car_hyouka_moving")
+    @SerializedName("car_hyouka_moving")
     private String carDriveabilityEvaluation;
 
-    @JsonKey("car_hyouka_cost")
+    @SerializedName("car_hyouka_cost")
     private String carMaintenanceCostEvalutation;
 
-    @JsonKey("shop_toukou_comment")
+    @SerializedName("shop_toukou_comment")
     private String shopReplyComment;
 
-    @JsonKey("shop_toukou_ymd")
+    @SerializedName("shop_toukou_ymd")
     private String shopReplyDate;
 
     private boolean expandabled = false;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +17,13 @@ public class ReviewListDto implements Parcelable {
     /**
      * Kept as an Integer so a missing key stays null rather than 0.
      */
-    @JsonKey("results_available")
+    @SerializedName("results_available")
     private Integer resultsAvailable;
 
-    @JsonKey("review_shop_not_flg")
+    @SerializedName("review_shop_not_flg")
     private String neverReview;
 
-    @JsonKey("arr_review_list")
+    @SerializedName("arr_review_list")
     private List<ReviewDto> reviewList = new ArrayList<>();
 
     public ReviewListDto() {

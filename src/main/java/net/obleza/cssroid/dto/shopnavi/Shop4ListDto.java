@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * お店一覧用のお店情報
@@ -14,50 +14,50 @@ public class Shop4ListDto implements Parcelable {
     /**
      * The key shop_id fills the field named shopCd.
      */
-    @JsonKey("shop_id")
+    @SerializedName("shop_id")
     String shopCd;
 
-    @JsonKey("yagou_name")
+    @SerializedName("yagou_name")
     String shopName;
 
-    @JsonKey("madoguchi_name")
+    @SerializedName("madoguchi_name")
     String counterName;
 
-    @JsonKey("main_gazo")
+    @SerializedName("main_gazo")
     String mainPhotoPath;
 
     /**
      * The display flags are kept as strings. The is* methods below treat only the exact string "1"
      * as set, and null or any other value as unset.
      */
-    @JsonKey("eigyou_time_flg")
+    @SerializedName("eigyou_time_flg")
     String shopHoursDisplayFlag;
 
-    @JsonKey("eigyou_time_1")
+    @SerializedName("eigyou_time_1")
     String shopHours1;
 
-    @JsonKey("eigyou_time_2")
+    @SerializedName("eigyou_time_2")
     String shopHours2;
 
-    @JsonKey("teikyubi_flg")
+    @SerializedName("teikyubi_flg")
     String holidayDisplayFlag;
 
-    @JsonKey("teikyubi")
+    @SerializedName("teikyubi")
     String holiday;
 
-    @JsonKey("addr")
+    @SerializedName("addr")
     String address;
 
-    @JsonKey("tel1")
+    @SerializedName("tel1")
     String tel1;
 
-    @JsonKey("ppc_comsq")
+    @SerializedName("ppc_comsq")
     String ppcComsqFlg;
 
-    @JsonKey("comsq_tel_no_android")
+    @SerializedName("comsq_tel_no_android")
     String comsqPpcTelNoAndroid;
 
-    @JsonKey("stock_tab_flg")
+    @SerializedName("stock_tab_flg")
     String stockListEnabled;
 
     public Shop4ListDto() {

@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto.shopnavi;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class ShopCoordinateListDto implements Parcelable {
      * Starts as an empty list, so getShopList does not return null until a null list is set or
      * read from a Parcel.
      */
-    @JsonKey("shops")
+    @SerializedName("shops")
     private List<ShopCoordinateDto> shopList = new ArrayList<>();
 
     public List<ShopCoordinateDto> getShopList() {

@@ -11,6 +11,7 @@ import java.util.List;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.PhotoDto;
 import net.obleza.cssroid.dto.PhotoListHolder;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * shop navi 画面に使用するDto
@@ -37,43 +38,43 @@ public class ShopDto extends Shop4ListDto implements Parcelable, PhotoListHolder
     public static final String OPTION_PURCHASE = "buying";
     public static final String OPTION_MAINTENANCE = "maintenance";
 
-    @yb.b_2("shop_catch")
+    @SerializedName("shop_catch")
     private String catchCopy;
     private String information;
-    @yb.b_2("update_ymd")
+    @SerializedName("update_ymd")
     private String updateDate; // 更新日
-    @yb.b_2("houjin_name")
+    @SerializedName("houjin_name")
     private String corporateName; // 会社名
 
-    @yb.b_2("mado_hosho_kaiin_flg")
+    @SerializedName("mado_hosho_kaiin_flg")
     private String csAfterWarrantyMember; // CS窓口アフター保証加盟店フラグ
-    @yb.b_2("main_gazo_l")
+    @SerializedName("main_gazo_l")
     private String mainLargePhotoPath; // メイン写真(大)
-    @yb.b_2("auc_net_flg")
+    @SerializedName("auc_net_flg")
     private String csAuthorizationMember; // CS窓口正規ユーザーフラグ
-    @yb.b_2("logo_gazo")
+    @SerializedName("logo_gazo")
     private String subPhotoPath; // サブ写真
     private String latitude; // 緯度
     private String longitude; // 経度
-    @yb.b_2("review_count")
+    @SerializedName("review_count")
     private String reviewCount; // 口コミ件数
-    @yb.b_2("shop_hyouka_all")
+    @SerializedName("shop_hyouka_all")
     private String generalEvaluation; // 総合評価
-    @yb.b_2("shop_hyouka_serving")
+    @SerializedName("shop_hyouka_serving")
     private String serviceEvaluation; // 接客評価
-    @yb.b_2("shop_hyouka_atmos")
+    @SerializedName("shop_hyouka_atmos")
     private String atmosphereEvaluation; // 雰囲気評価
-    @yb.b_2("shop_hyouka_after")
+    @SerializedName("shop_hyouka_after")
     private String afterEvaluation; // アフター評価
-    @yb.b_2("shop_hyouka_quality")
+    @SerializedName("shop_hyouka_quality")
     private String qualityEvaluation; // クォリティ評価
 
     // 以下* 「[店舗]TOP情報」ページの情報
-    @yb.b_2("template_kbn_cd")
+    @SerializedName("template_kbn_cd")
     private String digestType; // フォーマット
-    @yb.b_2("arr_top_option_data")
+    @SerializedName("arr_top_option_data")
     private List<DigestDto> digestList = new ArrayList<>(); // おすすめ
-    @yb.b_2("arr_other_option_data")
+    @SerializedName("arr_other_option_data")
     private List<MenuOptionListDto> menuOptionList = new ArrayList<>(); // メニューオプション
 
     /**
@@ -81,43 +82,43 @@ public class ShopDto extends Shop4ListDto implements Parcelable, PhotoListHolder
      * entry lands in the menu.
      */
     private static class TabOrder {
-        @yb.b_2("tab_order")
+        @SerializedName("tab_order")
         String orderId;
     }
 
     /**
-     * Final and never reassigned, so getMenuOptionList iterates it without a null check. It is not
-     * written to the parcel; see writeToParcel.
+     * Final and never reassigned, so getMenuOptionList iterates it without a null check. The
+     * parcel carries its ids; see writeToParcel.
      */
-    @yb.b_2("arr_tab")
+    @SerializedName("arr_tab")
     private final List<TabOrder> menuOptionOrderList = new ArrayList<>(); // 付加情報のリスト順を取得する為のプロパティ
 
-    @yb.b_2("arr_option_fair")
+    @SerializedName("arr_option_fair")
     private List<FairEventDto> fairList = new ArrayList<>();
     // 以下*「[店舗]その他情報」ページの情報
-    @yb.b_2("arr_torikumi")
+    @SerializedName("arr_torikumi")
     private List<EffortDto> effortList = new ArrayList<>(); // 取り組み
 
-    @yb.b_2("arr_motto")
+    @SerializedName("arr_motto")
     private List<MottoDto> mottoList = new ArrayList<>(); // こだわり
 
-    @yb.b_2("arr_coupon")
+    @SerializedName("arr_coupon")
     private List<CouponDto2> couponList = new ArrayList<>();
 
     /*
      * こだわりに使う付加情報
      */
-    @yb.b_2("motto_gazo_file")
+    @SerializedName("motto_gazo_file")
     private String mottoPhotoPath; // possible null
-    @yb.b_2("motto_signature")
+    @SerializedName("motto_signature")
     private String mottoSignature; // possible null
-    @yb.b_2("motto_koushin_date")
+    @SerializedName("motto_koushin_date")
     private String mottoUpdateDate; // possible null
 
     /* ユーザーの口コミ一覧が閲覧可能か、地図表示が有効か、 */
-    @yb.b_2("map_tab_flg")
+    @SerializedName("map_tab_flg")
     private String mapEnabled; // 地図が有効か
-    @yb.b_2("review_tab_flg")
+    @SerializedName("review_tab_flg")
     private String reviewListEnabled; // レビューリストが有効か
 
     public String getAfterEvaluation() {
@@ -504,13 +505,19 @@ public class ShopDto extends Shop4ListDto implements Parcelable, PhotoListHolder
         this.mottoPhotoPath = in.readString();
         this.mottoSignature = in.readString();
         this.mottoUpdateDate = in.readString();
+        this.stockListEnabled = in.readString();
+        this.mapEnabled = in.readString();
+        this.reviewListEnabled = in.readString();
+        for (String orderId : in.createStringArrayList()) {
+            TabOrder order = new TabOrder();
+            order.orderId = orderId;
+            this.menuOptionOrderList.add(order);
+        }
     }
 
     /**
-     * Fields not written here come back from a parcel with their field defaults:
-     * menuOptionOrderList and couponList empty, mapEnabled and reviewListEnabled null. After a
-     * round trip, isMapEnabled and isReviewListEnabled return false and getMenuOptionList returns
-     * an empty list.
+     * The tab settings (tab order and the stock, map and review flags) are written last, so the
+     * tabs come back after a round trip. couponList is not written and comes back empty.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -557,6 +564,14 @@ public class ShopDto extends Shop4ListDto implements Parcelable, PhotoListHolder
         dest.writeString(this.mottoPhotoPath);
         dest.writeString(this.mottoSignature);
         dest.writeString(this.mottoUpdateDate);
+        dest.writeString(this.stockListEnabled);
+        dest.writeString(this.mapEnabled);
+        dest.writeString(this.reviewListEnabled);
+        ArrayList<String> orderIds = new ArrayList<>();
+        for (TabOrder order : this.menuOptionOrderList) {
+            orderIds.add(order.orderId);
+        }
+        dest.writeStringList(orderIds);
     }
 
     /**

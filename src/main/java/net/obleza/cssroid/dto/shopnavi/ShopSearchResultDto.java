@@ -2,6 +2,7 @@ package net.obleza.cssroid.dto.shopnavi;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 店舗検索結果のDto
@@ -11,12 +12,12 @@ public class ShopSearchResultDto {
     /**
      * A boxed Integer: it is null until set, and unboxing it to int then throws.
      */
-    @yb.b_2("results_available")
+    @SerializedName("results_available")
     private Integer resultsAvailable;
     /**
      * Starts empty, but setShopList accepts null, so callers cannot rely on non-null.
      */
-    @yb.b_2("arr_shop_list")
+    @SerializedName("arr_shop_list")
     private List<Shop4ListDto> shopList = new ArrayList<Shop4ListDto>();
 
     public Integer getResultsAvailable() {

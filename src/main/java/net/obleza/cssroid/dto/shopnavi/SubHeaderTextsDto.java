@@ -2,13 +2,14 @@ package net.obleza.cssroid.dto.shopnavi;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Declares only a Parcel constructor, so Java code cannot create one without a Parcel.
  */
 public class SubHeaderTextsDto implements Parcelable {
 
-    @yb.b_2("text")
+    @SerializedName("text")
     private String shopCharacteristic;
 
     public String getShopCharacteristic() {

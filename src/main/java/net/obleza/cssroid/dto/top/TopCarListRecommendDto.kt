@@ -2,7 +2,7 @@ package net.obleza.cssroid.dto.top
 
 import android.os.Parcel
 import android.os.Parcelable
-import yb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable form of a recommend response; bukkenCdList is read from the "recommends" field.
@@ -11,7 +11,7 @@ data class TopCarListRecommendDto(
     val code: Int,
     val message: String? = null,
     var status: String? = null,
-    @b_2("recommends") var bukkenCdList: List<String>? = emptyList()
+    @SerializedName("recommends") var bukkenCdList: List<String>? = emptyList()
 ) : Parcelable {
     override fun describeContents(): Int = 0
 

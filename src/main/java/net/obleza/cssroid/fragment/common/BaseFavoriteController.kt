@@ -51,7 +51,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
         fun refreshTabs(activity: FragmentActivity) {
             // The badge reload runs only when the fragment found under R.id.fragment_tab is a
             // TabButtonFragment; otherwise this does nothing.
-            val fragment = activity.T1().h0(R.id.fragment_tab)
+            val fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_tab)
             if (fragment != null && fragment is TabButtonFragment) {
                 fragment.loadBadgeCount()
             }
@@ -144,7 +144,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
     init {
         // Pending add, delete and first-sync requests are cancelled when the activity is
         // destroyed.
-        activity.b().a(object : DefaultLifecycleObserver {
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 cancelTasks()
             }
@@ -160,7 +160,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
         // Codes 204, 401 and 403 go to ApiErrorHelper.showError; every other code shows the
         // generic network error dialog. The listener gets onDismissed in both cases.
         if (code != 204 && code != 401 && code != 403) {
-            AlertDialogHelper.createNetworkErrorDialog().R3(activity.T1(), "not_call_on_dialog_clicked")
+            AlertDialogHelper.createNetworkErrorDialog().show(activity.getSupportFragmentManager(), "not_call_on_dialog_clicked")
         } else {
             ApiErrorHelper.showError(activity, code)
         }
@@ -213,7 +213,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
                 if (!ApiErrorHelper.handleAuthError(appContext, code)) {
                     onFirstSyncDone()
                 } else {
-                    AlertDialogHelper.createTokenErrorDialog(0).R3(this@BaseFavoriteController.activity.T1(), "err_token")
+                    AlertDialogHelper.createTokenErrorDialog(0).show(this@BaseFavoriteController.activity.getSupportFragmentManager(), "err_token")
                 }
             }
 
@@ -263,7 +263,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
             try {
                 FavoriteDao(this.activity.contentResolver).save(favoriteDto)
             } catch (e: IndexOutOfBoundsException) {
-                AlertDialogHelper.createDialogWithTextOk(e.message).R3(this.activity.T1(), null)
+                AlertDialogHelper.createDialogWithTextOk(e.message).show(this.activity.getSupportFragmentManager(), null)
                 callback?.onFailure()
                 return
             }
@@ -280,7 +280,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
         if (code == 204 || code == 401 || code == 403 || code == 411) {
             ApiErrorHelper.showApiError(activity, code, R.string.msg_err_token_full_msg)
         } else {
-            AlertDialogHelper.createNetworkErrorDialog().R3(activity.T1(), "not_call_on_dialog_clicked")
+            AlertDialogHelper.createNetworkErrorDialog().show(activity.getSupportFragmentManager(), "not_call_on_dialog_clicked")
         }
         callback?.onFailure()
     }
@@ -362,7 +362,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
         if (ApiErrorHelper.isAuthErrorCode(code)) {
             ApiErrorHelper.showApiError(activity, code, R.string.msg_err_token_full_msg)
         } else {
-            AlertDialogHelper.createNetworkErrorDialog().R3(activity.T1(), "not_call_on_dialog_clicked")
+            AlertDialogHelper.createNetworkErrorDialog().show(activity.getSupportFragmentManager(), "not_call_on_dialog_clicked")
         }
     }
 
@@ -472,7 +472,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
             .setNegativeId(R.string.cancel)
             .setCancelable(false)
             .build()
-        frag.R3(this.activity.T1(), "favoritesSync")
+        frag.show(this.activity.getSupportFragmentManager(), "favoritesSync")
         AnalyticsTracker.getInstance(this.activity.application).sendFavoriteSyncAlertInfo()
     }
 
@@ -485,9 +485,9 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
         val applicationContext = this.activity.applicationContext
         // First sync comes before favorite sync. A logged-out user, or one with both flags set,
         // only gets the result screen.
-        if (LoginManager.isLoggedIn(applicationContext) && !PreferenceUtils.getBoolean(applicationContext, "prefKeyFirstSync")) {
+        if (LoginManager.isLoggedIn(applicationContext) && !PreferenceUtils.getBoolean2(applicationContext, "prefKeyFirstSync")) {
             startFirstSync()
-        } else if (LoginManager.isLoggedIn(applicationContext) && !PreferenceUtils.getBoolean(applicationContext, "prefKeyFavoriteSync")) {
+        } else if (LoginManager.isLoggedIn(applicationContext) && !PreferenceUtils.getBoolean2(applicationContext, "prefKeyFavoriteSync")) {
             loadUsedcarList()
         } else {
             showSyncResult()
@@ -537,16 +537,16 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
      * お気に入りを削除する共通ダイアログを表示。
      */
     fun confirmDelete(listener: ConfirmListener?) {
-        val existing = activity.T1().i0("favoritesDeleteDialog")
-        // When a dialog with this tag exists and its C1() returns true, a second one is not shown.
-        if (existing != null && existing.C1()) return
+        val existing = activity.getSupportFragmentManager().findFragmentByTag("favoritesDeleteDialog")
+        // When a dialog with this tag exists and its isAdded() returns true, a second one is not shown.
+        if (existing != null && existing.isAdded()) return
         AlertDialogFragment.AlertDialogFragmentBuilder()
             .setMessageName(activity.getString(R.string.label_list_favorite_remove))
             .setNegativeName(activity.getString(R.string.cancel))
             .setPositiveName(activity.getString(R.string.remove))
             .setCallback(DeleteConfirmCallback(listener))
             .build()
-            .R3(activity.T1(), "favoritesDeleteDialog")
+            .show(activity.getSupportFragmentManager(), "favoritesDeleteDialog")
     }
 
     protected open fun cancelTasks() {

@@ -24,7 +24,7 @@ public abstract class BaseListSortFragment extends BaseFragment implements View.
         Bundle args = new Bundle();
         args.putInt("argsKeyLayoutId", layout);
         args.putInt("argsKeySortOrder", sortOrder);
-        fragment.h3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,7 +43,7 @@ public abstract class BaseListSortFragment extends BaseFragment implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflater.inflate(H0().getInt("argsKeyLayoutId"), container, false);
+        View root = inflater.inflate(getArguments().getInt("argsKeyLayoutId"), container, false);
         setupViews(root);
         return root;
     }
@@ -56,7 +56,7 @@ public abstract class BaseListSortFragment extends BaseFragment implements View.
             sortListener.onSortSelected(((int) view.getTag()));
         }
         // The picker removes itself after every click, even when no listener received the choice.
-        b1().m().r(this).i();
+        getParentFragmentManager().beginTransaction().remove(this).commit();
     }
 
     public interface OnSortSelectedListener {

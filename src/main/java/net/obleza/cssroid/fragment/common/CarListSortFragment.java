@@ -54,7 +54,7 @@ public class CarListSortFragment extends BaseListSortFragment {
     protected void setupViews(View root) {
         root.findViewById(R.id.tool_bar).setVisibility(View.GONE);
 
-        int color = androidx.core.content.ContextCompat.getColor(J0(), R.color.bg_alpha_half);
+        int color = androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_alpha_half);
         root.findViewById(R.id.sort_fragment).setBackgroundColor(color);
         // The empty handler consumes taps on the background, so they never reach the views
         // underneath.
@@ -66,7 +66,7 @@ public class CarListSortFragment extends BaseListSortFragment {
         });
 
         // A missing value falls back to 8, which leaves no button preselected.
-        int sortOrder = H0().getInt("argsKeySortOrder", 8);
+        int sortOrder = getArguments().getInt("argsKeySortOrder", 8);
 
         for (Map.Entry<Integer, Integer> entry : sortOrderByButtonId.entrySet()) {
             Button b = root.findViewById(entry.getKey());
@@ -85,10 +85,10 @@ public class CarListSortFragment extends BaseListSortFragment {
         }
 
 
-        // The listener from onAttach takes priority. Y0() is used only when no listener was found
+        // The listener from onAttach takes priority. getParentFragment() is used only when no listener was found
         // and it implements the interface.
-        if (sortListener == null && Y0() instanceof OnSortSelectedListener) {
-            sortListener = (BaseListSortFragment.OnSortSelectedListener) Y0();
+        if (sortListener == null && getParentFragment() instanceof OnSortSelectedListener) {
+            sortListener = (BaseListSortFragment.OnSortSelectedListener) getParentFragment();
         }
     }
 

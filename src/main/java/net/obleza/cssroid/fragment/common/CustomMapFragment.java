@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
-import l6.d_2;
+import com.google.android.gms.maps.MapsInitializer;
 
 public class CustomMapFragment extends SupportMapFragment {
 
@@ -13,19 +13,19 @@ public class CustomMapFragment extends SupportMapFragment {
     }
 
     /**
-     * Any exception from d_2.a is swallowed, so map setup continues either way.
+     * Any exception from MapsInitializer.initialize is swallowed, so map setup continues either way.
      */
     private void initMaps() {
         try {
-            d_2.a(B0());
+            MapsInitializer.initialize(getActivity());
         } catch (Exception e) {
             // Initialization failures are ignored.
         }
     }
 
     @Override
-    public void P1(Bundle savedInstanceState) {
-        super.P1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Runs after the superclass handling, on every call.
         initMaps();
     }

@@ -63,9 +63,9 @@ public class FavoriteSortFragment extends BaseListSortFragment {
 
         // Without arguments, no button gets a listener or a tag, so taps on the buttons do
         // nothing.
-        if (H0() != null) {
+        if (getArguments() != null) {
             // 8 is both the default and the clear code.
-            int sortOrder = H0().getInt("argsKeySortOrder", 8);
+            int sortOrder = getArguments().getInt("argsKeySortOrder", 8);
 
             for (Map.Entry<Integer, Integer> entry : sortOrderByButtonId.entrySet()) {
                 Button b = root.findViewById(entry.getKey());

@@ -14,17 +14,17 @@ import net.obleza.cssroid.analytics.AnalyticsTracker
 class ShopCarListSortFragment : BaseListSortFragment() {
 
     override fun setupViews(rootView: View) {
-        if (H0() != null && J0() != null) {
+        if (getArguments() != null && getContext() != null) {
             val toolbar = rootView.findViewById<View>(R.id.tool_bar)
             toolbar.visibility = View.GONE
-            val bgColorAlphaHalf = ContextCompat.getColor(Z2(), R.color.bg_alpha_half)
+            val bgColorAlphaHalf = ContextCompat.getColor(requireContext(), R.color.bg_alpha_half)
             rootView.findViewById<View>(R.id.sort_fragment).setBackgroundColor(bgColorAlphaHalf)
             val sortFragment = rootView.findViewById<View>(R.id.sort_fragment)
             sortFragment.setOnClickListener { view -> dismissOnClick(view) }
             // 8 is also the code of the clear button, so with the default order no button is
             // highlighted.
             val defaultSort = 8
-            val currentSortOrder = Y2().getInt("argsKeySortOrder", defaultSort)
+            val currentSortOrder = requireArguments().getInt("argsKeySortOrder", defaultSort)
             for ((key, value) in buttonSortOrders) {
                 val buttonId = key
                 val sortOrderCode = value
@@ -42,21 +42,21 @@ class ShopCarListSortFragment : BaseListSortFragment() {
                 }
             }
             if (hasActivity()) {
-                AnalyticsTracker.getInstance(X2().application).sendShopnaviBukkenSortInfo()
+                AnalyticsTracker.getInstance(requireActivity().application).sendShopnaviBukkenSortInfo()
             }
         }
     }
 
     override fun onClick(v: View) {
-        if (t1() != null) {
+        if (getTargetFragment() != null) {
             val intent = Intent()
             // The tag is always an Int set in setupViews. The code is returned as the "sortOrder"
             // extra with RESULT_OK.
             intent.putExtra("sortOrder", v.tag as Int)
-            val targetFragment = t1()!!
-            targetFragment.Q1(u1(), Activity.RESULT_OK, intent)
-            if (B0() != null) {
-                AnalyticsTracker.getInstance(X2().application).sendShopnaviBukkenSortTap(v.tag as Int)
+            val targetFragment = getTargetFragment()!!
+            targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent)
+            if (getActivity() != null) {
+                AnalyticsTracker.getInstance(requireActivity().application).sendShopnaviBukkenSortTap(v.tag as Int)
             }
         }
     }

@@ -51,9 +51,9 @@ public final class ShopListSortFragment extends BaseListSortFragment {
         sortView = rootView.findViewById(R.id.sort_fragment);
         // Background taps are consumed so they don't reach the list below.
         sortView.setOnClickListener(view -> ignoreClick(view));
-        if (this.H0() != null) {
+        if (this.getArguments() != null) {
             // With no arguments, this whole block is skipped and the buttons stay inert.
-            int sortOrder = this.Y2().getInt("argsKeySortOrder", 0);
+            int sortOrder = this.requireArguments().getInt("argsKeySortOrder", 0);
             final Iterator<Map.Entry<Integer, Integer>> iterator = ShopListSortFragment.sortOrderByButtonId.entrySet().iterator();
 
             while (iterator.hasNext()) {

@@ -50,7 +50,7 @@ class ShopReviewSortFragment : BaseListSortFragment() {
 
     companion object {
 
-        private val TAG = ShopReviewSortFragment::class.java.simpleName
+        val TAG = ShopReviewSortFragment::class.java.simpleName
 
         /**
          * Maps each button's view id to its sort order code; the clear button maps to 0.

@@ -43,7 +43,7 @@ import net.obleza.cssroid.util.NewArrivalPrefs;
 
 /**
  * Footer tab bar. The tab for the current screen is disabled, and the favorite count badge and
- * new-arrival marker are kept up to date while s2 and t2 bracket the visible period.
+ * new-arrival marker are kept up to date while onStart and onStop bracket the visible period.
  */
 public class TabButtonFragment extends BaseFragment implements View.OnClickListener {
     private View topButton;
@@ -69,7 +69,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
     private boolean favoriteTapTracked = true;
 
     /**
-     * Registered in s2 and removed in t2, so badge updates only arrive between those two calls.
+     * Registered in onStart and removed in onStop, so badge updates only arrive between those two calls.
      */
     private final UsedcarCountManager.CountListener badgeListener = new UsedcarCountManager.CountListener() {
         @Override
@@ -89,7 +89,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
      * current screen if it is one opened for a result.
      */
     private void openNewArrivalList() {
-        if (C1() && hasActivity()) {
+        if (isAdded() && hasActivity()) {
             FragmentActivity context = getActivity();
             AnalyticsTracker.getInstance(context.getApplication()).sendNewArrivalTabTap(context.getClass().getSimpleName());
             Intent intent = new Intent(context.getApplicationContext(), NewArrivalListActivity.class);
@@ -100,7 +100,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void openTopTab() {
-        if (C1() && hasActivity()) {
+        if (isAdded() && hasActivity()) {
             FragmentActivity context = getActivity();
             AnalyticsTracker.getInstance(context.getApplication()).sendTopTabTap(context.getClass().getSimpleName());
             Intent intent = new Intent(context.getApplicationContext(), BaseTopActivity.getTopActivityClass(context));
@@ -110,7 +110,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void openPurchaseTab() {
-        if (C1() && hasActivity()) {
+        if (isAdded() && hasActivity()) {
             Activity context = getActivity();
             if (context != null) {
                 Intent intent = new Intent(context.getApplication(), PurchaseWebViewActivity.class);
@@ -128,7 +128,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
      */
     public void openFavoriteTab(boolean tracked) {
         favoriteTapTracked = tracked;
-        if (C1() && hasActivity()) {
+        if (isAdded() && hasActivity()) {
             if (favoriteController == null) {
                 favoriteController = new FavoriteController((BaseFragmentActivity) requireActivity());
             }
@@ -201,7 +201,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
      */
     public void openHistoryTab(boolean tracked) {
         FragmentActivity context = getActivity();
-        if (C1() && hasActivity() && context != null) {
+        if (isAdded() && hasActivity() && context != null) {
             if (tracked) {
                 AnalyticsTracker.getInstance(context.getApplication()).sendHistoryTabTap(context.getClass().getSimpleName());
             }
@@ -213,7 +213,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void openSearchTab(boolean tracked) {
-        if (C1() && hasActivity()) {
+        if (isAdded() && hasActivity()) {
             FragmentActivity context = getActivity();
             if (tracked) {
                 AnalyticsTracker.getInstance(context.getApplication()).sendSearchTabTap(context.getClass().getSimpleName());
@@ -226,7 +226,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void openSearchTopTab(boolean tracked) {
-        if (C1() && hasActivity()) {
+        if (isAdded() && hasActivity()) {
             FragmentActivity context = getActivity();
             if (tracked) {
                 AnalyticsTracker.getInstance(context.getApplication()).sendSearchTabTap(context.getClass().getSimpleName());
@@ -260,7 +260,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
      * onCreateView.
      */
     public void loadBadgeCount() {
-        if (ApiErrorHelper.isFavoriteSyncPending(J0())) {
+        if (ApiErrorHelper.isFavoriteSyncPending(getContext())) {
             badgeCount = LoginManager.getInstance().getFavoriteManager().getCount();
         } else {
             badgeCount = badgeStore.count();
@@ -269,7 +269,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Kept in a field so t2 can cancel it. Errors and cancellation leave the marker and
+     * Kept in a field so onStop can cancel it. Errors and cancellation leave the marker and
      * application flags as they were.
      */
     public void loadNewArrivalStatus() {
@@ -289,7 +289,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
                         if (result != null && NewArrivalNotificationUtil.hasUnreadNewArrivals(
                                 getActivity().getApplicationContext(), result)) {
                             // Stored on the application so other screens' tab bars can show the
-                            // marker in s2 without a request of their own.
+                            // marker in onStart without a request of their own.
                             application.hasNewArrival = true;
                             newArrivalText.setVisibility(View.VISIBLE);
                         } else {
@@ -300,7 +300,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
                         }
                         // This flag records whether any headers came back at all, read or not,
                         // which differs from the unread check above.
-                        NewArrivalPrefs.setNewArrivalFlag(J0(), result != null && result.size() > 0);
+                        NewArrivalPrefs.setNewArrivalFlag(getContext(), result != null && result.size() > 0);
                         ((ObleZaApplication) getActivity().getApplication()).startCooldown();
                     }
 
@@ -381,10 +381,10 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void s2() {
-        super.s2();
+    public void onStart() {
+        super.onStart();
 
-        // Paired with removeListener in t2; adding it anywhere else would register it more than
+        // Paired with removeListener in onStop; adding it anywhere else would register it more than
         // once.
         LoginManager.getInstance().getFavoriteManager().addListener(badgeListener);
 
@@ -447,7 +447,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void t2() {
+    public void onStop() {
         // Cancelling first keeps a late response from updating the views after the fragment stops
         // being active.
         if (newArrivalRequest != null) {
@@ -455,7 +455,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
             newArrivalRequest = null;
         }
         LoginManager.getInstance().getFavoriteManager().removeListener(badgeListener);
-        super.t2();
+        super.onStop();
     }
 
     public interface TabClickListener {

@@ -20,7 +20,7 @@ import net.obleza.cssroid.dto.InquirySelectionStateDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
 import net.obleza.cssroid.fragment.BaseFragment;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 
 /**
  * Base for the half-modal inquiry input steps. It holds the form DTOs and the first-edit tracking
@@ -140,7 +140,7 @@ public class BaseCarDetailHalfModalInquiryInputFragment extends BaseFragment {
         if (getActivity() != null && getParentFragment() != null) {
             // On tall screens the header stays and the spinner is hidden. Otherwise the spinner
             // shows on plain white and the header is hidden. These are the reverse of each other.
-            if (ScreenMetrics.isTallScreen(getActivity())) {
+            if (ScreenSize.isTallScreen(getActivity())) {
                 this.host.hideSpinner();
                 ((CarDetailInquiryHalfModalParentFragment) getParentFragment()).setHeaderVisibility(0);
                 return;

@@ -59,6 +59,10 @@ public abstract class BaseCarDetailTabFragment extends BaseFragment implements V
      */
     protected CarDetailViewModel viewModel;
     /**
+     * 車両詳細の状態（viewModelと同じもの）
+     */
+    protected CarDetailViewModel carDetailState;
+    /**
      * 在庫詳細更新対比用dto
      */
     protected Usedcar4DetailDto detailDto;
@@ -204,6 +208,73 @@ public abstract class BaseCarDetailTabFragment extends BaseFragment implements V
 
     }
 
+    /**
+     * ヘルプ画面を開く（キーは notifyUrlClicked と同じ）
+     */
+    protected final void notifyHostTab(String key) {
+        this.notifyUrlClicked(key);
+    }
+
+    /**
+     * 価格のヘルプ画面を開く
+     */
+    protected final void showPriceHelp(String key) {
+        this.notifyUrlClicked(key);
+    }
+
+    /**
+     * お気に入りに追加する
+     */
+    protected final void addFavorite() {
+        this.notifyFavoriteClicked();
+    }
+
+    /**
+     * 販売店に電話する
+     *
+     * @param telIndex 電話ボタンの場所（ログ用）
+     */
+    protected final void callShop(int telIndex) {
+        CarDetailActivity activity = this.getCarDetailActivity();
+        if (activity != null) {
+            activity.onTelButtonClicked(telIndex);
+        }
+    }
+
+    /**
+     * 問い合わせを始める
+     */
+    protected final void openInquiry() {
+        CarDetailActivity activity = this.getCarDetailActivity();
+        if (activity != null) {
+            activity.startInquiry();
+        }
+    }
+
+    /**
+     * 車両状態評価書を開く
+     */
+    protected final void openNinteiExamination() {
+        CarDetailActivity activity = this.getCarDetailActivity();
+        if (activity != null) {
+            activity.openEvaluationReport();
+        }
+    }
+
+    /**
+     * この車両をメールで送る
+     */
+    protected final void startMailInquiry() {
+        this.notifyHistoryClicked();
+    }
+
+    /**
+     * この車両をLINEで送る
+     */
+    protected final void startLineInquiry() {
+        this.notifyInquiryClicked();
+    }
+
     protected final Application getApplicationOrNull() {
         Activity activity = this.getActivity();
         return activity != null ? activity.getApplication() : null;
@@ -215,7 +286,7 @@ public abstract class BaseCarDetailTabFragment extends BaseFragment implements V
      */
     private void openInExternalBrowser(int urlResId) {
         DialogFragment dialog = AlertDialogHelper.createOpenInExternalBrowserDialog(this.getString(urlResId));
-        dialog.show(this.I0(), "openInExternalBrowser");
+        dialog.show(this.getChildFragmentManager(), "openInExternalBrowser");
         AnalyticsTracker.getInstance(this.requireActivity().getApplication()).sendOpenInExternalBrowserShow();
     }
 
@@ -346,6 +417,7 @@ public abstract class BaseCarDetailTabFragment extends BaseFragment implements V
         // LiveData.
         ViewModelProvider provider = new ViewModelProvider(this.requireActivity());
         this.setViewModel(provider.get(CarDetailViewModel.class));
+        this.carDetailState = this.viewModel;
 
         // 車両詳細API受信時
         this.observeDetailDto(new DetailObserver());
@@ -401,6 +473,10 @@ public abstract class BaseCarDetailTabFragment extends BaseFragment implements V
     /**
      * キャンペーンバナーのクリック時
      */
+    public final void onNovaBannerClick(final boolean isCampaignEnabled) {
+        this.onCampaignBannerClick(isCampaignEnabled);
+    }
+
     public final void onCampaignBannerClick(final boolean isCampaignEnabled) {
         this.openInExternalBrowser(R.string.url_nova_campaign);
         AnalyticsTracker.getInstance(this.requireActivity().getApplication()).sendDetailBannerClick(isCampaignEnabled);

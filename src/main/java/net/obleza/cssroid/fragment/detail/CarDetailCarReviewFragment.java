@@ -25,7 +25,7 @@ import net.obleza.cssroid.activity.detail.CarReviewWebViewActivity;
 import net.obleza.cssroid.dto.Usedcar4DetailDto;
 import net.obleza.cssroid.dto.carreview.CarReviewListDto;
 import net.obleza.cssroid.fragment.BaseFragment;
-import net.obleza.cssroid.sc.AnalyticsTracker;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.util.ViewUtil;
 
 import connection.ConnectionHelper;

@@ -143,8 +143,8 @@ class CarDetailComparisonTabFragment :
             .root
             .setOnClickListener { actionListener?.onInquiryRequested() }
 
-        viewBinding.shareLayout.lineButton.setOnClickListener { onLineShareClicked() }
-        viewBinding.shareLayout.mailButton.setOnClickListener { onMailShareClicked() }
+        viewBinding.shareLayout.lineButton.setOnClickListener { startLineInquiry() }
+        viewBinding.shareLayout.mailButton.setOnClickListener { startMailInquiry() }
 
         viewBinding.campaignBanner.setOnClickListener { onNovaBannerClick(true) }
 
@@ -172,7 +172,7 @@ class CarDetailComparisonTabFragment :
         sendItemTapLog()
     }
 
-    override fun onItemClicked(item: Usedcar4ListWithComparisonDto) {
+    override fun onDetailClick(item: Usedcar4ListWithComparisonDto) {
         // Tapping the car currently being viewed does not navigate.
         if (!item.isViewing) {
             host?.onSimilarCarSelected(item.usedcar4ListDto)
@@ -235,7 +235,7 @@ class CarDetailComparisonTabFragment :
         val favoriteListDto = FavoriteListDto()
         val selectedBukkenList = viewModel.getCheckedBukkenList()
         val favoriteList = selectedBukkenList.map { bukkenDto ->
-            FavoriteMerger.toFavorite(bukkenDto)
+            FavoriteMerger.helper.toFavorite(bukkenDto)
         }
         favoriteListDto.favoriteList = favoriteList
         host?.onFavoriteSelected(favoriteListDto)

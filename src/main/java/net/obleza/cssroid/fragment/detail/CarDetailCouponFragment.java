@@ -52,7 +52,7 @@ public final class CarDetailCouponFragment extends BaseFragment {
       List<? extends Coupon4DetailDto> couponList = this.coupons;
       // Throws when created without arguments, so the fragment must be built through newInstance.
       Intrinsics.checkNotNull(couponList);
-      (new CouponListSection(view, couponList, (BaseFragment)this)).show();
+      (new CouponListSection(view, couponList, this)).show();
    }
 
    public static final class Companion {

@@ -90,7 +90,7 @@ public final class CarDetailCouponHalfModalFragment extends BaseFragment {
     }
 
     /**
-     * Throws if called before onCreateView sets the binding or after c2 clears it, so view access
+     * Throws if called before onCreateView sets the binding or after onDestroyView clears it, so view access
      * outside that window fails at once.
      */
     private CouponHalfModalBinding getBinding() {
@@ -238,8 +238,8 @@ public final class CarDetailCouponHalfModalFragment extends BaseFragment {
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 

@@ -99,13 +99,13 @@ public class CarDetailEquipTabFragment extends BaseCarDetailTabFragment implemen
     }
 
     @Override
-    public void a2() {
+    public void onDestroy() {
         equipList = null;
         equipFooter = null;
         equipExtras = null;
 
-        viewModel.inquiryCompleteManager.unregister(this);
-        super.a2();
+        viewModel.inquiryCompleteManager.removeListener(this);
+        super.onDestroy();
     }
 
     @Override
@@ -302,8 +302,8 @@ public class CarDetailEquipTabFragment extends BaseCarDetailTabFragment implemen
         view.findViewById(R.id.detail_cardetail_send_line_button)
                 .setOnClickListener(v -> onSendLineClick(v));
 
-        // Registered only after the views and holders exist. a2 unregisters it.
-        viewModel.inquiryCompleteManager.register(this);
+        // Registered only after the views and holders exist. onDestroy unregisters it.
+        viewModel.inquiryCompleteManager.addListener(this);
 
         // campaignBanner is assigned in setupViews, which must already have run.
         campaignBanner.setOnClickListener(v -> onCampaignBannerClick(v));
@@ -402,10 +402,10 @@ public class CarDetailEquipTabFragment extends BaseCarDetailTabFragment implemen
     }
 
     private void onSendMailClick(View v) {
-        this.startSendMail();
+        this.startMailInquiry();
     }
 
     private void onSendLineClick(View v) {
-        this.startSendLine();
+        this.startLineInquiry();
     }
 }

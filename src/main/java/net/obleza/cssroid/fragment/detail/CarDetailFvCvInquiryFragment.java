@@ -60,17 +60,17 @@ public final class CarDetailFvCvInquiryFragment extends BaseBindingFragment<Deta
         super.onViewCreated(view, bundle);
         // Button mapping: conditionButton calls onPrimaryAction, visitButton calls
         // onSecondaryAction, and stockButton calls onTertiaryAction.
-        getBinding().conditionButton.setOnClickListener(v -> {
+        getBinding().detailConditionButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onPrimaryAction();
             }
         });
-        getBinding().visitButton.setOnClickListener(v -> {
+        getBinding().detailVisitButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onSecondaryAction();
             }
         });
-        getBinding().stockButton.setOnClickListener(v -> {
+        getBinding().detailStockButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onTertiaryAction();
             }

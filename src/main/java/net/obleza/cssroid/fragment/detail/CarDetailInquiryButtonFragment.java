@@ -13,7 +13,7 @@ import component.InquiryActionListener;
 
 import net.obleza.cssroid.dto.InquirySelectionStateDto;
 import net.obleza.cssroid.fragment.BaseFragment;
-import net.obleza.cssroid.sc.AnalyticsTracker;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 
 import binding.InquiryButtonBinding;
 

@@ -929,7 +929,7 @@ class CarDetailInquiryFullModalFragment :
         super.onAttach(context)
         // strategy is lateinit and set here. preInit, setupPages and the logger all read it, so
         // they must run after attach.
-        strategy = InquiryFlagsFactory.create(context)
+        strategy = InquiryFlagsFactory.flagsFor(context)
         listener = activity as? OnStateChangedListener
     }
 

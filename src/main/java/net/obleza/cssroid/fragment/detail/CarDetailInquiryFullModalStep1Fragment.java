@@ -19,6 +19,8 @@ import app.inquiry3.InquiryTemplate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.collections.MapsKt;
+
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.InquiryRequestDto;
 import net.obleza.cssroid.dto.InquirySelectionStateDto;
@@ -90,13 +92,13 @@ public final class CarDetailInquiryFullModalStep1Fragment
 			Map<InquiryTemplate, Boolean> map = TemplateButtonController.helper.readSelectionMap(args);
 			// Null selection values become false. LinkedHashMap keeps the template order read from
 			// the arguments.
-			LinkedHashMap<InquiryTemplate, Boolean> transformedMap = new LinkedHashMap<>(b8.k0_2.b(map.size()));
+			LinkedHashMap<InquiryTemplate, Boolean> transformedMap = new LinkedHashMap<>(MapsKt.mapCapacity(map.size()));
 			for (Map.Entry<InquiryTemplate, Boolean> entry : map.entrySet()) {
 				InquiryTemplate key = entry.getKey();
 				Boolean value = entry.getValue();
 				transformedMap.put(key, value != null ? value : false);
 			}
-			templateSelectionMap = b8.k0_2.s(transformedMap);
+			templateSelectionMap = MapsKt.toMutableMap(transformedMap);
 		}
 
 		// プリセット
@@ -114,7 +116,7 @@ public final class CarDetailInquiryFullModalStep1Fragment
 		Editable text = getBinding().inquiryQuestionEdit.getText();
 		String removeText = text.toString();
 
-		String newText = w8.i_2.C(removeText, templateText + "\n", "", false, 4, null);
+		String newText = removeText.replace(templateText + "\n", "");
 		this.setDetailText(newText);
 
 		// With the field unfocused, no focus-loss event will follow, so validation runs here. The

@@ -48,7 +48,7 @@ public final class CarDetailInquiryFullModalStep2Fragment
 			// change together.
 			args.putParcelable(InquiryRequestDto.class.getName(), inquiryRequest);
 			args.putParcelable(CityMstListDto.class.getName(), cityList);
-			fragment.h3(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}
@@ -93,7 +93,7 @@ public final class CarDetailInquiryFullModalStep2Fragment
 	@Override
 	public void onViewBound(InquiryStep2ModalBinding binding) {
 		super.onViewBound(binding);
-		Bundle args = H0();
+		Bundle args = getArguments();
 		if (args != null) {
 			inquiryRequest = BundleCompat.getParcelable(args, InquiryRequestDto.class.getName(), InquiryRequestDto.class);
 			cityList = BundleCompat.getParcelable(args, CityMstListDto.class.getName(), CityMstListDto.class);
@@ -194,13 +194,13 @@ public final class CarDetailInquiryFullModalStep2Fragment
 	 * unselected.
 	 */
 	private boolean isPrefecturePlaceholder(String prefectureName) {
-		return Objects.equals(prefectureName, q1(R.string.label_detail_full_please_select))
-				|| Objects.equals(prefectureName, q1(R.string.inquiry_pref_spinner_default));
+		return Objects.equals(prefectureName, getString(R.string.label_detail_full_please_select))
+				|| Objects.equals(prefectureName, getString(R.string.inquiry_pref_spinner_default));
 	}
 
 	private boolean isCityPlaceholder(String cityName) {
-		return Objects.equals(cityName, q1(R.string.label_detail_full_please_select))
-				|| Objects.equals(cityName, q1(R.string.label_inquiry_address_city));
+		return Objects.equals(cityName, getString(R.string.label_detail_full_please_select))
+				|| Objects.equals(cityName, getString(R.string.label_inquiry_address_city));
 	}
 
 	/**
@@ -213,11 +213,11 @@ public final class CarDetailInquiryFullModalStep2Fragment
 		}
 		AddressSelectModalFragment.factory
 				.newInstance(prefectureName, cityMstList, this)
-				.R3(b1(), AddressSelectModalFragment.factory.getTag());
+				.show(getParentFragmentManager(), AddressSelectModalFragment.factory.getTag());
 	}
 
 	private boolean isAddressModalShown() {
-		return b1().i0(AddressSelectModalFragment.factory.getTag()) != null;
+		return getParentFragmentManager().findFragmentByTag(AddressSelectModalFragment.factory.getTag()) != null;
 	}
 
 	@Override

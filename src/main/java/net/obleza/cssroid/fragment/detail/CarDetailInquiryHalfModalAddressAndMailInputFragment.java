@@ -84,7 +84,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
 
         // Keys are the DTO class names and the same literal strings that newInstance writes, so
         // both places must change together.
-        Bundle bundle = U();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             inquiryResultIssueDto = bundle.getParcelable(InquiryResultIssueDto.class.getName());
             inquiryRequestDto = bundle.getParcelable(InquiryRequestDto.class.getName());
@@ -106,14 +106,14 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
         super.onViewCreated(view, savedInstanceState);
         // One receiver handles both screen on and screen off. Turning the screen off hides the
         // keyboard.
-        if (N() != null) {
+        if (getActivity() != null) {
             ScreenOnOffBroadcastReceiver mReceiver = new ScreenOnOffBroadcastReceiver(this);
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-            N().registerReceiver(mReceiver, filter);
+            getActivity().registerReceiver(mReceiver, filter);
             filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-            N().registerReceiver(mReceiver, filter);
+            getActivity().registerReceiver(mReceiver, filter);
         }
-        new KeyboardVisibilityObserver(N()).setListener(this);
+        new KeyboardVisibilityObserver(getActivity()).setListener(this);
 
         // Views must be bound before listeners are attached and before the saved prefecture and
         // mail values are restored.
@@ -131,7 +131,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
 
         // Always cleared here, whatever value came in through the arguments.
         showZipCodeEdit = false;
-        if (N() != null && DeviceUtil.canShowSoftInput(N())) {
+        if (getActivity() != null && DeviceUtil.canShowSoftInput(getActivity())) {
             // The mail field gets focus only when prefecture and municipality are already filled
             // and the mail address is still empty. In that case every step up to and including
             // mail is marked as operated.
@@ -162,7 +162,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
      * after every edit.
      */
     private void setUpMailDomainAutoComplete() {
-        MailDomainAutoCompleteAdapter mailDomainAutoCompleteAdapter = new MailDomainAutoCompleteAdapter(N(), R.layout.top_autocomplete_item, t0().getStringArray(R.array.new_mail_domain_value));
+        MailDomainAutoCompleteAdapter mailDomainAutoCompleteAdapter = new MailDomainAutoCompleteAdapter(getActivity(), R.layout.top_autocomplete_item, getResources().getStringArray(R.array.new_mail_domain_value));
         mailAddressEdit.setAdapter(mailDomainAutoCompleteAdapter);
 
         mailAddressEdit.addTextChangedListener(new TextWatcher() {
@@ -192,7 +192,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
 
     @Override
     public void onKeyboardVisibilityChanged(boolean isShown) {
-        if (!Y0()) {
+        if (!isVisible()) {
             return;
         }
 
@@ -212,7 +212,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
      * placeholder label. A city at position 0 is the placeholder and is stored as "".
      */
     private void fillRequestPrefecture(InquiryRequestDto requestDto) {
-        String[] prefCodes = t0().getStringArray(R.array.prefecture_key);
+        String[] prefCodes = getResources().getStringArray(R.array.prefecture_key);
         int prefectureSpinnerIndex = prefectureSpinner.getSelectedItemPosition() - 1;
 
         if (prefectureSpinnerIndex >= 0 && prefectureSpinnerIndex < prefCodes.length) {
@@ -244,8 +244,8 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     }
 
     private void setSpinnerItems(Spinner spinner, String[] items) {
-        if (X() == null) return;
-        ArrayAdapter<String> adapter = new InquirySpinnerAdapter(X(), items);
+        if (getContext() == null) return;
+        ArrayAdapter<String> adapter = new InquirySpinnerAdapter(getContext(), items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }
@@ -264,7 +264,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
 
     void showErrorDialog() {
         hideKeyboard();
-        AlertDialogFactory.create(R.string.msg_err_inquiry_input_message, null).Y2(W(), "AlertDialog");
+        AlertDialogFactory.create(R.string.msg_err_inquiry_input_message, null).show(getChildFragmentManager(), "AlertDialog");
     }
 
     /**
@@ -287,14 +287,14 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
         if (cityLoadCall != null) {
             cityLoadCall.cancel();
         }
-        String[] prefCodes = t0().getStringArray(R.array.prefecture_key);
+        String[] prefCodes = getResources().getStringArray(R.array.prefecture_key);
         // Position 0 is the placeholder, so the code index is the position minus one. For example,
         // position 13 reads prefCodes[12]. No request is sent while the placeholder is selected.
         int index = prefectureSpinner.getSelectedItemPosition() - 1;
         if (index < 0 || index >= prefCodes.length) return;
 
-        if (N() == null) return;
-        cityLoadCall = ApiRequests.fetchCityList(N(), new CityListLoadListener(N(), citySpinner, false) {
+        if (getActivity() == null) return;
+        cityLoadCall = ApiRequests.fetchCityList(getActivity(), new CityListLoadListener(getActivity(), citySpinner, false) {
             @Override
             public void onSuccess(List<CityMstDto> data) {
                 super.onSuccess(data);
@@ -322,7 +322,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     private void disableCitySpinner() {
         if (citySpinner == null) return;
         citySpinner.setEnabled(false);
-        String[] items = {t0().getString(R.string.label_inquiry_address_city)};
+        String[] items = {getResources().getString(R.string.label_inquiry_address_city)};
         setSpinnerItems(citySpinner, items);
     }
 
@@ -420,7 +420,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
 
         // The save option appears only when the feature is enabled and nothing has been saved yet.
         // Otherwise infoSaveCheckBox stays null, and every use checks for that.
-        if (InquiryInfoSaveChecker.isEnabled(h2()) && !InquiryInfoManager.hasSavedInfo(h2())) {
+        if (InquiryInfoSaveChecker.isEnabled(requireContext()) && !InquiryInfoManager.hasSavedInfo(requireContext())) {
             view.findViewById(R.id.inquiry_info_save_layout).setVisibility(View.VISIBLE);
             infoSaveCheckBox = view.findViewById(R.id.inquiry_info_save_checkbox);
         }
@@ -459,15 +459,15 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
      */
     private void setPrefectureItems() {
         if (prefectureSpinner == null) return;
-        String[] prefectures = t0().getStringArray(R.array.prefecture_value);
+        String[] prefectures = getResources().getStringArray(R.array.prefecture_value);
         List<String> items = new ArrayList<>();
-        items.add(t0().getString(R.string.inquiry_pref_spinner_default));
+        items.add(getResources().getString(R.string.inquiry_pref_spinner_default));
         items.addAll(Arrays.asList(prefectures));
         setSpinnerItems(prefectureSpinner, items.toArray(new String[0]));
     }
 
     private void populateCitySpinner() {
-        if (N() == null) return;
+        if (getActivity() == null) return;
         if (citySpinner == null) return;
 
         int prefectureIndex = prefectureSpinner.getSelectedItemPosition() - 1;
@@ -478,9 +478,9 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
             return;
         }
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(N().getApplicationContext(), R.layout.common_spinner);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.common_spinner);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        adapter.add(N().getApplicationContext().getString(R.string.label_inquiry_address_city));
+        adapter.add(getActivity().getApplicationContext().getString(R.string.label_inquiry_address_city));
         for (CityMstDto city : cityMstListDto.getCityMstDtos()) {
             adapter.add(city.cityName);
         }
@@ -504,11 +504,11 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     }
 
     /**
-     * The choice is kept on the application object so it outlives this fragment. B1 reads it back
+     * The choice is kept on the application object so it outlives this fragment. onResume reads it back
      * into the checkbox.
      */
     private void onInfoSaveChanged(CompoundButton button, boolean isChecked) {
-        ((ObleZaApplication) f2().getApplication()).saveInquiryInfo = isChecked;
+        ((ObleZaApplication) requireActivity().getApplication()).isInquiryInfoSaveChecked = isChecked;
     }
 
     private void restoreMunicipalitySelection() {
@@ -536,7 +536,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
         args.putBoolean("showZipCodeEdit", showZipCodeEdit);
         args.putBoolean("showTypeSelectStep", showTypeSelectStep);
 
-        fragment.p2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -560,10 +560,10 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
             selectSpinnerItem(this.prefectureSpinner, inquiryRequestDto.getPrefectureName());
             // The city list is rebuilt only from the cached list and is never fetched here.
             // Without a cached list, the city spinner keeps whatever adapter it already had.
-            if (N() != null && N().getApplicationContext() != null && cityMstListDto.getCityMstDtos() != null) {
-                ArrayAdapter arrayAdapter = new ArrayAdapter(N().getApplicationContext(), R.layout.common_spinner);
+            if (getActivity() != null && getActivity().getApplicationContext() != null && cityMstListDto.getCityMstDtos() != null) {
+                ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.common_spinner);
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                arrayAdapter.add(N().getApplicationContext().getString(R.string.label_inquiry_address_city));
+                arrayAdapter.add(getActivity().getApplicationContext().getString(R.string.label_inquiry_address_city));
                 for (CityMstDto cityMstDto : cityMstListDto.getCityMstDtos()) {
                     arrayAdapter.add(cityMstDto.cityName);
                 }
@@ -594,11 +594,11 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         // Re-syncs the save checkbox from the application-wide flag, if the checkbox is shown.
         if (infoSaveCheckBox != null) {
-            infoSaveCheckBox.setChecked(((ObleZaApplication) f2().getApplication()).saveInquiryInfo);
+            infoSaveCheckBox.setChecked(((ObleZaApplication) requireActivity().getApplication()).isInquiryInfoSaveChecked);
         }
     }
 

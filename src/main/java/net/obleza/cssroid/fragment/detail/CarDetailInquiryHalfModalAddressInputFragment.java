@@ -58,12 +58,12 @@ public class CarDetailInquiryHalfModalAddressInputFragment
         if (cityLoadTask != null) {
             cityLoadTask.cancel();
         }
-        String[] prefectureKeys = j1().getStringArray(R.array.prefecture_key);
+        String[] prefectureKeys = getResources().getStringArray(R.array.prefecture_key);
         int prefIndex = binding.prefSpinner.getSelectedItemPosition() - 1;
-        if (prefIndex >= 0 && prefIndex < prefectureKeys.length && B0() != null) {
+        if (prefIndex >= 0 && prefIndex < prefectureKeys.length && getActivity() != null) {
             cityLoadTask = ApiRequestFactory.fetchCityMst(
-                B0(),
-                new CityListCallback(B0(), binding.citySpinner, false) {
+                getActivity(),
+                new CityListCallback(getActivity(), binding.citySpinner, false) {
                     @Override
                     public void onSuccess(List<CityMstDto> cities) {
                         super.onSuccess(cities);
@@ -115,7 +115,7 @@ public class CarDetailInquiryHalfModalAddressInputFragment
      */
     private void showCityPlaceholder() {
         binding.citySpinner.setEnabled(false);
-        setSpinnerItems(binding.citySpinner, new String[]{j1().getString(R.string.label_inquiry_address_city)});
+        setSpinnerItems(binding.citySpinner, new String[]{getResources().getString(R.string.label_inquiry_address_city)});
     }
 
     /**
@@ -123,15 +123,15 @@ public class CarDetailInquiryHalfModalAddressInputFragment
      * prefecture_key[i], so both arrays must keep the same order and length.
      */
     private void populatePrefectures() {
-        String[] values = j1().getStringArray(R.array.prefecture_value);
+        String[] values = getResources().getStringArray(R.array.prefecture_value);
         List<String> items = new ArrayList<>();
-        items.add(j1().getString(R.string.inquiry_pref_spinner_default));
+        items.add(getResources().getString(R.string.inquiry_pref_spinner_default));
         items.addAll(Arrays.asList(values));
         setSpinnerItems(binding.prefSpinner, items.toArray(new String[0]));
     }
 
     private void populateCities() {
-        if (B0() == null) {
+        if (getActivity() == null) {
             return;
         }
         int prefIndex = binding.prefSpinner.getSelectedItemPosition() - 1;
@@ -140,10 +140,10 @@ public class CarDetailInquiryHalfModalAddressInputFragment
             showCityPlaceholder();
             return;
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(B0().getApplicationContext(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity().getApplicationContext(),
             R.layout.common_spinner);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        adapter.add(B0().getApplicationContext().getString(R.string.label_inquiry_address_city));
+        adapter.add(getActivity().getApplicationContext().getString(R.string.label_inquiry_address_city));
         for (CityMstDto city : cityMstList.getCityMstDtos()) {
             adapter.add(city.cityName);
         }
@@ -181,7 +181,7 @@ public class CarDetailInquiryHalfModalAddressInputFragment
             new CarDetailInquiryHalfModalAddressInputFragment();
         Bundle copy = new Bundle();
         copy.putAll(args);
-        fragment.h3(copy);
+        fragment.setArguments(copy);
         return fragment;
     }
 
@@ -220,7 +220,7 @@ public class CarDetailInquiryHalfModalAddressInputFragment
      * when the city header is chosen. The name is always written, even when it is the header text.
      */
     private void fillFromSpinners(InquiryRequestDto requestDto) {
-        String[] prefectureKeys = j1().getStringArray(R.array.prefecture_key);
+        String[] prefectureKeys = getResources().getStringArray(R.array.prefecture_key);
         int prefIndex = binding.prefSpinner.getSelectedItemPosition() - 1;
         if (prefIndex >= 0 && prefIndex < prefectureKeys.length) {
             requestDto.setPrefectureCd(prefectureKeys[prefIndex]);
@@ -251,7 +251,7 @@ public class CarDetailInquiryHalfModalAddressInputFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        KeyboardVisibilityHelper helper = new KeyboardVisibilityHelper(B0());
+        KeyboardVisibilityHelper helper = new KeyboardVisibilityHelper(getActivity());
         helper.setListener(this);
 
         populatePrefectures();
@@ -264,7 +264,7 @@ public class CarDetailInquiryHalfModalAddressInputFragment
         binding.citySpinner.setOnItemSelectedListener(this);
         restoreSelections(inquiryRequest);
         keyboardVisible = false;
-        InputMethodUtils.showKeyboard(Z2(), binding.getRoot());
+        InputMethodUtils.showKeyboard(requireContext(), binding.getRoot());
     }
 
     private void restoreSelections(InquiryRequestDto requestDto) {
@@ -279,11 +279,11 @@ public class CarDetailInquiryHalfModalAddressInputFragment
     }
 
     private void setSpinnerItems(Spinner spinner, String[] items) {
-        if (J0() == null) {
+        if (getContext() == null) {
             return;
         }
         // Without a context the spinner keeps its current adapter.
-        ArrayAdapter<String> adapter = new HeaderSpinnerAdapter(J0(), items);
+        ArrayAdapter<String> adapter = new HeaderSpinnerAdapter(getContext(), items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }
@@ -292,7 +292,7 @@ public class CarDetailInquiryHalfModalAddressInputFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         binding = AddressInputFragmentBinding.inflate(inflater, container, false);
-        Bundle args = H0();
+        Bundle args = getArguments();
         if (args != null) {
             resultIssue = args.getParcelable(InquiryResultIssueDto.class.getName());
             inquiryRequest = args.getParcelable(InquiryRequestDto.class.getName());
@@ -310,8 +310,8 @@ public class CarDetailInquiryHalfModalAddressInputFragment
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -337,7 +337,7 @@ public class CarDetailInquiryHalfModalAddressInputFragment
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        if (N1() && !visible) {
+        if (isVisible() && !visible) {
             handleKeyboardClosed();
         }
     }
@@ -365,11 +365,11 @@ public class CarDetailInquiryHalfModalAddressInputFragment
             selectItem(binding.prefSpinner, request.getPrefectureName());
             // Builds the city list only from the given cityList. If it has no list, the previous
             // city adapter stays.
-            if (B0() != null && B0().getApplicationContext() != null && cityList.getCityMstDtos() != null) {
+            if (getActivity() != null && getActivity().getApplicationContext() != null && cityList.getCityMstDtos() != null) {
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(
-                    B0().getApplicationContext(), R.layout.common_spinner);
+                    getActivity().getApplicationContext(), R.layout.common_spinner);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                adapter.add(B0().getApplicationContext().getString(R.string.label_inquiry_address_city));
+                adapter.add(getActivity().getApplicationContext().getString(R.string.label_inquiry_address_city));
                 for (CityMstDto city : cityList.getCityMstDtos()) {
                     adapter.add(city.cityName);
                 }

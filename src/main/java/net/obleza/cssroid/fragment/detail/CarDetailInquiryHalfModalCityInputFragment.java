@@ -218,7 +218,7 @@ public class CarDetailInquiryHalfModalCityInputFragment extends BaseCarDetailHal
 
     @Override
     public void onKeyboardVisibilityChanged(boolean isShown) {
-        if (z1() && !isShown) {
+        if (isVisible() && !isShown) {
             clearStepFocus();
         }
     }

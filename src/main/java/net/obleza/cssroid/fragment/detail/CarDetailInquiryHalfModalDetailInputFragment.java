@@ -36,7 +36,7 @@ import net.obleza.cssroid.task.listeners.ScreenOnOffBroadcastReceiver;
 import net.obleza.cssroid.ui.CommonTextView;
 import net.obleza.cssroid.util.AlertDialogHelper;
 import net.obleza.cssroid.util.KeyboardVisibilityHelper;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 import net.obleza.cssroid.util.ViewUtils;
 
 /**
@@ -148,7 +148,7 @@ public class CarDetailInquiryHalfModalDetailInputFragment
         argBundle.putBoolean("isCartOpened", cartOpened);
         argBundle.putBoolean("isDistantPurchase", isDistantPurchase);
         argBundle.putBoolean("isAutoScrollDisabled", autoScrollDisabled);
-        fragment.h3(argBundle);
+        fragment.setArguments(argBundle);
 
         return fragment;
     }
@@ -200,12 +200,12 @@ public class CarDetailInquiryHalfModalDetailInputFragment
     }
 
     @Override
-    public View Z1(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        super.Z1(inflater, container, savedInstance);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        super.onCreateView(inflater, container, savedInstance);
 
         rootView = inflater.inflate(R.layout.detail_inquiry_half_modal_detail_input_fragment, container, false);
 
-        Bundle args = H0();
+        Bundle args = getArguments();
         // With no arguments, the view is returned and every field read below stays at its default.
         if (args == null) {
             return rootView;
@@ -265,19 +265,19 @@ public class CarDetailInquiryHalfModalDetailInputFragment
 
 
     @Override
-    public void u2(View view, Bundle savedInstanceState) {
-        super.u2(view, savedInstanceState);
-        if (B0() != null) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getActivity() != null) {
             ScreenOnOffBroadcastReceiver broadcastReceiver = new ScreenOnOffBroadcastReceiver(this);
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             // The same receiver is registered twice, once for screen-on and once for screen-off.
             // RECEIVER_NOT_EXPORTED limits it to broadcasts the system or this app can deliver.
-            B0().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-            B0().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
 
-        KeyboardVisibilityHelper helper = new KeyboardVisibilityHelper(B0());
+        KeyboardVisibilityHelper helper = new KeyboardVisibilityHelper(getActivity());
         helper.setListener(this);
 
         // Inflates the template stub before bindViews runs its view lookups.
@@ -296,7 +296,7 @@ public class CarDetailInquiryHalfModalDetailInputFragment
             ViewGroup.LayoutParams layoutParams = questionEdit.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
-                mlp.topMargin = ViewUtils.dpToPx(Z2(), 0);
+                mlp.topMargin = ViewUtils.dpToPx(requireContext(), 0);
                 questionEdit.setLayoutParams(mlp);
             }
         }
@@ -321,7 +321,7 @@ public class CarDetailInquiryHalfModalDetailInputFragment
 
         // Focuses the field and opens the keyboard automatically only on tall screens, only when
         // the field is empty, and only when auto scroll is not disabled.
-        if (B0() != null && ScreenMetrics.isTallScreen(B0()) && !autoScrollDisabled) {
+        if (getActivity() != null && ScreenSize.isTallScreen(getActivity()) && !autoScrollDisabled) {
             if (TextUtils.isEmpty(questionEdit.getText())) {
                 questionEdit.setFocusable(true);
                 questionEdit.setFocusableInTouchMode(true);
@@ -350,7 +350,7 @@ public class CarDetailInquiryHalfModalDetailInputFragment
 
     @Override
     public void onVisibilityChanged(boolean isVisible) {
-        if (!N1()) {
+        if (!isVisible()) {
             return;
         }
         if (isVisible) {
@@ -372,25 +372,25 @@ public class CarDetailInquiryHalfModalDetailInputFragment
             // お問い合わせ詳細の文字数が470文字を超えている場合
             AlertDialogHelper
                     .createDialogWithMessageOk(R.string.msg_err_inquiry_detail_input_length_over_message, null)
-                    .R3(I0(), "AlertDialog");
+                    .show(getChildFragmentManager(), "AlertDialog");
 
             return false;
         } else {
             setDetailTextSilently(detail);
             // Moves the caret to the end so the user continues after the appended template.
             questionEdit.setSelection(questionEdit.getText().length());
-            AnalyticsTracker.getInstance(X2().getApplication()).sendDetailInquiryAddTemplate(tag);
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendDetailInquiryAddTemplate(tag);
             return true;
         }
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Reacts only when the question field gains focus while B0() is non-null.
+        // Reacts only when the question field gains focus while getActivity() is non-null.
         if (v.getId() != R.id.inquiry_detail_input_fragment_inquiry_question_edit) {
             return;
         }
-        Context context = B0();
+        Context context = getActivity();
         if (context == null || !hasFocus) {
             return;
         }
@@ -423,6 +423,6 @@ public class CarDetailInquiryHalfModalDetailInputFragment
     public void onInquirySubmitted(String content, String tag, String errorMessage) {
         // お問い合わせ詳細のテンプレートを削除
         setDetailTextSilently(questionEdit.getText().toString().replace(content + "\n", ""));
-        AnalyticsTracker.getInstance(X2().getApplication()).sendDetailInquiryDelTemplate(tag);
+        AnalyticsTracker.getInstance(requireActivity().getApplication()).sendDetailInquiryDelTemplate(tag);
     }
 }

@@ -63,10 +63,10 @@ public class CarDetailInquiryHalfModalInquiryTypeSelectFragment
         conditionButton.setCheckableButtonChangedListener(this);
         otherButton.setCheckableButtonChangedListener(this);
 
-        // The listener is taken only when Y0() implements the interface. Otherwise check changes
+        // The listener is taken only when getParentFragment() implements the interface. Otherwise check changes
         // are tracked but not reported.
-        if (Y0() != null && Y0() instanceof OnInquiryTypeSelectedListener) {
-            listener = (OnInquiryTypeSelectedListener) Y0();
+        if (getParentFragment() != null && getParentFragment() instanceof OnInquiryTypeSelectedListener) {
+            listener = (OnInquiryTypeSelectedListener) getParentFragment();
         }
     }
 
@@ -75,7 +75,7 @@ public class CarDetailInquiryHalfModalInquiryTypeSelectFragment
 
         Bundle argBundle = new Bundle();
         argBundle.putAll(bundle);
-        fragment.h3(argBundle);
+        fragment.setArguments(argBundle);
 
         return fragment;
     }
@@ -116,12 +116,12 @@ public class CarDetailInquiryHalfModalInquiryTypeSelectFragment
     }
 
     @Override
-    public View Z1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.Z1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         rootView = inflater.inflate(R.layout.detail_inquiry_half_modal_inquiry_type_select_fragment, container, false);
 
-        Bundle args = H0();
+        Bundle args = getArguments();
         if (args == null) {
             return rootView;
         }
@@ -142,8 +142,8 @@ public class CarDetailInquiryHalfModalInquiryTypeSelectFragment
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the listener so later check changes are not reported.
         listener = null;
     }
@@ -159,8 +159,8 @@ public class CarDetailInquiryHalfModalInquiryTypeSelectFragment
     }
 
     @Override
-    public void u2(View view, Bundle savedInstanceState) {
-        super.u2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews();
         // Runs after bindViews, because the buttons must already be bound before listeners are
@@ -169,7 +169,7 @@ public class CarDetailInquiryHalfModalInquiryTypeSelectFragment
         // Needs selectionState from the arguments. A missing state would fail here.
         restoreCheckStates(selectionState);
 
-        InputMethodUtils.hideKeyboard(Z2(), rootView);
+        InputMethodUtils.hideKeyboard(requireContext(), rootView);
         applyRoundedBackground();
     }
 

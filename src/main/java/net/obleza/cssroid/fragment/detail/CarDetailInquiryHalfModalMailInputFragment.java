@@ -85,7 +85,7 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
      * onResume reads it back.
      */
     private void setMagazineFlag(CompoundButton buttonView, boolean isChecked) {
-        ((ObleZaApplication) requireActivity().getApplication()).mailMagazine = isChecked;
+        ((ObleZaApplication) requireActivity().getApplication()).mailMagazineFlag = isChecked;
     }
 
     /**
@@ -238,7 +238,7 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
 
     @Override
     public void onKeyboardVisibilityChanged(boolean isShown) {
-        if (z1()) {
+        if (isVisible()) {
             // Remembers the keyboard state even when this step has focus again later.
             focusRequested = isShown;
             if (isShown) {

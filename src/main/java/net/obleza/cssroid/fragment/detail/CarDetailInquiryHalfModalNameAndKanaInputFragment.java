@@ -336,7 +336,7 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
         scrollToTitle(kanaTitleLayout);
 
         AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(R.string.msg_err_inquiry_input_message, null);
-        alertDialogFragment.Y2(getFragmentManager(), "AlertDialog");
+        alertDialogFragment.show(getFragmentManager(), "AlertDialog");
     }
 
     void showNameAndKanaError() {
@@ -347,7 +347,7 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
         scrollToTitle(nameTitleLayout);
 
         AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(R.string.msg_err_inquiry_input_message, null);
-        alertDialogFragment.Y2(getFragmentManager(), "AlertDialog");
+        alertDialogFragment.show(getFragmentManager(), "AlertDialog");
     }
 
     @Override
@@ -401,6 +401,6 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
         scrollToTitle(nameTitleLayout);
 
         AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(R.string.msg_err_inquiry_input_message, null);
-        alertDialogFragment.Y2(getFragmentManager(), "AlertDialog");
+        alertDialogFragment.show(getFragmentManager(), "AlertDialog");
     }
 }

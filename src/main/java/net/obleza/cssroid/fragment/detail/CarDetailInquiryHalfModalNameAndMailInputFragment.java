@@ -33,7 +33,7 @@ import net.obleza.cssroid.managers.LoginManager;
 import net.obleza.cssroid.task.listeners.ScreenOnOffBroadcastReceiver;
 import net.obleza.cssroid.util.InputMethodUtils;
 import net.obleza.cssroid.util.KeyboardVisibilityHelper;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 
 /**
  * 車詳細_問い合わせハーフモーダル_氏名とメールアドレス入力画面のフラグメントクラスです。
@@ -54,7 +54,7 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
     }
 
     /**
-     * Assigned in onCreateView and set to null in c2. Any method that touches the views after c2
+     * Assigned in onCreateView and set to null in onDestroyView. Any method that touches the views after onDestroyView
      * runs would dereference null.
      */
     private InquiryNameMailInputBinding binding;
@@ -63,8 +63,8 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
     private boolean autoScrollDisabled;
 
     /**
-     * Registered for both SCREEN_ON and SCREEN_OFF in onViewCreated and unregistered once in c2.
-     * Clearing the field makes a repeated c2 call skip the unregister.
+     * Registered for both SCREEN_ON and SCREEN_OFF in onViewCreated and unregistered once in onDestroyView.
+     * Clearing the field makes a repeated onDestroyView call skip the unregister.
      */
     private ScreenOnOffBroadcastReceiver screenReceiver;
 
@@ -83,7 +83,7 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
 
         // The arguments must carry an InquiryRequestDto, because fillFromRequest and onViewCreated
         // dereference inquiryRequest without a null check.
-        Bundle arguments = H0();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.resultIssue =
                     arguments.getParcelable(InquiryResultIssueDto.class.getName());
@@ -112,11 +112,11 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (screenReceiver != null) {
-            Z2().unregisterReceiver(screenReceiver);
+            requireContext().unregisterReceiver(screenReceiver);
             screenReceiver = null;
         }
 
@@ -284,7 +284,7 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
         Bundle args = new Bundle();
         args.putAll(bundle);
         args.putBoolean("isAutoScrollDisabled", autoScrollDisabled);
-        fragment.h3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -314,7 +314,7 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
     private void setupMailDomainAutocomplete() {
         // The watcher is added before onViewCreated calls fillFromRequest, so a prefilled address
         // is filtered as well.
-        final MailDomainAdapter adapter = new MailDomainAdapter(B0(), R.layout.top_autocomplete_item, j1().getStringArray(R.array.new_mail_domain_value));
+        final MailDomainAdapter adapter = new MailDomainAdapter(getActivity(), R.layout.top_autocomplete_item, getResources().getStringArray(R.array.new_mail_domain_value));
         binding.mailAddressEdit.setAdapter(adapter);
         binding.mailAddressEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -340,15 +340,15 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
     }
 
     private void hideKeyboard() {
-        InputMethodUtils.showKeyboard(Z2(), binding.getRoot());
+        InputMethodUtils.showKeyboard(requireContext(), binding.getRoot());
     }
 
     // region KeyboardVisibilityHelper.OnKeyboardVisibilityChangedListener 実装
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        // When N1() is false, imeVisible is left unchanged.
-        if (!N1()) {
+        // When isVisible() is false, imeVisible is left unchanged.
+        if (!isVisible()) {
             return;
         }
 
@@ -455,17 +455,17 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
 
     //メール送信希望保存用チェックボックス更新
     @Override
-    public void q2() {
-        super.q2();
+    public void onResume() {
+        super.onResume();
 
         //　メール回答希望チェックを更新
-        final boolean mailMagazineFlag = ((ObleZaApplication) X2().getApplication()).mailMagazineFlag;
+        final boolean mailMagazineFlag = ((ObleZaApplication) requireActivity().getApplication()).mailMagazineFlag;
         // The flag lives on the application object, so every instance of this screen starts from
         // the last saved choice.
         binding.savePermissionArea.savePermissionCheckBox.setChecked(mailMagazineFlag);
 
         // ログイン状態を取得
-        boolean isLoggedIn = LoginManager.isLoggedIn(Z2());
+        boolean isLoggedIn = LoginManager.isLoggedIn(requireContext());
         // 未ログインの場合のみ表示
         binding.savePermissionArea.savePermissionWarning.setVisibility(isLoggedIn ? View.GONE : View.VISIBLE);
     }
@@ -474,13 +474,13 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The same receiver is registered with two filters. c2 unregisters it once, which removes
+        // The same receiver is registered with two filters. onDestroyView unregisters it once, which removes
         // both.
         screenReceiver = new ScreenOnOffBroadcastReceiver(this);
-        Z2().registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON), Context.RECEIVER_NOT_EXPORTED);
-        Z2().registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF), Context.RECEIVER_NOT_EXPORTED);
+        requireContext().registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON), Context.RECEIVER_NOT_EXPORTED);
+        requireContext().registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF), Context.RECEIVER_NOT_EXPORTED);
 
-        KeyboardVisibilityHelper keyboardVisibilityHelper = new KeyboardVisibilityHelper(B0());
+        KeyboardVisibilityHelper keyboardVisibilityHelper = new KeyboardVisibilityHelper(getActivity());
         keyboardVisibilityHelper.setListener(this);
 
 
@@ -503,7 +503,7 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
         fillFromRequest();
 
         //　スクロール制御付加
-        if (ScreenMetrics.isTallScreen(X2()) && !this.autoScrollDisabled) {
+        if (ScreenSize.isTallScreen(requireActivity()) && !this.autoScrollDisabled) {
             // Focus goes to the first empty field in order (name, kana, mail) only on tall screens
             // with auto-scroll enabled.
             if (TextUtils.isEmpty(inquiryRequest.getName())) {
@@ -546,8 +546,8 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
 
     //メール送信希望保存用チェックボックスタッチ時処理
     private void saveMailMagazineFlag(CompoundButton v, boolean isChecked){
-        // Written to the application object so that q2 in later instances reads it back.
-        final Activity activity = X2();
+        // Written to the application object so that onResume in later instances reads it back.
+        final Activity activity = requireActivity();
         final ObleZaApplication application = (ObleZaApplication) activity.getApplication();
         application.mailMagazineFlag = isChecked;
     }

@@ -181,7 +181,7 @@ public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHal
 
     @Override
     public void onKeyboardVisibilityChanged(boolean isShown) {
-        if (z1()) {
+        if (isVisible()) {
             // Remembered so that a later focus gain does not request the keyboard again.
             focusRequested = isShown;
             if (isShown) {

@@ -119,7 +119,7 @@ public class CarDetailInquiryHalfModalParentFragment
         }
         // The spinner's placeholder label counts as no prefecture entered.
         if (!TextUtils.isEmpty(req.getPrefectureName())
-                && !req.getPrefectureName().equals(q1(R.string.inquiry_pref_spinner_default))) {
+                && !req.getPrefectureName().equals(getString(R.string.inquiry_pref_spinner_default))) {
             return true;
         }
         if (!TextUtils.isEmpty(req.getMunicipality())) {
@@ -159,7 +159,7 @@ public class CarDetailInquiryHalfModalParentFragment
         if (transition.animated) {
             ft.setCustomAnimations(transition.enterAnim, PageTransition.getExitAnim(transition));
         }
-        ft.t(R.id.half_modal_inquiry_input_root_layout, fragment, tag);
+        ft.replace(R.id.half_modal_inquiry_input_root_layout, fragment, tag);
         ft.runOnCommit(() -> onTransitionFinished(transition));
     }
 
@@ -183,7 +183,7 @@ public class CarDetailInquiryHalfModalParentFragment
      * to wait for layout, and the flag is cleared so it happens once.
      */
     private void onTransitionFinished(PageTransition transition) {
-        cartHelper.animate(favoriteCartContainer, transition, Z2());
+        cartHelper.animate(favoriteCartContainer, transition, requireContext());
         if (scrollToTopPending) {
             scrollView.post(this::scrollToTop);
             scrollToTopPending = false;
@@ -200,7 +200,7 @@ public class CarDetailInquiryHalfModalParentFragment
         // The keys keep newInstance's parameter names while the fields differ: showQuestionEdit
         // feeds inputFocused, showZipCodeEdit feeds keyboardVisible, and showTypeSelectStep feeds
         // submitEnabled.
-        Bundle args = H0();
+        Bundle args = getArguments();
         if (args != null) {
             resultIssue = args.getParcelable(InquiryResultIssueDto.class.getName());
             inquiryRequest = args.getParcelable(InquiryRequestDto.class.getName());
@@ -256,7 +256,7 @@ public class CarDetailInquiryHalfModalParentFragment
         args.putParcelable("cartFavoriteList", cartFavoriteList);
         args.putBoolean("isNotShowCartFlg", isNotShowCartFlg);
         args.putParcelable("returnedCartFavoriteList", returnedCartFavoriteList);
-        fragment.h3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -265,7 +265,7 @@ public class CarDetailInquiryHalfModalParentFragment
     }
 
     private void onNextStep() {
-        FragmentTransaction ft = I0().m();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (isTypeSelectShown()) {
             if (getTypeSelectFragment().noneSelected()) {
                 getTypeSelectFragment().showError();
@@ -283,7 +283,7 @@ public class CarDetailInquiryHalfModalParentFragment
             // When the chosen type already has everything it needs, confirmation opens right away
             // and the modal closes. Otherwise advanceStep builds its own transaction, and ft stays
             // untouched in this branch.
-            if (DetailFormatUtil.isInquiryReady(J0(), selectionState, inquiryRequest)) {
+            if (DetailFormatUtil.isInquiryReady(getContext(), selectionState, inquiryRequest)) {
                 finishInquiryInput();
                 replaceActiveInputFragment();
             } else {
@@ -329,7 +329,7 @@ public class CarDetailInquiryHalfModalParentFragment
             launchInquiryConfirm();
             replaceActiveInputFragment();
         }
-        ft.i();
+        ft.commit();
     }
 
     private void setInputFlagDto(InquiryInputFormOperationFlagDto operationFlags) {
@@ -341,7 +341,7 @@ public class CarDetailInquiryHalfModalParentFragment
      * nothing typed is lost.
      */
     private void onBackStep() {
-        FragmentTransaction ft = I0().m();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (isTypeSelectShown()) {
             replaceActiveInputFragment();
         } else if (isDetailFragmentShown()) {
@@ -367,7 +367,7 @@ public class CarDetailInquiryHalfModalParentFragment
             keyboardVisible = nameMailFragment.isValid();
             showAddressStepUi(ft, PageTransition.BACK);
         }
-        ft.i();
+        ft.commit();
     }
 
     private void setRequestDto(InquiryRequestDto inquiryRequest) {
@@ -445,8 +445,8 @@ public class CarDetailInquiryHalfModalParentFragment
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -538,42 +538,42 @@ public class CarDetailInquiryHalfModalParentFragment
 
 
     private CarDetailFavoriteCartFragment getFavoriteCartFragment() {
-        return (CarDetailFavoriteCartFragment) I0()
-                .i0(CarDetailFavoriteCartFragment.TAG);
+        return (CarDetailFavoriteCartFragment) getChildFragmentManager()
+                .findFragmentByTag(CarDetailFavoriteCartFragment.TAG);
     }
 
     private CarDetailInquiryHalfModalDetailInputFragment getDetailFragment() {
-        return (CarDetailInquiryHalfModalDetailInputFragment) I0()
-                .i0(CarDetailInquiryHalfModalDetailInputFragment.TAG);
+        return (CarDetailInquiryHalfModalDetailInputFragment) getChildFragmentManager()
+                .findFragmentByTag(CarDetailInquiryHalfModalDetailInputFragment.TAG);
     }
 
     private CarDetailInquiryHalfModalAddressInputFragment getAddressFragment() {
-        return (CarDetailInquiryHalfModalAddressInputFragment) I0()
-                .i0(CarDetailInquiryHalfModalAddressInputFragment.TAG);
+        return (CarDetailInquiryHalfModalAddressInputFragment) getChildFragmentManager()
+                .findFragmentByTag(CarDetailInquiryHalfModalAddressInputFragment.TAG);
     }
 
     private CarDetailInquiryHalfModalNameAndMailInputFragment getNameMailFragment() {
-        return (CarDetailInquiryHalfModalNameAndMailInputFragment) I0()
-                .i0(CarDetailInquiryHalfModalNameAndMailInputFragment.TAG);
+        return (CarDetailInquiryHalfModalNameAndMailInputFragment) getChildFragmentManager()
+                .findFragmentByTag(CarDetailInquiryHalfModalNameAndMailInputFragment.TAG);
     }
 
     private boolean isDetailFragmentShown() {
-        return getDetailFragment() != null && getDetailFragment().N1();
+        return getDetailFragment() != null && getDetailFragment().isVisible();
     }
 
     private boolean isAddressFragmentShown() {
         Fragment fragment = getAddressFragment();
-        return fragment != null && fragment.N1();
+        return fragment != null && fragment.isVisible();
     }
 
     private boolean isNameMailFragmentShown() {
         Fragment fragment = getNameMailFragment();
-        return fragment != null && fragment.N1();
+        return fragment != null && fragment.isVisible();
     }
 
     private boolean isCartFragmentShown() {
         Fragment fragment = getFavoriteCartFragment();
-        return fragment != null && fragment.N1();
+        return fragment != null && fragment.isVisible();
     }
 
     void setHeaderVisibility(int visibility) {
@@ -614,15 +614,15 @@ public class CarDetailInquiryHalfModalParentFragment
     private void trackInquiryConfirm(boolean isVisit) {
         // Nothing is stored or tracked for logged-in users or visit inquiries. Members get their
         // entered info saved, others get stored input cleared.
-        if (LoginManager.isLoggedIn(this.Z2()) || isVisit) return;
-        boolean sUserStored = ((ObleZaApplication)this.X2().getApplication()).isMember;
+        if (LoginManager.isLoggedIn(this.requireContext()) || isVisit) return;
+        boolean sUserStored = ((ObleZaApplication)this.requireActivity().getApplication()).isInquiryInfoSaveChecked;
         if (sUserStored) {
             this.sendCustomerInfo(this.inquiryRequest);
         } else {
-            InquiryInputStore.clearInquiryInput(this.Z2());
+            InquiryInputStore.clearInquiryInput(this.requireContext());
         }
-        boolean memberStatus = ((ObleZaApplication)this.X2().getApplication()).isMember;
-        AnalyticsTracker.getInstance(this.X2().getApplication()).sendInquiryConfirmButtonTapped("\u554f\u3044\u5408\u308f\u305b\u5165\u529b\u30cf\u30fc\u30d5\u30e2\u30fc\u30c0\u30eb", memberStatus, this.selectionState);
+        boolean memberStatus = ((ObleZaApplication)this.requireActivity().getApplication()).isInquiryInfoSaveChecked;
+        AnalyticsTracker.getInstance(this.requireActivity().getApplication()).sendInquiryConfirmButtonTapped("\u554f\u3044\u5408\u308f\u305b\u5165\u529b\u30cf\u30fc\u30d5\u30e2\u30fc\u30c0\u30eb", memberStatus, this.selectionState);
     }
 
     /**
@@ -634,16 +634,16 @@ public class CarDetailInquiryHalfModalParentFragment
     }
 
     /**
-     * Returns without doing anything when B0() is null. 1004 is the request code, so the result
+     * Returns without doing anything when getActivity() is null. 1004 is the request code, so the result
      * handler must match it.
      */
     private void launchConfirmActivity(boolean isVisit, boolean isTransitionInputForm) {
-        if (this.B0() == null) {
+        if (this.getActivity() == null) {
             return;
         }
         this.inquiryRequest = this.buildRequestDto();
         this.trackInquiryConfirm(isVisit);
-        Intent intent = new Intent(this.J0(), InquiryConfirmActivity.class);
+        Intent intent = new Intent(this.getContext(), InquiryConfirmActivity.class);
         intent.putExtra(InquiryRequestDto.class.getName(), this.inquiryRequest);
         intent.putExtra(InquiryResultIssueDto.class.getName(), this.resultIssue);
         intent.putExtra(Usedcar4ListDto.class.getName(), this.usedCar4List);
@@ -653,7 +653,7 @@ public class CarDetailInquiryHalfModalParentFragment
         FavoriteListDto favoriteListDto = this.resolveFavoriteList(this.planSelections, this.selectionState);
         intent.putExtra(FavoriteListDto.class.getName(), favoriteListDto);
         intent.putStringArrayListExtra("cartAddedBukkenCds", NavigationIntents.collectSelectedBukkenCds(favoriteListDto));
-        this.B0().startActivityForResult(intent, 1004);
+        this.getActivity().startActivityForResult(intent, 1004);
         this.recordStepsUpTo(3);
     }
 
@@ -693,18 +693,18 @@ public class CarDetailInquiryHalfModalParentFragment
         // State is pulled from the visible step before the transaction, so entries typed on that
         // step are kept in inquiryRequest after the modal closes.
         syncStepFromFragment();
-        FragmentTransaction restore = I0().m();
+        FragmentTransaction restore = getChildFragmentManager().beginTransaction();
         if (isTypeSelectShown()) {
-            restore.p(getTypeSelectFragment());
+            restore.hide(getTypeSelectFragment());
         } else if (isDetailFragmentShown()) {
-            restore.p(getDetailFragment());
+            restore.hide(getDetailFragment());
         } else if (isAddressFragmentShown()) {
-            restore.p(getAddressFragment());
+            restore.hide(getAddressFragment());
         } else if (isNameMailFragmentShown()) {
-            restore.p(getNameMailFragment());
+            restore.hide(getNameMailFragment());
         }
-        restore.i();
-        host.closeHalfModal();
+        restore.commit();
+        host.onInputClosed();
     }
 
     /**
@@ -766,10 +766,10 @@ public class CarDetailInquiryHalfModalParentFragment
 
     private void advanceStep(boolean fromUserAction) {
         PageTransition transition = fromUserAction ? PageTransition.NEXT : PageTransition.NONE;
-        FragmentTransaction ft = I0().m();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         this.showStepForState(ft, transition);
-        if (!ft.q()) {
-            ft.i();
+        if (!ft.isEmpty()) {
+            ft.commit();
         }
     }
 
@@ -843,13 +843,13 @@ public class CarDetailInquiryHalfModalParentFragment
     private void sendCustomerInfo(InquiryRequestDto req) {
         // The placeholder prefecture label is saved as null. getPrefectureName must not be null
         // here or equals throws.
-        String pref = req.getPrefectureName().equals(q1(R.string.inquiry_pref_spinner_default)) ? null : req.getPrefectureName();
+        String pref = req.getPrefectureName().equals(getString(R.string.inquiry_pref_spinner_default)) ? null : req.getPrefectureName();
         UserInfo info = new UserInfo(req.getName(), req.getKanaName(), req.getPrefectureCd(), pref, req.getMunicipality(), null, req.getMailAddress(), req.getMailMagazine());
-        InquiryInputStore.saveUserInfo(Z2(), info);
+        InquiryInputStore.saveUserInfo(requireContext(), info);
     }
 
     private void sendNextButtonTapped(int step) {
-        AnalyticsTracker.getInstance(com.adobe.marketing.mobile.p.f()).sendDetailInquiryNextButtonTapped(step);
+        AnalyticsTracker.getInstance(com.adobe.marketing.mobile.MobileCore.getApplication()).sendDetailInquiryNextButtonTapped(step);
     }
 
     /**
@@ -872,7 +872,7 @@ public class CarDetailInquiryHalfModalParentFragment
                 if (!flags.isHalfModalInquiryTypeSelectFirstOperation()) {
                     flags.setHalfModalInquiryTypeSelectFirstOperation(true);
                     AnalyticsTracker.getInstance(
-                            com.adobe.marketing.mobile.p.f()
+                            com.adobe.marketing.mobile.MobileCore.getApplication()
                     ).sendDetailInquiryInputStep(String.valueOf(stepIndex));
                 }
                 break;
@@ -881,7 +881,7 @@ public class CarDetailInquiryHalfModalParentFragment
                 if (!flags.isHalfModalInquiryDetailInputFirstOperation()) {
                     flags.setHalfModalInquiryDetailInputFirstOperation(true);
                     AnalyticsTracker.getInstance(
-                            com.adobe.marketing.mobile.p.f()
+                            com.adobe.marketing.mobile.MobileCore.getApplication()
                     ).sendDetailInquiryInputStep(String.valueOf(stepIndex));
                 }
                 break;
@@ -890,7 +890,7 @@ public class CarDetailInquiryHalfModalParentFragment
                 if (!flags.isHalfModalInquiryAddressInputFirstOperation()) {
                     flags.setHalfModalInquiryAddressInputFirstOperation(true);
                     AnalyticsTracker.getInstance(
-                            com.adobe.marketing.mobile.p.f()
+                            com.adobe.marketing.mobile.MobileCore.getApplication()
                     ).sendDetailInquiryInputStep(String.valueOf(stepIndex));
                 }
                 break;
@@ -899,7 +899,7 @@ public class CarDetailInquiryHalfModalParentFragment
                 if (!flags.isHalfModalInquiryNameAndMailFirstOperation()) {
                     flags.setHalfModalInquiryNameAndMailFirstOperation(true);
                     AnalyticsTracker.getInstance(
-                            com.adobe.marketing.mobile.p.f()
+                            com.adobe.marketing.mobile.MobileCore.getApplication()
                     ).sendDetailInquiryInputStep(String.valueOf(stepIndex));
                 }
                 break;
@@ -922,10 +922,10 @@ public class CarDetailInquiryHalfModalParentFragment
      * paths set the open-first-operation flag so that a later open goes straight to advanceStep.
      */
     private void showInitialInputStep() {
-        FragmentTransaction ft = I0().m();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (skipTypeSelectAndShowAddress) {
             operationFlags.setOpenHalfModalInputFirstOperation(true);
-            if (DetailFormatUtil.isInquiryReady(Z2(), selectionState, inquiryRequest)) {
+            if (DetailFormatUtil.isInquiryReady(requireContext(), selectionState, inquiryRequest)) {
                 // With the cart shown, the name/mail step is opened instead of jumping to
                 // confirmation, so the cart stays on screen. Without the cart, confirmation is
                 // launched at once and the modal closes.
@@ -949,7 +949,7 @@ public class CarDetailInquiryHalfModalParentFragment
             operationFlags.setOpenHalfModalInputFirstOperation(true);
             showTypeSelectStepUi(ft, PageTransition.NONE);
         } else {
-            if (DetailFormatUtil.isInquiryReady(Z2(), selectionState, inquiryRequest)) {
+            if (DetailFormatUtil.isInquiryReady(requireContext(), selectionState, inquiryRequest)) {
                 operationFlags.setOpenHalfModalInputFirstOperation(true);
                 if (cartHelper.shouldAnimate() && !isNotShowCartFlg) {
                     showNameMailStepUi(ft, PageTransition.NONE);
@@ -974,17 +974,17 @@ public class CarDetailInquiryHalfModalParentFragment
                 }
             }
         }
-        ft.i();
+        ft.commit();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (this.B0() != null) {
+        if (this.getActivity() != null) {
             // SOFT_INPUT_ADJUST_RESIZE
-            this.B0().getWindow().setSoftInputMode(16);
+            this.getActivity().getWindow().setSoftInputMode(16);
         }
-        this.cartHelper = CartAnimatorFactory.create(this.Z2());
+        this.cartHelper = CartAnimatorFactory.create(this.requireContext());
         this.bindViews(view);
         this.bindListeners(view);
         // cartFavoriteList is given an empty list first so that showFavoriteCart never
@@ -1000,11 +1000,11 @@ public class CarDetailInquiryHalfModalParentFragment
     }
 
     public boolean isTypeSelectShown() {
-        return this.getTypeSelectFragment() != null && this.getTypeSelectFragment().N1();
+        return this.getTypeSelectFragment() != null && this.getTypeSelectFragment().isVisible();
     }
 
     private CarDetailInquiryHalfModalInquiryTypeSelectFragment getTypeSelectFragment() {
-        return (CarDetailInquiryHalfModalInquiryTypeSelectFragment)this.I0().i0(CarDetailInquiryHalfModalInquiryTypeSelectFragment.TAG);
+        return (CarDetailInquiryHalfModalInquiryTypeSelectFragment)this.getChildFragmentManager().findFragmentByTag(CarDetailInquiryHalfModalInquiryTypeSelectFragment.TAG);
     }
 
     private void showTypeSelectFragment(FragmentTransaction ft, PageTransition transition) {
@@ -1024,20 +1024,20 @@ public class CarDetailInquiryHalfModalParentFragment
     }
 
     /**
-     * If w1() is null the cart is still added but the styling below is skipped, and the first
+     * If getView() is null the cart is still added but the styling below is skipped, and the first
      * input step is shown.
      */
     public void showFavoriteCart() {
-        FragmentTransaction ft = I0().m();
-        ft.t(R.id.half_modal_favorite_cart_container, CarDetailFavoriteCartFragment.newInstance(usedCar4List, cartFavoriteList), CarDetailFavoriteCartFragment.TAG);
-        ft.i();
-        if (w1() == null) {
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.half_modal_favorite_cart_container, CarDetailFavoriteCartFragment.newInstance(usedCar4List, cartFavoriteList), CarDetailFavoriteCartFragment.TAG);
+        ft.commit();
+        if (getView() == null) {
             this.showInitialInputStep();
             return;
         }
-        FrameLayout inquiryContainer = w1().findViewById(R.id.half_modal_inquiry_input_root_layout);
+        FrameLayout inquiryContainer = getView().findViewById(R.id.half_modal_inquiry_input_root_layout);
         if (inquiryContainer != null) {
-            inquiryContainer.setBackgroundColor(ContextCompat.getColor(this.Z2(), R.color.bg_emphasized));
+            inquiryContainer.setBackgroundColor(ContextCompat.getColor(this.requireContext(), R.color.bg_emphasized));
         }
         this.cartShown = true;
         // Scroll to top is queued only for a non-empty cart list.
@@ -1074,13 +1074,13 @@ public class CarDetailInquiryHalfModalParentFragment
 
         View rootView = v.findViewById(R.id.car_detail_inquiry_detail_input_root_layout);
         int originalPaddingBottom = rootView.getPaddingBottom();
-        // The bottom padding is the larger of the layout's own bottom padding and imeInsets.d
-        // minus navInsets.d, so it never shrinks below the original. For example, 16, 800 and 48
+        // The bottom padding is the larger of the layout's own bottom padding and imeInsets.bottom
+        // minus navInsets.bottom, so it never shrinks below the original. For example, 16, 800 and 48
         // give 752. The insets are returned unchanged.
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> {
-            Insets imeInsets = insets.f(WindowInsetsCompat.Type.a());
-            Insets navInsets = insets.f(WindowInsetsCompat.Type.c());
-            int newPaddingBottom = Math.max(originalPaddingBottom, imeInsets.d - navInsets.d);
+            Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
+            Insets navInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+            int newPaddingBottom = Math.max(originalPaddingBottom, imeInsets.bottom - navInsets.bottom);
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), newPaddingBottom);
             return insets;
         });

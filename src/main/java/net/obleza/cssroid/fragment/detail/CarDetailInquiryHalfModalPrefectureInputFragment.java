@@ -48,15 +48,15 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
         // instance.
         Bundle args = new Bundle();
         args.putAll(bundle);
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View L1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.L1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         binding = PrefectureInputBinding.inflate(inflater, container, false);
-        Bundle bundle = q0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             inquiryResultIssueDto = bundle.getParcelable(InquiryResultIssueDto.class.getName());
             inquiryRequestDto = bundle.getParcelable(InquiryRequestDto.class.getName());
@@ -74,17 +74,17 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is valid only between view creation and view destruction, so members that
         // use it must not run after this.
         binding = null;
     }
 
     @Override
-    public void g2(View view, Bundle savedInstanceState) {
-        super.g2(view, savedInstanceState);
-        new SpinnerSelectionHelper(j0()).register(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        new SpinnerSelectionHelper(getActivity()).register(this);
         setupPrefectureSpinner();
         binding.stepCurrentText.setText(String.valueOf(stepCurrent));
         binding.stepMaxText.setText(String.valueOf(stepMax));
@@ -93,12 +93,12 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
         restorePrefecture(inquiryRequestDto);
         // Reset on every view creation, whatever value the arguments carried.
         showZipCodeEdit = false;
-        ViewUtils.setup(L2(), binding.getRoot());
+        ViewUtils.setup(requireActivity(), binding.getRoot());
     }
 
     @Override
-    public void d1(boolean isVisibleToUser) {
-        if (z1()) {
+    public void onKeyboardVisibilityChanged(boolean isVisibleToUser) {
+        if (isVisible()) {
             if (!isVisibleToUser) {
                 handleVisibilityChange();
             }
@@ -172,17 +172,17 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
             // cityMstListDto.
             cityMstRequest.cancel();
         }
-        String[] cityMstCodes = Q0().getStringArray(R.array.prefecture_key);
+        String[] cityMstCodes = getResources().getStringArray(R.array.prefecture_key);
         // The spinner has the placeholder at index 0, so it is one ahead of prefecture_key. For
         // example, spinner position 3 maps to key index 2.
         int selectedPosition = binding.prefectureSpinner.getSelectedItemPosition() - 1;
 
         // Placeholder or out-of-range positions send no request, and the callback is never called.
         if (selectedPosition >= 0 && selectedPosition < cityMstCodes.length) {
-            if (j0() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            cityMstRequest = InquiryApi.requestCityMst(j0(), new CityMstRequestCallback(j0(), null, false) {
+            cityMstRequest = InquiryApi.requestCityMst(getActivity(), new CityMstRequestCallback(getActivity(), null, false) {
                 @Override
                 public void onSuccess(List<CityMstDto> cityMstDtos) {
                     super.onSuccess(cityMstDtos);
@@ -205,7 +205,7 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
                         CarDetailInquiryHalfModalPrefectureInputFragment.this.cityMstListDto.setCityMstDtos(null);
                     }
                     ErrorDialog.newInstance(R.string.msg_err_network_inquiry_prefectures_next, null)
-                            .C3(CarDetailInquiryHalfModalPrefectureInputFragment.this.r0(), "AlertDialog");
+                            .show(CarDetailInquiryHalfModalPrefectureInputFragment.this.getChildFragmentManager(), "AlertDialog");
                 }
             }, cityMstCodes[selectedPosition]);
         }
@@ -213,10 +213,10 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
 
     private void setupPrefectureSpinner() {
 
-        String[] prefecture = Q0().getStringArray(R.array.prefecture_value);
+        String[] prefecture = getResources().getStringArray(R.array.prefecture_value);
         List<String> prefecturesSpinner = new ArrayList<>();
         // The placeholder goes first, and all index arithmetic on the spinner depends on that.
-        prefecturesSpinner.add(Q0().getString(R.string.inquiry_pref_spinner_default));
+        prefecturesSpinner.add(getResources().getString(R.string.inquiry_pref_spinner_default));
         prefecturesSpinner.addAll(Arrays.asList(prefecture));
         setSpinnerAdapter(binding.prefectureSpinner, prefecturesSpinner.toArray(new String[0]));
     }
@@ -237,7 +237,7 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        // g2 makes the spinner non-focusable. The first selection callback only restores
+        // onViewCreated makes the spinner non-focusable. The first selection callback only restores
         // focusability and returns, so the initial or restored selection does not wipe
         // municipality and address input. Any later callback is treated as a user change.
         if (!parent.isFocusable()) {
@@ -273,7 +273,7 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
     }
 
     private void fillPrefectureInto(InquiryRequestDto inquiryRequestDto) {
-        String[] cityMstCodes = Q0().getStringArray(R.array.prefecture_key);
+        String[] cityMstCodes = getResources().getStringArray(R.array.prefecture_key);
         int selectedPosition = binding.prefectureSpinner.getSelectedItemPosition() - 1;
 
         if (selectedPosition >= 0 && selectedPosition < cityMstCodes.length) {
@@ -308,10 +308,10 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
     private void setSpinnerAdapter(Spinner spinner, String[] items) {
         // With no context available, no adapter is set, and the spinner keeps its previous items
         // or none at all.
-        if (s0() == null) {
+        if (getContext() == null) {
             return;
         }
-        ArrayAdapter<String> adapter = new StringArrayAdapter(s0(), items);
+        ArrayAdapter<String> adapter = new StringArrayAdapter(getContext(), items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }

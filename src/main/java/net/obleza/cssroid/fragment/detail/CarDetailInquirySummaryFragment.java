@@ -18,7 +18,7 @@ import net.obleza.cssroid.dto.InquirySelectionStateDto;
 import net.obleza.cssroid.dto.Shop4ListDto;
 import net.obleza.cssroid.dto.Usedcar4DetailDto;
 import net.obleza.cssroid.fragment.BaseFragment;
-import net.obleza.cssroid.sc.AnalyticsTracker;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.util.FormatUtil;
 
 import text.LabelUtil;

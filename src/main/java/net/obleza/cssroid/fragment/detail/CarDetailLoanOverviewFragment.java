@@ -44,7 +44,7 @@ public class CarDetailLoanOverviewFragment extends BaseFragment
     /**
      * These stay null if the host does not implement the interfaces. onInquiryClicked and onClick
      * dereference them without checks, so the hosting context must implement DetailActionListener
-     * and the object from Y0() must implement Refreshable.
+     * and the object from getParentFragment() must implement Refreshable.
      */
     private DetailActionListener inquiryListener;
     private Refreshable loanDetailsListener;
@@ -125,8 +125,8 @@ public class CarDetailLoanOverviewFragment extends BaseFragment
             inquiryListener = (DetailActionListener) context;
         }
 
-        if (Y0() instanceof Refreshable) {
-            loanDetailsListener = (Refreshable) Y0();
+        if (getParentFragment() instanceof Refreshable) {
+            loanDetailsListener = (Refreshable) getParentFragment();
         }
     }
 
@@ -145,7 +145,7 @@ public class CarDetailLoanOverviewFragment extends BaseFragment
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.car_detail_loan_view_the_details_link_text) {
-            loanDetailsListener.refresh();
+            loanDetailsListener.onShowLoanDetail();
         }
     }
 

@@ -53,9 +53,9 @@ public class CarDetailLoanPaymentReferenceFragment extends BaseFragment implemen
         calculateButton.setOnClickListener(this);
         // Every page change is passed on as a loan type. The host must implement
         // PaymentReferenceListener, or paymentListener stays null.
-        pager.g(new ViewPager2.OnPageChangeCallback() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 paymentListener.onLoanTypeSelected(getCurrentLoanType());
             }
         });
@@ -120,8 +120,8 @@ public class CarDetailLoanPaymentReferenceFragment extends BaseFragment implemen
     }
 
     @Override
-    public void S1(Context context) {
-        super.S1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Each listener is kept only if the host implements its interface. The button and page
         // callbacks depend on both being set.
         if (context instanceof DetailActionListener) {
@@ -133,7 +133,7 @@ public class CarDetailLoanPaymentReferenceFragment extends BaseFragment implemen
     }
 
     /**
-     * Uses pager and tabLayout, which are bound in u2, so this must be called after u2 has run. A
+     * Uses pager and tabLayout, which are bound in onViewCreated, so this must be called after onViewCreated has run. A
      * null loanDisplayType falls back to the type carried by loanDto.
      */
     public void setLoanData(LoanDto loanDto, LoanDto.LoanDisplayType loanDisplayType) {
@@ -142,7 +142,7 @@ public class CarDetailLoanPaymentReferenceFragment extends BaseFragment implemen
         if (loanDisplayType == null) {
             this.displayType = loanDto.getLoanDisplayType();
         }
-        LoanPagerAdapter adapter = new LoanPagerAdapter(B0(), loanDto);
+        LoanPagerAdapter adapter = new LoanPagerAdapter(getActivity(), loanDto);
         // Pages change only through the tabs or setCurrentItem, never by swiping.
         pager.setUserInputEnabled(false);
         pager.setAdapter(adapter);
@@ -152,20 +152,20 @@ public class CarDetailLoanPaymentReferenceFragment extends BaseFragment implemen
                 // Only positions 0 and 1 get a label, so a third page would show an empty tab.
                 switch (position) {
                     case 0:
-                        tab.s("\u901a\u5e38\u30ed\u30fc\u30f3");
+                        tab.setText("\u901a\u5e38\u30ed\u30fc\u30f3");
                         break;
                     case 1:
-                        tab.s("\u6b8b\u4fa1\u30ed\u30fc\u30f3");
+                        tab.setText("\u6b8b\u4fa1\u30ed\u30fc\u30f3");
                         break;
                 }
             }
-        }).a();
+        }).attach();
         setUpInitialState();
     }
 
     @Override
-    public View Z1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.Z1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.car_detail_loan_payment_reference_fragment, container, false);
     }
 
@@ -179,8 +179,8 @@ public class CarDetailLoanPaymentReferenceFragment extends BaseFragment implemen
     }
 
     @Override
-    public void u2(View view, Bundle savedInstanceState) {
-        super.u2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         setUpPager();
     }

@@ -37,24 +37,24 @@ public class CarDetailNormalLoanFragment extends BaseFragment {
     public static CarDetailNormalLoanFragment newInstance(LoanDto loanDto) {
         CarDetailNormalLoanFragment carDetailNormalLoanFragment = new CarDetailNormalLoanFragment();
         Bundle b = new Bundle();
-        // Read back in Z1 under the same key. The put and get keys must stay equal.
+        // Read back in onCreateView under the same key. The put and get keys must stay equal.
         b.putParcelable(CarDetailNormalLoanFragment.class.getName(), loanDto);
-        carDetailNormalLoanFragment.h3(b);
+        carDetailNormalLoanFragment.setArguments(b);
         return carDetailNormalLoanFragment;
     }
 
     @Override
-    public void u2(View view, Bundle savedInstanceState) {
-        super.u2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         populateViews();
     }
 
     @Override
-    public View Z1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.Z1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         final View view = inflater.inflate(R.layout.car_detail_normal_loan_fragment, container, false);
-        final Bundle b = H0();
+        final Bundle b = getArguments();
         // Without arguments loanDto stays null, but populateViews needs it set.
         if (b != null) {
             loanDto = b.getParcelable(CarDetailNormalLoanFragment.class.getName());
@@ -63,8 +63,8 @@ public class CarDetailNormalLoanFragment extends BaseFragment {
     }
 
     @Override
-    public void q2() {
-        super.q2();
+    public void onResume() {
+        super.onResume();
         rootLayout.requestLayout();
 
     }

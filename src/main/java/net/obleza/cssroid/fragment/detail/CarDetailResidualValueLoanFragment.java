@@ -38,25 +38,25 @@ public class CarDetailResidualValueLoanFragment extends BaseFragment {
     public static CarDetailResidualValueLoanFragment newInstance(LoanDto loanDto) {
         CarDetailResidualValueLoanFragment carDetailResidualValueLoanFragment = new CarDetailResidualValueLoanFragment();
         Bundle b = new Bundle();
-        // Uses the CarDetailNormalLoanFragment key, the same one read back in Z1. The put and get
+        // Uses the CarDetailNormalLoanFragment key, the same one read back in onCreateView. The put and get
         // keys must stay equal.
         b.putParcelable(CarDetailNormalLoanFragment.class.getName(), loanDto);
-        carDetailResidualValueLoanFragment.h3(b);
+        carDetailResidualValueLoanFragment.setArguments(b);
         return carDetailResidualValueLoanFragment;
     }
 
     @Override
-    public void u2(View view, Bundle savedInstanceState) {
-        super.u2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         populateViews();
     }
 
     @Override
-    public View Z1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.Z1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         final View view = inflater.inflate(R.layout.car_detail_residual_value_loan_fragment, container, false);
-        final Bundle b = H0();
+        final Bundle b = getArguments();
         if (b != null) {
             // Without arguments loanDto stays null, but populateViews needs it set.
             loanDto = b.getParcelable(CarDetailNormalLoanFragment.class.getName());
@@ -65,8 +65,8 @@ public class CarDetailResidualValueLoanFragment extends BaseFragment {
     }
 
     @Override
-    public void q2() {
-        super.q2();
+    public void onResume() {
+        super.onResume();
         rootLayout.requestLayout();
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import io.repro.android.Utils;
+import com.adobe.marketing.mobile.MobileCore;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
@@ -84,7 +84,7 @@ public class CarDetailShopFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * This runs before bindShopData in u2. setOnClickListener makes ppcTelHelpView clickable, and
+     * This runs before bindShopData in onViewCreated. setOnClickListener makes ppcTelHelpView clickable, and
      * updateTelVisibility later sets its clickable state from the flag. Swapping the order would
      * leave it clickable in every case.
      */
@@ -111,16 +111,16 @@ public class CarDetailShopFragment extends BaseFragment implements View.OnClickL
      */
     private void onInquiryButtonClick(@NonNull View view) {
         if (isChildTopTab) {
-            AnalyticsTracker.getInstance(Utils.getApplication()).sendCarDetailTopInquiryDistantPurchaseTap();
+            AnalyticsTracker.getInstance(MobileCore.getApplication()).sendCarDetailTopInquiryDistantPurchaseTap();
         } else {
-            AnalyticsTracker.getInstance(Utils.getApplication()).sendCarDetailShopInquiryDistantPurchaseTap();
+            AnalyticsTracker.getInstance(MobileCore.getApplication()).sendCarDetailShopInquiryDistantPurchaseTap();
         }
         listener.onShareClicked();
     }
 
     /**
      * carDetailDto must be non-null because getShopDetail is called on it. Both DTOs are stored
-     * under their class names, which are the keys Z1 reads them back with.
+     * under their class names, which are the keys onCreateView reads them back with.
      */
     public static CarDetailShopFragment newInstance(Usedcar4DetailDto carDetailDto, boolean isChildTopTab) {
         ShopDetailDto shopDetail = carDetailDto.getShopDetail();
@@ -128,9 +128,9 @@ public class CarDetailShopFragment extends BaseFragment implements View.OnClickL
         Bundle bundle = new Bundle();
         bundle.putParcelable(ShopDetailDto.class.getName(), shopDetail);
         bundle.putParcelable(Usedcar4DetailDto.class.getName(), carDetailDto);
-        // This key must match the string Z1 reads.
+        // This key must match the string onCreateView reads.
         bundle.putBoolean("isChildTopTab", isChildTopTab);
-        fragment.h3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -142,10 +142,10 @@ public class CarDetailShopFragment extends BaseFragment implements View.OnClickL
     private void updateLayoutMargins() {
         if (carDetail.isInquiryType() && !addressView.getText().equals("-")) {
             inquiryButton.setVisibility(View.VISIBLE);
-            if (Y0() == null || Y0().w1() == null) {
+            if (getParentFragment() == null || getParentFragment().getView() == null) {
                 return;
             }
-            View parentView = Y0().w1();
+            View parentView = getParentFragment().getView();
             if (isChildTopTab) {
                 // Searched from the root view, so it is found anywhere in the window, not only
                 // under the parent fragment's view.
@@ -171,7 +171,7 @@ public class CarDetailShopFragment extends BaseFragment implements View.OnClickL
     private void updateTelEnabled() {
         // One result drives both phone controls, so the number text and the button are never
         // enabled differently.
-        boolean j = DetailFormatUtil.canCallShop(Z2(), shopDetail);
+        boolean j = DetailFormatUtil.canCallShop(requireContext(), shopDetail);
         telComsqNoButton.setEnabled(j);
         telNoView.setEnabled(j);
     }
@@ -184,7 +184,7 @@ public class CarDetailShopFragment extends BaseFragment implements View.OnClickL
         // Otherwise the layout's default color is kept.
         if (shopDetail.isShopNaviLinkFlg()) {
             shopNameView.setTextColor(
-                    ContextCompat.c(Z2(), R.color.dark_blue));
+                    ContextCompat.getColor(requireContext(), R.color.dark_blue));
         }
         openView.setText(CarTextSpans.orDash(shopDetail.getOpen()));
         holidayView.setText(CarTextSpans.orDash(shopDetail.getHoliday()));
@@ -202,7 +202,7 @@ public class CarDetailShopFragment extends BaseFragment implements View.OnClickL
         } else {
             telNoView.setVisibility(View.VISIBLE);
             telNoView.setText(CarTextSpans.orDash(shopDetail.getTelNo()));
-            telNoCommentView.setText(j1().getString(R.string.msg_tenpo_no));
+            telNoCommentView.setText(getResources().getString(R.string.msg_tenpo_no));
         }
         ViewUtils.setVisibleOrGone(telNoCommentView, !shopDetail.isPpcComsqFlg());
         ViewUtils.setVisibleOrGone(telComsqNoCommentView, shopDetail.isPpcComsqFlg());
@@ -216,22 +216,22 @@ public class CarDetailShopFragment extends BaseFragment implements View.OnClickL
     // ======== Fragment Lifecycle ========
 
     @Override
-    public void S1(@NonNull Context context) {
+    public void onAttach(@NonNull Context context) {
         // A host that does not implement the interface leaves listener null instead of failing
         // here.
         if (context instanceof DetailActionListener) {
             listener = (DetailActionListener) context;
         }
-        super.S1(context);
+        super.onAttach(context);
     }
 
     @Nullable
     @Override
-    public View Z1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.new_detail_cardetail_shop, container, false);
-        // Arguments are read here, before u2, so the fields are ready when u2 binds. With no
+        // Arguments are read here, before onViewCreated, so the fields are ready when onViewCreated binds. With no
         // arguments, shopDetail stays null and binding is skipped.
-        Bundle arguments = H0();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             shopDetail = arguments.getParcelable(ShopDetailDto.class.getName());
             carDetail = arguments.getParcelable(Usedcar4DetailDto.class.getName());
@@ -264,12 +264,12 @@ public class CarDetailShopFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void u2(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.u2(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         setClickListeners(view);
-        // Without shop detail, or when J0() is null, the views keep their layout defaults.
-        if (shopDetail != null && this.J0() != null) {
+        // Without shop detail, or when getContext() is null, the views keep their layout defaults.
+        if (shopDetail != null && this.getContext() != null) {
             bindShopData();
         }
     }

@@ -76,14 +76,14 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
         }
 
         /**
-         * The argument is stored under the class name of ShopDetailDto, the same key k1 reads it
+         * The argument is stored under the class name of ShopDetailDto, the same key onCreateView reads it
          * back with.
          */
         public final CarDetailShopReviewFragment create(ShopDetailDto shopDto) {
             CarDetailShopReviewFragment fragment = new CarDetailShopReviewFragment();
             Bundle args = new Bundle();
             args.putParcelable(ShopDetailDto.class.getName(), shopDto);
-            fragment.p2(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }
@@ -93,7 +93,7 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
     }
 
     private void hideLayout() {
-        // Request callbacks can arrive after n1 has cleared the bindings, so a missing binding
+        // Request callbacks can arrive after onDestroyView has cleared the bindings, so a missing binding
         // means there is nothing to hide.
         if (mainBinding != null) {
             requireMainBinding().getRoot().setVisibility(View.GONE);
@@ -104,9 +104,9 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
         // The form_to_sign string means "no evaluation" and maps to grade 0. Any other value must
         // parse as a float, or parseFloat throws.
         final int gradeNumber =
-                TextUtils.equals(generalEvaluationValue, t0().getString(R.string.form_to_sign))
+                TextUtils.equals(generalEvaluationValue, getResources().getString(R.string.form_to_sign))
                 ? 0
-                : t6.a_2.a(Float.parseFloat(generalEvaluationValue));
+                : kotlin.math.MathKt.roundToInt(Float.parseFloat(generalEvaluationValue));
 
         // Grades at or below 0 use icon 0 and grades of 5 or more use icon 5, so out-of-range
         // grades still get an icon.
@@ -126,7 +126,7 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
     }
 
     private void loadShop(String shopCd) {
-        shopRequest = ApiRequests.requestShop(N(), new ApiRequest.ApiCallback<ShopDto>() {
+        shopRequest = ApiRequests.requestShop(getActivity(), new ApiRequest.ApiCallback<ShopDto>() {
             @Override
             public void onCancelled() {
                 hideLayout();
@@ -139,7 +139,7 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
 
             @Override
             public void onSuccess(ShopDto shop) {
-                // n1 nulls shopRequest, so a result arriving after teardown is dropped.
+                // onDestroyView nulls shopRequest, so a result arriving after teardown is dropped.
                 if (shopRequest == null) {
                     return;
                 }
@@ -154,11 +154,11 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
                         // Text that equals form_to_sign is shown in the inactive colour. Real
                         // scores use the emphasized colour.
                         header.generalEvaluationText.setTextColor(
-                                shopDto.getGeneralEvaluation().equals(t0().getString(R.string.form_to_sign))
-                                    ? t0().getColor(R.color.text_inactive, X() != null ? X().getTheme() : null)
-                                        : t0().getColor(R.color.text_emphasized, X() != null ? X().getTheme() : null));
+                                shopDto.getGeneralEvaluation().equals(getResources().getString(R.string.form_to_sign))
+                                    ? getResources().getColor(R.color.text_inactive, getContext() != null ? getContext().getTheme() : null)
+                                        : getResources().getColor(R.color.text_emphasized, getContext() != null ? getContext().getTheme() : null));
                         header.generalEvaluationIcon.setImageResource(evaluationIconRes(shopDto.getGeneralEvaluation()));
-                        header.reviewCountText.setText(B0(R.string.label_detail_review_count, shopDto.getReviewCount()));
+                        header.reviewCountText.setText(getString(R.string.label_detail_review_count, shopDto.getReviewCount()));
                         header.serviceEvaluationText.setText(shopDto.getServiceEvaluation());
                         header.atmosphereEvaluationText.setText(shopDto.getAtmosphereEvaluation());
                         header.afterEvaluationText.setText(shopDto.getAfterEvaluation());
@@ -167,7 +167,7 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
 
                     ShopReviewMoreBinding more = moreBinding;
                     if (more != null) {
-                        more.moreReviewsButton.setText(B0(R.string.label_detail_shop_list, shopDto.getReviewCount()));
+                        more.moreReviewsButton.setText(getString(R.string.label_detail_shop_list, shopDto.getReviewCount()));
                     }
                 }
             }
@@ -175,7 +175,7 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
     }
 
     private void loadReviews(String shopCd) {
-        reviewRequest = ApiRequests.requestShopReviews(N(), new ApiRequest.ApiCallback<ReviewListDto>() {
+        reviewRequest = ApiRequests.requestShopReviews(getActivity(), new ApiRequest.ApiCallback<ReviewListDto>() {
             @Override
             public void onCancelled() {
                 hideLayout();
@@ -188,7 +188,7 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
 
             @Override
             public void onSuccess(ReviewListDto listDto) {
-                // n1 nulls reviewRequest, so a result arriving after teardown is dropped.
+                // onDestroyView nulls reviewRequest, so a result arriving after teardown is dropped.
                 if (reviewRequest == null) {
                     return;
                 }
@@ -216,20 +216,20 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
             }
         }, shopCd, 1,
                 10,
-                new LoadingIndicator(N()));
+                new LoadingIndicator(getActivity()));
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
-        super.F1(view, savedInstanceState);
-        // shopDetailDto is assigned only from the arguments in k1. A fragment made without the
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // shopDetailDto is assigned only from the arguments in onCreateView. A fragment made without the
         // factory's argument throws here.
         loadShop(shopDetailDto.getShopCd());
         loadReviews(shopDetailDto.getShopCd());
     }
 
     @Override
-    public void d1(Context context) {
+    public void onAttach(Context context) {
         // Both listeners are optional here, but the more-reviews button and onReviewClick use them
         // without a null check. The host must implement both interfaces.
         if (context instanceof TransitionListener) {
@@ -238,14 +238,14 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
         if (context instanceof CarDetailShopReviewLogListener) {
             carDetailShopReviewLogListener = (CarDetailShopReviewLogListener) context;
         }
-        super.d1(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mainBinding = FragmentBinding.inflate(h0(), container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mainBinding = FragmentBinding.inflate(getLayoutInflater(), container, false);
 
-        Bundle args = U();
+        Bundle args = getArguments();
         ShopDetailDto fromBundle = args != null
                 ? (ShopDetailDto) args.getParcelable(ShopDetailDto.class.getName())
                 : null;
@@ -255,15 +255,15 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
         }
 
         adapter = new ReviewAdapter(this);
-        summaryBinding = HeaderBinding.inflate(h0(), container, false);
+        summaryBinding = HeaderBinding.inflate(getLayoutInflater(), container, false);
         adapter.addHeaderView(requireSummaryBinding().getRoot());
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(h2());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         final RecyclerView recyclerView = requireMainBinding().recyclerView;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
-        moreBinding = ShopReviewMoreBinding.inflate(h0(), container, false);
+        moreBinding = ShopReviewMoreBinding.inflate(getLayoutInflater(), container, false);
         requireMoreBinding().moreReviewsButton.setOnClickListener(
                 (View view) -> {
                     transitionListener.showShopReviewList();
@@ -276,8 +276,8 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Both requests are cancelled before the bindings are cleared. A cancel callback that runs
         // during this still finds the view.
@@ -309,13 +309,13 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
         // Clicks do nothing until the shop request has succeeded, because the detail screen needs
         // the shop.
         if (shop != null) {
-            Intent intent = new Intent(X(), ShopReviewDetailActivity.class);
+            Intent intent = new Intent(getContext(), ShopReviewDetailActivity.class);
             intent.putExtra(ReviewListDto.class.getName(), listDto);
             intent.putExtra(ReviewDto.class.getName(), reviewDto);
             intent.putExtra(ShopDto.class.getName(), shop);
             // Intent.FLAG_ACTIVITY_CLEAR_TOP
             intent.setFlags(67108864);
-            D2(intent);
+            startActivity(intent);
             carDetailShopReviewLogListener.logShopReviewClick();
         }
     }

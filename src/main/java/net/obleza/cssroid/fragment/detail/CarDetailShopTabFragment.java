@@ -40,13 +40,13 @@ public class CarDetailShopTabFragment extends BaseCarDetailTabFragment implement
         CarDetailShopTabFragment fragment = new CarDetailShopTabFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isChildTopTab", isChildTopTab);
-        fragment.h3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void updateCampaignBanner(Usedcar4DetailDto carDetailDto) {
         // The bottom banner shows only outside the top tab, with the flag on and an inquiry DTO.
-        if(ViewFlagFactory.getDetailFlags(Z2()).isBottomBannerEnabled() && isInquiryDto(carDetailDto) && !isChildTopTab){
+        if(ViewFlagFactory.getDetailFlags(requireContext()).isBottomBannerEnabled() && isInquiryDto(carDetailDto) && !isChildTopTab){
             campaignBanner.setVisibility(View.VISIBLE);
         } else {
             campaignBanner.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class CarDetailShopTabFragment extends BaseCarDetailTabFragment implement
         view.findViewById(R.id.detail_cardetail_send_line_button)
                 .setOnClickListener(this::onSendLineClick);
 
-        // Added once per view creation and removed in a2, so the two calls stay paired.
+        // Added once per view creation and removed in onDestroy, so the two calls stay paired.
         viewModel.inquiryCompleteManager.addListener(this);
 
         // 案内バナー
@@ -112,10 +112,10 @@ public class CarDetailShopTabFragment extends BaseCarDetailTabFragment implement
 
     @Nullable
     @Override
-    public View Z1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.Z1(inflater, container, savedInstanceState);
-        Bundle arguments = H0();
-        // Read before u2 so setupButtons and later callbacks see the right mode.
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        Bundle arguments = getArguments();
+        // Read before onViewCreated so setupButtons and later callbacks see the right mode.
         if (arguments != null) {
             isChildTopTab = arguments.getBoolean("isChildTopTab");
         }
@@ -123,9 +123,9 @@ public class CarDetailShopTabFragment extends BaseCarDetailTabFragment implement
     }
 
     @Override
-    public void a2() {
+    public void onDestroy() {
         viewModel.inquiryCompleteManager.removeListener(this);
-        super.a2();
+        super.onDestroy();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class CarDetailShopTabFragment extends BaseCarDetailTabFragment implement
             addShopFragment(dto);
             showInquiryField(dto, true);
             updateCampaignBanner(dto);
-            updateBannerHeights(ViewFlagFactory.getDetailFlags(Z2()).isNovaBannerEnabled() && isInquiryDto(dto) && !isNovaBannerClosed());
+            updateBannerHeights(ViewFlagFactory.getDetailFlags(requireContext()).isNovaBannerEnabled() && isInquiryDto(dto) && !isNovaBannerClosed());
         }
         detailDto = dto;
     }
@@ -150,8 +150,8 @@ public class CarDetailShopTabFragment extends BaseCarDetailTabFragment implement
     }
 
     @Override
-    public void u2(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.u2(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.setupViews(view);
         this.setupButtons(view);
     }

@@ -177,7 +177,7 @@ public class CarDetailStateTabFragment extends BaseCarDetailTabFragment implemen
         CarDetailStateTabFragment fragment = new CarDetailStateTabFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isChildTopTab", isChildTopTab);
-        fragment.h3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -215,7 +215,7 @@ public class CarDetailStateTabFragment extends BaseCarDetailTabFragment implemen
     private void updateBottomBanner(Usedcar4DetailDto carDetailDto) {
         // Shown only outside the top tab, so for given flags it never appears together with the
         // middle banner.
-        if(ViewFlagFactory.getDetailFlags(Z2()).isBottomBannerEnabled() && isInquiryDto(carDetailDto) && !isChildTopTab){
+        if(ViewFlagFactory.getDetailFlags(requireContext()).isBottomBannerEnabled() && isInquiryDto(carDetailDto) && !isChildTopTab){
             bottomBanner.setVisibility(View.VISIBLE);
         } else {
             bottomBanner.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class CarDetailStateTabFragment extends BaseCarDetailTabFragment implemen
 
     private void updateMiddleBanner(Usedcar4DetailDto carDetailDto) {
         // Shown only inside the top tab, the opposite condition to the bottom banner.
-        if(ViewFlagFactory.getDetailFlags(Z2()).isMiddleBannerEnabled() && isInquiryDto(carDetailDto) && isChildTopTab){
+        if(ViewFlagFactory.getDetailFlags(requireContext()).isMiddleBannerEnabled() && isInquiryDto(carDetailDto) && isChildTopTab){
             middleBanner.setVisibility(View.VISIBLE);
         } else {
             middleBanner.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class CarDetailStateTabFragment extends BaseCarDetailTabFragment implemen
         view.findViewById(R.id.detail_inquiry_after_service_button)
                 .setOnClickListener(this::onAfterServiceClick);
 
-        // Paired with the removal in a2.
+        // Paired with the removal in onDestroy.
         viewModel.inquiryCompleteManager.addListener(this);
 
         middleBanner.setOnClickListener(this::onMiddleBannerClick);
@@ -273,7 +273,7 @@ public class CarDetailStateTabFragment extends BaseCarDetailTabFragment implemen
 
 
     /**
-     * Created in setupViews and dropped in a2. onCarDetailLoaded uses them without null checks, so
+     * Created in setupViews and dropped in onDestroy. onCarDetailLoaded uses them without null checks, so
      * they must exist before the first DTO arrives.
      */
     private BasicInfoViewHolder summaryHelper;
@@ -296,9 +296,9 @@ public class CarDetailStateTabFragment extends BaseCarDetailTabFragment implemen
 
     @Nullable
     @Override
-    public View Z1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.Z1(inflater, container, savedInstanceState);
-        Bundle arguments = H0();
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             isChildTopTab = arguments.getBoolean("isChildTopTab");
         }
@@ -306,9 +306,9 @@ public class CarDetailStateTabFragment extends BaseCarDetailTabFragment implemen
     }
 
     @Override
-    public void a2() {
+    public void onDestroy() {
         summaryHelper = null;
-        // Rating images are cleared before the holder is dropped. The null check covers an a2 that
+        // Rating images are cleared before the holder is dropped. The null check covers an onDestroy that
         // runs without a prior setupViews.
         if (inspectionHelper != null) {
             inspectionHelper.clearRatingImages();
@@ -316,7 +316,7 @@ public class CarDetailStateTabFragment extends BaseCarDetailTabFragment implemen
         }
         recordHelper = null;
         viewModel.inquiryCompleteManager.removeListener(this);
-        super.a2();
+        super.onDestroy();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class CarDetailStateTabFragment extends BaseCarDetailTabFragment implemen
             showStateField(dto, true);
             updateMiddleBanner(dto);
             updateBottomBanner(dto);
-            updateBannerHeights(ViewFlagFactory.getDetailFlags(Z2()).isNovaBannerEnabled() && isInquiryDto(dto) && !isNovaBannerClosed());
+            updateBannerHeights(ViewFlagFactory.getDetailFlags(requireContext()).isNovaBannerEnabled() && isInquiryDto(dto) && !isNovaBannerClosed());
         }
         detailDto = dto;
     }
@@ -344,13 +344,13 @@ public class CarDetailStateTabFragment extends BaseCarDetailTabFragment implemen
     }
 
     @Override
-    public void u2(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.u2(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.setupViews(view);
         this.setupClickListeners(view);
-        // Notified last, so Y0() receives a view whose holders and listeners are already set.
-        if (Y0() instanceof ViewBoundListener) {
-            ((ViewBoundListener) Y0()).onViewBound(view);
+        // Notified last, so getParentFragment() receives a view whose holders and listeners are already set.
+        if (getParentFragment() instanceof ViewBoundListener) {
+            ((ViewBoundListener) getParentFragment()).onViewBound(view);
         }
     }
 

@@ -25,14 +25,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.viewpager.widget.ViewPager;
 
-import c.f_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -65,7 +66,7 @@ import net.obleza.cssroid.dto.SpinnerItem;
 import net.obleza.cssroid.dto.Usedcar4DetailDto;
 import net.obleza.cssroid.fragment.common.TabButtonFragment;
 import net.obleza.cssroid.fragment.dialog.AlertDialogFragment;
-import net.obleza.cssroid.managers.FavoriteManager;
+import net.obleza.cssroid.managers.UsedcarCountManager;
 import net.obleza.cssroid.managers.LoginManager;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.ui.WrapContentHeightViewPager;
@@ -82,7 +83,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
         View.OnClickListener,
         AlertDialogFragment.AlertDialogResultListener,
         PhotoPagerAdapter.PhotoActionListener,
-        ViewPager.j_2,
+        ViewPager.OnPageChangeListener,
         AdapterView.OnItemSelectedListener,
         ThumbnailStripAdapter.ThumbnailClickListener,
         Refreshable,
@@ -154,23 +155,23 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     private boolean isAddFavoritePending = false;
     private boolean isFvCvSectionPending = true;
 
-    final b.b_2<Intent> categoryResultLauncher;
-    private final FavoriteManager.OnCountChangedListener carListListener;
+    final ActivityResultLauncher<Intent> categoryResultLauncher;
+    private final UsedcarCountManager.CountListener carListListener;
 
     public CarDetailTopTabFragment() {
-        categoryResultLauncher = V2(new f_2(), this::onCategoryResult);
+        categoryResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onCategoryResult);
         // photoPagerAdapter is null until the first car detail is loaded, so count changes before
         // then are dropped. Failures are ignored.
-        carListListener = new FavoriteManager.OnCountChangedListener() {
+        carListListener = new UsedcarCountManager.CountListener() {
             @Override
             public void onCountChanged(int count) {
                 if (photoPagerAdapter != null) {
-                    photoPagerAdapter.updateFavoriteCount(J0(), count, !isCampaignEnabled());
+                    photoPagerAdapter.updateFavoriteCount(getContext(), count, !isCampaignEnabled());
                 }
             }
 
             @Override
-            public void onCountFailed() {
+            public void onReset() {
             }
         };
     }
@@ -202,7 +203,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        historyStore = new FavoriteDao(X2().getContentResolver());
+        historyStore = new FavoriteDao(requireActivity().getContentResolver());
 
         setupViews(view);
         bindClickListeners(view);
@@ -213,7 +214,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     @Override
-    public void a2() {
+    public void onDestroy() {
         historyStore = null;
         topViewHolder = null;
         if (sectionViewHolder != null) {
@@ -237,23 +238,23 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
         panoramaWebView.destroy();
         panoramaWebView = null;
 
-        carDetailState.inquiryCompleteManager.c(this);
-        carDetailState.favoriteEndManager.d(this);
+        carDetailState.inquiryCompleteManager.removeListener(this);
+        carDetailState.favoriteEndManager.removeListener(this);
 
-        super.a2();
+        super.onDestroy();
     }
 
     @Override
-    public void s2() {
-        super.s2();
-        // Removed again in t2.
+    public void onStart() {
+        super.onStart();
+        // Removed again in onStop.
         LoginManager.getInstance().getFavoriteManager().addListener(carListListener);
     }
 
     @Override
-    public void t2() {
+    public void onStop() {
         LoginManager.getInstance().getFavoriteManager().removeListener(carListListener);
-        super.t2();
+        super.onStop();
     }
 
     @Override
@@ -307,14 +308,14 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
         view.findViewById(R.id.detail_cardetail_send_line_button).setOnClickListener(this::onLineButtonClick);
 
         photoPager.setOnClickListener(this);
-        photoPager.c(this);
+        photoPager.addOnPageChangeListener(this);
 
         panoramaSwitchButton.setOnClickListener(this::onPanoramaSwitchClick);
 
         //問合せ完了通知登録
-        carDetailState.inquiryCompleteManager.a(this);
+        carDetailState.inquiryCompleteManager.addListener(this);
         //お気に入り終了通知登録
-        carDetailState.favoriteEndManager.a(this);
+        carDetailState.favoriteEndManager.addListener(this);
 
         campaignBanner.setOnClickListener(this::onCampaignBannerClick);
     }
@@ -341,28 +342,28 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
         callShop(26);
     }
     private void onInspectionClick(View view){
-        showNinteiExamination();
+        openNinteiExamination();
     }
     private void onMailButtonClick(View view){
-        openMailInquiry();
+        startMailInquiry();
     }
     private void onLineButtonClick(View view){
-        openLineInquiry();
+        startLineInquiry();
     }
     private void onPanoramaSwitchClick(View view){
         switchToPanorama();
     }
     private void onCampaignBannerClick(View view) {
-        openCampaignBanner(true);
+        onCampaignBannerClick(true);
     }
 
     private void updateTelLayout(Usedcar4DetailDto dto){
         if(!dto.getShopDetail().isBizHoursFlg() && dto.isInquiryType()){
             //営業時間外かつ問合せ可能な場合は電話レイアウトを非表示にする
-            a3().findViewById(R.id.detail_cardetail_top_tel_layout).setVisibility(View.GONE);
+            requireView().findViewById(R.id.detail_cardetail_top_tel_layout).setVisibility(View.GONE);
             return;
         }
-        a3().findViewById(R.id.detail_cardetail_top_tel_layout).setVisibility(View.VISIBLE);
+        requireView().findViewById(R.id.detail_cardetail_top_tel_layout).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -387,7 +388,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     public void onInquiryComplete() {
         refreshFavoriteState();
         if (isAddFavoritePending) {
-            String label = pageNavigator.getCurrentLabel();
+            String label = pageNavigator.getPageLabel();
             AnalyticsTracker analytics = AnalyticsTracker.getInstance(getApplicationOrNull());
             analytics.sendCarDetailAddFavoriteButtonTap(label);
             isAddFavoritePending = false;
@@ -426,7 +427,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
             return;
         }
         //問い合わせ不可またはログイン中は表示しない
-        if (!dto.isInquiryType() || LoginManager.isLoggedIn(Z2())) {
+        if (!dto.isInquiryType() || LoginManager.isLoggedIn(requireContext())) {
             return;
         }
         CarDetailFvCvInquiryFragment fragment = CarDetailFvCvInquiryFragment.newInstance();
@@ -435,19 +436,19 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
 
         // The top padding of 20 dp is applied only when the fv section is actually added.
         LinearLayout totalPriceArea = (LinearLayout) getCarDetailActivity().findViewById(R.id.total_price_container);
-        totalPriceArea.setPadding(totalPriceArea.getPaddingLeft(), ViewUtils.dpToPx(J0(), 20), totalPriceArea.getPaddingRight(), totalPriceArea.getPaddingBottom());
+        totalPriceArea.setPadding(totalPriceArea.getPaddingLeft(), ViewUtils.dpToPx(getContext(), 20), totalPriceArea.getPaddingRight(), totalPriceArea.getPaddingBottom());
 
         LinearLayout priceArea = (LinearLayout) getCarDetailActivity().findViewById(R.id.price_container);
-        priceArea.setPadding(priceArea.getPaddingLeft(), ViewUtils.dpToPx(J0(), 20), priceArea.getPaddingRight(), priceArea.getPaddingBottom());
+        priceArea.setPadding(priceArea.getPaddingLeft(), ViewUtils.dpToPx(getContext(), 20), priceArea.getPaddingRight(), priceArea.getPaddingBottom());
     }
 
     private void addMiddleInquiryField(Usedcar4DetailDto dto, boolean isInitial) {
-        addInquiryFieldFragment(dto, isInitial, R.id.detail_inquiry_middle_field, "InquiryPlacementTypeMiddle",
+        addInquiryField(dto, isInitial, R.id.detail_inquiry_middle_field, "InquiryPlacementTypeMiddle",
                 "inquiryMiddleField");
     }
 
     private void addBottomInquiryField(Usedcar4DetailDto dto, boolean isInitial) {
-        addInquiryFieldFragment(dto, isInitial, R.id.detail_inquiry_bottom_field, "InquiryPlacementTypeBottom",
+        addInquiryField(dto, isInitial, R.id.detail_inquiry_bottom_field, "InquiryPlacementTypeBottom",
                 "inquiryBottomField");
     }
 
@@ -473,7 +474,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     private void onCategoryResult(ActivityResult result) {
-        Intent intent = result.a();
+        Intent intent = result.getData();
         handleCategoryIntent(intent);
     }
 
@@ -492,10 +493,10 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
 
     private int adjustPageIndex(int pageIndex) {
         // Pages past index 12 are shifted back by one when the adapter holds at least 20 photo
-        // pages (g() minus the extra pages). For example, with g() = 25 and 2 extra pages, 23 ≥
+        // pages (getCount() minus the extra pages). For example, with getCount() = 25 and 2 extra pages, 23 ≥
         // 20, so index 15 becomes 14. Index 10, or any index when fewer than 20 photo pages
         // remain, is returned unchanged.
-        if (pageIndex > 12 && photoPagerAdapter.g() - photoPagerAdapter.getExtraPageCount() >= 20) {
+        if (pageIndex > 12 && photoPagerAdapter.getCount() - photoPagerAdapter.getAddedCount() >= 20) {
             pageIndex -= 1;
         }
         return pageIndex;
@@ -507,14 +508,14 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
         // position is 21. When the pending index equals the length it is one back (10 of 10 gives
         // 9). Otherwise the pending index is used as is, and the thumbnail selection is left
         // untouched.
-        if (photoListLength - photoPagerAdapter.getExtraPageCount() >= 20 && pendingPageIndex - 1 == photoListLength) {
-            thumbnailList.k1(pendingPageIndex - 2);
-            thumbnailAdapter.setSelectedPosition(pendingPageIndex - 2);
+        if (photoListLength - photoPagerAdapter.getAddedCount() >= 20 && pendingPageIndex - 1 == photoListLength) {
+            thumbnailList.scrollToPosition(pendingPageIndex - 2);
+            thumbnailAdapter.setSelectedIndex(pendingPageIndex - 2);
         } else if (pendingPageIndex == photoListLength) {
-            thumbnailList.k1(pendingPageIndex - 1);
-            thumbnailAdapter.setSelectedPosition(pendingPageIndex - 1);
+            thumbnailList.scrollToPosition(pendingPageIndex - 1);
+            thumbnailAdapter.setSelectedIndex(pendingPageIndex - 1);
         } else {
-            thumbnailList.k1(pendingPageIndex);
+            thumbnailList.scrollToPosition(pendingPageIndex);
         }
     }
 
@@ -547,8 +548,8 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
             List<PhotoDto> newPhotoList = galleryModel.getPhotoList(selectCategory);
 
             thumbnailAdapter.setItems(newPhotoList);
-            photoPagerAdapter.setPhotoList(newPhotoList);
-            photoPagerAdapter.n();
+            photoPagerAdapter.setPhotos(newPhotoList);
+            photoPagerAdapter.notifyDataSetChanged();
             scrollToCategoryPosition(newPhotoList.size());
             thumbnailList.refreshDrawableState();
             photoPager.setCurrentItem(pendingPageIndex);
@@ -589,8 +590,8 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     @Override
-    public void onRetry() {
-        fvCvListener.onRetry();
+    public void onPrimaryAction() {
+        fvCvListener.onPrimaryAction();
     }
 
     @Override
@@ -599,8 +600,8 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     @Override
-    public void onTertiaryAction2() {
-        fvCvListener.onTertiaryAction2();
+    public void onSecondaryAction() {
+        fvCvListener.onSecondaryAction();
     }
 
     private void bindCampaignBanner(View view) {
@@ -608,7 +609,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     private void updateCampaignBanner(Usedcar4DetailDto dto) {
-        if (ViewFlagFactory.getDetailFlags(Z2()).isCampaignBannerEnabled() && isInquiryDto(dto)) {
+        if (ViewFlagFactory.getDetailFlags(requireContext()).isCampaignBannerEnabled() && isInquiryDto(dto)) {
             campaignBanner.setVisibility(View.VISIBLE);
         } else {
             campaignBanner.setVisibility(View.GONE);
@@ -616,7 +617,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     private void initComparisonSection(View view) {
-        Context context = J0();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -625,10 +626,10 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
             boolean isTop = comparisonConfig.isTopPlacement();
             int layoutId = isTop ? R.id.fragment_car_detail_comparison_top_layout : R.id.fragment_car_detail_comparison_bottom_layout;
             comparisonLayout = view.findViewById(layoutId);
-            addFragment(layoutId, CarDetailComparisonTabFragment.create(true), CarDetailComparisonTabFragment.TAG);
+            addFragment(layoutId, CarDetailComparisonTabFragment.newInstance(true), CarDetailComparisonTabFragment.TAG);
             // Bottom placement shrinks the under space to the small dimension.
             if (!isTop) {
-                ViewUtils.setLayoutHeight(view.findViewById(R.id.under_space), j1().getDimensionPixelSize(R.dimen.detail_under_space_small));
+                ViewUtils.setLayoutHeight(view.findViewById(R.id.under_space), getResources().getDimensionPixelSize(R.dimen.detail_under_space_small));
             }
         }
     }
@@ -676,12 +677,12 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
             bindDescription(dto);
             updateCampaignBanner(dto);
 
-            boolean showNova = ViewFlagFactory.getDetailFlags(Z2()).isNovaBannerEnabled()
+            boolean showNova = ViewFlagFactory.getDetailFlags(requireContext()).isNovaBannerEnabled()
                     && isInquiryDto(dto)
                     && !isNovaBannerClosed();
             updateBannerHeights(showNova);
 
-            photoPagerAdapter = new PhotoPagerAdapter(Z2(),
+            photoPagerAdapter = new PhotoPagerAdapter(requireContext(),
                     dto.getPhotoList(),
                     this,
                     this);
@@ -700,7 +701,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
             updateTelLayout(dto);
 
             //比較セクションが上部配置でなければレイアウト完了後にスクロールを監視する
-            if (!CompareFlagsProvider.create(Z2()).isTopPlacement()) {
+            if (!CompareFlagsProvider.create(requireContext()).isTopPlacement()) {
                 registerScrollWatch();
             }
         }
@@ -790,7 +791,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
         if (items.isEmpty()) {
             items.add(new SpinnerItem(null, PhotoDto.PhotoCategory.ALL.getName(), 0));
         }
-        SpinnerUtils.bindEllipsisSpinner(X2(),
+        SpinnerUtils.bindEllipsisSpinner(requireActivity(),
                 R.id.category_spinner,
                 items,
                 null,
@@ -799,29 +800,29 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     private void setupPhotoThumbnails(List<PhotoDto> photoList) {
-        LinearLayoutManager thumbnailLayoutManager = new LinearLayoutManager(J0());
-        thumbnailLayoutManager.M2(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager thumbnailLayoutManager = new LinearLayoutManager(getContext());
+        thumbnailLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         thumbnailList.setLayoutManager(thumbnailLayoutManager);
 
-        thumbnailAdapter = new ThumbnailStripAdapter(J0(),
+        thumbnailAdapter = new ThumbnailStripAdapter(getContext(),
                 photoList,
                 this);
         thumbnailList.setAdapter(thumbnailAdapter);
         // Every touch event routed here calls requestDisallowInterceptForViewPager and returns
         // false, so the list still handles the event itself.
-        thumbnailList.k(new RecyclerView.s_2() {
+        thumbnailList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
                 ViewUtils.requestDisallowInterceptForViewPager(recyclerView);
                 return false;
             }
 
             @Override
-            public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+            public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
             }
 
             @Override
-            public void c(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
         });
     }
@@ -830,24 +831,24 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
         if(dto.getLoan()==null) return;
 
         // ローン表示レイアウト切り替え
-        getLoanOverviewFragment().showLoan(dto.getLoan(), getLoanDisplayType(dto));
+        getLoanOverviewFragment().showLoan(dto.getLoan(), getLoanDisplayType2(dto));
     }
 
     private void updateFavoriteButton() {
         //同期待ちの場合はローカルのお気に入り件数を使う
-        int count = ApiErrorHelper.isFavoriteSyncPending(J0())
+        int count = ApiErrorHelper.isFavoriteSyncPending(getContext())
                 ? LoginManager.getInstance().getFavoriteManager().getCount()
                 : historyStore.count();
 
-        photoPagerAdapter.updateFavoriteCount(J0(), count, !isCampaignEnabled());
+        photoPagerAdapter.updateFavoriteCount(getContext(), count, !isCampaignEnabled());
     }
 
     private void saveRecentHistory() {
-        photoPagerAdapter.setDetail(detailDto, J0());
+        photoPagerAdapter.bindShopDetail(detailDto, getContext());
     }
 
     @Override
-    public void onDialogDismissed(String dialogTag, Bundle resultInfo) {
+    public void onDialogCancelled(String dialogTag, Bundle resultInfo) {
     }
 
     @Override
@@ -862,7 +863,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     @Override
-    public void F(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Any non-zero state counts as user scrolling. The value is read in onThumbnailSelected.
         if (state == 0) {
             isUserScrolling = false;
@@ -872,11 +873,11 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     @Override
-    public void q(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void Q(int position) {
+    public void onPageSelected(int position) {
         onThumbnailSelected(position);
     }
 
@@ -887,14 +888,14 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
             return;
         }
 
-        g_2 smoothScroller = new g_2(Z2()) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(requireContext()) {
             @Override
-            protected float v(DisplayMetrics displayMetrics) {
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 return 100f / displayMetrics.densityDpi;
             }
 
             @Override
-            protected int z() {
+            protected int getHorizontalSnapPreference() {
                 return -1;
             }
         };
@@ -924,19 +925,19 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
 
     private void applyPhotoPage(int currentPage) {
         thumbnailList.refreshDrawableState();
-        pageNavigator.sendPageChangeLog(getApplicationOrNull());
+        pageNavigator.sendCurrentPageEvents(getApplicationOrNull());
 
         //ページを状態に応じてスクロールする
         pageNavigator.scrollPager(photoPager, currentPage, currentPageIndex);
 
         //お気に入り状態を更新
         refreshFavoriteState();
-        setPanoramaUrl(pageNavigator.getCurrentLabel());
+        setPanoramaUrl(pageNavigator.getPageLabel());
 
         //最後のページの場合はサムネイルの選択位置を合わせる
-        if (photoPagerAdapter.g() - 1 == currentPage) {
+        if (photoPagerAdapter.getCount() - 1 == currentPage) {
             // For example, with g() = 12 and 1 extra page, page 11 selects thumbnail 10.
-            thumbnailAdapter.setSelectedPosition(currentPage - photoPagerAdapter.getExtraPageCount());
+            thumbnailAdapter.setSelectedIndex(currentPage - photoPagerAdapter.getAddedCount());
         }
 
         if (detailDto != null && !detailDto.isInquiryType()) {
@@ -944,16 +945,16 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
         }
     }
 
-    private void handleFirstPageLoad(int currentPage, LinearLayoutManager layoutManager, RecyclerView.z_2 smoothScroller) {
+    private void handleFirstPageLoad(int currentPage, LinearLayoutManager layoutManager, RecyclerView.SmoothScroller smoothScroller) {
         if (!isPageScrollHandled) {
             isPageScrollHandled = true;
-            pageNavigator.sendThumbnailSelectLog(getApplicationOrNull());
+            pageNavigator.sendPicturesEvent(getApplicationOrNull());
 
             //サムネイル選択位置を設定
-            pageNavigator.scrollThumbnailTo(thumbnailList, layoutManager, photoPager, currentPage, smoothScroller);
+            pageNavigator.restorePosition(thumbnailList, layoutManager, photoPager, currentPage, smoothScroller);
 
-            if (photoPagerAdapter.g() - 1 == currentPage) {
-                thumbnailAdapter.setSelectedPosition(currentPage - photoPagerAdapter.getExtraPageCount());
+            if (photoPagerAdapter.getCount() - 1 == currentPage) {
+                thumbnailAdapter.setSelectedIndex(currentPage - photoPagerAdapter.getAddedCount());
             }
 
             // Favorite state and history are refreshed here only when a gallery return is pending.
@@ -1002,7 +1003,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
         boolean isScrollDown = (scrollY > oldScrollY);
         boolean isScrollUp = (scrollY < oldScrollY);
 
-        FragmentActivity activity = X2();
+        FragmentActivity activity = requireActivity();
         if (activity instanceof CarDetailActivity) {
             boolean isStateTabBeforeAppear = isStateTabBelowScrollTop();
             boolean isStateTabAppear = isStateTabBelowScrollTop();
@@ -1024,7 +1025,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
 
         // 表示領域の判定
         Objects.requireNonNull(scrollView);
-        if (ViewUtils.isInScrollAndNotCovered(scrollView, X2().findViewById(R.id.fragment_car_detail_fv_inquiry), X2().findViewById(R.id.detail_bottom_button))) {
+        if (ViewUtils.isInScrollAndNotCovered(scrollView, requireActivity().findViewById(R.id.fragment_car_detail_fv_inquiry), requireActivity().findViewById(R.id.detail_bottom_button))) {
             AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(getApplicationOrNull());
             analyticsTracker.sendCarDetailFvCvSectionView();
             isFvCvSectionPending = false;
@@ -1055,30 +1056,30 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     private void sendMoveFavoriteTap() {
-        String label = pageNavigator.getCurrentLabel();
+        String label = pageNavigator.getPageLabel();
         AnalyticsTracker analytics = AnalyticsTracker.getInstance(getApplicationOrNull());
         analytics.sendCarDetailMoveFavoriteButtonTap(label);
     }
 
     private void sendInquiryImageTap() {
-        String label = pageNavigator.getCurrentLabel();
+        String label = pageNavigator.getPageLabel();
         AnalyticsTracker analytics = AnalyticsTracker.getInstance(getApplicationOrNull());
         analytics.sendCarDetailInquiryImageViewTap(label);
     }
 
     @Override
     public void onNextPhoto(int position) {
-        photoPager.d(View.FOCUS_RIGHT);
+        photoPager.arrowScroll(View.FOCUS_RIGHT);
     }
 
     @Override
-    public void onPageRefresh(int position) {
-        photoPager.d(View.FOCUS_LEFT);
+    public void onPreviousPhoto(int position) {
+        photoPager.arrowScroll(View.FOCUS_LEFT);
     }
 
     @Override
     public void onShowLoanDetail() {
-        scrollToView(a3().findViewById(R.id.new_detail_cardetail_loan_payment_reference));
+        scrollToView(requireView().findViewById(R.id.new_detail_cardetail_loan_payment_reference));
         AnalyticsTracker analytics = AnalyticsTracker.getInstance(getApplicationOrNull());
         analytics.sendCarDetailShowLoanDetailButtonTap();
     }
@@ -1100,8 +1101,8 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
             List<PhotoDto> newPhotoList = galleryModel.getPhotoList(selectCategory);
 
             thumbnailAdapter.setItems(newPhotoList);
-            photoPagerAdapter.setPhotoList(newPhotoList);
-            photoPagerAdapter.n();
+            photoPagerAdapter.setPhotos(newPhotoList);
+            photoPagerAdapter.notifyDataSetChanged();
             // Set by applyPendingCategory: jump to the page chosen in the gallery. Otherwise a new
             // category starts at its first photo.
             if (categoryMismatch) {
@@ -1111,8 +1112,8 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
                 pendingPageIndex = -1;
                 categoryMismatch = false;
             } else {
-                thumbnailList.k1(0);
-                thumbnailAdapter.setSelectedPosition(0);
+                thumbnailList.scrollToPosition(0);
+                thumbnailAdapter.setSelectedIndex(0);
                 photoPager.setCurrentItem(0);
             }
 
@@ -1153,7 +1154,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
             int index = currentPageIndex();
             NavigationIntents.launchGallery(
                 categoryResultLauncher,
-                J0(),
+                getContext(),
                 carDetailState.car4ListDto,
                 detailDto,
                 galleryModel,
@@ -1285,7 +1286,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     private boolean isPanoramaHost(String host) {
-        String panoramaBackplaneHost = q1(R.string.all_around_image);
+        String panoramaBackplaneHost = getString(R.string.all_around_image);
         URL backplaneUrl = null;
         try {
             backplaneUrl = new URL(panoramaBackplaneHost);
@@ -1296,7 +1297,7 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     private void loadPanoramaUrl(String bukkenCd) {
-        panoramaWebView.loadUrl(r1(R.string.all_around_image, bukkenCd));
+        panoramaWebView.loadUrl(getString(R.string.all_around_image, bukkenCd));
     }
 
     private boolean isPanoramaVisible() {
@@ -1327,17 +1328,17 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
         // empty.
         String caption = "";
         if (isShowTokuhan) {
-            caption = q1(R.string.label_detail_panorama_web_view_caption_exterior_and_interior);
+            caption = getString(R.string.label_detail_panorama_web_view_caption_exterior_and_interior);
         } else {
             if (isShowExterior && isShowInterior) {
                 // 外装・内装
-                caption = q1(R.string.label_detail_panorama_web_view_caption_exterior_and_interior);
+                caption = getString(R.string.label_detail_panorama_web_view_caption_exterior_and_interior);
             } else if (isShowExterior) {
                 // 外装のみ
-                caption = q1(R.string.label_detail_panorama_web_view_caption_exterior);
+                caption = getString(R.string.label_detail_panorama_web_view_caption_exterior);
             } else if (isShowInterior) {
                 // 内装のみ
-                caption = q1(R.string.label_detail_panorama_web_view_caption_interior);
+                caption = getString(R.string.label_detail_panorama_web_view_caption_interior);
             }
         }
         panoramaCaption.setText(caption);
@@ -1380,11 +1381,11 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     private void showPanoramaErrorDialog() {
         // The tag check keeps several error callbacks from stacking dialogs.
         if (findFragmentByTag(ERR_DIALOG_TAG) == null) {
-            dismissProgress();
+            setProgressBarVisibility(View.GONE);
 
             DialogFragment errDialog = AlertDialogHelper.createNetworkErrorDialog();
             AlertDialogHelper.setReferParentFragment(errDialog);
-            errDialog.R3(I0(), ERR_DIALOG_TAG);
+            errDialog.show(getChildFragmentManager(), ERR_DIALOG_TAG);
         }
     }
 
@@ -1401,8 +1402,8 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     }
 
     private void scheduleDetailSeeScroll() {
-        if (!C1()) return;
-        View root = w1();
+        if (!isAdded()) return;
+        View root = getView();
         if (root == null) return;
         root.post(this::scrollToLoanPaymentReference);
     }
@@ -1410,8 +1411,8 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
     private void scrollToLoanPaymentReference() {
         // Rechecked because this runs posted. Clearing the flag afterwards makes the scroll happen
         // once.
-        if (!C1() || !carDetailState.isCarListInDetailSeeButtonPressed) return;
-        View root = w1();
+        if (!isAdded() || !carDetailState.isCarListInDetailSeeButtonPressed) return;
+        View root = getView();
 
         if (root == null) return;
         scrollToView(root.findViewById(R.id.new_detail_cardetail_loan_payment_reference));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.adobe.marketing.mobile.p;
+import com.adobe.marketing.mobile.MobileCore;
 
 import java.text.DecimalFormat;
 
@@ -55,7 +55,7 @@ public class LoanAdsorptionCalculatingResultFragment extends BaseFragment implem
         switch (v.getId()) {
             case R.id.view_simulation_results_button:
                 // The tap is tracked first and then handed to the host.
-                AnalyticsTracker.getInstance(p.f()).sendViewSimulationResults();
+                AnalyticsTracker.getInstance(MobileCore.getApplication()).sendViewSimulationResults();
                 listener.onSimulationResultsRequested();
                 break;
             default:

@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.adobe.marketing.mobile.p;
+import com.adobe.marketing.mobile.MobileCore;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -97,16 +97,16 @@ public class LoanCalculationFragment extends BaseFragment {
                                                       final LoanCalculationModel loanModel) {
         LoanCalculationFragment fragment = new LoanCalculationFragment();
         Bundle args = new Bundle();
-        // The class names are the keys u2 reads the arguments back with.
+        // The class names are the keys onViewCreated reads the arguments back with.
         args.putParcelable(Usedcar4DetailDto.class.getName(), usedcar4DetailDto);
         args.putParcelable(LoanCalculationModel.class.getName(), loanModel);
-        fragment.h3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void S1(final Context context) {
-        super.S1(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         this.context = context;
         // The host must implement LoanCalculationListener, because every handler calls listener
         // without a null check.
@@ -116,26 +116,26 @@ public class LoanCalculationFragment extends BaseFragment {
     }
 
     @Override
-    public View Z1(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                    final ViewGroup container,
                    final Bundle savedInstanceState) {
-        super.Z1(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // inflaterの第3引数はfalseにする
         return inflater.inflate(R.layout.loan_calculation_fragment, container, false);
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onPause() {
+        super.onPause();
         // ローン計算の入力開始として親のアクティビティに通知
         listener.onLoanInputStart();
     }
 
     @Override
-    public void u2(final View view, final Bundle savedInstanceState) {
-        super.u2(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        Bundle args = H0();
+        Bundle args = getArguments();
         if (args != null) {
             usedCarDetail = args.getParcelable(Usedcar4DetailDto.class.getName());
             loanModel = args.getParcelable(LoanCalculationModel.class.getName());
@@ -149,11 +149,11 @@ public class LoanCalculationFragment extends BaseFragment {
         rateFormat = new DecimalFormat("0.###", dfs);
 
         // 物件価格選択肢のリソース
-        propertyPriceValues = j1().getIntArray(R.array.loan_property_price_value);
+        propertyPriceValues = getResources().getIntArray(R.array.loan_property_price_value);
         // 利率のリソース
-        interestRateValues = j1().getStringArray(R.array.loan_interest_rate_value);
+        interestRateValues = getResources().getStringArray(R.array.loan_interest_rate_value);
         // 返済期間用リソース
-        repaymentPeriodValues = j1().getStringArray(R.array.loan_repayment_period_value);
+        repaymentPeriodValues = getResources().getStringArray(R.array.loan_repayment_period_value);
 
         // 各項目の紐付け
         bindViews(view);
@@ -177,7 +177,7 @@ public class LoanCalculationFragment extends BaseFragment {
                 listener.onLoanInputStart();
                 // 価格以外の要素の初期化処理
                 loanModel.initOtherThanPrice(usedCarDetail);
-                AnalyticsTracker.getInstance(p.f()).sendLoanTypeRadioButton();
+                AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanTypeRadioButton();
                 // After initOtherThanPrice every section is redrawn from the model. Passing false
                 // keeps the selected price type.
                 refreshPropertyPriceState(false);
@@ -217,7 +217,7 @@ public class LoanCalculationFragment extends BaseFragment {
                     loanModel.setPropertyPriceType("\u81ea\u7531\u306b\u8a2d\u5b9a");
                 }
                 refreshPropertyPriceState(false);
-                AnalyticsTracker.getInstance(p.f()).sendBorrowingAmountRadioButton();
+                AnalyticsTracker.getInstance(MobileCore.getApplication()).sendBorrowingAmountRadioButton();
             }
         });
 
@@ -349,7 +349,7 @@ public class LoanCalculationFragment extends BaseFragment {
             public void onFocusChange(final View v, final boolean hasFocus) {
                 if (hasFocus) {
                     // EditTextにフォーカスがある場合
-                    AnalyticsTracker.getInstance(p.f()).sendLoanPropertyPriceInput();
+                    AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanPropertyPriceInput();
                     propertyPriceEditText.post(new Runnable() {
                         @Override
                         public void run() {
@@ -440,7 +440,7 @@ public class LoanCalculationFragment extends BaseFragment {
             @Override
             public void onStartTrackingTouch(final SeekBar seekBar) {
                 // 計測送信
-                AnalyticsTracker.getInstance(p.f()).sendLoanPropertyPriceSlider();
+                AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanPropertyPriceSlider();
             }
 
             @Override
@@ -606,7 +606,7 @@ public class LoanCalculationFragment extends BaseFragment {
             public void onFocusChange(final View v, final boolean hasFocus) {
                 if (hasFocus) {
                     // EditTextにフォーカスがある場合
-                    AnalyticsTracker.getInstance(p.f()).sendLoanDownPaymentInput();
+                    AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanDownPaymentInput();
                     downPaymentEditText.post(new Runnable() {
                         @Override
                         public void run() {
@@ -675,7 +675,7 @@ public class LoanCalculationFragment extends BaseFragment {
             @Override
             public void onStartTrackingTouch(final SeekBar seekBar) {
                 // 計測送信
-                AnalyticsTracker.getInstance(p.f()).sendLoanDownPaymentSlider();
+                AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanDownPaymentSlider();
             }
 
             @Override
@@ -792,7 +792,7 @@ public class LoanCalculationFragment extends BaseFragment {
             public void onFocusChange(final View v, final boolean hasFocus) {
                 if (hasFocus) {
                     // EditTextにフォーカスがある場合
-                    AnalyticsTracker.getInstance(p.f()).sendLoanInterestRateInput();
+                    AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanInterestRateInput();
                     interestRateEditText.post(new Runnable() {
                         @Override
                         public void run() {
@@ -864,7 +864,7 @@ public class LoanCalculationFragment extends BaseFragment {
             @Override
             public void onStartTrackingTouch(final SeekBar seekBar) {
                 // 計測送信
-                AnalyticsTracker.getInstance(p.f()).sendLoanInterestRateSlider();
+                AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanInterestRateSlider();
             }
 
             @Override
@@ -955,7 +955,7 @@ public class LoanCalculationFragment extends BaseFragment {
             public void onFocusChange(final View v, final boolean hasFocus) {
                 if (hasFocus) {
                     // EditTextにフォーカスがある場合
-                    AnalyticsTracker.getInstance(p.f()).sendLoanNumberOfPaymentsInput();
+                    AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanNumberOfPaymentsInput();
                     numberOfPaymentsEditText.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1033,7 +1033,7 @@ public class LoanCalculationFragment extends BaseFragment {
             @Override
             public void onStartTrackingTouch(final SeekBar seekBar) {
                 // 計測送信
-                AnalyticsTracker.getInstance(p.f()).sendLoanNumberOfPaymentsSlider();
+                AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanNumberOfPaymentsSlider();
             }
 
             @Override
@@ -1128,7 +1128,7 @@ public class LoanCalculationFragment extends BaseFragment {
             public void onFocusChange(final View v, final boolean hasFocus) {
                 if (hasFocus) {
                     // EditTextにフォーカスがある場合
-                    AnalyticsTracker.getInstance(p.f()).sendLoanResidualValueDeferredAmountInput();
+                    AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanResidualValueDeferredAmountInput();
                     residualValueEditText.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1233,7 +1233,7 @@ public class LoanCalculationFragment extends BaseFragment {
             @Override
             public void onStartTrackingTouch(final SeekBar seekBar) {
                 // 計測送信
-                AnalyticsTracker.getInstance(p.f()).sendLoanResidualValueDeferredAmountSlider();
+                AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanResidualValueDeferredAmountSlider();
             }
 
             @Override
@@ -1283,7 +1283,7 @@ public class LoanCalculationFragment extends BaseFragment {
             public void onFocusChange(final View v, final boolean hasFocus) {
                 if (hasFocus) {
                     // EditTextにフォーカスがある場合
-                    AnalyticsTracker.getInstance(p.f()).sendLoanBonusMonthlyAdditionAmountInput();
+                    AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanBonusMonthlyAdditionAmountInput();
                     bonusAdditionEditText.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1429,7 +1429,7 @@ public class LoanCalculationFragment extends BaseFragment {
             @Override
             public void onStartTrackingTouch(final SeekBar seekBar) {
                 // 計測送信
-                AnalyticsTracker.getInstance(p.f()).sendLoanBonusMonthlyAdditionAmountSlider();
+                AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanBonusMonthlyAdditionAmountSlider();
             }
 
             @Override
@@ -1460,7 +1460,7 @@ public class LoanCalculationFragment extends BaseFragment {
                     bonusPaymentsSpinner.setFocusable(true);
                     return;
                 }
-                AnalyticsTracker.getInstance(p.f()).sendLoanNumberOfBonusPayments();
+                AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanNumberOfBonusPayments();
                 Spinner spinner = (Spinner) parent;
                 String selected = (String) spinner.getSelectedItem();
                 // The item text equals its position, so this is the count the spinner shows.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.adobe.marketing.mobile.p;
+import com.adobe.marketing.mobile.MobileCore;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.Shop4ListDto;
@@ -166,7 +166,7 @@ public class LoanInquiryLoginFragment extends BaseFragment implements
 
             case R.id.inquiry_btn:
                 // do inquiry
-                AnalyticsTracker.getInstance(p.f()).sendLoanInquiryButtonTap();
+                AnalyticsTracker.getInstance(MobileCore.getApplication()).sendLoanInquiryButtonTap();
                 listener.onSelectionChanged();
                 break;
 

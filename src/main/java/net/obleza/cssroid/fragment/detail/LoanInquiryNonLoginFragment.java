@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.adobe.marketing.mobile.p;
+import com.adobe.marketing.mobile.MobileCore;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.InquirySelectionStateDto;
@@ -79,12 +79,12 @@ public class LoanInquiryNonLoginFragment extends BaseFragment implements OnClick
 
         // Returns before touching the button when either is null, so the button keeps its layout
         // state.
-        if ((B0()) == null || shopDetail == null) {
+        if ((getActivity()) == null || shopDetail == null) {
             return;
         }
 
         // 端末に電話機能があるか否か
-        boolean hasTelephonyFeature = B0().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+        boolean hasTelephonyFeature = getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
         // 商談用無料の場合は、商談用無料の電話番号が存在すること
         // 通常の場合は、営業用電話番号が存在すること
         boolean hasTelephoneNumber = (shopDetail.isPpcComsqFlg()) ? (!TextUtils.isEmpty(shopDetail.getComsqPpcTelNoAndroid())) : (!TextUtils.isEmpty(shopDetail.getTelNo()));
@@ -95,7 +95,7 @@ public class LoanInquiryNonLoginFragment extends BaseFragment implements OnClick
         telComsqNoButton.setEnabled(enableTelButton);
         // Only the disabled case gets the overlay; an enabled button keeps its layout look.
         if (enableTelButton == false) {
-            ViewUtils.applyDisabledOverlay(Z2(), telComsqNoButton);
+            ViewUtils.applyDisabledOverlay(requireContext(), telComsqNoButton);
         }
     }
 
@@ -229,7 +229,7 @@ public class LoanInquiryNonLoginFragment extends BaseFragment implements OnClick
             telComsqNoTextView.setText(formatPhoneNumber(shopDetail.getTelNo()));
 
             // 商談用無料ラベル
-            telComsqNoCommentTextView.setText(j1().getString(R.string.msg_tenpo_no));
+            telComsqNoCommentTextView.setText(getResources().getString(R.string.msg_tenpo_no));
 
             // 商談用無料ボタン
             telComsqNoButton.setBackgroundResource(R.drawable.selector_toll_tel_btn_inquiry_field);
@@ -306,7 +306,7 @@ public class LoanInquiryNonLoginFragment extends BaseFragment implements OnClick
         // The tracking event is sent before validation, so taps that end in the empty-selection
         // error are counted as well.
         if (id == R.id.inquiry_send_btn) {
-            AnalyticsTracker.getInstance(p.f())
+            AnalyticsTracker.getInstance(MobileCore.getApplication())
                     .sendLoanInquiryButtonTap();
             submitInquiry();
         } else if (id == R.id.loan_tel_comsq_no_button) {

@@ -56,7 +56,7 @@ public class MakerCertifiedCarDetailInfoFragment extends BaseFragment implements
 			viewMoreLayout.setVisibility(View.GONE);
 		}
 
-		LayoutInflater inflater = LayoutInflater.from(J0());
+		LayoutInflater inflater = LayoutInflater.from(getContext());
 
 		for (MakerCertifiedCarInfoDetailDto item : items){
 			View inflaterView = inflater.inflate(R.layout.
@@ -89,11 +89,11 @@ public class MakerCertifiedCarDetailInfoFragment extends BaseFragment implements
 		// label to close with a minus icon.
 		if (bottomTableLayout.getVisibility() == View.GONE) {
 			bottomTableLayout.setVisibility(View.VISIBLE);
-			viewMoreButton.setText(q1(R.string.close));
+			viewMoreButton.setText(getString(R.string.close));
 			viewMoreButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_minus_orange, 0, 0, 0);
 		} else {
 			bottomTableLayout.setVisibility(View.GONE);
-			viewMoreButton.setText(q1(R.string.label_view_more));
+			viewMoreButton.setText(getString(R.string.label_view_more));
 			viewMoreButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_plus_orange, 0, 0, 0);
 		}
 	}

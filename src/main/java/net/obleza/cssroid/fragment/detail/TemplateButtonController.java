@@ -18,8 +18,6 @@ import net.obleza.cssroid.util.ViewUtils;
 import app.inquiry3.InquiryTemplate;
 import app.inquiry3.InquiryActionListener;
 
-import w8.i_2;
-
 /**
  * Drives the template buttons and the condition/other sections. Button styling follows the
  * selection map and the cart flag.
@@ -96,7 +94,7 @@ public final class TemplateButtonController {
          */
         public final String appendLine(String text, String additionalText) {
             // 既存テキストが改行で終わっていなければ改行を挟む
-            if (text.length() > 0 && !i_2.u(text, "\n", false, 2, null)) {
+            if (text.length() > 0 && !text.endsWith("\n")) {
                 text = text + "\n";
             }
             return text + additionalText + "\n";

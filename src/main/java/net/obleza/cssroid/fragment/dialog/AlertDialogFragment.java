@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import net.obleza.cssroid.fragment.BaseDialogFragment;
 
 /**
- * The result listener comes from the builder, or from the lookup in I3, in that order of
+ * The result listener comes from the builder, or from the lookup in onCreateDialog, in that order of
  * precedence.
  */
 public class AlertDialogFragment extends BaseDialogFragment {
@@ -19,24 +19,24 @@ public class AlertDialogFragment extends BaseDialogFragment {
     private AlertDialogResultListener callback;
 
     @Override
-    public Dialog I3(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // When key_callback_skip is true, the lookup is skipped so the listener from setCallback
         // is kept. Otherwise the lookup overwrites it, setting null when nothing matches.
-        Bundle arg = H0();
+        Bundle arg = getArguments();
         // コールバックのチェック
         if (arg == null || !arg.getBoolean("key_callback_skip", false)) {
-            if (t1() instanceof AlertDialogResultListener) {
+            if (getTargetFragment() instanceof AlertDialogResultListener) {
                 // ★優先順位1:targetFragmentのコールバック登録
-                callback = (AlertDialogResultListener) t1();
+                callback = (AlertDialogResultListener) getTargetFragment();
 
             } else if (arg != null && arg.getBoolean("key_refer_parent_fragment", false)
-                    && Y0() instanceof AlertDialogResultListener) {
+                    && getParentFragment() instanceof AlertDialogResultListener) {
                 // ★優先順位2:親フラグメントのコールバック登録
-                callback = (AlertDialogResultListener) Y0();
+                callback = (AlertDialogResultListener) getParentFragment();
 
-            } else if (B0() instanceof AlertDialogResultListener) {
+            } else if (getActivity() instanceof AlertDialogResultListener) {
                 // ★優先順位3:アタッチされたActivityのコールバック登録
-                callback = (AlertDialogResultListener) B0();
+                callback = (AlertDialogResultListener) getActivity();
 
             } else {
                 callback = null;
@@ -49,12 +49,12 @@ public class AlertDialogFragment extends BaseDialogFragment {
                                 int which) {
                 // The tag "not_call_on_dialog_clicked" suppresses button reports only.
                 // Cancellation is still reported through onCancel.
-                if (callback != null && !"not_call_on_dialog_clicked".equals(s1())) {
-                    callback.onDialogButtonClicked(s1(), H0().getBundle("params"), which);
+                if (callback != null && !"not_call_on_dialog_clicked".equals(getTag())) {
+                    callback.onDialogButtonClicked(getTag(), getArguments().getBundle("params"), which);
                 }
             }
         };
-        AlertDialog.Builder builder = new AlertDialog.Builder(B0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // タイトル、メッセージ、Buttonを動的に登録
         if (arg.containsKey("title_id") || arg.containsKey("title_name")) {
@@ -95,7 +95,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
      * @param callback 結果を返すコールバック。
      */
     public void setCallback(AlertDialogResultListener callback) {
-        // When the builder calls this, it also sets key_callback_skip, so I3 does not replace this
+        // When the builder calls this, it also sets key_callback_skip, so onCreateDialog does not replace this
         // value.
         this.callback = callback;
     }
@@ -103,7 +103,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (callback != null) {
-            callback.onDialogCancelled(s1(), H0().getBundle("params"));
+            callback.onDialogCancelled(getTag(), getArguments().getBundle("params"));
         }
     }
 
@@ -217,7 +217,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
             // コール元リザルトコール設定
             if (targetFragment != null) {
                 // The request code is used only together with a target fragment.
-                fragment.t3(targetFragment, targetRequestCode);
+                fragment.setTargetFragment(targetFragment, targetRequestCode);
             }
 
             // パラメータ初期化
@@ -263,14 +263,14 @@ public class AlertDialogFragment extends BaseDialogFragment {
             // コールバック
             if (callback != null) {
                 fragment.setCallback(callback);
-                // Set only for a non-null listener. A null listener leaves the lookup in I3
+                // Set only for a non-null listener. A null listener leaves the lookup in onCreateDialog
                 // active.
                 params.putBoolean("key_callback_skip", true);
             }
 
             // The cancelable flag defaults to false unless setCancelable(true) was called.
-            fragment.N3(cancelable);
-            fragment.h3(params);
+            fragment.setCancelable(cancelable);
+            fragment.setArguments(params);
 
             return fragment;
         }

@@ -29,18 +29,18 @@ public class ImageDescriptionDialogFragment extends BaseDialogFragment {
     public static ImageDescriptionDialogFragment newInstance(final int drawableResId, final int layoutResId) {
         final ImageDescriptionDialogFragment fragment = new ImageDescriptionDialogFragment();
         final Bundle args = new Bundle();
-        // Both values are always written, so the default layout in I3 applies only when the key is
+        // Both values are always written, so the default layout in onCreateDialog applies only when the key is
         // missing.
         args.putInt("drawableResId", drawableResId);
         args.putInt("layoutResId", layoutResId);
-        fragment.h3(args);
-        fragment.N3(false);
+        fragment.setArguments(args);
+        fragment.setCancelable(false);
         return fragment;
     }
 
     @Override
-    public Dialog I3(final Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(B0());
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final Dialog dialog = new Dialog(getActivity());
 
         // requestFeature must run before setContentView, or the window throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE); // タイトルバーの非表示
@@ -49,9 +49,9 @@ public class ImageDescriptionDialogFragment extends BaseDialogFragment {
 
         // Any layout passed here must contain newarrival_notify_description_image and
         // positive_button, or the lookups below return null.
-        dialog.setContentView(H0().getInt("layoutResId", R.layout.new_newarrival_notify_description));
+        dialog.setContentView(getArguments().getInt("layoutResId", R.layout.new_newarrival_notify_description));
         final ImageView image = (ImageView) dialog.findViewById(R.id.newarrival_notify_description_image);
-        image.setImageResource(H0().getInt("drawableResId"));
+        image.setImageResource(getArguments().getInt("drawableResId"));
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // BackgroundColorをtransparentに
 
@@ -59,7 +59,7 @@ public class ImageDescriptionDialogFragment extends BaseDialogFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        C3();
+                        dismiss();
                         onCancel(dialog);
                     }
                 }

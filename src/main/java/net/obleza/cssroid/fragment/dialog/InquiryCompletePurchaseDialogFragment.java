@@ -14,13 +14,11 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.adobe.marketing.mobile.p;
+import com.adobe.marketing.mobile.MobileCore;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.fragment.BaseDialogFragment;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
-
-import w8.i_2;
 
 public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragment {
 
@@ -38,14 +36,14 @@ public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragm
      * equals the literal's length: 1 and 4.
      */
     private final SpannableStringBuilder buildAuctionDescription() {
-        String fullDescription = j1().getString(
+        String fullDescription = getResources().getString(
                 R.string.label_purchase_modal_auction_description
         );
 
         SpannableStringBuilder builder = new SpannableStringBuilder(fullDescription);
-        int index1 = i_2.Y(fullDescription, "1", 0, false, 6, null);
+        int index1 = fullDescription.indexOf("1");
         builder.setSpan(
-                new ForegroundColorSpan(j1().getColor(R.color.emphasized_orange, Z2().getTheme())),
+                new ForegroundColorSpan(getResources().getColor(R.color.emphasized_orange, requireContext().getTheme())),
                 index1,
                 index1 + 1,
                 33
@@ -55,9 +53,9 @@ public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragm
 
         // For example, if "5000" starts at index 10, characters 10 to 13 are styled, because the
         // end index 14 is exclusive.
-        int index5000 = i_2.Y(fullDescription, "5000", 0, false, 6, null);
+        int index5000 = fullDescription.indexOf("5000");
         builder.setSpan(
-                new ForegroundColorSpan(j1().getColor(R.color.emphasized_orange, Z2().getTheme())),
+                new ForegroundColorSpan(getResources().getColor(R.color.emphasized_orange, requireContext().getTheme())),
                 index5000,
                 index5000 + 4,
                 33
@@ -69,16 +67,16 @@ public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragm
     }
 
     private final SpannableStringBuilder buildBulkDescription() {
-        String fullDescription = j1().getString(
+        String fullDescription = getResources().getString(
                 R.string.label_purchase_modal_bulk_assessment_description
         );
 
         SpannableStringBuilder builder = new SpannableStringBuilder(fullDescription);
         // The "30" span is two characters long. Editing the literal means updating the + 2 as
         // well.
-        int index30 = i_2.Y(fullDescription, "30", 0, false, 6, null);
+        int index30 = fullDescription.indexOf("30");
         builder.setSpan(
-                new ForegroundColorSpan(j1().getColor(R.color.emphasized_orange, Z2().getTheme())),
+                new ForegroundColorSpan(getResources().getColor(R.color.emphasized_orange, requireContext().getTheme())),
                 index30,
                 index30 + 2,
                 33
@@ -87,9 +85,9 @@ public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragm
         builder.setSpan(new StyleSpan(1), index30, index30 + 2, 33);
 
         // "比較" is two chars, so + 2. This span gets color and bold but no size change.
-        int indexCompare = i_2.Y(fullDescription, "比較", 0, false, 6, null);
+        int indexCompare = fullDescription.indexOf("比較");
         builder.setSpan(
-                new ForegroundColorSpan(j1().getColor(R.color.emphasized_orange, Z2().getTheme())),
+                new ForegroundColorSpan(getResources().getColor(R.color.emphasized_orange, requireContext().getTheme())),
                 indexCompare,
                 indexCompare + 2,
                 33
@@ -100,13 +98,13 @@ public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragm
     }
 
     @Override
-    public Dialog I3(Bundle dialogState) {
-        // When B0() returns null, the base implementation's dialog is used instead.
-        if (B0() == null) {
-            Dialog defaultDialog = super.I3(dialogState);
+    public Dialog onCreateDialog(Bundle dialogState) {
+        // When getActivity() returns null, the base implementation's dialog is used instead.
+        if (getActivity() == null) {
+            Dialog defaultDialog = super.onCreateDialog(dialogState);
             return defaultDialog;
         }
-        Dialog dialog = new Dialog(X2());
+        Dialog dialog = new Dialog(requireActivity());
         // Back still cancels, but touches outside the dialog do not.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
@@ -114,13 +112,13 @@ public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragm
     }
 
     @Override
-    public View Z1(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState
     ) {
         // Sent every time the view is created, not only once per dialog.
-        AnalyticsTracker.getInstance(p.f()).sendInquiryCompletePurchaseModal();
+        AnalyticsTracker.getInstance(MobileCore.getApplication()).sendInquiryCompletePurchaseModal();
         View view = inflater.inflate(
                 R.layout.fragment_purchase_lead_modal,
                 container,
@@ -130,10 +128,10 @@ public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragm
     }
 
     @Override
-    public void u2(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The texts are set before the window checks, so they are filled in even if the method
         // returns early.
-        super.u2(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         TextView bulkDescription = (TextView) view.findViewById(
                 R.id.inquiry_complete_purchase_lead_modal_bulk_description
@@ -147,7 +145,7 @@ public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragm
 
         // With no dialog or no window, the method returns here, so none of the buttons below get
         // listeners.
-        Dialog dialog = F3();
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -164,15 +162,15 @@ public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragm
         );
         if (inquiryCompleteBulkButton != null) {
             inquiryCompleteBulkButton.setOnClickListener(v -> {
-                // The clicked button is forwarded only when B0() implements View.OnClickListener.
+                // The clicked button is forwarded only when getActivity() implements View.OnClickListener.
                 // The dialog closes afterwards either way.
-                View.OnClickListener fragmentListener = B0() instanceof View.OnClickListener
-                        ? (View.OnClickListener) B0()
+                View.OnClickListener fragmentListener = getActivity() instanceof View.OnClickListener
+                        ? (View.OnClickListener) getActivity()
                         : null;
                 if (fragmentListener != null) {
                     fragmentListener.onClick(inquiryCompleteBulkButton);
                 }
-                C3();
+                dismiss();
             });
         }
 
@@ -181,13 +179,13 @@ public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragm
         );
         if (inquiryCompleteAuctionButton != null) {
             inquiryCompleteAuctionButton.setOnClickListener(v -> {
-                View.OnClickListener fragmentListener = B0() instanceof View.OnClickListener
-                        ? (View.OnClickListener) B0()
+                View.OnClickListener fragmentListener = getActivity() instanceof View.OnClickListener
+                        ? (View.OnClickListener) getActivity()
                         : null;
                 if (fragmentListener != null) {
                     fragmentListener.onClick(inquiryCompleteAuctionButton);
                 }
-                C3();
+                dismiss();
             });
         }
 
@@ -195,8 +193,8 @@ public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragm
         if (inquiryCompleteCloseButton != null) {
             // The close button records its own event and is not forwarded to any listener.
             inquiryCompleteCloseButton.setOnClickListener(v -> {
-                AnalyticsTracker.getInstance(p.f()).sendInquiryCompleteCloseButton();
-                C3();
+                AnalyticsTracker.getInstance(MobileCore.getApplication()).sendInquiryCompleteCloseButton();
+                dismiss();
             });
         }
     }

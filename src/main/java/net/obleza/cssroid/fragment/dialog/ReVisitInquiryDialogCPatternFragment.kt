@@ -12,9 +12,9 @@ import databinding.ReVisitInquiryDialogBinding
 import net.obleza.cssroid.R
 import net.obleza.cssroid.dto.InquirySelectionStateDto
 import net.obleza.cssroid.fragment.BaseDialogFragment
-import net.obleza.cssroid.sc.AnalyticsTracker
+import net.obleza.cssroid.analytics.AnalyticsTracker
 import net.obleza.cssroid.util.ConditionUtil
-import net.obleza.cssroid.util.PreferenceUtil
+import net.obleza.cssroid.util.PreferenceUtils
 
 class ReVisitInquiryDialogCPatternFragment : BaseDialogFragment() {
 
@@ -114,7 +114,7 @@ class ReVisitInquiryDialogCPatternFragment : BaseDialogFragment() {
 
         // Stop showing this modal from now on when the user asked so
         if (binding.neverShowCheckBox.isChecked) {
-            PreferenceUtil.putBoolean(requireContext(), "prefKeyCarDetailReVisitModalDisplay", false)
+            PreferenceUtils.putBoolean(requireContext(), "prefKeyCarDetailReVisitModalDisplay", false)
             getAnalytics().sendCarDetailReVisitModalNeverShow()
         }
         getAnalytics().sendCarDetailReVisitModalClose(checkedValue)

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import net.obleza.cssroid.R;
-import net.obleza.cssroid.analytics.AnalyticsSender;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.dto.InquirySelectionStateDto;
 import net.obleza.cssroid.fragment.BaseDialogFragment;
 import net.obleza.cssroid.util.PreferenceHelper;
@@ -96,9 +96,9 @@ public class ReVisitInquiryDialogFragment extends BaseDialogFragment implements 
                                          KeyEvent event) {
                         //Backが押された場合途中状態で残さない
                         if (event.getAction() == android.view.KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                            a();
+                            dismiss();
                             if (getActivity() != null) {
-                                AnalyticsSender.getInstance(getActivity().getApplication()).sendCarDetailReVisitModalClose(null);
+                                AnalyticsTracker.getInstance(getActivity().getApplication()).sendCarDetailReVisitModalClose(null);
                             }
                             return true;
                         }
@@ -146,11 +146,11 @@ public class ReVisitInquiryDialogFragment extends BaseDialogFragment implements 
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
-            // Runs after the base k(). The window takes the full width, and its height follows the
+            // Runs after the base onActivityCreated(). The window takes the full width, and its height follows the
             // content.
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
@@ -189,20 +189,20 @@ public class ReVisitInquiryDialogFragment extends BaseDialogFragment implements 
                 break;
 
             case R.id.re_visit_inquiry_dialog_close_button:
-                // Close and Back both run a() and send the same close event.
-                a();
+                // Close and Back both run dismiss() and send the same close event.
+                dismiss();
                 if (getActivity() != null) {
-                    AnalyticsSender.getInstance(getActivity().getApplication()).sendCarDetailReVisitModalClose(null);
+                    AnalyticsTracker.getInstance(getActivity().getApplication()).sendCarDetailReVisitModalClose(null);
                 }
                 break;
             case R.id.do_not_show_text:
                 if (getActivity() != null) {
                     // The preference write and the event are skipped when no Activity is attached,
-                    // but a() still runs.
+                    // but dismiss() still runs.
                     PreferenceHelper.putBoolean(getActivity().getApplicationContext(), "prefKeyCarDetailReVisitModalDisplay", false);
-                    AnalyticsSender.getInstance(getActivity().getApplication()).sendCarDetailReVisitModalNeverShow();
+                    AnalyticsTracker.getInstance(getActivity().getApplication()).sendCarDetailReVisitModalNeverShow();
                 }
-                a();
+                dismiss();
                 break;
             default:
                 break;
@@ -244,25 +244,25 @@ public class ReVisitInquiryDialogFragment extends BaseDialogFragment implements 
     private void onNextClicked(View view) {
         // 何も選択されていなかったらエラー。
         if (isNothingChecked()) {
-            // With nothing checked, only the error text is shown. a() is not called and the
+            // With nothing checked, only the error text is shown. dismiss() is not called and the
             // listener is not told.
             errorText.setVisibility(View.VISIBLE);
         } else {
-            // With no listener attached, a valid selection is ignored: no DTO is built, a() is not
+            // With no listener attached, a valid selection is ignored: no DTO is built, dismiss() is not
             // called and no event is sent.
             if (null != listener) {
-                // The state is collected before a() and the listener call, so the listener gets
+                // The state is collected before dismiss() and the listener call, so the listener gets
                 // the boxes as they were when Next was pressed.
                 collectSelection();
 
-                a();
+                dismiss();
 
-                // The listener is called after a(), and the Next event is sent only after the
+                // The listener is called after dismiss(), and the Next event is sent only after the
                 // listener returns.
                 listener.onNext(view, selectionState);
 
                 if (getActivity() != null) {
-                    AnalyticsSender.getInstance(getActivity().getApplication()).sendCarDetailReVisitModalNext(null);
+                    AnalyticsTracker.getInstance(getActivity().getApplication()).sendCarDetailReVisitModalNext(null);
                 }
             }
         }

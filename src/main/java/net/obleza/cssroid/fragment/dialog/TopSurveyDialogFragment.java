@@ -51,8 +51,8 @@ public class TopSurveyDialogFragment extends BaseDialogFragment implements BaseT
 
     private void markDisplayedAndDismiss() {
         // dismissして、さらにこのアンケートが表示済みであることをprefに記録する
-        y3();
-        PreferenceUtils.saveBoolean(F0(), "prefKeyTopSurVeyDisplayed", true);
+        dismiss();
+        PreferenceUtils.putBoolean(getContext(), "prefKeyTopSurVeyDisplayed", true);
     }
 
     /**
@@ -62,61 +62,61 @@ public class TopSurveyDialogFragment extends BaseDialogFragment implements BaseT
     private void showNextPage() {
         if (currentPage == SurveyPage.START) {
             TopSurveySelect1Fragment fragment = TopSurveySelect1Fragment.newInstance(this);
-            E0().m().s(R.id.survey_page_layout, fragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.survey_page_layout, fragment).commit();
             currentPage = SurveyPage.SELECT_1;
             return;
         }
         if (currentPage == SurveyPage.SELECT_1) {
             TopSurveySelect2Fragment fragment = TopSurveySelect2Fragment.newInstance(this);
-            E0().m().s(R.id.survey_page_layout, fragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.survey_page_layout, fragment).commit();
             currentPage = SurveyPage.SELECT_2;
             return;
         }
         if (currentPage == SurveyPage.SELECT_2) {
             TopSurveySelect3Fragment fragment = TopSurveySelect3Fragment.newInstance(this);
-            E0().m().s(R.id.survey_page_layout, fragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.survey_page_layout, fragment).commit();
             currentPage = SurveyPage.SELECT_3;
             return;
         }
         if (currentPage == SurveyPage.SELECT_3) {
             TopSurveySelect4Fragment fragment = TopSurveySelect4Fragment.newInstance(this);
-            E0().m().s(R.id.survey_page_layout, fragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.survey_page_layout, fragment).commit();
             currentPage = SurveyPage.SELECT_4;
             return;
         }
         if (currentPage == SurveyPage.SELECT_4) {
             TopSurveySelect5Fragment fragment = TopSurveySelect5Fragment.newInstance(this);
-            E0().m().s(R.id.survey_page_layout, fragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.survey_page_layout, fragment).commit();
             currentPage = SurveyPage.SELECT_5;
             return;
         }
         // Unlike the other pages, the end page is created without this dialog as its listener.
         if (currentPage == SurveyPage.SELECT_5) {
             TopSurveyEndFragment fragment = new TopSurveyEndFragment();
-            E0().m().s(R.id.survey_page_layout, fragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.survey_page_layout, fragment).commit();
             currentPage = SurveyPage.END;
         }
     }
 
     private void showStartPage() {
         TopSurveyStartFragment fragment = TopSurveyStartFragment.newInstance(this);
-        E0().m().s(R.id.survey_page_layout, fragment).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.survey_page_layout, fragment).commit();
         currentPage = SurveyPage.START;
     }
 
     /**
      * The displayed flag is saved as soon as the survey starts, so leaving partway through still
-     * keeps it from appearing again. Tracking is skipped when x0() or its application is null.
+     * keeps it from appearing again. Tracking is skipped when getActivity() or its application is null.
      */
     @Override
     public void onSurveyStart() {
         // アンケートが始まるので、次のページを表示
         showNextPage();
         // prefに「表示した」を記録
-        PreferenceUtils.saveBoolean(F0(), "prefKeyTopSurVeyDisplayed", true);
+        PreferenceUtils.putBoolean(getContext(), "prefKeyTopSurVeyDisplayed", true);
         // アナリティクスに記録
-        if (x0() != null && x0().getApplication() != null) {
-            SurveyTracker tracker = SurveyTracker.getInstance(x0().getApplication());
+        if (getActivity() != null && getActivity().getApplication() != null) {
+            SurveyTracker tracker = SurveyTracker.getInstance(getActivity().getApplication());
             tracker.sendTopSurveyStart();
         }
     }
@@ -131,8 +131,8 @@ public class TopSurveyDialogFragment extends BaseDialogFragment implements BaseT
         showNextPage();
 
         // アナリティクスに記録
-        if (x0() != null && x0().getApplication() != null && answer > 0) {
-            SurveyTracker tracker = SurveyTracker.getInstance(x0().getApplication());
+        if (getActivity() != null && getActivity().getApplication() != null && answer > 0) {
+            SurveyTracker tracker = SurveyTracker.getInstance(getActivity().getApplication());
             tracker.sendTopSurveyAnswer(question, answer);
         }
     }
@@ -161,9 +161,9 @@ public class TopSurveyDialogFragment extends BaseDialogFragment implements BaseT
      * layout is visible.
      */
     @Override
-    public void o2() {// アンケートは画面いっぱいまで大きくする
-        super.o2();
-        Dialog dialog = B3();
+    public void onStart() {// アンケートは画面いっぱいまで大きくする
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

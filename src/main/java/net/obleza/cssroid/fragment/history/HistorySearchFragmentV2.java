@@ -19,39 +19,42 @@ import net.obleza.cssroid.dto.FilterConditionDto;
 import net.obleza.cssroid.dto.HistorySearchDto;
 import net.obleza.cssroid.fragment.BaseFragment;
 import net.obleza.cssroid.fragment.dialog.AlertDialogFragment;
-import net.obleza.cssroid.sc.AnalyticsTracker;
-import net.obleza.cssroid.util.DateUtil;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
+import net.obleza.cssroid.util.DateUtils;
 import net.obleza.cssroid.util.FilterConditionUtil;
-import net.obleza.cssroid.util.LogUtil;
-import net.obleza.cssroid.util.PermissionUtil;
+import net.obleza.cssroid.util.ListCountReporter;
+import net.obleza.cssroid.util.ApiErrorHelper;
 
-import api.ArticleContentLoader;
+import app.api.request.ApiRequestFactory;
 
-import request.ArticleContentCall;
+import app.api.core.SingleRequestTask;
 
-import loader.HistoryLoadContract;
+import loader.LoaderHelper;
 
 import adapter.HistoryAdapter;
 import adapter.HistoryItem;
 
-import text.LabelUtil;
+import app.api.params.StringUtils;
 
-import db.HistoryQuery;
+import app.storage.HistorySearchDao;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Lists saved search conditions under date headers. Data comes either from the remote filter
- * loader or from the local HistoryQuery, and both paths end in populateList. A tapped row is
+ * loader or from the local HistorySearchDao, and both paths end in populateList. A tapped row is
  * deserialized and handed to the host if it implements OnHistoryItemTapListener.
  */
 public class HistorySearchFragmentV2 extends BaseFragment
-        implements HistoryLoadContract.LoadCallback<List<HistorySearchDto>>,
+        implements LoaderHelper.LoadCallback<List<HistorySearchDto>>,
                    HistoryAdapter.ItemClickListener,
-                   AlertDialogFragment.Callback,
+                   AlertDialogFragment.AlertDialogResultListener,
                    View.OnClickListener,
-                   ArticleContentCall.ContentCallback<List<FilterConditionDto>> {
+                   SingleRequestTask.ResultListener<List<FilterConditionDto>> {
 
-    private HistoryLoadContract.HistoryLoadTask<HistorySearchDto> historyLoader;
-    private ArticleContentCall<List<FilterConditionDto>> filterLoader;
+    private LoaderHelper.LoadTask<HistorySearchDto> historyLoader;
+    private SingleRequestTask<List<FilterConditionDto>> filterLoader;
 
     private HistoryAdapter adapter;
     private RecyclerView conditionList;
@@ -60,11 +63,11 @@ public class HistorySearchFragmentV2 extends BaseFragment
     private OnHistoryItemTapListener tapListener;
 
     @Override
-    public void p1() {
+    public void onDestroy() {
         // Dropping the adapter makes the next populateList create and attach a new one instead of
         // updating the old instance.
         adapter = null;
-        super.p1();
+        super.onDestroy();
     }
 
     @Override
@@ -74,7 +77,7 @@ public class HistorySearchFragmentV2 extends BaseFragment
 
     // Cancel any pending loads
     @Override
-    public void A1() {
+    public void onPause() {
         // A task that is already cancelled is left alone, but the reference is cleared either way
         // so later calls never touch it.
         if (historyLoader != null && !historyLoader.isCancelled()) {
@@ -88,18 +91,18 @@ public class HistorySearchFragmentV2 extends BaseFragment
             filterLoader = null;
         }
 
-        super.A1();
+        super.onPause();
     }
 
     @Override
-    public void F1() {
-        super.F1();
+    public void onResume() {
+        super.onResume();
 
-        // The list is rebuilt on every F1, and the analytics event is sent only while active.
+        // The list is rebuilt on every onResume, and the analytics event is sent only while active.
         reload();
 
         if (isActive()) {
-            AnalyticsTracker.getInstance(j2().getApplication()).sendRecentCriterion();
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendRecentCriterion();
         }
     }
 
@@ -115,7 +118,7 @@ public class HistorySearchFragmentV2 extends BaseFragment
     }
 
     @Override
-    public void onHistoryLoaded(int count, List<HistorySearchDto> data) {
+    public void onLoaded(int count, List<HistorySearchDto> data) {
         populateList(data);
     }
 
@@ -131,7 +134,7 @@ public class HistorySearchFragmentV2 extends BaseFragment
         // populateList handles both.
         List<HistorySearchDto> dtos = toHistoryDtos(data);
 
-        LogUtil.info(R(), dtos, j2().getLocalClassName());
+        ListCountReporter.checkSearchListCount(getActivity(), dtos, requireActivity().getLocalClassName());
 
         showList();
 
@@ -145,13 +148,13 @@ public class HistorySearchFragmentV2 extends BaseFragment
 
     @Override
     public void onError(int error) {
-        // 204, 401 and 403 go to PermissionUtil instead of the retry layout, and are dropped
+        // 204, 401 and 403 go to ApiErrorHelper instead of the retry layout, and are dropped
         // silently while inactive. Any other code shows the retry layout.
         if (error == 204 ||
                 error == 401 ||
                 error == 403) {
             if (isActive()) {
-                PermissionUtil.handleError(R(), error);
+                ApiErrorHelper.showError(getActivity(), error);
             }
         } else {
             showError();
@@ -168,24 +171,24 @@ public class HistorySearchFragmentV2 extends BaseFragment
         // A deserialization failure is only logged, and only while active. The tap is then
         // dropped.
         try {
-            gb.f_2 gson = new gb.g_2().b();
-            FilterConditionDto condition = gson.g(item.getDto().getJsonSource(), FilterConditionDto.class);
+            Gson gson = new GsonBuilder().create();
+            FilterConditionDto condition = gson.fromJson(item.getDto().getJsonSource(), FilterConditionDto.class);
             condition.setRegisterTime(null);
             // The condition is delivered only with both a listener and canHandleTap(). The
             // analytics event is sent only when it is delivered.
-            if (tapListener != null && canHandleTap()) {
+            if (tapListener != null && isActive()) {
                 tapListener.onTap(condition);
-                AnalyticsTracker.getInstance(j2().getApplication()).sendHistorySearchHistoryTap(item.getId());
+                AnalyticsTracker.getInstance(requireActivity().getApplication()).sendHistorySearchHistoryTap(item.getId());
             }
         } catch (Exception e) {
             if (isActive()) {
-                LogUtil.error(R(), e, "Failed to Deserialize");
+                ListCountReporter.recordException(getActivity(), e, "Failed to Deserialize");
             }
         }
     }
 
     @Override
-    public void onSessionResult(String id, Bundle result, int errorCode) {
+    public void onDialogButtonClicked(String id, Bundle result, int errorCode) {
         // アラートダイアログのハンドリング
         if ("err_token".equals(id)) {
             // On the "err_token" dialog, the negative button falls back to the local history load.
@@ -196,7 +199,7 @@ public class HistorySearchFragmentV2 extends BaseFragment
     }
 
     @Override
-    public void onRequestResult(String id, Bundle result) {
+    public void onDialogCancelled(String id, Bundle result) {
         // do nothing
     }
 
@@ -211,8 +214,8 @@ public class HistorySearchFragmentV2 extends BaseFragment
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onDetach() {
+        super.onDetach();
 
         // The host reference is cleared so the fragment stops holding it.
         this.tapListener = null;
@@ -234,10 +237,10 @@ public class HistorySearchFragmentV2 extends BaseFragment
             this.adapter.clearItems();
         }
 
-        if (isActive() && PermissionUtil.isGranted(j2())) {
+        if (isActive() && ApiErrorHelper.isTokenErrorDialogAbsent(requireActivity())) {
             // canRequest selects the remote path, and otherwise the local query runs.
-            if (PermissionUtil.canRequest(R())) {
-                this.filterLoader = ArticleContentLoader.load(j2(), this, true, null);
+            if (ApiErrorHelper.isFirstSyncPending(getActivity())) {
+                this.filterLoader = ApiRequestFactory.fetchShashuHistoryList(requireActivity(), this, true, null);
             } else {
                 startHistoryLoad();
             }
@@ -246,20 +249,20 @@ public class HistorySearchFragmentV2 extends BaseFragment
 
     private void startHistoryLoad() {
         if (isActive()) {
-            this.historyLoader = new HistoryQuery(j2().getContentResolver()).load(this);
+            this.historyLoader = new HistorySearchDao(requireActivity().getContentResolver()).loadPaged(this);
         }
     }
 
     private List<HistorySearchDto> toHistoryDtos(List<FilterConditionDto> data) {
         List<HistorySearchDto> dtos = new ArrayList<>();
 
-        gb.f_2 gson = new gb.g_2().b();
+        Gson gson = new GsonBuilder().create();
 
         for (FilterConditionDto condition : data) {
             HistorySearchDto dto = new HistorySearchDto();
-            dto.setRegisterTime(DateUtil.formatTime(getString(R.string.format_ymdhms_not_delimiter), condition.getRegisterTime()));
+            dto.setRegisterTime(DateUtils.format(getString(R.string.format_ymdhms_not_delimiter), condition.getRegisterTime()));
             // The JSON source is what onItemClick and populateList parse back into a condition.
-            dto.setJsonSource(gson.p(condition));
+            dto.setJsonSource(gson.toJson(condition));
             dtos.add(dto);
         }
 
@@ -328,7 +331,7 @@ public class HistorySearchFragmentV2 extends BaseFragment
             }
 
             FilterConditionDto filterConditionDto = FilterConditionUtil.fromJson(dto.getJsonSource());
-            String dateLabel = LabelUtil.orDefault(currentLabel, getString(R.string.label_history_today));
+            String dateLabel = StringUtils.defaultIfEmpty(currentLabel, getString(R.string.label_history_today));
             items.add(createRowItem(dto, filterConditionDto, dateLabel));
         }
 
@@ -336,7 +339,7 @@ public class HistorySearchFragmentV2 extends BaseFragment
         if (this.adapter != null) {
             this.adapter.updateItems(items);
         } else {
-            this.adapter = new HistoryAdapter(R(), items);
+            this.adapter = new HistoryAdapter(getActivity(), items);
             this.conditionList.setAdapter(adapter);
             this.adapter.setItemClickListener(this);
         }
@@ -344,10 +347,10 @@ public class HistorySearchFragmentV2 extends BaseFragment
 
     private HistoryItem<HistorySearchDto> createRowItem(HistorySearchDto dto, FilterConditionDto filterConditionDto, String dateLabel) {
         HistoryItem<HistorySearchDto> item = new HistoryItem<>(dto, HistoryAdapter.ViewType.ROW.ordinal());
-        item.setCondition1(FilterConditionUtil.formatCondition1(a0(), filterConditionDto));
-        item.setCondition2(FilterConditionUtil.formatCondition2(a0(), filterConditionDto));
-        item.setCondition4(FilterConditionUtil.formatCondition4(a0(), filterConditionDto));
-        item.setCondition3(FilterConditionUtil.formatCondition3(a0(), filterConditionDto));
+        item.setCondition1(FilterConditionUtil.formatCondition1(getContext(), filterConditionDto));
+        item.setCondition2(FilterConditionUtil.formatCondition2(getContext(), filterConditionDto));
+        item.setCondition4(FilterConditionUtil.formatCondition4(getContext(), filterConditionDto));
+        item.setCondition3(FilterConditionUtil.formatCondition3(getContext(), filterConditionDto));
         item.setTitle(dateLabel);
         return item;
     }
@@ -364,7 +367,8 @@ public class HistorySearchFragmentV2 extends BaseFragment
         // Bounds are relative to the truncated today T. At or after T gives null (no header).
         // [T-1d, T) is yesterday, [T-7d, T-1d) is last week, and anything earlier is before last
         // week. Clones keep each bound independent.
-        Calendar today = DateUtil.truncate(Calendar.getInstance());
+        Calendar today = Calendar.getInstance();
+        today.setTimeInMillis(DateUtils.truncateToDate(today.getTimeInMillis()));
 
         Calendar yesterday = (Calendar) today.clone();
         yesterday.add(Calendar.DATE, -1);

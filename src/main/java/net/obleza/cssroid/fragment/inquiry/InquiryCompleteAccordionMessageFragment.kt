@@ -14,7 +14,7 @@ import net.obleza.cssroid.fragment.BaseBindingFragment
 class InquiryCompleteAccordionMessageFragment : BaseBindingFragment<InquiryCompleteAccordionMessageBinding>() {
 
     fun setMessageVisible(visible: Boolean) {
-        binding.mailMagazineGroup.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.inquiryCompleteAccordionMailMagazineGroup.visibility = if (visible) View.VISIBLE else View.GONE
         // Every call adds a new layout listener with a fresh height holder and replaces both click
         // listeners.
         setupToggle()
@@ -26,15 +26,15 @@ class InquiryCompleteAccordionMessageFragment : BaseBindingFragment<InquiryCompl
         // 0 means it has not been measured yet.
         val expandedHeight = Ref.IntRef()
 
-        targetBinding.annotationContainer.viewTreeObserver.addOnGlobalLayoutListener(
+        targetBinding.inquiryCompleteAccordionAnnotationContainer.viewTreeObserver.addOnGlobalLayoutListener(
             CollapseOnLayoutListener(expandedHeight, targetBinding),
         )
 
-        targetBinding.openButton.setOnClickListener { view ->
+        targetBinding.inquiryCompleteAccordionOpenButton.setOnClickListener { view ->
             expandAccordion(expandedHeight, targetBinding, view)
         }
 
-        targetBinding.closeButton.setOnClickListener { view ->
+        targetBinding.inquiryCompleteAccordionCloseButton.setOnClickListener { view ->
             collapseAccordion(expandedHeight, targetBinding, view)
         }
     }
@@ -48,8 +48,8 @@ class InquiryCompleteAccordionMessageFragment : BaseBindingFragment<InquiryCompl
     }
 
     private fun onExpanded(targetBinding: InquiryCompleteAccordionMessageBinding) {
-        targetBinding.openButton.visibility = View.GONE
-        targetBinding.closeButton.visibility = View.VISIBLE
+        targetBinding.inquiryCompleteAccordionOpenButton.visibility = View.GONE
+        targetBinding.inquiryCompleteAccordionCloseButton.visibility = View.VISIBLE
     }
 
     private fun collapseAccordion(expandedHeight: Ref.IntRef, targetBinding: InquiryCompleteAccordionMessageBinding, view: View) {
@@ -59,8 +59,8 @@ class InquiryCompleteAccordionMessageFragment : BaseBindingFragment<InquiryCompl
     }
 
     private fun onCollapsed(targetBinding: InquiryCompleteAccordionMessageBinding) {
-        targetBinding.openButton.visibility = View.VISIBLE
-        targetBinding.closeButton.visibility = View.GONE
+        targetBinding.inquiryCompleteAccordionOpenButton.visibility = View.VISIBLE
+        targetBinding.inquiryCompleteAccordionCloseButton.visibility = View.GONE
     }
 
     private fun animateHeight(from: Int, to: Int, onEnd: () -> Unit) {
@@ -75,7 +75,7 @@ class InquiryCompleteAccordionMessageFragment : BaseBindingFragment<InquiryCompl
 
     private fun updateHeight(animation: ValueAnimator) {
         val value = animation.animatedValue as Int
-        val container = binding.annotationContainer
+        val container = binding.inquiryCompleteAccordionAnnotationContainer
         // Changes the existing layout params in place; requestLayout is needed for the new height
         // to take effect.
         container.layoutParams.height = value
@@ -102,12 +102,12 @@ class InquiryCompleteAccordionMessageFragment : BaseBindingFragment<InquiryCompl
             // The height is measured on the first layout pass only. The listener then removes
             // itself whether or not a height was taken.
             if (expandedHeight.element == 0) {
-                expandedHeight.element = targetBinding.annotationContainer.height
-                val container = targetBinding.annotationContainer
+                expandedHeight.element = targetBinding.inquiryCompleteAccordionAnnotationContainer.height
+                val container = targetBinding.inquiryCompleteAccordionAnnotationContainer
                 container.layoutParams.height = 0
                 container.requestLayout()
             }
-            targetBinding.annotationContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            targetBinding.inquiryCompleteAccordionAnnotationContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
         }
     }
 

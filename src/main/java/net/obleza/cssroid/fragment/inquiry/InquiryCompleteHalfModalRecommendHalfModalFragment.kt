@@ -246,10 +246,10 @@ class InquiryCompleteHalfModalRecommendHalfModalFragment : BaseFragment() {
 
             // カセットのholderを作り、参照を持っておく
             val holder = OneTapInquiryHolder(
-                binding = itemBinding,
-                dto = dto,
-                scrollListener = scrollListener,
-                listener = object : UsedcarActionListener {
+                itemBinding,
+                dto,
+                scrollListener,
+                object : UsedcarActionListener {
                     // onRecommendCleared is called before the dialog is shown.
                     override fun onAddInquiry() {
                         eventListener?.onRecommendCleared()
@@ -376,10 +376,10 @@ class InquiryCompleteHalfModalRecommendHalfModalFragment : BaseFragment() {
 
             // チェック状態の変化を受け取るholderを作る
             val holder = UsedCarInquiryHolder(
-                viewBinding = itemBinding,
-                detail = dto,
-                scrollListener = scrollListener,
-                callback = { isChecked, holder ->
+                itemBinding,
+                dto,
+                scrollListener,
+                { isChecked, holder ->
                     onRecommendCheckChanged(
                         selectedList = selectedList,
                         dto = dto,

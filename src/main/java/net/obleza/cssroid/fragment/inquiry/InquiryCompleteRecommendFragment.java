@@ -81,7 +81,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
         if (args == null) {
             return;
         }
-        recommendCarList = androidx.core.os.c_2.a(
+        recommendCarList = androidx.core.os.BundleCompat.getParcelable(
                 args,
                 InquiryCompleteRecommendManager.InquiryCompleteRecommendCarListDto.class.getSimpleName(),
                 InquiryCompleteRecommendManager.InquiryCompleteRecommendCarListDto.class
@@ -252,7 +252,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             public void onGlobalLayout() {
                 ScrollView scrollView = getScrollView(fragment);
                 RecommendViews views = getViews(fragment);
-                if (ViewUtils.isVisibleInScrollView(scrollView, views != null ? views.getSameShashuContainer() : null)) {
+                if (ViewUtils.isLocalVisibleInScroll(scrollView, views != null ? views.getSameShashuContainer() : null)) {
                     AnalyticsTracker.getInstance(fragment.requireActivity().getApplication()).sendInquiryCompleteSameShashuAreaView();
                     getScrollView(fragment).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     return;
@@ -269,7 +269,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             public void onScrollChanged() {
                 ScrollView scrollView = getScrollView(fragment);
                 RecommendViews views = getViews(fragment);
-                if (ViewUtils.isVisibleInScrollView(scrollView, views != null ? views.getSimilarContainer() : null)) {
+                if (ViewUtils.isLocalVisibleInScroll(scrollView, views != null ? views.getSimilarContainer() : null)) {
                     AnalyticsTracker.getInstance(fragment.requireActivity().getApplication()).sendInquiryCompleteSimilarShashuAreaView();
                     getScrollView(fragment).getViewTreeObserver().removeOnScrollChangedListener(this);
                 }
@@ -290,7 +290,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                 } else {
                     commonTextView = null;
                 }
-                if (ViewUtils.isVisibleInScrollView(scrollView, commonTextView)) {
+                if (ViewUtils.isLocalVisibleInScroll(scrollView, commonTextView)) {
                     AnalyticsTracker.getInstance(fragment.requireActivity().getApplication()).sendInquiryCompleteRecommendTopFixView();
                     getScrollView(fragment).getViewTreeObserver().removeOnScrollChangedListener(this);
                     // Clearing the field tells updateFixButtons not to schedule another layout
@@ -312,7 +312,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                 } else {
                     commonTextView = null;
                 }
-                if (ViewUtils.isVisibleInScrollView(scrollView, commonTextView)) {
+                if (ViewUtils.isLocalVisibleInScroll(scrollView, commonTextView)) {
                     AnalyticsTracker.getInstance(fragment.requireActivity().getApplication()).sendInquiryCompleteRecommendBottomFixView();
                     getScrollView(fragment).getViewTreeObserver().removeOnScrollChangedListener(this);
                     setBottomFixListener(fragment, null);
@@ -378,7 +378,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
         if (views != null) {
             InquiryConfirmFooterBinding topButtons = views.getTopButtons();
             if (topButtons != null) {
-                View privacyPolicyLink = topButtons.privacyPolicyLink;
+                View privacyPolicyLink = topButtons.privacyLink;
                 if (privacyPolicyLink != null) {
                     privacyPolicyLink.setOnClickListener(listener);
                 }
@@ -388,7 +388,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
         if (views2 != null) {
             InquiryConfirmFooterBinding bottomButtons = views2.getBottomButtons();
             if (bottomButtons != null) {
-                View privacyPolicyLink = bottomButtons.privacyPolicyLink;
+                View privacyPolicyLink = bottomButtons.privacyLink;
                 if (privacyPolicyLink != null) {
                     privacyPolicyLink.setOnClickListener(listener);
                 }
@@ -478,7 +478,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                         public void onGlobalLayout() {
                             InquiryCompleteRecommendFragment fragment = InquiryCompleteRecommendFragment.this;
                             ScrollView scrollView = getScrollView(fragment);
-                            if (ViewUtils.isVisibleInScrollView(scrollView, topButtons2.fixLink)) {
+                            if (ViewUtils.isLocalVisibleInScroll(scrollView, topButtons2.fixLink)) {
                                 AnalyticsTracker.getInstance(InquiryCompleteRecommendFragment.this.requireActivity().getApplication()).sendInquiryCompleteRecommendTopFixView();
                                 InquiryCompleteRecommendFragment fragment2 = InquiryCompleteRecommendFragment.this;
                                 getScrollView(fragment2).getViewTreeObserver().removeOnScrollChangedListener(getTopFixListener(fragment2));
@@ -507,7 +507,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                         public void onGlobalLayout() {
                             InquiryCompleteRecommendFragment fragment = InquiryCompleteRecommendFragment.this;
                             ScrollView scrollView = getScrollView(fragment);
-                            if (ViewUtils.isVisibleInScrollView(scrollView, bottomButtons2.fixLink)) {
+                            if (ViewUtils.isLocalVisibleInScroll(scrollView, bottomButtons2.fixLink)) {
                                 AnalyticsTracker.getInstance(InquiryCompleteRecommendFragment.this.requireActivity().getApplication()).sendInquiryCompleteRecommendBottomFixView();
                                 InquiryCompleteRecommendFragment fragment2 = InquiryCompleteRecommendFragment.this;
                                 getScrollView(fragment2).getViewTreeObserver().removeOnScrollChangedListener(getBottomFixListener(fragment2));
@@ -558,7 +558,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                 public void onScrollChanged() {
                     InquiryCompleteRecommendFragment fragment = InquiryCompleteRecommendFragment.this;
                     ScrollView scrollView = getScrollView(fragment);
-                    if (ViewUtils.isVisibleInScrollView(scrollView, recommendItemBinding.getRoot())) {
+                    if (ViewUtils.isLocalVisibleInScroll(scrollView, recommendItemBinding.getRoot())) {
                         AnalyticsTracker.getInstance(InquiryCompleteRecommendFragment.this.requireActivity().getApplication()).sendInquiryCompleteSameShashuAreaView(i, dto);
                         InquiryCompleteRecommendFragment fragment2 = InquiryCompleteRecommendFragment.this;
                         getScrollView(fragment2).getViewTreeObserver().removeOnScrollChangedListener(this);
@@ -635,7 +635,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                 public void onScrollChanged() {
                     InquiryCompleteRecommendFragment fragment = InquiryCompleteRecommendFragment.this;
                     ScrollView scrollView = getScrollView(fragment);
-                    if (ViewUtils.isVisibleInScrollView(scrollView, recommendItemBinding.getRoot())) {
+                    if (ViewUtils.isLocalVisibleInScroll(scrollView, recommendItemBinding.getRoot())) {
                         AnalyticsTracker.getInstance(InquiryCompleteRecommendFragment.this.requireActivity().getApplication()).sendInquiryCompleteSimilarShashuAreaView(i, dto);
                         InquiryCompleteRecommendFragment fragment2 = InquiryCompleteRecommendFragment.this;
                         getScrollView(fragment2).getViewTreeObserver().removeOnScrollChangedListener(this);
@@ -707,7 +707,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                 @Override
                 public void onScrollChanged() {
                     ScrollView scrollView = getScrollView(inquiryCompleteRecommendFragment);
-                    if (ViewUtils.isVisibleInScrollView(scrollView, recommendItemBinding2.getRoot())) {
+                    if (ViewUtils.isLocalVisibleInScroll(scrollView, recommendItemBinding2.getRoot())) {
                         AnalyticsTracker.getInstance(inquiryCompleteRecommendFragment.requireActivity().getApplication()).sendInquiryCompleteSameShashuAreaView(i, dto);
                         InquiryCompleteRecommendFragment fragment = inquiryCompleteRecommendFragment;
                         getScrollView(fragment).getViewTreeObserver().removeOnScrollChangedListener(this);
@@ -794,7 +794,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                 @Override
                 public void onScrollChanged() {
                     ScrollView scrollView = getScrollView(inquiryCompleteRecommendFragment);
-                    if (ViewUtils.isVisibleInScrollView(scrollView, recommendItemBinding2.getRoot())) {
+                    if (ViewUtils.isLocalVisibleInScroll(scrollView, recommendItemBinding2.getRoot())) {
                         AnalyticsTracker.getInstance(inquiryCompleteRecommendFragment.requireActivity().getApplication()).sendInquiryCompleteSimilarShashuAreaView(i, dto);
                         InquiryCompleteRecommendFragment fragment = inquiryCompleteRecommendFragment;
                         getScrollView(fragment).getViewTreeObserver().removeOnScrollChangedListener(this);
@@ -883,36 +883,36 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
     private final void showSameShashuRecommend(InquiryCompleteRecommendManager.InquiryCompleteRecommendCarListDto dto) {
         // The whole fragment stays hidden when there is no data or both lists are empty. If only
         // one list is empty, the add methods hide that section alone.
-        if (dto == null || isRecommendEmpty(dto.getSameShashuCarList(), dto.getSimilarCarList())) {
+        if (dto == null || isRecommendEmpty(dto.getRecommendSameShashuList(), dto.getRecommendSimilarShashuList())) {
             getBinding().getRoot().setVisibility(8);
             return;
         }
 
         getBinding().getRoot().setVisibility(0);
-        addSameShashuRows(dto.getSameShashuCarList());
-        addSimilarRows(dto.getSimilarCarList());
+        addSameShashuRows(dto.getRecommendSameShashuList());
+        addSimilarRows(dto.getRecommendSimilarShashuList());
 
         Activity activity = getActivity();
         // The displayed event carries both list sizes, including a zero for an empty section.
         AnalyticsTracker.getInstance(activity != null ? activity.getApplication() : null)
-                .sendInquiryFinishRecommendDisplayed(dto.getSameShashuCarList().size(), dto.getSimilarCarList().size());
+                .sendInquiryFinishRecommendDisplayed(dto.getRecommendSameShashuList().size(), dto.getRecommendSimilarShashuList().size());
     }
 
     private final void showSimilarRecommend(InquiryCompleteRecommendManager.InquiryCompleteRecommendCarListDto dto) {
         // The whole fragment stays hidden when there is no data or both lists are empty. If only
         // one list is empty, the add methods hide that section alone.
-        if (dto == null || isRecommendEmpty(dto.getSameShashuCarList(), dto.getSimilarCarList())) {
+        if (dto == null || isRecommendEmpty(dto.getRecommendSameShashuList(), dto.getRecommendSimilarShashuList())) {
             getBinding().getRoot().setVisibility(8);
             return;
         }
 
         getBinding().getRoot().setVisibility(0);
-        addSameShashuCassettes(dto.getSameShashuCarList());
-        addSimilarCassettes(dto.getSimilarCarList());
+        addSameShashuCassettes(dto.getRecommendSameShashuList());
+        addSimilarCassettes(dto.getRecommendSimilarShashuList());
 
         Activity activity = getActivity();
         AnalyticsTracker.getInstance(activity != null ? activity.getApplication() : null)
-                .sendInquiryFinishRecommendDisplayed(dto.getSameShashuCarList().size(), dto.getSimilarCarList().size());
+                .sendInquiryFinishRecommendDisplayed(dto.getRecommendSameShashuList().size(), dto.getRecommendSimilarShashuList().size());
     }
 
     /**
@@ -927,7 +927,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             ScrollItemHolder holderToRemove = null;
 
             for (ScrollItemHolder holder : sameShashuCassettes) {
-                if (Intrinsics.areEqual(holder.getCar().getBukkenCd(), entity.getBukkenCd())) {
+                if (Intrinsics.areEqual(holder.getDto().getBukkenCd(), entity.getBukkenCd())) {
                     holderToRemove = holder;
                     break;
                 }
@@ -954,7 +954,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
         OneTapItemHolder targetHolder = null;
 
         for (OneTapItemHolder holder : similarCassettes) {
-            if (Intrinsics.areEqual(holder.getCar().getBukkenCd(), dto.getBukkenCd())) {
+            if (Intrinsics.areEqual(holder.getDto().getBukkenCd(), dto.getBukkenCd())) {
                 targetHolder = holder;
                 break;
             }
@@ -964,9 +964,9 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             return;
         }
 
-        targetHolder.getDefaultView().setVisibility(View.GONE);
-        targetHolder.getPendingView().setVisibility(View.GONE);
-        targetHolder.getCompletedView().setVisibility(View.VISIBLE);
+        targetHolder.getOneTapButton().setVisibility(View.GONE);
+        targetHolder.getProgressView().setVisibility(View.GONE);
+        targetHolder.getDisableContainer().setVisibility(View.VISIBLE);
     }
 
     /**
@@ -978,7 +978,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
         OneTapItemHolder targetHolder = null;
 
         for (OneTapItemHolder holder : similarCassettes) {
-            if (Intrinsics.areEqual(holder.getCar().getBukkenCd(), dto.getBukkenCd())) {
+            if (Intrinsics.areEqual(holder.getDto().getBukkenCd(), dto.getBukkenCd())) {
                 targetHolder = holder;
                 break;
             }
@@ -988,8 +988,8 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             return;
         }
 
-        targetHolder.getDefaultView().setVisibility(View.VISIBLE);
-        targetHolder.getPendingView().setVisibility(View.GONE);
+        targetHolder.getOneTapButton().setVisibility(View.VISIBLE);
+        targetHolder.getProgressView().setVisibility(View.GONE);
     }
 
     /**
@@ -1001,7 +1001,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
         OneTapItemHolder targetHolder = null;
 
         for (OneTapItemHolder holder : similarCassettes) {
-            if (Intrinsics.areEqual(holder.getCar().getBukkenCd(), dto.getBukkenCd())) {
+            if (Intrinsics.areEqual(holder.getDto().getBukkenCd(), dto.getBukkenCd())) {
                 targetHolder = holder;
                 break;
             }
@@ -1011,8 +1011,8 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             return;
         }
 
-        targetHolder.getDefaultView().setVisibility(View.GONE);
-        targetHolder.getPendingView().setVisibility(View.VISIBLE);
+        targetHolder.getOneTapButton().setVisibility(View.GONE);
+        targetHolder.getProgressView().setVisibility(View.VISIBLE);
     }
 
     public final void showRecommend(InquiryCompleteRecommendManager.InquiryCompleteRecommendCarListDto dto) {

@@ -9,7 +9,7 @@ import cart.animation.CartAnimatorFactory
 import app.api.request.ApiRequestFactory
 import app.api.request.FavoriteListLoader
 import app.binding.InquiryConfirmRecommendBinding
-import helper.InquiryConfirmRecommendBukkenCdDtoHelper
+import favorites.inquiry.FavoriteMerger
 import app.inquiry4.FavoriteListAdapter
 import app.inquiry4.InquiryItemHolder
 import app.inquiry4.InquiryUncompleteListAdapter
@@ -122,18 +122,18 @@ class InquiryConfirmRecommendFragment :
                 onDone.onDone()
             }
         })
-        favoriteLoader!!.load(LoginManager.isLoggedIn(Z2()))
+        favoriteLoader!!.load(LoginManager.isLoggedIn(requireContext()))
     }
 
     private fun loadUsedcarList(onDone: DoneCallback) {
-        val activity = Z2()
+        val activity = requireContext()
         val localBukkenCds = InquiryUnCompleteManager.getInstance().getUnCompleteCodes(activity)
         recommendLoader = ApiRequestFactory.fetchUsedcarListByBukkenIds(
             requireActivity(),
             object : SingleRequestTask.ResultListener<UsedcarListDto> {
                 override fun onSuccess(result: UsedcarListDto) {
                     if (!hasActivity()) return
-                    usedcarCandidates = InquiryConfirmRecommendBukkenCdDtoHelper.filterUsedcarsByCodes(
+                    usedcarCandidates = FavoriteMerger.helper.filterUsedcarsByCodes(
                         result.usedcarList, localBukkenCds
                     )
                     onDone.onDone()
@@ -163,14 +163,14 @@ class InquiryConfirmRecommendFragment :
                 requireActivity(), originalInquiryBukkenCds
             )
             when (result) {
-                is ApiResult.ApiSuccess -> {
+                is ApiResult.Success -> {
                     if (hasActivity()) {
                         recommendCandidates = result.data
                         onDone.onDone()
                     }
                 }
 
-                is ApiResult.ApiError -> {
+                is ApiResult.Error -> {
                     if (!hasActivity() || ApiErrorHelper.isAuthErrorCode(result.errorCode)) {
                         loadAborted = true
                         return@launch
@@ -209,7 +209,7 @@ class InquiryConfirmRecommendFragment :
         // Sections are built in a fixed order: incomplete, then favorites, then recommendations.
         // Each later section leaves out codes already listed by the earlier ones, so the same car
         // never appears twice.
-        if (loadFlags != ALL_LOADED || J0() == null) return
+        if (loadFlags != ALL_LOADED || getContext() == null) return
 
         buildIncompleteSection()?.let { dtos ->
             incompleteSection = InquiryUncompleteListAdapter(binding, dtos, this).also { it.bindUncomplete() }
@@ -242,7 +242,7 @@ class InquiryConfirmRecommendFragment :
     }
 
     private fun getTracker(): AnalyticsTracker? {
-        val activity = B0()
+        val activity = getActivity()
         return if (activity != null) AnalyticsTracker.getInstance(activity.application) else null
     }
 
@@ -290,11 +290,11 @@ class InquiryConfirmRecommendFragment :
     // ── Lifecycle ─────────────────────────────────────────────────────
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): InquiryConfirmRecommendBinding =
-        InquiryConfirmRecommendBinding.inflate(U0(), container, false)
+        InquiryConfirmRecommendBinding.inflate(getLayoutInflater(), container, false)
 
-    override fun V1(savedInstanceState: Bundle?) {
-        super.V1(savedInstanceState)
-        val args = H0()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = getArguments()
         // With no arguments, the defaults stay empty lists and a null cart favorite list. A
         // missing key falls back to an empty value.
         if (args != null) {
@@ -312,8 +312,8 @@ class InquiryConfirmRecommendFragment :
         startLoading()
     }
 
-    override fun l2() {
-        super.l2()
+    override fun onPause() {
+        super.onPause()
         favoriteLoader?.cancelTask(true)
         recommendLoader?.cancel()
         cancelViewScope()
@@ -388,9 +388,9 @@ class InquiryConfirmRecommendFragment :
     /** Number of items listed in each section: [incomplete, favorite, sameRec]. */
     private val shownSectionCounts: List<String>
         get() = listOf(
-            (incompleteSection?.itemHolders?.size ?: 0).toString(),
-            (favoriteSection?.itemHolders?.size ?: 0).toString(),
-            (sameRecSection?.itemHolders?.size ?: 0).toString()
+            (incompleteSection?.items?.size ?: 0).toString(),
+            (favoriteSection?.items?.size ?: 0).toString(),
+            (sameRecSection?.items?.size ?: 0).toString()
         )
 
     /**

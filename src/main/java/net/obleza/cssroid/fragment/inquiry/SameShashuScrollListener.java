@@ -21,7 +21,7 @@ public final class SameShashuScrollListener implements ViewTreeObserver.OnScroll
     public void onScrollChanged() {
         ScrollView activityScrollView = InquiryCompleteRecommendFragment.getScrollView(fragment);
         InquiryCompleteRecommendFragment.RecommendViews views = InquiryCompleteRecommendFragment.getViews(fragment);
-        if (ViewUtils.isVisibleInScrollView(activityScrollView, views != null ? views.getSameShashuContainer() : null)) {
+        if (ViewUtils.isLocalVisibleInScroll(activityScrollView, views != null ? views.getSameShashuContainer() : null)) {
             AnalyticsTracker.getInstance(fragment.requireActivity().getApplication()).sendInquiryCompleteSameShashuAreaView();
             // Removing this listener here stops the same impression from being sent on every later
             // scroll.

@@ -159,13 +159,13 @@ public class CarListFragment extends BaseFragment
         Bundle bundle = new Bundle();
         bundle.putParcelable("criteria", criteria);
         CarListFragment fragment = new CarListFragment();
-        fragment.h3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j3(true);
+        setHasOptionsMenu(true);
         return inflater.inflate(R.layout.fragment_carlist, container, false);
     }
 
@@ -174,11 +174,11 @@ public class CarListFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
 
         dataLoader = CarListPresenterFactory.create(this);
-        DeepLinkManager deepLinkManager = DeepLinkManager.getInstance(X2().getApplication());
-        boolean fromDeepLink = deepLinkManager.handleLegacyIntent(X2().getIntent());
+        DeepLinkManager deepLinkManager = DeepLinkManager.getInstance(requireActivity().getApplication());
+        boolean fromDeepLink = deepLinkManager.handleLegacyIntent(requireActivity().getIntent());
         if (fromDeepLink) {
             saveAreaOnLoad = false;
-            AppStartupUtils.finishTutorial(Z2());
+            AppStartupUtils.finishTutorial(requireContext());
         }
 
         // Views must be bound before setupList, which hides reloadLayout and may start the first
@@ -188,20 +188,20 @@ public class CarListFragment extends BaseFragment
         setupList(view, savedInstanceState, fromDeepLink);
         updateBanner();
 
-        favoriteController = new FavoriteController((BaseFragmentActivity) X2());
+        favoriteController = new FavoriteController((BaseFragmentActivity) requireActivity());
 
         // A sort panel that is still attached, for example after recreation, gets the expanded
         // button look again so that the icon matches it.
-        if (subFragments.findFragment(I0(), CarListSortFragment.TAG) != null) {
-            sortIconView.setImageDrawable(ResourcesCompat.a(j1(), R.drawable.ic_minus_orange, null));
-            sortButton.setBackground(ContextCompat.d(Z2(), R.drawable.selector_btn_condition_white));
+        if (subFragments.findFragment(getChildFragmentManager(), CarListSortFragment.TAG) != null) {
+            sortIconView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_minus_orange, null));
+            sortButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.selector_btn_condition_white));
             headerLineView.setVisibility(View.INVISIBLE);
         }
 
         // A negative stored value means no list or photo mode has been chosen yet, so the default
-        // mode is kept. j2 stores 0 for list and 1 for photo.
-        if (PreferenceUtils.getInt2(Z2(), "prefIntKeySwitchListAndPhoto") >= 0) {
-            listAdapter.setListMode(PreferenceUtils.getInt2(Z2(), "prefIntKeySwitchListAndPhoto"));
+        // mode is kept. onOptionsItemSelected stores 0 for list and 1 for photo.
+        if (PreferenceUtils.getInt2(requireContext(), "prefIntKeySwitchListAndPhoto") >= 0) {
+            listAdapter.setListMode(PreferenceUtils.getInt2(requireContext(), "prefIntKeySwitchListAndPhoto"));
             listAdapter.updateListHeight();
             listAdapter.updateAdapter();
         }
@@ -210,9 +210,9 @@ public class CarListFragment extends BaseFragment
         // under the "State" tag.
         if (savedInstanceState == null) {
             State state = new State();
-            FragmentTransaction ft = I0().m();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.add(state, "State");
-            ft.i();
+            ft.commit();
         }
 
         // Runs after setupList, which creates listAdapter. With saved state, setupList does not
@@ -221,7 +221,7 @@ public class CarListFragment extends BaseFragment
             restoreState(savedInstanceState);
         }
 
-        TabButtonFragment tabButtonFragment = (TabButtonFragment) X2().T1().h0(R.id.fragment_tab);
+        TabButtonFragment tabButtonFragment = (TabButtonFragment) requireActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_tab);
         if (tabButtonFragment != null) {
             tabButtonFragment.setTabClickListener(this);
         }
@@ -248,9 +248,9 @@ public class CarListFragment extends BaseFragment
     }
 
     private void updateBanner() {
-        bannerContainer = (FrameLayout) X2().findViewById(R.id.list_banner_container_view);
+        bannerContainer = (FrameLayout) requireActivity().findViewById(R.id.list_banner_container_view);
 
-        if (ViewFlagFactory.getListFlags(X2()).isBannerEnabled() && !isBannerClosed()) {
+        if (ViewFlagFactory.getListFlags(requireActivity()).isListEnabled() && !isBannerClosed()) {
             showNovaBanner();
         } else {
             bannerContainer.setVisibility(View.GONE);
@@ -259,11 +259,11 @@ public class CarListFragment extends BaseFragment
 
     private void openNovaCampaign() {
         openExternalBrowser(R.string.url_nova_campaign);
-        AnalyticsTracker.getInstance(X2().getApplication()).sendListStickyBottomBannerClick();
+        AnalyticsTracker.getInstance(requireActivity().getApplication()).sendListStickyBottomBannerClick();
     }
 
     private Boolean isBannerClosed() {
-        long closedTime = PreferenceUtils.getLong2(X2(), "prefKeyNovaBannerClosedTimeForList");
+        long closedTime = PreferenceUtils.getLong2(requireActivity(), "prefKeyNovaBannerClosedTimeForList");
 
         if (closedTime == 0) {
             return false;
@@ -288,12 +288,12 @@ public class CarListFragment extends BaseFragment
     private void showNovaBanner() {
         bannerContainer.setVisibility(View.VISIBLE);
 
-        ImageView bannerImageView = (ImageView) X2().findViewById(R.id.list_banner_image_view);
-        bannerImageView.setImageDrawable(ResourcesCompat.a(j1(), R.drawable.nova_campaign_banner, null));
+        ImageView bannerImageView = (ImageView) requireActivity().findViewById(R.id.list_banner_image_view);
+        bannerImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nova_campaign_banner, null));
         bannerContainer.setTag(R.drawable.nova_campaign_banner);
         bannerImageView.setOnClickListener(this::onBannerClick);
 
-        View closeButtonImageView = X2().findViewById(R.id.list_banner_close_btn_image_view);
+        View closeButtonImageView = requireActivity().findViewById(R.id.list_banner_close_btn_image_view);
         closeButtonImageView.setOnClickListener(this::onBannerClose);
     }
 
@@ -301,7 +301,7 @@ public class CarListFragment extends BaseFragment
         bannerContainer.setVisibility(View.GONE);
         // The close time is persisted, so the banner stays hidden across launches until the
         // one-day window ends.
-        PreferenceUtils.putLong(X2(), "prefKeyNovaBannerClosedTimeForList", System.currentTimeMillis());
+        PreferenceUtils.putLong(requireActivity(), "prefKeyNovaBannerClosedTimeForList", System.currentTimeMillis());
     }
 
     private void onBannerClick(View v) {
@@ -309,14 +309,14 @@ public class CarListFragment extends BaseFragment
     }
 
     private void openExternalBrowser(int url) {
-        DialogFragment openExternalBrowserDialog = AlertDialogHelper.createOpenInExternalBrowserDialog(q1(url));
+        DialogFragment openExternalBrowserDialog = AlertDialogHelper.createOpenInExternalBrowserDialog(getString(url));
         DialogFragment preparedDialog = withReferParent(openExternalBrowserDialog);
-        preparedDialog.R3(I0(), "openInExternalBrowser");
-        AnalyticsTracker.getInstance(X2().getApplication()).sendOpenInExternalBrowserShow();
+        preparedDialog.show(getChildFragmentManager(), "openInExternalBrowser");
+        AnalyticsTracker.getInstance(requireActivity().getApplication()).sendOpenInExternalBrowserShow();
     }
 
     private void setupList(View view, Bundle savedInstanceState, boolean fromDeepLink) {
-        listAdapter = new CarListController(Z2(), view.findViewById(R.id.list_carlist_listview));
+        listAdapter = new CarListController(requireContext(), view.findViewById(R.id.list_carlist_listview));
         listAdapter.setListeners(this, this, this, this);
         listAdapter.attach();
 
@@ -328,8 +328,8 @@ public class CarListFragment extends BaseFragment
         // Deep-link starts fetch their criteria asynchronously and load only on success. On
         // failure, the dialog's button finishes the screen.
         if (fromDeepLink) {
-            DeepLinkManager deepLinkManager = DeepLinkManager.getInstance(X2().getApplication());
-            deepLinkManager.fetchFilterConditions(X2().getIntent().getData(), X2(), new DeepLinkManager.MasterCallback() {
+            DeepLinkManager deepLinkManager = DeepLinkManager.getInstance(requireActivity().getApplication());
+            deepLinkManager.fetchFilterConditions(requireActivity().getIntent().getData(), requireActivity(), new DeepLinkManager.MasterCallback() {
                 @Override
                 public void onSuccess(FilterConditionDto filterCondition) {
                     criteria = filterCondition;
@@ -340,13 +340,13 @@ public class CarListFragment extends BaseFragment
                 public void onFailure() {
                     DialogFragment networkErrorDialog = AlertDialogHelper.createNetworkErrorDialog();
                     DialogFragment preparedDialog = withReferParent(networkErrorDialog);
-                    preparedDialog.R3(I0(), "err_network_in_DeepLink");
+                    preparedDialog.show(getChildFragmentManager(), "err_network_in_DeepLink");
                 }
             });
         } else if (savedInstanceState == null) {
             // Read with the same "criteria" key that newInstance writes. Without criteria the
             // reload layout is shown instead of a list.
-            criteria = Y2().getParcelable("criteria");
+            criteria = requireArguments().getParcelable("criteria");
             if (criteria == null) {
                 listAdapter.setListVisibility(View.INVISIBLE);
                 reloadLayout.setVisibility(View.VISIBLE);
@@ -357,8 +357,8 @@ public class CarListFragment extends BaseFragment
     }
 
     @Override
-    public void r2(Bundle state) {
-        super.r2(state);
+    public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
         // These keys must match the ones read back in restoreState.
         state.putParcelable("criteria", criteria);
         state.putInt("order", sortOrder);
@@ -380,8 +380,8 @@ public class CarListFragment extends BaseFragment
     }
 
     @Override
-    public void q2() {
-        super.q2();
+    public void onResume() {
+        super.onResume();
 
         // List info is resent only after a result has arrived; before that, totalCount is -1.
         if (totalCount > -1) {
@@ -394,35 +394,35 @@ public class CarListFragment extends BaseFragment
 
         if (listAdapter.getListMode() == 1) {
             // Photo list mode
-            subFragments.showNotice(X2(), "物件一覧(写真)");
+            subFragments.showNotice(requireActivity(), "物件一覧(写真)");
         } else {
-            subFragments.showNotice(X2(), "物件一覧");
+            subFragments.showNotice(requireActivity(), "物件一覧");
         }
 
         if (!reloadPending) {
             listAdapter.refreshHeader();
         }
 
-        if (!ApiErrorHelper.isFirstSyncPending(J0())) {
+        if (!ApiErrorHelper.isFirstSyncPending(getContext())) {
             listAdapter.refreshIfFirstMode();
         }
     }
 
     @Override
-    public void t2() {
-        super.t2();
+    public void onStop() {
+        super.onStop();
         subFragments.cancelLoad();
         if (listAdapter != null) {
             listAdapter.destroy();
         }
-        // Cleared so that the next q2 refreshes the header. recommendShown is cleared so that a
+        // Cleared so that the next onResume refreshes the header. recommendShown is cleared so that a
         // recommend area seen again is reported again.
         reloadPending = false;
         recommendShown = false;
     }
 
     @Override
-    public void a2() {
+    public void onDestroy() {
         // Cancels a new-arrival registration still running, so its callbacks do not show dialogs
         // after this point.
         if (pendingRequest != null) {
@@ -433,11 +433,11 @@ public class CarListFragment extends BaseFragment
             listAdapter.release();
         }
         criteria = null;
-        super.a2();
+        super.onDestroy();
     }
 
     public boolean dismissSortFragment() {
-        Fragment fragment = subFragments.findFragment(I0(), CarListSortFragment.TAG);
+        Fragment fragment = subFragments.findFragment(getChildFragmentManager(), CarListSortFragment.TAG);
         if (fragment != null) {
             showSubFragment(fragment);
             return true;
@@ -451,16 +451,16 @@ public class CarListFragment extends BaseFragment
         inflater.inflate(R.menu.menu_car_list, menu);
 
         if (listAdapter.getListMode() == 0) {
-            menu.getItem(0).setIcon(ResourcesCompat.a(j1(), R.drawable.icon_grid_two_line, null));
+            menu.getItem(0).setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.icon_grid_two_line, null));
         } else {
-            menu.getItem(0).setIcon(ResourcesCompat.a(j1(), R.drawable.icon_list, null));
+            menu.getItem(0).setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.icon_list, null));
         }
     }
 
     @Override
-    public boolean j2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != R.id.action_toggle) {
-            return super.j2(item);
+            return super.onOptionsItemSelected(item);
         }
 
         // Switching modes first closes any open sort panel.
@@ -468,31 +468,31 @@ public class CarListFragment extends BaseFragment
 
         if (listAdapter.getListMode() != 0) {
             listAdapter.switchMode(0);
-            item.setIcon(ResourcesCompat.a(j1(), R.drawable.icon_grid_two_line, null));
+            item.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.icon_grid_two_line, null));
 
-            PreferenceUtils.putInt(Z2(), "prefIntKeySwitchListAndPhoto", 0);
+            PreferenceUtils.putInt(requireContext(), "prefIntKeySwitchListAndPhoto", 0);
 
             // List info and the notice are sent only when the list has items.
             if (!listAdapter.getCouponList().getUsedcarList().isEmpty()) {
                 sendListInfo(0);
-                subFragments.showNotice(X2(), "物件一覧");
+                subFragments.showNotice(requireActivity(), "物件一覧");
             }
-            AnalyticsTracker.getInstance(X2().getApplication()).sendPhotoListSwitchButtonTap();
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendPhotoListSwitchButtonTap();
         } else {
             // change to photo listing
             listAdapter.switchMode(1);
-            item.setIcon(ResourcesCompat.a(j1(), R.drawable.icon_list, null));
+            item.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.icon_list, null));
 
-            PreferenceUtils.putInt(Z2(), "prefIntKeySwitchListAndPhoto", 1);
+            PreferenceUtils.putInt(requireContext(), "prefIntKeySwitchListAndPhoto", 1);
 
             if (!listAdapter.getCouponList().getUsedcarList().isEmpty()) {
                 sendListInfo(1);
-                subFragments.showNotice(X2(), "物件一覧(写真)");
+                subFragments.showNotice(requireActivity(), "物件一覧(写真)");
             }
 
             // Clears the picked car's appeal list 500 ms after switching to photo mode.
             scheduleReload();
-            AnalyticsTracker.getInstance(X2().getApplication()).sendCarListSwitchButtonTap();
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarListSwitchButtonTap();
         }
         return true;
     }
@@ -513,9 +513,9 @@ public class CarListFragment extends BaseFragment
                 // The tag holds a zero-based index, and the stored position is one higher.
                 int clickPosition = (Integer) v.getTag(R.id.list_carlist_item_action_button) + 1;
                 selectedPosition = clickPosition;
-                intent = NavigationIntents.createInquiryDetailIntent(X2(), dto, ListSourceType.CAR_LIST, false);
+                intent = NavigationIntents.createInquiryDetailIntent(requireActivity(), dto, ListSourceType.CAR_LIST, false);
                 activityLauncher.launch(intent);
-                AnalyticsTracker instance = AnalyticsTracker.getInstance(X2().getApplication());
+                AnalyticsTracker instance = AnalyticsTracker.getInstance(requireActivity().getApplication());
                 trackLoanInquiry(dto);
                 if (dto.isRecommendPr()) {
                     instance.sendRecommendPrCassetteInquiryTapped(dto);
@@ -532,7 +532,7 @@ public class CarListFragment extends BaseFragment
                 if (dto.isRecommendPr()) {
                     returnCode = 45;
                 }
-                subFragments.sendToState(I0(), dto, returnCode);
+                subFragments.sendToState(getChildFragmentManager(), dto, returnCode);
                 trackLoanTel(dto);
                 break;
 
@@ -540,11 +540,11 @@ public class CarListFragment extends BaseFragment
                 // Marks a reload as pending from the filter screen so that restoreState does not
                 // load on recreation. onActivityResult clears it for request 5001.
                 refreshByFilter = true;
-                // Despite its name, this flag makes q2 call showSubFragmentByTag, which removes
+                // Despite its name, this flag makes onResume call showSubFragmentByTag, which removes
                 // any open sort panel and resets the sort button to its collapsed look.
                 showSortOnResume = true;
                 resetCondition = false;
-                Intent filterIntent = new Intent(Z2(), FilterActivity.class);
+                Intent filterIntent = new Intent(requireContext(), FilterActivity.class);
                 filterIntent.putExtra("criteria", criteria);
                 filterIntent.putExtra("filterDisplayCount", filterDisplayCount);
                 startActivityForResult(filterIntent, 5001);
@@ -562,7 +562,7 @@ public class CarListFragment extends BaseFragment
             case R.id.cs_quality_report_button:
                 dto = (Usedcar4ListDto)v.getTag();
                 selectedDto = (Usedcar4ListDto)v.getTag();
-                Intent intent2 = NavigationIntents.createCsnInteiDetailIntent(X2(), dto);
+                Intent intent2 = NavigationIntents.createCsnInteiDetailIntent(requireActivity(), dto);
                 activityLauncher.launch(intent2);
                 break;
 
@@ -582,7 +582,7 @@ public class CarListFragment extends BaseFragment
                 // Passing null clears the area for the currently picked car, and recommendClosed
                 // stops onDetailResult from fetching another.
                 listAdapter.setAppealList(selectedDto, null);
-                AnalyticsTracker.getInstance(X2().getApplication()).sendAfterViewingRecommendCloseClick();
+                AnalyticsTracker.getInstance(requireActivity().getApplication()).sendAfterViewingRecommendCloseClick();
                 break;
             }
         }
@@ -599,13 +599,13 @@ public class CarListFragment extends BaseFragment
     }
 
     private void resetList() {
-        x8.p1_2 state = dataLoader.getFilterState();
-        if (state != null && state.d()) {
+        kotlinx.coroutines.Job state = dataLoader.getSearchJob();
+        if (state != null && state.isActive()) {
             // The cancellation below reaches onCancelled. Clearing this flag stops
             // restoreReloadLayout from showing the reload layout for a cancel that is immediately
             // followed by a new load.
             reloadLayoutVisible = false; // don't show when canceled
-            dataLoader.getFilterState().c(new CancellationException());
+            dataLoader.getSearchJob().cancel(new CancellationException());
         }
 
         loadingMore = false;
@@ -631,7 +631,7 @@ public class CarListFragment extends BaseFragment
             return;
         }
 
-        HistorySearchDao historySearchDao = new HistorySearchDao(Z2().getContentResolver());
+        HistorySearchDao historySearchDao = new HistorySearchDao(requireContext().getContentResolver());
         try {
             // Saves a clone without loan conditions, leaving criteria unchanged. Only page 1 is
             // saved, so paging does not add duplicate history entries.
@@ -639,7 +639,7 @@ public class CarListFragment extends BaseFragment
             cloned.clearLoanCondition();
             historySearchDao.save(cloned);
         } catch (IllegalArgumentException e) {
-            ToastUtil.showMessage(Z2(), "検索履歴の追加ができませんでした。");
+            ToastUtil.showMessage(requireContext(), "検索履歴の追加ができませんでした。");
         }
     }
 
@@ -701,7 +701,7 @@ public class CarListFragment extends BaseFragment
         if (criteria == null) {
             DialogFragment networkErrorDialog = AlertDialogHelper.createNetworkErrorDialog();
             DialogFragment preparedDialog = withReferParent(networkErrorDialog);
-            preparedDialog.R3(I0(), "not_saved_criteria");
+            preparedDialog.show(getChildFragmentManager(), "not_saved_criteria");
             return false;
         }
         return true;
@@ -715,21 +715,21 @@ public class CarListFragment extends BaseFragment
     }
 
     private void sendListInfo(int displayMode) {
-        CarListActivity activityCl = (CarListActivity) B0();
+        CarListActivity activityCl = (CarListActivity) getActivity();
         if (activityCl == null) {
             return;
         }
 
         if (displayMode == 0) {
-            AnalyticsTracker.getInstance(X2().getApplication()).sendBukkenListInfo(criteria, sortOrder, totalCount, pageNumber);
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendBukkenListInfo(criteria, sortOrder, totalCount, pageNumber);
         } else {
-            AnalyticsTracker.getInstance(X2().getApplication()).sendListPhotoInfo(criteria, sortOrder, totalCount, pageNumber);
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendListPhotoInfo(criteria, sortOrder, totalCount, pageNumber);
         }
     }
 
     @Override
     public void onItemSelected(View v, int pos, Usedcar4ListDto dto) {
-        Intent intent = NavigationIntents.createBukkenDetailIntent(X2(),dto,listAdapter.getListMode());
+        Intent intent = NavigationIntents.createBukkenDetailIntent(requireActivity(),dto,listAdapter.getListMode());
         activityLauncher.launch(intent);
         this.selectedPosition = pos;
         this.selectedDto = dto;
@@ -738,9 +738,9 @@ public class CarListFragment extends BaseFragment
         // Loan taps are counted only when a loan is present and its display type is not
         // NO_DISPLAY. List mode 0 also sends a second event.
         if (dto.getLoan() != null && dto.getLoan().getLoanDisplayType() != LoanDto.LoanDisplayType.NO_DISPLAY) { // LoanDisplayType != NO_DISPLAY
-            AnalyticsTracker.getInstance(X2().getApplication()).sendCarListLoanBukkenTap();
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarListLoanBukkenTap();
             if (listAdapter.getListMode() == 0) {
-                AnalyticsTracker.getInstance(X2().getApplication()).sendCarListLoanBukkenTapExcludePhotoList();
+                AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarListLoanBukkenTapExcludePhotoList();
             }
         }
     }
@@ -748,9 +748,9 @@ public class CarListFragment extends BaseFragment
     @Override
     public void onItemSelected(Usedcar4ListDto dto) {
         this.selectedDto = dto;
-        Intent intent = NavigationIntents.createCarDetailLoanIntent(X2(), dto);
+        Intent intent = NavigationIntents.createCarDetailLoanIntent(requireActivity(), dto);
         activityLauncher.launch(intent);
-        AnalyticsTracker.getInstance(X2().getApplication()).sendCarListShowLoanDetailButtonTap();
+        AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarListShowLoanDetailButtonTap();
     }
 
     @Override
@@ -768,12 +768,12 @@ public class CarListFragment extends BaseFragment
                 public void onSuccess2() {
                     star.setSelected(true);
                     dto.setFavoriteEnd();
-                    // The star and the dto are updated even when B0() yields null. Only the
+                    // The star and the dto are updated even when getActivity() yields null. Only the
                     // tracking after this point is skipped.
-                    if (B0() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    AnalyticsTracker tracker = AnalyticsTracker.getInstance(X2().getApplication());
+                    AnalyticsTracker tracker = AnalyticsTracker.getInstance(requireActivity().getApplication());
                     if (dto.isRecommendPr()) {
                         tracker.sendRecommendPrCassetteFavTapped(dto);
                     } else {
@@ -785,7 +785,7 @@ public class CarListFragment extends BaseFragment
                 public void onFailure() {
                 }
             });
-            AnalyticsTracker.getInstance(X2().getApplication()).sendCarListFavoriteButtonTap();
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarListFavoriteButtonTap();
         }
     }
 
@@ -806,10 +806,10 @@ public class CarListFragment extends BaseFragment
                     buttonView.setSelected(true);
                     dto.setFavoriteEnd();
                     animateFavorite(fadeView, chatButton);
-                    if (B0() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    AnalyticsTracker tracker = AnalyticsTracker.getInstance(X2().getApplication());
+                    AnalyticsTracker tracker = AnalyticsTracker.getInstance(requireActivity().getApplication());
                     if (dto.isRecommendPr()) {
                         tracker.sendRecommendPrCassetteFavTapped(dto);
                     } else {
@@ -822,16 +822,16 @@ public class CarListFragment extends BaseFragment
                     fadeView.setVisibility(View.GONE);
                 }
             });
-            AnalyticsTracker.getInstance(X2().getApplication()).sendCarListFavoriteButtonTap();
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarListFavoriteButtonTap();
         }
     }
 
     @Override
     public void onCouponSelected(Usedcar4CouponListDto couponDto) {
-        AnalyticsTracker.getInstance(X2().getApplication()).sendListCassetteCouponClick();
+        AnalyticsTracker.getInstance(requireActivity().getApplication()).sendListCassetteCouponClick();
 
         this.selectedDto = couponDto.convertUsedcar4ListDto();
-        Intent intent = NavigationIntents.createCouponDetailIntent(X2(), couponDto);
+        Intent intent = NavigationIntents.createCouponDetailIntent(requireActivity(), couponDto);
         activityLauncher.launch(intent);
     }
 
@@ -844,12 +844,12 @@ public class CarListFragment extends BaseFragment
         UsedcarCouponListDto couponList = displayInfo.getCouponList();
         // A missing page, a missing adapter, or a page whose start index is already loaded is
         // handled as error 0. It then follows the same retry or reload path as a failed request.
-        if (couponList == null || listAdapter == null || listAdapter.isAlreadyLoaded(Z2(), couponList.getResultsStarts())) {
+        if (couponList == null || listAdapter == null || listAdapter.isAlreadyLoaded(requireContext(), couponList.getResultsStarts())) {
             onError(0);
             return;
         }
 
-        Context context = Z2();
+        Context context = requireContext();
         StringBuilder builder = new StringBuilder();
         if (criteria.isExistCondition()) {
             builder.append(criteria.toWord(context));
@@ -859,7 +859,7 @@ public class CarListFragment extends BaseFragment
 
         // first page: rebuild the header
         if (couponList.getResultsStarts() <= 1) {
-            listAdapter.setupHeader(X2(), criteria, subFragments.getFilterResult(), this, builder.toString(), resetCondition, true);
+            listAdapter.setupHeader(requireActivity(), criteria, subFragments.getFilterResult(), this, builder.toString(), resetCondition, true);
             // resetCondition is a one-shot flag. Filter, recent search and filter-button paths set
             // it false for the next header build only, and it returns to true here.
             resetCondition = true;
@@ -869,9 +869,9 @@ public class CarListFragment extends BaseFragment
         listAdapter.addCouponList(couponList);
         resultCountView.setText(getString(R.string.three_digit_comma,
                 String.format(Locale.JAPANESE, "%,d", couponList.getResultsAvailable())));
-        resultCountUnitView.setText(q1(R.string.car_unit));
+        resultCountUnitView.setText(getString(R.string.car_unit));
         loadingMore = false;
-        // From here on totalCount is at least 0, which enables q2 to resend list info and the
+        // From here on totalCount is at least 0, which enables onResume to resend list info and the
         // impression trackers to run.
         totalCount = couponList.getResultsAvailable();
         if (couponList.getResultsAvailable() > 0) {
@@ -888,7 +888,7 @@ public class CarListFragment extends BaseFragment
     }
 
     private void sendDisplayInfo(CarListDisplayInfo displayInfo) {
-        AnalyticsTracker.getInstance(X2().getApplication()).sendCarListDisplay(displayInfo);
+        AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarListDisplay(displayInfo);
     }
 
     @Override
@@ -898,16 +898,16 @@ public class CarListFragment extends BaseFragment
 
     @Override
     public void onError(int errorCode) {
-        if (J0() == null) {
+        if (getContext() == null) {
             return;
         }
         // These codes are treated as an invalid login. The session is dropped, and the "err_token"
         // dialog decides between logging in again and reloading the first page.
         if (errorCode == 204 || errorCode == 401 || errorCode == 403) {
-            LoginManager.getInstance().logout(Z2());
+            LoginManager.getInstance().logout(requireContext());
             DialogFragment tokenErrorDialog = AlertDialogHelper.createTokenErrorDialog(0);
             DialogFragment preparedDialog = withReferParent(tokenErrorDialog);
-            preparedDialog.R3(I0(), "err_token");
+            preparedDialog.show(getChildFragmentManager(), "err_token");
             return;
         }
 
@@ -946,20 +946,20 @@ public class CarListFragment extends BaseFragment
     }
 
     private DialogFragment withReferParent(DialogFragment dialog) {
-        if (dialog.H0() == null) {
-            dialog.h3(new Bundle());
+        if (dialog.getArguments() == null) {
+            dialog.setArguments(new Bundle());
         }
-        dialog.H0().putBoolean("key_refer_parent_fragment", true);
+        dialog.getArguments().putBoolean("key_refer_parent_fragment", true);
         return dialog;
     }
 
     @Override
     public void onDialogButtonClicked(String tag, Bundle args, int which) {
-        Context context = Z2();
+        Context context = requireContext();
         if (TextUtils.equals("NewArrivalRegisterConfirm", tag)) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                AnalyticsTracker.getInstance(X2().getApplication()).sendNewArrivalRegisterInfo();
-                // Kept so that a2 can cancel the registration if the view goes away before it
+                AnalyticsTracker.getInstance(requireActivity().getApplication()).sendNewArrivalRegisterInfo();
+                // Kept so that onDestroy can cancel the registration if the view goes away before it
                 // finishes.
                 pendingRequest = registerNewArrivalRequest();
             }
@@ -970,7 +970,7 @@ public class CarListFragment extends BaseFragment
                 startActivity(intent);
             }
         } else if (TextUtils.equals("err_network_in_DeepLink", tag) || TextUtils.equals("not_saved_criteria", tag)) {
-            X2().finish();
+            requireActivity().finish();
         } else if ("err_token".equals(tag)) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 NavigationIntents.openLogin(this);
@@ -985,13 +985,13 @@ public class CarListFragment extends BaseFragment
             }
         } else if (TextUtils.equals("openInExternalBrowser", tag)) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                AnalyticsTracker.getInstance(X2().getApplication()).sendOpenInExternalBrowserOpen();
+                AnalyticsTracker.getInstance(requireActivity().getApplication()).sendOpenInExternalBrowserOpen();
                 String externalBrowserUrl = args.getString("BundleKeyOpenExternalBrowser");
                 if (!TextUtils.isEmpty(externalBrowserUrl)) {
-                    NavigationIntents.openUrl(X2(), externalBrowserUrl);
+                    NavigationIntents.openUrl(requireActivity(), externalBrowserUrl);
                 }
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                AnalyticsTracker.getInstance(X2().getApplication()).sendOpenInExternalBrowserCancel();
+                AnalyticsTracker.getInstance(requireActivity().getApplication()).sendOpenInExternalBrowserCancel();
             }
         }
 
@@ -1002,35 +1002,35 @@ public class CarListFragment extends BaseFragment
     }
 
     private void toggleSortFragment() {
-        Fragment fragment = subFragments.findFragment(I0(), CarListSortFragment.TAG);
+        Fragment fragment = subFragments.findFragment(getChildFragmentManager(), CarListSortFragment.TAG);
         if (fragment == null) {
             bannerContainer.setVisibility(View.GONE);
             // no fragment. create new one
-            sortIconView.setImageDrawable(ResourcesCompat.a(j1(), R.drawable.ic_minus_orange, null));
-            sortButton.setBackground(ContextCompat.d(Z2(), R.drawable.selector_btn_condition_white));
+            sortIconView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_minus_orange, null));
+            sortButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.selector_btn_condition_white));
             headerLineView.setVisibility(View.INVISIBLE);
 
             BaseListSortFragment sortFragment = CarListSortFragment.newInstance(sortOrder);
-            I0().m().setCustomAnimations(R.anim.sort_order_slide_in_top, 0).c(R.id.sort_fragment_container, sortFragment, CarListSortFragment.TAG).i();
-            AnalyticsTracker.getInstance(X2().getApplication()).sendBukkenSortInfo();
+            getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.sort_order_slide_in_top, 0).add(R.id.sort_fragment_container, sortFragment, CarListSortFragment.TAG).commit();
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendBukkenSortInfo();
         } else {
             showSubFragment(fragment);
         }
     }
 
     private void showNewArrivalNotice() {
-        FragmentManager fm = I0();
+        FragmentManager fm = getChildFragmentManager();
 
-        if (fm.i0(ImageDescriptionDialogFragment.TAG) != null) {
+        if (fm.findFragmentByTag(ImageDescriptionDialogFragment.TAG) != null) {
             return;
         }
 
-        if (NewArrivalNotificationUtil.isFirstDescriptionView(Z2())) {
+        if (NewArrivalNotificationUtil.isFirstDescriptionView(requireContext())) {
             ImageDescriptionDialogFragment descriptionDialog = ImageDescriptionDialogFragment.newInstance(
                     R.drawable.img_newarrival_notify_description,
                     R.layout.new_newarrival_notify_description);
             descriptionDialog.setDismissListener(this::onNewArrivalConfirm);
-            descriptionDialog.R3(I0(), ImageDescriptionDialogFragment.TAG);
+            descriptionDialog.show(getChildFragmentManager(), ImageDescriptionDialogFragment.TAG);
         } else {
             registerNewArrival();
         }
@@ -1052,7 +1052,7 @@ public class CarListFragment extends BaseFragment
 
             // The tag checks here and below stop a second copy of the same dialog from stacking
             // while one is already shown.
-            if (I0().i0("error") != null) {
+            if (getChildFragmentManager().findFragmentByTag("error") != null) {
                 return;
             }
 
@@ -1062,18 +1062,18 @@ public class CarListFragment extends BaseFragment
                     .setCancelable(true)
                     .build();
             DialogFragment preparedDialog = withReferParent(validationDialog);
-            preparedDialog.R3(I0(), "error");
+            preparedDialog.show(getChildFragmentManager(), "error");
             return;
         }
 
         try {
-            if (I0().i0("NewArrivalRegisterConfirm") != null) {
+            if (getChildFragmentManager().findFragmentByTag("NewArrivalRegisterConfirm") != null) {
                 return;
             }
 
-            AlertDialogFragment.AlertDialogFragmentBuilder dialogBuilder = NewArrivalNotificationUtil.buildRegisterConfirmDialog(Z2(), cloned);
+            AlertDialogFragment.AlertDialogFragmentBuilder dialogBuilder = NewArrivalNotificationUtil.buildRegisterConfirmDialog(requireContext(), cloned);
             DialogFragment preparedDialog = withReferParent(dialogBuilder.build());
-            preparedDialog.R3(I0(), "NewArrivalRegisterConfirm");
+            preparedDialog.show(getChildFragmentManager(), "NewArrivalRegisterConfirm");
 
         } catch (Exception e) {
             // ignored
@@ -1086,14 +1086,14 @@ public class CarListFragment extends BaseFragment
         FilterConditionDto cloned = (FilterConditionDto) criteria.dtoClone();
         cloned.clearLoanCondition();
 
-        return ApiRequestFactory.registerNewArrivalNotificationFromFilter(X2(),
+        return ApiRequestFactory.registerNewArrivalNotificationFromFilter(requireActivity(),
                 new SingleRequestTask.ResultListener<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        ToastUtil.showMessage(Z2(), q1(R.string.msg_newarrival_notification_register_success));
-                        ActivityRouter.getInstance().refresh(Z2());
+                        ToastUtil.showMessage(requireContext(), getString(R.string.msg_newarrival_notification_register_success));
+                        ActivityRouter.getInstance().refresh(requireContext());
                         NewArrivalPrefs.reset();
-                        NewArrivalPrefs.setChanged(Z2(), true);
+                        NewArrivalPrefs.setChanged(requireContext(), true);
                         refreshTabButton();
                     }
 
@@ -1105,9 +1105,9 @@ public class CarListFragment extends BaseFragment
                         switch (errorCode) {
                             case 400:
                                 try {
-                                    DialogFragment maxDialog = NewArrivalNotificationUtil.buildMaximumDialog(Z2()).build();
+                                    DialogFragment maxDialog = NewArrivalNotificationUtil.buildMaximumDialog(requireContext()).build();
                                     DialogFragment preparedDialog = withReferParent(maxDialog);
-                                    preparedDialog.R3(I0(), "NewArrivalRegisterMaximum");
+                                    preparedDialog.show(getChildFragmentManager(), "NewArrivalRegisterMaximum");
                                 } catch (Exception e) {
                                     // ignored
                                 }
@@ -1119,13 +1119,13 @@ public class CarListFragment extends BaseFragment
                                         .setCancelable(true)
                                         .build();
                                 DialogFragment preparedDialog = CarListFragment.this.withReferParent(networkErrorDialog);
-                                preparedDialog.R3(I0(), "error");
+                                preparedDialog.show(getChildFragmentManager(), "error");
                                 break;
                             }
                             default: {
                                 DialogFragment networkErrorDialog = AlertDialogHelper.createNetworkErrorDialog();
                                 DialogFragment preparedDialog = CarListFragment.this.withReferParent(networkErrorDialog);
-                                preparedDialog.R3(I0(), "err_network");
+                                preparedDialog.show(getChildFragmentManager(), "err_network");
                             }
                                 break;
                         }
@@ -1139,8 +1139,8 @@ public class CarListFragment extends BaseFragment
     }
 
     private void refreshTabButton() {
-        if (B0() != null) {
-            TabButtonFragment fragment = (TabButtonFragment) B0().T1().h0(R.id.fragment_tab);
+        if (getActivity() != null) {
+            TabButtonFragment fragment = (TabButtonFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_tab);
             if (fragment != null) {
                 fragment.loadNewArrivalStatus();
             }
@@ -1178,7 +1178,7 @@ public class CarListFragment extends BaseFragment
             }
             lastSelectedDto = selectedDto;
             // The recommend list is fetched only when the detail screen returns RESULT_OK.
-            if (result.b() == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 AfterViewingRecommendManager manager = new AfterViewingRecommendManager();
                 manager.getAfterViewingRecommendList(this, selectedDto.getBukkenCd(), new AppealListCallback(this));
             }
@@ -1186,7 +1186,7 @@ public class CarListFragment extends BaseFragment
     }
 
     private void showSubFragmentByTag(String tag) {
-        Fragment fragment = subFragments.findFragment(I0(), tag);
+        Fragment fragment = subFragments.findFragment(getChildFragmentManager(), tag);
         showSubFragment(fragment);
     }
 
@@ -1195,17 +1195,17 @@ public class CarListFragment extends BaseFragment
         if (fragment != null) {
             // Removes the sort panel when one is present. The button is reset to its collapsed
             // look either way.
-            subFragments.removeFragment(I0(), fragment, 0);
+            subFragments.removeFragment(getChildFragmentManager(), fragment, 0);
         }
 
-        sortIconView.setImageDrawable(ResourcesCompat.a(j1(), R.drawable.ic_plus_orange, null));
-        sortButton.setBackground(ContextCompat.d(Z2(), R.drawable.selector_btn_condition_gray));
+        sortIconView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_plus_orange, null));
+        sortButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.selector_btn_condition_gray));
         headerLineView.setVisibility(View.VISIBLE);
         showSortOnResume = false;
     }
 
     private void loadFilterState() {
-        subFragments.loadFilterConditions(X2(), new BaseFragmentActivity.FilterConditionErrorCallback() {
+        subFragments.loadFilterConditions(requireActivity(), new BaseFragmentActivity.FilterConditionErrorCallback() {
             @Override
             public void onFilterConditionLoaded(FilterConditionDto filterCondition) {
                 // When criteria are missing, hasCriteria shows the "not_saved_criteria" dialog
@@ -1263,7 +1263,7 @@ public class CarListFragment extends BaseFragment
         filterExpandTextView.getLocationOnScreen(location);
         int topLocation = location[1];
         int[] locationOnTab = new int[2];
-        X2().findViewById(R.id.fragment_tab).getLocationOnScreen(locationOnTab);
+        requireActivity().findViewById(R.id.fragment_tab).getLocationOnScreen(locationOnTab);
 
         // Limits the expanded text to the space above the tab bar. For example, a text top at 600
         // px and a tab top at 1800 px give a maximum height of 1199 px.
@@ -1278,9 +1278,9 @@ public class CarListFragment extends BaseFragment
     }
 
     private void loadRecommendArea(View container) {
-        AnalyticsTracker.getInstance(X2().getApplication()).sendAfterViewingRecommendAreaShown(recommendList);
+        AnalyticsTracker.getInstance(requireActivity().getApplication()).sendAfterViewingRecommendAreaShown(recommendList);
         // Set before the null checks, so the area-shown event is sent once per display even if the
-        // recycler view is not ready yet. t2 clears the flag.
+        // recycler view is not ready yet. onStop clears the flag.
         recommendShown = true;
         RecyclerView recommendRecyclerview = container.findViewById(R.id.after_viewing_recommend_recycler_view);
         if (recommendRecyclerview == null) {
@@ -1294,12 +1294,12 @@ public class CarListFragment extends BaseFragment
         if (adapter == null) {
             return;
         }
-        adapter.markRecommendsShown(manager.h2(), manager.i2());
+        adapter.markRecommendsShown(manager.findFirstVisibleItemPosition(), manager.findLastCompletelyVisibleItemPosition());
     }
     @Override
     public void onItemPosition(int pos, Usedcar4ListDto item) {
-        NavigationIntents.openCarDetail(X2(), item);
-        AnalyticsTracker.getInstance(X2().getApplication()).sendAfterViewingRecommendAreaClick(pos + 1, item.getBukkenCd(), item.getShop4List().getShopCd());
+        NavigationIntents.openCarDetail(requireActivity(), item);
+        AnalyticsTracker.getInstance(requireActivity().getApplication()).sendAfterViewingRecommendAreaClick(pos + 1, item.getBukkenCd(), item.getShop4List().getShopCd());
     }
 
     @Override
@@ -1316,8 +1316,8 @@ public class CarListFragment extends BaseFragment
     public void onSortSelected(int sortOrder) {
         listAdapter.pauseHeader();
 
-        sortIconView.setImageDrawable(ResourcesCompat.a(j1(), R.drawable.ic_plus_orange, null));
-        sortButton.setBackground(ContextCompat.d(Z2(), R.drawable.selector_btn_condition_gray));
+        sortIconView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_plus_orange, null));
+        sortButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.selector_btn_condition_gray));
         headerLineView.setVisibility(View.VISIBLE);
 
         refreshByFilter = false;
@@ -1329,7 +1329,7 @@ public class CarListFragment extends BaseFragment
         resetList();
         loadList();
         updateBanner();
-        AnalyticsTracker.getInstance(X2().getApplication()).sendBukkenSortTap(sortOrder);
+        AnalyticsTracker.getInstance(requireActivity().getApplication()).sendBukkenSortTap(sortOrder);
     }
 
     @Override
@@ -1338,7 +1338,7 @@ public class CarListFragment extends BaseFragment
         if (requestCode == 99) {
             // Back from request 99: if the user is still not logged in and was past the first
             // page, the list restarts from page 1. Otherwise the current page is requested again.
-            if (J0() != null && !LoginManager.isLoggedIn(Z2()) && pageNumber > 1) {
+            if (getContext() != null && !LoginManager.isLoggedIn(requireContext()) && pageNumber > 1) {
                 resetList();
             }
             loadList();
@@ -1351,10 +1351,10 @@ public class CarListFragment extends BaseFragment
                 return;
             }
 
-            x8.p1_2 state = dataLoader.getFilterState();
-            if (state != null && state.d()) {
+            kotlinx.coroutines.Job state = dataLoader.getSearchJob();
+            if (state != null && state.isActive()) {
                 reloadLayoutVisible = false; // 次はロード完了するため不要
-                state.c(new CancellationException());
+                state.cancel(new CancellationException());
             }
 
             resetCondition = false; // from filter
@@ -1439,7 +1439,7 @@ public class CarListFragment extends BaseFragment
     private final Set<Integer> photoImpressions = new HashSet<>();
 
     private void showCouponCassette(AbsListView view) {
-        Context context = Z2();
+        Context context = requireContext();
         // Stops for good once this preference is set. Otherwise the coupon layout is chosen by the
         // feature-flag pattern, and neither pattern means there is nothing to track.
         if (PreferenceUtils.getBoolean2(context, "prefKeyIsListCouponDisplayed")) {
@@ -1458,7 +1458,7 @@ public class CarListFragment extends BaseFragment
         if (hasVisibleChild(view, viewId, true)) {
             // Sent on each scroll callback in which the coupon view is fully visible and
             // uncovered.
-            AnalyticsTracker.getInstance(X2().getApplication()).sendListCassetteCouponImp(context);
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendListCassetteCouponImp(context);
         }
     }
 
@@ -1481,7 +1481,7 @@ public class CarListFragment extends BaseFragment
                 // Recorded before sending, so each position is reported once until resetList
                 // clears the set for a new search.
                 cassetteImpressions.add(position);
-                AnalyticsTracker.getInstance(X2().getApplication()).sendCarListCassetteImp(position);
+                AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarListCassetteImp(position);
             }
         }
     }
@@ -1524,7 +1524,7 @@ public class CarListFragment extends BaseFragment
             if (i == firstPosition || i == lastPosition) {
                 if (!photoImpressions.contains(i)) {
                     photoImpressions.add(i);
-                    AnalyticsTracker.getInstance(X2().getApplication()).sendPhotoListCassetteImp(i);
+                    AnalyticsTracker.getInstance(requireActivity().getApplication()).sendPhotoListCassetteImp(i);
                 }
             }
         }
@@ -1532,13 +1532,13 @@ public class CarListFragment extends BaseFragment
 
     private void trackLoanInquiry(Usedcar4ListDto dto) {
         if (LoanDisplayResolver.isLoanDisplayed(dto)) {
-            AnalyticsTracker.getInstance(X2().getApplication()).sendCarListLoanBukkenInquiryButtonTap();
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarListLoanBukkenInquiryButtonTap();
         }
     }
 
     private void trackLoanTel(Usedcar4ListDto dto) {
         if (LoanDisplayResolver.isLoanDisplayed(dto)) {
-            AnalyticsTracker.getInstance(X2().getApplication()).sendCarListLoanTelButtonTap();
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarListLoanTelButtonTap();
         }
     }
 

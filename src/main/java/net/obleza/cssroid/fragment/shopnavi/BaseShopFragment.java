@@ -35,14 +35,14 @@ public abstract class BaseShopFragment extends BaseFragment {
     }
 
     /**
-     * True only when B0() is non-null and, cast to ShopActivity, reports a fragment at shopIndex.
+     * True only when getActivity() is non-null and, cast to ShopActivity, reports a fragment at shopIndex.
      */
     protected boolean isCurrentShopValid() {
-        if (B0() == null) {
+        if (getActivity() == null) {
             return false;
         }
 
-        return ((ShopActivity) B0()).hasFragmentAt(shopIndex);
+        return ((ShopActivity) getActivity()).hasFragmentAt(shopIndex);
     }
 
     /**
@@ -50,7 +50,7 @@ public abstract class BaseShopFragment extends BaseFragment {
      */
     void navigateTo(String path) {
         if (isActive()) {
-            ActivityRouter.getInstance().navigate(B0(), path);
+            ActivityRouter.getInstance().navigate(getActivity(), path);
         }
     }
 
@@ -67,35 +67,35 @@ public abstract class BaseShopFragment extends BaseFragment {
     }
 
     @Override
-    public void q2() {
-        super.q2();
-        // Tracking is sent both from here and from u3, and each path has its own guard.
-        if (isCurrentShopValid() && v1()) {
-            sendSiteCatalystInfo(AnalyticsTracker.getInstance(B0().getApplication()));
+    public void onResume() {
+        super.onResume();
+        // Tracking is sent both from here and from setUserVisibleHint, and each path has its own guard.
+        if (isCurrentShopValid() && getUserVisibleHint()) {
+            sendSiteCatalystInfo(AnalyticsTracker.getInstance(getActivity().getApplication()));
         }
     }
 
     @Override
-    public void r2(Bundle outState) {
-        super.r2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        // The "scrollY" key must match the one read in v2. If there is no scroll view, nothing is
+        // The "scrollY" key must match the one read in onViewStateRestored. If there is no scroll view, nothing is
         // saved and the restore falls back to 0.
-        final ScrollView scrollView = (ScrollView) w1().findViewById(R.id.shop_scroll_view);
+        final ScrollView scrollView = (ScrollView) getView().findViewById(R.id.shop_scroll_view);
         if (scrollView != null) {
             outState.putInt("scrollY", scrollView.getScrollY());
         }
     }
 
     @Override
-    public void u2(View view, Bundle savedInstanceState) {
-        super.u2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The footer is looked up before shopDto is read so that updateFooterVisibility can act on
         // it.
         footerView = view.findViewById(R.id.shop_footer_layout);
 
-        Bundle args = H0();
+        Bundle args = getArguments();
         if (args != null) {
             // Without args, any shopDto set earlier is kept.
             shopDto = args.getParcelable("shop");
@@ -109,21 +109,21 @@ public abstract class BaseShopFragment extends BaseFragment {
      * Fragment がユーザに表示されている時だけトラッキングする
      */
     @Override
-    public void u3(boolean isVisibleToUser) {
-        super.u3(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isCurrentShopValid() && isVisibleToUser) {
-            sendSiteCatalystInfo(AnalyticsTracker.getInstance(B0().getApplication()));
+            sendSiteCatalystInfo(AnalyticsTracker.getInstance(getActivity().getApplication()));
         }
     }
 
     @Override
-    public void v2(Bundle savedInstanceState) {
-        super.v2(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         final Bundle b = savedInstanceState;
         if (b != null) {
-            final ScrollView scrollView = (ScrollView) w1().findViewById(R.id.shop_scroll_view);
+            final ScrollView scrollView = (ScrollView) getView().findViewById(R.id.shop_scroll_view);
             if (scrollView != null) {
                 final int scrollY = b.getInt("scrollY", 0);
                 // The scroll is deferred with post so it runs after the current pass.

@@ -52,7 +52,7 @@ public final class FairEventFragment extends BaseShopFragment {
             // date and " ".
             startDateText = TextUtils.isEmpty(startDateText)?" ":startDateText;
             endDateText = TextUtils.isEmpty(endDateText)?" ":endDateText;
-            String eventPeriodText = r1(R.string.label_shopnavi_eventperiod, startDateText, endDateText);
+            String eventPeriodText = getString(R.string.label_shopnavi_eventperiod, startDateText, endDateText);
             textView.setText(eventPeriodText);
         }
     }
@@ -80,10 +80,10 @@ public final class FairEventFragment extends BaseShopFragment {
     }
 
     @Override
-    public View Z1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View resultView = inflater.inflate(R.layout.shopnavi_fairevent_fragment, container, false);
 
-        Bundle args = H0();
+        Bundle args = getArguments();
         if(args != null) {
             shopDto = args.getParcelable("shop");
             // The after-warranty text is hidden only for a known non-member. A null shopDto leaves

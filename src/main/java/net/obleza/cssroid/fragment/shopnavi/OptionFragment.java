@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import digest.DigestViewRenderer;
-
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.shopnavi.MenuOptionListDto;
 import net.obleza.cssroid.dto.shopnavi.ShopDto;
@@ -72,7 +70,7 @@ public final class OptionFragment extends BaseShopFragment implements View.OnCli
         }
 
         // オプション一覧
-        DigestViewRenderer.INSTANCE.addDigestViews(inflater, contentViewGroup, menuOptionList.getMenuOptionDetailList(), this);
+        ui.shopnavi.DigestViewBuilder.INSTANCE.addDigestViews(inflater, contentViewGroup, menuOptionList.getMenuOptionDetailList(), this);
     }
 
     /**
@@ -93,10 +91,10 @@ public final class OptionFragment extends BaseShopFragment implements View.OnCli
     }
 
     @Override
-    public View Z1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View resultView = inflater.inflate(R.layout.shopnavi_option_fragment, container, false);
 
-        Bundle args = H0();
+        Bundle args = getArguments();
         if (args != null) {
             menuOptionList = args.getParcelable("menuoptionlist");
             shopDto = args.getParcelable("shop");
@@ -113,7 +111,7 @@ public final class OptionFragment extends BaseShopFragment implements View.OnCli
         // Only image clicks open the gallery. The view's tag must hold a numeric string, which
         // becomes the start index; other views are ignored.
         if(v instanceof LoadingImageView) {
-            NavigationIntents.openShopGallery(B0(), menuOptionList, Integer.parseInt(v.getTag().toString()));
+            NavigationIntents.openShopGallery(getActivity(), menuOptionList, Integer.parseInt(v.getTag().toString()));
         }
     }
 

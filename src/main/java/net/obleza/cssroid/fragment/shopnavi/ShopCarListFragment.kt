@@ -236,7 +236,7 @@ class ShopCarListFragment : BaseShopFragment(), AdapterView.OnItemClickListener,
         headerViewHolder.bottomLine.visibility = View.INVISIBLE
         headerViewHolder.divider.visibility = View.GONE
 
-        val sortFragment = ShopCarListSortFragment.newInstance2(sortOrder)
+        val sortFragment = ShopCarListSortFragment.newInstance(sortOrder)
         // The result comes back through onActivityResult with code 8001.
         sortFragment.setTargetFragment(this, 8001)
         // The panel's top margin is the header height minus the filter row and the zero-hit row

@@ -40,7 +40,7 @@ import net.obleza.cssroid.activity.shopnavi.ShopActivity;
 import net.obleza.cssroid.dto.FilterConditionDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
 import net.obleza.cssroid.dto.UsedcarListDto;
-import net.obleza.cssroid.dto.shopnavi.CouponDto;
+import net.obleza.cssroid.dto.shopnavi.CouponDto2;
 import net.obleza.cssroid.dto.shopnavi.ShopCount;
 import net.obleza.cssroid.dto.shopnavi.ShopDto;
 import net.obleza.cssroid.fragment.dialog.ShopCarListStockDialogFragment;
@@ -86,8 +86,8 @@ public class ShopDetailFragment
 
         // Stored counts replace the in-memory list on every call, so views recorded by other
         // screens are included.
-        if (PreferenceUtils.contains(J0(), "prefKeyShopDetailTopModalDisplay")) {
-            topModalShops = PreferenceUtils.getShopCountList(J0(), "prefKeyShopDetailTopModalDisplay");
+        if (PreferenceUtils.contains2(getContext(), "prefKeyShopDetailTopModalDisplay")) {
+            topModalShops = PreferenceUtils.getShopnaviList(getContext(), "prefKeyShopDetailTopModalDisplay");
         }
 
         if (topModalShops == null) {
@@ -114,7 +114,7 @@ public class ShopDetailFragment
             topModalShops.set(current, count);
         }
 
-        PreferenceUtils.putShopCountList(J0(), "prefKeyShopDetailTopModalDisplay", topModalShops);
+        PreferenceUtils.putShopnaviList(getContext(), "prefKeyShopDetailTopModalDisplay", topModalShops);
     }
 
     private void bindInformation(View rootView) {
@@ -137,7 +137,7 @@ public class ShopDetailFragment
         // getCouponList must be non-null; an empty list hides the whole coupon section.
         if (!shop.getCouponList().isEmpty()) {
             for (int i = 0; i < shop.getCouponList().size(); i++) {
-                CouponDto coupon = shop.getCouponList().get(i);
+                CouponDto2 coupon = shop.getCouponList().get(i);
 
                 View couponViewItem = inflater.inflate(R.layout.shopnavi_coupon_item,
                         couponLayout, false);
@@ -185,11 +185,11 @@ public class ShopDetailFragment
                 // Only type "1" gets the visit labels; any other value, including null, gets the
                 // contract labels.
                 if (TextUtils.equals(coupon.getType(), "1")) {
-                    couponTypeLabelText.setText(q1(R.string.label_shopnavi_coupontype_visit));
-                    couponTypeText.setText(q1(R.string.label_shopnavi_target_visit));
+                    couponTypeLabelText.setText(getString(R.string.label_shopnavi_coupontype_visit));
+                    couponTypeText.setText(getString(R.string.label_shopnavi_target_visit));
                 } else {
-                    couponTypeLabelText.setText(q1(R.string.label_shopnavi_coupontype_contract));
-                    couponTypeText.setText(q1(R.string.label_shopnavi_target_contract));
+                    couponTypeLabelText.setText(getString(R.string.label_shopnavi_coupontype_contract));
+                    couponTypeText.setText(getString(R.string.label_shopnavi_target_contract));
                 }
                 //内容
                 TextView contentText = couponViewItem.findViewById(R.id.shopnavi_coupon_item_content_text);
@@ -234,28 +234,28 @@ public class ShopDetailFragment
 
         if (shop.isPpcComsq()) {
             telComsqNoTextView.setText(formatTelNo(shop.getComsqPpcTelNoAndroid()));
-            Drawable freeTelDrawable = ResourcesCompat.getDrawable(j1(),
+            Drawable freeTelDrawable = ResourcesCompat.getDrawable(getResources(),
                     R.drawable.selector_detail_free_tel_shop_btn, null);
             telCallButton.setBackground(freeTelDrawable);
-            telComsqNoCommentTextView.setText(q1(R.string.label_shopnavi_comsq_noting_and_mark));
+            telComsqNoCommentTextView.setText(getString(R.string.label_shopnavi_comsq_noting_and_mark));
         } else {
             telComsqNoTextView.setText(formatTelNo(shop.getTel1()));
-            telComsqNoCommentTextView.setText(q1(R.string.label_shopnavi_comsq_tenpo_no));
+            telComsqNoCommentTextView.setText(getString(R.string.label_shopnavi_comsq_tenpo_no));
         }
     }
 
     private void showCarListStockDialog() {
         // The modal appears only when the stored count is exactly 2. It does not appear on the
         // first visit or after the third, and only when the shop has stock cars.
-        if (isCurrentShopCountTwo() && C1()) {
+        if (isCurrentShopCountTwo() && isAdded()) {
             ShopCarListStockDialogFragment frag = new ShopCarListStockDialogFragment();
             Bundle args = new Bundle();
-            // Same cast requirement as in r2: usedCarList must be an ArrayList.
+            // Same cast requirement as in onSaveInstanceState: usedCarList must be an ArrayList.
             args.putParcelableArrayList("modal_car_list_stock", (ArrayList<Usedcar4ListDto>) usedCarList);
-            frag.h3(args);
-            frag.R3(b1(), ShopCarListStockDialogFragment.TAG);
+            frag.setArguments(args);
+            frag.show(getParentFragmentManager(), ShopCarListStockDialogFragment.TAG);
             if (isActivityAvailable()) {
-                AnalyticsTracker.getInstance(B0().getApplication()).sendCarListStockModal();
+                AnalyticsTracker.getInstance(getActivity().getApplication()).sendCarListStockModal();
             }
         }
     }
@@ -279,17 +279,17 @@ public class ShopDetailFragment
 
     private String formatTelNo(String telNo) {
         // An empty or null number is shown as the form_to_sign string instead.
-        return StringUtils.defaultIfEmpty(telNo, j1().getString(R.string.form_to_sign));
+        return StringUtils.defaultIfEmpty(telNo, getResources().getString(R.string.form_to_sign));
     }
 
     private void bindReviews(View v) {
-        ((TextView) v.findViewById(R.id.shopnavi_review_count_text)).setText(r1(R.string.label_shopnavi_top_shop_review_count, shop.getReviewCount()));
+        ((TextView) v.findViewById(R.id.shopnavi_review_count_text)).setText(getString(R.string.label_shopnavi_top_shop_review_count, shop.getReviewCount()));
         TextView generalEvaluationText = (TextView) v.findViewById(R.id.shopnavi_review_general_text);
 
         generalEvaluationText.setText(shop.getGeneralEvaluation());
         // A general evaluation equal to the form_to_sign string means there is no rating, so the
         // text is dimmed and level 0 is used.
-        if (shop.getGeneralEvaluation().equals(j1().getString(R.string.form_to_sign))) {
+        if (shop.getGeneralEvaluation().equals(getResources().getString(R.string.form_to_sign))) {
             generalEvaluationText.setTextColor(ContextCompat.getColor(v.getContext(), R.color.text_inactive));
         } else {
             generalEvaluationText.setTextColor(ContextCompat.getColor(v.getContext(), R.color.text_emphasized));
@@ -304,7 +304,7 @@ public class ShopDetailFragment
 
     private void bindGeneralEvaluationImage(View rootView, String generalEvaluation) {
         int level;
-        if (generalEvaluation.equals(j1().getString(R.string.form_to_sign))) {
+        if (generalEvaluation.equals(getResources().getString(R.string.form_to_sign))) {
             level = 0;
         } else {
             // Any other value must parse as a float and is rounded: "3.5" gives 4, "4.4" gives 4.
@@ -345,10 +345,10 @@ public class ShopDetailFragment
 
     @Nullable
     @Override
-    public View Z1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.shopnavi_shop_fragment, container, false);
 
-        Bundle b = H0();
+        Bundle b = getArguments();
         // Without arguments nothing is bound and the inflated layout is returned as is.
         if (b != null) {
             this.shop = b.getParcelable("shop");
@@ -380,15 +380,15 @@ public class ShopDetailFragment
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onDestroy() {
+        super.onDestroy();
         filterCondition = null;
         pendingRequest = null;
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onPause() {
+        super.onPause();
         // The request is cancelled and cleared, so any later success callback is ignored.
         SingleRequestTask<?> request = pendingRequest;
         if (request != null) {
@@ -409,18 +409,18 @@ public class ShopDetailFragment
         Fragment fragment = new ShopImageExpandFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("shop", shop);
-        fragment.h3(bundle);
+        fragment.setArguments(bundle);
 
         // Replaces whatever fragment is in the image container with a new one for this shop.
-        I0()
-                .m()
-                .s(R.id.shopnavi_shop_image_container, fragment)
-                .i();
+        getChildFragmentManager()
+                .beginTransaction()
+                .replace(R.id.shopnavi_shop_image_container, fragment)
+                .commit();
     }
 
 
     private void setupStockList(View v) {
-        if (B0() == null) return;
+        if (getActivity() == null) return;
         stockTitleLayout = v.findViewById(R.id.shopnavi_shop_fragment_stock_title_layout);
         stockRootLayout = v.findViewById(R.id.shopnavi_shop_fragment_stock_root_layout);
 
@@ -430,19 +430,19 @@ public class ShopDetailFragment
         stockRootLayout.setVisibility(View.GONE);
 
         stockListView = v.findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(B0());
-        linearLayoutManager.M2(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         stockListView.setLayoutManager(linearLayoutManager);
-        stockListView.l(new RecyclerView.t_2() {
+        stockListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 attachStockTouchListener(recyclerView);
             }
         });
@@ -450,7 +450,7 @@ public class ShopDetailFragment
         //在庫車検索条件の設定
         filterCondition = new FilterConditionDto();
         // The stock search is limited to this shop's code. filterCondition must be set before the
-        // fetch in u3 or v2 is issued.
+        // fetch in setUserVisibleHint or onViewStateRestored is issued.
         filterCondition.setShopCd(shop.getShopCd());
 
         TextView seeStockView = (TextView) v.findViewById(R.id.shopnavi_shop_fragment_see_stock_car_list_view);
@@ -459,41 +459,41 @@ public class ShopDetailFragment
 
 
     private void openMap() {
-        if (B0() == null) return;
+        if (getActivity() == null) return;
 
-        NavigationIntents.startMap(B0(), shop);
+        NavigationIntents.openShopMap(getActivity(), shop);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void attachStockTouchListener(@NonNull RecyclerView recyclerView) {
-        int totalItems = recyclerView.getAdapter().g();
+        int totalItems = recyclerView.getAdapter().getItemCount();
         int stepSize = recyclerView.getChildCount();
 
-        RecyclerView.o_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             // When the sum equals totalItems, a touch listener is added that marks the list as
             // touched on down or move and clears the mark on up or cancel. Any other sum clears
             // the mark directly.
-            int totalAddedItems = ((LinearLayoutManager) layoutManager).h2() + stepSize;
+            int totalAddedItems = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() + stepSize;
 
             if (totalItems == totalAddedItems) {
-                recyclerView.k(new RecyclerView.s_2() {
+                recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                     @Override
-                    public boolean a(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+                    public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                         int action = e.getAction();
 
-                        if (B0() == null) {
+                        if (getActivity() == null) {
                             return false;
                         }
 
                         switch (action) {
                             case MotionEvent.ACTION_DOWN:
                             case MotionEvent.ACTION_MOVE:
-                                ((ShopActivity) B0()).setCarListTouching(true);
+                                ((ShopActivity) getActivity()).setLocked(true);
                                 break;
                             case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
-                                ((ShopActivity) B0()).setCarListTouching(false);
+                                ((ShopActivity) getActivity()).setLocked(false);
                                 break;
                         }
 
@@ -503,18 +503,18 @@ public class ShopDetailFragment
                     }
 
                     @Override
-                    public void b(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
+                    public void onTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
 
                     }
 
                     @Override
-                    public void c(boolean b) {
+                    public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
                     }
                 });
             } else {
-                if (B0() != null) {
-                    ((ShopActivity) B0()).setCarListTouching(false);
+                if (getActivity() != null) {
+                    ((ShopActivity) getActivity()).setLocked(false);
                 }
             }
         }
@@ -526,7 +526,7 @@ public class ShopDetailFragment
         // request was cleared or cancelled falls to the else branch and only hides the stock
         // views. apiLoaded stays false there, so the next time the tab becomes visible the list is
         // fetched again.
-        if (isFragmentAvailable() && L1() && pendingRequest != null) {
+        if (isFragmentAvailable() && isResumed() && pendingRequest != null) {
             apiLoaded = true;
             this.usedCarList = result.getUsedcarList();
 
@@ -536,9 +536,9 @@ public class ShopDetailFragment
                 stockTitleLayout.setVisibility(View.VISIBLE);
                 stockRootLayout.setVisibility(View.VISIBLE);
 
-                this.stockAdapter = new StockAdapter(B0(), usedCarList, this);
+                this.stockAdapter = new StockAdapter(getActivity(), usedCarList, this);
                 stockListView.setAdapter(stockAdapter);
-                stockListView.h(MarginItemDecoration.forStockList(J0()));
+                stockListView.addItemDecoration(MarginItemDecoration.forStockList(getContext()));
                 showCarListStockDialog();
             } else {
                 stockTitleLayout.setVisibility(View.GONE);
@@ -574,8 +574,8 @@ public class ShopDetailFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.shopnavi_shop_fragment_see_stock_car_list_view:
-                if (B0() == null) return;
-                ((ShopActivity) B0()).selectTab("stock");
+                if (getActivity() == null) return;
+                ((ShopActivity) getActivity()).selectTabById("stock");
                 break;
             case R.id.shopnavi_shop_attribute_map_button:
             case R.id.shopnavi_shop_attribute_address_textview:
@@ -583,7 +583,7 @@ public class ShopDetailFragment
                 break;
             case R.id.shopnavi_shop_attribute_tel_comsq_no_button:
                 if (isActivityAvailable()) {
-                    ((ShopActivity) B0()).showTelDialog(shop, 22);
+                    ((ShopActivity) getActivity()).sendShop4ListToState(shop, 22);
                 }
                 break;
         }
@@ -591,7 +591,7 @@ public class ShopDetailFragment
         // Checked independently of the switch. The tag of a LoadingImageView must hold an integer
         // string, which is passed as the photo index.
         if (v instanceof LoadingImageView) {
-            NavigationIntents.startPhoto(B0(), shop, Integer.parseInt(v.getTag().toString()));
+            NavigationIntents.openShopGallery(getActivity(), shop, Integer.parseInt(v.getTag().toString()));
         }
     }
 
@@ -603,10 +603,10 @@ public class ShopDetailFragment
     @Override
     public void onScrollStateChanged(int newState) {
 
-        if (B0() instanceof ShopActivity) {
-            ShopActivity activity = (ShopActivity) B0();
+        if (getActivity() instanceof ShopActivity) {
+            ShopActivity activity = (ShopActivity) getActivity();
 
-            if (activity != null && !activity.isCarListScrolledSent()) {
+            if (activity != null && !activity.isReviewTabVisited()) {
                 // Until the state is 0 nothing is sent and the flag stays unset, so the event is
                 // sent at most once per activity.
                 if (newState != 0) return;
@@ -615,16 +615,16 @@ public class ShopDetailFragment
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance(application);
                 tracker.sendShopTopCarListScrolled();
 
-                activity.setCarListScrolledSent();
+                activity.markReviewTabVisited();
             }
         }
 
     }
 
     @Override
-    public void q2() {
-        super.q2();
-        if (isFragmentAvailable() && v1()) {
+    public void onResume() {
+        super.onResume();
+        if (isFragmentAvailable() && getUserVisibleHint()) {
             sendPageView("\u8ca9\u58f2\u5e97\u30ca\u30d3TOP");
         }
     }
@@ -633,14 +633,14 @@ public class ShopDetailFragment
      * タブが表示されたときに在庫車一覧を読み込む。
      */
     @Override
-    public void u3(boolean isVisibleToUser) {
-        super.u3(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser && isFragmentAvailable()) {
             // Fetches only once per load state. The page view below is sent on every visibility
             // change to true.
             if (!apiLoaded)
-                pendingRequest = ApiRequestFactory.fetchUsedcarListByCondition(B0(), this,
+                pendingRequest = ApiRequestFactory.fetchUsedcarListByCondition(getActivity(), this,
                         filterCondition, 1, 7, "10", "0");
 
             sendPageView("\u8ca9\u58f2\u5e97\u30ca\u30d3TOP");
@@ -652,17 +652,17 @@ public class ShopDetailFragment
         if (activity == null) return;
         AnalyticsTracker.getInstance(activity.getApplication())
                 .sendShopTopCarListClicked(position + 1, usedCarList.get(position).getBukkenCd());
-        NavigationIntents.startCarDetail(activity, car);
+        NavigationIntents.openCarDetail(activity, car);
     }
 
     private void trackVisibleCarList() {
         /*
          * 任意の項目が表示されたタイミングの一度のみ発火するトラッキングを出す
          */
-        ShopActivity activity = (ShopActivity) B0();
+        ShopActivity activity = (ShopActivity) getActivity();
         // The shown event goes out once per activity. After setCarListShownSent, later layouts and
         // scrolls skip it.
-        if (activity != null && !activity.isCarListShownSent()) {
+        if (activity != null && !activity.isStockTabVisited()) {
             Rect rect = new Rect();
             boolean isVisible = stockListView.getGlobalVisibleRect(rect);
             if (isVisible) {
@@ -673,7 +673,7 @@ public class ShopDetailFragment
                     return;
                 }
                 // A list hidden under an overlay of the activity does not count as shown.
-                if (activity.isRectCovered(rect)) {
+                if (activity.isFooterOverlapping(rect)) {
                     return;
                 }
                 List<String> bukkenCdList = new ArrayList<>();
@@ -685,14 +685,14 @@ public class ShopDetailFragment
                 Application application = activity.getApplication();
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance(application);
                 tracker.sendShopTopCarListShown(bukkenCdList, false);
-                activity.setCarListShownSent();
+                activity.markStockTabVisited();
             }
         }
     }
 
     @Override
-    public void r2(@NonNull Bundle outState) {
-        super.r2(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // The cast requires usedCarList to be an ArrayList or null. A saved null is treated on
         // restore as having no saved list.
@@ -701,30 +701,30 @@ public class ShopDetailFragment
     }
 
     @Override
-    public void v2(@Nullable Bundle savedInstanceState) {
-        super.v2(savedInstanceState);
-        if (B0() == null) return;
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (getActivity() == null) return;
         // Fetches only when there is no saved list and the load has not completed. Otherwise the
         // saved list and flag are restored.
         if ((savedInstanceState == null ||
                 savedInstanceState.getParcelableArrayList("key_car_list_stock") == null) &&
-                v1() &&
+                getUserVisibleHint() &&
                 !apiLoaded) {
-            pendingRequest = ApiRequestFactory.fetchUsedcarListByCondition(B0(), this,
+            pendingRequest = ApiRequestFactory.fetchUsedcarListByCondition(getActivity(), this,
                     filterCondition, 1, 7, "10", "0");
         } else {
             if (savedInstanceState != null) {
                 List<Usedcar4ListDto> cars = savedInstanceState.getParcelableArrayList("key_car_list_stock");
                 usedCarList = cars;
                 apiLoaded = savedInstanceState.getBoolean("key_api_load_flag");
-                if (J0() != null) {
+                if (getContext() != null) {
                     // An empty or missing saved list hides the stock section.
                     if (cars != null && !cars.isEmpty()) {
                         stockTitleLayout.setVisibility(View.VISIBLE);
                         stockRootLayout.setVisibility(View.VISIBLE);
-                        this.stockAdapter = new StockAdapter(B0(), cars, this);
+                        this.stockAdapter = new StockAdapter(getActivity(), cars, this);
                         stockListView.setAdapter(stockAdapter);
-                        stockListView.h(MarginItemDecoration.forStockList(J0()));
+                        stockListView.addItemDecoration(MarginItemDecoration.forStockList(getContext()));
                         return;
                     }
                 }

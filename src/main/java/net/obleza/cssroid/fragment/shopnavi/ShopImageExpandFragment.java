@@ -30,8 +30,8 @@ import net.obleza.cssroid.util.NavigationIntents;
 public class ShopImageExpandFragment extends BaseFragment implements View.OnClickListener, ShopImageAdapter.ImageListener {
 
     /**
-     * Cleared in c2(). Every method here that touches binding needs it non-null, so none of them
-     * may run after c2().
+     * Cleared in onDestroyView(). Every method here that touches binding needs it non-null, so none of them
+     * may run after onDestroyView().
      */
     private ShopnaviShopImageExpandFragmentBinding binding;
 
@@ -45,14 +45,14 @@ public class ShopImageExpandFragment extends BaseFragment implements View.OnClic
      */
     @Override
     public void showNextImage() {
-        binding.shopImagePager.d(View.FOCUS_RIGHT);
+        binding.shopImagePager.arrowScroll(View.FOCUS_RIGHT);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ShopnaviShopImageExpandFragmentBinding.inflate(inflater, container, false);
 
-        Bundle args = H0();
+        Bundle args = getArguments();
         // When args is null, nothing is bound and shop stays null, so the views keep their layout
         // defaults.
         if (args != null) {
@@ -157,9 +157,9 @@ public class ShopImageExpandFragment extends BaseFragment implements View.OnClic
             binding.shopImagePager.setAdapter(adapter);
             // Page changes report through sendDetailImageChangeOnce, so only the first one is
             // counted.
-            binding.shopImagePager.c(new ViewPager.m_2() {
+            binding.shopImagePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void Q(int position) {
+                public void onPageSelected(int position) {
                     sendDetailImageChangeOnce();
                 }
             });
@@ -181,9 +181,9 @@ public class ShopImageExpandFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void c2() {
-        super.c2();
-        // Released only after super.c2(), so super.c2() still sees the binding.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Released only after super.onDestroyView(), so super.onDestroyView() still sees the binding.
         binding = null;
     }
 
@@ -192,7 +192,7 @@ public class ShopImageExpandFragment extends BaseFragment implements View.OnClic
      */
     @Override
     public void showPreviousImage() {
-        binding.shopImagePager.d(View.FOCUS_LEFT);
+        binding.shopImagePager.arrowScroll(View.FOCUS_LEFT);
     }
 
     @Override
@@ -209,12 +209,12 @@ public class ShopImageExpandFragment extends BaseFragment implements View.OnClic
      * 地図画面を開きます
      */
     private void openMap() {
-        // No map is opened while B0() is null. B0() is then called again for the call below.
-        if (B0() == null) {
+        // No map is opened while getActivity() is null. getActivity() is then called again for the call below.
+        if (getActivity() == null) {
             return;
         }
 
-        NavigationIntents.openShopMap(B0(), shop);
+        NavigationIntents.openShopMap(getActivity(), shop);
     }
 
     /**
@@ -224,7 +224,7 @@ public class ShopImageExpandFragment extends BaseFragment implements View.OnClic
         // The flag is never reset, so at most one event is sent per fragment instance, however
         // many pages are swiped.
         if (!this.imageChangeSent) {
-            AnalyticsTracker.getInstance(X2().getApplication()).sendShopnaviDetailImageChange();
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendShopnaviDetailImageChange();
             this.imageChangeSent = true;
         }
     }

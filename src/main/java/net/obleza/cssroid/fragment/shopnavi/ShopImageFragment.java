@@ -34,7 +34,7 @@ public class ShopImageFragment extends BaseFragment implements View.OnClickListe
 
         // Every bind step needs shop, so all of them run only when the bundle is present. Without
         // it the layout keeps its inflated state.
-        Bundle bundle = U();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             shop = bundle.getParcelable("shop");
             bindMainPhoto();
@@ -47,8 +47,8 @@ public class ShopImageFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the binding releases the inflated views. Any later use of binding would throw a
         // NullPointerException.
         binding = null;
@@ -192,9 +192,9 @@ public class ShopImageFragment extends BaseFragment implements View.OnClickListe
 
     private void openMap() {
         // Does nothing when N() returns null, so the map is never opened without it.
-        if (N() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Navigator.showShopMap(N(), shop);
+        Navigator.showShopMap(getActivity(), shop);
     }
 }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import l6.c_2;
-import l6.e_2;
-
-import n6.b_2;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.detail.ShopMapActivity;
@@ -25,9 +25,9 @@ import net.obleza.cssroid.fragment.common.CustomMapFragment;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
 
 /**
- * Both n0 and t open ShopMapActivity with the shop's name, counter name and coordinates.
+ * Both onMapClick and onMarkerClick open ShopMapActivity with the shop's name, counter name and coordinates.
  */
-public final class ShopMapFragment extends BaseShopFragment implements c_2.a_2, c_2.b_2, e_2 {
+public final class ShopMapFragment extends BaseShopFragment implements GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback {
 
     @NonNull
     public static final Companion Companion = new Companion();
@@ -40,10 +40,10 @@ public final class ShopMapFragment extends BaseShopFragment implements c_2.a_2, 
         // Any exception while building or starting the intent is dropped, so the tap then has no
         // effect.
         try {
-            Intent intent = new Intent(X2().getApplicationContext(), ShopMapActivity.class);
+            Intent intent = new Intent(requireActivity().getApplicationContext(), ShopMapActivity.class);
             intent.putExtra("shop_name", shopDto.getShopName());
             intent.putExtra("counter_name", shopDto.getCounterName());
-            // Coordinates are passed exactly as ShopDto returns them. x() parses the same values
+            // Coordinates are passed exactly as ShopDto returns them. onMapReady() parses the same values
             // with Double.parseDouble.
             intent.putExtra("shop_latitude", shopDto.getLatitude());
             intent.putExtra("shop_longitude", shopDto.getLongitude());
@@ -53,7 +53,7 @@ public final class ShopMapFragment extends BaseShopFragment implements c_2.a_2, 
     }
 
     @Override
-    public void n0(@NonNull LatLng arg0) {
+    public void onMapClick(@NonNull LatLng arg0) {
         // The LatLng argument is ignored. The shop's stored coordinates are sent instead.
         openShopMapActivity();
     }
@@ -70,7 +70,7 @@ public final class ShopMapFragment extends BaseShopFragment implements c_2.a_2, 
         guideText = view.findViewById(R.id.shopnavi_map_fragment_guide_text);
 
         // アフターワランティ加盟店でない場合は非表示
-        Bundle bundle = H0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             ShopDto shopDto = bundle.getParcelable("shop");
             // Stored even when null. The parts text is hidden only for a non-null shop that is not
@@ -87,61 +87,61 @@ public final class ShopMapFragment extends BaseShopFragment implements c_2.a_2, 
 
         // 地図表示Fragment
         mapFragment = CustomMapFragment.newInstance();
-        mapFragment.z3(this);
-        FragmentTransaction tran = I0().beginTransaction();
-        tran.t(R.id.shopnavi_map_fragment_fragment, mapFragment, "map");
-        tran.i();
+        mapFragment.getMapAsync(this);
+        FragmentTransaction tran = getChildFragmentManager().beginTransaction();
+        tran.replace(R.id.shopnavi_map_fragment_fragment, mapFragment, "map");
+        tran.commit();
 
         return view;
     }
 
     // 地図マーカーがタップされたイベント
     @Override
-    public boolean t(@NonNull n6.c_2 arg0) {
+    public boolean onMarkerClick(@NonNull Marker arg0) {
         openShopMapActivity();
         return false;
     }
 
     @Override
-    public void x(@NonNull c_2 map) {
+    public void onMapReady(@NonNull GoogleMap map) {
         // The guide text becomes visible only once this callback runs.
         guideText.setVisibility(View.VISIBLE);
 
-        map.b().a(false);
-        map.b().c(false);
-        map.d(false);
+        map.getUiSettings().setAllGesturesEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.setMyLocationEnabled(false);
 
         // The marker and the camera use this same parsed point.
         LatLng point = new LatLng(Double.parseDouble(shopDto.getLatitude()), Double.parseDouble(shopDto.getLongitude()));
         MarkerOptions markerOpt = new MarkerOptions();
         markerOpt.position(point);
-        markerOpt.q1(b_2.a(30.0f));
-        map.a(markerOpt);
-        map.c(l6.b_2.a(point, 15.0f));
-        map.e(this);
-        map.f(this);
+        markerOpt.icon(BitmapDescriptorFactory.defaultMarker(30.0f));
+        map.addMarker(markerOpt);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 15.0f));
+        map.setOnMapClickListener(this);
+        map.setOnMarkerClickListener(this);
     }
 
     @Override
-    public void a2() {
-        // The reference is dropped before super.a2() runs.
+    public void onDestroy() {
+        // The reference is dropped before super.onDestroy() runs.
         mapFragment = null;
-        super.a2();
+        super.onDestroy();
     }
 
     @Override
-    public void q2() {
-        super.q2();
-        if (isCurrentShopValid() && v1()) {
-            // Same message as in u3(). Here it is gated on v1() rather than on the visibility
+    public void onResume() {
+        super.onResume();
+        if (isCurrentShopValid() && getUserVisibleHint()) {
+            // Same message as in setUserVisibleHint(). Here it is gated on getUserVisibleHint() rather than on the visibility
             // argument.
             sendAnalyticsMessage("\u8ca9\u58f2\u5e97\u30ca\u30d3(\u5730\u56f3)");
         }
     }
 
     @Override
-    public void u3(boolean isVisibleToUser) {
-        super.u3(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isCurrentShopValid() && isVisibleToUser) {
             sendAnalyticsMessage("\u8ca9\u58f2\u5e97\u30ca\u30d3(\u5730\u56f3)");
         }

@@ -10,7 +10,7 @@ import databinding.TopArticleBinding
 import loader.ArticleContentLoader
 import net.obleza.cssroid.dto.ArticleContent
 import net.obleza.cssroid.fragment.BaseBindingFragment
-import net.obleza.cssroid.sc.AnalyticsTracker
+import net.obleza.cssroid.analytics.AnalyticsTracker
 import net.obleza.cssroid.util.IntentUtil
 import task.ArticleContentCall
 import tracker.ScrollTracker

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.arrays.t_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ import net.obleza.cssroid.util.ListUtils;
 import net.obleza.cssroid.util.ViewUtils;
 import net.obleza.cssroid.util.DateUtils;
 
-import o8.x_2;
+import kotlin.jvm.internal.Ref;
 
 import app.carlist6.CarListAdapter;
 
@@ -85,11 +85,11 @@ public final class RecommendListManager {
 		this.items.clear();
 		// Only up to MAX_TOTAL_COUNT cars are kept. The adapter receives the first visibleCount of
 		// them.
-		this.items.addAll(t_2.f0(usedcarListDto.getUsedcarList(), MAX_TOTAL_COUNT));
+		this.items.addAll(CollectionsKt.take(usedcarListDto.getUsedcarList(), MAX_TOTAL_COUNT));
 		this.visibleCount = Math.min(INITIAL_DISPLAY_COUNT, this.items.size());
 
 		adapter.clearItems();
-		adapter.addAll(t_2.f0(this.items, visibleCount));
+		adapter.addAll(CollectionsKt.take(this.items, visibleCount));
 		adapter.setTelMode(DateUtils.formatResponseTime(context, usedcarListDto.getResponseTime()));
 		adapter.setFavorites(favoriteList);
 
@@ -200,8 +200,8 @@ public final class RecommendListManager {
 		}
 
 		int adapterCount = adapter.getItemCount();
-		x_2 totalHeight = new x_2();
-		x_2 footerHeight = new x_2();
+		Ref.IntRef totalHeight = new Ref.IntRef();
+		Ref.IntRef footerHeight = new Ref.IntRef();
 		RecyclerView.ViewHolder cachedHolder = null;
 
 		for (int position = 0; position < adapterCount; position++) {
@@ -211,14 +211,14 @@ public final class RecommendListManager {
 				// The footer height is kept separately so the posted check can add it to the
 				// summed row heights.
 				int measuredFooterHeight = measureHeight(footerView, recyclerView.getWidth());
-				footerHeight.s = measuredFooterHeight;
-				totalHeight.s += measuredFooterHeight;
+				footerHeight.element = measuredFooterHeight;
+				totalHeight.element += measuredFooterHeight;
 				continue;
 			}
 
 			// Rows already measured on screen reuse their height instead of being bound again.
 			if (itemHeights != null && itemHeights.get(position) != null) {
-				totalHeight.s += itemHeights.get(position);
+				totalHeight.element += itemHeights.get(position);
 				continue;
 			}
 
@@ -228,22 +228,22 @@ public final class RecommendListManager {
 				cachedHolder = carListAdapter.createViewHolder(recyclerView, carListAdapter.getItemViewType(position));
 			}
 			carListAdapter.onBindViewHolder(cachedHolder, position);
-			totalHeight.s += measureHeight(cachedHolder.itemView, recyclerView.getWidth());
+			totalHeight.element += measureHeight(cachedHolder.itemView, recyclerView.getWidth());
 		}
 
 		// The list gets an explicit height from the summed rows and footer.
-		ViewUtils.setLayoutHeight(recyclerView, totalHeight.s);
+		ViewUtils.setLayoutHeight(recyclerView, totalHeight.element);
 		recyclerView.requestLayout();
 
 		// 高さセット後に再計測し、足りなければ高さを補正する
 		Runnable completionCallback = () -> {
 			Map<Integer, Integer> updatedItemHeights = collectItemHeights(recyclerView);
-			int updatedRecyclerHeight = t_2.e0(updatedItemHeights.values()) + footerHeight.s;
+			int updatedRecyclerHeight = CollectionsKt.sumOfInt(updatedItemHeights.values()) + footerHeight.element;
 			int fixHeightPx = ViewUtils.dpToPx(context, RecommendListManager.FIX_HEIGHT_DP);
 
 			// The height only ever grows here. Example: a total of 3000 px with a fix of 6 px (2
 			// dp at density 3) leaves 3005 px unchanged but grows to 3010 px.
-			if ((totalHeight.s + fixHeightPx) < updatedRecyclerHeight) {
+			if ((totalHeight.element + fixHeightPx) < updatedRecyclerHeight) {
 				ViewUtils.setLayoutHeight(recyclerView, updatedRecyclerHeight);
 				recyclerView.requestLayout();
 			}

@@ -103,7 +103,7 @@ class TopArticleContentsFragment : BaseBindingFragment<TopArticleContentsBinding
         // The whole section stays hidden unless lane 1 succeeds. Its onError leaves it hidden.
         binding.root.visibility = View.GONE
 
-        return ApiRequestFactory.getArticleContent(activity, object : SingleRequestTask.ResultListener<ArticleContentList> {
+        return ApiRequestFactory.fetchArticleContents(activity, object : SingleRequestTask.ResultListener<ArticleContentList> {
             override fun onSuccess(result: ArticleContentList?) {
                 // A null lane1Request means onPause cancelled it, so a late result is ignored.
                 if (lane1Request == null) return
@@ -124,7 +124,7 @@ class TopArticleContentsFragment : BaseBindingFragment<TopArticleContentsBinding
     private fun loadLane2(): SingleRequestTask<ArticleContentList> {
         binding.lane2Group.visibility = View.GONE
 
-        return ApiRequestFactory.getArticleContent(activity, object : SingleRequestTask.ResultListener<ArticleContentList> {
+        return ApiRequestFactory.fetchArticleContents(activity, object : SingleRequestTask.ResultListener<ArticleContentList> {
             override fun onSuccess(result: ArticleContentList?) {
                 // A null lane2Request means onPause cancelled it, so the group is not shown.
                 if (lane2Request == null) return

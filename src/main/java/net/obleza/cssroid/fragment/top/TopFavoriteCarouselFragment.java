@@ -45,7 +45,7 @@ public final class TopFavoriteCarouselFragment extends BaseFragment {
     private void setupRecyclerView(View view) {
         rootView = view;
         recyclerView = (RecyclerView) view.findViewById(R.id.top_favorite_recycler_view);
-        recyclerView.h(MarginItemDecoration.forTopCarousel(Z2()));
+        recyclerView.addItemDecoration(MarginItemDecoration.forTopCarousel(requireContext()));
     }
 
     private static Usedcar4ListDto getUsedcarOf(FavoriteDto obj) {

@@ -15,7 +15,7 @@ import loader.DataLoader;
 import net.obleza.cssroid.dto.TopContentDto;
 import net.obleza.cssroid.dto.FeatureCarListDto;
 import net.obleza.cssroid.fragment.BaseBindingFragment;
-import net.obleza.cssroid.sc.AnalyticsTracker;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 
 import adapter.FeatureCarPagerAdapter;
 
@@ -51,8 +51,8 @@ public final class TopFeatureCarListFragment extends BaseBindingFragment<TopFeat
     }
 
     @Override
-    public void F1() {
-        super.F1();
+    public void onResume() {
+        super.onResume();
 
         // まだ読込済でなければ特色データを読み込む
         if (!this.featureListShown) {
@@ -104,8 +104,8 @@ public final class TopFeatureCarListFragment extends BaseBindingFragment<TopFeat
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Clearing the field makes any callback that still arrives return early.
         if (this.request != null) {
@@ -129,7 +129,7 @@ public final class TopFeatureCarListFragment extends BaseBindingFragment<TopFeat
      * @return 特色データ読込リクエスト
      */
     private LoadTask<TopContentDto> loadFeatureCarList() {
-        return DataLoader.loadTopContent(a0(), new LoadTask.LoadCallback<TopContentDto>() {
+        return DataLoader.loadTopContent(getContext(), new LoadTask.LoadCallback<TopContentDto>() {
             @Override
             public void onSuccess(@Nullable final TopContentDto resultInfo) {
                 // すでに 読込済か、読込リクエスト中ではない 場合は何もしない

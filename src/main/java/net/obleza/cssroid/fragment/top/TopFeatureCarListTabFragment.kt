@@ -14,7 +14,7 @@ import net.obleza.cssroid.dto.FeatureCarDto
 import net.obleza.cssroid.dto.FilterConditionDto
 import net.obleza.cssroid.dto.MakerConditionDto
 import net.obleza.cssroid.fragment.BaseBindingFragment
-import net.obleza.cssroid.sc.AnalyticsTracker
+import net.obleza.cssroid.analytics.AnalyticsTracker
 import net.obleza.cssroid.util.ListDividers
 import net.obleza.cssroid.util.SearchNavigator
 

@@ -13,7 +13,7 @@ import decoration.SpacingDecoration;
 
 import adapter.CarouselAdapter;
 
-import i6.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.top.TopActivity;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
 import net.obleza.cssroid.fragment.BaseFragment;
-import net.obleza.cssroid.sc.AnalyticsTracker;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.util.Navigator;
 import net.obleza.cssroid.util.ViewVisibility;
 
@@ -56,7 +56,7 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
             // that type.
             ArrayList<Usedcar4ListDto> arrayList = new ArrayList<>(usedcarList);
             bundle.putParcelableArrayList("car_list", arrayList);
-            topLowerRecommendCarouselFragment.p2(bundle);
+            topLowerRecommendCarouselFragment.setArguments(bundle);
             return topLowerRecommendCarouselFragment;
         }
     }
@@ -75,8 +75,8 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
 
     // Sends the lane-shown event once, only while the view is visible
     private final void sendLaneShown(int laneIndex) {
-        if (!this.laneShownSent && ViewVisibility.isVisible(H0())) {
-            AnalyticsTracker.getInstance(f2().getApplication()).sendTopRecommendLaneShown(laneIndex);
+        if (!this.laneShownSent && ViewVisibility.isVisible(getView())) {
+            AnalyticsTracker.getInstance(requireActivity().getApplication()).sendTopRecommendLaneShown(laneIndex);
             laneShownSent = true;
         }
     }
@@ -84,33 +84,33 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        Bundle argsForIndex = U();
+        Bundle argsForIndex = getArguments();
         // With no arguments the lane index defaults to 0 and the title to an empty string. A
-        // missing list falls back to h_2.d().
+        // missing list falls back to an empty list.
         int laneIndex = argsForIndex != null ? argsForIndex.getInt("lane_index") : 0;
         String str = "";
-        Bundle argsForName = U();
+        Bundle argsForName = getArguments();
         String string;
         if (!(argsForName == null || (string = argsForName.getString("lane_name")) == null)) {
             str = string;
         }
-        Bundle argsForList = U();
+        Bundle argsForList = getArguments();
         List<? extends Usedcar4ListDto> parcelableArrayList =
                 argsForList != null ? argsForList.getParcelableArrayList("car_list") : null;
         final List<? extends Usedcar4ListDto> carList =
-                parcelableArrayList == null ? h_2.d() : parcelableArrayList;
+                parcelableArrayList == null ? CollectionsKt.emptyList() : parcelableArrayList;
 
         ((TextView) view.findViewById(R.id.top_tab_recommend_lane_title)).setText(str);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.top_tab_recommend_recycler_view);
-        recyclerView.h(SpacingDecoration.create(h2(), R.dimen.margin_l, R.dimen.margin_xxl));
-        FragmentActivity requireActivity = f2();
+        recyclerView.addItemDecoration(SpacingDecoration.create(requireContext(), R.dimen.margin_l, R.dimen.margin_xxl));
+        FragmentActivity requireActivity = requireActivity();
         final int capturedLaneIndex = laneIndex;
         final String capturedLaneName = str;
         CarouselListener.Listener listener = new CarouselListener.Listener() {
             @Override
             public void onItemClick(int position, Usedcar4ListDto usedcar4ListDto) {
-                AnalyticsTracker.getInstance(TopLowerRecommendCarouselFragment.this.f2().getApplication()).sendTopRecommendBukkenTapped(capturedLaneIndex, capturedLaneName, usedcar4ListDto.getBukkenCd(), position);
-                Navigator.showUsedcarDetail(TopLowerRecommendCarouselFragment.this.f2(), usedcar4ListDto);
+                AnalyticsTracker.getInstance(TopLowerRecommendCarouselFragment.this.requireActivity().getApplication()).sendTopRecommendBukkenTapped(capturedLaneIndex, capturedLaneName, usedcar4ListDto.getBukkenCd(), position);
+                Navigator.showUsedcarDetail(TopLowerRecommendCarouselFragment.this.requireActivity(), usedcar4ListDto);
             }
 
             @Override
@@ -118,7 +118,7 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
                 // scrolledOnce is never reset, so the scrolled event goes out only on the first
                 // state-0 report.
                 if (state == 0 && !TopLowerRecommendCarouselFragment.this.scrolledOnce) {
-                    AnalyticsTracker.getInstance(TopLowerRecommendCarouselFragment.this.f2().getApplication()).sendTopRecommendLaneScrolled(capturedLaneIndex);
+                    AnalyticsTracker.getInstance(TopLowerRecommendCarouselFragment.this.requireActivity().getApplication()).sendTopRecommendLaneScrolled(capturedLaneIndex);
                     TopLowerRecommendCarouselFragment.this.scrolledOnce = true;
                 }
             }
@@ -132,7 +132,7 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
         // The callback is kept so the same instance can be removed later. The host must be a
         // TopActivity, or the cast throws.
         laneReadyCallback = () -> onResumeShown(fragment, capturedLaneIndex);
-        ((TopActivity) f2()).addOnShownCallback(laneReadyCallback);
+        ((TopActivity) requireActivity()).addOnShownCallback(laneReadyCallback);
     }
 
     @Override
@@ -143,11 +143,11 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The field is cleared so the callback is removed at most once.
         if (this.laneReadyCallback != null) {
-            ((TopActivity) f2()).removeOnShownCallback(this.laneReadyCallback);
+            ((TopActivity) requireActivity()).removeOnShownCallback(this.laneReadyCallback);
             laneReadyCallback = null;
         }
     }

@@ -199,8 +199,8 @@ public class TopMultiConditionFragment extends BaseFragment implements
     }
 
     @Override
-    public void q2() {
-        super.q2();
+    public void onResume() {
+        super.onResume();
         // Rebinds the views from the current filterCondition after the superclass call.
         bindConditions();
     }

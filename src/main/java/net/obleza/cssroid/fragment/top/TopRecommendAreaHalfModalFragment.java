@@ -90,15 +90,15 @@ public final class TopRecommendAreaHalfModalFragment
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels any pending load and drops the back callback after the superclass call.
         resetState();
     }
 
     @Override
-    public void d2() {
-        super.d2();
+    public void onDetach() {
+        super.onDetach();
         // Later selections and dismissals skip notification once listener is null.
         listener = null;
     }
@@ -131,13 +131,13 @@ public final class TopRecommendAreaHalfModalFragment
     }
 
     private void installBackCallback() {
-        // When N1() is true the back press closes the modal. Otherwise the callback disables
+        // When isVisible() is true the back press closes the modal. Otherwise the callback disables
         // itself before re-dispatching, so the press reaches the next handler instead of looping
         // back here.
         backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (N1()) {
+                if (isVisible()) {
                     reopenAreaPopup();
                 } else {
                     setEnabled(false);
@@ -179,7 +179,7 @@ public final class TopRecommendAreaHalfModalFragment
                 public void onError(int errorCode) {
                     AlertDialogHelper
                             .createNetworkErrorDialog()
-                            .R3(requireActivity().T1(), "err_network");
+                            .show(requireActivity().getSupportFragmentManager(), "err_network");
                 }
 
                 @Override

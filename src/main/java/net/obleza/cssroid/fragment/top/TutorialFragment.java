@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.fragment.BaseFragment;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
-import net.obleza.cssroid.util.ScreenMetrics;
+import net.obleza.cssroid.util.ScreenSize;
 import net.obleza.cssroid.util.TutorialUtils;
 
 /**
@@ -35,7 +35,7 @@ public class TutorialFragment extends BaseFragment implements View.OnClickListen
         ViewGroup.MarginLayoutParams imageContainerParams =
                 (ViewGroup.MarginLayoutParams) imageContainer.getLayoutParams();
 
-        return ScreenMetrics.getScreenWidth(getContext())
+        return ScreenSize.getScreenWidth(getContext())
                 - imageContainerParams.getMarginStart()
                 - imageContainerParams.getMarginEnd();
     }
@@ -56,7 +56,7 @@ public class TutorialFragment extends BaseFragment implements View.OnClickListen
 
         ViewGroup.LayoutParams buttonViewParams = buttonContainer.getLayoutParams();
 
-        return ScreenMetrics.getScreenHeight(getActivity())
+        return ScreenSize.getScreenHeight(getActivity())
                 - statusBarHeight
                 - buttonViewParams.height
                 - TutorialUtils.getTutorialMarginTop(getActivity());
@@ -79,7 +79,7 @@ public class TutorialFragment extends BaseFragment implements View.OnClickListen
             // Example: 1080 px screen and 1200 px available gives a width of 925 px and a margin
             // of (1080 - 925) / 2 = 77 px per side.
             int naturalWidth = (int) (availableHeight / 1.2965117F);
-            int margin = (ScreenMetrics.getScreenWidth(getContext()) - naturalWidth) / 2;
+            int margin = (ScreenSize.getScreenWidth(getContext()) - naturalWidth) / 2;
 
             ViewGroup.MarginLayoutParams imageContainerParams =
                     (ViewGroup.MarginLayoutParams) imageContainer.getLayoutParams();

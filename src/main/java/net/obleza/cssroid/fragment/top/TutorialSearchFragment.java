@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import net.obleza.cssroid.R;
-import net.obleza.cssroid.analytics.AnalyticsSender;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 
 /**
  * チュートリアル画面_検索の実行案内のFragment
@@ -57,12 +57,12 @@ public class TutorialSearchFragment extends BaseTutorialFragment implements View
         setBackgroundImage(view, 0.52034885f);
     }
     @Override
-    public void S() {
-        // The search tutorial event is sent each time S() runs, after the base S(), and only while
+    public void onResume() {
+        // The search tutorial event is sent each time onResume() runs, after the base onResume(), and only while
         // an Activity and its Application are available.
-        super.S();
+        super.onResume();
         if(getActivity() != null && getActivity().getApplication() != null) {
-            AnalyticsSender.getInstance(getActivity().getApplication()).sendTutorialSearch();
+            AnalyticsTracker.getInstance(getActivity().getApplication()).sendTutorialSearch();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import net.obleza.cssroid.R;
-import net.obleza.cssroid.analytics.AnalyticsSender;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 
 /**
  * チュートリアル画面_Welcomeを表示するFragmentのクラスです
@@ -59,12 +59,12 @@ public class TutorialWelcomeFragment extends BaseTutorialFragment implements Vie
     }
 
     @Override
-    public void S() {
-        super.S();
-        // The welcome event is sent each time S() runs, after the base S(), and only while an
+    public void onResume() {
+        super.onResume();
+        // The welcome event is sent each time onResume() runs, after the base onResume(), and only while an
         // Activity and its Application are available.
         if(getActivity() != null && getActivity().getApplication() != null) {
-            AnalyticsSender.getInstance(getActivity().getApplication()).sendTutorialWelcome();
+            AnalyticsTracker.getInstance(getActivity().getApplication()).sendTutorialWelcome();
         }
     }
 

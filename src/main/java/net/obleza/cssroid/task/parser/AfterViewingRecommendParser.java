@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import net.obleza.cssroid.dto.AfterViewingRecommendDto;
 
-import calvizo.com.google.gson.JsonParseException;
+import com.google.gson.JsonParseException;
 
 import app.api.core.BaseTask;
 
@@ -38,7 +38,7 @@ public class AfterViewingRecommendParser implements BaseTask.ResponseParser<Afte
     @Override
     public AfterViewingRecommendDto parse(String responseString) {
         try {
-            return new JsonCodec().serializer().fromJson(responseString, AfterViewingRecommendDto.class);
+            return new GsonBuilder().create().fromJson(responseString, AfterViewingRecommendDto.class);
         } catch (JsonParseException e) {
             recordError(e);
             return null;

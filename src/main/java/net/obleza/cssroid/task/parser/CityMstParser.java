@@ -6,7 +6,7 @@ import java.util.Collection;
 
 import net.obleza.cssroid.dto.CityMstDto;
 
-import calvizo.com.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads the array under "d_city_mst" into CityMstDto items; parsing and error codes come from

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import calvizo.com.google.gson.JsonParseException;
+import com.google.gson.JsonParseException;
 
 import app.api.core.BaseTask;
 

@@ -8,8 +8,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonCodec;
-import json.Serializer;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 import net.obleza.cssroid.dto.FilterConditionDto;
 import net.obleza.cssroid.dto.VehicleMasterDto;
@@ -19,8 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import calvizo.com.google.gson.JsonParseException;
-import calvizo.com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 
 import app.api.core.BaseTask;
 
@@ -56,7 +56,7 @@ public class FilterConditionListParser implements BaseTask.ResponseParser<List<F
 				errorCode = Integer.parseInt(rssObject.getString("code"));
 			} else {
 				List<FilterConditionDto> list = new ArrayList<FilterConditionDto>();
-				Serializer serializer = new JsonCodec().serializer();
+				Gson serializer = new GsonBuilder().create();
 				JSONArray arr = rssObject.getJSONArray("usedcar");
 				for (int i = 0; i < arr.length(); i++) {
 					JSONObject jsonObject = arr.getJSONObject(i);

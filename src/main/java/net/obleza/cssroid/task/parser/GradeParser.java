@@ -2,7 +2,7 @@ package net.obleza.cssroid.task.parser;
 
 import android.content.Context;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import net.obleza.cssroid.dto.ApiResponse;
 
@@ -13,7 +13,7 @@ public class GradeParser extends ResultWrapperParser<ApiResponse> {
 
     @Override
     public ApiResponse parseResult(String responseString) {
-        return new JsonCodec().serializer().fromJson(responseString, ApiResponse.class);
+        return new GsonBuilder().create().fromJson(responseString, ApiResponse.class);
     }
 
     public GradeParser(Context context) {

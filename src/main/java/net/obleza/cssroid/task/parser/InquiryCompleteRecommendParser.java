@@ -2,7 +2,7 @@ package net.obleza.cssroid.task.parser;
 
 import android.content.Context;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import net.obleza.cssroid.dto.InquiryCompleteRecommendDto;
 
@@ -14,7 +14,7 @@ public final class InquiryCompleteRecommendParser extends DirectObjectParser<Inq
 
     @Override
     public InquiryCompleteRecommendDto parseObject(String responseString) {
-        Object obj = new JsonCodec().serializer().fromJson(responseString, InquiryCompleteRecommendDto.class);
+        Object obj = new GsonBuilder().create().fromJson(responseString, InquiryCompleteRecommendDto.class);
         return (InquiryCompleteRecommendDto) obj;
     }
 

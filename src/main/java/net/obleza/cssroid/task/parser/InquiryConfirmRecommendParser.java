@@ -2,7 +2,7 @@ package net.obleza.cssroid.task.parser;
 
 import android.content.Context;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import net.obleza.cssroid.dto.InquiryConfirmRecommendDto;
 
@@ -14,7 +14,7 @@ public class InquiryConfirmRecommendParser extends DirectObjectParser<InquiryCon
 
     @Override
     public InquiryConfirmRecommendDto parseObject(String responseString) {
-        return new JsonCodec().serializer().fromJson(responseString, InquiryConfirmRecommendDto.class);
+        return new GsonBuilder().create().fromJson(responseString, InquiryConfirmRecommendDto.class);
     }
 
     public InquiryConfirmRecommendParser(Context context) {

@@ -2,7 +2,7 @@ package net.obleza.cssroid.task.parser;
 
 import android.content.Context;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import net.obleza.cssroid.dto.InquiryResultIssueDto;
 
@@ -14,7 +14,7 @@ public class InquiryResultIssueParser extends ResultWrapperParser<InquiryResultI
 
     @Override
     public InquiryResultIssueDto parseResult(String responseString) {
-        return new JsonCodec().serializer().fromJson(responseString, InquiryResultIssueDto.class);
+        return new GsonBuilder().create().fromJson(responseString, InquiryResultIssueDto.class);
     }
 
     public InquiryResultIssueParser(Context context) {

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 import app.api.core.BaseTask;
 
-import json.JsonCodec;
-import json.Serializer;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
-import calvizo.com.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Base for responses whose payload is one array under a fixed top-level key; subclasses return an
@@ -48,12 +48,12 @@ public abstract class ListParser<T> implements BaseTask.ResponseParser<List<T>> 
                 errorCode = -103;
                 return null;
             } else {
-                Serializer serializer = new JsonCodec().serializer();
+                Gson serializer = new GsonBuilder().create();
 
                 // getString hands over a nested array as its JSON text; a missing key throws and
                 // gives -104.
                 String string = rssObject.getString(getKey());
-                Type type = getTypeToken().e();
+                Type type = getTypeToken().getType();
                 // Only JSONException is caught, so mapping exceptions from the serializer reach
                 // the caller.
                 List<T> vo = (List<T>) serializer.fromJson(string, type);

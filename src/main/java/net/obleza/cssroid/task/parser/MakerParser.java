@@ -6,7 +6,7 @@ import java.util.Collection;
 
 import net.obleza.cssroid.dto.MakerDto;
 
-import calvizo.com.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads the array under "d_brand" into MakerDto items; the key must match the response field

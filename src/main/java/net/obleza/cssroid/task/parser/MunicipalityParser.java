@@ -6,7 +6,7 @@ import java.util.Collection;
 
 import net.obleza.cssroid.dto.BaseDto;
 
-import calvizo.com.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads the array under "d_city" as plain BaseDto items, so only BaseDto fields are filled.

@@ -3,7 +3,7 @@ package net.obleza.cssroid.task.parser;
 import android.content.Context;
 
 import net.obleza.cssroid.dto.shopnavi.ReviewListDto;
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 /**
  * app.api.core.ResponseParser interfaceを実装した、レビュー・体験談一覧情報の解析処理
@@ -21,7 +21,7 @@ public class ReviewListParser extends BaseResponseParser<ReviewListDto> {
      */
     @Override
     public ReviewListDto parse2(String jsonBody) {
-        JsonCodec gsonCodec = new JsonCodec();
+        GsonBuilder gsonCodec = new GsonBuilder();
         ReviewListDto dto = gsonCodec.create().fromJson(jsonBody, ReviewListDto.class);
         return dto;
     }

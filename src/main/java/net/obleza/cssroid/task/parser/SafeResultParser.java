@@ -2,11 +2,11 @@ package net.obleza.cssroid.task.parser;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import net.obleza.cssroid.dto.CarDetailRealTimeDisplayCountDto;
 
-import calvizo.com.google.gson.JsonParseException;
+import com.google.gson.JsonParseException;
 
 import app.api.core.BaseTask;
 
@@ -26,7 +26,7 @@ public final class SafeResultParser implements BaseTask.ResponseParser<CarDetail
     public CarDetailRealTimeDisplayCountDto parse(String responseString) {
         // any failure, including errors, is recorded as a parse error
         try {
-            return new JsonCodec().serializer().fromJson(responseString, CarDetailRealTimeDisplayCountDto.class);
+            return new GsonBuilder().create().fromJson(responseString, CarDetailRealTimeDisplayCountDto.class);
         } catch (Throwable e) {
             recordError(new JsonParseException(e));
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import json.Serializer;
+import com.google.gson.Gson;
 
 import net.obleza.cssroid.dto.ResponseEnvelope;
 
@@ -38,7 +38,7 @@ public class SearchResultParser implements BaseTask.ResponseParser<ResponseEnvel
             } else {
                 // The full body is mapped again, not a sub-field; any exception here or above
                 // yields -104 and null.
-                return new Serializer().fromJson(responseString, ResponseEnvelope.class);
+                return new Gson().fromJson(responseString, ResponseEnvelope.class);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -6,7 +6,7 @@ import java.util.Collection;
 
 import net.obleza.cssroid.dto.Shashu4FmcDto;
 
-import calvizo.com.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads the array under "d_grade" into Shashu4FmcDto items, using ListParser's parsing and error

@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.obleza.cssroid.dto.shopnavi.search.ShashuLineDto;
 import net.obleza.cssroid.dto.shopnavi.search.ShashuParentDto;
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 public class ShashuLineListParser extends BaseResponseParser<List<ShashuLineDto>> {
 
@@ -16,7 +16,7 @@ public class ShashuLineListParser extends BaseResponseParser<List<ShashuLineDto>
 
     @Override
     public List<ShashuLineDto> parse2(String jsonBody) {
-        JsonCodec gsonCodec = new JsonCodec();
+        GsonBuilder gsonCodec = new GsonBuilder();
         ShashuParentDto shashuParentDto = gsonCodec.create().fromJson(jsonBody, ShashuParentDto.class);
 
         // Only the list inside ShashuParentDto is returned. Every other field of the wrapper is

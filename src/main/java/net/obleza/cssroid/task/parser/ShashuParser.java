@@ -7,7 +7,7 @@ import java.util.List;
 
 import net.obleza.cssroid.dto.ShashuDto;
 
-import calvizo.com.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class ShashuParser extends ListParser<ShashuDto> {
 

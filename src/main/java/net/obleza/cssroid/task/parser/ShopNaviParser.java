@@ -3,7 +3,7 @@ package net.obleza.cssroid.task.parser;
 import android.content.Context;
 
 import net.obleza.cssroid.dto.shopnavi.ShopSearchResultDto;
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 /**
  * app.api.core.ResponseParser interfaceを実装した、ショップ検索結果（情報）の解析処理
@@ -25,7 +25,7 @@ public class ShopNaviParser extends BaseResponseParser<ShopSearchResultDto> {
      */
     @Override
     public ShopSearchResultDto parse2(String jsonBody) {
-        JsonCodec gsonCodec = new JsonCodec();
+        GsonBuilder gsonCodec = new GsonBuilder();
         return gsonCodec.create().fromJson(jsonBody, ShopSearchResultDto.class);
     }
 

@@ -3,7 +3,7 @@ package net.obleza.cssroid.task.parser;
 import android.content.Context;
 
 import net.obleza.cssroid.dto.shopnavi.search.ShopParentDto;
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 /**
  * app.api.core.ResponseParser interfaceを実装した、ショップ情報リストの解析処理
@@ -26,7 +26,7 @@ public class ShopParentParser extends BaseResponseParser<ShopParentDto> {
      */
     @Override
     public ShopParentDto parse2(String jsonBody) {
-        JsonCodec gsonCodec = new JsonCodec();
+        GsonBuilder gsonCodec = new GsonBuilder();
         return gsonCodec.create().fromJson(jsonBody, ShopParentDto.class);
 
     }

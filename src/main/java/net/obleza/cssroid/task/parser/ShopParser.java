@@ -3,7 +3,7 @@ package net.obleza.cssroid.task.parser;
 import android.content.Context;
 
 import net.obleza.cssroid.dto.shopnavi.ShopDto;
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 /**
  * app.api.core.ResponseParser interfaceを実装した、ショップ情報の解析処理
@@ -24,7 +24,7 @@ public class ShopParser extends BaseResponseParser<ShopDto> {
 
     @Override
     public ShopDto parse2(String jsonBody) {
-        JsonCodec gsonCodec = new JsonCodec();
+        GsonBuilder gsonCodec = new GsonBuilder();
         ShopDto dto = gsonCodec.create().fromJson(jsonBody, ShopDto.class);
         // The code given to the constructor is set on the result and replaces any shop code the
         // body carried.

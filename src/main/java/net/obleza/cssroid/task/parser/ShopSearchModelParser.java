@@ -6,7 +6,7 @@ import java.util.Collection;
 
 import net.obleza.cssroid.dto.shopnavi.search.ModelParentDto;
 
-import calvizo.com.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads the array under "arr_shashu" into ModelParentDto items; parsing and error codes come from

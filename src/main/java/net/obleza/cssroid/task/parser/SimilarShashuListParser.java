@@ -3,7 +3,7 @@ package net.obleza.cssroid.task.parser;
 import android.content.Context;
 
 import net.obleza.cssroid.dto.SimilarShashuListDto;
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 /**
  * 類似車種リストパーサー
@@ -19,7 +19,7 @@ public class SimilarShashuListParser extends BaseResponseParser<SimilarShashuLis
      */
     @Override
     public SimilarShashuListDto parse2(String jsonBody) {
-        JsonCodec gsonCodec = new JsonCodec();
+        GsonBuilder gsonCodec = new GsonBuilder();
         return gsonCodec.create().fromJson(jsonBody, SimilarShashuListDto.class);
     }
 }

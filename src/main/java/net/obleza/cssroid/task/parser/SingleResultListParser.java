@@ -2,7 +2,7 @@ package net.obleza.cssroid.task.parser;
 
 import android.content.Context;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import net.obleza.cssroid.dto.AddressDto;
 
@@ -13,7 +13,7 @@ public class SingleResultListParser extends ResultWrapperParser<AddressDto> {
 
     @Override
     public AddressDto parseResult(String responseString) {
-        return new JsonCodec().serializer().fromJson(responseString, AddressDto.class);
+        return new GsonBuilder().create().fromJson(responseString, AddressDto.class);
     }
 
     public SingleResultListParser(Context context) {

@@ -2,7 +2,7 @@ package net.obleza.cssroid.task.parser;
 
 import android.content.Context;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import net.obleza.cssroid.dto.InquiryResultDto;
 
@@ -13,7 +13,7 @@ public class SingleResultParser extends ResultWrapperParser<InquiryResultDto> {
 
     @Override
     public InquiryResultDto parseResult(String responseString) {
-        return new JsonCodec().serializer().fromJson(responseString, InquiryResultDto.class);
+        return new GsonBuilder().create().fromJson(responseString, InquiryResultDto.class);
     }
 
     public SingleResultParser(Context context) {

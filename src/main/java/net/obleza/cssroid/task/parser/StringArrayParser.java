@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.api.core.BaseTask;
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 /**
  * String配列形式のパーサー
@@ -31,7 +31,7 @@ public class StringArrayParser implements BaseTask.ResponseParser<String[]> {
     @Override
     public String[] parse(String jsonBody) {
         try {
-            JsonCodec codec = new JsonCodec();
+            GsonBuilder codec = new GsonBuilder();
             return codec.create().fromJson(jsonBody, String[].class);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -3,7 +3,7 @@ package net.obleza.cssroid.task.parser;
 import android.content.Context;
 
 import net.obleza.cssroid.dto.top.TopCarListRecommendDto;
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 /**
  * トップ画面おすすめ車種のカード
@@ -19,8 +19,8 @@ public class TopCarListRecommendParser extends DirectObjectParser<TopCarListReco
      * DirectObjectParser.
      */
     @Override
-    public TopCarListRecommendDto parse3(String jsonBody) {
-        JsonCodec gsonCodec = new JsonCodec();
+    public TopCarListRecommendDto parseObject(String jsonBody) {
+        GsonBuilder gsonCodec = new GsonBuilder();
         return gsonCodec.create().fromJson(jsonBody, TopCarListRecommendDto.class);
     }
 

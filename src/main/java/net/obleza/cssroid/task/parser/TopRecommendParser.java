@@ -7,8 +7,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import net.obleza.cssroid.dto.TopRecommendDto;
 
 import app.api.core.BaseTask;
-import calvizo.com.google.gson.JsonParseException;
-import json.JsonCodec;
+import com.google.gson.JsonParseException;
+import com.google.gson.GsonBuilder;
 
 /**
  * app.api.core.ResponseParser interfaceを実装した、トップおすすめ車種情報（レスポンス）の解析処理
@@ -34,7 +34,7 @@ public class TopRecommendParser implements BaseTask.ResponseParser<TopRecommendD
     @Override
     public TopRecommendDto parse(String jsonBody){
         try{
-            return new JsonCodec().create().fromJson(jsonBody, TopRecommendDto.class);
+            return new GsonBuilder().create().fromJson(jsonBody, TopRecommendDto.class);
         }catch(JsonParseException e){
             recordError(e);
             return null;

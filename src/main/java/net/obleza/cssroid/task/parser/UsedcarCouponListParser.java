@@ -2,7 +2,7 @@ package net.obleza.cssroid.task.parser;
 
 import android.content.Context;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import net.obleza.cssroid.dto.UsedcarCouponListDto;
 
@@ -13,8 +13,8 @@ import net.obleza.cssroid.dto.UsedcarCouponListDto;
 public class UsedcarCouponListParser extends BaseResponseParser<UsedcarCouponListDto> {
 
     @Override
-    public UsedcarCouponListDto parseBody(String responseString) {
-        return new JsonCodec().serializer().fromJson(responseString, UsedcarCouponListDto.class);
+    public UsedcarCouponListDto parse2(String responseString) {
+        return new GsonBuilder().create().fromJson(responseString, UsedcarCouponListDto.class);
     }
 
     public UsedcarCouponListParser(Context context) {

@@ -2,7 +2,7 @@ package net.obleza.cssroid.task.parser;
 
 import android.content.Context;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import net.obleza.cssroid.dto.UsedcarDetailDto;
 
@@ -12,8 +12,8 @@ import net.obleza.cssroid.dto.UsedcarDetailDto;
 public class UsedcarDetailParser extends BaseResponseParser<UsedcarDetailDto> {
 
     @Override
-    public UsedcarDetailDto parseBody(String responseString) {
-        return new JsonCodec().serializer().fromJson(responseString, UsedcarDetailDto.class);
+    public UsedcarDetailDto parse2(String responseString) {
+        return new GsonBuilder().create().fromJson(responseString, UsedcarDetailDto.class);
     }
 
     public UsedcarDetailParser(Context context) {

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import net.obleza.cssroid.dto.VehicleMasterDto;
 
-import calvizo.com.google.gson.JsonParseException;
-import calvizo.com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 
 import app.api.core.BaseTask;
 
@@ -41,7 +41,7 @@ public class UsedcarInfoParser implements BaseTask.ResponseParser<VehicleMasterD
 
         try {
 
-            return new JsonCodec().serializer().fromJson(responseString, VehicleMasterDto.class);
+            return new GsonBuilder().create().fromJson(responseString, VehicleMasterDto.class);
 
         } catch (JsonSyntaxException e) {
             recordError(e);

@@ -2,7 +2,7 @@ package net.obleza.cssroid.task.parser;
 
 import android.content.Context;
 
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import net.obleza.cssroid.dto.UsedcarListDto;
 
@@ -12,8 +12,8 @@ import net.obleza.cssroid.dto.UsedcarListDto;
 public class UsedcarListParser extends BaseResponseParser<UsedcarListDto> {
 
     @Override
-    public UsedcarListDto parseBody(String responseString) {
-        return new JsonCodec().serializer().fromJson(responseString, UsedcarListDto.class);
+    public UsedcarListDto parse2(String responseString) {
+        return new GsonBuilder().create().fromJson(responseString, UsedcarListDto.class);
     }
 
     public UsedcarListParser(Context context) {

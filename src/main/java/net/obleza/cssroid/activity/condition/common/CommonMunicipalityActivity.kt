@@ -58,7 +58,7 @@ abstract class CommonMunicipalityActivity<T> : ConditionActivity<T, Municipality
                 setPositiveId(R.string.ok)
                 setCancelable(false)
             }
-            builder.build().R3(T1(), builder.toString())
+            builder.build().show(getSupportFragmentManager(), builder.toString())
             return
         }
 
@@ -146,7 +146,7 @@ abstract class CommonMunicipalityActivity<T> : ConditionActivity<T, Municipality
 
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         toolbar.title = this@CommonMunicipalityActivity.title
-        l2(toolbar)
+        setSupportActionBar(toolbar)
         enableHomeAsUp()
 
         findViewById<Button>(R.id.condition_commit_button).setOnClickListener(this)

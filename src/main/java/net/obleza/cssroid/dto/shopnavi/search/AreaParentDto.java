@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable area node. Its arr_prefecture children are written into the same parcel, so it nests
@@ -14,16 +14,16 @@ import serialization.JsonKey;
  */
 public class AreaParentDto implements Parcelable {
 
-    @JsonKey("cd")
+    @SerializedName("cd")
     public String cd;
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonKey("count")
+    @SerializedName("count")
     public String count;
 
-    @JsonKey("arr_prefecture")
+    @SerializedName("arr_prefecture")
     public List<AreaPrefectureDto> listDto = new ArrayList<>();
 
     public AreaParentDto(){

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable prefecture entry nested under AreaParentDto. Its AreaSeisakuDto children are written
@@ -14,16 +14,16 @@ import serialization.JsonKey;
  */
 public class AreaPrefectureDto implements Parcelable {
 
-    @JsonKey("cd")
+    @SerializedName("cd")
     public String cd;
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonKey("count")
+    @SerializedName("count")
     public String count;
 
-    @JsonKey("arr_seisaku")
+    @SerializedName("arr_seisaku")
     public List<AreaSeisakuDto> listDto = new ArrayList<>();
 
     public AreaPrefectureDto(){

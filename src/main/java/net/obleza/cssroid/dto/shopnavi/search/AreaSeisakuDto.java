@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto.shopnavi.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Leaf Parcelable under AreaPrefectureDto. count stays a raw string and is never parsed into a
@@ -11,13 +11,13 @@ import serialization.JsonKey;
  */
 public class AreaSeisakuDto implements Parcelable {
 
-    @JsonKey("cd")
+    @SerializedName("cd")
     public String cd;
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonKey("count")
+    @SerializedName("count")
     public String count;
 
     public AreaSeisakuDto(){

@@ -3,20 +3,20 @@ package net.obleza.cssroid.dto.shopnavi.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flat Parcelable with three strings. count is kept as the unparsed string from JSON.
  */
 public class CityParentDto implements Parcelable {
 
-    @JsonKey("cd")
+    @SerializedName("cd")
     public String cd;
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonKey("count")
+    @SerializedName("count")
     public String count;
 
     public CityParentDto(){

@@ -3,20 +3,20 @@ package net.obleza.cssroid.dto.shopnavi.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maker leaf entry inside MakerParentDto's arr_maker list. count stays a raw string.
  */
 public class MakerItemDto implements Parcelable {
 
-    @JsonKey("cd")
+    @SerializedName("cd")
     public String cd;
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonKey("count")
+    @SerializedName("count")
     public String count;
 
     public MakerItemDto(){

@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups maker entries. The JSON key name binds to the field country, not to a field called name.
  */
 public class MakerParentDto implements Parcelable {
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String country;
 
-    @JsonKey("arr_maker")
+    @SerializedName("arr_maker")
     public List<MakerItemDto> listDto = new ArrayList<>();
 
     public MakerParentDto(){

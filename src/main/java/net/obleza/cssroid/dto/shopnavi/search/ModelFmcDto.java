@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entry holding an image path under img_path and its ModelGradeDto children. It sits inside
@@ -14,22 +14,22 @@ import serialization.JsonKey;
  */
 public class ModelFmcDto implements Parcelable {
 
-    @JsonKey("cd")
+    @SerializedName("cd")
     public String cd;
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonKey("count")
+    @SerializedName("count")
     public String count;
 
     /**
      * The JSON key img_path is bound to a field named url.
      */
-    @JsonKey("img_path")
+    @SerializedName("img_path")
     public String url;
 
-    @JsonKey("arr_grade")
+    @SerializedName("arr_grade")
     public List<ModelGradeDto> listDto = new ArrayList<>();
 
     public ModelFmcDto(){

@@ -3,17 +3,17 @@ package net.obleza.cssroid.dto.shopnavi.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Leaf entry with only cd and name and no count, unlike its siblings.
  */
 public class ModelGradeDto implements Parcelable {
 
-    @JsonKey("cd")
+    @SerializedName("cd")
     public String cd;
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
 
     public ModelGradeDto(){

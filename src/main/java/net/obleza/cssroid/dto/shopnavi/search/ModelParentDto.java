@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top of the model tree, carrying its ModelFmcDto children, which in turn carry ModelGradeDto
@@ -14,13 +14,13 @@ import serialization.JsonKey;
  */
 public class ModelParentDto implements Parcelable {
 
-    @JsonKey("cd")
+    @SerializedName("cd")
     public String cd;
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonKey("arr_fmc")
+    @SerializedName("arr_fmc")
     public List<ModelFmcDto> listDto = new ArrayList<>();
 
     public ModelParentDto(){

@@ -3,7 +3,7 @@ package net.obleza.cssroid.dto.shopnavi.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entry inside ShashuLineDto's arr_shashu list. img_path binds to url, and count stays an unparsed
@@ -11,16 +11,16 @@ import serialization.JsonKey;
  */
 public class ShashuItemDto implements Parcelable {
 
-    @JsonKey("cd")
+    @SerializedName("cd")
     public String cd;
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonKey("count")
+    @SerializedName("count")
     public String count;
 
-    @JsonKey("img_path")
+    @SerializedName("img_path")
     public String url;
 
     public ShashuItemDto(){

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON key line_name binds to indexerInitial, and arr_shashu supplies the ShashuItemDto
@@ -14,10 +14,10 @@ import serialization.JsonKey;
  */
 public class ShashuLineDto implements Parcelable {
 
-    @JsonKey("line_name")
+    @SerializedName("line_name")
     public String indexerInitial;
 
-    @JsonKey("arr_shashu")
+    @SerializedName("arr_shashu")
     public List<ShashuItemDto> listDto = new ArrayList<>();
 
     public ShashuLineDto(){

@@ -8,7 +8,7 @@ import java.util.List;
 
 import net.obleza.cssroid.dto.SearchResultBase;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Extends SearchResultBase and carries the arr_line list of ShashuLineDto, each holding its own
@@ -16,7 +16,7 @@ import serialization.JsonKey;
  */
 public class ShashuParentDto extends SearchResultBase implements Parcelable {
 
-    @JsonKey("arr_line")
+    @SerializedName("arr_line")
     public List<ShashuLineDto> listDto = new ArrayList<>();
 
     public ShashuParentDto(){

@@ -7,73 +7,73 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * ショップ1件表示用DTO。
  */
 public class ShopItemDto implements Parcelable {
 
-    @JsonKey("shop_id")
+    @SerializedName("shop_id")
     public String shopId;
-    @JsonKey("yagou_name")
+    @SerializedName("yagou_name")
     public String nameYagou;
-    @JsonKey("madoguchi_name")
+    @SerializedName("madoguchi_name")
     public String nameMadoguchi;
-    @JsonKey("main_gazo")
+    @SerializedName("main_gazo")
     public String mainGazo;
 
-    @JsonKey("addr")
+    @SerializedName("addr")
     public String address;
-    @JsonKey("total_bukken_count")
+    @SerializedName("total_bukken_count")
     public String totalBukkenCount;
-    @JsonKey("review_count")
+    @SerializedName("review_count")
     public String reviewCount;
-    @JsonKey("shop_hyouka_all")
+    @SerializedName("shop_hyouka_all")
     public String hyoukaAll;
-    @JsonKey("shop_hyouka_after")
+    @SerializedName("shop_hyouka_after")
     public String hyoukaAfterService;
-    @JsonKey("shop_hyouka_serving")
+    @SerializedName("shop_hyouka_serving")
     public String hyoukaServing;
-    @JsonKey("shop_hyouka_quality")
+    @SerializedName("shop_hyouka_quality")
     public String hyoukaQuality;
-    @JsonKey("shop_hyouka_atmos")
+    @SerializedName("shop_hyouka_atmos")
     public String hyoukaAtmos;
 
     /**
      * Initialized here because the Parcel constructor fills this existing list in place with
      * readStringList instead of assigning a new one.
      */
-    @JsonKey("option_list")
+    @SerializedName("option_list")
     private List<String> option = new ArrayList<>();
-    @JsonKey("option_staff_flg")
+    @SerializedName("option_staff_flg")
     private String staffFlag;
-    @JsonKey("option_afterservice_flg")
+    @SerializedName("option_afterservice_flg")
     private String afterServiceFlag;
-    @JsonKey("option_fairevent_flg")
+    @SerializedName("option_fairevent_flg")
     private String fairFlag;
-    @JsonKey("option_buying_flg")
+    @SerializedName("option_buying_flg")
     private String buyingFlag;
-    @JsonKey("option_garantee_flg")
+    @SerializedName("option_garantee_flg")
     private String guaranteeFlag;
-    @JsonKey("option_maintenance_flg")
+    @SerializedName("option_maintenance_flg")
     private String maintenanceFlag;
-    @JsonKey("review_flg")
+    @SerializedName("review_flg")
     private String reviewFlag;
-    @JsonKey("coupon_flg")
+    @SerializedName("coupon_flg")
     private String couponFlag;
     /**
      * Mapped from auc_net_flg and read only through isCsAuthorization, so the field name differs
      * from the JSON key.
      */
-    @JsonKey("auc_net_flg")
+    @SerializedName("auc_net_flg")
     private String csAuthorizationFlag;
     /**
      * Mapped from cs_hoshosha_flg and read through isCsaWarranty.
      */
-    @JsonKey("cs_hoshosha_flg")
+    @SerializedName("cs_hoshosha_flg")
     private String csAfterFlag;
-    @JsonKey("plan_flg")
+    @SerializedName("plan_flg")
     private String planFlag;
 
     /**

@@ -8,14 +8,14 @@ import java.util.List;
 
 import net.obleza.cssroid.dto.SearchResultBase;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Extends SearchResultBase and wraps the arr_shop list of ShopItemDto entries.
  */
 public class ShopParentDto extends SearchResultBase implements Parcelable {
 
-    @JsonKey("arr_shop")
+    @SerializedName("arr_shop")
     public List<ShopItemDto> listDto = new ArrayList<>();
 
     public ShopParentDto(){

@@ -1,0 +1,10 @@
+// Stand-in for the Adobe Mobile SDK's Analytics extension (the SDK is not served by any registry): only
+// the class handle that the app registers with MobileCore.registerExtensions.
+package com.adobe.marketing.mobile;
+
+public final class Analytics {
+    public static final Class<?> EXTENSION = Analytics.class;
+
+    private Analytics() {
+    }
+}
