@@ -3,8 +3,8 @@ package adapters
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.carlist4.CarListViewHolder
-import app.listadapter.BaseCarListAdapter
+import app.carlist4.CarListItemHolder as CarListViewHolder
+import app.carlist2.CarListAdapter as BaseCarListAdapter
 import net.obleza.cssroid.R
 import net.obleza.cssroid.dto.Usedcar4CouponListDto
 import net.obleza.cssroid.dto.Usedcar4ListDto

@@ -122,7 +122,7 @@ class ShopReviewAdapter(context: Context) :
         }
     }
 
-    companion object
+    companion object {}
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view: View

@@ -17,7 +17,7 @@ import calvizo.sds.internal.data.persistence.AbTestPreferences;
 import calvizo.sds.model.AbTestResponse;
 
 import setup.ContextChecks;
-import setup.VersionFormats;
+import sc.VersionFormats;
 
 import androidx.work.WorkInfo;
 

@@ -27,7 +27,7 @@ public final class InquiryFavoriteCartBinding implements ViewBinding {
     public final CommonTextView brand;
 
     @NonNull
-    public final LinearLayout cartLayout;
+    public final LinearLayout favoriteCartLayout;
 
     @NonNull
     public final CommonTextView carName;
@@ -61,7 +61,7 @@ public final class InquiryFavoriteCartBinding implements ViewBinding {
     private InquiryFavoriteCartBinding(@NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull LinearLayout linearLayout3, @NonNull LinearLayout linearLayout4, @NonNull CommonTextView commonTextView, @NonNull CommonTextView commonTextView2, @NonNull CommonTextView commonTextView3, @NonNull CommonTextView commonTextView4, @NonNull CommonTextView commonTextView5, @NonNull CommonTextView commonTextView6, @NonNull LoadingImageView loadingImageView) {
         this.rootView = linearLayout;
         this.baseLayout = linearLayout2;
-        this.cartLayout = linearLayout3;
+        this.favoriteCartLayout = linearLayout3;
         this.favoriteListContainer = linearLayout4;
         this.brand = commonTextView;
         this.carName = commonTextView2;

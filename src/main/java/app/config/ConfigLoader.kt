@@ -176,6 +176,8 @@ object ConfigLoader {
     }
 
     object AppVersionHolder {
+        @JvmField
+        val instance: AppVersionHolder = this
         var version: Int = Int.MIN_VALUE
     }
 

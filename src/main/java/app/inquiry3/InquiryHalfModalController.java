@@ -67,6 +67,10 @@ public class InquiryHalfModalController {
     private boolean halfModalShown = false;
     private boolean transitioning = false;
     private boolean pendingSend = false;
+    /**
+     * 「その他」の問い合わせから開かれたとき真。入力ステップでほかのプランを選べるようにする
+     */
+    private boolean otherPlan = false;
 
     private MenuItem inquiryMenuItem;
     private MenuItem cartMenuItem;
@@ -357,7 +361,7 @@ public class InquiryHalfModalController {
             @Override
             public void onAnimationEnd(Animation animation) {
                 //アニメーションが終わった後にやる処理
-                inquiryMenuItem.setVisible(!LoginManager.isNotLoggedIn(activity.getApplicationContext()));
+                inquiryMenuItem.setVisible(LoginManager.isLoggedIn(activity.getApplicationContext()));
             }
 
             @Override
@@ -396,6 +400,9 @@ public class InquiryHalfModalController {
 
         if (cityList == null) {
             cityList = new CityMstListDto();
+        }
+        if (otherPlan) {
+            selectionState.setOther(true);
         }
 
         // pendingSend is handed to this fragment once and then reset, so only the next fragment
@@ -611,6 +618,10 @@ public class InquiryHalfModalController {
 
     public void setCartMode(boolean cartMode) {
         this.cartMode = cartMode;
+    }
+
+    public void setOtherPlan(boolean otherPlan) {
+        this.otherPlan = otherPlan;
     }
 
     public void setTransitioning(boolean transitioning) {

@@ -17,7 +17,7 @@ class TopRecommendCarListManager : InstanceHolder() {
     private var cachedListHash = 0
   }
 
-  suspend fun getRecommendList(activity: FragmentActivity?, carRecommendId: String?): ManagerResult<UsedcarListDto> {
+  suspend fun getRecommendList(activity: FragmentActivity, carRecommendId: String?): ManagerResult<UsedcarListDto> {
     // Cleared first so any failure below leaves it 0; only a non-empty result sets it.
     cachedListHash = 0
     val historyResult = SuspendApi.getRecentBukkenCodeList(activity, true)
@@ -35,9 +35,9 @@ class TopRecommendCarListManager : InstanceHolder() {
     return getRecommendListAndUsedcarList(activity, carRecommendId, bukkenCdList)
   }
 
-  private suspend fun getRecommendListAndUsedcarList(activity: FragmentActivity?, carRecommendId: String?, bukkenCdLists: List<String>): ManagerResult<UsedcarListDto> {
-    val deviceId = DeviceId.getUUID(activity)
-    val recommendResult = SuspendApi.fetchTopCarListRecommend(activity, deviceId, bukkenCdLists, carRecommendId)
+  private suspend fun getRecommendListAndUsedcarList(activity: FragmentActivity, carRecommendId: String?, bukkenCdLists: List<String>): ManagerResult<UsedcarListDto> {
+    val deviceId = DeviceId.getDeviceId(activity)
+    val recommendResult = SuspendApi.fetchTopCarListRecommend(activity, deviceId, bukkenCdLists, carRecommendId ?: "")
 
     val recommendDto = when (recommendResult) {
       is DataResult.Success<*> -> recommendResult.data as TopCarListRecommendDto
@@ -46,7 +46,7 @@ class TopRecommendCarListManager : InstanceHolder() {
 
     // Throws if a successful response has no code list.
     var bukkenCdList = recommendDto.bukkenCdList!!
-    val historyCdList = InquiryHistory.getBukkenCdList(activity).toList()
+    val historyCdList = InquiryHistory.helper.loadRecentCodes(activity).toList()
     if (!historyCdList.isEmpty()) {
       // Drop cars already in the inquiry history.
       bukkenCdList = bukkenCdList.filter { !historyCdList.contains(it) }

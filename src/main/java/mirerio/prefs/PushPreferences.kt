@@ -5,11 +5,15 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import app.mirerio.PushState
-import app.mirerio.device.DeviceIds
-import app.mirerio.log.Logger
-import app.mirerio.util.StringOptions
+import app.api.params.DeviceId
+import logging.Logger
+import util.StringOptions
 
 object PushPreferences {
+    /** The object for Java callers. */
+    @JvmField
+    val instance: PushPreferences = this
+
     private object MainPrefs {
         private var prefs: SharedPreferences? = null
 
@@ -78,7 +82,7 @@ object PushPreferences {
     fun getDeviceId(context: Context): String {
         // The fallback is computed on every call, even when an ID is stored, and is never written
         // back here.
-        return MainPrefs.getPrefs(context).getString("device_id", DeviceIds.getDeviceId(context))!!
+        return MainPrefs.getPrefs(context).getString("device_id", DeviceId.getDeviceId(context))!!
     }
 
     fun isLaunchAtRefreshNeeded(context: Context): Boolean {

@@ -1394,10 +1394,10 @@ public final class StandInServer {
                     JsonObject item = o("shop_id", s(x, "id"), "yagou_name", s(x, "yagou"), "madoguchi_name", s(x, "madoguchi"),
                             "main_gazo", base + "/img/shop/" + s(x, "id") + "_main.png", "addr", s(x, "addr"), "total_bukken_count", String.valueOf(stock(x).size()),
                             "review_count", String.valueOf(reviews(x).size()), "option_list", labels(opts), "review_flg", flag(opts.contains("review")),
-                            "coupon_flg", flag(opts.contains("coupon")), "auc_net_flg", flag(opts.contains("certification")),
-                            "cs_hoshosha_flg", flag(opts.contains("afterwarranty")), "plan_flg", flag(opts.contains("plan")));
-                    for (String[] f : new String[][]{{"staff", "staff"}, {"afterservice", "afterservice"}, {"fairevent", "fair"},
-                            {"buying", "purchasing"}, {"garantee", "warranty"}, {"maintenance", "maintenance"}}) {
+                            "coupon_flg", flag(opts.contains("coupon")), "auc_net_flg", flag(opts.contains("nintei")),
+                            "cs_hoshosha_flg", flag(opts.contains("cs_hoshosha")), "plan_flg", flag(opts.contains("plan")));
+                    for (String[] f : new String[][]{{"staff", "staff"}, {"afterservice", "afterservice"}, {"fairevent", "fairevent"},
+                            {"buying", "buying"}, {"garantee", "garantee"}, {"maintenance", "maintenance"}}) {
                         item.addProperty("option_" + f[0] + "_flg", flag(opts.contains(f[1])));
                     }
                     for (String k : List.of("all", "after", "serving", "quality", "atmos")) item.addProperty("shop_hyouka_" + k, avgRating(x, k));
@@ -1573,8 +1573,8 @@ public final class StandInServer {
         JsonArray motto = new JsonArray();
         for (String text : strings(x, "motto")) motto.add(o("motto", text));
         Object[] more = {"shop_catch", s(x, "catch"), "information", s(x, "info"), "update_ymd", "20250601", "houjin_name", s(x, "houjin"),
-                "mado_hosho_kaiin_flg", flag(opts.contains("afterwarranty")), "main_gazo_l", base + "/img/shop/" + id + "_main.png",
-                "auc_net_flg", flag(opts.contains("certification")), "logo_gazo", base + "/img/shop/" + id + "_logo.png",
+                "mado_hosho_kaiin_flg", flag(opts.contains("cs_hoshosha")), "main_gazo_l", base + "/img/shop/" + id + "_main.png",
+                "auc_net_flg", flag(opts.contains("nintei")), "logo_gazo", base + "/img/shop/" + id + "_logo.png",
                 "latitude", s(x, "lat"), "longitude", s(x, "lng"), "review_count", String.valueOf(reviews(x).size()), "template_kbn_cd", "2",
                 "map_tab_flg", flag(tabs.contains("map")), "review_tab_flg", flag(tabs.contains("review")),
                 "motto_gazo_file", base + "/img/shop/" + id + "_motto.png", "motto_signature", s(x, "houjin"), "motto_koushin_date", "20250401",

@@ -13,7 +13,7 @@ import net.obleza.cssroid.ui.CheckableLinearLayout
  * 市区町村をチェックボックス付きで表示するアダプタ。
  */
 @Suppress("PackageVisibleField")
-class MunicipalityAdapter(context: Context?, objects: MutableList<MunicipalityAdapter.MunicipalityItem?>) :
+class MunicipalityAdapter(context: Context?, objects: List<MunicipalityAdapter.MunicipalityItem?>) :
     BaseArrayAdapter<MunicipalityAdapter.MunicipalityItem>(
         context, objects
     ) {
@@ -23,7 +23,7 @@ class MunicipalityAdapter(context: Context?, objects: MutableList<MunicipalityAd
      */
     class MunicipalityItem(val dto: BaseDto) {
         var count: String? = null
-        var checked: Boolean = false
+        var isChecked: Boolean = false
     }
 
     /**
@@ -37,7 +37,7 @@ class MunicipalityAdapter(context: Context?, objects: MutableList<MunicipalityAd
             for (i in 0..<this.count) {
                 val municipalityItem = this.getItem(i)
 
-                if ((municipalityItem != null) && municipalityItem.checked) {
+                if ((municipalityItem != null) && municipalityItem.isChecked) {
                     dtos.add(municipalityItem.dto)
                 }
             }
@@ -65,9 +65,9 @@ class MunicipalityAdapter(context: Context?, objects: MutableList<MunicipalityAd
                 .name
             // The checkbox and the checkable layout are both set on every call, so a recycled row
             // never keeps the previous item's check state.
-            viewHolder.checkBox.isChecked = municipalityItem.checked
+            viewHolder.checkBox.isChecked = municipalityItem.isChecked
             viewHolder.checkBox.visibility = View.VISIBLE
-            viewHolder.layout.isChecked = municipalityItem.checked
+            viewHolder.layout.isChecked = municipalityItem.isChecked
             viewHolder.countText.text = "(%s)".format(municipalityItem.count)
         }
 

@@ -33,7 +33,7 @@ class NewAreaAdapter(
      */
     class AreaItem(val area: AreaDto) {
         var count: String? = null
-        var checked: Boolean = false
+        var isChecked: Boolean = false
         var level: Int = 0
         val children: MutableList<AreaItem> = ArrayList()
 
@@ -61,9 +61,9 @@ class NewAreaAdapter(
                 while (childIndex < childCount) {
                     val areaItem: AreaItem = this.getChild(groupIndex, childIndex)
 
-                    if (areaItem.checked) {
+                    if (areaItem.isChecked) {
                         val parent = areaItem.parent
-                        if ((parent != null) && parent.checked) {
+                        if ((parent != null) && parent.isChecked) {
                             // 親が選択中の場合はスキップ
                             childIndex++
                             continue
@@ -152,14 +152,14 @@ class NewAreaAdapter(
             holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.text_primary)) // 区域名颜色
             holder.countText.setTextColor(ContextCompat.getColor(context, R.color.text_primary)) // 件数的颜色
             // 已选状态
-            holder.checkBox.isChecked = item.checked // 是否选中
-            holder.layout.isChecked = item.checked
+            holder.checkBox.isChecked = item.isChecked // 是否选中
+            holder.layout.isChecked = item.isChecked
             holder.checkBox.setVisibility(View.VISIBLE) // 显示选择框
         } else {
             holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.inactive_grey))
             holder.countText.setTextColor(ContextCompat.getColor(context, R.color.inactive_grey))
             // The layout still reflects the checked state even when the checkbox is hidden.
-            holder.layout.isChecked = item.checked
+            holder.layout.isChecked = item.isChecked
             // INVISIBLE, not GONE, keeps the checkbox's space so names stay aligned with active
             // rows.
             holder.checkBox.setVisibility(View.INVISIBLE) // チェックボックス 需要隐藏起来

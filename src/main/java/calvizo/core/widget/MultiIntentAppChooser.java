@@ -65,14 +65,14 @@ public class MultiIntentAppChooser {
                 // -1 selects the default "which application" title. Any other value is used as a
                 // string resource id.
                 if (-1 == titleid) {
-                    builder.setTitle(calvizo.core.R.string.which_application);
+                    builder.setTitle(net.obleza.cssroid.R.string.which_application);
                 } else {
                     builder.setTitle(titleid);
                 }
             }
 
             if (resolveInfos == null) {
-                builder.setMessage(calvizo.core.R.string.no_applications);
+                builder.setMessage(net.obleza.cssroid.R.string.no_applications);
             } else {
                 builder.setAdapter(new AppInfoAdapter(activeActivity, resolveInfos), null);
             }

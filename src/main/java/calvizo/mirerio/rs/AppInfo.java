@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.config.ConfigLoader;
-import log.Logger;
+import logging.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -114,17 +114,17 @@ public final class AppInfo implements Serializable {
 
     /**
      * Stores the current JSON under the entry restoreOrCreate reads. If serialization fails,
-     * toJson2 yields "" and the stored value then counts as absent.
+     * toJson yields "" and the stored value then counts as absent.
      */
     public final boolean isStoredChanged(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return PushPreferences.instance.saveAppInfoJson(context, toJson2());
+        return PushPreferences.instance.saveAppInfoJson(context, toJson());
     }
 
     /**
      * Returns "" instead of throwing when Gson fails.
      */
-    public final String toJson2() {
+    public final String toJson() {
         try {
             String json = new Gson().toJson(this);
             Intrinsics.checkNotNullExpressionValue(json, "{\n            Gson().toJson(this)\n        }");

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import log.Logger;
+import logging.Logger;
 import app.mirerio.PushState;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;

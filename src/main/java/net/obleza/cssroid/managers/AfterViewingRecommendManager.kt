@@ -81,7 +81,7 @@ class AfterViewingRecommendManager {
             return recommendList.mapNotNull { recommend ->
                 usedcar4ListMap[recommend.netBukkenCd]?.let {
                     Usedcar4ListWithAppealDto(
-                        appealCodes = recommend.appeals,
+                        appeal = recommend.appeals,
                         usedcar4ListDto = it
                     )
                 }

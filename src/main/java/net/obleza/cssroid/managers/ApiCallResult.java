@@ -50,7 +50,7 @@ public abstract class ApiCallResult<T> {
       }
    }
 
-   public static final class Error extends ApiCallResult {
+   public static final class Error<T> extends ApiCallResult<T> {
       private final int errorCode;
       private final int errorType;
 

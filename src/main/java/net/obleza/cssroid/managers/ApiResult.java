@@ -17,7 +17,7 @@ public abstract class ApiResult<T> {
    /**
     * errorType has no getter here but still takes part in equals, hashCode and toString.
     */
-   public static final class Error extends ApiResult {
+   public static final class Error<T> extends ApiResult<T> {
       private final int errorCode;
       private final int errorType;
 

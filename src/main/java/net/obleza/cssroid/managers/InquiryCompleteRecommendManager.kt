@@ -35,11 +35,11 @@ class InquiryCompleteRecommendManager : InstanceHolder() {
         // failure of the recommend call passes 0 as the second value; every other step passes 1.
         val recentCodeList = when (recentCodeResult) {
             is LoadResult.Success -> recentCodeResult.data
-            is LoadResult.Error -> return ApiResult.ApiError(recentCodeResult.errorCode, 1)
+            is LoadResult.Error -> return ApiResult.Error(recentCodeResult.errorCode, 1)
         }
 
         //RecommendAPI取得開始
-        val deviceId = DeviceId.getUUID(activity)
+        val deviceId = DeviceId.getDeviceId(activity)
         val recommendCarResult = SuspendApi.fetchInquiryCompleteRecommend(
             activity, deviceId, cdList1, cdList2, cdList3, recentCodeList, pageNo, pageSize
         )
@@ -53,16 +53,16 @@ class InquiryCompleteRecommendManager : InstanceHolder() {
                 )
                 recommendCarResult.data
             }
-            is LoadResult.Error -> return ApiResult.ApiError(recommendCarResult.errorCode, 0)
+            is LoadResult.Error -> return ApiResult.Error(recommendCarResult.errorCode, 0)
         }
 
         //Usedcar4ListDtoを取得
         val recommendSameShashuResult = SuspendApi.fetchUsedcarList(activity, recommendCarDto.recommendSameShashu)
         val recommendSameShashuList = when (recommendSameShashuResult) {
             is LoadResult.Success -> recommendSameShashuResult.data
-            is LoadResult.Error -> return ApiResult.ApiError(recommendSameShashuResult.errorCode, 1)
+            is LoadResult.Error -> return ApiResult.Error(recommendSameShashuResult.errorCode, 1)
         }
-        val recommendSameShashuSortResult = FavoriteMerger.helper.filterByCodes(
+        val recommendSameShashuSortResult = FavoriteMerger.helper.filterUsedcarsByCodes(
             recommendSameShashuList,
             recommendCarDto.recommendSameShashu
         )
@@ -72,12 +72,12 @@ class InquiryCompleteRecommendManager : InstanceHolder() {
         val recommendSimilarShashuResult = SuspendApi.fetchUsedcarList(activity, recommendCarDto.recommendSimilarShashu)
         val recommendSimilarShashuList = when (recommendSimilarShashuResult) {
             is LoadResult.Success -> recommendSimilarShashuResult.data
-            is LoadResult.Error -> return ApiResult.ApiError(recommendSimilarShashuResult.errorCode, 1)
+            is LoadResult.Error -> return ApiResult.Error(recommendSimilarShashuResult.errorCode, 1)
         }
         val recommendSimilarShashuSortResult
-            = FavoriteMerger.helper.filterByCodes(recommendSimilarShashuList, recommendCarDto.recommendSimilarShashu)
+            = FavoriteMerger.helper.filterUsedcarsByCodes(recommendSimilarShashuList, recommendCarDto.recommendSimilarShashu)
 
-        return ApiResult.ApiSuccess(
+        return ApiResult.Success(
             InquiryCompleteRecommendCarListDto(
                 recommendSameShashuList = recommendSameShashuSortResult,
                 recommendSimilarShashuList = recommendSimilarShashuSortResult,

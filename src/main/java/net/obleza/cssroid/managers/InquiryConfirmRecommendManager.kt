@@ -28,17 +28,17 @@ class InquiryConfirmRecommendManager : InstanceHolder() {
         // passes 0 as the second value; the others pass 1.
         val recentCodeList = when (recentCodeResult) {
             is LoadResult.Success -> recentCodeResult.data
-            is LoadResult.Error -> return ApiResult.ApiError(recentCodeResult.errorCode, 1)
+            is LoadResult.Error -> return ApiResult.Error(recentCodeResult.errorCode, 1)
         }
 
         //RecommendAPI取得開始
-        val deviceId = DeviceId.getUUID(activity)
+        val deviceId = DeviceId.getDeviceId(activity)
         // Both the recent codes and the given cdList go to the recommend API. If the first step
         // fails, no recommend call is made.
         val recommendCarResult = SuspendApi.fetchInquiryConfirmRecommend(activity, deviceId, recentCodeList, cdList)
         val recommendCarDto = when (recommendCarResult) {
             is LoadResult.Success -> recommendCarResult.data
-            is LoadResult.Error -> return ApiResult.ApiError(recommendCarResult.errorCode, 0)
+            is LoadResult.Error -> return ApiResult.Error(recommendCarResult.errorCode, 0)
         }
 
         //Usedcar4ListDtoを取得
@@ -46,13 +46,13 @@ class InquiryConfirmRecommendManager : InstanceHolder() {
         val recommendListResult = SuspendApi.fetchUsedcarList(activity, baseBukkenCdList)
 
         return when (recommendListResult) {
-            is LoadResult.Success -> ApiResult.ApiSuccess(
-                FavoriteMerger.helper.filterByCodes(
+            is LoadResult.Success -> ApiResult.Success(
+                FavoriteMerger.helper.filterUsedcarsByCodes(
                     recommendListResult.data,
                     baseBukkenCdList
                 )
             )
-            is LoadResult.Error -> ApiResult.ApiError(recommendListResult.errorCode, 1)
+            is LoadResult.Error -> ApiResult.Error(recommendListResult.errorCode, 1)
         }
     }
 

@@ -7,10 +7,10 @@ import app.api.request.SuspendApi
 import net.obleza.cssroid.dto.TopRecommendDto
 import net.obleza.cssroid.dto.TopRecommendLaneDto
 import net.obleza.cssroid.dto.Usedcar4ListDto
-import net.obleza.cssroid.managers.ApiCallResult.ApiCallError
-import net.obleza.cssroid.managers.ApiCallResult.ApiCallSuccess
+import net.obleza.cssroid.managers.ApiCallResult.Error as ApiCallError
+import net.obleza.cssroid.managers.ApiCallResult.Success as ApiCallSuccess
 import app.api.params.DeviceId
-import util.QueryParam
+import app.api.params.Pair as QueryParam
 
 /**
  * トップページのおすすめ情報データ取得
@@ -51,7 +51,7 @@ class TopRecommendManager {
                     // history text.
                     val filterParams = ApiRequestFactory.toFilterParams(condEntry)
                     // KeywordCondition除外判定
-                    val isKeywordCondition = { f: QueryParam -> f.key == "keyword" }
+                    val isKeywordCondition = { f: QueryParam<String, String> -> f.key == "keyword" }
                     // キーワード検索条件は対象外
                     filterParams.removeIf(isKeywordCondition)
                     for ((i, p) in filterParams.withIndex()) {
@@ -88,7 +88,7 @@ class TopRecommendManager {
      * 見た車履歴作成
      */
     private suspend fun createViewHistoryText(activity: FragmentActivity): LoadResult<String> {
-        val result = SuspendApi.loadUsedcarList(activity)
+        val result = SuspendApi.getRecentBukkenCodeList(activity)
         return when (result) {
             is LoadResult.Success -> {
                 // 履歴の数だけループ
@@ -115,7 +115,7 @@ class TopRecommendManager {
     /**
      * おすすめ一覧取得
      */
-    suspend fun getAppTopRecommendList(activity: FragmentActivity): ApiCallResult<TopRecommendPage?> {
+    suspend fun getAppTopRecommendList(activity: FragmentActivity): ApiCallResult<TopRecommendPage> {
         // viewed 作成
         val viewedStr = when (val result = createViewHistoryText(activity)) {
             is LoadResult.Success -> result.data
@@ -127,7 +127,7 @@ class TopRecommendManager {
             is LoadResult.Error -> return ApiCallError(result.errorCode, 1)
         }
         // API投げる
-        val deviceId = DeviceId.getUUID(activity)
+        val deviceId = DeviceId.getDeviceId(activity)
         // This failure returns 0 as the second ApiCallError argument, while the other failures
         // return 1.
         val topRecommend: TopRecommendDto = when (val result = SuspendApi.fetchTopRecommend(activity, deviceId, viewedStr, searchStr)) {

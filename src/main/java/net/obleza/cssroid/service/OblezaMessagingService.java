@@ -77,7 +77,7 @@ public final class OblezaMessagingService extends LegacyMessagingService {
 
 
     @Override
-    protected void k(String payload) {
+    protected void postNotification(String payload) {
         Gson gson = new GsonBuilder().create();
         PushPayload data = null;
         try {

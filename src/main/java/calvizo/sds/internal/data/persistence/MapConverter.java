@@ -1,6 +1,7 @@
 package calvizo.sds.internal.data.persistence;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -9,7 +10,7 @@ public final class MapConverter {
     public final Map<String, String> fromJson(String json) {
         // An anonymous subclass captures the generic type Map<String, String>, which a plain class
         // literal loses to erasure.
-        Type type = new MapConverter$fromString$mapType$1().getType();
+        Type type = new TypeToken<Map<String, String>>() { }.getType();
         Gson gson = new Gson();
         Map<String, String> map = gson.fromJson(json, type);
         return map;

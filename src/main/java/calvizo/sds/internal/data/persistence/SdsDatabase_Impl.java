@@ -53,7 +53,7 @@ public final class SdsDatabase_Impl extends SdsDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (SdsDatabase_Impl.this.mCallbacks != null) {
                     int _size = SdsDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
@@ -86,7 +86,7 @@ public final class SdsDatabase_Impl extends SdsDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // These columns must match the CREATE TABLE statement exactly. Only id is NOT NULL
                 // and is primary key position 1.
                 HashMap<String, TableInfo.Column> _columnsFeedback = new HashMap<>(4);
@@ -109,6 +109,19 @@ public final class SdsDatabase_Impl extends SdsDatabase {
         SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `feedback`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     @Override

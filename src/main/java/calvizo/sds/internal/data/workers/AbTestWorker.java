@@ -48,7 +48,7 @@ public final class AbTestWorker extends Worker {
 
       ResponseBody body = response != null ? response.body() : null;
 
-      AbTestResponse abTestResponse = json.fromJson(body != null ? body.string() : null, AbTestResponse.class);
+      AbTestResponse abTestResponse = json.fromJson(body, AbTestResponse.class);
 
       ListenableWorker.Result workResult = null;
       if (abTestResponse != null) {

@@ -58,7 +58,7 @@ public final class ApplicationWorker extends Worker {
 
       ResponseBody body = response != null ? response.body() : null;
 
-      ApplicationResponse applicationResponse = json.fromJson(body != null ? body.string() : null, ApplicationResponse.class);
+      ApplicationResponse applicationResponse = json.fromJson(body, ApplicationResponse.class);
 
       ListenableWorker.Result workResult = null;
       if (applicationResponse != null) {

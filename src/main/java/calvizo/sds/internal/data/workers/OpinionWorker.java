@@ -38,7 +38,7 @@ public final class OpinionWorker extends Worker {
   @Override
   public ListenableWorker.Result doWork() {
     ListenableWorker.Result workResult;
-    FeedbackDao feedbackDao = SdsDatabase.Companion.getInstance(context).feedbackDao();
+    FeedbackDao feedbackDao = SdsDatabase.Companion.create(context).feedbackDao();
     // Works on a snapshot of all stored feedback. A failing item is logged and the loop goes on to
     // the next one.
     Iterator<Feedback> iterator = feedbackDao.getAll().iterator();
@@ -58,7 +58,7 @@ public final class OpinionWorker extends Worker {
 
         ResponseBody body = response != null ? response.body() : null;
 
-        OpinionResponse opinionResponse = json.fromJson(body != null ? body.string() : null, OpinionResponse.class);
+        OpinionResponse opinionResponse = json.fromJson(body, OpinionResponse.class);
         if (opinionResponse != null) {
           if (StatusKt.isOK(opinionResponse.getResults().getStatus())) {
             // Only feedback the server accepted is deleted. Rows with a non-OK status or an error

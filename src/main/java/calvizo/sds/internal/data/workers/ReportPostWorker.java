@@ -52,7 +52,7 @@ public final class ReportPostWorker extends Worker {
 
           ResponseBody body = response != null ? response.body() : null;
 
-          ReportResponse reportResponse = json.fromJson(body != null ? body.string() : null, ReportResponse.class);
+          ReportResponse reportResponse = json.fromJson(body, ReportResponse.class);
           if (reportResponse != null) {
             // On success the input data is returned as output, so the same "path" stays available
             // to whatever reads this worker's output.

@@ -77,8 +77,8 @@ class DetailInquiryMeritFragment : BaseFragment() {
     }
 
     private fun bindViews(rootView: View) {
-        inquiryMeritText = rootView.findViewById(R.id.detail_inquiry_merit_text)
-        inquiryMeritCloseImageView = rootView.findViewById(R.id.detail_inquiry_merit_close_image)
+        inquiryMeritText = rootView.requireViewById(R.id.detail_inquiry_merit_text)
+        inquiryMeritCloseImageView = rootView.requireViewById(R.id.detail_inquiry_merit_close_image)
 
         // メリットテキストを設定する
         inquiryMeritText.setText(buildMeritText())

@@ -108,10 +108,10 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
     // region バインド
 
     private fun bindViews(viewGroup: View) {
-        viewerCountDisplayLayout = viewGroup.findViewById(R.id.detail_viewer_count_display_layout)
-        viewerCountDisplayInquiryButton = viewGroup.findViewById(R.id.detail_inquiry_button)
-        viewerCountDisplayTelNoButton = viewGroup.findViewById(R.id.detail_tel_button)
-        viewerCountText = viewGroup.findViewById(R.id.detail_viewer_count_text)
+        viewerCountDisplayLayout = viewGroup.requireViewById(R.id.detail_viewer_count_display_layout)
+        viewerCountDisplayInquiryButton = viewGroup.requireViewById(R.id.detail_inquiry_button)
+        viewerCountDisplayTelNoButton = viewGroup.requireViewById(R.id.detail_tel_button)
+        viewerCountText = viewGroup.requireViewById(R.id.detail_viewer_count_text)
     }
 
     // endregion
@@ -206,9 +206,9 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
         if (activity is CarDetailActivity) {
             viewerCountDisplayInquiryButton.setOnClickListener { v -> onInquiryClick(activity, v) }
             viewerCountDisplayTelNoButton.setOnClickListener { v -> onTelClick(activity, v) }
-            val scrollToTopButton = view.findViewById<ImageView>(R.id.viewer_count_display_scroll_to_top_button)
+            val scrollToTopButton = view.requireViewById<ImageView>(R.id.viewer_count_display_scroll_to_top_button)
             scrollToTopButton.setOnClickListener { v -> onScrollToTopClick(activity, v) }
-            val clickCloseButton = view.findViewById<ImageView>(R.id.survey_close_btn_image_view)
+            val clickCloseButton = view.requireViewById<ImageView>(R.id.survey_close_btn_image_view)
             clickCloseButton.setOnClickListener { v -> onCloseClick(clickCloseButton, this, v) }
         }
     }

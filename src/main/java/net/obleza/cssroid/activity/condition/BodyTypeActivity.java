@@ -17,8 +17,9 @@ import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.condition.adapter.BodyTypeAdapter;
 import net.obleza.cssroid.activity.top.TopActivity;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
+import net.obleza.cssroid.dto.FilterConditionDto;
 import net.obleza.cssroid.dto.FromPageDto;
-import net.obleza.cssroid.util.AlertHelper;
+import net.obleza.cssroid.util.AlertDialogHelper;
 
 /**
  * ボディタイプ条件選択のアクティビティ
@@ -31,24 +32,24 @@ public class BodyTypeActivity extends ConditionActivity<
 	 * names. A missing, null or unmatched label gives UNKNOWN, which this class handles the same
 	 * way as FILTER.
 	 */
-	public enum CallingMode {
+	public enum FilterCallingMode {
 		TOP(TopActivity.class.getSimpleName()),
 		FILTER(FilterActivity.class.getSimpleName()),
 		UNKNOWN("");
 
 		private final String label;
 
-		CallingMode(String label) {
+		FilterCallingMode(String label) {
 			this.label = label;
 		}
 
-		public String getLabel() {
+		public String getValue() {
 			return label;
 		}
 
-		public static CallingMode fromLabel(String label) {
-			for (CallingMode callingMode : values()) {
-				if (TextUtils.equals(callingMode.getLabel(), label)) {
+		public static FilterCallingMode fromLabel(String label) {
+			for (FilterCallingMode callingMode : values()) {
+				if (TextUtils.equals(callingMode.getValue(), label)) {
 					return callingMode;
 				}
 			}
@@ -56,7 +57,9 @@ public class BodyTypeActivity extends ConditionActivity<
 		}
 	}
 
-	private CallingMode callingMode = CallingMode.UNKNOWN;
+	private FilterCallingMode callingMode = FilterCallingMode.UNKNOWN;
+	private FilterConditionDto filterConditionDto;
+	private BodyTypeAdapter adapter;
 
 	public static class BodyTypeItem {
 
@@ -83,13 +86,14 @@ public class BodyTypeActivity extends ConditionActivity<
 		if (bundle != null) {
 			// This must be set before loadBodyTypes and onItemClick, because both switch on it.
 			// Without extras it stays UNKNOWN.
-			callingMode = CallingMode.fromLabel(bundle.getString("filterCallingMode"));
+			callingMode = FilterCallingMode.fromLabel(bundle.getString("filterCallingMode"));
 		}
 		final Toolbar commonToolbar = (Toolbar) findViewById(R.id.tool_bar);
 		commonToolbar.setTitle(getTitle());
 		setSupportActionBar(commonToolbar);
 
-		setupActionBar();
+		enableHomeAsUp();
+		filterConditionDto = getCriteria();
 
 		listView = (ListView) findViewById(R.id.condition_bodytype_listview);
 
@@ -97,7 +101,7 @@ public class BodyTypeActivity extends ConditionActivity<
 			loadBodyTypes();
 		} else {
 			// 内部フィルタ情報がない場合、エラーを表示する
-			AlertHelper.createNetworkErrorAlert().show(this.getSupportFragmentManager(), "err_network");
+			AlertDialogHelper.createNetworkErrorDialog().show(this.getSupportFragmentManager(), "err_network");
 		}
 	}
 
@@ -109,7 +113,7 @@ public class BodyTypeActivity extends ConditionActivity<
 		// データ送信
 		AnalyticsTracker.getInstance(getApplication()).sendBodyTypeSelectInfo(fromPageDto);
 		// ページ計測
-		sendPageView("ボディタイプ選択");
+		showMessageDialog("ボディタイプ選択");
 	}
 
 	// ----------------------------------------------
@@ -142,13 +146,17 @@ public class BodyTypeActivity extends ConditionActivity<
 				applyFilterSelection(item);
 				break;
 		}
-		finishWithResult();
+		returnCriteria();
 	}
 
 	// ----------------------------------------------
 	// Implement: ConditionActivity
 
 	@Override
+	protected void showResults(List<? extends BodyTypeItem> result) {
+		setItemList(new ArrayList<>(result));
+	}
+
 	protected void setItemList(final List<BodyTypeItem> itemList) {
 		adapter = new BodyTypeAdapter(this.getApplicationContext(), itemList);
 

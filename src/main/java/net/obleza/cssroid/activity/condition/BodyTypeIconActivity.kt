@@ -37,7 +37,7 @@ class BodyTypeIconActivity : BaseFragmentActivity() {
 
     private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
-        setToolbar(toolbar)
+        setSupportActionBar(toolbar)
         enableHomeAsUp()
     }
 
@@ -75,12 +75,12 @@ class BodyTypeIconActivity : BaseFragmentActivity() {
         // The six special keys each set one Boolean flag and leave the body type code unset. Any
         // other tag uses the view's code and name. Tags must equal these string resources exactly.
         when {
-            tag == getString(R.string.label_filter_cartype_key_kei) -> criteria.lightCar = java.lang.Boolean.TRUE
-            tag == getString(R.string.label_filter_cartype_key_compact) -> criteria.compactCar = java.lang.Boolean.TRUE
-            tag == getString(R.string.label_filter_cartype_key_hybrid) -> criteria.hybrid = java.lang.Boolean.TRUE
-            tag == getString(R.string.label_filter_cartype_key_business) -> criteria.commercial = java.lang.Boolean.TRUE
-            tag == getString(R.string.label_filter_cartype_key_camp) -> criteria.campingCar = java.lang.Boolean.TRUE
-            tag == getString(R.string.label_filter_cartype_key_fukushi) -> criteria.welfare = java.lang.Boolean.TRUE
+            tag == getString(R.string.label_filter_cartype_key_kei) -> criteria.isLightCar = java.lang.Boolean.TRUE
+            tag == getString(R.string.label_filter_cartype_key_compact) -> criteria.isCompactCar = java.lang.Boolean.TRUE
+            tag == getString(R.string.label_filter_cartype_key_hybrid) -> criteria.isHybrid = java.lang.Boolean.TRUE
+            tag == getString(R.string.label_filter_cartype_key_business) -> criteria.isCommercial = java.lang.Boolean.TRUE
+            tag == getString(R.string.label_filter_cartype_key_camp) -> criteria.isCampingCar = java.lang.Boolean.TRUE
+            tag == getString(R.string.label_filter_cartype_key_fukushi) -> criteria.isWelfare = java.lang.Boolean.TRUE
             else -> {
                 criteria.bodyTypeCd = type.code
                 criteria.bodyTypeName = type.carTypeName

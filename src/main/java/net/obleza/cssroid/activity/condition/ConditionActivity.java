@@ -20,7 +20,7 @@ import app.api.core.SingleRequestTask;
  * Base for list-based condition screens. It reads the incoming criteria, runs one list request,
  * and shows the result only while that request is still held.
  */
-public abstract class ConditionActivity<T, A> extends BaseFragmentActivity implements SingleRequestTask.ResultListener<List<? extends T>>, AdapterView.OnItemClickListener, AlertDialogFragment.AlertDialogResultListener {
+public abstract class ConditionActivity<T, A> extends BaseFragmentActivity implements SingleRequestTask.ResultListener<List<T>>, AdapterView.OnItemClickListener, AlertDialogFragment.AlertDialogResultListener {
     private FilterConditionDto criteria;
     protected ListView listView;
     private ArrayAdapter<A> adapter;
@@ -71,7 +71,7 @@ public abstract class ConditionActivity<T, A> extends BaseFragmentActivity imple
     }
 
     @Override
-    public void onSuccess(List<? extends T> result) {
+    public void onSuccess(List<T> result) {
         if (request == null) { //リクエストがnullだったら画面を更新しない
             return;
         }

@@ -305,10 +305,6 @@ class FilterConditionBinder {
     private final List<String> rangeValues04 = new ArrayList<>();
     private final List<String> rangeValues05 = new ArrayList<>();
     /**
-     * Labels indexed by rounded seek bar position through formatLabel and formatValueLabel.
-     */
-    private final List<String> rangeLabels = new ArrayList<>();
-    /**
      * Starts as true; sections are treated as pending until something clears the flag.
      */
     private boolean sectionsPending = true;
@@ -349,9 +345,9 @@ class FilterConditionBinder {
 
     private String formatLabel(Number number) {
         // Rounds the float position to the nearest label index (2.4 gives 2, 2.5 gives 3). A value
-        // below -0.5 or at or above size - 0.5 gives an index outside rangeLabels and throws
-        // IndexOutOfBoundsException, as does any call while rangeLabels is empty.
-        return rangeLabels.get(Math.round(number.floatValue()));
+        // below -0.5 or at or above size - 0.5 gives an index outside regionLabels and throws
+        // IndexOutOfBoundsException, as does any call while regionLabels is empty.
+        return regionLabels.get(Math.round(number.floatValue()));
     }
 
     /**
@@ -408,11 +404,11 @@ class FilterConditionBinder {
     }
 
     /**
-     * Same lookup as formatLabel: the value is rounded to the nearest index into rangeLabels, so
+     * Same lookup as formatLabel: the value is rounded to the nearest index into regionLabels, so
      * both methods fail the same way on an out-of-range value or an empty list.
      */
     private String formatValueLabel(Number number) {
-        return rangeLabels.get(Math.round(number.floatValue()));
+        return regionLabels.get(Math.round(number.floatValue()));
     }
 
     /**
@@ -1893,6 +1889,8 @@ class FilterConditionBinder {
      */
     private boolean imeVisible = false;
     private int lastBottomInset = 0;
+    private View yearTypeRow;
+    private View runDistanceRow;
     private CheckableTableLayout tableI2;
     private CheckableTableLayout tableJ2;
     private CheckableTableLayout tableK2;
@@ -2037,7 +2035,7 @@ class FilterConditionBinder {
             // visible, and hidden fires on visible to hidden. A repeated call with no change
             // notifies nothing.
             if (imeVisible && keyboardShown && lastBottomInset != bars.bottom) {
-                l.onKeyboardResized();
+                l.onKeyboardStateUnchanged();
             } else if (!imeVisible && keyboardShown) {
                 l.onKeyboardShown();
             } else if (imeVisible && !keyboardShown) {
@@ -3299,7 +3297,7 @@ class FilterConditionBinder {
     /**
      * 走行距離の上限値CDが選択された時に、上限値CDを保存します。
      */
-    void applyOddMax(FilterConditionDto dto, SpinnerItem item) {
+    void applyRunDistanceMax(FilterConditionDto dto, SpinnerItem item) {
         if (TextUtils.isEmpty(item.code)) {
             dto.setOddMax(null);
             return;
@@ -3310,7 +3308,7 @@ class FilterConditionBinder {
     /**
      * 走行距離の下限値CDが選択された時に、下限値CDを保存します。
      */
-    void applyOddMin(FilterConditionDto dto, SpinnerItem item) {
+    void applyRunDistanceMin(FilterConditionDto dto, SpinnerItem item) {
         if (TextUtils.isEmpty(item.code)) {
             dto.setOddMin(null);
             return;
@@ -3348,33 +3346,33 @@ class FilterConditionBinder {
     /**
      * 画面上の全条件を DTO に書き戻す。
      */
-    void collectAll(FilterConditionDto dto) {
+    void applyInputs(FilterConditionDto dto) {
         // All collectors write into the same DTO in this order. If two of them write the same
         // field, the later one wins.
         collectToggles(dto);
-        collectBasicConditions(dto);
-        collectDetailConditions(dto);
-        collectEquipmentConditions(dto);
-        collectBodyConditions(dto);
-        collectLoanConditions(dto);
+        fillDto(dto);
+        readChecksToDto(dto);
+        collectChecksToCondition(dto);
+        saveDealer(dto);
+        savePlanAndCoupon(dto);
     }
 
     /**
      * 状態を切り替え、無効にした場合は条件をリセットする。
      */
-    void applyToggleState(boolean enabled, FilterConditionDto dto, Activity activity) {
+    void onCampingCarToggled(boolean enabled, FilterConditionDto dto, Activity activity) {
         // The views are switched first. Conditions are reset only when disabling, and enabling
         // leaves the DTO unchanged.
-        setToggleState(enabled);
+        setCampingCarVisible(enabled);
         if (!enabled) {
-            resetConditions(dto, activity);
+            clearCampingCar(dto, activity);
         }
     }
     private TextView yearMinText;
     private TextView yearMaxText;
     private VerticalScrollView.KeyboardListener scrollListener;
     private RangeSeekbar yearSeekbar;
-    private View loanSection;
+    private net.obleza.cssroid.ui.ExpandableSection loanSection;
     private View dealerSection;
     private RelativeLayout cameraRow2;
     private RelativeLayout makerRow5;
@@ -3403,7 +3401,7 @@ class FilterConditionBinder {
         // binding are set before these handlers are in place.
         bindListeners(listener, checkedWatcher, checkListener, seekbarListener);
         bindTableListeners(listener, seekbarListener);
-        bindTableClickListeners(listener, checkListener);
+        setListeners(listener, checkListener);
         setTableChangedListeners(listener);
         setPlanListeners(listener, checkedWatcher);
         setDealerListener(listener);
@@ -3418,7 +3416,7 @@ class FilterConditionBinder {
         ViewCompat.setOnApplyWindowInsetsListener(scrollRoot, (v, insets) -> applyBottomInset(bottomPadding, v, insets));
     }
 
-    void onCommercialToggled(boolean visible, FilterConditionDto condition, Activity activity) {
+    void onBusinessCarToggled(boolean visible, FilterConditionDto condition, Activity activity) {
         setVanTruckVisible(visible);
         // Hiding the section also clears its values from the condition through clearVanTruck.
         // Showing it again leaves existing values untouched.
@@ -3480,7 +3478,7 @@ class FilterConditionBinder {
      * Views must be found and bound before applyAllFilters writes condition values into them. The
      * shop-specific hiding happens before values are applied.
      */
-    void bindAll(FilterConditionDto condition) {
+    void setupFilters(FilterConditionDto condition) {
         findTopViews(condition);
         bindViews();
         bindOptionViews();
@@ -3492,8 +3490,8 @@ class FilterConditionBinder {
         // A non-empty shop code limits the screen to one dealer, so the footer is restyled and the
         // area and loan sections are hidden. A null or empty code leaves the layout unchanged.
         if (!TextUtils.isEmpty(condition.getShopCd())) {
-            styleFooter();
-            hideAreaTop();
+            hideFooterMainCheckbox();
+            hideAreaSection();
             hideLoanSection();
         }
         applyAllFilters(condition);
@@ -3510,7 +3508,7 @@ class FilterConditionBinder {
         }
     }
 
-    void updateVehicleTypeVisibility(FilterConditionDto condition) {
+    void updateVisibility(FilterConditionDto condition) {
         // Section visibility follows the condition's vehicle-type flags only while isLoaded() is
         // false. After that, the toggle handlers control it.
         if (!isLoaded()) {
@@ -3607,7 +3605,7 @@ class FilterConditionBinder {
         if (maxYear.intValue() == yearSeekbar.getMaxValue().intValue()) {
             condition.setYearMax(null);
         } else {
-            condition.setYearMax(getYearMaxCode(maxYear));
+            condition.setYearMax(getYearMaxLabel(maxYear));
         }
     }
 
@@ -3617,28 +3615,28 @@ class FilterConditionBinder {
         if (minYear.intValue() == yearSeekbar.getMinValue().intValue()) {
             condition.setYearMin(null);
         } else {
-            condition.setYearMin(getYearMinCode(minYear));
+            condition.setYearMin(getYearMinLabel(minYear));
         }
     }
 
-    void showYearLabels(Number minYear, Number maxYear) {
-        String minLabel = labelForRangeSeekbar(minYear);
+    void updateYearRange(Number minYear, Number maxYear) {
+        String minLabel = formatLabel(minYear);
         // The min and max year labels use different formatters, labelForRangeSeekbar and
         // labelForSeekbar. Keep this pairing if the labels change.
-        String maxLabel = labelForSeekbar(maxYear);
+        String maxLabel = formatValueLabel(maxYear);
         yearMinText.setText(minLabel);
         yearMaxText.setText(maxLabel);
     }
 
-    void selectHandle(int index) {
+    void selectHandleButton(int index) {
         handleGroup.selectById(index);
     }
 
-    void selectDriveSystem(int index) {
+    void selectDriveButton(int index) {
         driveSystemSelector.selectById(index);
     }
 
-    void selectMission(int index) {
+    void selectMissionButton(int index) {
         missionGroup.selectById(index);
     }
 
@@ -3710,7 +3708,7 @@ class FilterConditionBinder {
         }
     }
 
-    void showPriceLabels(Number minPrice, Number maxPrice) {
+    void updatePriceRange(Number minPrice, Number maxPrice) {
         // These formatters must stay the same as those in applyPriceMin and applyPriceMax, so the
         // labels match the stored names.
         String minLabel = formatRangeText(minPrice);
@@ -3752,9 +3750,9 @@ class FilterConditionBinder {
         }
     }
 
-    void showOddLabels(Number minOdd, Number maxOdd) {
-        String minLabel = getMinOddLabel(minOdd);
-        String maxLabel = getMaxOddLabel(maxOdd);
+    void updateRunDistanceRange(Number minOdd, Number maxOdd) {
+        String minLabel = getMinPriceLabel(minOdd);
+        String maxLabel = getMaxPriceLabel(maxOdd);
         rangeLabelText.setText(minLabel);
         priceRangeText.setText(maxLabel);
     }
@@ -3853,7 +3851,7 @@ class FilterConditionBinder {
         }
     }
 
-    void applyAllFilters() {
+    void clearConditionViews() {
         clearClickListeners();
         clearTableListeners2();
         clearPriceListeners();

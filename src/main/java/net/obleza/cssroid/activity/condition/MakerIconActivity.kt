@@ -37,7 +37,7 @@ class MakerIconActivity : BaseFragmentActivity() {
 
     private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
-        setToolbar(toolbar)
+        setSupportActionBar(toolbar)
         enableHomeAsUp()
     }
 
@@ -69,7 +69,7 @@ class MakerIconActivity : BaseFragmentActivity() {
         // Category 1 for domestic makers, 2 for foreign makers
         listOf(
             binding.domestic,
-            binding.foreign
+            binding.importCar
         ).forEachIndexed { index, view ->
             view.setOnClickListener { launchMakerSearch(index + 1) }
         }

@@ -15,10 +15,10 @@ import net.obleza.cssroid.activity.BaseFragmentActivity
 import net.obleza.cssroid.dto.AreaDto
 import net.obleza.cssroid.dto.FilterConditionDto
 import net.obleza.cssroid.dto.FromPageDto
-import net.obleza.cssroid.dto.PrevAreaDto
+import net.obleza.cssroid.dto.AreaDto2
 import net.obleza.cssroid.fragment.dialog.AlertDialogFragment
 import net.obleza.cssroid.analytics.AnalyticsTracker
-import net.obleza.cssroid.util.ActivityUtil
+import net.obleza.cssroid.util.ApiErrorHelper
 import net.obleza.cssroid.util.AlertDialogHelper
 import net.obleza.cssroid.util.NavigationIntents
 
@@ -27,7 +27,7 @@ import net.obleza.cssroid.util.NavigationIntents
  * the criteria back through the base class.
  */
 class NewAreaActivity : ConditionActivity<AreaDto?, AreaDto?>(),
-    SingleRequestTask.ResultListener<List<AreaDto>>, AlertDialogFragment.AlertDialogResultListener,
+    AlertDialogFragment.AlertDialogResultListener,
     ExpandableListView.OnGroupClickListener, ExpandableListView.OnChildClickListener, View.OnClickListener,
     AreaConditionHolder.AreaListUpdateListener {
     private var conditionView: AreaConditionHolder? = null
@@ -43,7 +43,7 @@ class NewAreaActivity : ConditionActivity<AreaDto?, AreaDto?>(),
         // ツールバーを設定
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         toolbar.title = title
-        setToolbar(toolbar)
+        setSupportActionBar(toolbar)
         enableHomeAsUp()
         loadAreas()
     }
@@ -102,7 +102,7 @@ class NewAreaActivity : ConditionActivity<AreaDto?, AreaDto?>(),
     private fun commitSelection() {
         if (conditionView != null && !conditionView!!.isAdapterMissing()) {
             val ela = conditionView!!.getAdapter()!!
-            val selections = ela.getSelectedAreas()
+            val selections = ela.selectedAreas
             // More than 10 selected areas is refused with a dialog and nothing is committed;
             // exactly 10 is allowed.
             if (10 < selections.size) {
@@ -119,7 +119,7 @@ class NewAreaActivity : ConditionActivity<AreaDto?, AreaDto?>(),
 
     private fun onPrevAreaClicked(v: View) {
         // The tag of this layout must be a PrevAreaDto, or the cast throws.
-        val area = v.tag as PrevAreaDto
+        val area = v.tag as AreaDto2
         criteria!!.areaCd = area.areaCd // null 可
         criteria!!.areaName = area.areaName // null 可
         returnCriteria()
@@ -152,7 +152,7 @@ class NewAreaActivity : ConditionActivity<AreaDto?, AreaDto?>(),
             conditionView!!.setPreviousCodes(criteria!!.areaCd)
             criteria!!.areaCd = null
             criteria!!.areaName = null
-            request = ApiRequestFactory.fetchAreaList(this, this, criteria)
+            setRequest(ApiRequestFactory.fetchAreaList(this, this, criteria))
         } else {
             // Null criteria means there is nothing to request with, so only an error dialog is
             // shown.
@@ -165,11 +165,11 @@ class NewAreaActivity : ConditionActivity<AreaDto?, AreaDto?>(),
         if (conditionView == null) {
             return
         }
-        conditionView!!.showResults(result as List<AreaDto?>)
+        conditionView!!.showResults(result as List<AreaDto>)
     }
 
     private fun loadPrevArea() {
-        val area = PrevAreaDto.getPrevArea(applicationContext)
+        val area = AreaDto2.getPrevArea(applicationContext)
         if (conditionView != null) {
             conditionView!!.showPreviousArea(area)
         }
@@ -187,7 +187,7 @@ class NewAreaActivity : ConditionActivity<AreaDto?, AreaDto?>(),
     override fun onListUpdated() {
         // Nothing is fetched until the list has an adapter and no token-error dialog is showing.
         if (conditionView == null || conditionView!!.isAdapterMissing()
-            || !ActivityUtil.isTokenErrorDialogAbsent(this)) {
+            || !ApiErrorHelper.isTokenErrorDialogAbsent(this)) {
             return
         }
         fetchDefaultFilterCondition(object : BaseFragmentActivity.FilterConditionCallback {

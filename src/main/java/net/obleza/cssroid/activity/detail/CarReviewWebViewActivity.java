@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.BaseSimpleWebViewActivity;
-import net.obleza.cssroid.util.IntentUtil;
+import net.obleza.cssroid.util.NavigationIntents;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,16 +15,16 @@ public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
 
     public CarReviewWebViewActivity() {
         super();
-        setLayoutId(R.layout.activity_webview_tab);
+        setLayoutResId(R.layout.activity_webview_tab);
     }
 
     @Override
-    public void configureWebView(WebView webView) {
+    public void onWebViewReady(WebView webView) {
         webView.getSettings().setJavaScriptEnabled(true);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(Uri uri) {
+    public boolean showOpenInExternalBrowserDialog(Uri uri) {
         // Checks run in order: a same-host root link is swallowed first, then same-host used-car
         // detail links open the native detail screen. Only other links reach the query comparison
         // below.
@@ -34,24 +34,24 @@ public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
         if (isUsedCarDetailUrl(uri)) {
             // The full URL, query included, is handed to the detail screen, and true keeps this
             // WebView from loading it.
-            IntentUtil.startUsedCarDetail(this, uri.toString());
+            NavigationIntents.openActivityWithUri(this, CarDetailActivity.class, uri);
             return true;
         }
-        String baseUrl = getUrl();
+        String baseUrl = getWebView().getUrl();
         String urlString = uri.toString();
         // クエリを除いたURLが表示中のURLと同じならこのWebViewで読み込む
         if (Intrinsics.areEqual(baseUrl, StringsKt.split(urlString,
                 new String[]{ "?" }, false, 0).get(0))) {
             return false;
         }
-        return super.shouldOverrideUrlLoading(uri);
+        return super.showOpenInExternalBrowserDialog(uri);
     }
 
     private boolean isTopPageUrl(Uri uri) {
         final String path = uri.getPath();
         // A link with a null path is never treated as the top page.
         if (path != null) {
-            Uri parse = Uri.parse(this.getUrl());
+            Uri parse = Uri.parse(this.getWebView().getUrl());
             if (Intrinsics.areEqual(parse != null ? parse.getHost() : null, uri.getHost()) && Intrinsics.areEqual(path, "/")) {
                 return true;
             }
@@ -62,7 +62,7 @@ public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
     private boolean isUsedCarDetailUrl(Uri uri) {
         final String path = uri.getPath();
         if (path != null) {
-            Uri parse = Uri.parse(this.getUrl());
+            Uri parse = Uri.parse(this.getWebView().getUrl());
             if (Intrinsics.areEqual(parse != null ? parse.getHost() : null, uri.getHost()) && StringsKt.startsWith(path,
                     "/usedcar/detail/", false)) {
                 return true;

@@ -746,7 +746,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
     }
 
     private void callShop() {
-        onInquiryRequest(listItem, 5);
+        sendUsedcar4ListToState(listItem, 5);
     }
 
     private void refreshPager(int index) {
@@ -992,7 +992,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
         // nothing else.
         if (LoginManager.isLoggedIn(this) && !PreferenceUtils.getBoolean2(this, "prefKeyFavoriteSync")) {
             int index = pageHelper.resolveLastPosition(hasExtraPage);
-            ((GalleryFragment) pagerAdapter.instantiateItem(viewPager, index)).onFavoriteNotSynced();
+            ((GalleryFragment) pagerAdapter.instantiateItem(viewPager, index)).hideFavoriteButtons();
             return;
         }
         // While a sync is pending, the stored flag is kept instead of querying the local table.
@@ -1000,7 +1000,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
             refreshThumbnailFavorite(isFavorite);
             return;
         }
-        refreshThumbnailFavorite(favoriteRepository.contains(detail.getBukkenCd()));
+        refreshThumbnailFavorite(favoriteRepository.exists(detail.getBukkenCd()));
     }
 
     private boolean refreshThumbnailFavorite(boolean isFavorite) {
@@ -1212,7 +1212,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
             viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
             pagerAdapter.notifyDataSetChanged();
 
-            thumbnailAdapter.updatePhotos(photoList);
+            thumbnailAdapter.setItems(photoList);
 
             // ページ位置のリセット
             currentPageIndex = 0;
@@ -1289,7 +1289,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
             case R.id.gallery_inquiry_select_footer_car_detail_tel_button:
             // Both tel buttons share the same request with listItem.
             case R.id.gallery_carditail_tel_button:
-                onInquiryRequest(listItem, 5);
+                sendUsedcar4ListToState(listItem, 5);
                 break;
 
             case R.id.item_favorite_button:

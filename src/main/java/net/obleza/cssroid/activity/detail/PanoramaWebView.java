@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-import res.AppResources;
+import net.obleza.cssroid.R;
 
 /**
  * 幅に比率を掛けた高さで表示する WebView
@@ -24,7 +24,7 @@ public class PanoramaWebView extends WebView {
 
     public PanoramaWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.PanoramaWebView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PanoramaWebView, 0, 0);
         try {
             aspectRatio = a.getFloat(0, 0f);
         } finally {

@@ -227,7 +227,7 @@ public class ShopMapActivity extends BaseFragmentActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 位置情報許可
-        if (requestCode == REQ_ALT_ERR_PRM && PermissionUtils.verifyPermissions(permissions, grantResults)) {
+        if (requestCode == REQ_ALT_ERR_PRM && PermissionUtils.isAllGranted(permissions, grantResults)) {
             // 位置情報許可
             AnalyticsTracker.getInstance(getApplication()).sendLocationPermitted();
 
@@ -372,7 +372,7 @@ public class ShopMapActivity extends BaseFragmentActivity
      */
     private void launchMapApp(final boolean isPermitted) {
         // 位置情報取得許可以外は何もしない
-        if (!isPermitted && !PermissionUtils.requestLocationPermissionIfNeeded(this)) {
+        if (!isPermitted && !PermissionUtils.requestLocationPermission(this)) {
             // Returns while permission is missing; a grant seen in onRequestPermissionsResult
             // calls this again with isPermitted true.
             return;
@@ -449,7 +449,7 @@ public class ShopMapActivity extends BaseFragmentActivity
      */
     private void requestCurrentLocation(final boolean isPermitted) {
         // 位置情報取得許可以外は何もしない
-        if (!isPermitted && !PermissionUtils.requestLocationPermissionIfNeeded(this)) {
+        if (!isPermitted && !PermissionUtils.requestLocationPermission(this)) {
             return;
         }
 

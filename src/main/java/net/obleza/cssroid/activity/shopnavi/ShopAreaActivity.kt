@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ExpandableListView
 import androidx.appcompat.widget.Toolbar
-import app.api.core.SingleRequestTask
 import app.api.request.ApiRequestFactory
 import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.condition.AreaConditionHolder
@@ -51,8 +50,7 @@ open class ShopAreaActivity : ConditionActivity<AreaParentDto, AreaParentDto>(),
             dtoCopy.setMunicipalityCd(null)
             dtoCopy.setMunicipalityName(null)
 
-            @Suppress("UNCHECKED_CAST")
-            setRequest(ApiRequestFactory.fetchShopSearchAreas(this, this as SingleRequestTask.ResultListener<List<AreaParentDto>>, dtoCopy))
+            setRequest(ApiRequestFactory.fetchShopSearchAreas(this, this, dtoCopy))
 
         } else {
             // With no criteria, no request is made and only the error dialog is shown.

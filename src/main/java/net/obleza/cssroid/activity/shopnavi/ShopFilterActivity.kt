@@ -21,7 +21,7 @@ import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.BaseFragmentActivity
 import net.obleza.cssroid.dto.FilterConditionDto
 import net.obleza.cssroid.dto.FromPageDto
-import net.obleza.cssroid.dto.SpinnerDto
+import net.obleza.cssroid.dto.SpinnerItem
 import net.obleza.cssroid.dto.shopnavi.search.ShopParentDto
 import net.obleza.cssroid.fragment.dialog.AlertDialogFragment
 import net.obleza.cssroid.analytics.AnalyticsTracker
@@ -140,7 +140,7 @@ class ShopFilterActivity : BaseFragmentActivity(), View.OnClickListener, Adapter
         }
 
         AnalyticsTracker.getInstance(application).sendShopnaviSearchFilterInfo()
-        sendScreenView("条件変更・絞り込み(販売店検索)")
+        showMessageDialog("条件変更・絞り込み(販売店検索)")
     }
 
     override fun onStop() {
@@ -399,7 +399,7 @@ class ShopFilterActivity : BaseFragmentActivity(), View.OnClickListener, Adapter
             return
         }
 
-        parent.selectedItem as SpinnerDto
+        parent.selectedItem as SpinnerItem
 
         refreshResultCount(false)
     }

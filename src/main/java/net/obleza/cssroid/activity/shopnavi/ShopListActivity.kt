@@ -422,7 +422,7 @@ class ShopListActivity :
             }
 
             R.id.shopnavi_shoplist_sort_button -> {
-                val sortFragment = findFragmentByTag(ShopListSortFragment.Companion.tag)
+                val sortFragment = findFragmentByTag(ShopListSortFragment.Companion.getTag())
                 if (sortFragment == null) {
                     sortIcon.setImageDrawable(
                         ResourcesCompat.getDrawable(resources, R.drawable.ic_minus_orange, null),
@@ -439,7 +439,7 @@ class ShopListActivity :
                     )
                     getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.sort_order_slide_in_top, 0)
-                        .add(R.id.sort_fragment_container, newSortFragment, ShopListSortFragment.Companion.tag)
+                        .add(R.id.sort_fragment_container, newSortFragment, ShopListSortFragment.Companion.getTag())
                         .commit()
                     AnalyticsTracker.getInstance(application).sendShopnaviSearchSortInfo()
                 } else {
@@ -521,7 +521,7 @@ class ShopListActivity :
         // Set when the filter screen opens or a tab is clicked. Returning here closes any open
         // sort panel.
         if (sortRequested) {
-            collapseSortPanelByTag(ShopListSortFragment.Companion.tag)
+            collapseSortPanelByTag(ShopListSortFragment.Companion.getTag())
         }
     }
 
@@ -553,7 +553,7 @@ class ShopListActivity :
 
     override fun createBackPressedCallback(): OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            val sortFragment = findFragmentByTag(ShopListSortFragment.Companion.tag)
+            val sortFragment = findFragmentByTag(ShopListSortFragment.Companion.getTag())
             if (sortFragment != null) {
                 collapseSortPanel(sortFragment)
                 return

@@ -18,7 +18,7 @@ import net.obleza.cssroid.dto.shopnavi.search.ShashuLineDto
 import net.obleza.cssroid.fragment.dialog.AlertDialogFragment
 import net.obleza.cssroid.analytics.AnalyticsTracker
 import net.obleza.cssroid.util.AlertDialogHelper
-import presenter.ShashuPresenter
+import condition.ShashuPresenter
 
 class ShopShashuActivity : ConditionActivity<ShashuLineDto?, ShashuAdapter.Item?>(), View.OnClickListener,
     AlertDialogFragment.AlertDialogResultListener {
@@ -51,15 +51,15 @@ class ShopShashuActivity : ConditionActivity<ShashuLineDto?, ShashuAdapter.Item?
             return
         }
 
-        request = ApiRequestFactory.fetchShopSearchShashuLines(
+        setRequest(ApiRequestFactory.fetchShopSearchShashuLines(
             this,
             this,
             makerCode,
             criteria
-        )
+        ))
         // Defaults to -1 when the intent has no index.
         val index = intent.getIntExtra("index", -1)
-        shashuPresenter!!.setIndex(index)
+        shashuPresenter!!.setInitialIndex(index)
     }
 
     // Returns the part after the last underscore
@@ -97,7 +97,7 @@ class ShopShashuActivity : ConditionActivity<ShashuLineDto?, ShashuAdapter.Item?
             ).show(getSupportFragmentManager(), "err_shashu_no_data")
             return
         }
-        shashuPresenter!!.setShashuList(shashuDtos, false)
+        shashuPresenter!!.showItems(shashuDtos, false)
     }
 
     override fun onClick(v: View) {
@@ -117,10 +117,10 @@ class ShopShashuActivity : ConditionActivity<ShashuLineDto?, ShashuAdapter.Item?
         setContentView(R.layout.new_condition_shashu)
         shashuPresenter = ShashuPresenter(findViewById<ViewGroup>(android.R.id.content)!!, this)
         shashuPresenter!!.setListeners(this, this)
-        shashuPresenter!!.initViews()
+        shashuPresenter!!.initialize()
         val makerCode = intent.getStringExtra("maker_code")
         val makerName = intent.getStringExtra("maker_name")
-        shashuPresenter!!.setMaker(makerCode, makerName)
+        shashuPresenter!!.setMakerInfo(makerCode, makerName)
 
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         toolbar.setTitle(title)
@@ -139,12 +139,12 @@ class ShopShashuActivity : ConditionActivity<ShashuLineDto?, ShashuAdapter.Item?
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         val item = shashuPresenter!!.getItem(position)
         // Rows of type 1 do not change the criteria
-        if (item.getType() != 1) {
-            val dto = item.getDto()
+        if (item.type != 1) {
+            val dto = item.dto
             // The criteria change and are returned only when the screen was started with the
             // "request" action; otherwise the click does nothing.
             if ("request" == intent.getAction()) {
-                criteria = shashuPresenter!!.updateCriteria(criteria, dto, position)
+                criteria = shashuPresenter!!.buildRequestCriteria(criteria, dto, position)
                 returnCriteria()
             }
         }

@@ -55,7 +55,7 @@ class MenuActivity : BaseFragmentActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = binding.toolBar.toolBar
+        val toolbar = binding.toolBar.toolbar
         setSupportActionBar(toolbar)
         enableHomeAsUp()
     }

@@ -1143,10 +1143,10 @@ public class TopActivity extends BaseTopActivity implements
         // Reset on every resume, so the entry impression can be sent once per resume. The other
         // impression flags are sent once per activity instance.
         campaignEntryShown = false;
-        if (CampaignUtils.isCampaignActive(this)) {
+        if (CampaignUtils.isCampaignEntryAvailable(this)) {
             // While the campaign is active, the stored completion time is cleared on each resume.
             PreferenceUtils.remove(this, "prefKeyCampaignEntryCompleteTime");
-            if (CampaignFlag.isEnabled(this) && CampaignUtils.isEntryAvailable(this)) {
+            if (CampaignFlag.isEnabled(this) && CampaignUtils.isInquirySubmittedToday(this)) {
                 campaignCell.setVisibility(View.VISIBLE);
                 return;
             }

@@ -44,7 +44,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.announcement.AnnouncementCheck;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import campaign.CampaignFlag;
 import campaign.PurchaseLeadBannerPattern;
 import photo.feedback.FeedbackCallback;
@@ -685,7 +685,7 @@ public class TopRecommendActivity
         historyItemsContainer.removeAllViews();
 
         lastSearchConditionView = new TopRecommendLastSearchConditionView(this);
-        lastSearchConditionView.setListener((TopLastSearchConditionView.OnItemClickListener) v -> onHistoryItemTap(v));
+        lastSearchConditionView.setListener(v -> onHistoryItemTap(v));
         lastSearchConditionView.setupLastSearchList(this, lastSearchConditions, historyLayout);
         historyItemsContainer.addView(lastSearchConditionView);
     }
@@ -807,7 +807,7 @@ public class TopRecommendActivity
     }
 
     private void refreshRecommendList(AreaDto selectedArea) {
-        if (!resumed || isDestroyed()) {
+        if (!isResumed || isDestroyed()) {
             return;
         }
         recommendListFragment.setArea(selectedArea);
@@ -1561,7 +1561,7 @@ public class TopRecommendActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 3) {
             if (requestCode == 2) {
-                ToastUtil.show(getApplicationContext(), R.string.msg_err_login_failure);
+                ToastUtil.showResource(getApplicationContext(), R.string.msg_err_login_failure);
             }
         } else if (resultCode == RESULT_OK && (requestCode == 2 || requestCode == 99)) {
             clearRefreshTime();
@@ -1573,8 +1573,8 @@ public class TopRecommendActivity
 
         super.onCreate(bundle);
 
-        boolean hasDeepLinkFromLegacy = DeepLinkManager.getInstance(this.getApplication()).isDeepLink(getIntent());
-        boolean hasDeepLinkFromApp = DeepLinkManager.getInstance(this.getApplication()).isAppLink(getIntent());
+        boolean hasDeepLinkFromLegacy = DeepLinkManager.getInstance(this.getApplication()).handleLegacyIntent(getIntent());
+        boolean hasDeepLinkFromApp = DeepLinkManager.getInstance(this.getApplication()).handleAppLinkIntent(getIntent());
         if (hasDeepLinkFromLegacy || hasDeepLinkFromApp) {
             // A deep or app link skips the tutorial. The notification permission prompt is only
             // considered on a normal launch.
@@ -1583,7 +1583,7 @@ public class TopRecommendActivity
             PermissionUtils.maybeRequestNotificationPermission(this);
         }
 
-        DeepLinkManager.getInstance(this.getApplication()).processIntent(getIntent());
+        DeepLinkManager.getInstance(this.getApplication()).sendWebToAppLaunch(getIntent());
 
         FragmentManager manager = getSupportFragmentManager();
 
@@ -1606,8 +1606,8 @@ public class TopRecommendActivity
         topHelper = new net.obleza.cssroid.activity.top.TopBannerController(this, findViewById(android.R.id.content));
         // Both flags must be read before bindViews and setListeners. setSearchButtonListeners and
         // setupRecommendSearchTabs branch on them.
-        recommendTabsEnabled = RecommendStateFactory.selectState(this).isRecommendTabEnabled();
-        searchTabsEnabled = RecommendStateFactory.selectState(this).isSearchTabEnabled();
+        recommendTabsEnabled = RecommendStateFactory.selectState(this).isRecommendShown();
+        searchTabsEnabled = RecommendStateFactory.selectState(this).isSearchSectionShown();
         bindViews();
         setListeners();
         setupSearchTabs();
@@ -1651,9 +1651,9 @@ public class TopRecommendActivity
         // Replaced before processing so getIntent() and the deep-link checks see the new intent.
         setIntent(intent);
 
-        DeepLinkManager.getInstance(this.getApplication()).isAppLink(getIntent());
-        DeepLinkManager.getInstance(getApplication()).processIntent(getIntent());
-        if (!DeepLinkManager.getInstance(this.getApplication()).isDeepLink(intent)) {
+        DeepLinkManager.getInstance(this.getApplication()).handleAppLinkIntent(getIntent());
+        DeepLinkManager.getInstance(getApplication()).sendWebToAppLaunch(getIntent());
+        if (!DeepLinkManager.getInstance(this.getApplication()).handleLegacyIntent(intent)) {
             Uri data = intent.getData();
             if (data != null && "obleza".equals(data.getScheme()) && !TextUtils.isEmpty(data.getQueryParameter("vos"))) {
                 // The vos value is kept for the analytics call in onResume. The intent is then
@@ -1678,7 +1678,7 @@ public class TopRecommendActivity
 
     private void applyAreaToModal(AreaDto area) {
         if (areaHalfModalFragment != null) {
-            areaHalfModalFragment.showForArea(area);
+            areaHalfModalFragment.open(area);
         }
     }
 
@@ -1694,11 +1694,11 @@ public class TopRecommendActivity
     }
 
     @Override
-    public void onHalfModalClosed() {
+    public void onPopupDismissed() {
     }
 
     @Override
-    public void onBannerClick(int position, int bannerResId) {
+    public void onItemClick2(int position, int bannerResId) {
         if (bannerResId == R.drawable.nova_campaign_banner_for_carousel) {
             openNovaCampaign(false);
             return;
@@ -1731,7 +1731,7 @@ public class TopRecommendActivity
             public void handleOnBackPressed() {
                 Intent intent = new Intent();
                 intent.setAction(getPackageName() + ".APP_FINISH");
-                LocalBroadcast.getInstance(TopRecommendActivity.this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(TopRecommendActivity.this).sendBroadcast(intent);
                 try {
                     this.setEnabled(false);
                     getOnBackPressedDispatcher().onBackPressed();
@@ -1760,7 +1760,7 @@ public class TopRecommendActivity
         topHelper.loadInquiryUnComplete(this);
         updateLoginButton(loginButton);
         updateWithdrawalRowVisibility();
-        LoginManager.getInstance().getHistoryManager().register(loginStateListener);
+        LoginManager.getInstance().getHistoryManager().addCallback(loginStateListener);
 
         // Empty conditions request the total listing count for the header.
         FilterConditionDto conditions = new FilterConditionDto();
@@ -1803,11 +1803,11 @@ public class TopRecommendActivity
         // Auto-scroll stops for good once the user has touched the screen (ACTION_DOWN); only a
         // new intent resets this. It is called again after each data load, so the target is
         // recomputed as content above it grows.
-        if (touchStarted || !deepLinkManager.isDeepLink(getIntent())) {
+        if (touchStarted || !deepLinkManager.handleLegacyIntent(getIntent())) {
             return;
         }
 
-        String deepLinkHost = deepLinkManager.getDeepLinkUrl();
+        String deepLinkHost = deepLinkManager.getPendingLink();
         if (!deepLinkHost.contains(getString(R.string.deeplink_top_article_contents_scheme))) {
             return;
         }
@@ -1851,7 +1851,7 @@ public class TopRecommendActivity
 
         topHelper.cancelInquiryUnComplete();
 
-        LoginManager.getInstance().getHistoryManager().unregister(loginStateListener);
+        LoginManager.getInstance().getHistoryManager().removeCallback(loginStateListener);
 
         if (lastSearchConditionView != null) {
             lastSearchConditionView.setMoreGone(viewMoreHistory);

@@ -76,7 +76,7 @@ class ShopCarListSortFragment : BaseListSortFragment() {
             get() = TAG
 
         fun newInstance(sortOrder: Int): BaseListSortFragment {
-            val fragment: BaseListSortFragment = BaseListSortFragment.newInstance(R.layout.condition_sort, sortOrder, ShopCarListSortFragment())
+            val fragment: BaseListSortFragment = BaseListSortFragment.attachArguments(R.layout.condition_sort, sortOrder, ShopCarListSortFragment())
             return fragment
         }
 

@@ -76,11 +76,11 @@ public final class ShopListSortFragment extends BaseListSortFragment {
 
 
     public static final class Companion {
-        public final String getTag() {
+        public static String getTag() {
             return ShopListSortFragment.TAG;
         }
 
-        public final BaseListSortFragment newInstance(int sortOrder) {
+        public static BaseListSortFragment newInstance(int sortOrder) {
             return BaseListSortFragment.attachArguments(R.layout.shopnavi_condition_sort, sortOrder, new ShopListSortFragment());
         }
 

@@ -76,7 +76,7 @@ class ShopReviewSortFragment : BaseListSortFragment() {
         }
 
         fun newInstance(callPosition: Int): BaseListSortFragment {
-            return BaseListSortFragment.newInstance(R.layout.shopnavi_review_sort, callPosition, ShopReviewSortFragment())
+            return BaseListSortFragment.attachArguments(R.layout.shopnavi_review_sort, callPosition, ShopReviewSortFragment())
         }
 
         fun getTag(): String {

@@ -176,7 +176,7 @@ public final class CarDetailInquiryCheckboxFragment extends BaseFragment {
             Objects.requireNonNull(inquirySelectionListener);
             inquirySelectionListener.onSelectionChanged(inquiryState, inquiryPlacementType);
         }
-        CarDetailInquiryHelper.INSTANCE.onInquirySubmitted(getActivity(), inquiryPlacementType, usedCarDetail);
+        InquiryPlacementKt.trackInquiryTap(getActivity(), inquiryPlacementType, usedCarDetail);
     }
 
     /**
@@ -351,7 +351,7 @@ public final class CarDetailInquiryCheckboxFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        InquiryViewFactoryProvider.ProviderFactory providerFactory = InquiryViewFactoryProvider.instance;
+        InquiryViewFactoryProvider.ProviderFactory providerFactory = InquiryViewFactoryProvider.INSTANCE;
         Context requireContext = requireContext();
         // The factory chosen for this context decides the layout and which checkbox views exist.
         InquiryViewFactory createViewFactory = providerFactory.createViewFactory(requireContext);

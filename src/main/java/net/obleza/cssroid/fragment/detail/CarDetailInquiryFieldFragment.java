@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import app.api.params.StringUtils;
+
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.State;
 import net.obleza.cssroid.dto.Shop4ListDto;
@@ -261,7 +263,7 @@ public class CarDetailInquiryFieldFragment extends BaseFragment implements View.
 	}
 
 	private String formatForDisplay(String value) {
-		return ic.i_2.a(value, "-");
+		return StringUtils.defaultIfEmpty(value, "-");
 	}
 
 	/**
@@ -347,19 +349,19 @@ public class CarDetailInquiryFieldFragment extends BaseFragment implements View.
 			int inquiryPlacementType = 0; /* いずれにも該当しない場合は 0 */
 			// The checks run in order and the first match wins. A placement type that matches none
 			// sends 0.
-			if (InquiryANHelper.isTelPlacementType27(placementType)) {
+			if (InquiryPlacementKt.isMiddlePlacement(placementType)) {
 				inquiryPlacementType = 27;
-			} else if (InquiryANHelper.isTelPlacementType28(placementType)) {
+			} else if (InquiryPlacementKt.isBottomPlacement(placementType)) {
 				inquiryPlacementType = 28;
-			} else if (InquiryANHelper.isTelPlacementType29(placementType)) {
+			} else if (InquiryPlacementKt.isStatePlacement(placementType)) {
 				inquiryPlacementType = 29;
-			} else if (InquiryANHelper.isTelPlacementType30(placementType)) {
+			} else if (InquiryPlacementKt.isBasicSpecPlacement(placementType)) {
 				inquiryPlacementType = 30;
-			} else if (InquiryANHelper.isTelPlacementType31(placementType)) {
+			} else if (InquiryPlacementKt.isEquipPlacement(placementType)) {
 				inquiryPlacementType = 31;
-			} else if (InquiryANHelper.isTelPlacementType32(placementType)) {
+			} else if (InquiryPlacementKt.isShopPlacement(placementType)) {
 				inquiryPlacementType = 32;
-			} else if (InquiryANHelper.isTelPlacementType47(placementType)) {
+			} else if (InquiryPlacementKt.isComparisonPlacement(placementType)) {
 				inquiryPlacementType = 47;
 			}
 
@@ -368,7 +370,7 @@ public class CarDetailInquiryFieldFragment extends BaseFragment implements View.
 		} else if(id ==R.id.inquiry_btn) {
 			NavigationIntents.openInquiryInputWithFlags(requireActivity(), listDto, null, null);
 
-            InquiryANHelper.onInquiryButtonTapped(getActivity(), placementType, detailDto);
+            InquiryPlacementKt.trackInquiryTap(getActivity(), placementType, detailDto);
         }
 	}
 

@@ -335,6 +335,17 @@ public class CarDetailInquiryHalfModalAddressInputFragment
         return inquiryRequest;
     }
 
+    /**
+     * キーボードが閉じたら入力欄からフォーカスを外し、上端を丸める
+     */
+    private void handleKeyboardClosed() {
+        View root = getView();
+        if (root != null) {
+            root.requestFocus();
+        }
+        applyRoundedBackground();
+    }
+
     @Override
     public void onVisibilityChanged(boolean visible) {
         if (isVisible() && !visible) {

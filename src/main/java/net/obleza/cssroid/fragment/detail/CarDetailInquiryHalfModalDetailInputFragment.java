@@ -45,7 +45,7 @@ import net.obleza.cssroid.util.ViewUtils;
 public class CarDetailInquiryHalfModalDetailInputFragment
         extends BaseCarDetailHalfModalInquiryInputFragment
         implements View.OnFocusChangeListener, KeyboardVisibilityHelper.OnKeyboardVisibilityChangedListener, ScreenOnOffBroadcastReceiver.ScreenOnOffListener, InquiryActionListener,
-        BaseCarDetailHalfModalInquiryInputFragment.InquiryRequestProvider {
+        BaseCarDetailHalfModalInquiryInputFragment.InquiryDataProvider {
 
     public static final String TAG = CarDetailInquiryHalfModalDetailInputFragment.class.getSimpleName();
 
@@ -186,7 +186,6 @@ public class CarDetailInquiryHalfModalDetailInputFragment
         imm.hideSoftInputFromWindow(detailRootLayout.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    @Override
     public void onHideKeyboardRequested() {
         hideKeyboard();
     }

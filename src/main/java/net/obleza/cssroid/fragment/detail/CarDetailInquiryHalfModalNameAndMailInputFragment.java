@@ -16,9 +16,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import autocomplete.MailDomainAdapter;
+import adapter.MailDomainAdapter;
 
-import textutil.StringChecker;
+import app.api.params.StringUtils;
 import app.binding.InquiryNameMailInputBinding;
 
 import net.obleza.cssroid.ObleZaApplication;
@@ -180,11 +180,11 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
     public boolean validateInputs() {
         hideErrorMessages();
 
-        boolean isEmptyName = StringChecker.isBlank(binding.nameEdit.getText());
-        boolean isEmptyKana = StringChecker.isBlank(binding.kanaEdit.getText());
+        boolean isEmptyName = StringUtils.isBlank(binding.nameEdit.getText());
+        boolean isEmptyKana = StringUtils.isBlank(binding.kanaEdit.getText());
 
         String mailAddressEditText = binding.mailAddressEdit.getText().toString();
-        boolean isEmptyMail = StringChecker.isBlank(mailAddressEditText);
+        boolean isEmptyMail = StringUtils.isBlank(mailAddressEditText);
         boolean isValidMailFormat = mailAddressEditText.matches("([a-zA-Z0-9][a-zA-Z0-9_.+\\-]*)@(([a-zA-Z0-9][a-zA-Z0-9_\\-]*\\.)+[a-zA-Z]{2,6})");
 
         LinearLayout forwardView = null;
@@ -372,7 +372,6 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
         }
     }
 
-    @Override
     public void onKeyboardHideRequested() {
         hideKeyboard();
     }
@@ -462,7 +461,7 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
         final boolean mailMagazineFlag = ((ObleZaApplication) requireActivity().getApplication()).mailMagazineFlag;
         // The flag lives on the application object, so every instance of this screen starts from
         // the last saved choice.
-        binding.savePermissionArea.savePermissionCheckBox.setChecked(mailMagazineFlag);
+        binding.savePermissionArea.inquiryInfoSaveCheckbox.setChecked(mailMagazineFlag);
 
         // ログイン状態を取得
         boolean isLoggedIn = LoginManager.isLoggedIn(requireContext());
@@ -497,7 +496,7 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
         binding.mailAddressEdit.setOnFocusChangeListener(this);
         binding.mailMagazineCheckboxLayout.setOnClickListener(this);
 
-        binding.savePermissionArea.savePermissionCheckBox.setOnCheckedChangeListener((v, isChecked) -> saveMailMagazineFlag(v, isChecked));
+        binding.savePermissionArea.inquiryInfoSaveCheckbox.setOnCheckedChangeListener((v, isChecked) -> saveMailMagazineFlag(v, isChecked));
 
         //　入力値を設定
         fillFromRequest();

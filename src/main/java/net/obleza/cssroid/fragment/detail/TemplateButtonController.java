@@ -140,7 +140,7 @@ public final class TemplateButtonController {
             );
         }
 
-        for (InquiryTemplate template : InquiryTemplate.lookup()) {
+        for (InquiryTemplate template : InquiryTemplate.getEntries()) {
             // A template with button id -1 gets no view, no style and no click handling.
             if (template.getButtonResId() == -1) {
                 continue;

@@ -34,7 +34,7 @@ class InquiryCompleteRecommendHalfModalFragment : BaseBindingFragment<InquiryCom
 
         binding.closeButton.setOnClickListener { dismissWithFeedback() }
 
-        recommendFragment = InquiryCompleteHalfModalRecommendHalfModalFragment.create()
+        recommendFragment = InquiryCompleteHalfModalRecommendHalfModalFragment.newInstance()
         recommendFragment?.let {
             replaceFragment(R.id.inquiry_complete_recommend_layout, it, InquiryCompleteHalfModalRecommendHalfModalFragment.TAG)
         }

@@ -55,6 +55,13 @@ public abstract class BaseShopFragment extends BaseFragment {
     }
 
     /**
+     * Reports the tab's screen name, as BaseFragmentActivity.showMessageDialog does for screens.
+     */
+    protected void showMessage(String screenName) {
+        ActivityRouter.getInstance().showMessage(getActivity(), screenName);
+    }
+
+    /**
      * Each tab reports its own page.
      */
     public abstract void sendSiteCatalystInfo(AnalyticsTracker siteCatalyst);

@@ -375,7 +375,7 @@ class ShopCarListFragment : BaseShopFragment(), AdapterView.OnItemClickListener,
             isBisHours = DateUtils.isBusinessHours(it, result.responseTime)
         }
 
-        adapter.isTelVisible = isBisHours
+        adapter.setTelVisible(isBisHours)
 
         if (result.resultsReturned > 0 && context != null) {
             adapter.addListings(result.usedcarList)
@@ -429,7 +429,7 @@ class ShopCarListFragment : BaseShopFragment(), AdapterView.OnItemClickListener,
         // business-hours state.
         if (savedInstanceState != null) {
             isBisHours = savedInstanceState.getBoolean("isBisHours")
-            adapter.isTelVisible = isBisHours
+            adapter.setTelVisible(isBisHours)
         }
 
         listView.adapter = adapter
@@ -644,7 +644,7 @@ class ShopCarListFragment : BaseShopFragment(), AdapterView.OnItemClickListener,
             sortOrder = savedInstanceState.getInt("order", 8)
             val par = savedInstanceState.getParcelable<FilterConditionDto>("criteria")
             filterCondition = par ?: FilterConditionDto()
-            val item = savedInstanceState.getParcelableArrayList<Usedcar4CouponListDto>("ItemList")
+            val item = savedInstanceState.getParcelableArrayList<Usedcar4ListDto>("ItemList")
             resultsAvailable = savedInstanceState.getInt("resultsAvailable", -1)
 
             // Saved items are restored only when the total is positive; a -1 or 0 total leaves the

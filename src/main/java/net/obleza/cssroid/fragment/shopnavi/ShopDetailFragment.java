@@ -254,7 +254,7 @@ public class ShopDetailFragment
             args.putParcelableArrayList("modal_car_list_stock", (ArrayList<Usedcar4ListDto>) usedCarList);
             frag.setArguments(args);
             frag.show(getParentFragmentManager(), ShopCarListStockDialogFragment.TAG);
-            if (isActivityAvailable()) {
+            if (hasActivity()) {
                 AnalyticsTracker.getInstance(getActivity().getApplication()).sendCarListStockModal();
             }
         }
@@ -526,7 +526,7 @@ public class ShopDetailFragment
         // request was cleared or cancelled falls to the else branch and only hides the stock
         // views. apiLoaded stays false there, so the next time the tab becomes visible the list is
         // fetched again.
-        if (isFragmentAvailable() && isResumed() && pendingRequest != null) {
+        if (isActive() && isResumed() && pendingRequest != null) {
             apiLoaded = true;
             this.usedCarList = result.getUsedcarList();
 
@@ -582,7 +582,7 @@ public class ShopDetailFragment
                 openMap();
                 break;
             case R.id.shopnavi_shop_attribute_tel_comsq_no_button:
-                if (isActivityAvailable()) {
+                if (hasActivity()) {
                     ((ShopActivity) getActivity()).sendShop4ListToState(shop, 22);
                 }
                 break;
@@ -624,8 +624,8 @@ public class ShopDetailFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (isFragmentAvailable() && getUserVisibleHint()) {
-            sendPageView("\u8ca9\u58f2\u5e97\u30ca\u30d3TOP");
+        if (isActive() && getUserVisibleHint()) {
+            showMessage("\u8ca9\u58f2\u5e97\u30ca\u30d3TOP");
         }
     }
 
@@ -636,14 +636,14 @@ public class ShopDetailFragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser && isFragmentAvailable()) {
+        if (isVisibleToUser && isActive()) {
             // Fetches only once per load state. The page view below is sent on every visibility
             // change to true.
             if (!apiLoaded)
                 pendingRequest = ApiRequestFactory.fetchUsedcarListByCondition(getActivity(), this,
                         filterCondition, 1, 7, "10", "0");
 
-            sendPageView("\u8ca9\u58f2\u5e97\u30ca\u30d3TOP");
+            showMessage("\u8ca9\u58f2\u5e97\u30ca\u30d3TOP");
         }
     }
 

@@ -135,7 +135,7 @@ public final class ShopMapFragment extends BaseShopFragment implements GoogleMap
         if (isCurrentShopValid() && getUserVisibleHint()) {
             // Same message as in setUserVisibleHint(). Here it is gated on getUserVisibleHint() rather than on the visibility
             // argument.
-            sendAnalyticsMessage("\u8ca9\u58f2\u5e97\u30ca\u30d3(\u5730\u56f3)");
+            showMessage("\u8ca9\u58f2\u5e97\u30ca\u30d3(\u5730\u56f3)");
         }
     }
 
@@ -143,7 +143,7 @@ public final class ShopMapFragment extends BaseShopFragment implements GoogleMap
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isCurrentShopValid() && isVisibleToUser) {
-            sendAnalyticsMessage("\u8ca9\u58f2\u5e97\u30ca\u30d3(\u5730\u56f3)");
+            showMessage("\u8ca9\u58f2\u5e97\u30ca\u30d3(\u5730\u56f3)");
         }
     }
 

@@ -40,7 +40,7 @@ class TopArticleContentsFragment : BaseBindingFragment<TopArticleContentsBinding
     override fun onBindingCreated(binding: TopArticleContentsBinding) {
         super.onBindingCreated(binding)
         context?.let { context ->
-            val decoration = MarginItemDecoration.create(context)
+            val decoration = MarginItemDecoration.factory.create(context)
 
             binding.lane1Recycler.run {
                 lane1Adapter = ArticleListAdapter(this@TopArticleContentsFragment, "上部")

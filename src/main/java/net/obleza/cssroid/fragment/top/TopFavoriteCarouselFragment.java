@@ -26,7 +26,7 @@ import net.obleza.cssroid.util.ListUtils;
 
 import app.carlist6.RecommendLargeAdapter;
 
-import decoration.MarginItemDecoration;
+import ui.shopnavi.MarginItemDecoration;
 
 /**
  * Carousel of the user's favorites on the top screen, showing only posted cars.

@@ -132,7 +132,7 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
         // The callback is kept so the same instance can be removed later. The host must be a
         // TopActivity, or the cast throws.
         laneReadyCallback = () -> onResumeShown(fragment, capturedLaneIndex);
-        ((TopActivity) requireActivity()).addOnShownCallback(laneReadyCallback);
+        ((TopActivity) requireActivity()).addScrollListener(laneReadyCallback);
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
         super.onDestroyView();
         // The field is cleared so the callback is removed at most once.
         if (this.laneReadyCallback != null) {
-            ((TopActivity) requireActivity()).removeOnShownCallback(this.laneReadyCallback);
+            ((TopActivity) requireActivity()).removeScrollListener(this.laneReadyCallback);
             laneReadyCallback = null;
         }
     }

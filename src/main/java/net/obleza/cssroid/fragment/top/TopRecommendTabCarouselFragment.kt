@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import carlist.UsedCarListAdapter
 import app.carlist6.RecommendLargeItemAdapter
-import decoration.MarginItemDecoration
+import ui.shopnavi.MarginItemDecoration
 import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.top.TopActivity
 import net.obleza.cssroid.dto.Usedcar4ListDto
@@ -130,7 +130,7 @@ class TopRecommendTabCarouselFragment : BaseFragment() {
     // The layout listener and TopActivity's scroll callback both call the same once-only check.
     // Whichever first finds the lane fully visible sends the event.
     pendingScrollCallback = Runnable { sendLaneShownOnce(laneIndex) }
-    (requireActivity() as TopActivity).addScrollCallback(pendingScrollCallback!!)
+    (requireActivity() as TopActivity).addScrollListener(pendingScrollCallback!!)
   }
 
   /**
@@ -140,7 +140,7 @@ class TopRecommendTabCarouselFragment : BaseFragment() {
   override fun onDestroyView() {
     super.onDestroyView()
     if (pendingScrollCallback != null) {
-      (requireActivity() as TopActivity).removeScrollCallback(pendingScrollCallback!!)
+      (requireActivity() as TopActivity).removeScrollListener(pendingScrollCallback!!)
       pendingScrollCallback = null
     }
   }

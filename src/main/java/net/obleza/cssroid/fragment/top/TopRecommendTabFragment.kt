@@ -69,7 +69,7 @@ class TopRecommendTabFragment : BaseFragment() {
   ) {
     super.onViewCreated(view, savedInstanceState)
 
-    (requireActivity() as TopActivity).setOnLoadingChangedListener { isFirstDraw ->
+    (requireActivity() as TopActivity).setSearchTabVisibilityListener { isFirstDraw ->
       if (isFirstDraw) {
         // A first draw refreshes only if the cache has expired. Any other loading change cancels
         // the running fetch.
@@ -80,9 +80,9 @@ class TopRecommendTabFragment : BaseFragment() {
     }
 
     // おすすめなし時の検索ボタン。クリック処理は TopActivity に委譲する
-    requireBinding().notExistLayout.searchButton.setOnClickListener {
+    requireBinding().notFoundBinding.searchForUsedCarButton.setOnClickListener {
       AnalyticsTracker.getInstance(requireActivity().application).sendTopRecommendNotExistSearchTapped()
-      (requireActivity() as? View.OnClickListener)?.onClick(requireBinding().notExistLayout.root)
+      (requireActivity() as? View.OnClickListener)?.onClick(requireBinding().notFoundBinding.root)
     }
 
     // ネットワークエラー画面の再読み込みボタン
@@ -122,7 +122,7 @@ class TopRecommendTabFragment : BaseFragment() {
       // Runs for both success and error, so the loading view is hidden before any branch.
       requireBinding().loadingView.visibility = View.GONE
       when (result) {
-        is ApiCallResult.ApiCallSuccess -> {
+        is ApiCallResult.Success -> {
           if (result.data.lanes.isEmpty()) {
             showNotExistView()
             return@launch
@@ -193,7 +193,7 @@ class TopRecommendTabFragment : BaseFragment() {
           AnalyticsTracker.getInstance(requireActivity().application).sendTopRecommendShown(result.data.abPattern)
         }
 
-        is ApiCallResult.ApiCallError -> {
+        is ApiCallResult.Error -> {
           // 422 counts as "no recommendations", not as a network error, so no error event is sent.
           if (result.errorCode == 422) {
             // データなし
@@ -231,7 +231,7 @@ class TopRecommendTabFragment : BaseFragment() {
     tx.commit()
     // Emptying the list makes the cache check fail until new lanes are added.
     carouselFragments.clear()
-    requireBinding().notExistLayout.root.visibility = View.GONE
+    requireBinding().notFoundBinding.root.visibility = View.GONE
     requireBinding().networkErrorLayout.visibility = View.GONE
   }
 
@@ -277,7 +277,7 @@ class TopRecommendTabFragment : BaseFragment() {
    * おすすめが存在しない時の表示に切り替える。
    */
   private fun showNotExistView() {
-    requireBinding().notExistLayout.root.visibility = View.VISIBLE
+    requireBinding().notFoundBinding.root.visibility = View.VISIBLE
     AnalyticsTracker.getInstance(requireActivity().application).sendTopRecommendNotExist()
   }
 }

@@ -53,7 +53,7 @@ public final class RegisterWorker extends Worker {
     public Result doWork() {
         // The push token is refreshed before it is read. A missing push info block is treated like
         // a missing token.
-        AppInfo appInfo = AppInfo.Factory.restoreOrCreate(this.appContext);
+        AppInfo appInfo = AppInfo.AppInfoFactory.restoreOrCreate(this.appContext);
         Logger.log("R2MirerioRs", "[register] start [" + this.attemptCount + "]", null, 4, null);
         appInfo.updatePushToken(this.appContext);
         AppInfo.PushInfo push = appInfo.getPush();

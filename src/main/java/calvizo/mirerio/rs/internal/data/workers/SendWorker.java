@@ -45,7 +45,7 @@ public final class SendWorker extends Worker {
     @Override
     public Result doWork() {
         // Sends only data that was stored earlier. Nothing is sent when no stored data exists.
-        AppInfo restoreFromDao = AppInfo.Factory.loadStored(this.appContext);
+        AppInfo restoreFromDao = AppInfo.AppInfoFactory.loadStored(this.appContext);
         Result result = null;
         if (restoreFromDao != null) {
             Logger.log("R2MirerioRs", "[send] start [" + this.attemptCount + "]", null, 4, null);

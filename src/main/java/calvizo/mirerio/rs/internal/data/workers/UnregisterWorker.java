@@ -50,7 +50,7 @@ public final class UnregisterWorker extends Worker {
 
     @Override
     public Result doWork() {
-        AppInfo appInfo = AppInfo.Factory.createForUnregister(this.appContext);
+        AppInfo appInfo = AppInfo.AppInfoFactory.create(this.appContext);
         Logger.log("R2MirerioRs", "[unregister] start [" + this.attemptCount + "]", null, 4, null);
         // The state is set before the request, so it shows UNREGISTERING while the request is in
         // flight.

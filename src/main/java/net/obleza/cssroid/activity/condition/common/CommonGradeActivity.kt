@@ -189,7 +189,7 @@ abstract class CommonGradeActivity<T> : ConditionActivity<T, Shashu4FmcDto>(), V
         adapter2 = GradeListAdapter(this, groups)
         val expandableListView = findViewById<ExpandableListView>(R.id.condition_grade_listview)
         expandableListView.addFooterView(inflate)
-        expandableListView.groupIndicator = ResourcesCompat.getDrawable(resources, android.R.color.transparent, null)
+        expandableListView.setGroupIndicator(ResourcesCompat.getDrawable(resources, android.R.color.transparent, null))
         expandableListView.onItemClickListener = this
         expandableListView.setOnGroupClickListener(this)
         expandableListView.setAdapter(adapter2)

@@ -44,7 +44,7 @@ abstract class CommonMakerActivityV2<T> : BaseConditionActivity(), SingleRequest
      * adapter positions. Only registered countries ever receive a position, and a value stays null
      * if that country is not in the list.
      */
-    private val headerPositions: MutableMap<String?, Int?> = HashMap()
+    private val headerPositions: MutableMap<String, Int?> = HashMap()
 
     // Row view types: 0 selection mark, 1 all brands, 2 maker, 3 section header,
     // 4 country, 5 first import country, 6 bottom buffer
@@ -236,7 +236,7 @@ abstract class CommonMakerActivityV2<T> : BaseConditionActivity(), SingleRequest
         }
     }
 
-    override fun onItemClicked(position: Int, item: MakerListAdapter.MakerItem?) {
+    override fun onItemClicked(position: Int, item: MakerListAdapter.MakerItem) {
         val action = intent.action
         // Header, mark and buffer rows carry no maker and are ignored.
         val dto: MakerDto = item?.dto ?: return

@@ -14,7 +14,7 @@ import net.obleza.cssroid.activity.condition.ConditionActivity
 import net.obleza.cssroid.dto.BaseDto
 import net.obleza.cssroid.fragment.dialog.AlertDialogFragment
 
-import adapter.MunicipalityAdapter
+import app.condition.shashu.MunicipalityAdapter
 
 /** 市町村CD・市町村名リストを取扱うConditionActivityテンプレート */
 abstract class CommonMunicipalityActivity<T> : ConditionActivity<T, MunicipalityAdapter.MunicipalityItem>(), View.OnClickListener {

@@ -1,0 +1,46 @@
+package fetch;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.Observer;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import calvizo.sds.internal.data.workers.AbTestWorker;
+
+/**
+ * A/B テスト取得の依頼。Enqueues the support SDK's AbTestWorker (one at a time) and reports its
+ * WorkInfo changes to the listener on the main thread.
+ */
+public final class AbTestFetcher {
+
+    private static final String WORK_NAME = "sds-abtest";
+
+    private final Context context;
+
+    public AbTestFetcher(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void fetch(boolean validOnly, long interval, Observer<WorkInfo> listener) {
+        Data input = new Data.Builder()
+                .putBoolean("validOnly", validOnly)
+                .putLong("interval", interval)
+                .build();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AbTestWorker.class)
+                .setInputData(input)
+                .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build();
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.enqueueUniqueWork(WORK_NAME, ExistingWorkPolicy.REPLACE, request);
+        new Handler(Looper.getMainLooper()).post(() ->
+                workManager.getWorkInfoByIdLiveData(request.getId()).observeForever(listener));
+    }
+}
