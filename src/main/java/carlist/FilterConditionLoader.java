@@ -156,7 +156,7 @@ public class FilterConditionLoader {
         // No message is sent when the lookup returns null.
         if (state != null) {
             // The message has what 1, arg1 the position, arg2 0 and obj the car.
-            state.mHandler.sendMessage(state.mHandler.obtainMessage(1, position, 0, car));
+            state.handler.sendMessage(state.handler.obtainMessage(1, position, 0, car));
         }
     }
 }

@@ -1,5 +1,6 @@
 package enumentries;
 
+import kotlin.enums.EnumEntries;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class EnumEntriesKt {

@@ -1,12 +1,14 @@
 package enumentries;
 
-import app.util.arrays.d_2;
+import kotlin.collections.AbstractList;
+import kotlin.collections.ArraysKt;
+import kotlin.enums.EnumEntries;
 
 import java.io.Serializable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final class EnumEntriesList<T extends Enum<T>> extends d_2<T> implements EnumEntries<T>, Serializable {
+final class EnumEntriesList<T extends Enum<T>> extends AbstractList<T> implements EnumEntries<T>, Serializable {
     private final T[] entries;
 
     public EnumEntriesList(T[] entries) {
@@ -24,7 +26,7 @@ final class EnumEntriesList<T extends Enum<T>> extends d_2<T> implements EnumEnt
     }
 
     @Override
-    public int e() {
+    public int getSize() {
         return this.entries.length;
     }
 
@@ -40,12 +42,12 @@ final class EnumEntriesList<T extends Enum<T>> extends d_2<T> implements EnumEnt
         Intrinsics.checkNotNullParameter(element, "element");
         // Matching is by reference (==), keyed on the element's ordinal rather than a scan of the
         // array.
-        return ((T) b8.n_2.G(this.entries, element.ordinal())) == element;
+        return ((T) ArraysKt.getOrNull(this.entries, element.ordinal())) == element;
     }
 
     @Override
     public T get(int index) {
-        d_2.s.b(index, this.entries.length);
+        AbstractList.Companion.checkElementIndex$kotlin_stdlib(index, this.entries.length);
         return this.entries[index];
     }
 
@@ -53,7 +55,7 @@ final class EnumEntriesList<T extends Enum<T>> extends d_2<T> implements EnumEnt
         Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
         // The ordinal is the index only when the identity check passes; otherwise -1.
-        if (((T) b8.n_2.G(this.entries, ordinal)) == element) {
+        if (((T) ArraysKt.getOrNull(this.entries, ordinal)) == element) {
             return ordinal;
         }
         return -1;

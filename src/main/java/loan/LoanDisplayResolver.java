@@ -1,6 +1,7 @@
 package loan;
 
 import net.obleza.cssroid.dto.LoanDto;
+import net.obleza.cssroid.dto.Usedcar4ListDto;
 
 /**
  * ローン概算に出すプランを決める。求められたプランに情報がなければ、情報のあるもう一方を出す。
@@ -8,6 +9,12 @@ import net.obleza.cssroid.dto.LoanDto;
 public final class LoanDisplayResolver {
 
     private LoanDisplayResolver() {
+    }
+
+    /** Whether a list item shows a loan estimate at all (car list analytics of loan cars). */
+    public static boolean isLoanDisplayed(Usedcar4ListDto car) {
+        return car != null && car.getLoan() != null
+                && car.getLoan().getLoanDisplayType() != LoanDto.LoanDisplayType.NO_DISPLAY;
     }
 
     public static LoanDto.LoanDisplayType resolve(LoanDto loan, LoanDto.LoanDisplayType requested) {

@@ -30,14 +30,14 @@ public final class FullModalPage2Binding implements ViewBinding {
    * ステップ3を格納するためのFragmentContainer
    */
   @NonNull
-  public final FragmentContainerView step3Container;
+  public final FragmentContainerView fullModalPage2Step3Container;
 
   private FullModalPage2Binding(@NonNull LinearLayout rootView,
       @NonNull FragmentContainerView step2Container,
       @NonNull FragmentContainerView step3Container) {
     this.rootView = rootView;
     this.step2Container = step2Container;
-    this.step3Container = step3Container;
+    this.fullModalPage2Step3Container = step3Container;
   }
 
   @Override

@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -24,11 +25,17 @@ public final class InquirySaveCheckboxBinding implements ViewBinding {
   @NonNull
   public final LinearLayout containerLayout;
 
+  /** Shown to guests: saving needs a login. */
+  @NonNull
+  public final TextView savePermissionWarning;
+
   private InquirySaveCheckboxBinding(@NonNull LinearLayout rootView,
-      @NonNull CheckBox inquiryInfoSaveCheckbox, @NonNull LinearLayout containerLayout) {
+      @NonNull CheckBox inquiryInfoSaveCheckbox, @NonNull LinearLayout containerLayout,
+      @NonNull TextView savePermissionWarning) {
     this.rootView = rootView;
     this.inquiryInfoSaveCheckbox = inquiryInfoSaveCheckbox;
     this.containerLayout = containerLayout;
+    this.savePermissionWarning = savePermissionWarning;
   }
 
   @Override
@@ -51,10 +58,16 @@ public final class InquirySaveCheckboxBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.inquiry_info_save_warning;
+      TextView savePermissionWarning = ViewBindings.findChildViewById(rootView, id);
+      if (savePermissionWarning == null) {
+        break missingId;
+      }
+
       // containerLayout and rootView are always the same object, so both casts fail together when
       // the root is not a LinearLayout.
       return new InquirySaveCheckboxBinding((LinearLayout) rootView, inquiryInfoSaveCheckbox,
-          (LinearLayout) rootView);
+          (LinearLayout) rootView, savePermissionWarning);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -153,7 +153,7 @@ public class CarListController {
             if (size > i2 + 1) {
                 arrayList.add(list.get(i2 + 1));
             }
-            this.pairAdapter.add((List<? extends Usedcar4ListDto>) arrayList);
+            this.pairAdapter.add((List<Usedcar4CouponListDto>) arrayList);
         }
     }
 
@@ -261,7 +261,7 @@ public class CarListController {
         this.mainAdapter.setPosition(usedcarCouponListDto.getUsedcarListSize());
         this.pairAdapter.clear();
         buildPairs(usedcarList);
-        this.mainAdapter.setResponseTime(DateUtils.formatResponseTime(this.context, usedcarCouponListDto.getResponseTime()));
+        this.mainAdapter.setTelVisible(DateUtils.formatResponseTime(this.context, usedcarCouponListDto.getResponseTime()));
         // More pages exist while available >= starts + returned. For example, 100 available, start
         // 1 and 30 returned gives 100 >= 31, so the footer is shown. 30 available with the same
         // page gives 30 >= 31, so the footer is removed.
@@ -464,7 +464,7 @@ public class CarListController {
     public void pauseHeader() {
         CarListHeaderView carListHeaderView = this.headerView;
         if (carListHeaderView != null) {
-            carListHeaderView.pause();
+            carListHeaderView.release();
         }
     }
 
@@ -519,7 +519,7 @@ public class CarListController {
     public void destroy() {
         CarListHeaderView carListHeaderView = this.headerView;
         if (carListHeaderView != null) {
-            carListHeaderView.destroy();
+            carListHeaderView.release();
         }
         SingleRequestTask<SimilarShashuListDto> singleRequestTask = this.similarRequest;
         if (singleRequestTask != null) {

@@ -12,7 +12,7 @@ import app.carlist.CarListController;
 import app.carlist3.LayoutIdsFactory;
 import app.carlist4.CarListItemHolder;
 import app.carlist5.SimilarShashuAdapter;
-import app.config.FeatureFlag;
+import feature.FeatureFlag;
 import app.feature.FeatureFlags;
 import app.storage.FavoriteDao;
 import carlist.ItemListAdapter;
@@ -154,7 +154,7 @@ public class CarListAdapter extends ArrayAdapter<Usedcar4CouponListDto> {
         CarListItemHolder holder;
 
         if (convertView == null) {
-            int layoutId = LayoutIdsFactory.select(getContext()).getLayoutId();
+            int layoutId = LayoutIdsFactory.select(getContext()).getAddFavoriteLayout();
             view = inflater.inflate(layoutId, parent, false);
             holder = new CarListItemHolder(view, layoutId);
             view.setTag(holder);
@@ -176,7 +176,7 @@ public class CarListAdapter extends ArrayAdapter<Usedcar4CouponListDto> {
             actionButton.setOnClickListener(clickListener);
 
             bindTelButton(holder, item.convertUsedcar4ListDto());
-            holder.telHelper.getView().setOnClickListener(v -> onActionButtonClick(item, v));
+            holder.telHelper.getDetailsButton().setOnClickListener(v -> onActionButtonClick(item, v));
 
             if (holder.favoriteButton != null) {
                 int couponLayoutVisibility = View.GONE;
@@ -214,7 +214,7 @@ public class CarListAdapter extends ArrayAdapter<Usedcar4CouponListDto> {
                     // With the primary coupon flag, the favorite button and the cassette add
                     // button both act on the bottom coupon container.
                     holder.favoriteButton.setOnClickListener(v -> onAddCassetteClick(item, holder, v));
-                    holder.cassetteAddButton.setOnClickListener(v -> onCassetteButtonClick(item, v));
+                    holder.bottomCouponLayout.setOnClickListener(v -> onCassetteButtonClick(item, v));
                 } else if (FeatureFlag.LIST_ADD_CASSETTE_COUPON.isEnabledForSecondary(getContext())) {
                     // With the secondary flag, the middle coupon layout takes over that role.
                     holder.favoriteButton.setOnClickListener(v -> onSecondAddClick(item, holder, v));
@@ -274,7 +274,7 @@ public class CarListAdapter extends ArrayAdapter<Usedcar4CouponListDto> {
 
     private void onAddCassetteClick(Usedcar4CouponListDto item, CarListItemHolder holder, View v) {
         favoriteListener.onRecommendButtonClick(item.convertUsedcar4ListDto(), holder.favoriteButton,
-                holder.cassetteAddButton, holder.actionBottomCouponContainer);
+                holder.bottomCouponLayout, holder.actionBottomCouponContainer);
     }
 
     private void onCassetteButtonClick(Usedcar4CouponListDto item, View v) {

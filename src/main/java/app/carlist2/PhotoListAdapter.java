@@ -233,7 +233,7 @@ public class PhotoListAdapter extends ArrayAdapter<List<Usedcar4CouponListDto>> 
 		// A new view is inflated only when there is none to reuse; reused views carry their holder
 		// in the tag.
 		if (convertView == null) {
-			int layoutId = LayoutIdsFactory.select(context).getItemLayoutId();
+			int layoutId = LayoutIdsFactory.select(context).getPhotoTwoLineLayout();
 			convertView = inflater.inflate(layoutId, parent, false);
 			viewHolder = new PhotoViewHolder();
 			viewHolder.itemLayout = convertView.findViewById(R.id.list_carlist_item_layout);

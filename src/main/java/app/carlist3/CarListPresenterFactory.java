@@ -27,7 +27,7 @@ public final class CarListPresenterFactory {
             FeatureFlag featureFlag = FeatureFlag.LIST_ADD_PR;
             Context context = fragment.requireContext();
             if (featureFlag.isEnabled(context)) {
-                return new PrCarListSearchController(fragment);
+                return new ListAddPrManager(fragment);
             }
             return new DefaultCarListSearchController(fragment);
         }

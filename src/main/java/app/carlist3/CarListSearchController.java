@@ -4,7 +4,7 @@ import net.obleza.cssroid.dto.FilterConditionDto;
 
 import app.api.core.SingleRequestTask;
 
-import model.CarListDisplayInfo;
+import app.carlist.CarListDisplayInfo;
 
 import kotlinx.coroutines.Job;
 

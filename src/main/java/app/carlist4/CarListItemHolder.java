@@ -305,7 +305,7 @@ public class CarListItemHolder {
         layout.setVisibility(View.VISIBLE);
 
         photoImage.getImageView().setAdjustViewBounds(true);
-        photoImage.d(item.getPhotoPath());
+        photoImage.setImageUrl(item.getPhotoPath());
         makerName.setText(item.getMakerName());
         // PR items never show the new label, even when flagged new.
         ViewUtils.setVisibleOrGone(newLabel, item.isNewFlg() && !item.isRecommendPr());
@@ -327,22 +327,22 @@ public class CarListItemHolder {
         String priceDisp = item.getPriceDisp();
         // For negotiable prices the body price is blank and the total price reads 応談. The total
         // price is only taken from the item otherwise.
-        if(CarTextSpans.isNegotiablePrice(priceDisp)) {
-            price.setText(CarTextSpans.formatPrice("", false));
-            totalPrice.setText(CarTextSpans.formatPrice("応談", false));
+        if(CarTextSpans.isNegotiable(priceDisp)) {
+            price.setText(CarTextSpans.buildPriceSpan("", false));
+            totalPrice.setText(CarTextSpans.buildPriceSpan("応談", false));
         } else {
-            price.setText(CarTextSpans.formatPrice(priceDisp, false));
+            price.setText(CarTextSpans.buildPriceSpan(priceDisp, false));
             String totalPriceDisp = item.getTotalPrice();
-            totalPrice.setText(CarTextSpans.formatPrice(totalPriceDisp, false));
+            totalPrice.setText(CarTextSpans.buildPriceSpan(totalPriceDisp, false));
         }
-        year.setText(CarTextSpans.formatYear(item.getYearShortDisp()));
-        mileage.setText(CarTextSpans.formatMileage(item.getMileageDisp()));
-        syaken.setText(CarTextSpans.formatSyaken(item.getSyakenShortDisp()));
-        repair.setText(StringUtils.orDefault(item.getRepairShortDisp(), ""));
-        warranty.setText(StringUtils.orDefault(item.getWarrantyShortDisp(), ""));
-        inspection.setText(StringUtils.orDefault(item.getInspection(), ""));
+        year.setText(CarTextSpans.boldBeforeYearKanji(item.getYearShortDisp()));
+        mileage.setText(CarTextSpans.buildBoldMileage(item.getMileageDisp()));
+        syaken.setText(CarTextSpans.orDash(item.getSyakenShortDisp()));
+        repair.setText(StringUtils.defaultIfEmpty(item.getRepairShortDisp(), ""));
+        warranty.setText(StringUtils.defaultIfEmpty(item.getWarrantyShortDisp(), ""));
+        inspection.setText(StringUtils.defaultIfEmpty(item.getInspection(), ""));
 
-        pref.setText(StringUtils.orDefault(shop.getPrefectureName() + shop.getCity(),""));
+        pref.setText(StringUtils.defaultIfEmpty(shop.getPrefectureName() + shop.getCity(),""));
 
         // プランアイコンを表示するか？
         if(item.isHasPlan()) {
@@ -371,7 +371,7 @@ public class CarListItemHolder {
 
         //「保証アリ」とは何か の表記
         String warrantyTypeAnnotationStr = item.getWarrantyTypeAnnotation();
-        warrantyTypeAnnotationStr = StringUtils.orDefault(warrantyTypeAnnotationStr,"");
+        warrantyTypeAnnotationStr = StringUtils.defaultIfEmpty(warrantyTypeAnnotationStr,"");
         if (TextUtils.isEmpty(warrantyTypeAnnotationStr)) {
             // 空の場合
             words.setVisibility(View.GONE);

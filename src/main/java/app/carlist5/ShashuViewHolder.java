@@ -36,8 +36,8 @@ public final class ShashuViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ShashuViewHolder(View itemView) {
-        Intrinsics.checkNotNullParameter(itemView, "itemView");
         super(itemView);
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         // Each id must exist in the inflated layout, and each cast throws ClassCastException if
         // the layout uses another view type there.
         View viewFindViewById = itemView.findViewById(R.id.car_image);

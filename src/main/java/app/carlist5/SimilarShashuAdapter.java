@@ -34,7 +34,7 @@ public final class SimilarShashuAdapter extends ItemListAdapter<SimilarShashuDto
     }
 
     @Override
-    protected void onBindItem(ShashuViewHolder holder, int position, SimilarShashuDto dto) {
+    protected void bindItem(ShashuViewHolder holder, int position, SimilarShashuDto dto) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(dto, "dto");
         holder.getCarImage().setImageUrl(dto.getPhotoUrl());

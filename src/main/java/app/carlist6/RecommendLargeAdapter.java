@@ -60,7 +60,7 @@ public final class RecommendLargeAdapter extends UsedCarListAdapter<RecommendLar
         holder.getCarImage().loadImage(cars.get(index).getPhotoFileName());
         // Joins the model name and grade with a single space. A null part is appended as the text
         // "null".
-        holder.getShashuView().setText(new StringBuilder().append(cars.get(index).getShashuName()).append(" ").append(cars.get(index).getGradeName()));
+        holder.getShashuName().setText(new StringBuilder().append(cars.get(index).getShashuName()).append(" ").append(cars.get(index).getGradeName()));
 
         Usedcar4ListDto car = cars.get(index);
         bindPrice(holder, car);

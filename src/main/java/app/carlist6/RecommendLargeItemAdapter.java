@@ -60,7 +60,7 @@ public final class RecommendLargeItemAdapter extends UsedCarListAdapter<Recommen
         holder.getCarImage().loadImage(cars.get(index).getPhotoFileName());
         // The model name and grade are joined with one space. A null value is appended as the text
         // "null".
-        holder.getShashuView().setText(new StringBuilder().append(cars.get(index).getShashuName()).append(" ").append(cars.get(index).getGradeName()));
+        holder.getShashuName().setText(new StringBuilder().append(cars.get(index).getShashuName()).append(" ").append(cars.get(index).getGradeName()));
 
         Usedcar4ListDto car = cars.get(index);
         bindPrice(holder, car);

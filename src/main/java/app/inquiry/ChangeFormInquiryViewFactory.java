@@ -8,6 +8,7 @@ import app.binding.FragmentCarDetailInquiryCheckboxChangeFormBBinding;
 
 import net.obleza.cssroid.fragment.detail.CarDetailInquiryCheckboxFragment;
 import net.obleza.cssroid.ui.BarrageGuardImageButton;
+import net.obleza.cssroid.ui.BaseCheckableButtonLayout;
 import net.obleza.cssroid.ui.CheckableButtonLayoutForChangeFormBC;
 
 import org.jetbrains.annotations.NotNull;
@@ -92,7 +93,7 @@ public final class ChangeFormInquiryViewFactory implements InquiryViewFactory {
 
         @Override
         @Nullable
-        public Void getQuotationLayout() {
+        public BaseCheckableButtonLayout getQuotationLayout() {
             return null;
         }
 

@@ -8,6 +8,7 @@ import app.binding.CarDetailInquiryCheckboxChangeFormBinding;
 
 import net.obleza.cssroid.fragment.detail.CarDetailInquiryCheckboxFragment;
 import net.obleza.cssroid.ui.BarrageGuardImageButton;
+import net.obleza.cssroid.ui.BaseCheckableButtonLayout;
 import net.obleza.cssroid.ui.CheckableButtonLayoutForChangeFormBC;
 
 import org.jetbrains.annotations.NotNull;
@@ -83,7 +84,7 @@ public final class ChangeFormQuotationStockViewFactory implements InquiryViewFac
 
         @Override
         @Nullable
-        public Void getAltQuotationLayout() {
+        public BaseCheckableButtonLayout getAltQuotationLayout() {
             return null;
         }
 
@@ -97,7 +98,7 @@ public final class ChangeFormQuotationStockViewFactory implements InquiryViewFac
 
         @Override
         @Nullable
-        public Void getAltStockLayout() {
+        public BaseCheckableButtonLayout getAltStockLayout() {
             return null;
         }
 

@@ -8,6 +8,7 @@ import app.binding.FragmentCarDetailInquiryCheckboxBinding;
 
 import net.obleza.cssroid.fragment.detail.CarDetailInquiryCheckboxFragment;
 import net.obleza.cssroid.ui.BarrageGuardImageButton;
+import net.obleza.cssroid.ui.BaseCheckableButtonLayout;
 import net.obleza.cssroid.ui.CheckableButtonLayout;
 
 import org.jetbrains.annotations.NotNull;
@@ -90,7 +91,7 @@ public final class DefaultInquiryViewFactory implements InquiryViewFactory {
 
         @Override
         @Nullable
-        public Void getQuotationLayout() {
+        public BaseCheckableButtonLayout getQuotationLayout() {
             return null;
         }
 

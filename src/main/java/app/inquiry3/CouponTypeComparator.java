@@ -1,6 +1,6 @@
 package app.inquiry3;
 
-import comparisons.ValueComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ import net.obleza.cssroid.dto.Coupon4DetailDto;
 public final class CouponTypeComparator<T> implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
-        return ValueComparisons.compareValues(((Coupon4DetailDto) t).getType(), ((Coupon4DetailDto) t2).getType());
+        return ComparisonsKt.compareValues(((Coupon4DetailDto) t).getType(), ((Coupon4DetailDto) t2).getType());
     }
 }

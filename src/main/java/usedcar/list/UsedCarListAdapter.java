@@ -160,7 +160,7 @@ public final class UsedCarListAdapter extends RecyclerView.Adapter<RecyclerView.
          */
         public void bind(Usedcar4ListDto dto) {
             // 車両写真
-            binding.imageView.load(dto.getPhotoPathL());
+            binding.imageView.setImageUrl(dto.getPhotoPathL());
 
             // メーカー名
             binding.makerName.setText(dto.getMakerName());

@@ -52,6 +52,7 @@ public class CarTextSpans {
     public static final Float scaleXXLarge = 1.6f;
     /** Size of the price and mileage figures in car cards. */
     public static final Float MONEY_EXPAND_SIZE = scaleLarge;
+    public static final Float MONEY_UNIT_SIZE_CAR_LIST_LOAN = scaleSmall;
     public static final Float scaleSmaller = 0.55f;
     public static final Float scaleSmallish = 0.75f;
     private static final Float scaleNear = 0.8f;

@@ -25,4 +25,9 @@ public final class StringUtils {
      * The private constructor keeps this the only instance.
      */
     public static final Companion Companion = new Companion();
+
+    /** The same as {@code Companion.join}, for Kotlin callers (written for issue 11). */
+    public static String join(String head, String tail, String delimiter) {
+        return Companion.join(head, tail, delimiter);
+    }
 }

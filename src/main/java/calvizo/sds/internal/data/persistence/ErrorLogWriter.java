@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  */
 public final class ErrorLogWriter implements Thread.UncaughtExceptionHandler {
     private static ErrorLogWriter installed;
-    private final File dir;
+    private File dir;
     private final long versionCode;
     private final Thread.UncaughtExceptionHandler previous;
 
@@ -30,6 +30,7 @@ public final class ErrorLogWriter implements Thread.UncaughtExceptionHandler {
     /** Becomes the default handler of uncaught exceptions, once per process. */
     public static synchronized void install(Context context) {
         if (installed != null) {
+            installed.dir = logDir(context);
             return;
         }
         long versionCode;

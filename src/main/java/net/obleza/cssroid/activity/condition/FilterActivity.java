@@ -262,7 +262,7 @@ public class FilterActivity extends BaseFragmentActivity
         // 新着通知登録
         try {
             if(getSupportFragmentManager().findFragmentByTag("NewArrivalRegisterConfirm") == null) {
-                NewArrivalNotificationUtil.createRegisterConfirmDialogBuilder(getApplicationContext(), conditionToRegister)
+                NewArrivalNotificationUtil.buildRegisterConfirmDialog(getApplicationContext(), conditionToRegister)
                         .build()
                         .show(getSupportFragmentManager(), "NewArrivalRegisterConfirm");
             }
@@ -410,7 +410,7 @@ public class FilterActivity extends BaseFragmentActivity
                         case 400:
                             // 上限数オーバーの場合
                             try {
-                                NewArrivalNotificationUtil.createRegisterMaximumDialogBuilder(getApplicationContext())
+                                NewArrivalNotificationUtil.buildMaximumDialog(getApplicationContext())
                                         .build()
                                         .show(getSupportFragmentManager(), "NewArrivalRegisterMaximum");
                             } catch(Exception e) {
@@ -427,7 +427,7 @@ public class FilterActivity extends BaseFragmentActivity
                             break;
                         default:
                             // 通信エラー
-                            AlertDialogHelper.createErrorDialog().show(getSupportFragmentManager(), "err_network");
+                            AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
                             break;
                         }
                         // 件数を再取得
@@ -749,7 +749,7 @@ public class FilterActivity extends BaseFragmentActivity
             });
             setupConditionView();
         } else {
-            AlertDialogHelper.createErrorDialog().show(getSupportFragmentManager(), "not_saved_criteria");
+            AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "not_saved_criteria");
         }
     }
 

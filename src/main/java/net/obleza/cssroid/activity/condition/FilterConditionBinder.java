@@ -2117,7 +2117,7 @@ class FilterConditionBinder {
     /**
      * Scrolls to the bottom before requesting focus; a null target only scrolls.
      */
-    private void scrollToView(View targetView) {
+    void scrollToView(View targetView) {
         // Scroll down
         scrollView.fullScroll(View.FOCUS_DOWN);
         if (targetView != null) {

@@ -18,7 +18,7 @@ import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.BaseFragmentActivity
 import net.obleza.cssroid.analytics.AnalyticsTracker
 import net.obleza.cssroid.util.AlertDialogHelper
-import net.obleza.cssroid.util.ExceptionReporter
+import net.obleza.cssroid.util.ListCountReporter
 
 /**
  * アプリ情報画面
@@ -74,7 +74,7 @@ class AppInfoActivity : BaseFragmentActivity() {
             cm.setPrimaryClip(clipData)
             Toast.makeText(this, getString(R.string.message_copy_success), Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
-            ExceptionReporter.reportExceptionWithMessage(applicationContext, e, "Failed to Copy UUID")
+            ListCountReporter.recordException(applicationContext, e, "Failed to Copy UUID")
             Toast.makeText(this, R.string.message_copy_false, Toast.LENGTH_SHORT).show()
         }
 
@@ -99,7 +99,7 @@ class AppInfoActivity : BaseFragmentActivity() {
             val textVersion = findViewById<View>(R.id.info_version)
             (textVersion as TextView).text = pkgInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
-            ExceptionReporter.reportExceptionWithMessage(applicationContext, e, "Failed to get Application Version")
+            ListCountReporter.recordException(applicationContext, e, "Failed to get Application Version")
             val textVersion = findViewById<View>(R.id.info_version)
             (textVersion as TextView).text = getString(R.string.msg_version_not_found)
         }

@@ -71,7 +71,7 @@ public final class AddressSelectModalPrefectureFragment extends BaseBindingFragm
         // The click callback indexes this same list that the adapter was given, so a row position
         // always maps to its prefecture.
         final List<String> items = prefectures;
-        binding.prefectureList.setAdapter(new InquiryItemAdapter(prefectures, new InquiryItemAdapter.OnItemClickListener() {
+        binding.prefectureListView.setAdapter(new InquiryItemAdapter(prefectures, new InquiryItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The listener is read when the click happens. A null listener makes the click a

@@ -57,7 +57,7 @@ public final class AddressSelectModalRegionFragment extends BaseBindingFragment<
             regions = CollectionsKt.emptyList();
         }
         final List<String> items = regions;
-        binding.regionList.setAdapter(new InquiryItemAdapter(regions, new InquiryItemAdapter.OnItemClickListener() {
+        binding.regionListView.setAdapter(new InquiryItemAdapter(regions, new InquiryItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The listener is null when the parent is not a SelectionListener. A region tap is

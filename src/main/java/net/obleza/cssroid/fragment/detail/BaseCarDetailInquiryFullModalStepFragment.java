@@ -14,11 +14,11 @@ import net.obleza.cssroid.fragment.BaseBindingFragment;
 public abstract class BaseCarDetailInquiryFullModalStepFragment<T extends ViewBinding> extends BaseBindingFragment<T> {
     private InquiryDetailListener host;
 
-    public final InquiryDetailListener getInquiryDetailListener() {
+    public final InquiryDetailListener getInquiryListener() {
         return host;
     }
 
-    public final void setInquiryDetailListener(InquiryDetailListener host) {
+    public final void setListener(InquiryDetailListener host) {
         this.host = host;
     }
 

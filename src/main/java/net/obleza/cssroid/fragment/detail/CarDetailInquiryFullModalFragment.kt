@@ -18,7 +18,7 @@ import androidx.core.os.BundleCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-import databinding.CarDetailInquiryFullModalBinding
+import app.binding.CarDetailInquiryFullModalBinding
 import app.inquiry2.InquiryFlags
 import app.inquiry2.InquiryFlagsFactory
 import app.inquiry.log.InquiryLogSender
@@ -200,7 +200,7 @@ class CarDetailInquiryFullModalFragment :
         // The pager moves first so the adapter's step 1 fragment is the current one before it is
         // read.
         binding.fullModalViewPager.setCurrentItem(0, withAnim)
-        step1Fragment = pagerAdapter?.step1Fragment
+        step1Fragment = pagerAdapter?.getStep1Fragment()
         val duration = if (withAnim) 150 else 0
         animateHeightThen(binding.fullModalBottomLayout, duration) {
             if (showKeyboard) step1Fragment?.focusDetailIfRequired()
@@ -214,7 +214,7 @@ class CarDetailInquiryFullModalFragment :
     private fun showPage2(withAnim: Boolean, showKeyboard: Boolean = false, animContainer: Boolean = true) {
         showZipCodeEdit = false
         binding.fullModalViewPager.setCurrentItem(1, withAnim)
-        page2Fragment = pagerAdapter?.page2Fragment
+        page2Fragment = pagerAdapter?.getPage2Fragment()
         page2Fragment?.clearSteps()
         val duration = if (withAnim) 150 else 0
         animateHeightThen(binding.fullModalBottomLayout, duration) {
@@ -269,7 +269,7 @@ class CarDetailInquiryFullModalFragment :
             estimateFlg = if (selectionState?.isQuotation == true) "1" else "0"
             conditionFlg = if (selectionState?.isCondition == true) "1" else "0"
             stockFlg = if (selectionState?.isStock == true) "1" else "0"
-            visitFlg = if (selectionState?.isVisit == true) "1" else "0"
+            setVisitFlg(if (selectionState?.isVisit == true) "1" else "0")
             otherFlg = if (selectionState?.isOther == true) "1" else "0"
             zipCd1 = ""
             zipCd2 = ""
@@ -311,7 +311,7 @@ class CarDetailInquiryFullModalFragment :
             inquiryRequest.mailAddress,
             inquiryRequest.mailMagazine
         )
-        InquiryInputStore.accessor.saveUserInfoDaysAgo(requireContext(), userInfo)
+        InquiryInputStore.accessor.saveUserInfo(requireContext(), userInfo)
     }
 
     private fun finishAndNotify() {
@@ -558,7 +558,7 @@ class CarDetailInquiryFullModalFragment :
      */
     private fun isStep2Incomplete(): Boolean {
         return page2Fragment?.let {
-            !it.isStep2Valid
+            !it.isStep2Valid()
         } ?:
         step2Fragment?.let {
             !it.isAddressInvalid()
@@ -582,7 +582,7 @@ class CarDetailInquiryFullModalFragment :
      */
     private fun isStep3Incomplete(): Boolean {
         return page2Fragment?.let {
-            !it.isStep3Valid
+            !it.isStep3Valid()
         } ?:
         step3Fragment?.let {
             !it.isContactInvalid()
@@ -1018,7 +1018,7 @@ class CarDetailInquiryFullModalFragment :
 
     fun show() {
         // inputLogger is created in onViewCreated. Before that, the page view log here is skipped.
-        operationFlag?.openFullModalInputFirstOperation = true
+        operationFlag?.isOpenFullModalInputFirstOperation = true
         registerBackCallback()
         showStep1Delayed()
         inputLogger?.sendLogPageView()

@@ -70,6 +70,13 @@ class CarDetailInquiryFullModalPage2Fragment(private val listener: InquiryDetail
 
     fun canProceedStep3(): Boolean = step3Fragment?.canProceed() ?: false
 
+    /** Focuses step 3's first empty field while step 3 is shown. */
+    fun focusInput() {
+        if (isStep3Visible()) {
+            step3Fragment?.focusInput()
+        }
+    }
+
     fun clearSteps() {
         step2Fragment?.hideAddressErrors()
         step3Fragment?.reset()

@@ -19,6 +19,8 @@ import app.inquiry3.InquiryTemplate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.text.StringsKt;
+
 import kotlin.collections.MapsKt;
 
 import net.obleza.cssroid.R;
@@ -51,6 +53,11 @@ public final class CarDetailInquiryFullModalStep1Fragment
 	}
 
 	public static final Factory Companion = new Factory();
+
+	public static CarDetailInquiryFullModalStep1Fragment newInstance(InquiryRequestDto requestDto,
+			InquirySelectionStateDto selectionStateDto, Map<InquiryTemplate, Boolean> templateBtnSelectedMap) {
+		return Companion.create(requestDto, selectionStateDto, templateBtnSelectedMap);
+	}
 
 	public static final String TAG = CarDetailInquiryFullModalStep1Fragment.class.getSimpleName();
 
@@ -289,7 +296,7 @@ public final class CarDetailInquiryFullModalStep1Fragment
 	 * hasInvalidInput and focusDetailIfRequired all treat true as a detail error.
 	 */
 	private final boolean isDetailInputValid() {
-		return this.isDetailInputRequired() && ic.i_2.b(getBinding().inquiryQuestionEdit.getText());
+		return this.isDetailInputRequired() && StringsKt.isBlank(getBinding().inquiryQuestionEdit.getText());
 	}
 
 	/**
@@ -364,7 +371,7 @@ public final class CarDetailInquiryFullModalStep1Fragment
 	private final void syncSelectionState() {
 		TemplateButtonController controller = this.templateController;
 		if (controller != null) {
-			controller.refreshTemplate(this.getSelectionState());
+			controller.updateVisibility(this.getSelectionState());
 		}
 	}
 

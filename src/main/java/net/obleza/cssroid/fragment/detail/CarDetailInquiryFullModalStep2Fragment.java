@@ -33,6 +33,11 @@ public final class CarDetailInquiryFullModalStep2Fragment
 	 */
 	public static final Factory factory = new Factory();
 
+	public static CarDetailInquiryFullModalStep2Fragment newInstance(InquiryRequestDto inquiryRequest,
+			CityMstListDto cityList) {
+		return factory.newInstance(inquiryRequest, cityList);
+	}
+
 	private InquiryRequestDto inquiryRequest;
 	private CityMstListDto cityList;
 
@@ -91,8 +96,8 @@ public final class CarDetailInquiryFullModalStep2Fragment
 	}
 
 	@Override
-	public void onViewBound(InquiryStep2ModalBinding binding) {
-		super.onViewBound(binding);
+	public void onBindingCreated(InquiryStep2ModalBinding binding) {
+		super.onBindingCreated(binding);
 		Bundle args = getArguments();
 		if (args != null) {
 			inquiryRequest = BundleCompat.getParcelable(args, InquiryRequestDto.class.getName(), InquiryRequestDto.class);
@@ -132,7 +137,7 @@ public final class CarDetailInquiryFullModalStep2Fragment
 		setPrefectureText(prefectureName);
 		setCityText(city);
 		updateAddressErrors();
-		InquiryDetailListener host = getHost();
+		InquiryDetailListener host = getInquiryListener();
 		if (host != null) {
 			// 2 is this step's number
 			host.setTemplateState(2, isAddressInvalid());
@@ -169,12 +174,12 @@ public final class CarDetailInquiryFullModalStep2Fragment
 	private void setPrefectureText(String prefectureName) {
 		if (prefectureName == null || StringsKt.isBlank(prefectureName) ||
 				isPrefecturePlaceholder(prefectureName)) {
-			getBinding().prefLabel.setText(R.string.label_inquiry_new_address);
-			getBinding().prefText.setText(R.string.label_detail_full_please_select);
+			getBinding().addressPrefTitle.setText(R.string.label_inquiry_new_address);
+			getBinding().addressPrefText.setText(R.string.label_detail_full_please_select);
 			getBinding().addressCityInputLayout.setVisibility(View.GONE);
 		} else {
-			getBinding().prefLabel.setText(R.string.label_detail_full_pref);
-			getBinding().prefText.setText(prefectureName);
+			getBinding().addressPrefTitle.setText(R.string.label_detail_full_pref);
+			getBinding().addressPrefText.setText(prefectureName);
 			getBinding().addressCityInputLayout.setVisibility(View.VISIBLE);
 		}
 		getBinding().errorAddressPrefText.setVisibility(View.GONE);
@@ -182,9 +187,9 @@ public final class CarDetailInquiryFullModalStep2Fragment
 
 	private void setCityText(String cityName) {
 		if (cityName == null || StringsKt.isBlank(cityName) || isCityPlaceholder(cityName)) {
-			getBinding().cityText.setText(R.string.label_detail_full_please_select);
+			getBinding().addressCityText.setText(R.string.label_detail_full_please_select);
 		} else {
-			getBinding().cityText.setText(cityName);
+			getBinding().addressCityText.setText(cityName);
 		}
 		getBinding().errorAddressCityText.setVisibility(View.GONE);
 	}
@@ -222,19 +227,19 @@ public final class CarDetailInquiryFullModalStep2Fragment
 
 	@Override
 	public void onCitiesLoaded() {
-		InquiryDetailListener host = getHost();
+		InquiryDetailListener host = getInquiryListener();
 		if (host != null) {
 			// leaves the second argument at its default value
-			InquiryDetailListener.DefaultImpls.sendLog$default(host, InquiryLogSender.LogType.FORM_PREFECTURE, null, 2, null);
+			InquiryDetailListener.InquiryDetailListenerDefaults.sendLog(host, InquiryLogSender.LogType.FORM_PREFECTURE, null, 2, null);
 		}
 	}
 
 	@Override
 	public void onSelectionFinished() {
-		InquiryDetailListener host = getHost();
+		InquiryDetailListener host = getInquiryListener();
 		if (host != null) {
 			// leaves the second argument at its default value
-			InquiryDetailListener.DefaultImpls.sendLog$default(host, InquiryLogSender.LogType.FORM_CITY, null, 2, null);
+			InquiryDetailListener.InquiryDetailListenerDefaults.sendLog(host, InquiryLogSender.LogType.FORM_CITY, null, 2, null);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package net.obleza.cssroid.fragment.detail;
 
-import a8.ReviewAdapter;
+import adapter.ReviewAdapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h8.ApiRequests;
+import api.ApiRequests;
 
-import i8.ApiRequest;
-import i8.LoadingIndicator;
+import request.ApiRequest;
+import request.LoadingIndicator;
 
-import j7.CarDetailShopReviewLogListener;
-import j7.TransitionListener;
+import listener.CarDetailShopReviewLogListener;
+import listener.TransitionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ import net.obleza.cssroid.dto.shopnavi.ReviewListDto;
 import net.obleza.cssroid.dto.shopnavi.ShopDto;
 import net.obleza.cssroid.fragment.BaseFragment;
 
-import v7.FragmentBinding;
-import v7.HeaderBinding;
-import v7.ShopReviewMoreBinding;
+import app.binding.CarDetailShopReviewBindings.FragmentBinding;
+import app.binding.CarDetailShopReviewBindings.HeaderBinding;
+import app.binding.CarDetailShopReviewBindings.ShopReviewMoreBinding;
 
 /**
  * Shows a shop's evaluation summary as the list header, the loaded reviews, and a footer button
@@ -126,7 +126,7 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
     }
 
     private void loadShop(String shopCd) {
-        shopRequest = ApiRequests.requestShop(getActivity(), new ApiRequest.ApiCallback<ShopDto>() {
+        shopRequest = ApiRequests.shop(getActivity(), new ApiRequest.ApiCallback<ShopDto>() {
             @Override
             public void onCancelled() {
                 hideLayout();
@@ -175,7 +175,7 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
     }
 
     private void loadReviews(String shopCd) {
-        reviewRequest = ApiRequests.requestShopReviews(getActivity(), new ApiRequest.ApiCallback<ReviewListDto>() {
+        reviewRequest = ApiRequests.reviewList(getActivity(), new ApiRequest.ApiCallback<ReviewListDto>() {
             @Override
             public void onCancelled() {
                 hideLayout();

@@ -15,9 +15,9 @@ import api.ApiRequests
 import request.ApiRequest
 import request.LoadingIndicator
 import listener.CarDetailShopReviewLogListener
-import databinding.FooterBinding
-import databinding.FragmentBinding
-import databinding.HeaderBinding
+import app.binding.CarDetailShopReviewBindings.FooterBinding
+import app.binding.CarDetailShopReviewBindings.FragmentBinding
+import app.binding.CarDetailShopReviewBindings.LoadMoreHeaderBinding as HeaderBinding
 import kotlin.math.roundToInt
 import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.detail.CarDetailActivity

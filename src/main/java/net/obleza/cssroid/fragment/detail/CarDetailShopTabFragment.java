@@ -1,6 +1,7 @@
 package net.obleza.cssroid.fragment.detail;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,11 @@ public class CarDetailShopTabFragment extends BaseCarDetailTabFragment implement
                 R.id.detail_carditail_shop_layout,
                 CarDetailShopFragment.newInstance(detailDto, isChildTopTab),
                 CarDetailShopFragment.TAG);
+        // 販売店の口コミ（店舗コードがあるときだけ）
+        if (detailDto.getShopDetail() != null && !TextUtils.isEmpty(detailDto.getShopDetail().getShopCd())) {
+            replaceFragment(R.id.detail_carditail_shop_review_layout,
+                    CarDetailShopReviewFragment.newInstance(detailDto.getShopDetail()), "shopReview");
+        }
     }
 
     private void onSendMailClick(final View view) {

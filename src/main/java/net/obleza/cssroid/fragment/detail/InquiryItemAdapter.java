@@ -43,7 +43,7 @@ public final class InquiryItemAdapter extends RecyclerView.Adapter<InquiryItemAd
 
         public final void bindItem(final String item) {
             Intrinsics.checkNotNullParameter(item, "item");
-            this.binding.itemText.setText(item);
+            this.binding.itemTextView.setText(item);
         }
     }
 

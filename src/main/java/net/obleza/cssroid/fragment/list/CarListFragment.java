@@ -99,7 +99,7 @@ import app.carlist5.AfterViewingRecommendAdapter;
 
 import app.api.request.ApiRequestFactory;
 
-import result.CarListDisplayInfo;
+import app.carlist.CarListDisplayInfo;
 
 import router.ActivityRouter;
 
@@ -591,7 +591,7 @@ public class CarListFragment extends BaseFragment
     // click recent search button
     private void onPrevSearch() {
         resetCondition = false;
-        listAdapter.getHeaderView().setCondition(criteria);
+        listAdapter.getHeaderView().applyCheckedConditions(criteria);
         listAdapter.pauseHeader();
 
         resetList();
@@ -748,7 +748,7 @@ public class CarListFragment extends BaseFragment
     @Override
     public void onItemSelected(Usedcar4ListDto dto) {
         this.selectedDto = dto;
-        Intent intent = NavigationIntents.createCarDetailLoanIntent(requireActivity(), dto);
+        Intent intent = NavigationIntents.createLoanAreaDetailIntent(requireActivity(), dto);
         activityLauncher.launch(intent);
         AnalyticsTracker.getInstance(requireActivity().getApplication()).sendCarListShowLoanDetailButtonTap();
     }
@@ -844,7 +844,7 @@ public class CarListFragment extends BaseFragment
         UsedcarCouponListDto couponList = displayInfo.getCouponList();
         // A missing page, a missing adapter, or a page whose start index is already loaded is
         // handled as error 0. It then follows the same retry or reload path as a failed request.
-        if (couponList == null || listAdapter == null || listAdapter.isAlreadyLoaded(requireContext(), couponList.getResultsStarts())) {
+        if (couponList == null || listAdapter == null || listAdapter.isInvalidStart(requireContext(), couponList.getResultsStarts())) {
             onError(0);
             return;
         }
@@ -855,18 +855,18 @@ public class CarListFragment extends BaseFragment
             builder.append(criteria.toWord(context));
             builder.append(" ");
         }
-        builder.append(SortLabelBuilder.build(context, sortOrder));
+        builder.append(SortLabelBuilder.getSortLabel(context, sortOrder));
 
         // first page: rebuild the header
         if (couponList.getResultsStarts() <= 1) {
-            listAdapter.setupHeader(requireActivity(), criteria, subFragments.getFilterResult(), this, builder.toString(), resetCondition, true);
+            listAdapter.addHeader(requireActivity(), criteria, subFragments.getFilterConditionOrDefault(), this, builder.toString(), resetCondition, true);
             // resetCondition is a one-shot flag. Filter, recent search and filter-button paths set
             // it false for the next header build only, and it returns to true here.
             resetCondition = true;
-            listAdapter.updateCondition(criteria);
+            listAdapter.requestSimilarShashu(criteria);
             impressionShown.clear();
         }
-        listAdapter.addCouponList(couponList);
+        listAdapter.appendResults(couponList);
         resultCountView.setText(getString(R.string.three_digit_comma,
                 String.format(Locale.JAPANESE, "%,d", couponList.getResultsAvailable())));
         resultCountUnitView.setText(getString(R.string.car_unit));
@@ -973,7 +973,7 @@ public class CarListFragment extends BaseFragment
             requireActivity().finish();
         } else if ("err_token".equals(tag)) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                NavigationIntents.openLogin(this);
+                NavigationIntents.openLoginForResult(this);
             }
             if (which == DialogInterface.BUTTON_NEGATIVE) {
                 // Choosing not to log in restarts from page 1 when the list was past it.
@@ -1221,12 +1221,12 @@ public class CarListFragment extends BaseFragment
             }
 
             @Override
-            public void onError(int error) {
+            public void onError3(int error) {
                 CarListFragment.this.onError(error);
             }
 
             @Override
-            public void onCancelled() {
+            public void onCancelled3() {
                 reloadLayout.setVisibility(View.VISIBLE);
             }
         });

@@ -569,7 +569,7 @@ class NewArrivalFragment : ListFragment(), SingleRequestTask.ResultListener<Used
         val countText: CommonTextView = view!!.findViewById(R.id.new_arrival_header_count_text)
     }
 
-    companion object {
+    companion object factory {
 
         fun create(tabIndex: Int, headerDtoList: List<NewArrivalListHeaderDto>): NewArrivalFragment {
             val fragment = NewArrivalFragment()
