@@ -107,6 +107,16 @@ public enum FeatureFlag {
         return variant(context) == 4;
     }
 
+    /** DETAIL_CHANGE_INQUIRY_FORM: pattern B (variant 1 after the control A), separate quotation and stock buttons. */
+    public boolean isVariantB(Context context) {
+        return isFirstVariant(context);
+    }
+
+    /** DETAIL_CHANGE_INQUIRY_FORM: pattern C (variant 2), one quotation-and-stock button. */
+    public boolean isVariantC(Context context) {
+        return isSecondVariant(context);
+    }
+
     public boolean isActive(Context context) {
         return isFirstVariant(context);
     }

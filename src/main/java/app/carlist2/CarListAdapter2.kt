@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import net.obleza.cssroid.R
-import net.obleza.cssroid.activity.CarListViewHolder
+import app.carlist4.CarListItemHolder as CarListViewHolder
 import net.obleza.cssroid.dto.Usedcar4ListDto
 
 /**

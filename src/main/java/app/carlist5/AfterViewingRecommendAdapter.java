@@ -55,12 +55,12 @@ public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<Appea
         // the total-price branch.
         if (CarTextSpans.isNegotiable(priceDisp)) {
             SpannableString spannable = CarTextSpans.buildPriceWithSize("\u5fdc\u8ac7", priceTextSize);
-            viewHolder.getPriceView().setText(spannable);
-            viewHolder.getPriceView().setTypeface(Typeface.DEFAULT_BOLD);
+            viewHolder.getTotalPrice().setText(spannable);
+            viewHolder.getTotalPrice().setTypeface(Typeface.DEFAULT_BOLD);
             return;
         }
         SpannableString spannable2 = CarTextSpans.buildPriceWithSize(dto.getTotalPrice(), priceTextSize);
-        viewHolder.getPriceView().setText(spannable2);
+        viewHolder.getTotalPrice().setText(spannable2);
     }
 
     // Sends the shown event once per bukken for the positions in the given range
@@ -119,10 +119,10 @@ public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<Appea
             adjustLabelPadding(appealHolder, this);
         });
         viewHolder.getCarImage().setImageUrl(used.getPhotoPathL());
-        viewHolder.getNameView().setText(used.getShashuName() + " " + used.getGradeName());
+        viewHolder.getShashuName().setText(used.getShashuName() + " " + used.getGradeName());
         bindPrice(viewHolder, used);
-        viewHolder.getYearView().setText(used.getYearShortDisp());
-        viewHolder.getMileageView().setText(used.getMileageDisp());
+        viewHolder.getYear().setText(used.getYearShortDisp());
+        viewHolder.getMileage().setText(used.getMileageDisp());
         // Prefecture and city are joined with no separator.
         viewHolder.getAddressView().setText(used.getShop4List().getPrefectureName() + used.getShop4List().getCity());
     }

@@ -10,8 +10,8 @@ import net.obleza.cssroid.dto.AppealsCdDto
  * 一覧画面のクルマ情報（おすすめ）ビューホルダ
  */
 class AppealHolder(view: View?) : CarViewHolder(view) {
-    val mLabelView: TextView
-    val mAddressView: TextView
+    val labelView: TextView
+    val addressView: TextView
 
     private fun matchesValidation(appealsLabel: String?, fixAppealsValue: String): Boolean {
         val expectedLabel = when (fixAppealsValue) {
@@ -49,7 +49,7 @@ class AppealHolder(view: View?) : CarViewHolder(view) {
      * null.
      */
     init {
-        mLabelView = view?.findViewById<View>(R.id.appeal_label_text_view) as TextView? ?: TextView(view?.context)
-        mAddressView = view?.findViewById<View>(R.id.address_text_view) as TextView? ?: TextView(view?.context)
+        labelView = view?.findViewById<View>(R.id.appeal_label_text_view) as TextView? ?: TextView(view?.context)
+        addressView = view?.findViewById<View>(R.id.address_text_view) as TextView? ?: TextView(view?.context)
     }
 }

@@ -343,7 +343,7 @@ public final class StandInServer {
      * Paths (the app's URL resources point at them, see src/main/res/values/urls.xml):
      * /api/usedcar and /api/usedcar/member (webapi_url, webapi_url_ssl; by "mode"), /api/member/{update,sync,info},
      * /api/inquiry, /api/campaign/entry, /api/suggest, /api/newarrival/{list,register,unregister},
-     * /api/shop/{info,review,search,area,city,maker,model,shashu,sister}, /api/article (XML), /api/viewer/count,
+     * /api/shop/{info,review,search,area,city,maker,model,shashu,sister}, /api/article (XML), /api/carreview/list, /api/viewer/count,
      * /api/photo/analyze, /dsu/{top,top-carlist/ID,after-viewing/ID,inquiry-confirm/ID,inquiry-complete/ID,pr/...},
      * /member/... (login and registration pages), /site/... (plain web pages), /img/... (placeholder PNGs),
      * /push/device (push registration), /sds/{abtest,application,opinion,report} (support SDK).
@@ -393,6 +393,8 @@ public final class StandInServer {
                 return newArrival(r, name);
             case "article/x":
                 return articles(r);
+            case "carreview/list":
+                return carReviews(r);
             case "viewer/count":
                 return viewerCount(r);
             case "photo/analyze":
@@ -1163,6 +1165,45 @@ public final class StandInServer {
             xml.append("</contents>");
         }
         return new Resp(200, "application/xml; charset=UTF-8", xml.append("</feed>").toString());
+    }
+
+    /**
+     * The car reviews of a model for the car detail (car_review_url): key "maker_shashu_fmc" names the model; the
+     * reviews are the shop reviews of that model (their car score rates every aspect alike). mode 4 gives the
+     * newest (kuchikomi_list), mode 2 those scoring 4 or more (kuchikomi_good_list) and the others (kuchikomi_bad_list).
+     */
+    private Resp carReviews(Received r) {
+        String[] key = r.get("key").split("_");
+        String model = key.length >= 2 ? key[0] + "_" + key[1] : "";
+        JsonObject m = models.get(model);
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject x : list(data, "reviews")) if (s(x, "car").equals(model)) mine.add(x);
+        mine.sort(Comparator.comparing((JsonObject x) -> s(x, "date")).reversed());
+        JsonArray newest = new JsonArray(), good = new JsonArray(), bad = new JsonArray();
+        double sum = 0;
+        int n = 0;
+        for (JsonObject x : mine) {
+            String score = s(x, "car_all");
+            JsonObject o = o("toukou_no", model + "_" + ++n, "souhyou", score, "title", s(x, "title"), "nickname", s(x, "nickname"),
+                    "touroku_ymd", s(x, "date"), "review_url", base + "/site/review/" + model + "_" + n);
+            for (int i = 1; i <= 7; i++) o.addProperty("hyouka_" + i, score);
+            sum += n(x, "car_all");
+            if (r.get("mode").equals("2")) (n(x, "car_all") >= 4 ? good : bad).add(o); else newest.add(o);
+        }
+        String avg = mine.isEmpty() ? "-" : String.format("%.1f", sum / mine.size());
+        JsonObject fmc = o("shashu_cd_name", m == null ? "" : s(m, "name"), "bodytype_name", m == null ? "" : s(bodies.get(s(m, "body")), "name"),
+                "review_num", String.valueOf(mine.size()), "review_disp_flg_glph", flag(!mine.isEmpty()), "catalog_review_url", base + "/site/review/" + model);
+        JsonObject shashu = new JsonObject();
+        JsonArray stars = new JsonArray();
+        for (int i = 1; i <= 7; i++) {
+            fmc.addProperty("hyouka_" + i, avg);
+            if (i >= 2) shashu.addProperty("hyouka_" + i, avg);
+        }
+        double mean = mine.isEmpty() ? 0 : sum / mine.size();
+        for (int i = 1; i <= 5; i++) stars.add(o("star", mean >= i ? "1" : mean >= i - 0.5 ? "0.5" : "0"));
+        fmc.add("hyoka_star", stars);
+        return json(o("results_available", mine.size(), "results_returned", mine.size(), "kuchikomi_list", newest,
+                "kuchikomi_good_list", good, "kuchikomi_bad_list", bad, "ave_hyouka_shashu", shashu, "ave_hyouka_fmc", fmc));
     }
 
     /**

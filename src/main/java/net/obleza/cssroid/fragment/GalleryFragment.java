@@ -122,7 +122,7 @@ public class GalleryFragment extends BaseFragment
         String caption = photoDto.getCaption();
         // With an UNKNOWN plan the raw caption is shown, or the box is hidden if the caption is
         // empty. Any other plan formats the caption itself.
-        if (photoDto.getCaptionPlan() == PhotoDto.CaptionPlan.UNKNOWN) {
+        if (photoDto.getCaptionPlan() == PhotoDto.PhotoCaptionPlan.UNKNOWN) {
             if (!TextUtils.isEmpty(caption)) {
                 captionView.setText(caption);
             } else {

@@ -636,7 +636,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
 
         favoriteController.addFavorite(listItem, new BaseFavoriteController.FavoriteCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 // The analytics event and isFavorite are updated after the count is refreshed.
                 if (!refreshThumbnailFavorite(true)) return;
 

@@ -226,7 +226,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
-    public void onAlertDialogResult() {}
+    public void onCancelled4() {}
 
     //---------- Events
 

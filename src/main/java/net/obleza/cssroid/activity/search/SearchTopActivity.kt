@@ -23,7 +23,7 @@ import app.binding.SearchTopBinding
 import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.BaseFragmentActivity
 import net.obleza.cssroid.dto.FilterConditionDto
-import net.obleza.cssroid.dto.SpinnerDto
+import net.obleza.cssroid.dto.SpinnerItem
 import net.obleza.cssroid.managers.LoginManager
 import net.obleza.cssroid.analytics.AnalyticsTracker
 import net.obleza.cssroid.ui.SearchTopLastSearchConditionView
@@ -190,7 +190,7 @@ class SearchTopActivity : BaseFragmentActivity(),
     }
 
     private fun loadSuggestions() {
-        loadTask = ApiRequestFactory.fetchSuggestWords(this, object : SingleRequestTask.ResultListener<Array<String>>() {
+        loadTask = ApiRequestFactory.fetchSuggestWords(this, object : SingleRequestTask.ResultListener<Array<String>> {
             override fun onSuccess(words: Array<String>) {
                 setSuggestions(words)
             }
@@ -246,7 +246,7 @@ class SearchTopActivity : BaseFragmentActivity(),
     }
 
     private fun requestLastSearchConditions() {
-        fetchFilterConditionList(object : BaseFragmentActivity.FilterConditionListErrorCallback() {
+        fetchFilterConditionList(object : BaseFragmentActivity.FilterConditionListErrorCallback {
             public override fun onFilterConditionsLoaded(list: List<FilterConditionDto>) {
                 setLastSearchList(list)
             }
@@ -255,14 +255,14 @@ class SearchTopActivity : BaseFragmentActivity(),
                 setLastSearchList(list)
             }
 
-            override fun onError(errorId: Int) {
+            override fun onError2(errorId: Int) {
                 when (errorId) {
                     // 204, 401 and 403 are handled as token failures. The user is logged out, a
                     // token dialog is shown, and the list falls back to locally stored history.
                     // Any other code only shows the network dialog.
                     204, 401, 403 -> {
                         LoginManager.getInstance().logout(applicationContext)
-                        val dialog: AlertDialogHelper = AlertDialogHelper.createTokenErrorDialog(0)
+                        val dialog = AlertDialogHelper.createTokenErrorDialog(0)
                         dialog.show(getSupportFragmentManager(), "err_token")
                         loadHistory()
                     }
@@ -271,7 +271,7 @@ class SearchTopActivity : BaseFragmentActivity(),
                 }
             }
 
-            override fun onCancelled() {}
+            override fun onCancelled2() {}
         }, HISTORY_SAVABLE_COUNT)
     }
 
@@ -316,7 +316,7 @@ class SearchTopActivity : BaseFragmentActivity(),
         topWordEdit!!.setText(null)
         topWordEdit!!.isFocusable = false
 
-        val pref = prefSpinner!!.adapter.getItem(prefSpinner!!.selectedItemPosition) as SpinnerDto
+        val pref = prefSpinner!!.adapter.getItem(prefSpinner!!.selectedItemPosition) as SpinnerItem
         // Only a code that parses to a positive integer is applied, so a default row with code "0"
         // adds no area. Code "01" is sent as area code "4", and its display name gets the suffix
         // "すべて".
@@ -328,7 +328,7 @@ class SearchTopActivity : BaseFragmentActivity(),
         // the user comes back.
         prefSpinner!!.setSelection(0)
 
-        val price = priceSpinner!!.adapter.getItem(priceSpinner!!.selectedItemPosition) as SpinnerDto
+        val price = priceSpinner!!.adapter.getItem(priceSpinner!!.selectedItemPosition) as SpinnerItem
         // A price is applied under the same positive-code rule as the area.
         if (price.code != null && price.code!!.toInt()>0) {
             dto.priceMax = price.code

@@ -89,4 +89,50 @@ public class UserInfoDto implements Parcelable {
             return new UserInfoDto[size];
         }
     };
+
+    // Getters for the car detail's user-data callbacks (added for issue 11).
+
+    public String getSei() {
+        return sei;
+    }
+
+    public String getMei() {
+        return mei;
+    }
+
+    public String getSeiKana() {
+        return seiKana;
+    }
+
+    public String getMeiKana() {
+        return meiKana;
+    }
+
+    public String getZipParent() {
+        return zipParent;
+    }
+
+    public String getZipBranch() {
+        return zipBranch;
+    }
+
+    public String getAreaCd() {
+        return areaCd;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getTel() {
+        return tel;
+    }
 }

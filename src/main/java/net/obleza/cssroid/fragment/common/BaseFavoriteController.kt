@@ -306,7 +306,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
         // Setting prefKeyFavoriteSync makes start() skip the sync steps and go straight to
         // showSyncResult from now on.
         PreferenceUtils.putBoolean(this.activity.applicationContext, "prefKeyFavoriteSync", true)
-        LoginManager.getInstance().getHistoryManager().clear()
+        LoginManager.getInstance().getHistoryManager().notifyResumed()
         LoginManager.getInstance().getFavoriteManager().setCount(count)
         ToastUtil.showResource(this.activity.applicationContext, R.string.favorite_sync_success_msg)
         syncListener?.onSynced()
@@ -334,7 +334,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
                     // cancelTasks clears countTask on destroy, so a success that arrives
                     // afterwards changes no count and runs no follow-up.
                     if (requestTask == null) return
-                    LoginManager.getInstance().getFavoriteManager().decrementCount()
+                    LoginManager.getInstance().getFavoriteManager().decrement()
                     ListCountReporter.saveCount(this@BaseFavoriteController.activity, "lastFavoriteCount", LoginManager.getInstance().getFavoriteManager().getCount())
                     onRemoveSuccess(car4ListDto, listener)
                 }
@@ -421,7 +421,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
     protected fun onUsedcarListLoaded(dto: UsedcarListDto) {
         if (this.activity.isResumed && !this.activity.isDestroyed) {
             val loader = FavoriteListLoader(this.activity, object : FavoriteListLoader.FavoriteListCallback {
-                override fun onFavoritesLoaded(dto: FavoriteListDto?, flag: Boolean) {
+                override fun onFavoritesLoaded(dto: FavoriteListDto, flag: Boolean) {
                     // With a null dto, serverFavorites keeps its previous contents, which start
                     // out empty.
                     if (dto != null) {

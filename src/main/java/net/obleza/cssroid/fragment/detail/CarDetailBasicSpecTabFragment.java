@@ -90,6 +90,8 @@ public class CarDetailBasicSpecTabFragment extends BaseCarDetailTabFragment impl
         if (this.detailDto == null) {
             this.specViewHolder.bind(loadedDto);
             this.addSpecInquiryField(loadedDto, true);
+            // この車種のクチコミ
+            this.replaceFragment(R.id.detail_carditail_car_review_layout, CarDetailCarReviewFragment.newInstance(loadedDto), CarDetailCarReviewFragment.TAG);
             this.updateCampaignBanner(loadedDto);
             // タブバナーの高さを更新
             this.updateBannerHeights(ViewFlagFactory.getDetailFlags(this.requireContext()).isTabBannerEnabled() && this.isInquiryDto(loadedDto) && !this.isNovaBannerClosed());

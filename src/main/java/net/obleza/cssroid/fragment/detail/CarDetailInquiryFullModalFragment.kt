@@ -382,6 +382,9 @@ class CarDetailInquiryFullModalFragment :
         STEP3(3),
         ALL_COMPLETED(-1),
         ;
+        /** The step number the log sender reports (the same as value). */
+        val step: Int get() = value
+
         companion object {
             private val pageSteps = listOf(PAGE1_STEP1, PAGE2_STEP2, PAGE2_STEP3)
             private val steps = listOf(STEP1, STEP2, STEP3)

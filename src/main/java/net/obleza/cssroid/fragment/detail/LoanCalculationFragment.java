@@ -1354,6 +1354,11 @@ public class LoanCalculationFragment extends BaseFragment {
      * ボーナス払い回数の選択肢の再表示.
      */
     private void refreshBonusPayments() {
+        // Focus moves between the inputs while onViewCreated sets them up, before the bonus
+        // spinner has its adapter; setupBonusSpinner fills the options then.
+        if (bonusPaymentsAdapter == null) {
+            return;
+        }
         // Rebuilding the options can leave the stored count past the end of the list. For example,
         // going from 12 payments to 8 leaves two entries, so a stored 2 becomes 1.
         updateBonusOptions(bonusPaymentsAdapter);
@@ -1362,7 +1367,11 @@ public class LoanCalculationFragment extends BaseFragment {
         if (bonusPaymentsSpinner.getCount() <= loanModel.getBonusPaymentTimes()) {
             loanModel.setBonusPaymentTimes(bonusPaymentsSpinner.getCount() - 1);
         }
-        bonusPaymentsSpinner.setSelection(loanModel.getBonusPaymentTimes());
+        // Selecting the item already shown again would only repeat onItemSelected, which calls
+        // this method.
+        if (bonusPaymentsSpinner.getSelectedItemPosition() != loanModel.getBonusPaymentTimes()) {
+            bonusPaymentsSpinner.setSelection(loanModel.getBonusPaymentTimes());
+        }
 
         // ボーナス月加算額最大値は変化するので、その都度再取得する
         updateBonusAdditionDisplay();
