@@ -147,7 +147,7 @@ public class FilterConditionLoader {
     public void showNotice(FragmentActivity activity, String url) {
         ActivityRouter
                 .getInstance()
-                .open(activity, url);
+                .showMessage(activity, url);
     }
 
     public void sendToState(FragmentManager fragmentManager, Usedcar4ListDto car, int position) {

@@ -1,12 +1,12 @@
 package functional;
 
-import lambda.ValueFunction;
+import kotlin.Function;
 
 /**
  * 戻り値を返す2引数ラムダ式。
  * P1型, P2型を入力値として取り、R型の値を出力する。
  */
-public interface BiTransformer<P1, P2, R> extends ValueFunction<R> {
+public interface BiTransformer<P1, P2, R> extends Function<R> {
     /**
      * Combines a P1 and a P2 input into one R output.
      */

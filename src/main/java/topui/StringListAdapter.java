@@ -117,6 +117,14 @@ public class StringListAdapter extends BaseAdapter implements Filterable{
         return v;       	
     }
 
+    /**
+     * Drops the context and the shown items; the adapter shows nothing afterwards.
+     */
+    public void release() {
+        context = null;
+        items = null;
+    }
+
     private static void assignItems(StringListAdapter instance, String[] resultItems) {
 		instance.items = resultItems;
     }

@@ -88,16 +88,16 @@ public final class TopRecommendBrandPagerAdapter extends FragmentStateAdapter {
                     fragment = new Fragment();
                 } else {
                     // 引数は既定値を使用する
-                    fragment = TopRecommendBrandMultiConditionFragment.Companion.newInstance$default(
-                            TopRecommendBrandMultiConditionFragment.Companion, null, 1, null);
+                    fragment = TopRecommendBrandMultiConditionFragment.Companion.newInstance(
+                            null);
                 }
             } else {
-                fragment = TopRecommendBrandCarTypeFragment.factory.newInstance();
+                fragment = TopRecommendBrandCarTypeFragment.Companion.createFragment();
             }
         } else if (useBcMaker) {
-            fragment = TopRecommendBrandBCMakerFragment.Companion.newInstance();
+            fragment = TopRecommendBrandBCMakerFragment.Companion.createFragment();
         } else {
-            fragment = TopRecommendBrandDEMakerFragment.Companion.newInstance();
+            fragment = TopRecommendBrandDEMakerFragment.Companion.createFragment();
         }
 
         // A fragment is recorded each time a page is created.

@@ -79,14 +79,14 @@ public final class TopRecommendPagerAdapter extends FragmentStateAdapter {
                     fragment = new Fragment();
                 } else {
                     // 引数は既定値を使用する
-                    fragment = MultiConditionFragment.Companion.newInstance$default(
-                            MultiConditionFragment.Companion, null, 1, null);
+                    fragment = MultiConditionFragment.Companion.newInstance(
+                            null);
                 }
             } else {
-                fragment = TopRecommendCarTypeFragment.companion.newInstance();
+                fragment = TopRecommendCarTypeFragment.Companion.newInstance();
             }
         } else {
-            fragment = TopRecommendMakerFragment.Companion.newInstance();
+            fragment = TopRecommendMakerFragment.Factory.create();
         }
 
         fragments.put(position, fragment);

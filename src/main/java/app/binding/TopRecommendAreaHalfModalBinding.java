@@ -22,7 +22,7 @@ public final class TopRecommendAreaHalfModalBinding implements ViewBinding {
 
     private final TouchDisabledFrameLayout rootView;
 
-    public final TouchDisabledFrameLayout touchDisabledLayout;
+    public final TouchDisabledFrameLayout container;
 
     public final ImageView closeButton;
 
@@ -36,7 +36,7 @@ public final class TopRecommendAreaHalfModalBinding implements ViewBinding {
 
     private TopRecommendAreaHalfModalBinding(TouchDisabledFrameLayout touchDisabledFrameLayout, TouchDisabledFrameLayout touchDisabledFrameLayout2, ImageView imageView, FrameLayout frameLayout, LinearLayout linearLayout, ScrollView scrollView2, CommonTextView commonTextView) {
         this.rootView = touchDisabledFrameLayout;
-        this.touchDisabledLayout = touchDisabledFrameLayout2;
+        this.container = touchDisabledFrameLayout2;
         this.closeButton = imageView;
         this.header = frameLayout;
         this.rootLayout = linearLayout;
@@ -65,7 +65,7 @@ public final class TopRecommendAreaHalfModalBinding implements ViewBinding {
                         CommonTextView commonTextView = (CommonTextView) ViewBindings.findChildViewById(view, R.id.half_modal_title_text_view);
                         if (commonTextView != null) {
                             // The same root object is passed twice, so rootView and
-                            // touchDisabledLayout always refer to one view.
+                            // container always refer to one view.
                             return new TopRecommendAreaHalfModalBinding(touchDisabledFrameLayout, touchDisabledFrameLayout, imageView, frameLayout, linearLayout, scrollView2, commonTextView);
                         }
                     }

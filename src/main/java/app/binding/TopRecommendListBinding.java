@@ -25,11 +25,11 @@ public final class TopRecommendListBinding implements ViewBinding {
 
     public final TextView upperSubTitle;
 
-    public final RecyclerView carList;
+    public final RecyclerView topRecommendCarlistRecyclerview;
 
     public final RecommendErrorBinding emptyView;
 
-    public final TextView listAreaButton;
+    public final TextView topRecommendListAreaButton;
 
     public final RecommendLoadingBinding loadingView;
 
@@ -37,9 +37,9 @@ public final class TopRecommendListBinding implements ViewBinding {
         this.rootView = linearLayout;
         this.brandCircle = imageView;
         this.upperSubTitle = textView;
-        this.carList = recyclerView;
+        this.topRecommendCarlistRecyclerview = recyclerView;
         this.emptyView = errorBinding;
-        this.listAreaButton = textView2;
+        this.topRecommendListAreaButton = textView2;
         this.loadingView = loadingBinding;
     }
 

@@ -15,7 +15,7 @@ import app.api.request.RequestParams
 import app.api.request.SuspendApi
 import app.carlist.CarListDisplayInfo
 import app.carlist.UsedcarListMerger
-import app.feature.FeatureFlag
+import feature.FeatureFlag
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -146,6 +146,7 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
                     callback.onError(couponListResult.errorCode)
                     return@launch
                 }
+                is FetchResult.Loading,
                 is FetchResult.Cancelled -> {
                     callback.onCancelled()
                     return@launch
@@ -206,7 +207,7 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
     }
 
     private fun dismissLoading() {
-        loadingDialog?.dismiss()
+        loadingDialog?.hide()
     }
 
     /**
@@ -235,6 +236,7 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
             is FetchResult.Error -> {
                 resultListener.onError(couponResult.errorCode)
             }
+            is FetchResult.Loading,
             is FetchResult.Cancelled -> {
                 resultListener.onCancelled()
             }

@@ -9,12 +9,13 @@ import java.util.Set;
 import javax.security.auth.x500.X500Principal;
 
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.tls.TrustRootIndex;
 
 /**
  * Finds a certificate's issuer among fixed CA certificates by matching the issuer name, then
  * checking the signature.
  */
-public final class CertificateIssuerFinder implements CertificateFinder {
+public final class CertificateIssuerFinder implements TrustRootIndex {
     private final Map<X500Principal, Set<X509Certificate>> issuerCertificates;
 
     // Groups the CA certificates by their subject so issuers can be looked up by name
@@ -39,7 +40,7 @@ public final class CertificateIssuerFinder implements CertificateFinder {
     }
 
     @Override
-    public X509Certificate findIssuer(X509Certificate cert) {
+    public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
         Intrinsics.checkNotNullParameter(cert, "cert");
         // A name match alone is not enough; a candidate's key must also verify the signature.
         Set<X509Certificate> potentialIssuers = this.issuerCertificates.get(cert.getIssuerX500Principal());

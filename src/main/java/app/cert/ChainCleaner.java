@@ -9,6 +9,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.internal.platform.Platform;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 public abstract class ChainCleaner {
     public static final Companion companion = new Companion(null);
@@ -29,7 +30,7 @@ public abstract class ChainCleaner {
         /**
          * Construction is handed to Platform.Companion.get(), with the trust manager passed on unchanged.
          */
-        public final ChainCleaner buildChainCleaner(X509TrustManager trustManager) {
+        public final CertificateChainCleaner buildChainCleaner(X509TrustManager trustManager) {
             Intrinsics.checkNotNullParameter(trustManager, "trustManager");
             return Platform.Companion.get().buildCertificateChainCleaner(trustManager);
         }

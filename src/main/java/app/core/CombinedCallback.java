@@ -1,9 +1,10 @@
 package app.core;
 
-import app.value.ValueFunction;
+import kotlin.Function;
+import kotlin.reflect.KCallable;
 
 /**
  * Joins both parent contracts so one object can serve as either.
  */
-public interface CombinedCallback<R> extends AnalyticsHit<R>, ValueFunction<R> {
+public interface CombinedCallback<R> extends KCallable<R>, Function<R> {
 }

@@ -170,9 +170,9 @@ public final class FeedbackPanel {
     private void updateShareVisibility() {
         // Installation is checked by package name each time, so the buttons follow apps installed
         // or removed since the last check.
-        boolean isTwitterInstalled = SnsShareUtil.isAppInstalled(context.getApplicationContext(), "com.twitter.android");
+        boolean isTwitterInstalled = SnsShareUtil.isPackageInstalled(context.getApplicationContext(), "com.twitter.android");
         twitterButton.setVisibility(isTwitterInstalled ? View.VISIBLE : View.GONE);
-        boolean isFacebookInstalled = SnsShareUtil.isAppInstalled(context.getApplicationContext(), "com.facebook.katana");
+        boolean isFacebookInstalled = SnsShareUtil.isPackageInstalled(context.getApplicationContext(), "com.facebook.katana");
         facebookButton.setVisibility(isFacebookInstalled ? View.VISIBLE : View.GONE);
         // With neither app installed, the whole share layout is hidden rather than left as an
         // empty row.

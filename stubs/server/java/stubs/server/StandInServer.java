@@ -344,7 +344,7 @@ public final class StandInServer {
      * /api/usedcar and /api/usedcar/member (webapi_url, webapi_url_ssl; by "mode"), /api/member/{update,sync,info},
      * /api/inquiry, /api/campaign/entry, /api/suggest, /api/newarrival/{list,register,unregister},
      * /api/shop/{info,review,search,area,city,maker,model,shashu,sister}, /api/article (XML), /api/carreview/list, /api/viewer/count,
-     * /api/photo/analyze, /dsu/{top,top-carlist/ID,after-viewing/ID,inquiry-confirm/ID,inquiry-complete/ID,pr/...},
+     * /api/photo/analyze, /api/carrequest/recommend, /dsu/{top,top-carlist/ID,after-viewing/ID,inquiry-confirm/ID,inquiry-complete/ID,pr/...},
      * /member/... (login and registration pages), /site/... (plain web pages), /img/... (placeholder PNGs),
      * /push/device (push registration), /sds/{abtest,application,opinion,report} (support SDK).
      */
@@ -399,6 +399,8 @@ public final class StandInServer {
                 return viewerCount(r);
             case "photo/analyze":
                 return photoAnalysis(r);
+            case "carrequest/recommend":
+                return carRequest(r);
             default:
                 return area.equals("shop") ? shopApi(r, name) : new Resp(404, "text/plain; charset=UTF-8", "not found: " + r.path);
         }
@@ -1815,6 +1817,60 @@ public final class StandInServer {
         d.write(type.getBytes(StandardCharsets.US_ASCII));
         d.write(content);
         d.writeInt((int) crc.getValue());
+    }
+
+    // ---------------------------------------------------------------- car request (issue 10, job 8)
+
+    /**
+     * /api/carrequest/recommend, for a member (tkn): mode=regChk tells whether the member has answered the car
+     * request (data "car_requests"); mode=list gives the answer: the member's car with the price range of its model's
+     * cars, and per recommended model its price range, average, rating, the eleven criteria tags ("car_request_tags",
+     * in that order; tagKbn 1 when the model meets one) and its posted cars, each marked when it is a favorite.
+     */
+    private Resp carRequest(Received r) {
+        Member m = member(r);
+        if (m == null) return json(o("errorCode", "401", "responseTime", now()));
+        JsonObject request = null;
+        for (JsonObject x : list(data, "car_requests")) if (s(x, "member").equals(s(m.info, "id"))) request = x;
+        if (r.get("mode").equals("regChk")) return json(o("errorCode", "", "resumeRegFlg", flag(request != null), "responseTime", now()));
+        if (request == null) return json(o("errorCode", "", "brecApiStatus", 404, "responseTime", now()));
+        JsonArray recommends = new JsonArray();
+        for (JsonObject x : list(request, "models")) {
+            JsonObject model = models.get(s(x, "cd"));
+            List<JsonObject> stock = new ArrayList<>();
+            for (JsonObject c : cars.values()) if (s(c, "sh").equals(s(x, "cd")) && s(c, "keisai").equals("1")) stock.add(c);
+            double rating = stock.stream().filter(c -> c.has("eval")).mapToDouble(c -> Double.parseDouble(s(c.getAsJsonObject("eval"), "total"))).average().orElse(0);
+            JsonArray stars = new JsonArray(), criteria = new JsonArray(), usedcars = new JsonArray();
+            for (int i = 1; i <= 5; i++) stars.add(o("star", rating >= i ? "on" : rating >= i - 0.5 ? "half" : "off"));
+            for (String tag : strings(data, "car_request_tags")) criteria.add(o("tagKbn", flag(strings(x, "tags").contains(tag)), "tagDisp", tag));
+            for (JsonObject c : stock) usedcars.add(o("id", s(c, "id"), "favoriteMessage", s(c, "fav_msg"), "favEndFlg", flag(m.favorites.containsKey(s(c, "id")))));
+            long[] range = priceRange(stock);
+            recommends.add(o("maker", s(makers.get(s(model, "maker")), "name"), "shashu", s(model, "name"), "matchDegrees", s(x, "match"),
+                    "fmcPriceSearchMin", stock.isEmpty() ? "-" : manYen(range[0]), "fmcPriceSearchMax", stock.isEmpty() ? "-" : manYen(range[1]),
+                    "priceAvg", stock.isEmpty() ? "-" : manYen(Math.round(average(stock, s(x, "cd")))), "hyouka", String.format("%.1f", rating),
+                    "hyokaStarList", stars, "matchCriteria", criteria, "mcGazouFileName", base + "/img/model/" + s(x, "cd") + ".png",
+                    "unfoundBkn", "", "usedcar", usedcars));
+        }
+        JsonObject mine = request.getAsJsonObject("my_car");
+        String[] g = s(mine, "grade").split("_");
+        List<JsonObject> sameModel = new ArrayList<>();
+        for (JsonObject c : cars.values()) if (s(c, "sh").equals(g[0] + "_" + g[1])) sameModel.add(c);
+        long[] mineRange = priceRange(sameModel);
+        JsonObject myCar = o("shashu", s(models.get(g[0] + "_" + g[1]), "name"), "grade", s(grades.get(g[3]), "name"), "nenshiki", s(mine, "year") + "年",
+                "mileage", String.format("%.1f万km", n(mine, "km") / 10000.0), "minPrice", manYen(mineRange[0]), "maxPrice", manYen(mineRange[1]),
+                "priceDisp", manYen(mineRange[0]) + "〜" + manYen(mineRange[1]), "gazouFileName", base + "/img/model/" + g[0] + "_" + g[1] + ".png",
+                "mycarPriceApiStatus", 200);
+        return json(o("errorCode", "", "brecApiStatus", 200, "recommendId", s(request, "recommend_id"), "resumeRegFlg", "1",
+                "shashuSelectFlg", "1", "responseTime", now(), "myCar", myCar, "recommendDataList", recommends));
+    }
+
+    private static long[] priceRange(List<JsonObject> stock) {
+        long min = Long.MAX_VALUE, max = 0;
+        for (JsonObject c : stock) {
+            min = Math.min(min, n(c, "price"));
+            max = Math.max(max, n(c, "price"));
+        }
+        return new long[] {stock.isEmpty() ? 0 : min, max};
     }
 
     // ---------------------------------------------------------------- small JSON helpers

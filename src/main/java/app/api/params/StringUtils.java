@@ -10,6 +10,10 @@ public class StringUtils
     return cs == null || cs.length() == 0;
   }
 
+  public static boolean isNotEmpty(CharSequence cs) {
+    return !isEmpty(cs);
+  }
+
   public static String defaultIfEmpty(String str, String defaultStr) {
     return isEmpty(str) ? defaultStr : str;
   }

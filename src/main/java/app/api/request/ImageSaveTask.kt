@@ -94,7 +94,7 @@ class ImageSaveTask(private val activity: FragmentActivity, private val listener
             if (result is Uri) {
                 listener.onUriSaved(result)
             } else {
-                listener.onError5(result as Exception)
+                listener.onUriSaveError(result as Exception)
             }
         }
 
@@ -102,7 +102,7 @@ class ImageSaveTask(private val activity: FragmentActivity, private val listener
             if (result is Bitmap) {
                 listener.onBitmapLoaded(result)
             } else if (result is Exception) {
-                listener.onError4(result)
+                listener.onBitmapLoadFailed(result)
             }
         }
     }
@@ -130,13 +130,13 @@ class ImageSaveTask(private val activity: FragmentActivity, private val listener
     interface UriListener : Listener {
         fun onUriSaved(uri: Uri)
 
-        fun onError5(e: Exception)
+        fun onUriSaveError(e: Exception)
     }
 
     interface BitmapListener : Listener {
-        fun onBitmapLoaded(bitmap: Bitmap)
+        fun onBitmapLoaded(bitmap: Bitmap?)
 
-        fun onError4(e: Exception)
+        fun onBitmapLoadFailed(exception: Exception?)
     }
 
     companion object

@@ -70,8 +70,13 @@ public class BaseSimpleWebViewActivity extends BaseFragmentActivity {
         this.hasReceivedError = z;
     }
 
+    /** The URL a subclass loaded itself (CarRequestWebViewActivity posts it). */
+    protected final void setLoadUrl(String url) {
+        this.loadedUrl = url;
+    }
+
     public boolean showOpenInExternalBrowserDialog(Uri uri) {
-        AlertDialogHelper.createOpenExternalBrowserDialog(uri.toString()).show(getSupportFragmentManager(), "openInExternalBrowser");
+        AlertDialogHelper.createOpenInExternalBrowserDialog(uri.toString()).show(getSupportFragmentManager(), "openInExternalBrowser");
         AnalyticsTracker.getInstance(getApplication()).sendOpenInExternalBrowserShow();
         return true;
     }

@@ -35,11 +35,11 @@ public final class GalleryFavoriteController extends BaseFavoriteController {
                 break;
 
             case 411:
-                ApiErrorHelper.showError(getActivity(), code, R.string.msg_err_token_full_msg);
+                ApiErrorHelper.showApiError(getActivity(), code, R.string.msg_err_token_full_msg);
                 break;
 
             default:
-                AlertDialogHelper.createDialog().show(getActivity().getSupportFragmentManager(), "not_call_on_dialog_clicked");
+                AlertDialogHelper.createNetworkErrorDialog().show(getActivity().getSupportFragmentManager(), "not_call_on_dialog_clicked");
                 break;
         }
     }

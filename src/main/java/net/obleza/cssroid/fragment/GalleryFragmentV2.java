@@ -17,18 +17,18 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import net.obleza.cssroid.R;
-import net.obleza.cssroid.activity.detail.ChromeController;
+import net.obleza.cssroid.activity.detail.SyncStateNotifier;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.dto.PhotoDto;
-import net.obleza.cssroid.util.DimenUtil;
-import net.obleza.cssroid.util.ScrollHelper;
+import net.obleza.cssroid.util.ViewUtils;
+import net.obleza.cssroid.util.ViewAnimations;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Shows one gallery photo with zoom and a caption. The caption's visibility follows
- * ChromeController's chrome state.
+ * SyncStateNotifier's sync state.
  */
 public class GalleryFragmentV2 extends BaseFragment implements
 		PhotoViewAttacher.OnMatrixChangedListener, PhotoViewAttacher.OnPhotoTapListener {
@@ -100,7 +100,7 @@ public class GalleryFragmentV2 extends BaseFragment implements
 
 		// The UNKNOWN plan shows the raw caption, or hides the caption area when it is empty.
 		// Other plans format the caption themselves.
-		if (PhotoDto.CaptionPlan.UNKNOWN == photoDto.getCaptionPlan()) {
+		if (PhotoDto.PhotoCaptionPlan.UNKNOWN == photoDto.getCaptionPlan()) {
 			if (!TextUtils.isEmpty(caption)) {
 				captionText.setText(caption);
 			} else {
@@ -125,7 +125,7 @@ public class GalleryFragmentV2 extends BaseFragment implements
 	 */
 	private boolean hasRoomForCaption(int scaledHeight) {
 		return rootLayout.getHeight() <=
-				DimenUtil.dpToPx(rootView.getContext(), 60) + DimenUtil.dpToPx(rootView.getContext(), 124)
+				ViewUtils.dpToPx(rootView.getContext(), 60) + ViewUtils.dpToPx(rootView.getContext(), 124)
 						+ scaledHeight + scrollView.getHeight();
 	}
 
@@ -133,8 +133,8 @@ public class GalleryFragmentV2 extends BaseFragment implements
 	 * True when the space left below the image after both reserves is 44dp or less.
 	 */
 	private boolean isCaptionOverflowing(int scaledHeight) {
-		return DimenUtil.dpToPx(rootView.getContext(), 44)
-				>= rootLayout.getHeight() - (DimenUtil.dpToPx(rootView.getContext(), 60) + DimenUtil.dpToPx(
+		return ViewUtils.dpToPx(rootView.getContext(), 44)
+				>= rootLayout.getHeight() - (ViewUtils.dpToPx(rootView.getContext(), 60) + ViewUtils.dpToPx(
 				rootView.getContext(), 124) + scaledHeight);
 	}
 
@@ -148,7 +148,7 @@ public class GalleryFragmentV2 extends BaseFragment implements
 			@Override
 			public void onGlobalLayout() {
 
-				if (ChromeController.isChromeVisible() && !TextUtils.isEmpty(captionText.getText())) {
+				if (SyncStateNotifier.isSyncing() && !TextUtils.isEmpty(captionText.getText())) {
 					scrollView.setVisibility(View.VISIBLE);
 				} else {
 					scrollView.setVisibility(View.INVISIBLE);
@@ -162,16 +162,16 @@ public class GalleryFragmentV2 extends BaseFragment implements
 						getScaledImageHeight())) {
 					// 予め設定されたエリアにキャプション表示
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-					layoutParams.bottomMargin = DimenUtil.dpToPx(rootView.getContext(), 124);
-					layoutParams.height = DimenUtil.dpToPx(rootView.getContext(), 44);
+					layoutParams.bottomMargin = ViewUtils.dpToPx(rootView.getContext(), 124);
+					layoutParams.height = ViewUtils.dpToPx(rootView.getContext(), 44);
 				} else {
 
 					// キャプションをイメージの下に表示
 					layoutParams.topMargin =
-							DimenUtil.dpToPx(rootView.getContext(), 60) + getScaledImageHeight();
+							ViewUtils.dpToPx(rootView.getContext(), 60) + getScaledImageHeight();
 					layoutParams.height = rootLayout.getHeight() - (
-							DimenUtil.dpToPx(rootView.getContext(), 60)
-									+ DimenUtil.dpToPx(rootView.getContext(), 124)
+							ViewUtils.dpToPx(rootView.getContext(), 60)
+									+ ViewUtils.dpToPx(rootView.getContext(), 124)
 									+ getScaledImageHeight()
 					);
 
@@ -199,21 +199,21 @@ public class GalleryFragmentV2 extends BaseFragment implements
 		// Hide the chrome when zooming in past 1.07 and show it again at scale 1
 		if (scalingUpwards) {
 			// The chrome hides only past 1.07, so slight zooms keep it visible.
-			if (scaleFactor > 1.07f && ChromeController.isChromeVisible()) {
-				ChromeController.hideChrome();
+			if (scaleFactor > 1.07f && SyncStateNotifier.isSyncing()) {
+				SyncStateNotifier.stopSync();
 			}
 		} else {
-			if (scaleFactor <= 1.0f && !ChromeController.isChromeVisible()) {
-				ChromeController.showChrome();
+			if (scaleFactor <= 1.0f && !SyncStateNotifier.isSyncing()) {
+				SyncStateNotifier.startSync();
 			}
 		}
 	}
 
 	private void toggleChrome() {
-		if (ChromeController.isChromeVisible()) {
-			ChromeController.hideChrome();
+		if (SyncStateNotifier.isSyncing()) {
+			SyncStateNotifier.stopSync();
 		} else {
-			ChromeController.showChrome();
+			SyncStateNotifier.startSync();
 		}
 	}
 
@@ -230,10 +230,10 @@ public class GalleryFragmentV2 extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		ChromeController.getInstance().addListener(this.chromeListener);
+		SyncStateNotifier.getInstance().addListener(this.chromeListener);
 		// The listener added here is removed in onPause(). The caption stays hidden while the chrome is
 		// hidden or the caption is empty.
-		if (!ChromeController.isChromeVisible() || TextUtils.isEmpty(captionText.getText())) {
+		if (!SyncStateNotifier.isSyncing() || TextUtils.isEmpty(captionText.getText())) {
 			scrollView.setVisibility(View.INVISIBLE);
 		}
 
@@ -262,7 +262,7 @@ public class GalleryFragmentV2 extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		ChromeController.getInstance().removeListener(this.chromeListener);
+		SyncStateNotifier.getInstance().removeListener(this.chromeListener);
 	}
 
 	private void loadImage(String url) {
@@ -296,20 +296,20 @@ public class GalleryFragmentV2 extends BaseFragment implements
 		progressBar.setVisibility(View.GONE);
 	}
 
-	private final ChromeController.ChromeListener chromeListener = new ChromeController.ChromeListener() {
+	private final SyncStateNotifier.SyncStateListener chromeListener = new SyncStateNotifier.SyncStateListener() {
 		@Override
-		public void onChromeShown() {
+		public void onSyncStarted() {
 			// captionText stays null when the fragment had no arguments, since it is only assigned
 			// inside that branch.
 			if (captionText != null && !TextUtils.isEmpty(captionText.getText())) {
-				ScrollHelper.showWithAnimation(scrollView, animDuration);
+				ViewAnimations.fadeIn(scrollView, animDuration);
 			}
 		}
 
 		@Override
-		public void onChromeHidden() {
+		public void onSyncStopped() {
 			if (captionText != null && !TextUtils.isEmpty(captionText.getText())) {
-				ScrollHelper.hideWithAnimation(scrollView, animDuration);
+				ViewAnimations.fadeOut(scrollView, animDuration);
 			}
 		}
 	};

@@ -32,4 +32,17 @@ public final class TouchDisabledFrameLayout extends FrameLayout {
 		super.performClick();
 		return true;
 	}
+
+	/** ハーフモーダルを表示する。 */
+	public void show() {
+		setVisibility(VISIBLE);
+	}
+
+	/** ハーフモーダルを隠し、隠し終えたら onHidden を呼ぶ。 */
+	public void hide(Runnable onHidden) {
+		setVisibility(GONE);
+		if (onHidden != null) {
+			onHidden.run();
+		}
+	}
 }

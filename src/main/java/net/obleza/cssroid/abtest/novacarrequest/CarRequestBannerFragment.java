@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 
 import api.ApiRequester;
+import app.api.core.SingleRequestTask;
 import banner.BannerImage;
-import loader.AsyncLoader;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.CarRequestRecommendResponse;
@@ -39,7 +39,7 @@ public final class CarRequestBannerFragment extends BaseFragment {
      * Also serves as a liveness guard: onDestroy cancels and clears it, so callbacks that arrive
      * afterwards return without changing needsRegistration.
      */
-    private AsyncLoader<CarRequestRecommendResponse> regCheckTask;
+    private SingleRequestTask<CarRequestRecommendResponse> regCheckTask;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public final class CarRequestBannerFragment extends BaseFragment {
         if (!LoginManager.isLoggedIn(requireContext())) {
             return;
         }
-        regCheckTask = ApiRequester.requestResumeRegFlag(requireContext(), new AsyncLoader.Callback<CarRequestRecommendResponse>() {
+        regCheckTask = ApiRequester.requestResumeRegFlag(requireContext(), new SingleRequestTask.ResultListener<CarRequestRecommendResponse>() {
             @Override
             public void onSuccess(CarRequestRecommendResponse data) {
                 if (regCheckTask == null) {

@@ -33,6 +33,6 @@ public final class CarRequestRecommendListActivity extends BaseFragmentActivity 
 
         // A new list fragment instance is built on every onCreate, including recreation with saved
         // state.
-        getSupportFragmentManager().beginTransaction().replace(R.id.car_request_fragment, CarRequestRecommendListFragment.Companion.newInstance()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.car_request_fragment, CarRequestRecommendListFragment.Companion.create()).commit();
     }
 }

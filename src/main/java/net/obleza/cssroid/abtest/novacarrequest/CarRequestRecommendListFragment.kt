@@ -25,9 +25,11 @@ import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.tabs.TabLayout
 
-import db.ApiRequester
-import loader.AsyncLoader
-import loader.LoadingOverlay
+import api.ApiRequester
+import app.api.core.LoadingDialogHelper
+import app.api.core.SingleRequestTask
+import app.api.request.LoadResult
+import device.DeviceUtil
 import telephone.CallHelper
 
 import kotlinx.coroutines.cancelChildren
@@ -44,17 +46,16 @@ import net.obleza.cssroid.dto.Usedcar4ListDto
 import net.obleza.cssroid.dto.UsedcarItem
 import net.obleza.cssroid.fragment.BaseFragment
 import net.obleza.cssroid.fragment.dialog.AlertDialogFragment
-import net.obleza.cssroid.managers.FavoriteRegistry
+import net.obleza.cssroid.managers.HiddenShopMessageManager
 import net.obleza.cssroid.managers.LoginManager
 import net.obleza.cssroid.analytics.AnalyticsTracker
 import net.obleza.cssroid.ui.LoadingImageView
 import net.obleza.cssroid.ui.ScrollDisabledListView
-import net.obleza.cssroid.util.DeviceChecker
-import net.obleza.cssroid.util.DpConverter
-import net.obleza.cssroid.util.ErrorDisplay
-import net.obleza.cssroid.util.FavoriteStore
-import net.obleza.cssroid.util.Navigator
-import net.obleza.cssroid.util.ResponseTimeChecker
+import net.obleza.cssroid.util.ApiErrorHelper
+import net.obleza.cssroid.util.DateUtils
+import net.obleza.cssroid.util.NavigationIntents
+import net.obleza.cssroid.util.NewArrivalPrefs
+import net.obleza.cssroid.util.ViewUtils
 
 /**
  * おすすめリスト画面 Fragment
@@ -65,7 +66,7 @@ class CarRequestRecommendListFragment :
     TabLayout.OnTabSelectedListener,
     View.OnClickListener,
     CarRequestRecommendListActivity.ItemClickListener,
-    AlertDialogFragment.DialogResultListener {
+    AlertDialogFragment.AlertDialogResultListener {
 
     companion object {
         @JvmField
@@ -80,7 +81,7 @@ class CarRequestRecommendListFragment :
 
     private var response: CarRequestRecommendResponse? = null
     private var usedcarList: List<Usedcar4ListDto>? = null
-    private var asyncLoader: AsyncLoader<CarRequestRecommendResponse>? = null
+    private var asyncLoader: SingleRequestTask<CarRequestRecommendResponse>? = null
 
     private lateinit var rootView: View
     private lateinit var listView: ScrollDisabledListView
@@ -176,7 +177,7 @@ class CarRequestRecommendListFragment :
     private fun updateShowPrice() {
         response?.let {
             // With no response yet, showPrice keeps its previous value, initially true.
-            showPrice = ResponseTimeChecker.isValid(context, it.responseTime)
+            showPrice = DateUtils.isWithinResponseTime(context, it.responseTime)
         }
     }
 
@@ -192,7 +193,7 @@ class CarRequestRecommendListFragment :
         // Earlier loads are cancelled first, so only the latest fetch binds its result.
         cancelViewLifecycleJobs()
 
-        val overlay = LoadingOverlay(activity, true, true)
+        val overlay = LoadingDialogHelper(activity, true, true)
         overlay.show()
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -201,13 +202,13 @@ class CarRequestRecommendListFragment :
 
             val result = RecommendLoader().load(requireContext(), emptyResponse)
             // Dismissed before branching, so both the success and the error path hide the overlay.
-            overlay.dismiss()
+            overlay.hide()
 
             when (result) {
-                is RecommendResult.Success -> {
+                is LoadResult.Success -> {
                     // Must be stored before bindMyCarInfo, because bindRecommendData passes
                     // usedcarList to the adapter when it creates it.
-                    usedcarList = result.usedcars
+                    usedcarList = result.data
                     bindMyCarInfo()
                 }
                 else -> {
@@ -226,7 +227,7 @@ class CarRequestRecommendListFragment :
 
         // Kept so onDestroyView can cancel the request before its callbacks touch released views.
         asyncLoader = ApiRequester.requestCarRequestRecommend(requireContext(),
-            object : AsyncLoader.Callback<CarRequestRecommendResponse> {
+            object : SingleRequestTask.ResultListener<CarRequestRecommendResponse> {
                 override fun onSuccess(result: CarRequestRecommendResponse?) {
                     // A null result is ignored and leaves the screen as it was.
                     result?.let {
@@ -267,12 +268,12 @@ class CarRequestRecommendListFragment :
                 val tabParams = ConstraintLayout.LayoutParams(tab.width, tab.height)
                 // A width of 0 in a ConstraintLayout means match-constraints, so the single tab
                 // spans between its constraints. It gets a 44 dp height and a 40 dp top margin.
-                tabParams.width = DpConverter.dpToPx(requireContext(), 0)
-                tabParams.height = DpConverter.dpToPx(requireContext(), 44)
+                tabParams.width = ViewUtils.dpToPx(requireContext(), 0)
+                tabParams.height = ViewUtils.dpToPx(requireContext(), 44)
                 tabParams.endToEnd = R.id.guideline
                 tabParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 tabParams.topToBottom = R.id.car_request_recommend_my_car_price_information
-                tabParams.topMargin = DpConverter.dpToPx(requireContext(), 40)
+                tabParams.topMargin = ViewUtils.dpToPx(requireContext(), 40)
                 tab.setLayoutParams(tabParams)
                 val paramsText1 = ConstraintLayout.LayoutParams(
                     tabCarText1.width, tabCarText1.height,
@@ -480,7 +481,7 @@ class CarRequestRecommendListFragment :
                 LoginManager.getInstance().logout(context)
                 showTokenErrorDialog()
             }
-            error_code_411 -> ErrorDisplay.showError(
+            error_code_411 -> ApiErrorHelper.showApiError(
                 activity,
                 error_code_411,
                 R.string.add_favorite_erroe,
@@ -591,13 +592,13 @@ class CarRequestRecommendListFragment :
         )
 
         // Phones get a fixed 96 x 72 dp image. Tablets keep the layout's size.
-        if (!DeviceChecker.isTablet(context)) {
+        if (!DeviceUtil.isTablet(context)) {
             val imgParams = headerViewHolder.recommendCarImage.layoutParams
-            imgParams.width = DpConverter.dpToPx(
+            imgParams.width = ViewUtils.dpToPx(
                 context,
                 96,
             )
-            imgParams.height = DpConverter.dpToPx(
+            imgParams.height = ViewUtils.dpToPx(
                 context,
                 72,
             )
@@ -786,9 +787,9 @@ class CarRequestRecommendListFragment :
         ).show()
 
         // お気に入り状態を保存
-        FavoriteStore.setLastAdded(usedcar4ListDto)
-        FavoriteStore.setUpdated(fragment.requireContext(), true)
-        FavoriteRegistry.getInstance().register(fragment.requireContext(), id, hasMessage)
+        NewArrivalPrefs.instance.addUsedcar(usedcar4ListDto)
+        NewArrivalPrefs.setUpdated(fragment.requireContext(), true)
+        HiddenShopMessageManager.getInstance().addHiddenShopIfEnabled(fragment.requireContext(), id, hasMessage)
 
         // 計測送信
         AnalyticsTracker.getInstance(fragment.requireActivity().application)
@@ -805,17 +806,17 @@ class CarRequestRecommendListFragment :
         listener: FavoriteActions.FavoriteDeleteListener,
     ) {
         val bundle = Bundle()
-        // These keys are read back from the dialog's args in onDialogResult and passed to
+        // These keys are read back from the dialog's args in onDialogButtonClicked and passed to
         // deleteFavorite. The listener must be Serializable to go into the Bundle.
         bundle.putParcelable("item", dto)
         bundle.putSerializable("favoriteDeleteEndListener", listener)
 
-        val builder = AlertDialogFragment.Builder()
-        builder.setMessage(getString(R.string.label_list_favorite_remove))
-        builder.setNegativeButton(getString(R.string.cancel))
-        builder.setPositiveButton(getString(R.string.remove))
-        builder.setArguments(bundle)
-        builder.create().withReferParent()
+        val builder = AlertDialogFragment.AlertDialogFragmentBuilder()
+        builder.setMessageName(getString(R.string.label_list_favorite_remove))
+        builder.setNegativeName(getString(R.string.cancel))
+        builder.setPositiveName(getString(R.string.remove))
+        builder.setParams(bundle)
+        builder.build().withReferParent()
             .show(childFragmentManager, FAVORITE_DELETE_DIALOG)
 
         // 計測送信
@@ -832,13 +833,13 @@ class CarRequestRecommendListFragment :
 
     private fun showTokenErrorDialog() {
         val bundle = Bundle()
-        val builder = AlertDialogFragment.Builder()
-        builder.setMessage(getString(R.string.msg_err_token_full_msg))
-        builder.setNegativeButton(getString(R.string.cancel))
-        builder.setPositiveButton(getString(R.string.ok))
-        builder.setArguments(bundle)
-        // The tag must equal tokenErrorTag in onDialogResult, or the button result is ignored.
-        builder.create().withReferParent()
+        val builder = AlertDialogFragment.AlertDialogFragmentBuilder()
+        builder.setMessageName(getString(R.string.msg_err_token_full_msg))
+        builder.setNegativeName(getString(R.string.cancel))
+        builder.setPositiveName(getString(R.string.ok))
+        builder.setParams(bundle)
+        // The tag must equal tokenErrorTag in onDialogButtonClicked, or the button result is ignored.
+        builder.build().withReferParent()
             .show(childFragmentManager, "err_token")
     }
 
@@ -885,7 +886,7 @@ class CarRequestRecommendListFragment :
             .sendCarRequestRecommendListBukkenCd(selectedRecommendIndex.toString(), data.unfoundBkn)
     }
 
-    override fun onDialogResult(tag: String?, args: Bundle?, which: Int) {
+    override fun onDialogButtonClicked(tag: String?, args: Bundle?, which: Int) {
         val tokenErrorTag = "err_token"
         when (tag) {
             FAVORITE_DELETE_DIALOG -> if (which == Activity.RESULT_OK && args != null) {
@@ -893,7 +894,7 @@ class CarRequestRecommendListFragment :
             }
             tokenErrorTag -> // トークンエラー再ログイン
                 if (which == Activity.RESULT_OK) {
-                    Navigator.startLogin(this)
+                    NavigationIntents.openLoginForResult(this)
                 }
         }
         // Cancel on the token dialog closes the activity. OK was handled above by opening login.
@@ -969,7 +970,7 @@ class CarRequestRecommendListFragment :
      * @param favoriteUsedcar リストアイテムDTO
      * @param favoriteButton ハートアイコン
      */
-    override fun onFavoriteClick(favoriteUsedcar: FavoriteUsedcar, favoriteButton: View) {
+    override fun onItemClick(favoriteUsedcar: FavoriteUsedcar, favoriteButton: View) {
         // お気に入り登録済みの場合は削除、未登録の場合は登録
         if (favoriteButton.isSelected) {
             // 登録済み：削除処理へ
@@ -986,7 +987,7 @@ class CarRequestRecommendListFragment :
         }
     }
 
-    override fun onChildFragmentResult(tag: String?, args: Bundle?) {
+    override fun onDialogCancelled(tag: String?, args: Bundle?) {
     }
 
     override fun onResume() {
@@ -1072,7 +1073,7 @@ class CarRequestRecommendListFragment :
             R.id.inquiry_button -> {
                 // The inquiry and tel buttons carry their Usedcar4ListDto in the view tag.
                 val dto = v.tag as Usedcar4ListDto
-                Navigator.startInquiry(requireActivity(), dto) // Web問い合わせ遷移
+                NavigationIntents.openInquiryInput(requireActivity(), dto) // Web問い合わせ遷移
                 // 計測送信
                 AnalyticsTracker.getInstance(requireActivity().application)
                     .sendCarRequestRecommendListInquiryTap(dto.bukkenCd)
@@ -1089,7 +1090,7 @@ class CarRequestRecommendListFragment :
                 val holder = v.tag as CarRequestRecommendListAdapter.ViewHolder
                 val dto2 = holder.item
                 if (dto2 != null) {
-                    Navigator.startDetail(requireActivity(), dto2)
+                    NavigationIntents.openCarDetail(requireActivity(), dto2)
                     // 計測送信
                     AnalyticsTracker.getInstance(requireActivity().application)
                         .sendCarRequestRecommendListDetailTap(dto2.bukkenCd)

@@ -14,8 +14,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import auth.RequestSigner
 import auth.TokenStore
-import common.PushIdProvider
-import common.StringUtils
+import app.api.params.StringUtils
 import experiment.ExperimentType
 import java.nio.charset.StandardCharsets
 import net.obleza.cssroid.ObleZaApplication
@@ -23,7 +22,8 @@ import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.BaseSimpleWebViewActivity
 import net.obleza.cssroid.dto.login.TokenDto
 import net.obleza.cssroid.managers.LoginManager
-import net.obleza.cssroid.util.DialogManager
+import mirerio.prefs.PushPreferences
+import net.obleza.cssroid.util.AlertDialogHelper
 
 /**
  * Hosts the car-request web flow. The page is loaded by POST with session and experiment
@@ -37,7 +37,7 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
     private var currentUrl = ""
 
     init {
-        setLayoutId(R.layout.activity_car_request_webview)
+        setLayoutResId(R.layout.activity_car_request_webview)
     }
 
     /**
@@ -116,7 +116,7 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
             params["tkn"] = token
             postData = "auth=${RequestSigner.sign("YOUR_AUTH_KEY", params)}&tkn=$token&"
         }
-        postData += "uuid=${LoginManager.getDeviceUuid(applicationContext)}&pusnaid=${PushIdProvider.getPushId(applicationContext)}"
+        postData += "uuid=${LoginManager.getDeviceUuid(applicationContext)}&pusnaid=${PushPreferences.getDeviceId(applicationContext)}"
         val pageIdType = ExperimentType.NOVA_CAR_REQUEST_WAVE4
         postData += "&idnam=${pageIdType.getTestName()}&idptn=${pageIdType.getPattern(applicationContext)}"
         return postData
@@ -179,7 +179,7 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
         }
     }
 
-    override fun setupWebView(webView: WebView) {
+    override fun onWebViewReady(webView: WebView) {
         webView.settings.javaScriptEnabled = true
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -200,7 +200,7 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
         })
     }
 
-    override fun shouldOpenUri(uri: Uri): Boolean {
+    override fun showOpenInExternalBrowserDialog(uri: Uri): Boolean {
         // This is kept for the close button, which reads it later.
         currentUrl = uri.toString()
         // This closes the screen and opens the native list, but still falls through to the checks
@@ -213,7 +213,7 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
             // Returning false lets the WebView load listed URLs itself.
             return false
         }
-        return super.shouldOpenUri(uri)
+        return super.showOpenInExternalBrowserDialog(uri)
     }
 
     override fun onClick(v: View) {
@@ -246,8 +246,8 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
         }
         setWebView(findViewById<WebView>(R.id.webview))
         getWebView().requestFocus()
-        setupWebView(getWebView())
-        // This replaces any client set earlier. Every navigation goes through shouldOpenUri.
+        onWebViewReady(getWebView())
+        // This replaces any client set earlier. Every navigation goes through showOpenInExternalBrowserDialog.
         getWebView().webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
@@ -262,8 +262,8 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
                     }
                     notifyApplication()
                 }
-                if (!hasLoadError()) {
-                    showContent()
+                if (!isErrorReceived()) {
+                    onPageLoaded()
                 }
             }
 
@@ -274,14 +274,14 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
                 // are ignored.
                 if (request.isForMainFrame) {
                     getWebView().visibility = View.INVISIBLE
-                    DialogManager.getInstance().showErrorDialog(supportFragmentManager, "err_network")
-                    setLoadError(true)
+                    AlertDialogHelper.createNetworkErrorDialog().show(supportFragmentManager, "err_network")
+                    setHasReceivedError(true)
                 }
             }
 
             override fun shouldOverrideUrlLoading(
                     view: WebView, request: WebResourceRequest): Boolean {
-                return shouldOpenUri(request.url)
+                return showOpenInExternalBrowserDialog(request.url)
             }
         }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import decoration.ItemDecorations
+import app.api.request.LoadResult
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import net.obleza.cssroid.R
@@ -18,8 +18,9 @@ import net.obleza.cssroid.dto.Usedcar4ListDto
 import net.obleza.cssroid.dto.UsedcarItem
 import net.obleza.cssroid.fragment.BaseFragment
 import net.obleza.cssroid.analytics.AnalyticsTracker
-import net.obleza.cssroid.util.CollectionUtils
-import net.obleza.cssroid.util.Navigator
+import net.obleza.cssroid.fragment.top.MarginItemDecoration
+import net.obleza.cssroid.util.ListUtils
+import net.obleza.cssroid.util.NavigationIntents
 
 /**
  * Top-screen carousel of car-request recommendations, with a link to the full recommendation list.
@@ -42,8 +43,8 @@ class TopCarRequestCarouselFragment : BaseFragment() {
             return
         }
         // At most 10 posted cars are shown
-        val validCars = CollectionUtils.subList(
-                CollectionUtils.filter(usedCars) { car -> isPosted(car) }, 0, 10)
+        val validCars = ListUtils.safeSubList(
+                ListUtils.filter(usedCars) { car -> isPosted(car) }, 0, 10)
         // Taps on a listed used car do nothing; only recommend taps navigate.
         val adapter = CarRequestCarouselAdapter(
                 requireActivity(),
@@ -82,7 +83,7 @@ class TopCarRequestCarouselFragment : BaseFragment() {
     private fun bindViews(root: View) {
         rootView = root
         recyclerView = root.findViewById(R.id.top_car_request_recycler_view)
-        recyclerView!!.addItemDecoration(ItemDecorations.create(requireContext()))
+        recyclerView!!.addItemDecoration(MarginItemDecoration.factory.create(requireContext()))
         viewMoreText = root.findViewById(R.id.view_more_car_request)
         viewMoreText!!.setOnClickListener { view -> onViewMoreClicked(view) }
     }
@@ -114,7 +115,7 @@ class TopCarRequestCarouselFragment : BaseFragment() {
             AnalyticsTracker
                     .getInstance(requireActivity().application)
                     .sendCarRequestTopRecommendTap(this.bukkenCd)
-            Navigator.openUsedcarDetail(requireActivity(), this)
+            NavigationIntents.openCarDetail(requireActivity(), this)
         }
     }
 
@@ -137,7 +138,7 @@ class TopCarRequestCarouselFragment : BaseFragment() {
             val carouselResult =  RecommendLoader(
             ).load(requireContext(), recommendData)
 
-            if (carouselResult is RecommendResult.Success) {
+            if (carouselResult is LoadResult.Success) {
                 // The cars are stored before the carousel is built, so recommend taps can resolve
                 // them. Analytics are sent even when usedcar is null and no carousel is built.
                 usedcars = carouselResult.data

@@ -22,10 +22,12 @@ import net.obleza.cssroid.dto.login.UserDataDto;
 import net.obleza.cssroid.dto.login.UserInfoDto;
 import net.obleza.cssroid.managers.LoginManager;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
+import net.obleza.cssroid.ui.InquiryDetailView;
 import net.obleza.cssroid.util.AlertDialogHelper;
 
 public class NegotiateInputActivity extends ObleZaBaseActivity implements View.OnClickListener,
-        SingleRequestTask.ResultListener<InquiryResultIssueDto>, AdapterView.OnItemSelectedListener {
+        SingleRequestTask.ResultListener<InquiryResultIssueDto>, AdapterView.OnItemSelectedListener,
+        InquiryDetailView.OnDeleteClickListener {
 
     private InquiryInputForm viewBinding;
 
@@ -300,6 +302,12 @@ public class NegotiateInputActivity extends ObleZaBaseActivity implements View.O
                 adapter.getFilter().filter(s.toString());
             }
         });
+    }
+
+    /** 車両詳細Viewの削除ボタン (InquiryDetailView は生成元の画面をリスナーにする) */
+    @Override
+    public void onDeleteClick(String bukkenCd) {
+        viewBinding.removeDetail(bukkenCd);
     }
 
 }

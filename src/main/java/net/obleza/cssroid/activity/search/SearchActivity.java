@@ -79,7 +79,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 super.onPageSelected(position);
                 trackTabSelected(position);
                 resizePagerToPage(position);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         };
     }

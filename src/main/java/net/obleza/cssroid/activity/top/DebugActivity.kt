@@ -493,7 +493,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
      */
     private fun deleteServerSearchHistory() {
         val appContext = applicationContext
-        val params = ArrayList<Pair>()
+        val params = ArrayList<Pair<String, String>>()
         params.add(Pair("ver", "1.0"))
         params.add(Pair("mode", "del"))
         params.add(Pair("action", "s_hist"))
@@ -570,7 +570,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
     private fun setupRemoveLocalFavorite() {
         findViewById<View>(R.id.debug_remove_local_favorite_btn).setOnClickListener {
             val dao = FavoriteDao(contentResolver)
-            FavoriteListLoader(this, FavoriteDeleteCallback(this, dao)).load()
+            FavoriteListLoader(this, FavoriteDeleteCallback(this, dao)).load(true)
         }
     }
 
@@ -786,14 +786,15 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
 
     private fun setupDialogLayoutSpinner() {
         val spinner: Spinner = findViewById(R.id.debug_dialog_layout_spinner)
-        val layoutNames = DebugDialogActivity.layoutNames()
+        val layoutNames = DebugDialogActivity.getDialogNames()
         val adapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item)
         adapter.addAll(layoutNames)
         spinner.adapter = adapter
+        spinner.onItemSelectedListener = this
 
         findViewById<View>(R.id.debug_dialog_layout_title).setOnClickListener {
             val intent = Intent(this, DebugDialogActivity::class.java)
-            intent.putExtra(DebugDialogActivity.extraKey(), spinner.selectedItem.toString())
+            intent.putExtra(DebugDialogActivity.getDialogNameKey(), spinner.selectedItem.toString())
             startActivity(intent)
         }
     }
@@ -1108,21 +1109,21 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
      * Returns false without saving when no user info is stored
      */
     private fun saveInquiryInfo(activity: DebugActivity, dateTarget: Long): Boolean {
-        val userInfo = InquiryInputStore.getUserInfo3(activity)
+        val userInfo = InquiryInputStore.getUserInfo2(activity)
         if (userInfo == null) {
             return false
         }
-        InquiryInputStore.saveUserInfoDaysAgo(activity, userInfo, dateTarget)
+        InquiryInputStore.accessor.saveUserInfoDaysAgo(activity, userInfo, dateTarget)
         return true
     }
 
     private fun setInquiryInfoDate(activity: DebugActivity, dateTarget: Long) {
-        InquiryInputStore.saveSelectDateDaysAgo(activity, dateTarget)
+        InquiryInputStore.accessor.saveNotSaveSelectDate(activity, dateTarget)
     }
 
     private fun setupInquiryInfoConfirm(activity: DebugActivity) {
         activity.findViewById<View>(R.id.debug_inquiry_info_confirm).setOnClickListener {
-            val date = InquiryInputStore.getRegisterDate2(activity)
+            val date = InquiryInputStore.accessor.getRegisterDate2(activity)
             val label = if (date != null) {
                 // Formatted with the resource pattern under a Japanese locale
                 SimpleDateFormat(activity.getString(R.string.format_format_ymd), Locale.JAPANESE).format(date)
@@ -1155,7 +1156,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
             val cdParam = findViewById<EditText>(R.id.debug_add_inquiry_complete_cd).text.toString()
             // Exactly 12 characters are required; the code is passed as a one-element list
             if (!TextUtils.isEmpty(cdParam) && cdParam.length == 12) {
-                InquiryHistory.add(this, listOf(cdParam))
+                InquiryHistory.helper.saveRecentCodes(this, listOf(cdParam))
                 showToast("追加しました。")
             } else {
                 showToast("失敗しました。")
@@ -1282,7 +1283,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
      * toast
      */
     class FavoriteDeleteCallback(private val activity: DebugActivity, private val favoriteDao: FavoriteDao) : FavoriteListLoader.FavoriteListCallback {
-        override fun onFavoritesLoaded(response: FavoriteListDto?, isLastPage: Boolean) {
+        override fun onFavoritesLoaded(response: FavoriteListDto, isLastPage: Boolean) {
             if (response != null && response.favoriteList != null && !response.favoriteList.isEmpty()) {
                 for (favorite in response.favoriteList) {
                     favoriteDao.delete(favorite)

@@ -20,7 +20,7 @@ public final class DebugDialogActivity extends BaseFragmentActivity {
         return DebugDialogActivity.dialogNameKey;
     }
 
-    public static final List getDialogNames() {
+    public static final List<String> getDialogNames() {
         return DebugDialogActivity.dialogNames;
     }
 

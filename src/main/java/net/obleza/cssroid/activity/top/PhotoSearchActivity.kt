@@ -104,7 +104,7 @@ class PhotoSearchActivity : BaseFragmentActivity(), View.OnClickListener, Bitmap
         // mPhotoFile must already be set by the capture path.
         for (media in mMediaEntries!!) {
             var thisCount = 0
-            if (media.getSize() == newImage.length()) {
+            if (media.getSize().toLong() == newImage.length()) {
                 thisCount++
             }
             if (media.getDateTaken() == mPhotoFile!!.getDateTaken()) {
@@ -448,7 +448,7 @@ class PhotoSearchActivity : BaseFragmentActivity(), View.OnClickListener, Bitmap
                 // The trim screen returns the trimmed image's Uri. ImageSaveTask loads it and
                 // calls back onBitmapLoaded or onBitmapLoadFailed.
                 mPickedUri = data!!.getData()
-                ImageSaveTask(this, this).execute(mPickedUri)
+                ImageSaveTask(this, this).execute(mPickedUri!!)
             }
             // The feedback panel is closed and thanks are shown whether the user picked a car name
             // or backed out.
@@ -600,7 +600,7 @@ class PhotoSearchActivity : BaseFragmentActivity(), View.OnClickListener, Bitmap
 
             else -> errorMessage = getString(R.string.msg_err_network)
         }
-        val dialog: AlertDialogFragment = AlertDialogHelper.createDialogWithMessageOk(
+        val dialog = AlertDialogHelper.createDialogWithMessageOk(
             0,
             errorMessage
         )
@@ -699,6 +699,6 @@ class PhotoSearchActivity : BaseFragmentActivity(), View.OnClickListener, Bitmap
         mPhotoSelectTextView.visibility = View.GONE
         // The analysis task is kept so that onStop can cancel it and a tap on search_textview can
         // run it again.
-        mTrimmer = PhotoAnalysisManager.analyze(this, this, mPickedUri!!, mReadyForTrim)
+        mTrimmer = PhotoAnalysisManager.instance.analyze(this, this, mPickedUri!!, mReadyForTrim)
     }
 }

@@ -112,7 +112,7 @@ public final class PhotoTrimActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onBitmapLoadError(final Exception e) {
+            public void onBitmapLoadFailed(final Exception e) {
                 // A read failure closes the screen with a toast. No result is set, so the caller
                 // gets RESULT_CANCELED.
                 finishWithError(activity, R.string.err_msg_file_read_error);

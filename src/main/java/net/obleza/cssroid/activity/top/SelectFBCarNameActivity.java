@@ -27,7 +27,7 @@ import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.util.InputMethodUtils;
 import net.obleza.cssroid.util.PreferenceUtils;
 
-import topui.CarNameAdapter;
+import topui.StringListAdapter;
 
 /**
  * サジェストによる車名選択ページを提供する<code>Activity</code>クラス
@@ -42,7 +42,7 @@ public final class SelectFBCarNameActivity extends BaseFragmentActivity
     // 車種名テキスト
     private EditText carNameEditText;
     // 車種名リストのアダプター
-    private CarNameAdapter adapter;
+    private StringListAdapter adapter;
     // 車種リスト
     private ListView carNameListView;
     // サジェストエラーメッセージ
@@ -94,7 +94,7 @@ public final class SelectFBCarNameActivity extends BaseFragmentActivity
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        InputMethodUtils.setSoftInputMode(this, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        InputMethodUtils.setSoftInputMode2(this, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         setContentView(R.layout.photo_search_feedback_car_name);
 
@@ -186,7 +186,7 @@ public final class SelectFBCarNameActivity extends BaseFragmentActivity
             // サジェスト画面表示
             suggestSuccessLayout.setVisibility(View.VISIBLE);
 
-            adapter = new CarNameAdapter(getApplicationContext(), R.layout.photo_search_feedback_car_name_list_item, suggestions);
+            adapter = new StringListAdapter(getApplicationContext(), R.layout.photo_search_feedback_car_name_list_item, suggestions);
 
             adapter.registerDataSetObserver(adapterObserver);
             carNameListView.setAdapter(adapter);

@@ -506,6 +506,11 @@ public class TopRecommendActivity
         postingCountText.setText(String.format(Locale.JAPAN, "%,d", resultsCount));
     }
 
+    /** 起動 URI の vos コード (なければ null)。 */
+    public String vosCode() {
+        return vosCode;
+    }
+
     private void emptyHook() {
     }
 

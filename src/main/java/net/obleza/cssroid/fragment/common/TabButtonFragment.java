@@ -132,7 +132,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
             if (favoriteController == null) {
                 favoriteController = new FavoriteController((BaseFragmentActivity) requireActivity());
             }
-            favoriteController.start(new BaseFavoriteController.FavoriteActionListener() {
+            favoriteController.start(new BaseFavoriteController.SyncListener() {
                 @Override
                 public void onShown() {
                     if (favoriteTapTracked) {
@@ -143,7 +143,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onShowFailed() {
+                public void onDismissed() {
                 }
 
                 @Override
@@ -155,7 +155,7 @@ public class TabButtonFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onApplyFailed() {
+                public void onSynced() {
                 }
             }, null);
         }

@@ -23,11 +23,11 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import api.ApiRequest;
+import app.api.core.SingleRequestTask;
 
-import autocomplete.MailDomainAutoCompleteAdapter;
+import adapter.MailDomainAdapter;
 
-import inquiry.InquiryInfoSaveChecker;
+import app.api.params.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import net.obleza.cssroid.ObleZaApplication;
 import net.obleza.cssroid.R;
-import net.obleza.cssroid.activity.inquiry.CityListLoadListener;
+import net.obleza.cssroid.activity.inquiry.CityListCallback;
 import net.obleza.cssroid.dto.CityMstDto;
 import net.obleza.cssroid.dto.CityMstListDto;
 import net.obleza.cssroid.dto.InquiryInputFormOperationFlagDto;
@@ -43,19 +43,19 @@ import net.obleza.cssroid.dto.InquiryRequestDto;
 import net.obleza.cssroid.dto.InquiryResultIssueDto;
 import net.obleza.cssroid.dto.InquirySelectionStateDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
-import net.obleza.cssroid.managers.InquiryInfoManager;
+import net.obleza.cssroid.managers.LoginManager;
 import net.obleza.cssroid.task.listeners.ScreenOnOffBroadcastReceiver;
 import net.obleza.cssroid.ui.CommonTextView;
 import net.obleza.cssroid.ui.DomainAutoCompleteTextView;
-import net.obleza.cssroid.util.AlertDialogFactory;
-import net.obleza.cssroid.util.DeviceUtil;
-import net.obleza.cssroid.util.KeyboardVisibilityObserver;
+import net.obleza.cssroid.util.AlertDialogHelper;
+import net.obleza.cssroid.util.InquiryInputStore;
+import net.obleza.cssroid.util.KeyboardVisibilityHelper;
+import net.obleza.cssroid.util.ScreenSize;
 
-import request.ApiRequests;
+import app.api.request.ApiRequestFactory;
 
-import strings.StringChecker;
 
-public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, View.OnFocusChangeListener, KeyboardVisibilityObserver.OnKeyboardVisibilityChangedListener, ScreenOnOffBroadcastReceiver.OnScreenOnOffListener {
+public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, View.OnFocusChangeListener, KeyboardVisibilityHelper.OnKeyboardVisibilityChangedListener, ScreenOnOffBroadcastReceiver.OnScreenOnOffListener {
 
     public static final String TAG = "CarDetailInquiryHalfModalAddressAndMailInputFragment";
 
@@ -73,7 +73,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     private CheckBox infoSaveCheckBox;
     private View fragmentView;
     private LinearLayout rootLayout;
-    private ApiRequest<List<CityMstDto>> cityLoadCall;
+    private SingleRequestTask<List<CityMstDto>> cityLoadCall;
 
 
     @Override
@@ -86,15 +86,15 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
         // both places must change together.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            inquiryResultIssueDto = bundle.getParcelable(InquiryResultIssueDto.class.getName());
-            inquiryRequestDto = bundle.getParcelable(InquiryRequestDto.class.getName());
-            inquirySelectionStateDto = bundle.getParcelable(InquirySelectionStateDto.class.getName());
-            usedcar4ListDto = bundle.getParcelable(Usedcar4ListDto.class.getName());
-            inquiryInputFormOperationFlagDto = bundle.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
-            cityMstListDto = bundle.getParcelable(CityMstListDto.class.getName());
-            showQuestionEdit = bundle.getBoolean("showQuestionEdit", false);
-            showZipCodeEdit = bundle.getBoolean("showZipCodeEdit", false);
-            showTypeSelectStep = bundle.getBoolean("showTypeSelectStep", false);
+            resultIssue = bundle.getParcelable(InquiryResultIssueDto.class.getName());
+            inquiryRequest = bundle.getParcelable(InquiryRequestDto.class.getName());
+            selectionState = bundle.getParcelable(InquirySelectionStateDto.class.getName());
+            usedCar4List = bundle.getParcelable(Usedcar4ListDto.class.getName());
+            operationFlags = bundle.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
+            cityMstList = bundle.getParcelable(CityMstListDto.class.getName());
+            inputFocused = bundle.getBoolean("showQuestionEdit", false);
+            keyboardVisible = bundle.getBoolean("showZipCodeEdit", false);
+            submitEnabled = bundle.getBoolean("showTypeSelectStep", false);
         }
 
         return fragmentView;
@@ -113,42 +113,42 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
             filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
             getActivity().registerReceiver(mReceiver, filter);
         }
-        new KeyboardVisibilityObserver(getActivity()).setListener(this);
+        new KeyboardVisibilityHelper(getActivity()).setListener(this);
 
         // Views must be bound before listeners are attached and before the saved prefecture and
         // mail values are restored.
         bindViews(view);
 
         setListeners();
-        restorePrefectureSelection(inquiryRequestDto);
+        restorePrefectureSelection(inquiryRequest);
 
-        if (!TextUtils.isEmpty(inquiryRequestDto.getMailAddress())) {
-            mailAddressEdit.setText(inquiryRequestDto.getMailAddress());
+        if (!TextUtils.isEmpty(inquiryRequest.getMailAddress())) {
+            mailAddressEdit.setText(inquiryRequest.getMailAddress());
         }
-        if (TextUtils.isEmpty(inquiryRequestDto.getMailMagazine())) {
-            mailMagazineCheckBox.setChecked(TextUtils.equals(inquiryRequestDto.getMailMagazine(), "0"));
+        if (TextUtils.isEmpty(inquiryRequest.getMailMagazine())) {
+            mailMagazineCheckBox.setChecked(TextUtils.equals(inquiryRequest.getMailMagazine(), "0"));
         }
 
         // Always cleared here, whatever value came in through the arguments.
-        showZipCodeEdit = false;
-        if (getActivity() != null && DeviceUtil.canShowSoftInput(getActivity())) {
+        keyboardVisible = false;
+        if (getActivity() != null && ScreenSize.isTallScreen(getActivity())) {
             // The mail field gets focus only when prefecture and municipality are already filled
             // and the mail address is still empty. In that case every step up to and including
             // mail is marked as operated.
-            if (!TextUtils.isEmpty(inquiryRequestDto.getPrefectureName()) && !TextUtils.isEmpty(inquiryRequestDto.getMunicipality()) && TextUtils.isEmpty(inquiryRequestDto.getMailAddress())) {
+            if (!TextUtils.isEmpty(inquiryRequest.getPrefectureName()) && !TextUtils.isEmpty(inquiryRequest.getMunicipality()) && TextUtils.isEmpty(inquiryRequest.getMailAddress())) {
                 mailAddressEdit.setFocusable(true);
                 mailAddressEdit.setFocusableInTouchMode(true);
                 mailAddressEdit.requestFocus();
-                showSoftInput(mailAddressEdit);
-                onSoftInputShown();
-                scrollToView(mailTitleLayout);
-                markTelOperated();
-                markNameOperated();
-                markZipCodeOperated();
-                markQuestionOperated();
-                markInquiryTypeOperated();
-                markAddressOperated();
-                markMailOperated();
+                showKeyboard(mailAddressEdit);
+                updateVisibility();
+                forwardView(mailTitleLayout);
+                trackPhoneticEditOnce();
+                trackNameEditOnce();
+                trackPrefectureEditOnce();
+                trackInquiryDetailEditOnce();
+                trackInquiryTypeEditOnce();
+                trackCityEditOnce();
+                trackMailAddressEditOnce();
             } else {
                 hideKeyboard();
             }
@@ -162,7 +162,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
      * after every edit.
      */
     private void setUpMailDomainAutoComplete() {
-        MailDomainAutoCompleteAdapter mailDomainAutoCompleteAdapter = new MailDomainAutoCompleteAdapter(getActivity(), R.layout.top_autocomplete_item, getResources().getStringArray(R.array.new_mail_domain_value));
+        MailDomainAdapter mailDomainAutoCompleteAdapter = new MailDomainAdapter(getActivity(), R.layout.top_autocomplete_item, getResources().getStringArray(R.array.new_mail_domain_value));
         mailAddressEdit.setAdapter(mailDomainAutoCompleteAdapter);
 
         mailAddressEdit.addTextChangedListener(new TextWatcher() {
@@ -191,18 +191,18 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     }
 
     @Override
-    public void onKeyboardVisibilityChanged(boolean isShown) {
+    public void onVisibilityChanged(boolean isShown) {
         if (!isVisible()) {
             return;
         }
 
         if (isShown) {
-            scrollToView(mailTitleLayout);
+            forwardView(mailTitleLayout);
         } else {
             // Focus moves to the root layout when the keyboard hides, so the mail field loses
             // focus and its next focus runs onFocusChange again.
             rootLayout.requestFocus();
-            onSoftInputHidden();
+            applyRoundedBackground();
         }
     }
 
@@ -245,7 +245,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
 
     private void setSpinnerItems(Spinner spinner, String[] items) {
         if (getContext() == null) return;
-        ArrayAdapter<String> adapter = new InquirySpinnerAdapter(getContext(), items);
+        ArrayAdapter<String> adapter = new HeaderSpinnerAdapter(getContext(), items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }
@@ -264,7 +264,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
 
     void showErrorDialog() {
         hideKeyboard();
-        AlertDialogFactory.create(R.string.msg_err_inquiry_input_message, null).show(getChildFragmentManager(), "AlertDialog");
+        AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_inquiry_input_message, null).show(getChildFragmentManager(), "AlertDialog");
     }
 
     /**
@@ -294,22 +294,22 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
         if (index < 0 || index >= prefCodes.length) return;
 
         if (getActivity() == null) return;
-        cityLoadCall = ApiRequests.fetchCityList(getActivity(), new CityListLoadListener(getActivity(), citySpinner, false) {
+        cityLoadCall = ApiRequestFactory.fetchCityMst(getActivity(), new CityListCallback(getActivity(), citySpinner, false) {
             @Override
             public void onSuccess(List<CityMstDto> data) {
                 super.onSuccess(data);
                 BaseCarDetailHalfModalInquiryInputFragment fragment = CarDetailInquiryHalfModalAddressAndMailInputFragment.this;
-                if (fragment.cityMstListDto == null) {
-                    fragment.cityMstListDto = new CityMstListDto();
+                if (fragment.cityMstList == null) {
+                    fragment.cityMstList = new CityMstListDto();
                 }
-                CarDetailInquiryHalfModalAddressAndMailInputFragment.this.cityMstListDto.setCityMstDtos(data);
+                CarDetailInquiryHalfModalAddressAndMailInputFragment.this.cityMstList.setCityMstDtos(data);
             }
 
             @Override
             public void onError(int errorType) {
                 super.onError(errorType);
-                if (CarDetailInquiryHalfModalAddressAndMailInputFragment.this.cityMstListDto != null) {
-                    CarDetailInquiryHalfModalAddressAndMailInputFragment.this.cityMstListDto.setCityMstDtos(null);
+                if (CarDetailInquiryHalfModalAddressAndMailInputFragment.this.cityMstList != null) {
+                    CarDetailInquiryHalfModalAddressAndMailInputFragment.this.cityMstList.setCityMstDtos(null);
                 }
             }
         }, prefCodes[index]);
@@ -349,14 +349,14 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
                     if (imm != null) {
                         imm.showSoftInput(mailAddressEdit, 1);
                     }
-                    onSoftInputShown();
-                    markTelOperated();
-                    markNameOperated();
-                    markZipCodeOperated();
-                    markQuestionOperated();
-                    markInquiryTypeOperated();
-                    markAddressOperated();
-                    markMailOperated();
+                    updateVisibility();
+                    trackPhoneticEditOnce();
+                    trackNameEditOnce();
+                    trackPrefectureEditOnce();
+                    trackInquiryDetailEditOnce();
+                    trackInquiryTypeEditOnce();
+                    trackCityEditOnce();
+                    trackMailAddressEditOnce();
                 }
             default:
                 break;
@@ -376,22 +376,22 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
         // the address as operated.
         switch (adapterView.getId()) {
             case R.id.inquiry_address_pref_spinner:
-                markTelOperated();
-                markNameOperated();
-                markZipCodeOperated();
-                markQuestionOperated();
-                markInquiryTypeOperated();
+                trackPhoneticEditOnce();
+                trackNameEditOnce();
+                trackPrefectureEditOnce();
+                trackInquiryDetailEditOnce();
+                trackInquiryTypeEditOnce();
                 loadCityList();
                 break;
 
             case R.id.inquiry_address_city_spinner:
                 if (rowId != 0) {
-                    markTelOperated();
-                    markNameOperated();
-                    markZipCodeOperated();
-                    markQuestionOperated();
-                    markInquiryTypeOperated();
-                    markAddressOperated();
+                    trackPhoneticEditOnce();
+                    trackNameEditOnce();
+                    trackPrefectureEditOnce();
+                    trackInquiryDetailEditOnce();
+                    trackInquiryTypeEditOnce();
+                    trackCityEditOnce();
                 }
                 break;
 
@@ -418,9 +418,9 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
         mailMagazineLayout = view.findViewById(R.id.inquiry_mail_magazine_checkbox_layout);
         mailMagazineCheckBox = view.findViewById(R.id.inquiry_mail_magazine_checkbox);
 
-        // The save option appears only when the feature is enabled and nothing has been saved yet.
+        // The save option appears only to users who are not logged in and have nothing saved yet.
         // Otherwise infoSaveCheckBox stays null, and every use checks for that.
-        if (InquiryInfoSaveChecker.isEnabled(requireContext()) && !InquiryInfoManager.hasSavedInfo(requireContext())) {
+        if (!LoginManager.isLoggedIn(requireContext()) && !InquiryInputStore.hasSavedUserInfo(requireContext())) {
             view.findViewById(R.id.inquiry_info_save_layout).setVisibility(View.VISIBLE);
             infoSaveCheckBox = view.findViewById(R.id.inquiry_info_save_checkbox);
         }
@@ -433,8 +433,8 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
         CommonTextView stepMax = view.findViewById(R.id.inquiry_address_and_mail_input_step_max);
         // The step counter and its maximum are the same, "4" when the type-select step is shown
         // and "3" otherwise, so this screen is always the last step.
-        step.setText(showTypeSelectStep ? "4" : "3");
-        stepMax.setText(showTypeSelectStep ? "4" : "3");
+        step.setText(submitEnabled ? "4" : "3");
+        stepMax.setText(submitEnabled ? "4" : "3");
     }
 
     private void setListeners() {
@@ -473,7 +473,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
         int prefectureIndex = prefectureSpinner.getSelectedItemPosition() - 1;
         // cityMstListDto itself must be non-null here. Only its list and the prefecture position
         // are checked.
-        if (cityMstListDto.getCityMstDtos() == null || prefectureIndex < 0) {
+        if (cityMstList.getCityMstDtos() == null || prefectureIndex < 0) {
             disableCitySpinner();
             return;
         }
@@ -481,7 +481,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.common_spinner);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         adapter.add(getActivity().getApplicationContext().getString(R.string.label_inquiry_address_city));
-        for (CityMstDto city : cityMstListDto.getCityMstDtos()) {
+        for (CityMstDto city : cityMstList.getCityMstDtos()) {
             adapter.add(city.cityName);
         }
         citySpinner.setAdapter(adapter);
@@ -500,7 +500,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     }
 
     private boolean isTextBlank(EditText editText) {
-        return StringChecker.isBlank(editText.getText().toString());
+        return StringUtils.isBlank(editText.getText().toString());
     }
 
     /**
@@ -512,7 +512,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     }
 
     private void restoreMunicipalitySelection() {
-        selectSpinnerItem(citySpinner, inquiryRequestDto.getMunicipality());
+        selectSpinnerItem(citySpinner, inquiryRequest.getMunicipality());
     }
 
     private void restoreMunicipalityFromRequest(InquiryRequestDto inquiryRequestDto) {
@@ -542,12 +542,12 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     }
 
     public void bindInquiryState(InquiryRequestDto inquiryRequestDto, InquirySelectionStateDto inquirySelectionStateDto, InquiryInputFormOperationFlagDto inquiryInputFormOperationFlagDto, CityMstListDto cityMstListDto, boolean showQuestionEdit, boolean showZipCodeEdit) {
-        this.inquiryRequestDto = inquiryRequestDto;
-        this.inquirySelectionStateDto = inquirySelectionStateDto;
-        this.inquiryInputFormOperationFlagDto = inquiryInputFormOperationFlagDto;
-        this.cityMstListDto = cityMstListDto;
-        this.showQuestionEdit = showQuestionEdit;
-        this.showZipCodeEdit = showZipCodeEdit;
+        this.inquiryRequest = inquiryRequestDto;
+        this.selectionState = inquirySelectionStateDto;
+        this.operationFlags = inquiryInputFormOperationFlagDto;
+        this.cityMstList = cityMstListDto;
+        this.inputFocused = showQuestionEdit;
+        this.keyboardVisible = showZipCodeEdit;
         // Selection listeners are detached while the spinners are restored, so the selections made
         // here neither mark steps as operated nor start a city request.
         // ensureItemSelectedListeners at the end re-attaches them.
@@ -607,14 +607,14 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
      * object. The mail magazine is stored as "0" when checked and "" otherwise.
      */
     public InquiryRequestDto collectInquiryRequest() {
-        fillRequestPrefecture(inquiryRequestDto);
-        inquiryRequestDto.setMailAddress(mailAddressEdit.getText().toString());
+        fillRequestPrefecture(inquiryRequest);
+        inquiryRequest.setMailAddress(mailAddressEdit.getText().toString());
         if (mailMagazineCheckBox.isChecked()) {
-            inquiryRequestDto.setMailMagazine("0");
+            inquiryRequest.setMailMagazine("0");
         } else {
-            inquiryRequestDto.setMailMagazine("");
+            inquiryRequest.setMailMagazine("");
         }
-        return inquiryRequestDto;
+        return inquiryRequest;
     }
 
     Object getSelectedPrefecture() {
@@ -687,11 +687,11 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     }
 
     void scrollToAddressTitle() {
-        scrollToView(this.areaTitleLayout);
+        forwardView(this.areaTitleLayout);
     }
 
     void scrollToMailTitle() {
-        scrollToView(this.mailTitleLayout);
+        forwardView(this.mailTitleLayout);
     }
 
     boolean isMailMagazineChecked() {

@@ -16,15 +16,15 @@ import net.obleza.cssroid.dto.InquiryRequestDto;
 import net.obleza.cssroid.dto.InquiryResultIssueDto;
 import net.obleza.cssroid.dto.InquirySelectionStateDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
-import net.obleza.cssroid.util.SpinnerSelectionHelper;
-import net.obleza.cssroid.util.ViewUtils;
+import net.obleza.cssroid.util.KeyboardVisibilityHelper;
+import net.obleza.cssroid.util.InputMethodUtils;
 
 import databinding.CityInputBinding;
 
 /**
  * 問合せ情報入力 - 都道府県市区町村
  */
-public class CarDetailInquiryHalfModalCityInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements AdapterView.OnItemSelectedListener, SpinnerSelectionHelper.SelectionListener, BaseCarDetailHalfModalInquiryInputFragment.InputListener {
+public class CarDetailInquiryHalfModalCityInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements AdapterView.OnItemSelectedListener, KeyboardVisibilityHelper.OnKeyboardVisibilityChangedListener, BaseCarDetailHalfModalInquiryInputFragment.InquiryDataProvider {
 
     /**
      * Tag string taken from the simple class name.
@@ -120,10 +120,10 @@ public class CarDetailInquiryHalfModalCityInputFragment extends BaseCarDetailHal
      * Refreshes the dependent step states in this fixed order after a real city is picked.
      */
     private void onCitySelected() {
-        refreshQuestionState();
-        refreshZipCodeState();
-        refreshTypeSelectState();
-        refreshCityState();
+        trackInquiryDetailEditOnce();
+        trackPrefectureEditOnce();
+        trackInquiryTypeEditOnce();
+        trackCityEditOnce();
     }
 
     /**
@@ -160,7 +160,7 @@ public class CarDetailInquiryHalfModalCityInputFragment extends BaseCarDetailHal
         // Returns quietly when the fragment is detached, leaving the spinner's old adapter in
         // place.
         if (getContext() == null) return;
-        ArrayAdapter<String> adapter = new StringArrayAdapter(getContext(), items);
+        ArrayAdapter<String> adapter = new HeaderSpinnerAdapter(getContext(), items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }
@@ -174,7 +174,7 @@ public class CarDetailInquiryHalfModalCityInputFragment extends BaseCarDetailHal
         boolean hasError = validateCitySelection();
         if (hasError) {
             // Reports the error on the whole city input block, not just the spinner.
-            showErrorView(binding.cityInputLayout);
+            forwardView(binding.cityInputLayout);
             return false;
         }
         return true;
@@ -186,15 +186,15 @@ public class CarDetailInquiryHalfModalCityInputFragment extends BaseCarDetailHal
         binding = CityInputBinding.inflate(inflater, container, false);
         Bundle args = getArguments();
         if (args != null) {
-            issueResult = args.getParcelable(InquiryResultIssueDto.class.getName());
+            resultIssue = args.getParcelable(InquiryResultIssueDto.class.getName());
             inquiryRequest = args.getParcelable(InquiryRequestDto.class.getName());
             selectionState = args.getParcelable(InquirySelectionStateDto.class.getName());
-            usedcarList = args.getParcelable(Usedcar4ListDto.class.getName());
-            operationFlag = args.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
+            usedCar4List = args.getParcelable(Usedcar4ListDto.class.getName());
+            operationFlags = args.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
             cityMstList = args.getParcelable(CityMstListDto.class.getName());
-            showQuestionEdit = args.getBoolean("showQuestionEdit", false);
-            showZipCodeEdit = args.getBoolean("showZipCodeEdit", false);
-            showTypeSelectStep = args.getBoolean("showTypeSelectStep", false);
+            inputFocused = args.getBoolean("showQuestionEdit", false);
+            keyboardVisible = args.getBoolean("showZipCodeEdit", false);
+            submitEnabled = args.getBoolean("showTypeSelectStep", false);
             // Missing keys read as 0.
             stepCurrent = args.getInt("stepCurrent");
             stepMax = args.getInt("stepMax");
@@ -217,16 +217,16 @@ public class CarDetailInquiryHalfModalCityInputFragment extends BaseCarDetailHal
     }
 
     @Override
-    public void onKeyboardVisibilityChanged(boolean isShown) {
+    public void onVisibilityChanged(boolean isShown) {
         if (isVisible() && !isShown) {
-            clearStepFocus();
+            applyRoundedBackground();
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        new SpinnerSelectionHelper(getActivity()).setSelectionListener(this);
+        new KeyboardVisibilityHelper(getActivity()).setListener(this);
         resetCitySpinner();
 
         binding.stepCurrentText.setText(String.valueOf(stepCurrent));
@@ -240,8 +240,8 @@ public class CarDetailInquiryHalfModalCityInputFragment extends BaseCarDetailHal
         initCitySpinner();
         // Overrides the "showZipCodeEdit" argument. It is always false once this step's view
         // exists.
-        showZipCodeEdit = false;
-        ViewUtils.hideKeyboard(requireContext(), binding.getRoot());
+        keyboardVisible = false;
+        InputMethodUtils.hideKeyboard(requireContext(), binding.getRoot());
     }
 
     @Override

@@ -23,19 +23,18 @@ import net.obleza.cssroid.dto.InquiryResultIssueDto;
 import net.obleza.cssroid.dto.InquirySelectionStateDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
 import net.obleza.cssroid.task.listeners.ScreenOnOffBroadcastReceiver;
-import net.obleza.cssroid.util.DisplayUtils;
-import net.obleza.cssroid.util.SpinnerSelectionHelper;
-import net.obleza.cssroid.util.ViewUtils;
+import net.obleza.cssroid.util.ScreenSize;
+import net.obleza.cssroid.util.KeyboardVisibilityHelper;
+import net.obleza.cssroid.util.InputMethodUtils;
 
 import databinding.MailInputBinding;
-import adapter.EmailAutoCompleteAdapter;
-import textutil.TextChecks;
-import net.obleza.cssroid.managers.DeviceManager;
+import adapter.MailDomainAdapter;
+import net.obleza.cssroid.managers.LoginManager;
 
 /**
  * 問合せ情報入力 - メールアドレス
  */
-public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements View.OnClickListener, View.OnFocusChangeListener, SpinnerSelectionHelper.SelectionListener, ScreenOnOffBroadcastReceiver.ScreenStateListener, BaseCarDetailHalfModalInquiryInputFragment.InputListener {
+public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements View.OnClickListener, View.OnFocusChangeListener, KeyboardVisibilityHelper.OnKeyboardVisibilityChangedListener, ScreenOnOffBroadcastReceiver.ScreenStateListener, BaseCarDetailHalfModalInquiryInputFragment.InquiryDataProvider {
 
     public static final String TAG = CarDetailInquiryHalfModalMailInputFragment.class.getSimpleName();
 
@@ -107,15 +106,15 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
         binding = MailInputBinding.inflate(inflater, container, false);
         Bundle args = getArguments();
         if (args != null) {
-            issueResult = args.getParcelable(InquiryResultIssueDto.class.getName());
+            resultIssue = args.getParcelable(InquiryResultIssueDto.class.getName());
             inquiryRequest = args.getParcelable(InquiryRequestDto.class.getName());
             selectionState = args.getParcelable(InquirySelectionStateDto.class.getName());
-            usedcarList = args.getParcelable(Usedcar4ListDto.class.getName());
-            operationFlag = args.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
+            usedCar4List = args.getParcelable(Usedcar4ListDto.class.getName());
+            operationFlags = args.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
             cityMstList = args.getParcelable(CityMstListDto.class.getName());
-            showQuestionEdit = args.getBoolean("showQuestionEdit", false);
-            showZipCodeEdit = args.getBoolean("showZipCodeEdit", false);
-            showTypeSelectStep = args.getBoolean("showTypeSelectStep", false);
+            inputFocused = args.getBoolean("showQuestionEdit", false);
+            keyboardVisible = args.getBoolean("showZipCodeEdit", false);
+            submitEnabled = args.getBoolean("showTypeSelectStep", false);
             stepCurrent = args.getInt("stepCurrent");
             stepMax = args.getInt("stepMax");
         }
@@ -138,12 +137,12 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
      * Refreshes the other step states in this order whenever the address field becomes active.
      */
     private void onMailInputReady() {
-        refreshQuestionState();
-        refreshZipCodeState();
-        refreshTypeSelectState();
-        refreshCityState();
-        refreshMailState();
-        refreshEmailState();
+        trackInquiryDetailEditOnce();
+        trackPrefectureEditOnce();
+        trackInquiryTypeEditOnce();
+        trackCityEditOnce();
+        trackNameEditOnce();
+        trackMailAddressEditOnce();
     }
 
     /**
@@ -152,7 +151,7 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
     private void setupEmailAutocomplete() {
         // Suggestions come from the domain list in resources. The filter is re-run on the full
         // text after every edit.
-        EmailAutoCompleteAdapter adapter = new EmailAutoCompleteAdapter(getActivity(),
+        MailDomainAdapter adapter = new MailDomainAdapter(getActivity(),
                 R.layout.top_autocomplete_item, getResources().getStringArray(R.array.new_mail_domain_value));
         binding.mailAddressEdit.setAdapter(adapter);
         binding.mailAddressEdit.addTextChangedListener(new TextWatcher() {
@@ -180,11 +179,11 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
     }
 
     private void updateView() {
-        ViewUtils.hideKeyboard(requireContext(), binding.getRoot());
+        InputMethodUtils.hideKeyboard(requireContext(), binding.getRoot());
     }
 
     @Override
-    public void onKeyboardRefresh() {
+    public void onScreenOff() {
         updateView();
     }
 
@@ -194,7 +193,7 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
     public boolean validate() {
         hideMailErrors();
         String emailValue = binding.mailAddressEdit.getText().toString();
-        boolean hasError = TextChecks.isEmpty(emailValue);
+        boolean hasError = TextUtils.isEmpty(emailValue);
         boolean isMailValid = emailValue.matches("([a-zA-Z0-9][a-zA-Z0-9_.+\\-]*)@(([a-zA-Z0-9][a-zA-Z0-9_\\-]*\\.)+[a-zA-Z]{2,6})");
         if (hasError) {
             binding.mailBlankError.setVisibility(View.VISIBLE);
@@ -204,16 +203,16 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
             binding.mailIllegalError.setVisibility(View.VISIBLE);
         }
         updateView();
-        showErrorView(binding.mailAddressLayout);
+        forwardView(binding.mailAddressLayout);
         return false;
     }
 
     public void bindInquiry(InquiryRequestDto inquiryRequest, InquirySelectionStateDto selectionState, InquiryInputFormOperationFlagDto operationFlag, boolean editableQuestion, boolean allowZipCodeInput) {
         this.inquiryRequest = inquiryRequest;
         this.selectionState = selectionState;
-        this.operationFlag = operationFlag;
-        this.showQuestionEdit = editableQuestion;
-        this.showZipCodeEdit = allowZipCodeInput;
+        this.operationFlags = operationFlag;
+        this.inputFocused = editableQuestion;
+        this.keyboardVisible = allowZipCodeInput;
         binding.mailBlankError.setVisibility(View.GONE);
         binding.mailIllegalError.setVisibility(View.GONE);
         binding.mailAddressEdit.setText(inquiryRequest.getMailAddress());
@@ -233,21 +232,21 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
     public void onResume() {
         super.onResume();
         // Re-syncs the option checkbox from the application flag each time the fragment resumes.
-        binding.optionLayout.optionCheck.setChecked(((ObleZaApplication) requireActivity().getApplication()).mailMagazine);
+        binding.optionLayout.optionCheck.setChecked(((ObleZaApplication) requireActivity().getApplication()).mailMagazineFlag);
     }
 
     @Override
-    public void onKeyboardVisibilityChanged(boolean isShown) {
+    public void onVisibilityChanged(boolean isShown) {
         if (isVisible()) {
             // Remembers the keyboard state even when this step has focus again later.
             focusRequested = isShown;
             if (isShown) {
                 if (binding.mailAddressEdit.hasFocus()) {
-                    showErrorView(binding.mailAddressLayout);
+                    forwardView(binding.mailAddressLayout);
                 }
             } else {
                 binding.getRoot().requestFocus();
-                clearStepFocus();
+                applyRoundedBackground();
             }
         }
     }
@@ -260,15 +259,14 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
         // in onDestroyView covers both.
         requireContext().registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON), Context.RECEIVER_NOT_EXPORTED);
         requireContext().registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF), Context.RECEIVER_NOT_EXPORTED);
-        new SpinnerSelectionHelper(getActivity()).setSelectionListener(this);
+        new KeyboardVisibilityHelper(getActivity()).setListener(this);
 
         setupEmailAutocomplete();
 
         binding.stepCurrentText.setText(String.valueOf(stepCurrent));
         binding.stepMaxText.setText(String.valueOf(stepMax));
-        // The option row starts hidden and is shown only on devices that DeviceManager does not
-        // flag.
-        if (!DeviceManager.isSpecialDevice(requireContext())) {
+        // The option row starts hidden and is shown only to users who are not logged in.
+        if (!LoginManager.isLoggedIn(requireContext())) {
             binding.optionLayout.optionRow.setVisibility(View.VISIBLE);
         }
 
@@ -279,12 +277,12 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
 
         // Only large screens open the keyboard at once, and only when no address is filled in yet.
         // Everywhere else the keyboard is hidden on entry.
-        if (DisplayUtils.isLargeScreen(requireActivity())) {
+        if (ScreenSize.isLargeScreen(requireActivity())) {
             if (TextUtils.isEmpty(inquiryRequest.getMailAddress())) {
                 requestFocusOn(binding.mailAddressEdit);
                 showKeyboard(binding.mailAddressEdit);
-                clearErrorStates();
-                showErrorView(binding.mailAddressLayout);
+                updateVisibility();
+                forwardView(binding.mailAddressLayout);
                 onMailInputReady();
             } else {
                 updateView();
@@ -305,11 +303,11 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (view.getId() == binding.mailAddressEdit.getId() && hasFocus) {
-            clearErrorStates();
+            updateVisibility();
             // If the keyboard is already up, only the error view is shown. Otherwise the soft
             // input is requested with flag 1 (SHOW_IMPLICIT).
             if (focusRequested) {
-                showErrorView(binding.mailAddressLayout);
+                forwardView(binding.mailAddressLayout);
             } else {
                 InputMethodManager inputMethodManager = (InputMethodManager) binding.getRoot().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
@@ -321,7 +319,7 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
     }
 
     @Override
-    public void onDismiss() {
+    public void onScreenOn() {
     }
 
     /**

@@ -14,8 +14,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
-import validation.InputValidator;
+import app.api.params.StringUtils;
 
 import device.DeviceUtil;
 
@@ -28,11 +29,11 @@ import net.obleza.cssroid.dto.InquirySelectionStateDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
 import net.obleza.cssroid.task.listeners.ScreenOnOffBroadcastReceiver;
 import net.obleza.cssroid.ui.CommonTextView;
-import net.obleza.cssroid.util.NetworkStateMonitor;
-import net.obleza.cssroid.util.NetworkUtil;
-import net.obleza.cssroid.util.AlertDialogFragment;
+import net.obleza.cssroid.util.KeyboardVisibilityHelper;
+import net.obleza.cssroid.util.NetworkUtils;
+import net.obleza.cssroid.util.AlertDialogHelper;
 
-public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements View.OnFocusChangeListener, NetworkStateMonitor.NetworkStateListener, ScreenOnOffBroadcastReceiver.ScreenOnOffListener {
+public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements View.OnFocusChangeListener, KeyboardVisibilityHelper.OnKeyboardVisibilityChangedListener, ScreenOnOffBroadcastReceiver.ScreenOnOffListener {
     public static final String TAG = CarDetailInquiryHalfModalNameAndKanaInputFragment.class.getSimpleName();
 
     private CommonTextView kanaErrorText;
@@ -103,8 +104,8 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
         } else {
             // On phones: with the type-select step this page is step 3 of 4, without it step 2 of
             // 3.
-            txtStep.setText(showTypeSelectStep ? "3" : "2");
-            txtStepMax.setText(showTypeSelectStep ? "4" : "3");
+            txtStep.setText(submitEnabled ? "3" : "2");
+            txtStepMax.setText(submitEnabled ? "4" : "3");
         }
     }
 
@@ -116,16 +117,16 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
     private void populateFields() {
         // Empty stored values leave the fields untouched. Unlike updateRequest, this never
         // overwrites the fields with an empty string.
-        if (!TextUtils.isEmpty(requestDto.getName())) {
-            nameEdit.setText(requestDto.getName());
+        if (!TextUtils.isEmpty(inquiryRequest.getName())) {
+            nameEdit.setText(inquiryRequest.getName());
         }
-        if (!TextUtils.isEmpty(requestDto.getKanaName())) {
-            kanaEdit.setText(requestDto.getKanaName());
+        if (!TextUtils.isEmpty(inquiryRequest.getKanaName())) {
+            kanaEdit.setText(inquiryRequest.getKanaName());
         }
         // The mail magazine value defaults to "0" only when it is null; an existing value, even an
         // empty one, is kept.
-        if (requestDto.getMailMagazine() == null) {
-            requestDto.setMailMagazine("0");
+        if (inquiryRequest.getMailMagazine() == null) {
+            inquiryRequest.setMailMagazine("0");
         }
     }
 
@@ -138,19 +139,19 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
     }
 
     /**
-     * The flag decides only whether the view scrolls to the bottom. Side layouts are touched only
-     * on tablets and only while the view exists.
+     * Sends the first-edit events of the steps up to this field. The flag adds the kana event; the
+     * prefecture and city events are sent only on tablets and only while the view exists.
      */
     private void applyInputState(boolean visible) {
-        resetTitles();
-        resetErrors();
+        trackInquiryTypeEditOnce();
+        trackInquiryDetailEditOnce();
         if (getView() != null && DeviceUtil.isTablet(requireContext())) {
-            showSideLayout();
-            hideSideLayout();
+            trackPrefectureEditOnce();
+            trackCityEditOnce();
         }
-        updateNextButton();
+        trackNameEditOnce();
         if (visible) {
-            scrollToBottom();
+            trackPhoneticEditOnce();
         }
     }
 
@@ -170,7 +171,7 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
         super.onViewCreated(view, savedInstanceState);
         // This registration happens before the getActivity() null check below, so it runs even
         // when the receivers are skipped.
-        new NetworkStateMonitor(getActivity()).register(this);
+        new KeyboardVisibilityHelper(getActivity()).setListener(this);
 
         bindViews(view);
         // Listeners are attached before the focusing below, so focusEditText also triggers
@@ -196,19 +197,19 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
         );
         // Only when online is the first empty field focused: name before kana. When both are
         // filled, or when offline, the keyboard is hidden instead.
-        if (NetworkUtil.isConnected(getActivity())) {
-            if (TextUtils.isEmpty(requestDto.getName())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (TextUtils.isEmpty(inquiryRequest.getName())) {
                 focusEditText(nameEdit);
-                scrollToView(nameEdit);
-                resetScroll();
-                scrollToTitle(nameTitleLayout);
+                showKeyboard(nameEdit);
+                updateVisibility();
+                forwardView(nameTitleLayout);
                 applyInputState(false);
-            } else if (TextUtils.isEmpty(requestDto.getKanaName())) {
+            } else if (TextUtils.isEmpty(inquiryRequest.getKanaName())) {
                 focusEditText(kanaEdit);
-                scrollToView(kanaEdit);
-                resetScroll();
-                scrollToTitle(kanaTitleLayout);
-                // Passing true here scrolls to the bottom, which is the same flag onFocusChange
+                showKeyboard(kanaEdit);
+                updateVisibility();
+                forwardView(kanaTitleLayout);
+                // Passing true here adds the kana event, which is the same flag onFocusChange
                 // uses for the kana field.
                 applyInputState(true);
             } else {
@@ -220,7 +221,7 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
     }
 
     @Override
-    public void onKeyboardVisibilityChanged(boolean keyboardVisible) {
+    public void onVisibilityChanged(boolean keyboardVisible) {
         // This callback can arrive after the fragment is detached, and the bound views must not be
         // touched then.
         if (!isAdded()) {
@@ -232,16 +233,16 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
         if (keyboardVisible) {
             if (nameEdit.hasFocus()) {
 
-                scrollToTitle(nameTitleLayout);
+                forwardView(nameTitleLayout);
             } else if (kanaEdit.hasFocus()) {
 
-                scrollToTitle(kanaTitleLayout);
+                forwardView(kanaTitleLayout);
             }
         } else {
-            // When the keyboard closes, focus moves to the root and the submit button is shown
+            // When the keyboard closes, focus moves to the root and the top corners are rounded
             // again.
             inputRootLayout.requestFocus();
-            showSubmitButton();
+            applyRoundedBackground();
         }
     }
 
@@ -250,9 +251,9 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
      * and kana.
      */
     public InquiryRequestDto saveInputToRequest() {
-        requestDto.setName(nameEdit.getText().toString());
-        requestDto.setKanaName(kanaEdit.getText().toString());
-        return requestDto;
+        inquiryRequest.setName(nameEdit.getText().toString());
+        inquiryRequest.setKanaName(kanaEdit.getText().toString());
+        return inquiryRequest;
     }
 
     String getKanaText() {
@@ -269,11 +270,11 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
     }
 
     boolean isKanaValid() {
-        return InputValidator.isValid(kanaEdit.getText());
+        return StringUtils.isNotBlank(kanaEdit.getText());
     }
 
     boolean isNameValid() {
-        return InputValidator.isValid(nameEdit.getText());
+        return StringUtils.isNotBlank(nameEdit.getText());
     }
 
     boolean isInputValid() {
@@ -296,15 +297,15 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
 
         Bundle args = getArguments();
         if (args != null) {
-            resultIssueDto = args.getParcelable(InquiryResultIssueDto.class.getName());
-            requestDto = args.getParcelable(InquiryRequestDto.class.getName());
-            selectionStateDto = args.getParcelable(InquirySelectionStateDto.class.getName());
-            listDto = args.getParcelable(Usedcar4ListDto.class.getName());
-            operationFlagDto = args.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
-            cityMstListDto = args.getParcelable(CityMstListDto.class.getName());
-            showQuestionEdit = args.getBoolean("showQuestionEdit", false);
-            showZipCodeEdit = args.getBoolean("showZipCodeEdit", false);
-            showTypeSelectStep = args.getBoolean("showTypeSelectStep", false);
+            resultIssue = args.getParcelable(InquiryResultIssueDto.class.getName());
+            inquiryRequest = args.getParcelable(InquiryRequestDto.class.getName());
+            selectionState = args.getParcelable(InquirySelectionStateDto.class.getName());
+            usedCar4List = args.getParcelable(Usedcar4ListDto.class.getName());
+            operationFlags = args.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
+            cityMstList = args.getParcelable(CityMstListDto.class.getName());
+            inputFocused = args.getBoolean("showQuestionEdit", false);
+            keyboardVisible = args.getBoolean("showZipCodeEdit", false);
+            submitEnabled = args.getBoolean("showTypeSelectStep", false);
             stepCurrent = args.getInt("stepCurrent");
             stepMax = args.getInt("stepMax");
         }
@@ -317,11 +318,11 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
      * or kana clears its field.
      */
     public void updateRequest(InquiryRequestDto inquiryRequestDto, InquirySelectionStateDto inquirySelectionStateDto, InquiryInputFormOperationFlagDto inquiryInputFormOperationFlagDto, boolean showQuestionEdit, boolean showZipCodeEdit) {
-        this.requestDto = inquiryRequestDto;
-        this.selectionStateDto = inquirySelectionStateDto;
-        this.operationFlagDto = inquiryInputFormOperationFlagDto;
-        this.showQuestionEdit = showQuestionEdit;
-        this.showZipCodeEdit = showZipCodeEdit;
+        this.inquiryRequest = inquiryRequestDto;
+        this.selectionState = inquirySelectionStateDto;
+        this.operationFlags = inquiryInputFormOperationFlagDto;
+        this.inputFocused = showQuestionEdit;
+        this.keyboardVisible = showZipCodeEdit;
         nameErrorText.setVisibility(View.GONE);
         kanaErrorText.setVisibility(View.GONE);
 
@@ -333,9 +334,9 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
         // The keyboard is hidden first, then the error text is shown and the alert is raised.
         hideKeyboard();
         kanaErrorText.setVisibility(View.VISIBLE);
-        scrollToTitle(kanaTitleLayout);
+        forwardView(kanaTitleLayout);
 
-        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(R.string.msg_err_inquiry_input_message, null);
+        DialogFragment alertDialogFragment = AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_inquiry_input_message, null);
         alertDialogFragment.show(getFragmentManager(), "AlertDialog");
     }
 
@@ -344,9 +345,9 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
         nameErrorText.setVisibility(View.VISIBLE);
         kanaErrorText.setVisibility(View.VISIBLE);
         // When both fields are in error, the view scrolls to the name title.
-        scrollToTitle(nameTitleLayout);
+        forwardView(nameTitleLayout);
 
-        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(R.string.msg_err_inquiry_input_message, null);
+        DialogFragment alertDialogFragment = AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_inquiry_input_message, null);
         alertDialogFragment.show(getFragmentManager(), "AlertDialog");
     }
 
@@ -356,11 +357,11 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
             case R.id.inquiry_input_name_edit:
                 // Losing focus does nothing. With the keyboard already up, only the view scrolls;
                 // otherwise the keyboard is requested, and scrolling happens in
-                // onKeyboardVisibilityChanged once the keyboard appears.
+                // onVisibilityChanged once the keyboard appears.
                 if (hasFocus) {
-                    resetScroll();
+                    updateVisibility();
                     if (keyboardShown) {
-                        scrollToTitle(nameTitleLayout);
+                        forwardView(nameTitleLayout);
                     } else {
                         InputMethodManager imm = (InputMethodManager) rootView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
@@ -372,9 +373,9 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
                 break;
             case R.id.inquiry_input_kana_edit:
                 if (hasFocus) {
-                    resetScroll();
+                    updateVisibility();
                     if (keyboardShown) {
-                        scrollToTitle(kanaTitleLayout);
+                        forwardView(kanaTitleLayout);
                     } else {
                         InputMethodManager imm = (InputMethodManager) rootView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
@@ -398,9 +399,9 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
     void showNameError() {
         hideKeyboard();
         nameErrorText.setVisibility(View.VISIBLE);
-        scrollToTitle(nameTitleLayout);
+        forwardView(nameTitleLayout);
 
-        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(R.string.msg_err_inquiry_input_message, null);
+        DialogFragment alertDialogFragment = AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_inquiry_input_message, null);
         alertDialogFragment.show(getFragmentManager(), "AlertDialog");
     }
 }

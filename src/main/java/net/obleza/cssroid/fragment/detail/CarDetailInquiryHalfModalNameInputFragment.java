@@ -18,17 +18,16 @@ import net.obleza.cssroid.dto.InquiryResultIssueDto;
 import net.obleza.cssroid.dto.InquirySelectionStateDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
 import net.obleza.cssroid.task.listeners.ScreenOnOffBroadcastReceiver;
-import net.obleza.cssroid.util.DisplayUtils;
-import net.obleza.cssroid.util.SpinnerSelectionHelper;
-import net.obleza.cssroid.util.ViewUtils;
+import net.obleza.cssroid.util.ScreenSize;
+import net.obleza.cssroid.util.KeyboardVisibilityHelper;
+import net.obleza.cssroid.util.InputMethodUtils;
 
 import databinding.NameInputBinding;
-import textutil.TextChecks;
 
 /**
  * 記名問合せ情報入力 - お客様名
  */
-public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements View.OnFocusChangeListener, SpinnerSelectionHelper.SelectionListener, ScreenOnOffBroadcastReceiver.ScreenStateListener, BaseCarDetailHalfModalInquiryInputFragment.InputListener {
+public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements View.OnFocusChangeListener, KeyboardVisibilityHelper.OnKeyboardVisibilityChangedListener, ScreenOnOffBroadcastReceiver.ScreenStateListener, BaseCarDetailHalfModalInquiryInputFragment.InquiryDataProvider {
 
     public static final String TAG = CarDetailInquiryHalfModalNameInputFragment.class.getSimpleName();
 
@@ -86,15 +85,15 @@ public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHal
         binding = NameInputBinding.inflate(inflater, container, false);
         Bundle args = getArguments();
         if (args != null) {
-            issueResult = args.getParcelable(InquiryResultIssueDto.class.getName());
+            resultIssue = args.getParcelable(InquiryResultIssueDto.class.getName());
             inquiryRequest = args.getParcelable(InquiryRequestDto.class.getName());
             selectionState = args.getParcelable(InquirySelectionStateDto.class.getName());
-            usedcarList = args.getParcelable(Usedcar4ListDto.class.getName());
-            operationFlag = args.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
+            usedCar4List = args.getParcelable(Usedcar4ListDto.class.getName());
+            operationFlags = args.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
             cityMstList = args.getParcelable(CityMstListDto.class.getName());
-            showQuestionEdit = args.getBoolean("showQuestionEdit", false);
-            showZipCodeEdit = args.getBoolean("showZipCodeEdit", false);
-            showTypeSelectStep = args.getBoolean("showTypeSelectStep", false);
+            inputFocused = args.getBoolean("showQuestionEdit", false);
+            keyboardVisible = args.getBoolean("showZipCodeEdit", false);
+            submitEnabled = args.getBoolean("showTypeSelectStep", false);
             stepCurrent = args.getInt("stepCurrent");
             stepMax = args.getInt("stepMax");
         }
@@ -106,11 +105,11 @@ public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHal
      * autocomplete state.
      */
     private void onNameInputReady() {
-        refreshQuestionState();
-        refreshZipCodeState();
-        refreshTypeSelectState();
-        refreshCityState();
-        refreshMailState();
+        trackInquiryDetailEditOnce();
+        trackPrefectureEditOnce();
+        trackInquiryTypeEditOnce();
+        trackCityEditOnce();
+        trackNameEditOnce();
     }
 
     /**
@@ -124,11 +123,11 @@ public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHal
     }
 
     private void updateView() {
-        ViewUtils.hideKeyboard(requireContext(), binding.getRoot());
+        InputMethodUtils.hideKeyboard(requireContext(), binding.getRoot());
     }
 
     @Override
-    public void onKeyboardRefresh() {
+    public void onScreenOff() {
         updateView();
     }
 
@@ -137,10 +136,10 @@ public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHal
      */
     public boolean validate() {
         hideNameError();
-        if (TextChecks.isEmpty(binding.nameEdit.getText())) {
+        if (TextUtils.isEmpty(binding.nameEdit.getText())) {
             binding.nameBlankError.setVisibility(View.VISIBLE);
             updateView();
-            showErrorView(binding.nameInputLayout);
+            forwardView(binding.nameInputLayout);
             return false;
         }
         return true;
@@ -153,9 +152,9 @@ public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHal
     public void bindInquiry(InquiryRequestDto inquiryRequest, InquirySelectionStateDto selectionState, InquiryInputFormOperationFlagDto operationFlag, boolean editableQuestion, boolean allowZipCodeInput) {
         this.inquiryRequest = inquiryRequest;
         this.selectionState = selectionState;
-        this.operationFlag = operationFlag;
-        this.showQuestionEdit = editableQuestion;
-        this.showZipCodeEdit = allowZipCodeInput;
+        this.operationFlags = operationFlag;
+        this.inputFocused = editableQuestion;
+        this.keyboardVisible = allowZipCodeInput;
         binding.nameBlankError.setVisibility(View.GONE);
         binding.nameEdit.setText(inquiryRequest.getName());
     }
@@ -180,19 +179,19 @@ public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHal
     }
 
     @Override
-    public void onKeyboardVisibilityChanged(boolean isShown) {
+    public void onVisibilityChanged(boolean isShown) {
         if (isVisible()) {
             // Remembered so that a later focus gain does not request the keyboard again.
             focusRequested = isShown;
             if (isShown) {
                 if (binding.nameEdit.hasFocus()) {
-                    showErrorView(binding.nameInputLayout);
+                    forwardView(binding.nameInputLayout);
                 }
             } else {
                 // Moves focus to the root so that the name field loses it when the keyboard
                 // closes.
                 binding.getRoot().requestFocus();
-                clearStepFocus();
+                applyRoundedBackground();
             }
         }
     }
@@ -205,7 +204,7 @@ public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHal
         // onDestroyView removes both.
         requireContext().registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON), Context.RECEIVER_NOT_EXPORTED);
         requireContext().registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF), Context.RECEIVER_NOT_EXPORTED);
-        new SpinnerSelectionHelper(getActivity()).setSelectionListener(this);
+        new KeyboardVisibilityHelper(getActivity()).setListener(this);
         binding.stepCurrentText.setText(String.valueOf(stepCurrent));
         binding.stepMaxText.setText(String.valueOf(stepMax));
         binding.nameEdit.setOnFocusChangeListener(this);
@@ -213,12 +212,12 @@ public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHal
 
         // The keyboard opens at once only on large screens with no stored name. Otherwise it is
         // hidden on entry.
-        if (DisplayUtils.isLargeScreen(requireActivity())) {
+        if (ScreenSize.isLargeScreen(requireActivity())) {
             if (TextUtils.isEmpty(inquiryRequest.getName())) {
                 requestFocusOn(binding.nameEdit);
                 showKeyboard(binding.nameEdit);
-                clearErrorStates();
-                showErrorView(binding.nameInputLayout);
+                updateVisibility();
+                forwardView(binding.nameInputLayout);
                 onNameInputReady();
             } else {
                 updateView();
@@ -231,11 +230,11 @@ public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHal
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (view.getId() == binding.nameEdit.getId() && hasFocus) {
-            clearErrorStates();
+            updateVisibility();
             // If the keyboard is already showing, only the error view is shown. Otherwise the soft
             // input is requested with flag 1 (SHOW_IMPLICIT).
             if (focusRequested) {
-                showErrorView(binding.nameInputLayout);
+                forwardView(binding.nameInputLayout);
             } else {
                 InputMethodManager inputMethodManager = (InputMethodManager) binding.getRoot().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
@@ -247,7 +246,7 @@ public class CarDetailInquiryHalfModalNameInputFragment extends BaseCarDetailHal
     }
 
     @Override
-    public void onDismiss() {
+    public void onScreenOn() {
     }
 
     /**

@@ -9,16 +9,16 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import hb.InquiryApi;
+import app.api.core.SingleRequestTask;
+import app.api.request.ApiRequestFactory;
 
-import ib.RequestHandle;
+import net.obleza.cssroid.activity.inquiry.CityListCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import net.obleza.cssroid.R;
-import net.obleza.cssroid.activity.inquiry.CityMstRequestCallback;
 import net.obleza.cssroid.dto.CityMstDto;
 import net.obleza.cssroid.dto.CityMstListDto;
 import net.obleza.cssroid.dto.InquiryInputFormOperationFlagDto;
@@ -26,21 +26,21 @@ import net.obleza.cssroid.dto.InquiryRequestDto;
 import net.obleza.cssroid.dto.InquiryResultIssueDto;
 import net.obleza.cssroid.dto.InquirySelectionStateDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
-import net.obleza.cssroid.util.ErrorDialog;
-import net.obleza.cssroid.util.SpinnerSelectionHelper;
-import net.obleza.cssroid.util.ViewUtils;
+import net.obleza.cssroid.util.AlertDialogHelper;
+import net.obleza.cssroid.util.KeyboardVisibilityHelper;
+import net.obleza.cssroid.util.InputMethodUtils;
 import net.obleza.cssroid.util.ListUtils;
 
 import pa.PrefectureInputBinding;
 
-public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements AdapterView.OnItemSelectedListener, SpinnerSelectionHelper.SelectionListener, BaseCarDetailHalfModalInquiryInputFragment.InputListener {
+public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements AdapterView.OnItemSelectedListener, KeyboardVisibilityHelper.OnKeyboardVisibilityChangedListener, BaseCarDetailHalfModalInquiryInputFragment.InquiryDataProvider {
 
     public static final String TAG = "CarDetailInquiryHalfModalPrefectureInputFragment";
 
     private PrefectureInputBinding binding;
     private int stepCurrent;
     private int stepMax;
-    private RequestHandle<List<CityMstDto>> cityMstRequest;
+    private SingleRequestTask<List<CityMstDto>> cityMstRequest;
 
     public static CarDetailInquiryHalfModalPrefectureInputFragment newInstance(Bundle bundle) {
         CarDetailInquiryHalfModalPrefectureInputFragment fragment = new CarDetailInquiryHalfModalPrefectureInputFragment();
@@ -58,15 +58,15 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
         binding = PrefectureInputBinding.inflate(inflater, container, false);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            inquiryResultIssueDto = bundle.getParcelable(InquiryResultIssueDto.class.getName());
-            inquiryRequestDto = bundle.getParcelable(InquiryRequestDto.class.getName());
-            inquirySelectionStateDto = bundle.getParcelable(InquirySelectionStateDto.class.getName());
-            usedcar4ListDto = bundle.getParcelable(Usedcar4ListDto.class.getName());
-            inquiryInputFormOperationFlagDto = bundle.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
-            cityMstListDto = bundle.getParcelable(CityMstListDto.class.getName());
-            showQuestionEdit = bundle.getBoolean("showQuestionEdit", false);
-            showZipCodeEdit = bundle.getBoolean("showZipCodeEdit", false);
-            showTypeSelectStep = bundle.getBoolean("showTypeSelectStep", false);
+            resultIssue = bundle.getParcelable(InquiryResultIssueDto.class.getName());
+            inquiryRequest = bundle.getParcelable(InquiryRequestDto.class.getName());
+            selectionState = bundle.getParcelable(InquirySelectionStateDto.class.getName());
+            usedCar4List = bundle.getParcelable(Usedcar4ListDto.class.getName());
+            operationFlags = bundle.getParcelable(InquiryInputFormOperationFlagDto.class.getName());
+            cityMstList = bundle.getParcelable(CityMstListDto.class.getName());
+            inputFocused = bundle.getBoolean("showQuestionEdit", false);
+            keyboardVisible = bundle.getBoolean("showZipCodeEdit", false);
+            submitEnabled = bundle.getBoolean("showTypeSelectStep", false);
             stepCurrent = bundle.getInt("stepCurrent");
             stepMax = bundle.getInt("stepMax");
         }
@@ -84,23 +84,23 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        new SpinnerSelectionHelper(getActivity()).register(this);
+        new KeyboardVisibilityHelper(getActivity()).setListener(this);
         setupPrefectureSpinner();
         binding.stepCurrentText.setText(String.valueOf(stepCurrent));
         binding.stepMaxText.setText(String.valueOf(stepMax));
         binding.prefectureSpinner.setFocusable(false);
         binding.prefectureSpinner.setOnItemSelectedListener(this);
-        restorePrefecture(inquiryRequestDto);
+        restorePrefecture(inquiryRequest);
         // Reset on every view creation, whatever value the arguments carried.
-        showZipCodeEdit = false;
-        ViewUtils.setup(requireActivity(), binding.getRoot());
+        keyboardVisible = false;
+        InputMethodUtils.showKeyboard(requireActivity(), binding.getRoot());
     }
 
     @Override
-    public void onKeyboardVisibilityChanged(boolean isVisibleToUser) {
+    public void onVisibilityChanged(boolean isVisibleToUser) {
         if (isVisible()) {
             if (!isVisibleToUser) {
-                handleVisibilityChange();
+                applyRoundedBackground();
             }
         }
     }
@@ -114,7 +114,7 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
         // Shows the error label as a side effect. Position 0 is the placeholder, and -1 means
         // nothing is selected, so both count as unselected.
         if (isPrefectureUnselected()) {
-            scrollToView(binding.prefectureContainer);
+            forwardView(binding.prefectureContainer);
         } else {
             requestCityMsts(callback);
         }
@@ -131,12 +131,12 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
     }
 
     public void updateInputState(InquiryRequestDto requestDto, InquirySelectionStateDto selectionStateDto, InquiryInputFormOperationFlagDto flagDto, CityMstListDto cityMstListDto, boolean showQuestionEdit, boolean showZipCodeEdit) {
-        inquiryRequestDto = requestDto;
-        inquirySelectionStateDto = selectionStateDto;
-        inquiryInputFormOperationFlagDto = flagDto;
-        this.cityMstListDto = cityMstListDto;
-        this.showQuestionEdit = showQuestionEdit;
-        this.showZipCodeEdit = showZipCodeEdit;
+        inquiryRequest = requestDto;
+        selectionState = selectionStateDto;
+        operationFlags = flagDto;
+        this.cityMstList = cityMstListDto;
+        this.inputFocused = showQuestionEdit;
+        this.keyboardVisible = showZipCodeEdit;
         // 都道府県スピナー
         binding.prefectureSpinner.setOnItemSelectedListener(null);
         binding.prefectureError.setVisibility(View.GONE);
@@ -182,17 +182,17 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
             if (getActivity() == null) {
                 return;
             }
-            cityMstRequest = InquiryApi.requestCityMst(getActivity(), new CityMstRequestCallback(getActivity(), null, false) {
+            cityMstRequest = ApiRequestFactory.fetchCityMst(getActivity(), new CityListCallback(getActivity(), null, false) {
                 @Override
                 public void onSuccess(List<CityMstDto> cityMstDtos) {
                     super.onSuccess(cityMstDtos);
                     BaseCarDetailHalfModalInquiryInputFragment fragment = CarDetailInquiryHalfModalPrefectureInputFragment.this;
                     // The list holder may not exist yet when no city data was passed in the
                     // arguments.
-                    if (fragment.cityMstListDto == null) {
-                        fragment.cityMstListDto = new CityMstListDto();
+                    if (fragment.cityMstList == null) {
+                        fragment.cityMstList = new CityMstListDto();
                     }
-                    CarDetailInquiryHalfModalPrefectureInputFragment.this.cityMstListDto.setCityMstDtos(cityMstDtos);
+                    CarDetailInquiryHalfModalPrefectureInputFragment.this.cityMstList.setCityMstDtos(cityMstDtos);
                     callback.onCompleted();
                 }
 
@@ -201,10 +201,10 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
                     super.onError(errorId);
                     // Drop any previously loaded city list on failure so it cannot be matched
                     // against. The callback is not called, so the flow stops at the error dialog.
-                    if (CarDetailInquiryHalfModalPrefectureInputFragment.this.cityMstListDto != null) {
-                        CarDetailInquiryHalfModalPrefectureInputFragment.this.cityMstListDto.setCityMstDtos(null);
+                    if (CarDetailInquiryHalfModalPrefectureInputFragment.this.cityMstList != null) {
+                        CarDetailInquiryHalfModalPrefectureInputFragment.this.cityMstList.setCityMstDtos(null);
                     }
-                    ErrorDialog.newInstance(R.string.msg_err_network_inquiry_prefectures_next, null)
+                    AlertDialogHelper.createDialogWithMessageOk(R.string.msg_err_network_inquiry_prefectures_next, null)
                             .show(CarDetailInquiryHalfModalPrefectureInputFragment.this.getChildFragmentManager(), "AlertDialog");
                 }
             }, cityMstCodes[selectedPosition]);
@@ -231,7 +231,7 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
     }
 
     private boolean containsMunicipality(final String municipality) {
-        return cityMstListDto != null && cityMstListDto.getCityMstDtos() != null && ListUtils.anyMatch(cityMstListDto.getCityMstDtos(), cityMstDto -> cityMstDto.cityName.equals(municipality));
+        return cityMstList != null && cityMstList.getCityMstDtos() != null && ListUtils.contains(cityMstList.getCityMstDtos(), cityMstDto -> cityMstDto.cityName.equals(municipality));
     }
 
     @Override
@@ -249,8 +249,8 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
             // 都道府県
             refreshDependentInputs();
             // 都道府県クリアしたらCityMstListDtoもクリア
-            if (cityMstListDto != null) {
-                cityMstListDto.setCityMstDtos(null);
+            if (cityMstList != null) {
+                cityMstList.setCityMstDtos(null);
             }
         }
     }
@@ -261,15 +261,15 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
     }
 
     private void refreshDependentInputs() {
-        resetMunicipalityInput();
-        resetAddressInput();
-        refreshInputState();
+        trackInquiryTypeEditOnce();
+        trackInquiryDetailEditOnce();
+        trackPrefectureEditOnce();
     }
 
     @Override
     public InquiryRequestDto getInquiryRequest() {
-        fillPrefectureInto(inquiryRequestDto);
-        return inquiryRequestDto;
+        fillPrefectureInto(inquiryRequest);
+        return inquiryRequest;
     }
 
     private void fillPrefectureInto(InquiryRequestDto inquiryRequestDto) {
@@ -311,7 +311,7 @@ public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDet
         if (getContext() == null) {
             return;
         }
-        ArrayAdapter<String> adapter = new StringArrayAdapter(getContext(), items);
+        ArrayAdapter<String> adapter = new HeaderSpinnerAdapter(getContext(), items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }

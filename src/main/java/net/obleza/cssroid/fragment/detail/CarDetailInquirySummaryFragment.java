@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,9 @@ import net.obleza.cssroid.dto.Shop4ListDto;
 import net.obleza.cssroid.dto.Usedcar4DetailDto;
 import net.obleza.cssroid.fragment.BaseFragment;
 import net.obleza.cssroid.analytics.AnalyticsTracker;
-import net.obleza.cssroid.util.FormatUtil;
+import net.obleza.cssroid.util.CarTextSpans;
 
-import text.LabelUtil;
+import app.api.params.StringUtils;
 
 import binding.InquirySummaryBinding;
 import binding.InquirySummaryContentBinding;
@@ -103,12 +104,12 @@ public final class CarDetailInquirySummaryFragment extends BaseFragment {
         contentBinding.photo.setImageUrl(detailDto.getPhotoList().get(0).getUrl());
         contentBinding.titleText.setText(buildTitleText(detailDto));
         contentBinding.priceText.setText(buildPriceText(detailDto));
-        contentBinding.yearText.setText(FormatUtil.formatYear(
-                detailDto.getYear(),
-                requireContext()));
-        contentBinding.mileageText.setText(FormatUtil.formatMileage(
-                detailDto.getMileageDisp(),
-                requireContext()));
+        contentBinding.yearText.setText(CarTextSpans.buildYearLabel(
+                requireContext(),
+                detailDto.getYear()));
+        contentBinding.mileageText.setText(CarTextSpans.buildMileageLabel(
+                requireContext(),
+                detailDto.getMileageDisp()));
         contentBinding.addressText.setText(requireContext().getString(
                 R.string.label_inquiry_summary_address,
                 buildAddressText(detailDto)));
@@ -204,8 +205,8 @@ public final class CarDetailInquirySummaryFragment extends BaseFragment {
      * maker "A" and a null shashu give "A ". The outer default then applies to the joined text.
      */
     private static String buildTitleText(@NonNull Usedcar4DetailDto detailDto) {
-        return LabelUtil.defaultString(LabelUtil.defaultString(detailDto.getMakerName(), "") +
-                " " + LabelUtil.defaultString(detailDto.getShashuName(), ""), "-");
+        return StringUtils.defaultIfEmpty(StringUtils.defaultIfEmpty(detailDto.getMakerName(), "") +
+                " " + StringUtils.defaultIfEmpty(detailDto.getShashuName(), ""), "-");
     }
 
     /**
@@ -219,10 +220,10 @@ public final class CarDetailInquirySummaryFragment extends BaseFragment {
         panelText.append(spannableTitle);
 
         CharSequence priceText;
-        if (FormatUtil.isEmptyPrice(detailDto.getPriceDisp())) {
-            priceText = FormatUtil.formatPrice("応談", requireContext());
+        if (TextUtils.isEmpty(detailDto.getPriceDisp())) {
+            priceText = CarTextSpans.buildPriceWithColor("応談", requireContext());
         } else {
-            priceText = FormatUtil.formatPrice(detailDto.getTotalPrice(),
+            priceText = CarTextSpans.buildPriceWithColor(detailDto.getTotalPrice(),
                     requireContext());
         }
         panelText.append(priceText);
@@ -235,12 +236,12 @@ public final class CarDetailInquirySummaryFragment extends BaseFragment {
      */
     private SpannableString buildTotalPriceLabel(String priceStr) {
         SpannableString spannableTitle = new SpannableString(priceStr);
-        FormatUtil.setColorSpan(spannableTitle,
+        CarTextSpans.setForegroundColor(spannableTitle,
                 0, spannableTitle.length(),
                 requireContext().getColor(R.color.text_primary));
-        FormatUtil.setSizeSpan(spannableTitle,
+        CarTextSpans.setRelativeSize(spannableTitle,
                 0, spannableTitle.length(),
-                FormatUtil.MONEY_UNIT_SIZE_INQUIRY_SUMMARY);
+                CarTextSpans.scaleSmall);
 
         return spannableTitle;
     }

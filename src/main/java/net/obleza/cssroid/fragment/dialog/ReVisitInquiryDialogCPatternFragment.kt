@@ -13,7 +13,7 @@ import net.obleza.cssroid.R
 import net.obleza.cssroid.dto.InquirySelectionStateDto
 import net.obleza.cssroid.fragment.BaseDialogFragment
 import net.obleza.cssroid.analytics.AnalyticsTracker
-import net.obleza.cssroid.util.ConditionUtil
+import net.obleza.cssroid.util.ScreenSize
 import net.obleza.cssroid.util.PreferenceUtils
 
 class ReVisitInquiryDialogCPatternFragment : BaseDialogFragment() {
@@ -38,7 +38,7 @@ class ReVisitInquiryDialogCPatternFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (ConditionUtil.shouldUseNoIconButton(requireContext())) {
+        if (ScreenSize.isSmallScreen(requireContext())) {
             binding.checkStateButton.setBackgroundResource(R.drawable.re_visit_inquiry_dialog_check_state_no_icon_button)
         }
         dialog?.window?.apply {
@@ -69,7 +69,7 @@ class ReVisitInquiryDialogCPatternFragment : BaseDialogFragment() {
         // Choosing a state never calls closeDialog. On these paths the never-show flag is not
         // saved, and the checkbox value is only reported.
         onCallback().onStateSelected(InquirySelectionStateDto().apply {
-            visit = true
+            isVisit = true
         })
         getAnalytics().sendCarDetailReVisitModalVisitShopButtonClicked(checkedValue)
     }
@@ -78,8 +78,8 @@ class ReVisitInquiryDialogCPatternFragment : BaseDialogFragment() {
         dismiss()
         onCallback().onStateSelected(InquirySelectionStateDto().apply {
             // Asking about stock marks both quotation and stock.
-            quotation = true
-            stock = true
+            isQuotation = true
+            isStock = true
         })
         getAnalytics().sendCarDetailReVisitModalAskStockButtonClicked(checkedValue)
     }
@@ -87,7 +87,7 @@ class ReVisitInquiryDialogCPatternFragment : BaseDialogFragment() {
     private fun onCheckStateClicked(v: View) {
         dismiss()
         onCallback().onStateSelected(InquirySelectionStateDto().apply {
-            condition = true
+            isCondition = true
         })
         getAnalytics().sendCarDetailReVisitModalCheckStateButtonClicked(checkedValue)
     }
@@ -95,7 +95,7 @@ class ReVisitInquiryDialogCPatternFragment : BaseDialogFragment() {
     private fun onEtcClicked(v: View) {
         dismiss()
         onCallback().onStateSelected(InquirySelectionStateDto().apply {
-            other = true
+            isOther = true
         })
         getAnalytics().sendCarDetailReVisitModalEtcButtonClicked(checkedValue)
     }

@@ -18,7 +18,7 @@ import net.obleza.cssroid.fragment.top.TopSurveySelect3Fragment;
 import net.obleza.cssroid.fragment.top.TopSurveySelect4Fragment;
 import net.obleza.cssroid.fragment.top.TopSurveySelect5Fragment;
 import net.obleza.cssroid.fragment.top.TopSurveyStartFragment;
-import net.obleza.cssroid.sc.SurveyTracker;
+import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.util.PreferenceUtils;
 
 /**
@@ -116,7 +116,7 @@ public class TopSurveyDialogFragment extends BaseDialogFragment implements BaseT
         PreferenceUtils.putBoolean(getContext(), "prefKeyTopSurVeyDisplayed", true);
         // アナリティクスに記録
         if (getActivity() != null && getActivity().getApplication() != null) {
-            SurveyTracker tracker = SurveyTracker.getInstance(getActivity().getApplication());
+            AnalyticsTracker tracker = AnalyticsTracker.getInstance(getActivity().getApplication());
             tracker.sendTopSurveyStart();
         }
     }
@@ -132,7 +132,7 @@ public class TopSurveyDialogFragment extends BaseDialogFragment implements BaseT
 
         // アナリティクスに記録
         if (getActivity() != null && getActivity().getApplication() != null && answer > 0) {
-            SurveyTracker tracker = SurveyTracker.getInstance(getActivity().getApplication());
+            AnalyticsTracker tracker = AnalyticsTracker.getInstance(getActivity().getApplication());
             tracker.sendTopSurveyAnswer(question, answer);
         }
     }

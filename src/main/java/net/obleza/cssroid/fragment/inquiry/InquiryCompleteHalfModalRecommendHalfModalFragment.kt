@@ -764,7 +764,7 @@ class InquiryCompleteHalfModalRecommendHalfModalFragment : BaseFragment() {
         ).also {
             // sectionViews comes from the same binding that is returned as the root. It must be
             // set before onViewCreated calls setupListeners.
-            sectionViews = factory.createHalfModalView(binding!!)
+            sectionViews = factory.createHalfModalView(it)
         }
 
         return binding!!.root

@@ -761,11 +761,11 @@ public class CarListFragment extends BaseFragment
             String screenId = dto.isRecommendPr()
                     ? "app_bklist_prCassette_viewFavorite_PD"
                     : "app_bklist_normalCassette_viewFavorite_PD";
-            favoriteController.showFavoriteList(null, screenId);
+            favoriteController.start(null, screenId);
         } else {
             favoriteController.addFavorite(dto, new BaseFavoriteController.FavoriteCallback() {
                 @Override
-                public void onSuccess2() {
+                public void onSuccess() {
                     star.setSelected(true);
                     dto.setFavoriteEnd();
                     // The star and the dto are updated even when getActivity() yields null. Only the
@@ -795,14 +795,14 @@ public class CarListFragment extends BaseFragment
             String screenId = dto.isRecommendPr()
                     ? "app_bklist_prCassette_viewFavorite_PD"
                     : "app_bklist_normalCassette_viewFavorite_PD";
-            favoriteController.showFavoriteList(null, screenId);
+            favoriteController.start(null, screenId);
         } else {
             // INVISIBLE keeps the view's layout size, so animateFavorite can read its height. A
             // failed request sets it to GONE instead.
             fadeView.setVisibility(View.INVISIBLE);
             favoriteController.addFavorite(dto, new BaseFavoriteController.FavoriteCallback() {
                 @Override
-                public void onSuccess2() {
+                public void onSuccess() {
                     buttonView.setSelected(true);
                     dto.setFavoriteEnd();
                     animateFavorite(fadeView, chatButton);

@@ -1,44 +1,44 @@
 package net.obleza.cssroid.fragment.top
 
-import adapters.ArticleContentsAdapter
+import app.carlist6.ArticleListAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import databinding.TopArticleBinding
-import loader.ArticleContentLoader
-import net.obleza.cssroid.dto.ArticleContent
+import app.binding.TopArticleContentsBinding
+import app.api.request.ApiRequestFactory
+import net.obleza.cssroid.dto.ArticleContentList
 import net.obleza.cssroid.fragment.BaseBindingFragment
 import net.obleza.cssroid.analytics.AnalyticsTracker
-import net.obleza.cssroid.util.IntentUtil
-import task.ArticleContentCall
-import tracker.ScrollTracker
+import net.obleza.cssroid.util.NavigationIntents
+import app.api.core.SingleRequestTask
+import article.ArticleScrollTracker
 
-abstract class BaseTopArticleContentsFragment : BaseBindingFragment<TopArticleBinding>(),
-    ArticleContentsAdapter.ContentsItemListener {
-    private var lane1Call: ArticleContentCall<ArticleContent>? = null
-    private var lane2Call: ArticleContentCall<ArticleContent>? = null
+abstract class BaseTopArticleContentsFragment : BaseBindingFragment<TopArticleContentsBinding>(),
+    ArticleListAdapter.ArticleClickListener {
+    private var lane1Call: SingleRequestTask<ArticleContentList>? = null
+    private var lane2Call: SingleRequestTask<ArticleContentList>? = null
 
-    private lateinit var lane1Adapter: ArticleContentsAdapter
-    private lateinit var lane2Adapter: ArticleContentsAdapter
+    private lateinit var lane1Adapter: ArticleListAdapter
+    private lateinit var lane2Adapter: ArticleListAdapter
 
     /**
      * A single ScrollTracker serves both lanes, which are told apart by the section label. It is
      * lazy so requireActivity runs only once the fragment is attached.
      */
-    val adapter by lazy { ScrollTracker(requireActivity()) }
+    val adapter by lazy { ArticleScrollTracker(requireActivity()) }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): TopArticleBinding =
-        TopArticleBinding.inflate(layoutInflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): TopArticleContentsBinding =
+        TopArticleContentsBinding.inflate(layoutInflater, container, false)
 
-    override fun setupLists(binding: TopArticleBinding) {
-        super.setupLists(binding)
+    override fun onBindingCreated(binding: TopArticleContentsBinding) {
+        super.onBindingCreated(binding)
         val context = context ?: return
         // One decoration instance is shared by both lists.
-        val decoration = ArticleItemDecoration.create(context)
-        binding.lane1RecyclerView.let {
-            lane1Adapter = ArticleContentsAdapter(this,"上部")
+        val decoration = MarginItemDecoration.factory.create(context)
+        binding.lane1Recycler.let {
+            lane1Adapter = ArticleListAdapter(this,"上部")
             it.adapter = lane1Adapter
             it.addItemDecoration(decoration)
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -46,18 +46,18 @@ abstract class BaseTopArticleContentsFragment : BaseBindingFragment<TopArticleBi
                     super.onScrolled(recyclerView, dx, dy)
                     // The RecyclerView must use a LinearLayoutManager, or this cast throws on the
                     // first scroll.
-                    adapter.track(activity,recyclerView.layoutManager as LinearLayoutManager,"上部")
+                    adapter.trackScroll(activity,recyclerView.layoutManager as LinearLayoutManager,"上部")
                 }
             })
         }
-        binding.lane2RecyclerView.let {
-            lane2Adapter = ArticleContentsAdapter(this,"下部")
+        binding.lane2Recycler.let {
+            lane2Adapter = ArticleListAdapter(this,"下部")
             it.adapter = lane2Adapter
             it.addItemDecoration(decoration)
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    adapter.track(activity,recyclerView.layoutManager as LinearLayoutManager,"下部")
+                    adapter.trackScroll(activity,recyclerView.layoutManager as LinearLayoutManager,"下部")
                 }
             })
         }
@@ -83,29 +83,29 @@ abstract class BaseTopArticleContentsFragment : BaseBindingFragment<TopArticleBi
         lane2Call = null
     }
 
-    override fun onContentsItemTapped(url: String, laneSection: String, position: Int) {
+    override fun onArticleClick(url: String, laneSection: String, position: Int) {
         if (activity == null) return
-        IntentUtil.openUrl(activity, url)
+        NavigationIntents.openTopArticle(activity, url)
         AnalyticsTracker.getInstance(requireActivity().application)
             .sendTopArticleContentsItemTapped(laneSection,position)
     }
 
-    private fun loadLane1(): ArticleContentCall<ArticleContent> {
+    private fun loadLane1(): SingleRequestTask<ArticleContentList> {
         // Hidden until the upper lane has been loaded
         binding.root.visibility = View.GONE
 
-        return ArticleContentLoader.getArticleContent(activity, object : ArticleContentCall.ContentCallback<ArticleContent> {
-            override fun onSuccess(data: ArticleContent?) {
+        return ApiRequestFactory.fetchArticleContents(activity, object : SingleRequestTask.ResultListener<ArticleContentList> {
+            override fun onSuccess(data: ArticleContentList?) {
                 // A null lane1Call means the fragment paused after this request began, so the
                 // result is ignored.
                 if (lane1Call == null) return
                 binding.root.visibility = View.VISIBLE
                 // The lower lane stays hidden until its own load succeeds.
-                binding.lane2Container.visibility = View.GONE
+                binding.lane2Group.visibility = View.GONE
 
                 // Null data still leaves the section visible, with the upper list unchanged.
                 data?.let {
-                    lane1Adapter.setContent(it)
+                    lane1Adapter.setArticleList(it)
                 }
 
                 // The lower lane is requested only after the upper lane succeeded
@@ -120,18 +120,18 @@ abstract class BaseTopArticleContentsFragment : BaseBindingFragment<TopArticleBi
         }, getLane1Url())
     }
 
-    private fun loadLane2(): ArticleContentCall<ArticleContent> {
-        binding.lane2Container.visibility = View.GONE
+    private fun loadLane2(): SingleRequestTask<ArticleContentList> {
+        binding.lane2Group.visibility = View.GONE
 
-        return ArticleContentLoader.getArticleContent(activity, object : ArticleContentCall.ContentCallback<ArticleContent> {
-            override fun onSuccess(data: ArticleContent?) {
+        return ApiRequestFactory.fetchArticleContents(activity, object : SingleRequestTask.ResultListener<ArticleContentList> {
+            override fun onSuccess(data: ArticleContentList?) {
                 // A null lane2Call means the fragment paused after this request began, so the
                 // result is ignored.
                 if (lane2Call == null) return
-                binding.lane2Container.visibility = View.VISIBLE
+                binding.lane2Group.visibility = View.VISIBLE
 
                 data?.let {
-                    lane2Adapter.setContent(it)
+                    lane2Adapter.setArticleList(it)
                 }
             }
 

@@ -11,6 +11,16 @@ import net.obleza.cssroid.fragment.BaseFragment;
  */
 public class BaseTopSurveyFragment extends BaseFragment {
 
+    /** アンケートの進行を受け取るリスナ (TopSurveyDialogFragment) */
+    public interface SurveyActionListener {
+        void onSurveyStart();
+
+        void onAnswer(int question, int answer);
+    }
+
+    /** Handed in by newInstance; the dialog that shows the page. */
+    protected SurveyActionListener listener;
+
     /**
      * 選択された回答番号を取得
      */

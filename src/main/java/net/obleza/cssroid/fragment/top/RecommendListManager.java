@@ -79,7 +79,7 @@ public final class RecommendListManager {
 		hideFooter();
 	}
 
-	public void setUsedcarList(UsedcarListDto usedcarListDto, List<? extends FavoriteDto> favoriteList, OnDrawCompleteListener completeDrawListListener) {
+	public void setUsedcarList(UsedcarListDto usedcarListDto, List<FavoriteDto> favoriteList, OnDrawCompleteListener completeDrawListListener) {
 		recyclerView.setVisibility(View.VISIBLE);
 
 		this.items.clear();
@@ -261,7 +261,7 @@ public final class RecommendListManager {
 		return view != null ? view.getMeasuredHeight() : 0;
 	}
 
-	public void updateFavorites(List<? extends FavoriteDto> favoriteList) {
+	public void updateFavorites(List<FavoriteDto> favoriteList) {
 		this.adapter.setFavorites(favoriteList);
 		// While the list is hidden, the new favorites are stored without a redraw.
 		if (recyclerView.getVisibility() == View.VISIBLE) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.obleza.cssroid.R;
 
-import databinding.TopArticleBinding;
+import app.binding.TopArticleContentsBinding;
 
 /**
  * Lanes use "0" and "3". The buttons open the "market" and "newmodel" paths through the adapter.
@@ -24,26 +24,26 @@ public final class TopArticleContentsFragmentB extends BaseTopArticleContentsFra
     }
 
     @Override
-    public void setupLists(TopArticleBinding binding) {
+    public void onBindingCreated(TopArticleContentsBinding binding) {
         // The base setup runs first, and the titles and listeners set here apply after it.
-        super.setupLists(binding);
+        super.onBindingCreated(binding);
 
         binding.lane1Title.setText(getString(R.string.label_top_article_selected_car_section));
         binding.lane2Title.setText(getString(R.string.label_top_article_new_model_car_section));
 
-        binding.lane1Button.setOnClickListener(it -> onMarketClick(this, it));
-        binding.lane2Button.setOnClickListener(it -> onNewModelClick(this, it));
+        binding.lane1LinkText.setOnClickListener(it -> onMarketClick(this, it));
+        binding.lane2LinkText.setOnClickListener(it -> onNewModelClick(this, it));
     }
 
     /**
      * Static handler with an explicit this$0 receiver, bound by the lambda above.
      */
     private static final void onMarketClick(TopArticleContentsFragmentB this$0, View it) {
-        this$0.getAdapter().open("market");
+        this$0.getAdapter().trackTap("market");
     }
 
     private static final void onNewModelClick(TopArticleContentsFragmentB this$0, View it) {
-        this$0.getAdapter().open("newmodel");
+        this$0.getAdapter().trackTap("newmodel");
     }
 
     static {

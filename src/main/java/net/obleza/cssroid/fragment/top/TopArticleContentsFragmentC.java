@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.obleza.cssroid.R;
 
-import databinding.TopArticleBinding;
+import app.binding.TopArticleContentsBinding;
 
 /**
  * Lanes use "5" and "6". The buttons open the "guide/#step1" and "guide/#step3" paths through the
@@ -25,26 +25,26 @@ public final class TopArticleContentsFragmentC extends BaseTopArticleContentsFra
     }
 
     @Override
-    public void setupLists(TopArticleBinding binding) {
+    public void onBindingCreated(TopArticleContentsBinding binding) {
         // The base setup runs first, and the titles and listeners set here apply after it.
-        super.setupLists(binding);
+        super.onBindingCreated(binding);
 
         binding.lane1Title.setText(getString(R.string.label_top_article_how_to_choose));
         binding.lane2Title.setText(getString(R.string.label_top_article_how_to_purchase));
 
-        binding.lane1Button.setOnClickListener(it -> onHowToChooseClick(this, it));
-        binding.lane2Button.setOnClickListener(it -> onHowToPurchaseClick(this, it));
+        binding.lane1LinkText.setOnClickListener(it -> onHowToChooseClick(this, it));
+        binding.lane2LinkText.setOnClickListener(it -> onHowToPurchaseClick(this, it));
     }
 
     /**
      * Static handler with an explicit this$0 receiver, bound by the lambda above.
      */
     private static final void onHowToChooseClick(TopArticleContentsFragmentC this$0, View it) {
-        this$0.getAdapter().open("guide/#step1");
+        this$0.getAdapter().trackTap("guide/#step1");
     }
 
     private static final void onHowToPurchaseClick(TopArticleContentsFragmentC this$0, View it) {
-        this$0.getAdapter().open("guide/#step3");
+        this$0.getAdapter().trackTap("guide/#step3");
     }
 
     static {

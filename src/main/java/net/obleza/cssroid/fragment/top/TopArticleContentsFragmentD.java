@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.obleza.cssroid.R;
 
-import databinding.TopArticleBinding;
+import app.binding.TopArticleContentsBinding;
 
 /**
  * Lanes use "1" and "4". The buttons open the "editor" and "news" paths through the adapter.
@@ -24,26 +24,26 @@ public final class TopArticleContentsFragmentD extends BaseTopArticleContentsFra
     }
 
     @Override
-    public void setupLists(TopArticleBinding binding) {
+    public void onBindingCreated(TopArticleContentsBinding binding) {
         // The base setup runs first, and the titles and listeners set here apply after it.
-        super.setupLists(binding);
+        super.onBindingCreated(binding);
 
         binding.lane1Title.setText(getString(R.string.label_top_article_seasonal));
         binding.lane2Title.setText(getString(R.string.label_top_article_news));
 
-        binding.lane1Button.setOnClickListener(it -> onEditorClick(this, it));
-        binding.lane2Button.setOnClickListener(it -> onNewsClick(this, it));
+        binding.lane1LinkText.setOnClickListener(it -> onEditorClick(this, it));
+        binding.lane2LinkText.setOnClickListener(it -> onNewsClick(this, it));
     }
 
     /**
      * Static handler with an explicit this$0 receiver, bound by the lambda above.
      */
     private static final void onEditorClick(TopArticleContentsFragmentD this$0, View it) {
-        this$0.getAdapter().open("editor");
+        this$0.getAdapter().trackTap("editor");
     }
 
     private static final void onNewsClick(TopArticleContentsFragmentD this$0, View it) {
-        this$0.getAdapter().open("news");
+        this$0.getAdapter().trackTap("news");
     }
 
     static {

@@ -19,7 +19,7 @@ import net.obleza.cssroid.analytics.AnalyticsTracker;
 
 import adapter.FeatureCarPagerAdapter;
 
-import task.LoadTask;
+import app.api.core.SingleRequestTask;
 
 /**
  * トップ画面の子Fragmentの特色タブ用
@@ -33,7 +33,7 @@ public final class TopFeatureCarListFragment extends BaseBindingFragment<TopFeat
     /**
      * 特色データ読込リクエスト
      */
-    private LoadTask<TopContentDto> request;
+    private SingleRequestTask<TopContentDto> request;
 
     /**
      * 特色データの読込済かどうか
@@ -46,7 +46,7 @@ public final class TopFeatureCarListFragment extends BaseBindingFragment<TopFeat
 
     @NonNull
     @Override
-    protected TopFeatureBinding inflateBinding(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container) {
+    protected TopFeatureBinding createBinding(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container) {
         return TopFeatureBinding.inflate(getLayoutInflater(), container, false);
     }
 
@@ -128,8 +128,8 @@ public final class TopFeatureCarListFragment extends BaseBindingFragment<TopFeat
      *
      * @return 特色データ読込リクエスト
      */
-    private LoadTask<TopContentDto> loadFeatureCarList() {
-        return DataLoader.loadTopContent(getContext(), new LoadTask.LoadCallback<TopContentDto>() {
+    private SingleRequestTask<TopContentDto> loadFeatureCarList() {
+        return DataLoader.loadTopContent(getContext(), new SingleRequestTask.ResultListener<TopContentDto>() {
             @Override
             public void onSuccess(@Nullable final TopContentDto resultInfo) {
                 // すでに 読込済か、読込リクエスト中ではない 場合は何もしない

@@ -15,8 +15,8 @@ import net.obleza.cssroid.dto.FilterConditionDto
 import net.obleza.cssroid.dto.MakerConditionDto
 import net.obleza.cssroid.fragment.BaseBindingFragment
 import net.obleza.cssroid.analytics.AnalyticsTracker
-import net.obleza.cssroid.util.ListDividers
-import net.obleza.cssroid.util.SearchNavigator
+import androidx.recyclerview.widget.DividerItemDecoration
+import net.obleza.cssroid.util.NavigationIntents
 
 /**
  * One tab of the top feature-car carousel. The tab index and car list arrive only through the
@@ -84,10 +84,10 @@ class TopFeatureCarListTabFragment : BaseBindingFragment<TopFeatureCarListTabBin
                                 name = featureCarItem.shashuName
                             }
                         }.let {
-                            dto.makerConditionDto = it
+                            dto.setMakerConditionDto(it)
                         }
 
-                        SearchNavigator.navigate(requireActivity(), dto)
+                        NavigationIntents.openCarList(requireActivity(), dto)
 
                         AnalyticsTracker.getInstance(activity?.application).sendTopFeatureCarListCarouselTapped(
                             tabPosition!!,
@@ -110,7 +110,7 @@ class TopFeatureCarListTabFragment : BaseBindingFragment<TopFeatureCarListTabBin
                     }
                 }, isNotLowPriceTab)
         }
-        binding.featureCarRecyclerView.addItemDecoration(ListDividers.DividerFactory.create(requireContext()))
+        binding.featureCarRecyclerView.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL))
 
         // 最後までスクロールしたか
         binding.featureCarRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

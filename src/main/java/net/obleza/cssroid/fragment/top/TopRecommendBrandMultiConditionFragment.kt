@@ -69,11 +69,11 @@ class TopRecommendBrandMultiConditionFragment : BaseBindingFragment<TopRecommend
                     ?: FilterConditionDto()
         }
 
-        binding.brandsHashuItem.titleText.setText(R.string.menu_title_maker)
-        binding.areaItem.titleText.setText(R.string.menu_title_area)
-        binding.bodyItem.titleText.setText(R.string.label_filter_type)
+        binding.brandsHashuItem.title.setText(R.string.menu_title_maker)
+        binding.areaItem.title.setText(R.string.menu_title_area)
+        binding.bodyItem.title.setText(R.string.label_filter_type)
 
-        SpinnerUtils.bindSpinnerInView(
+        SpinnerUtils.createSpinnerInView(
             requireActivity(),
             binding.minSpinner.id,
             R.string.no_min,
@@ -83,7 +83,7 @@ class TopRecommendBrandMultiConditionFragment : BaseBindingFragment<TopRecommend
             "",
             binding.root
         )
-        SpinnerUtils.bindSpinnerInView(
+        SpinnerUtils.createSpinnerInView(
             requireActivity(),
             binding.maxSpinner.id,
             R.string.no_max,
@@ -129,12 +129,12 @@ class TopRecommendBrandMultiConditionFragment : BaseBindingFragment<TopRecommend
     private fun updateSummaryViews() {
         val none = getString(R.string.none_select)
 
-        binding.brandsHashuItem.valueText.text = formatMakerName(filterCondition, none)
-        binding.areaItem.valueText.text = formatAreaNames(filterCondition, none)
-        binding.bodyItem.valueText.text = formatCarTypeName(filterCondition, none)
+        binding.brandsHashuItem.value.text = formatMakerName(filterCondition, none)
+        binding.areaItem.value.text = formatAreaNames(filterCondition, none)
+        binding.bodyItem.value.text = formatCarTypeName(filterCondition, none)
 
-        SpinnerUtils.tryToSelect(binding.minSpinner, filterCondition.priceMin)
-        SpinnerUtils.tryToSelect(binding.maxSpinner, filterCondition.priceMax)
+        SpinnerUtils.selectItem(binding.minSpinner, filterCondition.priceMin)
+        SpinnerUtils.selectItem(binding.maxSpinner, filterCondition.priceMax)
 
         binding.csaWarrantyLine.isChecked = filterCondition.isCsAfterWarranty
         // Setting the checkbox fires onWarrantyChecked with the value it already has, so the

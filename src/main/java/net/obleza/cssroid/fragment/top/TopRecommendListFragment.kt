@@ -75,7 +75,7 @@ class TopRecommendListFragment :
 
         // The area button's visibility is fixed here for each view, and applied whenever the list
         // is shown.
-        showAreaButton = RecommendStateFactory.selectState(requireContext()).showAreaButton()
+        showAreaButton = RecommendStateFactory.selectState(requireContext()).isAddBrandShown
     }
 
     override fun onDestroyView() {
@@ -98,7 +98,7 @@ class TopRecommendListFragment :
         if (favoriteButton.isSelected) {
             // A selected button means the car is already a favourite, so a tap asks to remove it
             // instead of adding it.
-            favoriteController!!.confirmDelete { this.removeFavorite(usedcar4ListDto, favoriteButton) }
+            favoriteController!!.confirmDelete(object : BaseFavoriteController.ConfirmListener { override fun onConfirmed() = removeFavorite(usedcar4ListDto, favoriteButton) })
         } else {
             addFavorite(position, usedcar4ListDto, favoriteButton)
         }
@@ -393,7 +393,7 @@ class TopRecommendListFragment :
             // the footer and is fully visible.
             if (view != null && !adapter.isFooterPosition(i) && !shownPositions.contains(i)) {
                 if (ViewUtils.isFullyVisibleNotCovered(view, null)) {
-                    val bukkenCds = ListUtils.safetySubList(
+                    val bukkenCds = ListUtils.safeSubList(
                         adapter.getItems(),
                         i,
                         i + 10

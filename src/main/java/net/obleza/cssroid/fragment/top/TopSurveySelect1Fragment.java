@@ -14,6 +14,12 @@ import net.obleza.cssroid.R;
  */
 public class TopSurveySelect1Fragment extends BaseTopSurveyFragment {
 
+    public static TopSurveySelect1Fragment newInstance(SurveyActionListener listener) {
+        TopSurveySelect1Fragment fragment = new TopSurveySelect1Fragment();
+        fragment.listener = listener;
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.top_survey_select_1, container, false);
@@ -34,8 +40,6 @@ public class TopSurveySelect1Fragment extends BaseTopSurveyFragment {
     }
 
     private void onNextClick(RadioGroup radioGroup, View view) {
-        getCheckedAnswerNumber(radioGroup);
-
-        throw null;
+        listener.onAnswer(1, getCheckedAnswerNumber(radioGroup));
     }
 }

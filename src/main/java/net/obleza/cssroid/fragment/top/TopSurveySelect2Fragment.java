@@ -14,6 +14,12 @@ import net.obleza.cssroid.R;
  */
 public class TopSurveySelect2Fragment extends BaseTopSurveyFragment {
 
+    public static TopSurveySelect2Fragment newInstance(SurveyActionListener listener) {
+        TopSurveySelect2Fragment fragment = new TopSurveySelect2Fragment();
+        fragment.listener = listener;
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.top_survey_select_2, container, false);
@@ -34,8 +40,6 @@ public class TopSurveySelect2Fragment extends BaseTopSurveyFragment {
     }
 
     private void onNextClick(RadioGroup radioGroup, View view) {
-        getCheckedAnswerNumber(radioGroup);
-
-        throw null;
+        listener.onAnswer(2, getCheckedAnswerNumber(radioGroup));
     }
 }

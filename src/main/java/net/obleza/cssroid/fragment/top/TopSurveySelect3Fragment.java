@@ -14,6 +14,12 @@ import net.obleza.cssroid.R;
  */
 public class TopSurveySelect3Fragment extends BaseTopSurveyFragment {
 
+    public static TopSurveySelect3Fragment newInstance(SurveyActionListener listener) {
+        TopSurveySelect3Fragment fragment = new TopSurveySelect3Fragment();
+        fragment.listener = listener;
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.top_survey_select_3, container, false);
@@ -34,8 +40,6 @@ public class TopSurveySelect3Fragment extends BaseTopSurveyFragment {
     }
 
     private void onNextClick(RadioGroup radioGroup, View view) {
-        getCheckedAnswerNumber(radioGroup);
-
-        throw null;
+        listener.onAnswer(3, getCheckedAnswerNumber(radioGroup));
     }
 }

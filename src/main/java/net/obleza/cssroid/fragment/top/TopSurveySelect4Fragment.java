@@ -14,6 +14,12 @@ import net.obleza.cssroid.R;
  */
 public class TopSurveySelect4Fragment extends BaseTopSurveyFragment {
 
+    public static TopSurveySelect4Fragment newInstance(SurveyActionListener listener) {
+        TopSurveySelect4Fragment fragment = new TopSurveySelect4Fragment();
+        fragment.listener = listener;
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.top_survey_select_4, container, false);
@@ -34,8 +40,6 @@ public class TopSurveySelect4Fragment extends BaseTopSurveyFragment {
     }
 
     private void onNextClick(RadioGroup radioGroup, View view) {
-        getCheckedAnswerNumber(radioGroup);
-
-        throw null;
+        listener.onAnswer(4, getCheckedAnswerNumber(radioGroup));
     }
 }

@@ -15,6 +15,12 @@ import net.obleza.cssroid.R;
  */
 public class TopSurveySelect5Fragment extends BaseTopSurveyFragment {
 
+	public static TopSurveySelect5Fragment newInstance(SurveyActionListener listener) {
+		TopSurveySelect5Fragment fragment = new TopSurveySelect5Fragment();
+		fragment.listener = listener;
+		return fragment;
+	}
+
 	public TopSurveySelect5Fragment() {
 	}
 
@@ -37,8 +43,7 @@ public class TopSurveySelect5Fragment extends BaseTopSurveyFragment {
 	}
 
 	private void onNextButtonClick(RadioGroup answerRadioGroup, View view) {
-		getCheckedAnswerNumber(answerRadioGroup);
-		throw null;
+		listener.onAnswer(5, getCheckedAnswerNumber(answerRadioGroup));
 	}
 
 }

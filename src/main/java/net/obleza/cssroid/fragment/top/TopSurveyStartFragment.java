@@ -12,6 +12,12 @@ import net.obleza.cssroid.R;
  */
 public class TopSurveyStartFragment extends BaseTopSurveyFragment {
 
+    public static TopSurveyStartFragment newInstance(SurveyActionListener listener) {
+        TopSurveyStartFragment fragment = new TopSurveyStartFragment();
+        fragment.listener = listener;
+        return fragment;
+    }
+
     public TopSurveyStartFragment() {
 
     }
@@ -33,6 +39,6 @@ public class TopSurveyStartFragment extends BaseTopSurveyFragment {
     }
 
     private void onStartButtonClick(View view) {
-        throw null;
+        listener.onSurveyStart();
     }
 }

@@ -1,0 +1,45 @@
+package binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import net.obleza.cssroid.R;
+
+/**
+ * Binding for <code>detail_inquiry_button.xml</code>: the four inquiry type buttons.
+ */
+public final class InquiryButtonBinding implements ViewBinding {
+    private final View rootView;
+
+    public final View visitButton;
+
+    public final View stockButton;
+
+    public final View conditionButton;
+
+    public final View otherButton;
+
+    private InquiryButtonBinding(View rootView) {
+        this.rootView = rootView;
+        this.visitButton = rootView.findViewById(R.id.inquiry_visit_button);
+        this.stockButton = rootView.findViewById(R.id.inquiry_stock_button);
+        this.conditionButton = rootView.findViewById(R.id.inquiry_condition_button);
+        this.otherButton = rootView.findViewById(R.id.inquiry_other_button);
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+
+    public static InquiryButtonBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.detail_inquiry_button, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new InquiryButtonBinding(root);
+    }
+}

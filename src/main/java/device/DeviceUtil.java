@@ -1,0 +1,17 @@
+package device;
+
+import android.content.Context;
+
+/**
+ * Written for issues 10 and 11: the device class the layouts are chosen by.
+ */
+public final class DeviceUtil {
+
+    private DeviceUtil() {
+    }
+
+    /** A tablet is a screen of at least 600dp on its shorter side (the sw600dp resource bucket). */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+}

@@ -1,0 +1,407 @@
+package net.obleza.cssroid.activity.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.core.HttpClientFactory;
+import app.storage.FavoriteDao;
+import net.obleza.cssroid.AppHost;
+import net.obleza.cssroid.AppTestRunner;
+import net.obleza.cssroid.R;
+import net.obleza.cssroid.activity.EntryPointActivity;
+import net.obleza.cssroid.activity.inquiry.InquiryConfirmActivity;
+import net.obleza.cssroid.dto.InquiryRequestDto;
+import net.obleza.cssroid.dto.Usedcar4ListDto;
+import net.obleza.cssroid.fragment.detail.CarDetailCouponHalfModalFragment;
+import net.obleza.cssroid.fragment.detail.CarDetailInquiryHalfModalAddressInputFragment;
+import net.obleza.cssroid.fragment.detail.CarDetailInquiryHalfModalNameAndMailInputFragment;
+import net.obleza.cssroid.fragment.dialog.TelDialogFragment;
+import net.obleza.cssroid.util.RemoteConfigManager;
+import stubs.server.StandInServer;
+
+/**
+ * The car detail jobs (issue 11), each started the way the app starts it and run against the
+ * stand-in server: the detail page and its tabs, photos and the gallery, favorites, the inquiry,
+ * the shop call and coupons, the loan simulator, the evaluation report, help and reviews, the shop
+ * map and the comparison with similar cars.
+ */
+@RunWith(AppTestRunner.class)
+public class CarDetailJobsTest {
+    /** Shop S001 (a PPC shop with a coupon), a CS evaluation, a loan and a favorite message. */
+    private static final String CAR = "OZ0000000101";
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start(Integer.getInteger("standin.port", 18765));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void freshHttpClient() throws Exception {
+        // A fresh HTTP client per test, so no test reads another test's cached GET answers.
+        Field client = HttpClientFactory.class.getDeclaredField("sharedClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        // The A/B values are cached in memory across tests: each test starts from the control pattern.
+        RemoteConfigManager.saveValue(RuntimeEnvironment.getApplication(), "DETAIL_ADD_COMPARISON", "");
+    }
+
+    // ---------------------------------------------------------------- job 1: the detail page
+
+    @Test
+    public void detailOpensFromTheListANotificationAndALinkWithItsTabs() {
+        CarDetailActivity detail = openFromList(CAR);
+        TabLayout tabs = detail.findViewById(R.id.detail_tab_layout);
+        assertTrue(tabs.getTabCount() >= 5);
+        assertEquals(detail.getString(R.string.label_detail_status), tabs.getTabAt(1).getText().toString());
+        assertEquals(detail.getString(R.string.label_detail_equip), tabs.getTabAt(3).getText().toString());
+        assertTrue(AppHost.texts(detail).stream().anyMatch(t -> t.contains("リーフィ")));
+
+        // A push of type 2 goes through the entry point with the car's code.
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), EntryPointActivity.class)
+                .putExtra("PUSH_TYPE", 2).putExtra("bukken_code", "OZ0000000102");
+        Activity entry = Robolectric.buildActivity(EntryPointActivity.class, push).setup().get();
+        Intent fromPush = shadowOf(entry).getNextStartedActivity();
+        assertEquals(CarDetailActivity.class.getName(), fromPush.getComponent().getClassName());
+        AppHost.start(fromPush);
+        await(() -> asked("OZ0000000102"), "the pushed car asked for");
+
+        // An app link to the car's page.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/usedcar/detail/OZ0000000103/"))
+                .setClass(RuntimeEnvironment.getApplication(), CarDetailActivity.class);
+        Robolectric.buildActivity(CarDetailActivity.class, link).setup();
+        await(() -> asked("OZ0000000103"), "the linked car asked for");
+    }
+
+    // ---------------------------------------------------------------- job 2: photos
+
+    @Test
+    public void photosFilterByCategoryAndOpenTheGalleryThatReturnsThePage() {
+        CarDetailActivity detail = openDetail(CAR);
+        Spinner categories = detail.findViewById(R.id.category_spinner);
+        await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1, "the photo categories listed");
+        categories.setSelection(1);
+        idle();
+        String category = categories.getSelectedItem().toString();
+
+        View photo = first(detail, R.id.view_pager_image);
+        assertNotNull(photo);
+        photo.performClick();
+        Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
+        assertNotNull(open.getParcelableExtra("gallery_model"));
+        assertEquals(category, open.getStringExtra("category"));
+
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, open).setup().get();
+        idle();
+        assertFalse(gallery.isFinishing());
+        gallery.onBackRequested();
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertEquals(category, shadowOf(gallery).getResultIntent().getStringExtra("category"));
+    }
+
+    // ---------------------------------------------------------------- job 3: favorites
+
+    @Test
+    public void favoriteIsAddedAndRemovedFromTheDetailPage() {
+        CarDetailActivity detail = openDetail(CAR);
+        FavoriteDao favorites = new FavoriteDao(detail.getContentResolver());
+        assertFalse(favorites.exists(CAR));
+
+        // The photo pager's last page holds the favorite button.
+        ViewPager photos = detail.findViewById(R.id.detail_view_pager);
+        photos.setCurrentItem(photos.getAdapter().getCount() - 1, false);
+        idle();
+        View add = null;
+        for (View button : all(detail, R.id.item_favorite_button)) {
+            if (button.hasOnClickListeners()) {
+                add = button;
+            }
+        }
+        assertNotNull(add);
+        add.performClick();
+        await(() -> favorites.exists(CAR) && detail.isFavoriteRegistered(), "the car kept as a favorite");
+
+        detail.onFavoriteClicked();
+        await(() -> !favorites.exists(CAR) && !detail.isFavoriteRegistered(), "the favorite removed");
+    }
+
+    // ---------------------------------------------------------------- job 4: the inquiry
+
+    @Test
+    public void inquiryHalfModalWalksItsStepsToTheConfirmScreen() {
+        CarDetailActivity detail = openDetail(CAR);
+        View inquiry = detail.findViewById(R.id.detail_bottom_inquiry_button);
+        assertEquals(View.VISIBLE, inquiry.getVisibility());
+        inquiry.performClick();
+        // Stock and quotation need no question: the modal opens at the address step.
+        await(() -> find(detail.getSupportFragmentManager(), CarDetailInquiryHalfModalAddressInputFragment.class) != null,
+                "the half modal's address step shown");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.half_modal_root_layout).getVisibility());
+        View next = detail.findViewById(R.id.half_modal_inquiry_input_fragment_next);
+        Spinner prefecture = first(detail, R.id.pref_spinner);
+        Spinner city = first(detail, R.id.city_spinner);
+        // The spinners' own first selection is passed by first; then Tokyo (13), whose cities come from the server.
+        idle();
+        prefecture.setSelection(13);
+        idle();
+        await(() -> city.getAdapter() != null && city.getAdapter().getCount() > 1, "Tokyo's cities listed");
+        city.setSelection(1);
+        idle();
+        next.performClick();
+        await(() -> find(detail.getSupportFragmentManager(), CarDetailInquiryHalfModalNameAndMailInputFragment.class) != null,
+                "the name and mail step shown");
+        ((TextView) first(detail, R.id.name_edit)).setText("小原 太郎");
+        ((TextView) first(detail, R.id.kana_edit)).setText("オバラ タロウ");
+        ((TextView) first(detail, R.id.mail_address_edit)).setText("taro@example.com");
+
+        next.performClick();
+        Intent confirm = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(InquiryConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        InquiryRequestDto request = confirm.getParcelableExtra(InquiryRequestDto.class.getName());
+        assertEquals("13", request.getPrefectureCd());
+        assertEquals("taro@example.com", request.getMailAddress());
+        AppHost.start(confirm);
+    }
+
+    // ---------------------------------------------------------------- job 5: call and coupons
+
+    @Test
+    public void callDialsTheShopsPpcNumberAndTheCouponOpensItsModal() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        // PPC shop S001: its PPC number with the car's serial "1".
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:08001230011"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(pm).addResolveInfoForIntent(dial, dialer);
+
+        CarDetailActivity detail = openDetail(CAR);
+        View tel = detail.findViewById(R.id.detail_bottom_tel_button);
+        assertTrue(tel.isEnabled());
+        tel.performClick();
+        await(() -> detail.getSupportFragmentManager().findFragmentByTag("tel") != null, "the call dialog shown");
+        TelDialogFragment call = (TelDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("tel");
+        call.onClick(call.getDialog(), DialogInterface.BUTTON_POSITIVE);
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, started.getAction());
+        assertEquals("tel:08001230011", started.getDataString());
+
+        View coupon = first(detail, R.id.detail_cardetail_coupon_layout);
+        assertNotNull(coupon);
+        View item = firstClickable(coupon);
+        assertNotNull(item);
+        item.performClick();
+        await(() -> detail.getSupportFragmentManager().findFragmentByTag(CarDetailCouponHalfModalFragment.TAG) != null,
+                "the coupon modal shown");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.coupon_half_modal_container).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- job 6: loan
+
+    @Test
+    public void loanSimulatorOpensFromTheDetailAndComputesThePayment() {
+        CarDetailActivity detail = openDetail(CAR);
+        View simulate = first(detail, R.id.detail_cardetail_loan_calculate_payment_loan);
+        assertNotNull(simulate);
+        simulate.performClick();
+        Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(LoanSimulatorActivity.class.getName(), open.getComponent().getClassName());
+
+        // Android gives the new window focus once it shows; the simulator computes then.
+        LoanSimulatorActivity loan = Robolectric.buildActivity(LoanSimulatorActivity.class, open).setup().windowFocusChanged(true).get();
+        idle();
+        TextView monthly = loan.findViewById(R.id.monthly_payment);
+        await(() -> monthly.getText().length() > 0 && !"-".contentEquals(monthly.getText()), "the monthly payment computed");
+    }
+
+    // ---------------------------------------------------------------- job 7: report, help, car reviews
+
+    @Test
+    public void evaluationReportHelpAndCarReviewsOpenFromTheTabs() {
+        CarDetailActivity detail = openDetail(CAR);
+        first(detail, R.id.detail_cardetail_nintei_nintei_examination_layout).performClick();
+        Intent report = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(EvaluationReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + server.port() + "/site/eval/" + CAR, report.getStringExtra("web_load_url"));
+        AppHost.start(report);
+
+        first(detail, R.id.mileage_help).performClick();
+        Intent help = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("soukou", help.getStringExtra("help"));
+        AppHost.start(help);
+
+        await(() -> !server.received("/api/carreview").isEmpty(), "the car's reviews asked for");
+    }
+
+    // ---------------------------------------------------------------- job 8: shop reviews and map
+
+    @Test
+    public void shopReviewsLoadAndTheMapShowsTheShop() {
+        CarDetailActivity detail = openDetail(CAR);
+        await(() -> !server.received("/api/shop/review").isEmpty(),
+                "the shop's reviews asked for");
+
+        first(detail, R.id.detail_cardetail_shop_map_button).performClick();
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShopMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("35.6620", map.getStringExtra("shop_latitude"));
+        assertEquals("139.6990", map.getStringExtra("shop_longitude"));
+        AppHost.start(map);
+    }
+
+    // ---------------------------------------------------------------- job 9: comparison and viewers
+
+    @Test
+    public void comparisonListsTheViewedCarsWithTheirViewerCounts() {
+        // The comparison pattern of the detail A/B test, and one car viewed before.
+        RemoteConfigManager.saveValue(RuntimeEnvironment.getApplication(), "DETAIL_ADD_COMPARISON", "B");
+        openDetail("OZ0000000102");
+        CarDetailActivity detail = openDetail(CAR);
+        TabLayout tabs = detail.findViewById(R.id.detail_tab_layout);
+        assertEquals(detail.getString(R.string.label_detail_comparison), tabs.getTabAt(5).getText().toString());
+        await(() -> !server.received("/api/viewer/count").isEmpty(), "the viewer counts asked for");
+        await(() -> {
+            RecyclerView list = first(detail, R.id.cardetail_comparison_recyclerview);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+        }, "both viewed cars compared");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private CarDetailActivity openFromList(String code) {
+        Usedcar4ListDto car = new Usedcar4ListDto();
+        car.setBukkenCd(code);
+        // As NavigationIntents.openCarDetail starts it from a list.
+        return shown(new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
+                .putExtra(Usedcar4ListDto.class.getName(), car), code);
+    }
+
+    private CarDetailActivity openDetail(String code) {
+        // As EntryPointActivity forwards a car's push.
+        return shown(new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
+                .putExtra("from_notify", true).putExtra("PUSH_TYPE", 2).putExtra("bukken_code", code), code);
+    }
+
+    private CarDetailActivity shown(Intent intent, String code) {
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get();
+        await(() -> asked(code) && first(detail, R.id.detail_cardetail_coupon_layout) != null
+                && AppHost.texts(detail).size() > 10, "the detail of " + code + " shown");
+        idle();
+        return detail;
+    }
+
+    private static boolean asked(String code) {
+        return server.received("/api/usedcar").stream().anyMatch(r -> "detail".equals(r.get("mode")) && code.equals(r.get("id")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T first(Activity activity, int id) {
+        List<View> found = all(activity, id);
+        return found.isEmpty() ? null : (T) found.get(0);
+    }
+
+    private static List<View> all(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, out);
+            }
+        }
+    }
+
+    private static View firstClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = firstClickable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Fragment find(FragmentManager manager, Class<?> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+            Fragment inner = find(fragment.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition, String what) {
+        if (!AppHost.idleUntil(condition, 10000)) {
+            fail("timed out waiting for " + what);
+        }
+    }
+}
