@@ -17,7 +17,7 @@ import calvizo.sds.internal.data.workers.AbTestWorker;
 
 /**
  * A/B テスト取得の依頼。Enqueues the support SDK's AbTestWorker (one at a time) and reports its
- * WorkInfo changes to the listener on the main thread.
+ * WorkInfo changes (once the work is stored) to the listener on the main thread.
  */
 public final class AbTestFetcher {
 
@@ -41,6 +41,11 @@ public final class AbTestFetcher {
         WorkManager workManager = WorkManager.getInstance(context);
         workManager.enqueueUniqueWork(WORK_NAME, ExistingWorkPolicy.REPLACE, request);
         new Handler(Looper.getMainLooper()).post(() ->
-                workManager.getWorkInfoByIdLiveData(request.getId()).observeForever(listener));
+                workManager.getWorkInfoByIdLiveData(request.getId()).observeForever(info -> {
+                    // null until the enqueued work is stored
+                    if (info != null) {
+                        listener.onChanged(info);
+                    }
+                }));
     }
 }

@@ -1251,20 +1251,20 @@ public final class StandInServer {
         } else if (r.get("mode").equals("del")) {
             if (cond.equals("all")) m.favorites.clear();
             else m.favorites.remove(cond);
-            for (String entry : r.get("fav").isEmpty() ? new String[0] : r.get("fav").split("\\*")) {
-                String[] kv = entry.split(":");
-                if (cars.containsKey(kv[0]) && m.favorites.size() < 30) m.favorites.put(kv[0], kv.length > 1 ? kv[1] : now());
-            }
         } else {
             return error("400", "unknown mode");
         }
         return json(envelope());
     }
 
-    /** First sync: b_hist "code:time*..." and s_hist "base64(k=v&...):time*..." are merged into the member's history. */
+    /** Sync: b_hist "code:time*..." and s_hist "base64(k=v&...):time*..." are merged into the member's history; fav "code:time*..." into the favorites. */
     private Resp memberSync(Received r) {
         Member m = member(r);
         if (m == null) return error("401", "Unauthorized");
+        for (String entry : r.get("fav").isEmpty() ? new String[0] : r.get("fav").split("\\*")) {
+            String[] kv = entry.split(":");
+            if (cars.containsKey(kv[0]) && m.favorites.size() < 30) m.favorites.put(kv[0], kv.length > 1 ? kv[1] : now());
+        }
         for (String entry : r.get("b_hist").isEmpty() ? new String[0] : r.get("b_hist").split("\\*")) {
             String[] kv = entry.split(":");
             if (cars.containsKey(kv[0]) && !m.viewed.containsKey(kv[0])) m.viewed.put(kv[0], kv.length > 1 ? kv[1] : now());
@@ -1739,7 +1739,7 @@ public final class StandInServer {
     }
 
     private static String loginUri(String tkn, Member m) {
-        return "obleza.msg:?login=1&tkn=" + tkn + "&s_rid=" + s(m.info, "srid");
+        return "obleza.msg://?login=1&tkn=" + tkn + "&s_rid=" + s(m.info, "srid");
     }
 
     private Resp sitePage(Received r, String name, String arg) {

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The README's start command (not a job test): starts the stand-in server, creates the application and the
@@ -26,6 +27,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost.server();
+        // frames come at the display's pace, as on a device: the splash holds every draw back (its pre-draw
+        // listener), and with frames that advance the clock themselves the looper never goes idle
+        ShadowChoreographer.setPaused(true);
         if (Boolean.getBoolean("start.laterRun")) {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                     .edit().putBoolean("prefKeyTutorialDisplayed", true).commit();

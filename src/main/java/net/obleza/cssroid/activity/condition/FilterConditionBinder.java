@@ -413,7 +413,7 @@ class FilterConditionBinder {
 
     /**
      * Routes every category table to one change listener and every clickable image, mode button
-     * and sectionLayout04 to one click listener. All the table and image fields must be set first,
+     * and the body type row to one click listener. All the table and image fields must be set first,
      * because a null field throws NullPointerException here.
      */
     private void setListeners(CheckableTableLayout.CheckableTableChangedListener tableListener,
@@ -429,8 +429,8 @@ class FilterConditionBinder {
         coldDistrictTable.setCheckableTableChangedListener(tableListener);
         turboTable.setCheckableTableChangedListener(tableListener);
         campingCarTable.setCheckableTableChangedListener(tableListener);
-        // sectionLayout04 is the only section layout that gets the click listener.
-        sectionLayout04.setOnClickListener(listener);
+        // The body type row is the only section layout that gets the click listener.
+        bodyTypeLayout.setOnClickListener(listener);
         whiteColorView.setOnClickListener(listener);
         blackColorView.setOnClickListener(listener);
         glassColorView.setOnClickListener(listener);

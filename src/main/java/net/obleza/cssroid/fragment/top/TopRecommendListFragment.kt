@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import carlist.FavoriteController
 import app.binding.TopRecommendListBinding
 import favorite.FavoriteListHelper
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import app.carlist6.CarListAdapter
 import managers.top.ManagerResult
@@ -429,7 +429,7 @@ class TopRecommendListFragment :
     }
 
     private fun cancelLifecycleJobs() {
-        viewLifecycleOwner.lifecycleScope.coroutineContext.cancel()
+        viewLifecycleOwner.lifecycleScope.coroutineContext.cancelChildren()
     }
 
     companion object {

@@ -1,0 +1,493 @@
+package net.obleza.cssroid.activity.favorite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import net.obleza.cssroid.AppTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.core.HttpClientFactory;
+import app.api.core.SingleRequestTask;
+import app.api.request.ApiRequestFactory;
+import favorite.adapter.FavoriteListAdapter;
+import app.storage.FavoriteDao;
+import app.storage.HistorySearchDao;
+import auth.TokenStore;
+import net.obleza.cssroid.R;
+import net.obleza.cssroid.activity.BaseFragmentActivity;
+import net.obleza.cssroid.activity.history.HistoryActivity;
+import net.obleza.cssroid.activity.list.CarListActivity;
+import net.obleza.cssroid.activity.top.LoginAndMemberRegistrationWebViewActivity;
+import net.obleza.cssroid.ds.provider.OblezaContentProvider;
+import net.obleza.cssroid.dto.FavoriteDto;
+import net.obleza.cssroid.dto.FilterConditionDto;
+import net.obleza.cssroid.dto.Usedcar4ListDto;
+import net.obleza.cssroid.dto.UsedcarListDto;
+import net.obleza.cssroid.fragment.common.BaseFavoriteController;
+import net.obleza.cssroid.managers.LoginManager;
+import net.obleza.cssroid.util.NavigationIntents;
+import net.obleza.cssroid.util.PreferenceUtils;
+import stubs.server.StandInServer;
+
+/**
+ * The favorites, history and login jobs, each started the way the app starts it and run against
+ * the stand-in server: the favorites list (guest and member), adding and removing favorites, the
+ * history tabs, the login web view with its first sync, and the favorites sync screen.
+ */
+@RunWith(AppTestRunner.class)
+public class FavoriteHistoryLoginJobsTest {
+    private static final String TARO = "TKNM001TARO";
+    private static final String HANA = "TKNM002HANA";
+    private static StandInServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start(Integer.getInteger("standin.port", 18765));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // A fresh HTTP client per test, so no test reads another test's cached GET answers.
+        Field client = HttpClientFactory.class.getDeclaredField("sharedClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        // The login manager is a process-wide singleton that keeps the token in memory.
+        LoginManager.getInstance().setToken(app, "");
+    }
+
+    // ---------------------------------------------------------------- job 1: favorites list
+
+    @Test
+    public void guestFavoritesAreMatchedOnTheServerAndListedWithTheSoldCarLast() {
+        saveLocalFavorite("OZ0000000117"); // sold out (keisai 2)
+        saveLocalFavorite("OZ0000000105");
+
+        FavoriteActivity activity = openFavorites();
+        TextView count = activity.findViewById(R.id.favorite_resultcount_textview);
+        await(() -> "2".contentEquals(count.getText()), "the two favorites listed");
+
+        StandInServer.Received request = last("/api/usedcar", "select_list");
+        assertEquals(set("OZ0000000117", "OZ0000000105"), set(request.get("id").split("\\*")));
+        RecyclerView list = activity.findViewById(R.id.favorite_favorite_tab_bukken_recyclerview);
+        FavoriteListAdapter adapter = (FavoriteListAdapter) list.getAdapter();
+        assertEquals("OZ0000000105", adapter.getItem(0).getBukkenCd());
+        assertEquals("OZ0000000117", adapter.getItem(1).getBukkenCd());
+    }
+
+    // ---------------------------------------------------------------- job 2: add and remove
+
+    @Test
+    public void memberAddsAFavoriteOnTheServerAndRemovesItFromTheList() throws Exception {
+        loginAs(HANA, true);
+        FavoriteActivity activity = openFavorites();
+        await(() -> !server.received("/api/usedcar/member").isEmpty(), "the member's list requested");
+
+        Usedcar4ListDto car = serverCars().get("OZ0000000106");
+        new BaseFavoriteController(activity).addFavorite(car, null);
+        await(() -> serverFavorites(HANA).contains("OZ0000000106"), "the favorite added on the server");
+        assertEquals("add", last("/api/member/update", null).get("mode"));
+
+        activity = openFavorites();
+        RecyclerView list = activity.findViewById(R.id.favorite_favorite_tab_bukken_recyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, "the member's favorite listed");
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        row.findViewById(R.id.list_carlist_item_favorite_delete_button).performClick();
+        idle();
+        clickPositive(activity, "deleteDialog");
+
+        await(() -> !serverFavorites(HANA).contains("OZ0000000106"), "the favorite removed on the server");
+        StandInServer.Received delete = last("/api/member/update", null);
+        assertEquals("del", delete.get("mode"));
+        assertEquals("OZ0000000106", delete.get("cond"));
+    }
+
+    @Test
+    public void aGuestKeepsThirtyFavoritesAtMost() {
+        FragmentActivity host = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        BaseFavoriteController controller = new BaseFavoriteController((BaseFragmentActivity) host);
+        for (int i = 1; i <= 31; i++) {
+            controller.addFavorite(car(String.format("OZ99%08d", i), "1"), null);
+        }
+        idle();
+        assertEquals(30, new FavoriteDao(app.getContentResolver()).count());
+        assertFalse(new FavoriteDao(app.getContentResolver()).exists("OZ9900000031"));
+    }
+
+    // ---------------------------------------------------------------- job 3: history
+
+    @Test
+    public void historyShowsTheViewedCarsAndASavedSearchStartsThatSearch() {
+        ContentValues viewed = new ContentValues();
+        viewed.put("bukken_cd", "OZ0000000102");
+        viewed.put("register_time", System.currentTimeMillis());
+        app.getContentResolver().insert(OblezaContentProvider.historyDetailUri, viewed);
+        FilterConditionDto saved = new FilterConditionDto();
+        saved.setBodyTypeCd("M");
+        new HistorySearchDao(app.getContentResolver()).save(saved);
+
+        Intent intent = new Intent(app, HistoryActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
+
+        ListView viewedList = activity.findViewById(R.id.history_historydetail_tab_bukken_listview);
+        await(() -> viewedList.getAdapter() != null && viewedList.getAdapter().getCount() == 1, "the viewed car listed");
+        StandInServer.Received match = last("/api/usedcar", "select_list");
+        assertEquals("OZ0000000102", match.get("id"));
+        assertEquals("1", match.get("keisai_all"));
+
+        TabLayout tabs = activity.findViewById(R.id.history_tab_layout);
+        tabs.getTabAt(1).select();
+        idle();
+        RecyclerView searches = activity.findViewById(R.id.history_historysearch_tab_condition_listview);
+        await(() -> searches.getAdapter() != null && searches.getAdapter().getItemCount() == 1, "the saved search listed");
+        searches.measure(0, 0);
+        searches.layout(0, 0, 1080, 2000);
+        searches.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CarListActivity.class.getName(), started.getComponent().getClassName());
+        FilterConditionDto criteria = started.getParcelableExtra("criteria");
+        assertEquals("M", criteria.getBodyTypeCd());
+    }
+
+    // ---------------------------------------------------------------- job 4: login and first sync
+
+    @Test
+    public void loginInTheWebViewStoresTheTokenAndSyncsTheGuestsFavoritesAndHistory() throws Exception {
+        saveLocalFavorite("OZ0000000107");
+        ContentValues viewed = new ContentValues();
+        viewed.put("bukken_cd", "OZ0000000108");
+        viewed.put("register_time", System.currentTimeMillis());
+        app.getContentResolver().insert(OblezaContentProvider.historyDetailUri, viewed);
+
+        FragmentActivity host = Robolectric.buildActivity(FavoriteActivity.class).get();
+        NavigationIntents.openLoginForResult(host);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        LoginAndMemberRegistrationWebViewActivity login =
+                Robolectric.buildActivity(LoginAndMemberRegistrationWebViewActivity.class, intent).setup().get();
+
+        // What the page does: the login form answers with the app's obleza.msg: address.
+        String page = post("/member/oauth", "mail=taro%40example.com&password=pass1234");
+        Matcher m = Pattern.compile("obleza\\.msg://\\?login=1&tkn=[A-Za-z0-9]+&s_rid=\\w+").matcher(page);
+        assertTrue(page, m.find());
+        Uri done = Uri.parse(m.group());
+        WebView webView = login.findViewById(R.id.web_browser);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(done)));
+
+        await(login::isFinishing, "the login screen closed");
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        String token = done.getQueryParameter("tkn");
+        assertEquals(token, TokenStore.loadToken(app));
+        assertTrue(LoginManager.isLoggedIn(app));
+        assertEquals(token, last("/api/usedcar/member", "fav_list").get("tkn"));
+
+        await(() -> serverFavorites(token).contains("OZ0000000107"), "the guest's favorite synced to the member");
+        boolean historySent = false;
+        for (StandInServer.Received sync : server.received("/api/member/sync")) {
+            historySent |= sync.get("b_hist").startsWith("OZ0000000108:");
+        }
+        assertTrue("browsing history sent in the first sync", historySent);
+    }
+
+    @Test
+    public void aTokenErrorOnTheFavoritesLogsTheMemberOut() {
+        loginAs("TKNUNKNOWN", true);
+        FavoriteActivity activity = openFavorites();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("err_token") != null, "the token error shown");
+        assertFalse(LoginManager.isLoggedIn(app));
+        assertEquals("", TokenStore.loadToken(app));
+    }
+
+    // ---------------------------------------------------------------- job 5: favorites sync
+
+    @Test
+    public void favoritesSyncKeepsThirtyChosenFavoritesForTheMember() throws Exception {
+        loginAs(TARO, false);
+        Map<String, Usedcar4ListDto> cars = serverCars();
+        ArrayList<FavoriteDto> member = new ArrayList<>();
+        ArrayList<FavoriteDto> local = new ArrayList<>();
+        for (int i = 101; i <= 111; i++) {
+            member.add(syncedFavorite("OZ0000000" + i, cars.get("OZ0000000" + i)));
+        }
+        for (int i = 112; i <= 120; i++) {
+            local.add(syncedFavorite("OZ0000000" + i, cars.get("OZ0000000" + i)));
+        }
+        for (int i = 1; i <= 11; i++) {
+            local.add(syncedFavorite(String.format("OZ98%08d", i), cars.get("OZ0000000101")));
+        }
+        FragmentActivity host = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        NavigationIntents.openFavoriteSync(host, member, local);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        FavoriteSyncActivity sync = Robolectric.buildActivity(FavoriteSyncActivity.class, intent).setup().get();
+
+        Button syncButton = sync.findViewById(R.id.favorite_sync_button);
+        assertFalse("31 favorites cannot be synced", syncButton.isEnabled());
+        RecyclerView rows = sync.findViewById(R.id.favorite_sync_recyclerview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 40000);
+        // Row 0 is the member section, 1-11 the member's favorites, 12 the device section.
+        rows.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.list_carlist_item_favorite_delete_button).performClick();
+        idle();
+        assertTrue(syncButton.isEnabled());
+        int synced = server.received("/api/member/sync").size();
+        syncButton.performClick();
+
+        // The member's favorites are all deleted, then the chosen ones are sent with the sync.
+        await(() -> server.received("/api/member/sync").size() > synced, "the chosen favorites sent");
+        assertEquals("all", last("/api/member/update", "del").get("cond"));
+        String fav = last("/api/member/sync", null).get("fav");
+        assertEquals(30, fav.split("\\*").length);
+        await(() -> serverFavorites(TARO).size() == 19, "the member holds the chosen real cars");
+        assertFalse(serverFavorites(TARO).contains("OZ0000000101"));
+        await(() -> shadowOf(sync).getNextStartedActivity() != null || sync.isFinishing(), "the favorites screen opened");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private FavoriteActivity openFavorites() {
+        FragmentActivity host = Robolectric.buildActivity(HistoryActivity.class).get();
+        NavigationIntents.openFavorites(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(FavoriteActivity.class, intent).setup().get();
+    }
+
+    private void loginAs(String token, boolean favoritesSynced) {
+        TokenStore.saveToken(app, token);
+        PreferenceUtils.putBoolean(app, "prefKeyFirstSync", true);
+        PreferenceUtils.putBoolean(app, "prefKeyFavoriteSync", favoritesSynced);
+        PreferenceUtils.putBoolean(app, "prefKeyMember", true);
+    }
+
+    private void saveLocalFavorite(String code) {
+        new FavoriteDao(app.getContentResolver()).save(favorite(code));
+    }
+
+    private static FavoriteDto favorite(String code) {
+        FavoriteDto favorite = new FavoriteDto();
+        favorite.setBukkenCd(code);
+        favorite.setRegisterTime(System.currentTimeMillis());
+        favorite.setUsedcar(car(code, "1"));
+        return favorite;
+    }
+
+    /** A favorite as the sync hands it on: built from a list answer, so its row id is 0. */
+    private static FavoriteDto syncedFavorite(String code, Usedcar4ListDto car) {
+        FavoriteDto favorite = favorite(code);
+        favorite.setRowId(0L);
+        favorite.setUsedcar(car);
+        return favorite;
+    }
+
+    /** The stand-in server's cars by code, read through the app's own list request. */
+    private Map<String, Usedcar4ListDto> serverCars() {
+        List<String> codes = new ArrayList<>();
+        for (int i = 101; i <= 120; i++) {
+            codes.add("OZ0000000" + i);
+        }
+        AtomicReference<UsedcarListDto> answer = new AtomicReference<>();
+        ApiRequestFactory.fetchUsedcarListByIds(app, new SingleRequestTask.ResultListener<UsedcarListDto>() {
+            @Override
+            public void onSuccess(UsedcarListDto result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                fail("car list error " + errorCode);
+            }
+
+            @Override
+            public void onCancelled() {
+            }
+        }, codes);
+        await(() -> answer.get() != null, "the cars");
+        Map<String, Usedcar4ListDto> cars = new HashMap<>();
+        for (Usedcar4ListDto car : answer.get().getUsedcarList()) {
+            cars.put(car.getBukkenCd(), car);
+        }
+        return cars;
+    }
+
+    private static Usedcar4ListDto car(String code, String keisai) {
+        Usedcar4ListDto car = new Usedcar4ListDto();
+        car.setBukkenCd(code);
+        car.setKeisaiStatus(keisai);
+        car.setInquiryType("1");
+        return car;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    private static void await(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    private static void clickPositive(FragmentActivity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag + " shown", dialog);
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The last request under the path, with the given mode when one is given. */
+    private static StandInServer.Received last(String path, String mode) {
+        List<StandInServer.Received> all = server.received(path);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (mode == null || mode.equals(all.get(i).get("mode"))) {
+                return all.get(i);
+            }
+        }
+        fail("no " + path + " request" + (mode == null ? "" : " with mode " + mode));
+        return null;
+    }
+
+    private static Set<String> set(String... codes) {
+        return new HashSet<>(Arrays.asList(codes));
+    }
+
+    /** What the stand-in server holds as the member's favorites. */
+    private static List<String> serverFavorites(String token) {
+        List<String> codes = new ArrayList<>();
+        try {
+            String body = post("/api/usedcar/member/", "pn=smp_list&mode=fav_list&tkn=" + URLEncoder.encode(token, "UTF-8"));
+            JsonElement cars = JsonParser.parseString(body).getAsJsonObject().get("usedcar");
+            if (cars != null) {
+                for (JsonElement car : cars.getAsJsonArray()) {
+                    codes.add(car.getAsJsonObject().get("id").getAsString());
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return codes;
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            body.write(buffer, 0, n);
+        }
+        return body.toString("UTF-8");
+    }
+
+    private static WebResourceRequest request(Uri uri) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return uri;
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return java.util.Collections.emptyMap();
+            }
+        };
+    }
+}

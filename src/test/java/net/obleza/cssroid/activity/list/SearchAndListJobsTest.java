@@ -1,0 +1,255 @@
+package net.obleza.cssroid.activity.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.core.HttpClientFactory;
+import app.condition.shashu.ShashuAdapter;
+import app.storage.FavoriteDao;
+import net.obleza.cssroid.AppHost;
+import net.obleza.cssroid.AppTestRunner;
+import net.obleza.cssroid.R;
+import net.obleza.cssroid.activity.condition.FilterActivity;
+import net.obleza.cssroid.activity.condition.MakerActivity;
+import net.obleza.cssroid.activity.condition.ShashuActivity;
+import net.obleza.cssroid.activity.search.SearchTopActivity;
+import net.obleza.cssroid.dto.FilterConditionDto;
+import net.obleza.cssroid.dto.FromPageDto;
+import net.obleza.cssroid.dto.MakerConditionDto;
+
+/**
+ * The search and car list jobs, each started the way the app starts it, against the stand-in
+ * server (stubs/server/data.json): free-word search, the maker and model pickers, the detailed
+ * filter, the car list with its sort, new-arrival notifications, the tab bar and favorites.
+ */
+@RunWith(AppTestRunner.class)
+public class SearchAndListJobsTest {
+
+    @Before
+    public void freshServerAndClient() throws Exception {
+        AppHost.server();
+        // A fresh HTTP client per test, so no test reads another test's cached GET answers.
+        Field client = HttpClientFactory.class.getDeclaredField("sharedClient");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
+    /** The criteria NavigationIntents.openCarList hands on: maker アオバ, at most 1.5 million yen. */
+    private static FilterConditionDto aobaUpTo150() {
+        FilterConditionDto criteria = new FilterConditionDto();
+        MakerConditionDto maker = new MakerConditionDto();
+        maker.setCd("AO");
+        maker.setName("アオバ");
+        criteria.getMakerConditionDtoList().add(maker);
+        criteria.setPriceMax("1500000");
+        criteria.setPriceMaxName("150万円");
+        return criteria;
+    }
+
+    private static Intent carListIntent(FilterConditionDto criteria) {
+        return new Intent(RuntimeEnvironment.getApplication(), CarListActivity.class).putExtra("criteria", criteria);
+    }
+
+    /** The model and grade names of the cars the list shows, top to bottom. */
+    private static List<String> shownModels(Activity list) {
+        ListView listView = list.findViewById(R.id.list_carlist_listview);
+        // Robolectric's screen is small: the list is laid out tall, so that every row is a child.
+        listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        listView.layout(0, 0, 1080, 20000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            TextView name = listView.getChildAt(i).findViewById(R.id.list_carlist_item_shashuname_textview);
+            if (name != null && name.getVisibility() == View.VISIBLE) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static boolean countShown(Activity list, String count) {
+        TextView result = list.findViewById(R.id.list_carlist_resultcount_textview);
+        return result != null && count.contentEquals(result.getText());
+    }
+
+    // ---------------------------------------------------------------- job 4: the car list and its sort
+
+    @Test
+    public void carListShowsExactlyTheMatchingCarsInTheChosenOrder() {
+        Activity list = AppHost.start(carListIntent(aobaUpTo150()));
+        assertTrue(AppHost.idleUntil(() -> countShown(list, "5"), 8000));
+
+        // Sort by price, lowest first, from the sort panel.
+        list.findViewById(R.id.list_carlist_sort_button).performClick();
+        assertTrue(AppHost.idleUntil(() -> list.findViewById(R.id.condition_sort_price_low_button) != null, 3000));
+        list.findViewById(R.id.condition_sort_price_low_button).performClick();
+        List<String> expected = List.of("リーフィ 1.3 S", "リーフィ 1.3 S", "ピコ L", "ピコ ターボ RS", "リーフィ 1.3 X");
+        assertTrue(AppHost.idleUntil(() -> shownModels(list).equals(expected), 8000));
+    }
+
+    // ---------------------------------------------------------------- job 1: free-word search
+
+    @Test
+    public void freeWordSearchOpensTheListOfTheMatchingCars() {
+        Activity searchTop = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SearchTopActivity.class));
+        AutoCompleteTextView word = searchTop.findViewById(R.id.top_top_word_edit_text);
+        word.setText("ゲレンデ");
+        searchTop.findViewById(R.id.top_free_word_search_button).performClick();
+        Activity list = AppHost.follow(searchTop, 3000);
+        assertNotNull(list);
+        assertTrue(AppHost.idleUntil(() -> countShown(list, "1") && shownModels(list).equals(List.of("ゲレンデ xDrive 3.0d")), 8000));
+    }
+
+    // ---------------------------------------------------------------- job 2: maker and model pickers
+
+    @Test
+    public void makerThenModelOpensTheListOfThatModel() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakerActivity.class)
+                .setAction("search")
+                .putExtra("criteria", new FilterConditionDto())
+                .putExtra(FromPageDto.class.getCanonicalName(), FromPageDto.fromTopRecommendMaker());
+        Activity makers = AppHost.start(intent);
+        androidx.recyclerview.widget.RecyclerView rows = makers.findViewById(R.id.condition_maker_recyclerview);
+        assertTrue(AppHost.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2, 8000));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        View aoba = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.condition_maker_name_textview);
+            if (name != null && "アオバ".contentEquals(name.getText())) {
+                aoba = rows.getChildAt(i);
+            }
+        }
+        assertNotNull(aoba);
+        aoba.performClick();
+        Activity models = AppHost.follow(makers, 3000);
+        assertTrue(models instanceof ShashuActivity);
+        ListView modelList = models.findViewById(R.id.condition_shashu_listview);
+        assertTrue(AppHost.idleUntil(() -> modelList.getAdapter() != null && modelList.getAdapter().getCount() > 0, 8000));
+        int pico = -1;
+        for (int i = 0; i < modelList.getAdapter().getCount(); i++) {
+            ShashuAdapter.Item item = (ShashuAdapter.Item) modelList.getAdapter().getItem(i);
+            if (item.getDto() != null && "ピコ".equals(item.getDto().getName())) {
+                pico = i;
+            }
+        }
+        assertTrue(pico >= 0);
+        modelList.performItemClick(null, pico, pico);
+        Activity list = AppHost.follow(models, 3000);
+        assertTrue(list instanceof CarListActivity);
+        assertTrue(AppHost.idleUntil(() -> countShown(list, "2"), 8000));
+    }
+
+    // ---------------------------------------------------------------- job 3: the detailed filter
+
+    @Test
+    public void filterCountsLiveAndReturnsTheEditedCriteria() {
+        // As CarListFragment opens it (requestCode 5001): the list's criteria, returned with OK.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class)
+                .putExtra("criteria", aobaUpTo150())
+                .putExtra("filterDisplayCount", 0);
+        Activity filter = AppHost.start(intent);
+        TextView commit = filter.findViewById(R.id.condition_commit_button);
+        String five = filter.getString(R.string.label_filter_commit_with_count, "5");
+        assertTrue(AppHost.idleUntil(() -> five.contentEquals(commit.getText()), 8000));
+
+        // "No smoking" leaves two of the five.
+        filter.findViewById(R.id.condition_filter_status_no_smoking).findViewById(R.id.condition_filter_checkable_layout).performClick();
+        String fewer = filter.getString(R.string.label_filter_commit_with_count, "2");
+        assertTrue(AppHost.idleUntil(() -> fewer.contentEquals(commit.getText()), 8000));
+
+        commit.performClick();
+        assertTrue(filter.isFinishing());
+        FilterConditionDto result = shadowOf(filter).getResultIntent().getParcelableExtra("criteria");
+        assertTrue(result.isNoSmoking());
+        assertEquals("1500000", result.getPriceMax());
+    }
+
+    // ---------------------------------------------------------------- job 5: new-arrival notifications
+
+    /** Presses the positive button of the dialogs the screen shows, until none is left. */
+    private static void confirmDialogs() {
+        for (int i = 0; i < 3; i++) {
+            AppHost.idleUntil(() -> false, 300);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog == null || !dialog.isShowing()) {
+                return;
+            }
+            if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+                ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            } else if (dialog instanceof android.app.AlertDialog) {
+                ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            } else if (dialog.findViewById(R.id.positive_button) != null) {
+                dialog.findViewById(R.id.positive_button).performClick();
+            } else {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    @Test
+    public void newArrivalListShowsTheSavedSearchAndDeletesIt() {
+        Activity list = AppHost.start(carListIntent(aobaUpTo150()));
+        assertTrue(AppHost.idleUntil(() -> countShown(list, "5"), 8000));
+        list.findViewById(R.id.list_carlist_newarrival_notification_register_button).performClick();
+        confirmDialogs();
+
+        // The tab bar's new-arrival button opens the list: the saved search is the first tab.
+        Activity newArrivals = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NewArrivalListActivity.class));
+        ViewPager pager = newArrivals.findViewById(R.id.viewpager);
+        assertTrue(AppHost.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 8000));
+        String notSet = newArrivals.getString(R.string.label_newarrival_condition_not_set);
+        assertTrue(!notSet.contentEquals(pager.getAdapter().getPageTitle(0)));
+        assertTrue(notSet.contentEquals(pager.getAdapter().getPageTitle(1)));
+
+        // Delete: the tab becomes "not set".
+        newArrivals.findViewById(R.id.newarrival_delete_button).performClick();
+        confirmDialogs();
+        assertTrue(AppHost.idleUntil(() -> notSet.contentEquals(pager.getAdapter().getPageTitle(0)), 8000));
+    }
+
+    // ---------------------------------------------------------------- job 6: the tab bar
+
+    @Test
+    public void tabBarOpensTheNewArrivalListAndTheSearchTop() {
+        Activity list = AppHost.start(carListIntent(aobaUpTo150()));
+        list.findViewById(R.id.footer_new_button).performClick();
+        Activity next = AppHost.follow(list, 3000);
+        assertTrue(next instanceof NewArrivalListActivity);
+        next.findViewById(R.id.footer_search_top_button).performClick();
+        assertTrue(AppHost.follow(next, 3000) instanceof SearchTopActivity);
+    }
+
+    // ---------------------------------------------------------------- job 7: favorites from the list
+
+    @Test
+    public void favoriteButtonAddsTheCarLocally() {
+        Activity list = AppHost.start(carListIntent(aobaUpTo150()));
+        assertTrue(AppHost.idleUntil(() -> countShown(list, "5"), 8000));
+        ListView listView = list.findViewById(R.id.list_carlist_listview);
+        View first = listView.getChildAt(listView.getHeaderViewsCount());
+        first.findViewById(R.id.list_carlist_item_favorite_button).performClick();
+        FavoriteDao favorites = new FavoriteDao(list.getContentResolver());
+        assertTrue(AppHost.idleUntil(() -> favorites.exists("OZ0000000116") || favorites.exists("OZ0000000101"), 5000));
+    }
+}
