@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import app.api.core.QueueResult;
 import app.api.core.QueueTask;
 import auth.TokenStore;
+import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.dto.FavoriteListDto;
 import net.obleza.cssroid.dto.FilterConditionDto;
 import net.obleza.cssroid.dto.InquiryRequestDto;
@@ -64,7 +65,7 @@ public class ApiRequestJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInRequests.freshHttpClient();
+        AppHost.freshHttpClient();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

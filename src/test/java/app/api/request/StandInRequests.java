@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.api.core.HttpClientFactory;
 import app.api.core.SingleRequestTask;
 import stubs.server.StandInServer;
 
@@ -23,13 +21,6 @@ final class StandInRequests {
 
     static StandInServer startServer() {
         return StandInServer.start(Integer.getInteger("standin.port", 18765));
-    }
-
-    /** Drops the shared client so the next request builds one with this test's empty cache dir. */
-    static void freshHttpClient() throws Exception {
-        Field client = HttpClientFactory.class.getDeclaredField("sharedClient");
-        client.setAccessible(true);
-        client.set(null, null);
     }
 
     /** Runs the main looper until the reference is set, for at most 15 seconds. */

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.api.core.HttpClientFactory;
 import stubs.server.StandInServer;
 
 /**
@@ -43,6 +45,13 @@ public final class AppHost {
             server = StandInServer.start(Integer.getInteger("standin.port", 18765));
         }
         return server;
+    }
+
+    /** Drops the app's shared HTTP client, so the next request builds one with an empty cache: no test reads another test's cached GET answers. */
+    public static void freshHttpClient() throws Exception {
+        Field client = HttpClientFactory.class.getDeclaredField("sharedClient");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     /** The intent a launcher sends: MAIN/LAUNCHER of this package, as the manifest declares it. */

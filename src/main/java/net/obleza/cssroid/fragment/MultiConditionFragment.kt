@@ -10,7 +10,7 @@ import android.widget.AdapterView
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.core.content.IntentCompat
 import androidx.core.os.BundleCompat
-import app.binding.ConditionMultipleBinding
+import app.binding.TopRecommendBrandConditionMultipleBinding
 import net.obleza.cssroid.R
 import net.obleza.cssroid.activity.condition.BodyTypeActivity
 import net.obleza.cssroid.activity.condition.FilterActivity
@@ -32,7 +32,7 @@ import net.obleza.cssroid.util.SpinnerUtils
  * Edits one working search condition (maker, area, body type, price range, warranty flag) and
  * hands copies of it to sub-screens and the car list.
  */
-class MultiConditionFragment : BaseBindingFragment<ConditionMultipleBinding>() {
+class MultiConditionFragment : BaseBindingFragment<TopRecommendBrandConditionMultipleBinding>() {
     private var filterCondition = FilterConditionDto()
     private var fromPage: FromPageDto? = null
 
@@ -49,10 +49,10 @@ class MultiConditionFragment : BaseBindingFragment<ConditionMultipleBinding>() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ConditionMultipleBinding =
-        ConditionMultipleBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): TopRecommendBrandConditionMultipleBinding =
+        TopRecommendBrandConditionMultipleBinding.inflate(inflater)
 
-    override fun onBindingCreated(binding: ConditionMultipleBinding) {
+    override fun onBindingCreated(binding: TopRecommendBrandConditionMultipleBinding) {
         super.onBindingCreated(binding)
         // newInstance always sets arguments, so without a "criteria" entry this starts from an
         // empty condition.

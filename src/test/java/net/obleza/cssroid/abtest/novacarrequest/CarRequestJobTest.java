@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import app.api.core.HttpClientFactory;
 import auth.TokenStore;
 import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
@@ -46,9 +44,7 @@ public class CarRequestJobTest {
     @Before
     public void freshClient() throws Exception {
         // A fresh HTTP client, so no other test's cached GET answers are read.
-        Field client = HttpClientFactory.class.getDeclaredField("sharedClient");
-        client.setAccessible(true);
-        client.set(null, null);
+        AppHost.freshHttpClient();
     }
 
     @Test

@@ -27,7 +27,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.api.core.HttpClientFactory;
 import app.storage.FavoriteDao;
 import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
@@ -82,9 +80,7 @@ public class CarDetailJobsTest {
     @Before
     public void freshHttpClient() throws Exception {
         // A fresh HTTP client per test, so no test reads another test's cached GET answers.
-        Field client = HttpClientFactory.class.getDeclaredField("sharedClient");
-        client.setAccessible(true);
-        client.set(null, null);
+        AppHost.freshHttpClient();
         // The A/B values are cached in memory across tests: each test starts from the control pattern.
         RemoteConfigManager.saveValue(RuntimeEnvironment.getApplication(), "DETAIL_ADD_COMPARISON", "");
     }

@@ -32,7 +32,6 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -55,10 +54,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.api.core.HttpClientFactory;
 import app.api.core.SingleRequestTask;
 import app.api.request.ApiRequestFactory;
 import favorite.adapter.FavoriteListAdapter;
@@ -107,9 +106,7 @@ public class FavoriteHistoryLoginJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // A fresh HTTP client per test, so no test reads another test's cached GET answers.
-        Field client = HttpClientFactory.class.getDeclaredField("sharedClient");
-        client.setAccessible(true);
-        client.set(null, null);
+        AppHost.freshHttpClient();
         // The login manager is a process-wide singleton that keeps the token in memory.
         LoginManager.getInstance().setToken(app, "");
     }

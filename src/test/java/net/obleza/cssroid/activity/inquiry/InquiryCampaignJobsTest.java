@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -34,10 +33,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.api.core.HttpClientFactory;
 import app.api.core.SingleRequestTask;
 import app.api.request.ApiRequestFactory;
 import app.storage.FavoriteDao;
@@ -83,9 +82,7 @@ public class InquiryCampaignJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field client = HttpClientFactory.class.getDeclaredField("sharedClient");
-        client.setAccessible(true);
-        client.set(null, null);
+        AppHost.freshHttpClient();
         LoginManager.getInstance().setToken(app, "");
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import app.api.core.HttpClientFactory;
 import app.condition.shashu.ShashuAdapter;
 import app.storage.FavoriteDao;
 import net.obleza.cssroid.AppHost;
@@ -49,9 +47,7 @@ public class SearchAndListJobsTest {
     public void freshServerAndClient() throws Exception {
         AppHost.server();
         // A fresh HTTP client per test, so no test reads another test's cached GET answers.
-        Field client = HttpClientFactory.class.getDeclaredField("sharedClient");
-        client.setAccessible(true);
-        client.set(null, null);
+        AppHost.freshHttpClient();
     }
 
     /** The criteria NavigationIntents.openCarList hands on: maker アオバ, at most 1.5 million yen. */

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import net.obleza.cssroid.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.api.core.HttpClientFactory;
 import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.FilterConditionDto;
@@ -66,9 +64,7 @@ public class ShopJobsTest {
     @Before
     public void freshHttpClient() throws Exception {
         // A fresh HTTP client per test, so no test reads another test's cached GET answers.
-        Field client = HttpClientFactory.class.getDeclaredField("sharedClient");
-        client.setAccessible(true);
-        client.set(null, null);
+        AppHost.freshHttpClient();
     }
 
     // ---------------------------------------------------------------- job 1: shop search top
