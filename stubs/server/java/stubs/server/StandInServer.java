@@ -344,7 +344,7 @@ public final class StandInServer {
      * /api/usedcar and /api/usedcar/member (webapi_url, webapi_url_ssl; by "mode"), /api/member/{update,sync,info},
      * /api/inquiry, /api/campaign/entry, /api/suggest, /api/newarrival/{list,register,unregister},
      * /api/shop/{info,review,search,area,city,maker,model,shashu,sister}, /api/article (XML), /api/carreview/list, /api/viewer/count,
-     * /api/photo/analyze, /api/carrequest/recommend, /dsu/{top,top-carlist/ID,after-viewing/ID,inquiry-confirm/ID,inquiry-complete/ID,pr/...},
+     * /api/photo/analyze, /api/carrequest/recommend, /api/top/content, /dsu/{top,top-carlist/ID,after-viewing/ID,inquiry-confirm/ID,inquiry-complete/ID,pr/...},
      * /member/... (login and registration pages), /site/... (plain web pages), /img/... (placeholder PNGs),
      * /push/device (push registration), /sds/{abtest,application,opinion,report} (support SDK).
      */
@@ -401,6 +401,8 @@ public final class StandInServer {
                 return photoAnalysis(r);
             case "carrequest/recommend":
                 return carRequest(r);
+            case "top/content":
+                return topContent();
             default:
                 return area.equals("shop") ? shopApi(r, name) : new Resp(404, "text/plain; charset=UTF-8", "not found: " + r.path);
         }
@@ -972,6 +974,39 @@ public final class StandInServer {
                     "shashu_name", s(x, "name"), "gazo_url", base + "/img/model/" + s(x, "cd") + ".png", "avg_price", manYen(Math.round(average(posted, s(x, "cd"))))));
         }
         return json(o("response_time", now(), "results_available", out.size(), "results_returned", out.size(), "results_starts", 1, "similarcar", out));
+    }
+
+    /**
+     * The top screen's feature-car tabs: models with posted cars of at most 500,000 yen, models with three seat rows
+     * (family) and models with compact or kei cars (commute); the model with the most such cars first.
+     */
+    private Resp topContent() {
+        List<JsonObject> posted = search(Map.of(), false, null);
+        return json(o("feature_car_list", o("low_price", featureCars(posted, c -> n(c, "price") <= 500000),
+                "family", featureCars(posted, c -> Integer.parseInt(s(models.get(s(c, "sh")).getAsJsonObject("spec"), "sheet_retsusu")) >= 3),
+                "commute", featureCars(posted, c -> strings(c, "feat").contains("compact") || strings(c, "feat").contains("kei")))));
+    }
+
+    private JsonArray featureCars(List<JsonObject> posted, Predicate<JsonObject> rule) {
+        Map<String, List<Long>> prices = new LinkedHashMap<>();
+        for (JsonObject c : posted) {
+            if (rule.test(c)) prices.computeIfAbsent(s(c, "sh"), k -> new ArrayList<>()).add(n(c, "price"));
+        }
+        List<String> order = new ArrayList<>(prices.keySet());
+        order.sort(Comparator.comparing((String cd) -> prices.get(cd).size()).reversed());
+        JsonArray out = new JsonArray();
+        for (String cd : order) {
+            JsonObject m = models.get(cd);
+            List<Long> p = prices.get(cd);
+            out.add(o("brand_cd", s(m, "maker"), "brand_name", s(makers.get(s(m, "maker")), "name"), "shashu_cd", cd, "shashu_name", s(m, "name"),
+                    "gazo_file_names", base + "/img/model/" + cd + ".png", "price_avg", featurePrice(Math.round(p.stream().mapToLong(x -> x).average().orElse(0))),
+                    "price_min", featurePrice(Collections.min(p)), "price_max", featurePrice(Collections.max(p))));
+        }
+        return out;
+    }
+
+    private static JsonObject featurePrice(long yen) {
+        return o("price", String.format("%.1f", yen / 10000.0), "unit", "万円");
     }
 
     private static double average(List<JsonObject> hits, String modelCd) {

@@ -3,6 +3,7 @@ package net.obleza.cssroid.activity.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,6 +53,7 @@ import net.obleza.cssroid.dto.Usedcar4ListDto;
 import net.obleza.cssroid.fragment.detail.CarDetailCouponHalfModalFragment;
 import net.obleza.cssroid.fragment.detail.CarDetailInquiryHalfModalAddressInputFragment;
 import net.obleza.cssroid.fragment.detail.CarDetailInquiryHalfModalNameAndMailInputFragment;
+import net.obleza.cssroid.fragment.dialog.ReVisitInquiryDialogVerticalFragment;
 import net.obleza.cssroid.fragment.dialog.TelDialogFragment;
 import net.obleza.cssroid.util.RemoteConfigManager;
 import stubs.server.StandInServer;
@@ -202,6 +206,26 @@ public class CarDetailJobsTest {
         assertEquals("13", request.getPrefectureCd());
         assertEquals("taro@example.com", request.getMailAddress());
         AppHost.start(confirm);
+    }
+
+    @Test
+    public void reVisitModalOffersTheInquiryOnASecondVisitUntilTheMemberAsksNeverToSeeItAgain() {
+        openDetail(CAR);
+        CarDetailActivity again = openDetail(CAR);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        ReVisitInquiryDialogVerticalFragment modal = (ReVisitInquiryDialogVerticalFragment)
+                again.getSupportFragmentManager().findFragmentByTag(ReVisitInquiryDialogVerticalFragment.TAG);
+        assertNotNull("the re-visit modal shown 15 s into the second visit", modal);
+        View dialog = modal.getDialog().getWindow().getDecorView();
+        ((CheckBox) dialog.findViewById(R.id.do_not_show_checkbox)).setChecked(true);
+        dialog.findViewById(R.id.re_visit_inquiry_dialog_close_under_modal).performClick();
+        idle();
+
+        // A second visit of another car shows it no more.
+        openDetail("OZ0000000102");
+        CarDetailActivity other = openDetail("OZ0000000102");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertNull(other.getSupportFragmentManager().findFragmentByTag(ReVisitInquiryDialogVerticalFragment.TAG));
     }
 
     // ---------------------------------------------------------------- job 5: call and coupons

@@ -26,7 +26,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +38,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -93,7 +98,19 @@ public class FavoriteHistoryLoginJobsTest {
     private Application app;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
+        // The stand-in data with eleven more cars (copies under new codes), so favorites can come to more than 30.
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray cars = data.getAsJsonArray("cars");
+        for (int i = 121; i <= 131; i++) {
+            JsonObject copy = cars.get(i - 121).getAsJsonObject().deepCopy();
+            copy.addProperty("id", "OZ0000000" + i);
+            cars.add(copy);
+        }
+        Path file = Files.createTempFile("standin-data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.data", file.toString());
         server = StandInServer.start(Integer.getInteger("standin.port", 18765));
     }
 
@@ -260,44 +277,52 @@ public class FavoriteHistoryLoginJobsTest {
     @Test
     public void favoritesSyncKeepsThirtyChosenFavoritesForTheMember() throws Exception {
         loginAs(TARO, false);
-        Map<String, Usedcar4ListDto> cars = serverCars();
-        ArrayList<FavoriteDto> member = new ArrayList<>();
-        ArrayList<FavoriteDto> local = new ArrayList<>();
-        for (int i = 101; i <= 111; i++) {
-            member.add(syncedFavorite("OZ0000000" + i, cars.get("OZ0000000" + i)));
+        for (int i = 101; i <= 120; i++) {
+            post("/api/member/update", "action=fav&mode=add&cond=OZ0000000" + i + "&tkn=" + TARO);
         }
-        for (int i = 112; i <= 120; i++) {
-            local.add(syncedFavorite("OZ0000000" + i, cars.get("OZ0000000" + i)));
+        for (int i = 121; i <= 131; i++) {
+            saveLocalFavorite("OZ0000000" + i);
         }
-        for (int i = 1; i <= 11; i++) {
-            local.add(syncedFavorite(String.format("OZ98%08d", i), cars.get("OZ0000000101")));
-        }
-        FragmentActivity host = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        NavigationIntents.openFavoriteSync(host, member, local);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        FavoriteSyncActivity sync = Robolectric.buildActivity(FavoriteSyncActivity.class, intent).setup().get();
+        List<String> member = serverFavorites(TARO);
+
+        // The favorites tab: 20 on the server and 11 on the device are more than 30, so the app asks.
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        history.findViewById(R.id.footer_favorite_button).performClick();
+        await(() -> history.getSupportFragmentManager().findFragmentByTag("favoritesSync") != null, "the sync question");
+        clickPositive(history, "favoritesSync");
+        FavoriteSyncActivity sync = (FavoriteSyncActivity) AppHost.follow(history, 5000);
 
         Button syncButton = sync.findViewById(R.id.favorite_sync_button);
         assertFalse("31 favorites cannot be synced", syncButton.isEnabled());
         RecyclerView rows = sync.findViewById(R.id.favorite_sync_recyclerview);
+        FavoriteListAdapter adapter = (FavoriteListAdapter) rows.getAdapter();
+        // Row 0 is the member section, 1-20 the member's favorites, 21 the device section, 22-32 the device's.
+        Set<String> memberRows = new HashSet<>();
+        for (int i = 1; i <= 20; i++) {
+            memberRows.add(adapter.getItem(i).getBukkenCd());
+        }
+        assertEquals(new HashSet<>(member), memberRows);
+        assertTrue(adapter.getItem(21).isSectionView());
+        String dropped = adapter.getItem(22).getBukkenCd();
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 40000);
-        // Row 0 is the member section, 1-11 the member's favorites, 12 the device section.
-        rows.findViewHolderForAdapterPosition(1).itemView
+        rows.findViewHolderForAdapterPosition(22).itemView
                 .findViewById(R.id.list_carlist_item_favorite_delete_button).performClick();
         idle();
         assertTrue(syncButton.isEnabled());
-        int synced = server.received("/api/member/sync").size();
         syncButton.performClick();
 
-        // The member's favorites are all deleted, then the chosen ones are sent with the sync.
-        await(() -> server.received("/api/member/sync").size() > synced, "the chosen favorites sent");
+        // The member's favorites are all deleted, then the chosen ones are sent with the sync, the member's first.
+        await(() -> !server.received("/api/member/sync").isEmpty(), "the chosen favorites sent");
         assertEquals("all", last("/api/member/update", "del").get("cond"));
-        String fav = last("/api/member/sync", null).get("fav");
-        assertEquals(30, fav.split("\\*").length);
-        await(() -> serverFavorites(TARO).size() == 19, "the member holds the chosen real cars");
-        assertFalse(serverFavorites(TARO).contains("OZ0000000101"));
-        await(() -> shadowOf(sync).getNextStartedActivity() != null || sync.isFinishing(), "the favorites screen opened");
+        String[] fav = last("/api/member/sync", null).get("fav").split("\\*");
+        assertEquals(30, fav.length);
+        assertTrue(member.contains(fav[0].split(":")[0]));
+        await(() -> serverFavorites(TARO).size() == 30, "the member holds the chosen cars");
+        assertFalse(serverFavorites(TARO).contains(dropped));
+        FavoriteActivity favorites = (FavoriteActivity) AppHost.follow(sync, 5000);
+        TextView count = favorites.findViewById(R.id.favorite_resultcount_textview);
+        await(() -> "30".contentEquals(count.getText()), "the member's thirty favorites listed");
     }
 
     // ---------------------------------------------------------------- helpers
@@ -325,14 +350,6 @@ public class FavoriteHistoryLoginJobsTest {
         favorite.setBukkenCd(code);
         favorite.setRegisterTime(System.currentTimeMillis());
         favorite.setUsedcar(car(code, "1"));
-        return favorite;
-    }
-
-    /** A favorite as the sync hands it on: built from a list answer, so its row id is 0. */
-    private static FavoriteDto syncedFavorite(String code, Usedcar4ListDto car) {
-        FavoriteDto favorite = favorite(code);
-        favorite.setRowId(0L);
-        favorite.setUsedcar(car);
         return favorite;
     }
 
