@@ -93,6 +93,8 @@ public class DeepLinkJobTest {
         assertEquals(CarDetailActivity.class.getName(), link.getComponent().getClassName());
         Activity detail = AppHost.start(link);
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(detail).contains("139.8万円"), 10000));
+        assertEquals("/app/cardetail?detail_id=OZ0000000101", DeepLinkManager.getInstance(app).getPendingLink());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("prefKeyTutorialDisplayed", false));
     }
 
     /** What their screens do with the link is tested in ShopJobsTest and WebViewJobTest. */
