@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,9 +15,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +55,7 @@ public class CarRequestJobTest {
         WebView webView = web.findViewById(R.id.webview);
         // The page moves on to the recommended cars: the app closes the web flow and opens its list.
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
-                request(Uri.parse(app.getString(R.string.url_car_request_bukken_recommend))));
+                AppHost.tappedLink(app.getString(R.string.url_car_request_bukken_recommend)));
         assertTrue(web.isFinishing());
         Activity list = AppHost.follow(web, 3000);
         assertTrue(list instanceof CarRequestRecommendListActivity);
@@ -91,39 +87,5 @@ public class CarRequestJobTest {
             names.add(name.getText().toString());
         }
         return names;
-    }
-
-    private static WebResourceRequest request(Uri uri) {
-        return new WebResourceRequest() {
-            @Override
-            public Uri getUrl() {
-                return uri;
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            @Override
-            public boolean isRedirect() {
-                return false;
-            }
-
-            @Override
-            public boolean hasGesture() {
-                return true;
-            }
-
-            @Override
-            public String getMethod() {
-                return "GET";
-            }
-
-            @Override
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        };
     }
 }

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -246,7 +245,7 @@ public class FavoriteHistoryLoginJobsTest {
         assertTrue(page, m.find());
         Uri done = Uri.parse(m.group());
         WebView webView = login.findViewById(R.id.web_browser);
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(done)));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, AppHost.tappedLink(done.toString())));
 
         await(login::isFinishing, "the login screen closed");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -395,22 +394,10 @@ public class FavoriteHistoryLoginJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 seconds. */
     private static void await(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
+        if (!AppHost.idleUntil(condition, 20000)) {
+            fail("timed out waiting for " + what);
         }
-        fail("timed out waiting for " + what);
     }
 
     private static void clickPositive(FragmentActivity activity, String tag) {
@@ -469,39 +456,5 @@ public class FavoriteHistoryLoginJobsTest {
             body.write(buffer, 0, n);
         }
         return body.toString("UTF-8");
-    }
-
-    private static WebResourceRequest request(Uri uri) {
-        return new WebResourceRequest() {
-            @Override
-            public Uri getUrl() {
-                return uri;
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            @Override
-            public boolean isRedirect() {
-                return false;
-            }
-
-            @Override
-            public boolean hasGesture() {
-                return true;
-            }
-
-            @Override
-            public String getMethod() {
-                return "GET";
-            }
-
-            @Override
-            public Map<String, String> getRequestHeaders() {
-                return java.util.Collections.emptyMap();
-            }
-        };
     }
 }

@@ -10,13 +10,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import java.util.Collections;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +44,7 @@ public class WebViewJobTest {
         FragmentActivity purchase = Robolectric.buildActivity(PurchaseWebViewActivity.class, link).setup().get();
         WebView page = purchase.findViewById(R.id.webview);
         assertEquals(kaitori + "/sell?vos=tv01", shadowOf(page).getLastLoadedUrl());
-        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request(kaitori + "/step2")));
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, AppHost.tappedLink(kaitori + "/step2")));
         assertEquals(kaitori + "/step2?vos=tv01", shadowOf(page).getLastLoadedUrl());
 
         String article = app.getString(R.string.url_article_prefix) + "/n1";
@@ -56,8 +53,8 @@ public class WebViewJobTest {
         WebView articlePage = articles.findViewById(R.id.webview);
         assertEquals(article, shadowOf(articlePage).getLastLoadedUrl());
         assertFalse(shadowOf(articlePage).getWebViewClient().shouldOverrideUrlLoading(articlePage,
-                request(app.getString(R.string.url_article_prefix) + "/n2")));
-        assertTrue(shadowOf(articlePage).getWebViewClient().shouldOverrideUrlLoading(articlePage, request("https://example.com/maker")));
+                AppHost.tappedLink(app.getString(R.string.url_article_prefix) + "/n2")));
+        assertTrue(shadowOf(articlePage).getWebViewClient().shouldOverrideUrlLoading(articlePage, AppHost.tappedLink("https://example.com/maker")));
         MenuJobTest.press(articles, "openInExternalBrowser", android.content.DialogInterface.BUTTON_POSITIVE);
         Intent browser = shadowOf(articles).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -75,16 +72,5 @@ public class WebViewJobTest {
         filter.addDataScheme("http");
         filter.addDataScheme("https");
         packages.addIntentFilterForActivity(browser, filter);
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
     }
 }
