@@ -717,7 +717,7 @@ public final class StandInServer {
                 "shashu", s(models.get(s(c, "sh")), "name"), "shashu_cd", s(c, "sh").split("_")[1],
                 "grade", s(grades.get(s(c, "gr")), "name"), "si_grade", s(grades.get(s(c, "gr")), "name"), "grade_hoki", "",
                 "body", s(bodies.get(s(models.get(s(c, "sh")), "body")), "name"), "color", label("color", s(q, "color")),
-                "year", year, "year_disp", year + "年", "year_short_disp", year, "displacement", s(c, "cc"),
+                "year", year, "year_disp", year, "year_short_disp", year + "年", "displacement", s(c, "cc"),
                 "mission", label("mission", s(q, "mission")), "mileage", s(c, "km"), "mileage_disp", String.format("%.1f万km", n(c, "km") / 10000.0),
                 "repair", flag(s(c, "repair").equals("1"), "あり", "なし"), "repair_short_disp", flag(s(c, "repair").equals("1"), "修復歴あり", "修復歴なし"),
                 "inspection", flag(feat.contains("syaken"), "車検整備付", ""), "warranty", flag(feat.contains("hosho"), "保証付", "保証なし"),
@@ -780,7 +780,7 @@ public final class StandInServer {
     private Resp detail(Received r) {
         if (r.get("id").isEmpty()) return error("400", "id required");
         JsonObject c = cars.get(r.get("id"));
-        if (c == null) return error("404", "Not Found: " + r.get("id"));
+        if (c == null) return error("200", "No Data");
         String id = s(c, "id"), now = now();
         views.computeIfAbsent(id, k -> new ArrayList<>()).add(System.currentTimeMillis());
         Member m = member(r);
@@ -834,6 +834,8 @@ public final class StandInServer {
             d.add("to_nintei", o("to_nintei_name", "第三者機関評価", "to_net_keisai_flg", "1", "to_hyoukasyo_umu_flg", "1", "to_total_hyouka", s(eval, "total"),
                     "to_gaiso_hyouka", s(eval, "ext"), "to_naiso_hyouka", s(eval, "int"), "to_hyoukasyo_url", evalUrl, "to_hyouka_comment", "評価 " + s(eval, "total")));
         }
+        // The CS certification block comes with every detail (the app's detail page view reads it); uncertified without a CS evaluation.
+        if (!d.has("cs_nintei")) d.add("cs_nintei", o("nintei", "0"));
         JsonObject spec = models.get(s(c, "sh")).getAsJsonObject("spec");
         JsonObject catalog = o("cannot_publish", "0", "kudo_hoshiki_kbn", s(q, "kudo"), "grade_hambai_start_ym", s(fmcs.get(s(c, "fm")), "start_ym"),
                 "grade_hambai_start_ym_disp", fmcName(fmcs.get(s(c, "fm"))), "transmission_kbn", s(q, "mission"), "shiyo_fuel_kbn", s(q, "engine"));
@@ -854,8 +856,8 @@ public final class StandInServer {
                 {"shadai", "***" + id.substring(id.length() - 3)}, {"turbo", flag(feat.contains("turbo"))}, {"engine", label("engine", s(q, "engine"))},
                 {"latitude", s(shop, "lat")}, {"longitude", s(shop, "lng")}, {"slide_door", s(q, "slidedr")}, {"registered_unused", flag(feat.contains("unused"))},
                 {"cold_district", flag(feat.contains("cold"))}, {"w_aircon", flag(feat.contains("waircn"))}, {"inspection_comment", ""},
-                {"warranty_comment", ""}, {"warranty_contents", ""}, {"photo_360_exteria_flg", "0"}, {"photo_360_interia_flg", "0"},
-                {"photo_360_tokuhan_flg", "0"}, {"loan_max_bonus_ratio", 0.5}, {"main_photo_quality_kbn", "1"},
+                {"warranty_comment", ""}, {"warranty_contents", ""}, {"photo_360_exteria_flg", flag(strings(c, "photo360").contains("ext"))},
+                {"photo_360_interia_flg", flag(strings(c, "photo360").contains("int"))}, {"photo_360_tokuhan_flg", flag(strings(c, "photo360").contains("tokuhan"))}, {"loan_max_bonus_ratio", 0.5}, {"main_photo_quality_kbn", "1"},
                 {"favorite_message_flg", flag(c.has("fav_msg"))}}) {
             d.add((String) kv[0], el(kv[1]));
         }

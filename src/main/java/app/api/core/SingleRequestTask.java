@@ -130,12 +130,26 @@ public class SingleRequestTask<T> extends BaseTask implements ApiClient.Callback
 
   private void deliverError(final int code) {
     running = false;
-    mainHandler.post(() -> dispatchError(code));
+    postAnswer(() -> dispatchError(code));
+  }
+
+  /**
+   * An answer runs on the main thread only if the request is still not cancelled there; a request
+   * cancelled after its answer was posted gets onCancelled instead.
+   */
+  private void postAnswer(final Runnable answer) {
+    mainHandler.post(() -> {
+      if (request.isCanceled()) {
+        deliverCancel();
+      } else {
+        answer.run();
+      }
+    });
   }
 
   private void deliverSuccess(final T result) {
     running = false;
-    mainHandler.post(new Runnable() {
+    postAnswer(new Runnable() {
       @Override
       public void run() {
         if (request.getCallback() != null) {

@@ -67,6 +67,10 @@ public class Usedcar4DetailDto extends BaseCarEntity implements Parcelable, Phot
     @SerializedName("shop")
     private ShopDetailDto shopDetail;
 
+    /** Only handed on by convertUsedcar4ListDto; not parceled. */
+    @SerializedName("year_short_disp")
+    private String yearShortDisp;
+
     /**
      * The list starts empty, so an instance made with the no-argument constructor has no photos
      * rather than a null list.
@@ -1215,6 +1219,7 @@ public class Usedcar4DetailDto extends BaseCarEntity implements Parcelable, Phot
         ucDto.setBodyColorName(this.bodyColorName);
         ucDto.setYear(this.year);
         ucDto.setYearDisp(this.yearDisp);
+        ucDto.setYearShortDisp(this.yearShortDisp);
         ucDto.setDisplacement(this.displacement);
         ucDto.setInspection(this.inspection);
         ucDto.setWarranty(this.warranty);

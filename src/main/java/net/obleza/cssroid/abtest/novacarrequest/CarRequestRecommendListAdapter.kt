@@ -56,7 +56,7 @@ class CarRequestRecommendListAdapter(
         }
         holder.image.loadImage(usedcar.photoPath)
         holder.name.text = "${usedcar.makerName} ${usedcar.shashuName} ${usedcar.gradeName ?: ""}".trim()
-        holder.spec.text = "${usedcar.yearDisp ?: ""} ${usedcar.mileageDisp ?: ""}".trim()
+        holder.spec.text = "${usedcar.yearShortDisp ?: ""} ${usedcar.mileageDisp ?: ""}".trim()
         holder.price.text = usedcar.priceDisp
         holder.price.visibility = if (showPrice) View.VISIBLE else View.INVISIBLE
         holder.favoriteButton.isSelected = item.favEndFlg == "1"

@@ -50,6 +50,33 @@ class InquiryUserDataCallback implements LoginManager.LoginCallback {
     @Override
     public void onUserData(UserDataDto data) {
         GalleryActivity.getInquiryMenuItem(gallery).setVisible(false);
+        fillRequest(request, data);
+        // Order matters: type select shown, then a ready inquiry is submitted, then a prefecture
+        // triggers a city fetch, else the form is refreshed as is.
+        if (GalleryActivity.getHalfModalFragmentOf(gallery).isTypeSelectShown()) {
+            GalleryActivity.showCityList(gallery);
+        } else if (!CartAnimatorFactory.create(activity).isEnabled()
+                && DetailFormatUtil.isInquiryReady(activity, GalleryActivity.getHalfModalFragmentOf(gallery).getSelectionState(), request)) {
+            // The input is closed before submitting.
+            gallery.onInputClosed();
+            GalleryActivity.getHalfModalController(gallery).submitInquiry(
+                    GalleryActivity.getHalfModalFragmentOf(gallery),
+                    GalleryActivity.getHalfModalFragmentOf(gallery).getSelectionState(),
+                    GalleryActivity.getFavoriteList(gallery));
+        } else if (!TextUtils.isEmpty(request.getPrefectureName())) {
+            // The form is refreshed by InquiryCityListCallback once the fetch finishes.
+            GalleryActivity.setCityLoader(gallery, ApiRequestFactory.fetchCityMst(activity, new InquiryCityListCallback(this, activity, null, true), request.getPrefectureCd()));
+        } else {
+            GalleryActivity.getHalfModalFragmentOf(gallery).updateInquiryData(request, resultIssue, GalleryActivity.getListItem(gallery),
+                    GalleryActivity.getHalfModalFragmentOf(gallery).getSelectionState(), operationFlag, cityList, showQuestionEdit, showZipCodeEdit);
+        }
+    }
+
+    /**
+     * Copies the member's name, kana, zip code, address and mail into the request. Also used by
+     * CarDetailActivity after a login from its half modal.
+     */
+    static void fillRequest(InquiryRequestDto request, UserDataDto data) {
         StringBuilder nameBuilder = new StringBuilder();
         if (!TextUtils.isEmpty(data.getData().getSei())) {
             nameBuilder.append(data.getData().getSei());
@@ -97,24 +124,5 @@ class InquiryUserDataCallback implements LoginManager.LoginCallback {
         }
         // The mail magazine field is always cleared.
         request.setMailMagazine("");
-        // Order matters: type select shown, then a ready inquiry is submitted, then a prefecture
-        // triggers a city fetch, else the form is refreshed as is.
-        if (GalleryActivity.getHalfModalFragmentOf(gallery).isTypeSelectShown()) {
-            GalleryActivity.showCityList(gallery);
-        } else if (!CartAnimatorFactory.create(activity).isEnabled()
-                && DetailFormatUtil.isInquiryReady(activity, GalleryActivity.getHalfModalFragmentOf(gallery).getSelectionState(), request)) {
-            // The input is closed before submitting.
-            gallery.onInputClosed();
-            GalleryActivity.getHalfModalController(gallery).submitInquiry(
-                    GalleryActivity.getHalfModalFragmentOf(gallery),
-                    GalleryActivity.getHalfModalFragmentOf(gallery).getSelectionState(),
-                    GalleryActivity.getFavoriteList(gallery));
-        } else if (!TextUtils.isEmpty(request.getPrefectureName())) {
-            // The form is refreshed by InquiryCityListCallback once the fetch finishes.
-            GalleryActivity.setCityLoader(gallery, ApiRequestFactory.fetchCityMst(activity, new InquiryCityListCallback(this, activity, null, true), request.getPrefectureCd()));
-        } else {
-            GalleryActivity.getHalfModalFragmentOf(gallery).updateInquiryData(request, resultIssue, GalleryActivity.getListItem(gallery),
-                    GalleryActivity.getHalfModalFragmentOf(gallery).getSelectionState(), operationFlag, cityList, showQuestionEdit, showZipCodeEdit);
-        }
     }
 }

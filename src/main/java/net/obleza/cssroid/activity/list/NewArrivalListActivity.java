@@ -57,7 +57,10 @@ public class NewArrivalListActivity extends BaseFragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.getInstance(getApplication()).sendNewArrivalListInfo(getIntent().getBooleanExtra("from_notify", false));
+        // From a notification EntryPointActivity has sent the page view already.
+        if (!getIntent().getBooleanExtra("from_notify", false)) {
+            AnalyticsTracker.getInstance(getApplication()).sendNewArrivalListInfo(false);
+        }
         showMessageDialog("新着お知らせ一覧");
     }
 

@@ -127,8 +127,12 @@ public final class CarDetailInquiryFullModalStep3Fragment
         return isNameInvalid(binding) || isKanaInvalid(binding) || isMailMissing(binding) || isMailMalformed(binding);
     }
 
+    /**
+     * Read by {@link CarDetailInquiryFullModalPage2Fragment#isStep3Valid()} beside step 2's
+     * isAddressInvalid, and in the same sense: true while a contact field is invalid.
+     */
     public boolean isValid() {
-        return !isContactInvalid();
+        return isContactInvalid();
     }
 
     /** Shows an error under each invalid field; true when all are valid. */

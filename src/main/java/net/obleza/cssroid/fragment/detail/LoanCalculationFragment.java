@@ -1344,6 +1344,11 @@ public class LoanCalculationFragment extends BaseFragment {
      * ボーナス月加算額の確定後処理.
      */
     private void commitBonusAddition() {
+        // As in refreshBonusPayments: while onViewCreated moves the focus, the bonus field is not
+        // filled yet and would write 0 into the model.
+        if (bonusPaymentsAdapter == null) {
+            return;
+        }
         // This uses the same rounding as the other amounts. refreshBonusPayments then rebuilds the
         // options and re-clamps the amount.
         loanModel.setLoanBonusMonthlyAdditionAmount(Math.round(Double.parseDouble(bonusAdditionEditText.getText().toString()) * 10) * 1000L);

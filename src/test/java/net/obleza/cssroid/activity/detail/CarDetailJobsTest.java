@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,15 +19,20 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.adobe.marketing.mobile.MobileCore;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
@@ -41,20 +47,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import app.api.core.SingleRequestTask;
+import app.api.request.ApiRequestFactory;
 import app.storage.FavoriteDao;
 import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.EntryPointActivity;
+import net.obleza.cssroid.activity.inquiry.InquiryCompleteActivity;
 import net.obleza.cssroid.activity.inquiry.InquiryConfirmActivity;
+import net.obleza.cssroid.activity.top.LoginAndMemberRegistrationWebViewActivity;
 import net.obleza.cssroid.dto.InquiryRequestDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
+import net.obleza.cssroid.dto.UsedcarListDto;
+import net.obleza.cssroid.fragment.detail.AddressSelectModalFragment;
 import net.obleza.cssroid.fragment.detail.CarDetailCouponHalfModalFragment;
+import net.obleza.cssroid.fragment.detail.CarDetailInquiryFullModalStep1Fragment;
 import net.obleza.cssroid.fragment.detail.CarDetailInquiryHalfModalAddressInputFragment;
 import net.obleza.cssroid.fragment.detail.CarDetailInquiryHalfModalNameAndMailInputFragment;
 import net.obleza.cssroid.fragment.dialog.ReVisitInquiryDialogVerticalFragment;
 import net.obleza.cssroid.fragment.dialog.TelDialogFragment;
+import net.obleza.cssroid.managers.LoginManager;
 import net.obleza.cssroid.util.RemoteConfigManager;
 import stubs.server.StandInServer;
 
@@ -87,13 +102,18 @@ public class CarDetailJobsTest {
         AppHost.freshHttpClient();
         // The A/B values are cached in memory across tests: each test starts from the control pattern.
         RemoteConfigManager.saveValue(RuntimeEnvironment.getApplication(), "DETAIL_ADD_COMPARISON", "");
+        RemoteConfigManager.saveValue(RuntimeEnvironment.getApplication(), "INQUIRY_INPUT_UI_CHANGE", "");
+        // The login manager keeps the token in memory across tests: each test starts as a guest.
+        LoginManager.getInstance().setToken(RuntimeEnvironment.getApplication(), "");
     }
 
     // ---------------------------------------------------------------- job 1: the detail page
 
     @Test
     public void detailOpensFromTheListANotificationAndALinkWithItsTabs() {
+        MobileCore.clearTracked();
         CarDetailActivity detail = openFromList(CAR);
+        assertTrue("the detail's page view sent", tracked("物件詳細", CAR));
         TabLayout tabs = detail.findViewById(R.id.detail_tab_layout);
         assertTrue(tabs.getTabCount() >= 5);
         assertEquals(detail.getString(R.string.label_detail_status), tabs.getTabAt(1).getText().toString());
@@ -114,6 +134,19 @@ public class CarDetailJobsTest {
                 .setClass(RuntimeEnvironment.getApplication(), CarDetailActivity.class);
         Robolectric.buildActivity(CarDetailActivity.class, link).setup();
         await(() -> asked("OZ0000000103"), "the linked car asked for");
+
+        // A pushed car that the server no longer has: the page view of the ended listing.
+        Robolectric.buildActivity(CarDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
+                .putExtra("from_notify", true).putExtra("PUSH_TYPE", 2).putExtra("bukken_code", "OZ0000000999")).setup();
+        await(() -> tracked("物件詳細(掲載終了画面)", "OZ0000000999"), "the ended listing's page view sent");
+    }
+
+    @Test
+    public void stateTabShowsTheYearOnceAndEquipTabItsLabelsWithTheirValues() {
+        CarDetailActivity detail = openDetail(CAR);
+        assertEquals("2021年", ((TextView) first(detail, R.id.detail_cardetail_basic_year_textview)).getText().toString());
+        String navi = ((TextView) first(detail, R.id.detail_cardetail_equip_car_navi_textview)).getText().toString();
+        assertTrue(navi, navi.startsWith("カーナビ：") && !navi.contains("%s"));
     }
 
     // ---------------------------------------------------------------- job 2: photos
@@ -138,10 +171,21 @@ public class CarDetailJobsTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, open).setup().get();
         idle();
         assertFalse(gallery.isFinishing());
+        TabLayout tabs = gallery.findViewById(R.id.category_tab);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(category, tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         gallery.onBackRequested();
         assertTrue(gallery.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         assertEquals(category, shadowOf(gallery).getResultIntent().getStringExtra("category"));
+    }
+
+    @Test
+    public void aCarWithA360ViewShowsThePanoramaInsteadOfThePhotos() {
+        CarDetailActivity detail = openDetail("OZ0000000104");
+        assertEquals(View.VISIBLE, first(detail, R.id.detail_panorama_web_view_root_layout).getVisibility());
+        assertEquals("http://127.0.0.1:" + server.port() + "/site/panorama/OZ0000000104",
+                shadowOf((WebView) first(detail, R.id.detail_panorama_web_view)).getLastLoadedUrl());
     }
 
     // ---------------------------------------------------------------- job 3: favorites
@@ -163,6 +207,7 @@ public class CarDetailJobsTest {
             }
         }
         assertNotNull(add);
+        assertEquals(detail.getString(R.string.label_favorite_btn), ((TextView) ((ViewGroup) add).getChildAt(0)).getText().toString());
         add.performClick();
         await(() -> favorites.exists(CAR) && detail.isFavoriteRegistered(), "the car kept as a favorite");
 
@@ -174,7 +219,8 @@ public class CarDetailJobsTest {
 
     @Test
     public void inquiryHalfModalWalksItsStepsToTheConfirmScreen() {
-        CarDetailActivity detail = openDetail(CAR);
+        // From a list row; the first tap opens the modal.
+        CarDetailActivity detail = openFromList(CAR);
         View inquiry = detail.findViewById(R.id.detail_bottom_inquiry_button);
         assertEquals(View.VISIBLE, inquiry.getVisibility());
         inquiry.performClick();
@@ -206,6 +252,92 @@ public class CarDetailJobsTest {
         assertEquals("13", request.getPrefectureCd());
         assertEquals("taro@example.com", request.getMailAddress());
         AppHost.start(confirm);
+    }
+
+    @Test
+    public void loginFromTheHalfModalRunsTheFirstSyncAndSendsTheMembersInquiry() {
+        CarDetailActivity detail = openDetail(CAR);
+        detail.findViewById(R.id.detail_bottom_inquiry_button).performClick();
+        await(() -> find(detail.getSupportFragmentManager(), CarDetailInquiryHalfModalAddressInputFragment.class) != null,
+                "the half modal shown");
+        // The modal's login menu opens the login web view, whose page ends at the app's obleza.msg: address.
+        shadowOf(detail).clickMenuItem(R.id.login_form_inquiry);
+        Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+        LoginAndMemberRegistrationWebViewActivity login =
+                Robolectric.buildActivity(LoginAndMemberRegistrationWebViewActivity.class, open).setup().get();
+        shadowOf(login).setCallingActivity(detail.getComponentName());
+        WebView web = login.findViewById(R.id.web_browser);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppHost.tappedLink("obleza.msg://?login=1&tkn=TKNM001TARO&s_rid=SR001"));
+        await(login::isFinishing, "the login screen closed");
+        shadowOf(detail).receiveResult(open, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        await(() -> !server.received("/api/member/sync").isEmpty(), "the first sync run");
+        Intent[] confirm = new Intent[1];
+        await(() -> (confirm[0] = next(detail)) != null, "the member's inquiry sent to the confirm screen");
+        InquiryRequestDto request = confirm[0].getParcelableExtra(InquiryRequestDto.class.getName());
+        assertEquals("山田　太郎", request.getName());
+        assertEquals("taro@example.com", request.getMailAddress());
+        assertEquals("渋谷区", request.getMunicipality());
+    }
+
+    @Test
+    public void fullInquiryModalWalksItsStepsFromAListRowAndALinkToTheServer() {
+        // The input UI pattern B of the inquiry A/B test: the paged full modal.
+        RemoteConfigManager.saveValue(RuntimeEnvironment.getApplication(), "INQUIRY_INPUT_UI_CHANGE", "B");
+        walkFullModal(openFromList(CAR), CAR);
+        String linked = "OZ0000000103";
+        // A link ends the tutorial, which asks for the notification permission unless it is granted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        walkFullModal(shown(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/usedcar/detail/" + linked + "/"))
+                .setClass(RuntimeEnvironment.getApplication(), CarDetailActivity.class), linked), linked);
+    }
+
+    /** The full modal's type, address and contact steps (a wrong mail refused), the confirm screen and the sent inquiry. */
+    private void walkFullModal(CarDetailActivity detail, String code) {
+        detail.findViewById(R.id.detail_bottom_inquiry_button).performClick();
+        await(() -> find(detail.getSupportFragmentManager(), CarDetailInquiryFullModalStep1Fragment.class) != null
+                && detail.findViewById(R.id.full_modal_next_button).isEnabled(), "the type step shown");
+        // The car's year as the list row has it, also for a detail opened from a link (converted from the detail).
+        assertTrue(((TextView) first(detail, R.id.inquiry_full_modal_car_info_year)).getText().toString().matches("年式\\d{4}年"));
+        View next = detail.findViewById(R.id.full_modal_next_button);
+        next.performClick();
+        await(() -> first(detail, R.id.address_pref_select_layout) != null && first(detail, R.id.address_pref_select_layout).isShown(),
+                "the address step shown");
+        first(detail, R.id.address_pref_select_layout).performClick();
+        await(() -> find(detail.getSupportFragmentManager(), AddressSelectModalFragment.class) != null, "the address picker shown");
+        View picker = ((DialogFragment) find(detail.getSupportFragmentManager(), AddressSelectModalFragment.class)).getDialog().getWindow().getDecorView();
+        for (String row : new String[]{"関東", "東京都", "渋谷区"}) {
+            await(() -> tap(picker, row), row + " picked");
+        }
+        await(() -> next.isEnabled(), "the address step done");
+        next.performClick();
+        View agree = detail.findViewById(R.id.full_modal_agree_btn);
+        await(() -> agree.isShown() && first(detail, R.id.name_edit).isShown(), "the contact step shown");
+        ((TextView) first(detail, R.id.name_edit)).setText("小原 太郎");
+        ((TextView) first(detail, R.id.kana_edit)).setText("オバラ タロウ");
+        ((TextView) first(detail, R.id.mail_address_edit)).setText("taro@example");
+        idle();
+        assertFalse(agree.isEnabled());
+        agree.performClick();
+        idle();
+        assertEquals(View.VISIBLE, first(detail, R.id.error_mail_format_text).getVisibility());
+        assertNull(shadowOf(detail).getNextStartedActivityForResult());
+
+        ((TextView) first(detail, R.id.mail_address_edit)).setText("taro@example.com");
+        await(agree::isEnabled, "the contact step done");
+        agree.performClick();
+        Intent confirm = next(detail);
+        assertEquals(InquiryConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        InquiryRequestDto request = confirm.getParcelableExtra(InquiryRequestDto.class.getName());
+        assertEquals("渋谷区", request.getMunicipality());
+        assertEquals("taro@example.com", request.getMailAddress());
+
+        Activity shown = AppHost.start(confirm);
+        int before = server.inquiries().size();
+        shown.findViewById(R.id.inquiry_confirm_submit_button).performClick();
+        Robolectric.buildActivity(InquiryCompleteActivity.class, next(shown)).setup();
+        await(() -> server.inquiries().size() > before, "the inquiry received");
+        assertEquals(code, server.inquiries().get(server.inquiries().size() - 1).get("BK1"));
     }
 
     @Test
@@ -243,6 +375,9 @@ public class CarDetailJobsTest {
         shadowOf(pm).addResolveInfoForIntent(dial, dialer);
 
         CarDetailActivity detail = openDetail(CAR);
+        // The footer's call is logged with the tab shown: here the state tab.
+        ((ViewPager2) detail.findViewById(R.id.detail_tab_pager)).setCurrentItem(1, false);
+        idle();
         View tel = detail.findViewById(R.id.detail_bottom_tel_button);
         assertTrue(tel.isEnabled());
         tel.performClick();
@@ -252,6 +387,7 @@ public class CarDetailJobsTest {
         Intent started = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, started.getAction());
         assertEquals("tel:08001230011", started.getDataString());
+        assertTrue(MobileCore.getTracked().stream().anyMatch(t -> t.name.endsWith("電話発信(物件詳細_状態)_吸着")));
 
         View coupon = first(detail, R.id.detail_cardetail_coupon_layout);
         assertNotNull(coupon);
@@ -279,6 +415,21 @@ public class CarDetailJobsTest {
         idle();
         TextView monthly = loan.findViewById(R.id.monthly_payment);
         await(() -> monthly.getText().length() > 0 && !"-".contentEquals(monthly.getText()), "the monthly payment computed");
+
+        // A bonus of 50,000 yen twice a year goes back to the detail and shows again when the simulator reopens.
+        ((Spinner) loan.findViewById(R.id.number_of_bonus_payments_spinner)).setSelection(2);
+        idle();
+        TextView bonus = loan.findViewById(R.id.bonus_monthly_addition_amount_edit_text);
+        bonus.setText("5");
+        bonus.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        loan.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(detail).receiveResult(open, shadowOf(loan).getResultCode(), shadowOf(loan).getResultIntent());
+        simulate.performClick();
+        LoanSimulatorActivity again = Robolectric.buildActivity(LoanSimulatorActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().windowFocusChanged(true).get();
+        idle();
+        assertEquals("5", ((TextView) again.findViewById(R.id.bonus_monthly_addition_amount_edit_text)).getText().toString());
+        assertEquals("2", ((Spinner) again.findViewById(R.id.number_of_bonus_payments_spinner)).getSelectedItem());
     }
 
     // ---------------------------------------------------------------- job 7: report, help, car reviews
@@ -337,11 +488,27 @@ public class CarDetailJobsTest {
     // ---------------------------------------------------------------- helpers
 
     private CarDetailActivity openFromList(String code) {
-        Usedcar4ListDto car = new Usedcar4ListDto();
-        car.setBukkenCd(code);
+        // The car as the list answer has it.
+        List<Usedcar4ListDto> row = new ArrayList<>();
+        ApiRequestFactory.fetchUsedcarListByIds(RuntimeEnvironment.getApplication(), new SingleRequestTask.ResultListener<UsedcarListDto>() {
+            @Override
+            public void onSuccess(UsedcarListDto result) {
+                row.addAll(result.getUsedcarList());
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                fail("car list error " + errorCode);
+            }
+
+            @Override
+            public void onCancelled() {
+            }
+        }, List.of(code));
+        await(() -> !row.isEmpty(), "the list row of " + code);
         // As NavigationIntents.openCarDetail starts it from a list.
         return shown(new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
-                .putExtra(Usedcar4ListDto.class.getName(), car), code);
+                .putExtra(Usedcar4ListDto.class.getName(), row.get(0)), code);
     }
 
     private CarDetailActivity openDetail(String code) {
@@ -356,6 +523,10 @@ public class CarDetailJobsTest {
                 && AppHost.texts(detail).size() > 10, "the detail of " + code + " shown");
         idle();
         return detail;
+    }
+
+    private static boolean tracked(String page, String code) {
+        return MobileCore.getTracked().stream().anyMatch(t -> page.equals(t.name) && code.equals(t.contextData.get("prop29")));
     }
 
     private static boolean asked(String code) {
@@ -394,6 +565,36 @@ public class CarDetailJobsTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = firstClickable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent next(Activity activity) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        return started == null ? null : started.intent;
+    }
+
+    /** Taps the row that shows the text; false while none shows it. */
+    private static boolean tap(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null && view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

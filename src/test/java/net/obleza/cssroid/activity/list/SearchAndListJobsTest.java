@@ -29,11 +29,13 @@ import net.obleza.cssroid.AppTestRunner;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.condition.FilterActivity;
 import net.obleza.cssroid.activity.condition.MakerActivity;
+import net.obleza.cssroid.activity.condition.MakerIconActivity;
 import net.obleza.cssroid.activity.condition.ShashuActivity;
 import net.obleza.cssroid.activity.search.SearchTopActivity;
 import net.obleza.cssroid.dto.FilterConditionDto;
 import net.obleza.cssroid.dto.FromPageDto;
 import net.obleza.cssroid.dto.MakerConditionDto;
+import net.obleza.cssroid.ui.MakerImageView;
 
 /**
  * The search and car list jobs, each started the way the app starts it, against the stand-in
@@ -103,6 +105,35 @@ public class SearchAndListJobsTest {
         assertTrue(AppHost.idleUntil(() -> shownModels(list).equals(expected), 8000));
     }
 
+    @Test
+    public void sortChosenWhileTheNextPageLoadsShowsTheFirstPageOfTheNewOrder() throws Exception {
+        // Makers アオバ and カザミ: 11 cars, so a page of 10 and a page of 1.
+        FilterConditionDto criteria = new FilterConditionDto();
+        for (String cd : new String[] {"AO", "KZ"}) {
+            MakerConditionDto maker = new MakerConditionDto();
+            maker.setCd(cd);
+            criteria.getMakerConditionDtoList().add(maker);
+        }
+        Activity list = AppHost.start(carListIntent(criteria));
+        list.findViewById(R.id.list_carlist_sort_button).performClick();
+        assertTrue(AppHost.idleUntil(() -> countShown(list, "11") && list.findViewById(R.id.condition_sort_year_type_new_button) != null, 8000));
+
+        // Laid out to its end, the list asks for page 2; the main looper does not run until page 2's answer is posted to it.
+        long pageTwos = AppHost.server().received("/api/usedcar").stream().filter(r -> "2".equals(r.get("page"))).count();
+        shownModels(list);
+        okhttp3.Dispatcher calls = app.api.core.HttpClientFactory.getSharedClient(list).dispatcher();
+        for (int i = 0; i < 400 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(pageTwos + 1, AppHost.server().received("/api/usedcar").stream().filter(r -> "2".equals(r.get("page"))).count());
+
+        list.findViewById(R.id.condition_sort_year_type_new_button).performClick();
+        // The first page of the new order, not the old order's page 2 (and then "再読み込み").
+        List<String> expected = List.of("ピコ ターボ RS", "リーフィ 1.5 Z", "ソラーノ 2.0 ハイブリッド EX", "リーフィ 1.3 X", "ウィンドワゴン 1.6 GT",
+                "ソラーノ 2.0 G", "ピコ L", "キャビンバン 2.0 DX", "リーフィ 1.3 S", "ウィンドワゴン 1.6 GT");
+        assertTrue(AppHost.idleUntil(() -> shownModels(list).equals(expected), 8000));
+    }
+
     // ---------------------------------------------------------------- job 1: free-word search
 
     @Test
@@ -154,6 +185,38 @@ public class SearchAndListJobsTest {
         Activity list = AppHost.follow(models, 3000);
         assertTrue(list instanceof CarListActivity);
         assertTrue(AppHost.idleUntil(() -> countShown(list, "2"), 8000));
+    }
+
+    /** Issue 19 point 4: each maker tile of the icon picker lists its maker's models, and a model lists its car. */
+    @Test
+    public void eachMakerTileListsModelsThatLeadToCars() {
+        // As TopRecommendActivity opens the picker.
+        Activity icons = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MakerIconActivity.class));
+        ArrayList<View> touchables = icons.findViewById(android.R.id.content).getTouchables();
+        int tiles = 0;
+        for (View tile : touchables) {
+            if (!(tile instanceof MakerImageView)) {
+                continue;
+            }
+            tile.performClick();
+            Intent next = shadowOf(icons).getNextStartedActivity();
+            if (!ShashuActivity.class.getName().equals(next.getComponent().getClassName())) {
+                continue; // the domestic and import tiles open the maker list
+            }
+            tiles++;
+            String maker = ((MakerImageView) tile).getName();
+            Activity models = AppHost.start(next);
+            ListView modelList = models.findViewById(R.id.condition_shashu_listview);
+            assertTrue(maker, AppHost.idleUntil(() -> modelList.getAdapter() != null && modelList.getAdapter().getCount() > 0, 8000));
+            int model = 0;
+            while (((ShashuAdapter.Item) modelList.getAdapter().getItem(model)).getDto() == null) {
+                model++;
+            }
+            modelList.performItemClick(null, model, model);
+            Activity list = AppHost.follow(models, 3000);
+            assertTrue(maker, AppHost.idleUntil(() -> countShown(list, "1"), 8000));
+        }
+        assertEquals(18, tiles);
     }
 
     // ---------------------------------------------------------------- job 3: the detailed filter

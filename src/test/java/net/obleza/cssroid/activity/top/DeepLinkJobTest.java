@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +37,21 @@ import net.obleza.cssroid.activity.shopnavi.ShopActivity;
 import net.obleza.cssroid.managers.DeepLinkManager;
 
 /**
- * Issue 8 job 3: an obleza:// link and the https detail link open the top screen as the manifest routes
+ * Issue 8 job 3: an obleza:// link and the https top link open the top screen as the manifest routes
  * them; DeepLinkManager records the link (the vos code, the app link) and a first run skips the tutorial.
- * A link whose path a screen reads from its own intent (model, list, detail, shop, purchase) opens that screen.
+ * A link whose path a screen reads from its own intent (model, list, detail, shop, purchase, the https
+ * detail link) opens that screen.
  */
 @RunWith(AppTestRunner.class)
 public class DeepLinkJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** DeepLinkManager is one instance for the JVM: no test sees the link that another recorded. */
+    @Before
+    public void noLinkYet() {
+        DeepLinkManager.getInstance(app).clearState();
+    }
 
     @Test
     public void linksOpenTheTopScreenAndAreRecorded() {
@@ -58,13 +66,26 @@ public class DeepLinkJobTest {
         assertNotNull(links.getPendingTarget());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("prefKeyTutorialDisplayed", false));
 
-        Intent appLink = routed("https://127.0.0.1/usedcar/detail/OZ0000000102/");
+        Intent appLink = routed("https://127.0.0.1/");
         assertEquals(TopActivity.class.getName(), appLink.getComponent().getClassName());
         top.newIntent(appLink);
         assertTrue(links.isSessionActive());
-        assertEquals("/127.0.0.1/usedcar/detail/OZ0000000102/", links.getPendingLink());
+        assertEquals("/127.0.0.1/", links.getPendingLink());
         assertTrue(MobileCore.getTracked().stream().anyMatch(hit -> "UniversalLinks&AppLinks".equals(hit.name)
-                && hit.contextData.containsValue("/127.0.0.1/usedcar/detail/OZ0000000102/")));
+                && hit.contextData.containsValue("/127.0.0.1/")));
+    }
+
+    /** Issue 19 point 3: the https detail link opens its car, and its app-link hit is sent once. */
+    @Test
+    public void anHttpsDetailLinkShowsItsCarAndIsRecordedOnce() {
+        AppHost.server();
+        MobileCore.clearTracked();
+        Intent link = routed("https://127.0.0.1/usedcar/detail/OZ0000000101/");
+        assertEquals(CarDetailActivity.class.getName(), link.getComponent().getClassName());
+        Activity detail = AppHost.start(link);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(detail).contains("139.8万円"), 10000));
+        assertEquals("/127.0.0.1/usedcar/detail/OZ0000000101/", DeepLinkManager.getInstance(app).getPendingLink());
+        assertEquals(1, MobileCore.getTracked().stream().filter(hit -> "UniversalLinks&AppLinks".equals(hit.name)).count());
     }
 
     @Test

@@ -47,7 +47,8 @@ public class EntryPointJobTest {
         Activity list = AppHost.follow(entry, 2000);
         assertEquals(NewArrivalListActivity.class, list.getClass());
         assertTrue(list.getIntent().getBooleanExtra("from_notify", false));
-        assertTrue(MobileCore.getTracked().stream().anyMatch(hit -> "新着お知らせ_通知".equals(hit.name)));
+        // the page view is sent once, by the entry point
+        assertEquals(1, MobileCore.getTracked().stream().filter(hit -> "新着お知らせ_通知".equals(hit.name)).count());
 
         entry = Robolectric.buildActivity(EntryPointActivity.class,
                 new Intent(app, EntryPointActivity.class).putExtra("PUSH_TYPE", 3)).setup().get();

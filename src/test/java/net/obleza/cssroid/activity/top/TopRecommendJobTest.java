@@ -2,6 +2,7 @@ package net.obleza.cssroid.activity.top;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.Gson;
 
@@ -90,6 +93,19 @@ public class TopRecommendJobTest {
         assertEquals("net.obleza.cssroid.activity.detail.CarDetailActivity", detail.getComponent().getClassName());
         assertEquals(cars.get(0).getBukkenCd(),
                 detail.getParcelableExtra(Usedcar4ListDto.class.getName(), Usedcar4ListDto.class).getBukkenCd());
+    }
+
+    /** Issue 19: with the campaign case B or C the recommend top shows the banner carousel. */
+    @Test
+    public void bannerCarouselShowsInEitherCampaignCase() {
+        for (String value : new String[]{"B", "C"}) {
+            RemoteConfigManager.saveValue(RuntimeEnvironment.getApplication(), "NOVA_CPN_MULTI_VIEW_TOP_RECOMMEND", value);
+            Activity top = AppHost.follow(Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup().get(), 6000);
+            assertEquals(TopRecommendActivity.class, top.getClass());
+            ImageView banner = ((ViewPager2) top.findViewById(R.id.top_banner_carousel)).findViewById(R.id.top_app_campaign_banner_image);
+            assertTrue(banner.isShown());
+            assertNotNull(banner.getDrawable());
+        }
     }
 
     @Test

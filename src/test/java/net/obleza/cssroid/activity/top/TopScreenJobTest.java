@@ -2,6 +2,7 @@ package net.obleza.cssroid.activity.top;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filterable;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.adobe.marketing.mobile.MobileCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +33,15 @@ import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.SplashActivity;
+import net.obleza.cssroid.activity.favorite.FavoriteActivity;
+import net.obleza.cssroid.activity.history.HistoryActivity;
 import net.obleza.cssroid.activity.list.CarListActivity;
+import net.obleza.cssroid.activity.list.NewArrivalListActivity;
+import net.obleza.cssroid.activity.search.SearchTopActivity;
 import net.obleza.cssroid.activity.shopnavi.ShopSearchActivity;
 import net.obleza.cssroid.dto.FilterConditionDto;
 import net.obleza.cssroid.dto.SpinnerItem;
+import net.obleza.cssroid.util.RemoteConfigManager;
 
 /**
  * Issue 8 job 4: the top screen, reached from the launcher, shows the posting count, the server's
@@ -78,6 +88,43 @@ public class TopScreenJobTest {
         assertNotNull(next(top, ShopSearchActivity.class).getParcelableExtra("criteria"));
         top.findViewById(R.id.top_menu_button).performClick();
         next(top, MenuActivity.class);
+    }
+
+    /** Issue 19: with the campaign case B or C the top screen shows the banner carousel. */
+    @Test
+    public void bannerCarouselShowsInEitherCampaignCase() {
+        AppHost.server();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("prefKeyTutorialDisplayed", true).commit();
+        for (String value : new String[]{"B", "C"}) {
+            RemoteConfigManager.saveValue(app, "NOVA_CPN_MULTI_VIEW_TOP", value);
+            Activity top = AppHost.follow(Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup().get(), 6000);
+            assertEquals(TopActivity.class, top.getClass());
+            ImageView banner = ((ViewPager2) top.findViewById(R.id.top_banner_carousel)).findViewById(R.id.top_app_campaign_banner_image);
+            assertTrue(banner.isShown());
+            assertNotNull(banner.getDrawable());
+        }
+    }
+
+    /** Issue 19: both top screens host the tab bar, its top tab disabled, and each other tab opens its screen. */
+    @Test
+    public void bothTopScreensHostTheTabBar() {
+        AppHost.server();
+        for (Class<?> screen : new Class<?>[]{TopActivity.class, TopRecommendActivity.class}) {
+            Activity top = AppHost.start(new Intent(app, screen));
+            assertFalse(top.findViewById(R.id.footer_top_button).isEnabled());
+            top.findViewById(R.id.footer_search_top_button).performClick();
+            next(top, SearchTopActivity.class);
+            top.findViewById(R.id.footer_history_button).performClick();
+            next(top, HistoryActivity.class);
+            top.findViewById(R.id.footer_favorite_button).performClick();
+            next(top, FavoriteActivity.class);
+            top.findViewById(R.id.footer_purchase).performClick();
+            next(top, PurchaseWebViewActivity.class);
+            top.findViewById(R.id.footer_new_button).performClick();
+            MobileCore.clearTracked();
+            AppHost.start(next(top, NewArrivalListActivity.class));
+            assertEquals(1, MobileCore.getTracked().stream().filter(hit -> "新着お知らせ".equals(hit.name)).count());
+        }
     }
 
     private static Intent next(Activity from, Class<?> target) {
