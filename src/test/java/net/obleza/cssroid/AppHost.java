@@ -20,15 +20,22 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.core.HttpClientFactory;
+import app.api.core.SingleRequestTask;
+import app.api.request.ApiRequestFactory;
+import net.obleza.cssroid.dto.Usedcar4ListDto;
+import net.obleza.cssroid.dto.UsedcarListDto;
 import stubs.server.StandInServer;
 
 /**
@@ -84,6 +91,34 @@ public final class AppHost {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** The stand-in server's cars by code, as a list answer has them, read through the app's own list request. */
+    public static Map<String, Usedcar4ListDto> serverCars(String... codes) {
+        AtomicReference<UsedcarListDto> answer = new AtomicReference<>();
+        ApiRequestFactory.fetchUsedcarListByIds(RuntimeEnvironment.getApplication(), new SingleRequestTask.ResultListener<UsedcarListDto>() {
+            @Override
+            public void onSuccess(UsedcarListDto result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                throw new AssertionError("car list error " + errorCode);
+            }
+
+            @Override
+            public void onCancelled() {
+            }
+        }, Arrays.asList(codes));
+        if (!idleUntil(() -> answer.get() != null, 10000)) {
+            throw new AssertionError("timed out waiting for the cars");
+        }
+        Map<String, Usedcar4ListDto> cars = new HashMap<>();
+        for (Usedcar4ListDto car : answer.get().getUsedcarList()) {
+            cars.put(car.getBukkenCd(), car);
+        }
+        return cars;
     }
 
     /**

@@ -49,8 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.api.core.SingleRequestTask;
-import app.api.request.ApiRequestFactory;
 import app.storage.FavoriteDao;
 import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
@@ -61,7 +59,6 @@ import net.obleza.cssroid.activity.inquiry.InquiryConfirmActivity;
 import net.obleza.cssroid.activity.top.LoginAndMemberRegistrationWebViewActivity;
 import net.obleza.cssroid.dto.InquiryRequestDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
-import net.obleza.cssroid.dto.UsedcarListDto;
 import net.obleza.cssroid.fragment.detail.AddressSelectModalFragment;
 import net.obleza.cssroid.fragment.detail.CarDetailCouponHalfModalFragment;
 import net.obleza.cssroid.fragment.detail.CarDetailInquiryFullModalStep1Fragment;
@@ -488,27 +485,9 @@ public class CarDetailJobsTest {
     // ---------------------------------------------------------------- helpers
 
     private CarDetailActivity openFromList(String code) {
-        // The car as the list answer has it.
-        List<Usedcar4ListDto> row = new ArrayList<>();
-        ApiRequestFactory.fetchUsedcarListByIds(RuntimeEnvironment.getApplication(), new SingleRequestTask.ResultListener<UsedcarListDto>() {
-            @Override
-            public void onSuccess(UsedcarListDto result) {
-                row.addAll(result.getUsedcarList());
-            }
-
-            @Override
-            public void onError(int errorCode) {
-                fail("car list error " + errorCode);
-            }
-
-            @Override
-            public void onCancelled() {
-            }
-        }, List.of(code));
-        await(() -> !row.isEmpty(), "the list row of " + code);
         // As NavigationIntents.openCarDetail starts it from a list.
         return shown(new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
-                .putExtra(Usedcar4ListDto.class.getName(), row.get(0)), code);
+                .putExtra(Usedcar4ListDto.class.getName(), AppHost.serverCars(code).get(code)), code);
     }
 
     private CarDetailActivity openDetail(String code) {

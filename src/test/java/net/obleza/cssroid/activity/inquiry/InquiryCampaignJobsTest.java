@@ -21,10 +21,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -37,8 +35,6 @@ import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.api.core.SingleRequestTask;
-import app.api.request.ApiRequestFactory;
 import app.storage.FavoriteDao;
 import auth.TokenStore;
 import favorites.inquiry.InquiryHistory;
@@ -51,7 +47,6 @@ import net.obleza.cssroid.dto.FavoriteDto;
 import net.obleza.cssroid.dto.FavoriteListDto;
 import net.obleza.cssroid.dto.InquiryRequestDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
-import net.obleza.cssroid.dto.UsedcarListDto;
 import net.obleza.cssroid.managers.InquiryUnCompleteManager;
 import net.obleza.cssroid.managers.LoginManager;
 import net.obleza.cssroid.util.NavigationIntents;
@@ -90,7 +85,7 @@ public class InquiryCampaignJobsTest {
 
     @Test
     public void guestInputShowsTheFormChecksItAndGoesToConfirmWithTheTypedRequest() {
-        InquiryInputActivity input = openInput(serverCars(CAR).get(CAR));
+        InquiryInputActivity input = openInput(AppHost.serverCars(CAR).get(CAR));
         assertEquals(1, ((ViewGroup) input.findViewById(R.id.inquiry_detail_list_layout)).getChildCount());
         assertEquals(View.VISIBLE, input.findViewById(R.id.inquiry_info_save_layout).getVisibility());
 
@@ -124,7 +119,7 @@ public class InquiryCampaignJobsTest {
         TokenStore.saveToken(app, "TKNM001TARO");
         PreferenceUtils.putBoolean(app, "prefKeyMember", true);
         PreferenceUtils.putBoolean(app, "prefKeyFirstSync", true);
-        Map<String, Usedcar4ListDto> cars = serverCars(CAR, OTHER_CAR);
+        Map<String, Usedcar4ListDto> cars = AppHost.serverCars(CAR, OTHER_CAR);
         FavoriteListDto favorites = new FavoriteListDto();
         favorites.getFavoriteList().add(favorite(cars.get(CAR), 1));
         favorites.getFavoriteList().add(favorite(cars.get(OTHER_CAR), 1));
@@ -149,7 +144,7 @@ public class InquiryCampaignJobsTest {
 
     @Test
     public void confirmShowsTheRequestAndOpensTheCompleteScreenWithTheCodes() {
-        InquiryConfirmActivity confirm = openConfirm(serverCars(CAR).get(CAR));
+        InquiryConfirmActivity confirm = openConfirm(AppHost.serverCars(CAR).get(CAR));
         assertEquals("鈴木一郎", ((TextView) confirm.findViewById(R.id.inquiry_confirm_name_text)).getText().toString());
         assertEquals("東京都 渋谷区", ((TextView) confirm.findViewById(R.id.inquiry_confirm_address_text)).getText().toString());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.inquiry_confirm_tel_layout).getVisibility());
@@ -171,7 +166,7 @@ public class InquiryCampaignJobsTest {
 
     @Test
     public void completeSendsCheckThenInquiryAndShowsTheCompleteScreen() {
-        Usedcar4ListDto car = serverCars(CAR).get(CAR);
+        Usedcar4ListDto car = AppHost.serverCars(CAR).get(CAR);
         new FavoriteDao(app.getContentResolver()).save(favorite(car, 1));
         InquiryConfirmActivity confirm = openConfirm(car);
         confirm.findViewById(R.id.inquiry_confirm_submit_button).performClick();
@@ -197,7 +192,7 @@ public class InquiryCampaignJobsTest {
 
     @Test
     public void bulkInquiryFromTheRecommendationsSendsTheChosenCars() {
-        InquiryConfirmActivity confirm = openConfirm(serverCars(CAR).get(CAR));
+        InquiryConfirmActivity confirm = openConfirm(AppHost.serverCars(CAR).get(CAR));
         confirm.findViewById(R.id.inquiry_confirm_submit_button).performClick();
         InquiryCompleteActivity complete = Robolectric.buildActivity(InquiryCompleteActivity.class,
                 shadowOf(confirm).getNextStartedActivity()).setup().get();
@@ -232,7 +227,7 @@ public class InquiryCampaignJobsTest {
     @Test
     public void budgetConsultationFetchesItsIssueAndShowsTheForm() {
         Intent intent = new Intent(app, NegotiateInputActivity.class)
-                .putExtra(Usedcar4ListDto.class.getName(), serverCars(CAR).get(CAR));
+                .putExtra(Usedcar4ListDto.class.getName(), AppHost.serverCars(CAR).get(CAR));
         NegotiateInputActivity negotiate = Robolectric.buildActivity(NegotiateInputActivity.class, intent).setup().get();
         await(() -> negotiate.findViewById(R.id.inquiry_input_scroll).getVisibility() == View.VISIBLE, "the form shown");
         assertEquals("issue", last("/api/inquiry", null).get("mode"));
@@ -346,32 +341,6 @@ public class InquiryCampaignJobsTest {
         }
         fail("no stored favorite " + code);
         return -1;
-    }
-
-    /** The stand-in server's cars by code, read through the app's own list request. */
-    private Map<String, Usedcar4ListDto> serverCars(String... codes) {
-        AtomicReference<UsedcarListDto> answer = new AtomicReference<>();
-        ApiRequestFactory.fetchUsedcarListByIds(app, new SingleRequestTask.ResultListener<UsedcarListDto>() {
-            @Override
-            public void onSuccess(UsedcarListDto result) {
-                answer.set(result);
-            }
-
-            @Override
-            public void onError(int errorCode) {
-                fail("car list error " + errorCode);
-            }
-
-            @Override
-            public void onCancelled() {
-            }
-        }, Arrays.asList(codes));
-        await(() -> answer.get() != null, "the cars");
-        Map<String, Usedcar4ListDto> cars = new HashMap<>();
-        for (Usedcar4ListDto car : answer.get().getUsedcarList()) {
-            cars.put(car.getBukkenCd(), car);
-        }
-        return cars;
     }
 
     private static void idle() {
