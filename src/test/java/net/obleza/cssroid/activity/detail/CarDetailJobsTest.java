@@ -35,9 +35,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.adobe.marketing.mobile.MobileCore;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -49,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.api.core.HttpClientFactory;
 import app.storage.FavoriteDao;
 import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
@@ -215,12 +219,24 @@ public class CarDetailJobsTest {
     // ---------------------------------------------------------------- job 4: the inquiry
 
     @Test
-    public void inquiryHalfModalWalksItsStepsToTheConfirmScreen() {
-        // From a list row; the first tap opens the modal.
-        CarDetailActivity detail = openFromList(CAR);
+    public void inquiryHalfModalWalksItsStepsToTheConfirmScreen() throws Exception {
+        // From a list row, tapped while the detail's answer is still on its way: that first tap opens the modal once it has come.
+        Intent row = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
+                .putExtra(Usedcar4ListDto.class.getName(), AppHost.serverCars(CAR).get(CAR));
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpClientFactory.getSharedClient(RuntimeEnvironment.getApplication()).interceptors().add(chain -> {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        });
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, row).setup().get();
         View inquiry = detail.findViewById(R.id.detail_bottom_inquiry_button);
         assertEquals(View.VISIBLE, inquiry.getVisibility());
         inquiry.performClick();
+        answer.countDown();
         // Stock and quotation need no question: the modal opens at the address step.
         await(() -> find(detail.getSupportFragmentManager(), CarDetailInquiryHalfModalAddressInputFragment.class) != null,
                 "the half modal's address step shown");
