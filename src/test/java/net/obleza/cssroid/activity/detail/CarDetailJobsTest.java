@@ -268,6 +268,20 @@ public class CarDetailJobsTest {
     }
 
     @Test
+    public void aListRowsInquiryButtonOpensTheDetailWithItsHalfModal() {
+        // As NavigationIntents.openInquiryDetail starts it; the detail may answer before the screen's menu is made.
+        Intent row = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
+                .putExtra(Usedcar4ListDto.class.getName(), AppHost.serverCars(CAR).get(CAR))
+                .putExtra("isInquiryTapFlg", true).putExtra("inquiryEntrySource", "CAR_LIST");
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, row).setup().get();
+        await(() -> find(detail.getSupportFragmentManager(), CarDetailInquiryHalfModalAddressInputFragment.class) != null,
+                "the half modal's address step shown");
+        // The modal's slide ends with the login menu hidden for a guest.
+        AppHost.idleUntil(() -> false, 1000);
+        assertFalse(shadowOf(detail).getOptionsMenu().findItem(R.id.login_form_inquiry).isVisible());
+    }
+
+    @Test
     public void loginFromTheHalfModalRunsTheFirstSyncAndSendsTheMembersInquiry() {
         CarDetailActivity detail = openDetail(CAR);
         detail.findViewById(R.id.detail_bottom_inquiry_button).performClick();
