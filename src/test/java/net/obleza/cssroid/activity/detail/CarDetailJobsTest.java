@@ -221,8 +221,7 @@ public class CarDetailJobsTest {
     @Test
     public void inquiryHalfModalWalksItsStepsToTheConfirmScreen() throws Exception {
         // From a list row, tapped while the detail's answer is still on its way: that first tap opens the modal once it has come.
-        Intent row = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
-                .putExtra(Usedcar4ListDto.class.getName(), AppHost.serverCars(CAR).get(CAR));
+        Intent row = listRow(CAR);
         CountDownLatch answer = new CountDownLatch(1);
         HttpClientFactory.getSharedClient(RuntimeEnvironment.getApplication()).interceptors().add(chain -> {
             try {
@@ -270,8 +269,7 @@ public class CarDetailJobsTest {
     @Test
     public void aListRowsInquiryButtonOpensTheDetailWithItsHalfModal() {
         // As NavigationIntents.openInquiryDetail starts it; the detail may answer before the screen's menu is made.
-        Intent row = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
-                .putExtra(Usedcar4ListDto.class.getName(), AppHost.serverCars(CAR).get(CAR))
+        Intent row = listRow(CAR)
                 .putExtra("isInquiryTapFlg", true).putExtra("inquiryEntrySource", "CAR_LIST");
         CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, row).setup().get();
         await(() -> find(detail.getSupportFragmentManager(), CarDetailInquiryHalfModalAddressInputFragment.class) != null,
@@ -515,9 +513,13 @@ public class CarDetailJobsTest {
     // ---------------------------------------------------------------- helpers
 
     private CarDetailActivity openFromList(String code) {
+        return shown(listRow(code), code);
+    }
+
+    private static Intent listRow(String code) {
         // As NavigationIntents.openCarDetail starts it from a list.
-        return shown(new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
-                .putExtra(Usedcar4ListDto.class.getName(), AppHost.serverCars(code).get(code)), code);
+        return new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
+                .putExtra(Usedcar4ListDto.class.getName(), AppHost.serverCars(code).get(code));
     }
 
     private CarDetailActivity openDetail(String code) {
