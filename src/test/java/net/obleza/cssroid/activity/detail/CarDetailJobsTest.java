@@ -222,20 +222,39 @@ public class CarDetailJobsTest {
     public void inquiryHalfModalWalksItsStepsToTheConfirmScreen() throws Exception {
         // From a list row, tapped while the detail's answer is still on its way: that first tap opens the modal once it has come.
         Intent row = listRow(CAR);
-        CountDownLatch answer = new CountDownLatch(1);
-        HttpClientFactory.getSharedClient(RuntimeEnvironment.getApplication()).interceptors().add(chain -> {
-            try {
-                answer.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            return chain.proceed(chain.request());
-        });
+        CountDownLatch answer = holdAnswers();
         CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, row).setup().get();
         View inquiry = detail.findViewById(R.id.detail_bottom_inquiry_button);
         assertEquals(View.VISIBLE, inquiry.getVisibility());
         inquiry.performClick();
         answer.countDown();
+        walkHalfModalToConfirm(detail);
+    }
+
+    @Test
+    public void aTapJustAfterTheDetailsAnswerStartsOneInquiry() throws Exception {
+        // From a list row, tapped once the detail's answer is handled, before the main thread runs what onDetailLoaded posts.
+        MobileCore.clearTracked();
+        int issues = issueRequests();
+        Intent row = listRow(CAR);
+        CountDownLatch answer = holdAnswers();
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, row).setup().get();
+        answer.countDown();
+        long end = System.currentTimeMillis() + 10000;
+        while (!tracked("物件詳細", CAR) && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue("the detail's page view sent", tracked("物件詳細", CAR));
+        detail.findViewById(R.id.detail_bottom_inquiry_button).performClick();
+        walkHalfModalToConfirm(detail);
+        assertEquals("one issue request", issues + 1, issueRequests());
+    }
+
+    private void walkHalfModalToConfirm(CarDetailActivity detail) {
         // Stock and quotation need no question: the modal opens at the address step.
         await(() -> find(detail.getSupportFragmentManager(), CarDetailInquiryHalfModalAddressInputFragment.class) != null,
                 "the half modal's address step shown");
@@ -522,6 +541,20 @@ public class CarDetailJobsTest {
                 .putExtra(Usedcar4ListDto.class.getName(), AppHost.serverCars(code).get(code));
     }
 
+    /** Holds the server's answers until the latch is counted down. */
+    private static CountDownLatch holdAnswers() {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpClientFactory.getSharedClient(RuntimeEnvironment.getApplication()).interceptors().add(chain -> {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        });
+        return answer;
+    }
+
     private CarDetailActivity openDetail(String code) {
         // As EntryPointActivity forwards a car's push.
         return shown(new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
@@ -538,6 +571,10 @@ public class CarDetailJobsTest {
 
     private static boolean tracked(String page, String code) {
         return MobileCore.getTracked().stream().anyMatch(t -> page.equals(t.name) && code.equals(t.contextData.get("prop29")));
+    }
+
+    private static int issueRequests() {
+        return (int) server.received("/api/inquiry").stream().filter(r -> "issue".equals(r.get("mode"))).count();
     }
 
     private static boolean asked(String code) {
