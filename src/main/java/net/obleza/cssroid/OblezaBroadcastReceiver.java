@@ -17,8 +17,15 @@ import kotlin.jvm.internal.Intrinsics;
 public final class OblezaBroadcastReceiver extends BroadcastReceiver {
 
   /**
-   * The context is cast to FragmentActivity, so this receiver must be registered from an activity.
+   * The activity that registered this receiver, whose tab fragment is updated. The context handed to
+   * onReceive is not always that activity.
    */
+  private final FragmentActivity activity;
+
+  public OblezaBroadcastReceiver(FragmentActivity activity) {
+    this.activity = activity;
+  }
+
   @Override
   public void onReceive(Context context, Intent intent) {
     Intrinsics.checkNotNullParameter(context, "context");
@@ -28,7 +35,7 @@ public final class OblezaBroadcastReceiver extends BroadcastReceiver {
     // getInt returns 0 when PUSH_TYPE is absent, so such intents change nothing.
     int pushType = bundle.getInt("PUSH_TYPE");
     if (pushType == 1) {
-      TabButtonFragment fragTab = (TabButtonFragment) ((FragmentActivity) context).getSupportFragmentManager()
+      TabButtonFragment fragTab = (TabButtonFragment) activity.getSupportFragmentManager()
           .findFragmentById(R.id.fragment_tab);
       if (fragTab != null) {
         fragTab.loadNewArrivalStatus();

@@ -338,7 +338,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
             if (pushReceiver == null) {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("PUSH_ACTION");
-                pushReceiver = new OblezaBroadcastReceiver();
+                pushReceiver = new OblezaBroadcastReceiver(this);
                 registerReceiver(pushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             }
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -15,6 +16,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+
+import androidx.preference.PreferenceManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -33,7 +37,12 @@ import app.mirerio.PushState;
 import mirerio.prefs.PushPreferences;
 import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
+import net.obleza.cssroid.ObleZaApplication;
+import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.EntryPointActivity;
+import net.obleza.cssroid.activity.SplashActivity;
+import net.obleza.cssroid.activity.list.CarListActivity;
+import net.obleza.cssroid.activity.top.TopActivity;
 import net.obleza.cssroid.service.OblezaMessagingService;
 import net.obleza.cssroid.task.DeviceBootReceiver;
 import net.obleza.cssroid.task.HiddenShopMessagePushAlarmReceiver;
@@ -102,6 +111,38 @@ public class PushJobsTest {
         service.onMessageReceived(new RemoteMessage.Builder("123456789012@fcm.googleapis.com")
                 .addData("message", "{\"alert\":\"x\",\"pt\":5}").build());
         assertNull(shadowOf(notificationManager()).getNotification(5));
+    }
+
+    /** Issue 26: the receiver that a screen with the tab bar registers has the tab bar ask for the new-arrival headers. */
+    @Test
+    @Config(application = ObleZaApplication.class)
+    public void aNewArrivalPushRefreshesTheTabBarOnTheTopScreenAndTheCarList() {
+        StandInServer server = AppHost.server();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("prefKeyTutorialDisplayed", true).commit();
+        Activity top = AppHost.follow(Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup().get(), 6000);
+        assertEquals(TopActivity.class, top.getClass());
+        pushRefreshesTheTabBar(server);
+
+        top.findViewById(R.id.top_free_word_search_button).performClick();
+        Activity list = AppHost.follow(top, 6000);
+        assertEquals(CarListActivity.class, list.getClass());
+        // as on a device, the top screen is paused under the list and drops its receiver
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(top);
+        pushRefreshesTheTabBar(server);
+    }
+
+    private void pushRefreshesTheTabBar(StandInServer server) {
+        // the tab bar's own request on start has been answered: the app is in its cooldown
+        assertTrue(AppHost.idleUntil(() -> ((ObleZaApplication) app).inCooldown, 8000));
+        int before = server.received("/api/newarrival/list").size();
+        notificationManager().cancelAll();
+
+        Robolectric.setupService(OblezaMessagingService.class).onMessageReceived(
+                new RemoteMessage.Builder("123456789012@fcm.googleapis.com")
+                .addData("message", "{\"alert\":\"保存した条件「ミナト」に新着が2台入りました\",\"pt\":1,\"title\":\"ミナトの新着\"}").build());
+
+        assertNotNull(shadowOf(notificationManager()).getNotification(1));
+        assertTrue(AppHost.idleUntil(() -> server.received("/api/newarrival/list").size() > before, 8000));
     }
 
     @Test
