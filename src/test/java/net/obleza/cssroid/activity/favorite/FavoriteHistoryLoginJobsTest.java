@@ -309,12 +309,15 @@ public class FavoriteHistoryLoginJobsTest {
                 .findViewById(R.id.list_carlist_item_favorite_delete_button).performClick();
         idle();
         assertTrue(syncButton.isEnabled());
+        int syncs = server.received("/api/member/sync").size(), updates = server.received("/api/member/update").size();
         syncButton.performClick();
 
         // The member's favorites are all deleted, then the chosen ones are sent with the sync, the member's first.
-        await(() -> !server.received("/api/member/sync").isEmpty(), "the chosen favorites sent");
-        assertEquals("all", last("/api/member/update", "del").get("cond"));
-        String[] fav = last("/api/member/sync", null).get("fav").split("\\*");
+        await(() -> server.received("/api/member/sync").size() > syncs, "the chosen favorites sent");
+        StandInServer.Received delete = server.received("/api/member/update").get(updates);
+        assertEquals("del", delete.get("mode"));
+        assertEquals("all", delete.get("cond"));
+        String[] fav = server.received("/api/member/sync").get(syncs).get("fav").split("\\*");
         assertEquals(30, fav.length);
         assertTrue(member.contains(fav[0].split(":")[0]));
         await(() -> serverFavorites(TARO).size() == 30, "the member holds the chosen cars");

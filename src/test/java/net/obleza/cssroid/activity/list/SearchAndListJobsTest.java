@@ -35,6 +35,7 @@ import net.obleza.cssroid.activity.search.SearchTopActivity;
 import net.obleza.cssroid.dto.FilterConditionDto;
 import net.obleza.cssroid.dto.FromPageDto;
 import net.obleza.cssroid.dto.MakerConditionDto;
+import net.obleza.cssroid.dto.Usedcar4CouponListDto;
 import net.obleza.cssroid.ui.MakerImageView;
 
 /**
@@ -80,6 +81,19 @@ public class SearchAndListJobsTest {
             TextView name = listView.getChildAt(i).findViewById(R.id.list_carlist_item_shashuname_textview);
             if (name != null && name.getVisibility() == View.VISIBLE) {
                 names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** The model and grade names of the cars the list's adapter holds, read without laying the list out (which may ask for the next page). */
+    private static List<String> heldModels(Activity list) {
+        ListView listView = list.findViewById(R.id.list_carlist_listview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < listView.getCount(); i++) {
+            if (listView.getItemAtPosition(i) instanceof Usedcar4CouponListDto) {
+                Usedcar4CouponListDto car = (Usedcar4CouponListDto) listView.getItemAtPosition(i);
+                names.add(car.getShashuName() + " " + car.getSiGradeName());
             }
         }
         return names;
@@ -131,7 +145,7 @@ public class SearchAndListJobsTest {
         // The first page of the new order, not the old order's page 2 (and then "再読み込み").
         List<String> expected = List.of("ピコ ターボ RS", "リーフィ 1.5 Z", "ソラーノ 2.0 ハイブリッド EX", "リーフィ 1.3 X", "ウィンドワゴン 1.6 GT",
                 "ソラーノ 2.0 G", "ピコ L", "キャビンバン 2.0 DX", "リーフィ 1.3 S", "ウィンドワゴン 1.6 GT");
-        assertTrue(AppHost.idleUntil(() -> shownModels(list).equals(expected), 8000));
+        assertTrue(AppHost.idleUntil(() -> heldModels(list).equals(expected), 8000));
     }
 
     // ---------------------------------------------------------------- job 1: free-word search
