@@ -92,11 +92,11 @@ class ShopReviewAdapter(context: Context) :
         }
 
         /**
-         * The placeholder maps to level 0. Any other value must parse as a float, or toFloat
-         * throws NumberFormatException. That includes an empty string, which bind also passes in.
+         * The placeholder and an empty string map to level 0. Any other value must parse as a
+         * float, or toFloat throws NumberFormatException.
          */
         private fun getEvaluationIconRes(context: Context, generalEvaluation: String): Int {
-            val iconLevel: Int = if (generalEvaluation == context.resources.getString(
+            val iconLevel: Int = if (generalEvaluation.isEmpty() || generalEvaluation == context.resources.getString(
                     R.string.form_to_sign
                 )
             ) {
