@@ -6,6 +6,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import calvizo.core.exception.R2SystemException;
 
@@ -231,18 +232,21 @@ public class QueueTask extends BaseTask implements ApiClient.Callback {
         return;
       }
 
-      if (!pending.isEmpty()) {
+      QueueRequest<?> next = pending.poll(0, TimeUnit.MILLISECONDS);
+      if (next != null) {
         // Counts requests issued after the first one. For example, the chainer producing the third
         // request sees 2.
         counter.increment();
         // The chainer may derive the next request from the previous result
         if (currentRequest.getTransformer() == null) {
-          executeNext(pending.take());
+          executeNext(next);
         } else {
           // The completed request's transformer receives the next queued request and this step's
           // parsed result.
-          executeNext(currentRequest.getTransformer().nextRequest(pending.take(), result, counter.getCount()));
+          executeNext(currentRequest.getTransformer().nextRequest(next, result, counter.getCount()));
         }
+      } else if (currentRequest.isCanceled()) {
+        deliverCancel();
       } else {
         deliverAllSuccess(results);
       }
@@ -258,8 +262,8 @@ public class QueueTask extends BaseTask implements ApiClient.Callback {
   public void cancel() {
     // Call only after start(), once currentRequest has been set. Clearing pending stops any
     // further steps.
-    pending.clear();
     currentRequest.setCanceled(true);
+    pending.clear();
     apiClient.cancelRequest(currentRequest.getTag());
   }
 
