@@ -41,6 +41,9 @@ public class ToastUtil
     Toast toast = lastToast != null ? lastToast.get() : null;
     if (toast != null && System.currentTimeMillis() < expiryTime) {
       toast.setText(message);
+      if (factory != null) {
+        toast.setDuration(factory.makeToast(context, message).getDuration());
+      }
       toast.show();
     } else {
       toast = factory != null ? factory.makeToast(context, message) : Toast.makeText(context, message, Toast.LENGTH_LONG);
