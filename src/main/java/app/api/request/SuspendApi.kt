@@ -8,7 +8,10 @@ import app.api.dsu.RecommendRequest
 import app.api.params.DeviceId
 import app.storage.HistoryDetailDao
 import app.storage.HistorySearchDao
+import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import net.obleza.cssroid.activity.BaseFragmentActivity
 import net.obleza.cssroid.dto.AfterViewingRecommendDto
@@ -58,6 +61,8 @@ class SuspendApi {
             LoadResult.Success(dsuApi.getPrBukkenCdList(authKey, request))
         } catch (e: HttpException) {
             LoadResult.Error(e.code())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoadResult.Error(ERROR_CODE)
         }
@@ -130,6 +135,7 @@ class SuspendApi {
                 }
             } catch (e: Exception) {
                 // 表示件数が取得できない場合は設定しない
+                coroutineContext.ensureActive()
             }
         }
 
