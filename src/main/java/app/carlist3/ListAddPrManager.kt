@@ -143,6 +143,7 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
             val couponList = when (val couponListResult = couponListDeferred.await()) {
                 is FetchResult.Success -> couponListResult.data
                 is FetchResult.Error -> {
+                    prListDeferred.cancel()
                     callback.onError(couponListResult.errorCode)
                     return@launch
                 }
@@ -154,6 +155,7 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
             }
             if (couponList == null) {
                 // Success with null data is reported as error code 0.
+                prListDeferred.cancel()
                 callback.onError(0)
                 return@launch
             }
@@ -198,16 +200,19 @@ class ListAddPrManager(val fragment: CarListFragment) : CarListSearchController 
             callback.onSuccess(carListResult)
         }
         // The dialog is dismissed when the job completes, fails or is cancelled.
-        job?.invokeOnCompletion { dismissLoading() }
+        val searchJob = job
+        searchJob?.invokeOnCompletion { if (job === searchJob) dismissLoading() }
     }
 
     private fun showLoading(page: Int) {
+        loadingDialog?.hide()
         loadingDialog = LoadingDialogHelper(fragment.requireActivity(), page == 1)
         loadingDialog!!.show()
     }
 
     private fun dismissLoading() {
         loadingDialog?.hide()
+        loadingDialog = null
     }
 
     /**
