@@ -6,6 +6,7 @@ import android.text.Layout;
 import android.text.SpannableString;
 import android.util.ArrayMap;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +62,7 @@ public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<Appea
         }
         SpannableString spannable2 = CarTextSpans.buildPriceWithSize(dto.getTotalPrice(), priceTextSize);
         viewHolder.getTotalPrice().setText(spannable2);
+        viewHolder.getTotalPrice().setTypeface(Typeface.create(viewHolder.getTotalPrice().getTypeface(), Typeface.NORMAL));
     }
 
     // Sends the shown event once per bukken for the positions in the given range
@@ -115,8 +117,12 @@ public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<Appea
         AppealHolder appealHolder = viewHolder;
         // The padding check waits for layout, since the ellipsis count is only known once the
         // label is measured.
-        viewHolder.getLabelView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            adjustLabelPadding(appealHolder, this);
+        viewHolder.getLabelView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                appealHolder.getLabelView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                adjustLabelPadding(appealHolder, AfterViewingRecommendAdapter.this);
+            }
         });
         viewHolder.getCarImage().setImageUrl(used.getPhotoPathL());
         viewHolder.getShashuName().setText(used.getShashuName() + " " + used.getGradeName());
