@@ -95,6 +95,7 @@ public final class RecommendLargeAdapter extends UsedCarListAdapter<RecommendLar
 
             SpannableString totalPrice = CarTextSpans.buildPriceWithSize(car.getTotalPrice(), smallSizePx);
             holder.getTotalPrice().setText(totalPrice);
+            holder.getTotalPrice().setTypeface(Typeface.DEFAULT);
         }
     }
 }
