@@ -93,6 +93,7 @@ public final class RecommendLargeItemAdapter extends UsedCarListAdapter<Recommen
 
             SpannableString totalPrice = CarTextSpans.buildPriceWithSize(car.getTotalPrice(), smallSizePx);
             holder.getTotalPrice().setText(totalPrice);
+            holder.getTotalPrice().setTypeface(Typeface.DEFAULT);
         }
 
     }
