@@ -68,7 +68,7 @@ class MunicipalityAdapter(context: Context?, objects: List<MunicipalityAdapter.M
             viewHolder.checkBox.isChecked = municipalityItem.isChecked
             viewHolder.checkBox.visibility = View.VISIBLE
             viewHolder.layout.isChecked = municipalityItem.isChecked
-            viewHolder.countText.text = "(%s)".format(municipalityItem.count)
+            viewHolder.countText.text = municipalityItem.count?.let { "(%s)".format(it) } ?: ""
         }
 
         return view!!
