@@ -92,7 +92,7 @@ class NewAreaAdapter(
 
             for (group in groups) {
                 for (area in group) {
-                    if (areaCdList.contains(area.area.cd)) {
+                    if (areaCdList.contains(area.area.cd) && !TextUtils.isEmpty(area.count)) {
                         count += area.count!!.toInt()
                     }
                 }
@@ -164,7 +164,7 @@ class NewAreaAdapter(
             // rows.
             holder.checkBox.setVisibility(View.INVISIBLE) // チェックボックス 需要隐藏起来
         }
-        holder.countText.text = "(%s)".format(item.count)
+        holder.countText.text = item.count?.let { "(%s)".format(it) } ?: ""
 
         return convertView
     }
