@@ -99,7 +99,8 @@ object ConfigLoader {
                     when (vendorOtherSenderId.isNotEmpty()) {
                         true -> {
                             // For Multiple FCM Check
-                            if (!vendorOtherSenderId.contains(firebaseSenderId) &&
+                            if (!vendorOtherSenderId.split(SenderIdConfig.SEPARATOR)
+                                    .map { it.trim() }.contains(firebaseSenderId) &&
                                 firebaseSenderId != mirerioSenderId) {
                                 vendorOtherSenderId += "${SenderIdConfig.SEPARATOR}${firebaseSenderId}"
                                 Logger.log(
