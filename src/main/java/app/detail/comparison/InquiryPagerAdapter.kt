@@ -52,7 +52,7 @@ class InquiryPagerAdapter(
                 
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     // Fit the pager height to the measured height of the page
-                    val holder = recyclerView.findViewHolderForAdapterPosition(state) ?: return
+                    val holder = recyclerView.findViewHolderForAdapterPosition(viewPager.currentItem) ?: return
                     val width = viewPager.width
                     val height = measureChildHeight(holder.itemView, width)
                     
@@ -62,7 +62,7 @@ class InquiryPagerAdapter(
                         }
                     }
                 } else {
-                    recyclerView.findViewHolderForAdapterPosition(state)
+                    recyclerView.findViewHolderForAdapterPosition(viewPager.currentItem)
                         ?.itemView?.requestLayout()
                 }
                 
