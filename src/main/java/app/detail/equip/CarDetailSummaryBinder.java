@@ -42,6 +42,11 @@ public class CarDetailSummaryBinder extends DetailSectionBinder {
     private final TextView repairText;
     private final TextView inspectionText;
 
+    private final float defaultYearTextSize;
+    private final Typeface defaultYearTypeface;
+    private final float defaultMileageTextSize;
+    private final Typeface defaultMileageTypeface;
+
     public CarDetailSummaryBinder(View rootView) {
         super(rootView);
         this.inquiryButton = rootView.findViewById(R.id.inquiry_btn);
@@ -62,6 +67,10 @@ public class CarDetailSummaryBinder extends DetailSectionBinder {
         this.syakenText = (TextView) rootView.findViewById(R.id.summary_text_syaken);
         this.repairText = (TextView) rootView.findViewById(R.id.summary_text_repair);
         this.inspectionText = (TextView) rootView.findViewById(R.id.summary_text_inspection);
+        this.defaultYearTextSize = yearText.getTextSize();
+        this.defaultYearTypeface = yearText.getTypeface();
+        this.defaultMileageTextSize = mileageText.getTextSize();
+        this.defaultMileageTypeface = mileageText.getTypeface();
     }
 
     // region Prices
@@ -100,7 +109,7 @@ public class CarDetailSummaryBinder extends DetailSectionBinder {
         StringBuilder sb = new StringBuilder();
         // A value equal to the prefix is kept whole, because stripping it would leave an empty
         // cell. Any other value loses only the first occurrence of the prefix.
-        if (inspection.equals("法定整備別")) {
+        if (inspection.equals("法定整備")) {
             sb.append(inspection);
         } else {
             sb.append(inspection.replaceFirst("法定整備", ""));
@@ -109,6 +118,8 @@ public class CarDetailSummaryBinder extends DetailSectionBinder {
     }
 
     private SpannableString formatMileage(String mileageDisp) {
+        mileageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultMileageTextSize);
+        mileageText.setTypeface(defaultMileageTypeface);
         // Empty or null mileage skips the unit parsing and shows the placeholder text.
         if (TextUtils.isEmpty(mileageDisp)) {
             return new SpannableString(orPlaceholder(mileageDisp));
@@ -198,6 +209,8 @@ public class CarDetailSummaryBinder extends DetailSectionBinder {
     // endregion
 
     private SpannableString formatYear(String yearDisp) {
+        yearText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultYearTextSize);
+        yearText.setTypeface(defaultYearTypeface);
         // The unknown-year label is shown plain in the smaller size. Any other value is split at a
         // fixed offset of 4 characters.
         if (TextUtils.equals(yearDisp, resources().getString(R.string.label_detail_year_unknown))) {
@@ -205,6 +218,9 @@ public class CarDetailSummaryBinder extends DetailSectionBinder {
             yearText.setTypeface(Typeface.DEFAULT);
             return new SpannableString(yearDisp);
         } else {
+            if (yearDisp == null) {
+                return new SpannableString(orPlaceholder(yearDisp));
+            }
             return CarTextSpans.insertLineBreakSmallSpan(
                     orPlaceholder(yearDisp),
                     4,
