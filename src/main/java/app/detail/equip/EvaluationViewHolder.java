@@ -123,11 +123,14 @@ public class EvaluationViewHolder extends DetailSectionBinder {
 	}
 
 	/**
-	 * The caller must pass a non-null authorizationDto; unlike the maker binders, this method has
-	 * no null guard. The star drawables are looked up by the raw rating string. A rating that is
+	 * Like the maker binders, this method returns early when authorizationDto is null. The star
+	 * drawables are looked up by the raw rating string. A rating that is
 	 * not a key in the map gives null, which leaves the image empty.
 	 */
 	private void bindCsEvaluation(AuthorizationDto authorizationDto, Map<String, Drawable> resourceMap){
+		if(authorizationDto == null){
+			return;
+		}
 		makerInfoLayout.setVisibility(View.GONE);
 		catalogComment.setText(appContext().getString(R.string.label_detail_nintei_cs_info_label));
 		totalRating.setText(StringUtils.defaultIfEmpty(authorizationDto.getTotalRating(), ""));
