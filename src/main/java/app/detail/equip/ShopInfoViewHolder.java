@@ -100,11 +100,15 @@ public class ShopInfoViewHolder extends DetailSectionBinder {
 		}
 		ShopDetailDto shop = usedcar4DetailDto.getShopDetail();
 
-		// StringBuilder writes a null String as the text "null". As a result, orPlaceholder only
-		// sees an empty string when both parts are empty.
+		// StringBuilder writes a null String as the text "null", so null parts are skipped. As a
+		// result, orPlaceholder only sees an empty string when both parts are missing or empty.
 		StringBuilder cityBuilder = new StringBuilder();
-		cityBuilder.append(shop.getPrefectureName());
-		cityBuilder.append(shop.getCity());
+		if(shop.getPrefectureName() != null){
+			cityBuilder.append(shop.getPrefectureName());
+		}
+		if(shop.getCity() != null){
+			cityBuilder.append(shop.getCity());
+		}
 		String yagoTextValue = resources().getString(R.string.label_detail_top_shop_name) + orPlaceholder(shop.getShopName());
 		// Exactly one pair of rows is visible: the upper rows when logged in, the rows underneath
 		// otherwise. Both pairs receive the same text.

@@ -18,6 +18,8 @@ import net.obleza.cssroid.analytics.AnalyticsTracker;
 import net.obleza.cssroid.ui.BarrageGuardImageButton;
 import net.obleza.cssroid.ui.LoadingImageView;
 
+import java.util.Objects;
+
 /**
  * 車両アイテムの表示設定
  */
@@ -100,7 +102,7 @@ public final class CarListItemBinder {
         if (dto.getShop4List() != null) {
             // Prefecture and city are joined with no separator before being put into the format
             // string.
-            final String city = dto.getShop4List().getPrefectureName() + dto.getShop4List().getCity();
+            final String city = Objects.toString(dto.getShop4List().getPrefectureName(), "") + Objects.toString(dto.getShop4List().getCity(), "");
 
             if (!TextUtils.isEmpty(city)) {
                 TextView textView = view.findViewById(R.id.car_prefecture);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
@@ -93,7 +94,7 @@ public final class UsedcarCardBinder {
 
         if (dto.getShop4List() != null) {
             // Prefecture and city are joined without a separator.
-            String prefecture = dto.getShop4List().getPrefectureName() + dto.getShop4List().getCity();
+            String prefecture = Objects.toString(dto.getShop4List().getPrefectureName(), "") + Objects.toString(dto.getShop4List().getCity(), "");
             if (!TextUtils.isEmpty(prefecture)) {
                 TextView prefectureTextView = view.findViewById(R.id.car_prefecture);
                 String format = context.getString(R.string.label_top_prefecture_with_format);
