@@ -482,7 +482,8 @@ public class UsedCarEquipViewHolder extends DetailSectionBinder {
      */
     public void bindDescription(Usedcar4DetailDto item, boolean isSharing) {
         int visibility;
-        if (setTextOrHide(description, item.getDescription())) {
+        boolean hasText = setTextOrHide(description, item.getDescription());
+        if (hasText) {
             // String.replace here is literal and case-sensitive, so only the exact text "<BR>"
             // becomes a newline. When setTextOrHide returns false, no text is set here.
             String descStr = item.getDescription().replace("<BR>", "\n");
@@ -492,7 +493,7 @@ public class UsedCarEquipViewHolder extends DetailSectionBinder {
         if (isSharing) {
             visibility = View.GONE;
         } else {
-            visibility = View.VISIBLE;
+            visibility = hasText ? View.VISIBLE : View.GONE;
         }
         description.setVisibility(visibility);
     }
