@@ -216,7 +216,7 @@ public class PagerPositionController {
 
     /**
      * The strip selection is always set to defaultPage first. When user-selected, the carousel
-     * aims one before targetPage, giving -1 when targetPage is 0.
+     * aims one before targetPage, but never below 0.
      */
     public void scrollToPage(RecyclerView carouselView, LinearLayoutManager layoutManager,
                              ViewPager pager, int selectedPage, int defaultPage,
@@ -224,7 +224,7 @@ public class PagerPositionController {
         this.listener.setSelectedIndex(defaultPage);
         if (this.userSelected) {
             pager.setCurrentItem(this.targetPage, true);
-            scrollHelper.setTargetPosition(this.targetPage - 1);
+            scrollHelper.setTargetPosition(Math.max(this.targetPage - 1, 0));
             layoutManager.startSmoothScroll(scrollHelper);
             carouselView.setLayoutManager(layoutManager);
         } else {
