@@ -12,10 +12,11 @@ import registration.RegistrationClient
 class AnalyticsHit : Application.ActivityLifecycleCallbacks {
     private var startedCount = 0
     private var firstStart = true
+    private var changingConfigurations = false
 
     override fun onActivityStarted(activity: Activity) {
         startedCount++
-        if (startedCount == 1) {
+        if (startedCount == 1 && !changingConfigurations) {
             if (firstStart) {
                 firstStart = false
             } else {
@@ -25,6 +26,7 @@ class AnalyticsHit : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
+        changingConfigurations = activity.isChangingConfigurations
         if (startedCount > 0) {
             startedCount--
         }
