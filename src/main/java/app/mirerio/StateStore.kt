@@ -34,10 +34,11 @@ class StateStore(private val context: Context) {
 
     fun initState() {
             val oldState = PushPreferences.getState(context)
-            // 999 is written once the old value is logged, so the conversion runs once; any other
+            // 999 is written once the old value is converted, so the conversion runs once; any other
             // value must be a valid PushState ordinal or the lookup throws.
             if (999 != oldState) {
                 Logger.log("R2MirerioRs", "[state] convert: $oldState -> ${PushState.values()[oldState].name}")
+                PushPreferences.saveNewState(context, PushState.values()[oldState])
                 PushPreferences.saveState(context, 999)
             }
             currentState = loadState()

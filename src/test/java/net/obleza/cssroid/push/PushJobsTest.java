@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.mirerio.MirerioRsManager;
 import app.mirerio.PushState;
+import app.mirerio.StateStore;
 import mirerio.prefs.PushPreferences;
 import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
@@ -87,6 +88,16 @@ public class PushJobsTest {
         sent = server.received("/push/device");
         assertTrue(sent.size() > before + 1);
         assertEquals("DELETE", sent.get(sent.size() - 1).method);
+    }
+
+    @Test
+    public void theStateThatAnOlderVersionStoredIsKeptOnTheFirstStart() {
+        // An older version stored the state as its number.
+        PushPreferences.INSTANCE.saveState(app, PushState.REGISTERED.ordinal());
+
+        new StateStore(app).initState();
+
+        assertEquals(PushState.REGISTERED, PushPreferences.INSTANCE.getNewState(app));
     }
 
     @Test
