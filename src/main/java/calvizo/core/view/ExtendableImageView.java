@@ -77,7 +77,7 @@ public class ExtendableImageView extends ImageView {
 
 	public ExtendableImageView(Context context) {
 		super(context);
-
+		init(null);
 	}
 
 	public ExtendableImageView(Context context, AttributeSet attrs) {
@@ -117,14 +117,17 @@ public class ExtendableImageView extends ImageView {
 			// setScale replaces the whole matrix, pivoting on the last pinch midpoint.
 			matrix.setScale(scale, scale, midPoint.x, midPoint.y);
 			matrix.getValues(values);
+			x = values[Matrix.MTRANS_X];
+			y = values[Matrix.MTRANS_Y];
 		}
 
 		changed = false;
 		// Until onMeasure has fitted a bitmap, the view size serves as the image size.
 		float scaledWidth = this.scaledWidth == 0 ? getWidth() : this.scaledWidth;
 		float scaledHeight = this.scaledHeight == 0 ? getHeight() : this.scaledHeight;
-		float currentWidth = scaledWidth * scale + x;
-		float currentHeight = scaledHeight * scale + y;
+		float relativeScale = scale / doubleTapScales[0];
+		float currentWidth = scaledWidth * relativeScale + x;
+		float currentHeight = scaledHeight * relativeScale + y;
 
 		// doubleTapScales[0] holds the fit scale set in onMeasure. At exactly that scale the image
 		// is pinned to the top-left corner.
@@ -143,7 +146,7 @@ public class ExtendableImageView extends ImageView {
 			if (currentWidth > scaledWidth) {
 				// Keeps the right edge inside the fitted width. For example, width 400 at scale
 				// 0.5 gives x = 200, so the edge lands at 400.
-				x = (1f - scale) * scaledWidth;
+				x = (1f - relativeScale) * scaledWidth;
 				changed = true;
 			}
 			if (x < 0) {
@@ -151,7 +154,7 @@ public class ExtendableImageView extends ImageView {
 				changed = true;
 			}
 			if (currentHeight > scaledHeight) {
-				y = (1f - scale) * scaledHeight;
+				y = (1f - relativeScale) * scaledHeight;
 				changed = true;
 			}
 			if (y < 0) {
@@ -167,7 +170,7 @@ public class ExtendableImageView extends ImageView {
 				if (currentWidth < scaledWidth) {
 					// Stops the right edge from pulling left of the fitted width. For example,
 					// width 400 at scale 2 gives x = -400.
-					x = (1f - scale) * scaledWidth;
+					x = (1f - relativeScale) * scaledWidth;
 					changed = true;
 				}
 			}
@@ -176,7 +179,7 @@ public class ExtendableImageView extends ImageView {
 				changed = true;
 			} else {
 				if (currentHeight < scaledHeight) {
-					y = (1f - scale) * scaledHeight;
+					y = (1f - relativeScale) * scaledHeight;
 					changed = true;
 				}
 			}
@@ -189,6 +192,7 @@ public class ExtendableImageView extends ImageView {
 	}
 
 	private void stopAutoScroll() {
+		if (handler != null) handler.removeCallbacksAndMessages(null);
 		handler = null;
 	}
 
