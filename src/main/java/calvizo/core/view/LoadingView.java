@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.obleza.cssroid.util.ViewUtils;
-import app.api.params.StringUtils;
 
 /**
  * Centered small indeterminate spinner with a label to its right. The label is hidden when empty.
@@ -36,10 +35,10 @@ public class LoadingView extends RelativeLayout {
 	}
 	
 	private void initView(Context context, AttributeSet attrs) {
-		// Colors are raw attribute strings passed to Color.parseColor. A missing or blank value
-		// falls back to the gray default.
-		String bgColor = attrs==null ? "#98989C" : attrs.getAttributeValue("android", "background");
-		setBackgroundColor(Color.parseColor(StringUtils.isBlank(bgColor) ? "#98989C" : bgColor));
+		// Colors are raw attribute strings passed to Color.parseColor. A missing value, or one that
+		// is no color literal (such as a resource reference), falls back to the gray default.
+		String bgColor = attrs==null ? "#98989C" : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background");
+		setBackgroundColor(Color.parseColor(bgColor == null || !bgColor.startsWith("#") ? "#98989C" : bgColor));
 		setGravity(Gravity.CENTER);
 		
 		LinearLayout loadingLay = new LinearLayout(context);
@@ -50,9 +49,9 @@ public class LoadingView extends RelativeLayout {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		loadingLay.addView(progressBar, params);
 		
-		String textColor = attrs==null ? "#2F343C" : attrs.getAttributeValue("android", "textColor");
+		String textColor = attrs==null ? "#2F343C" : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textColor");
 		textView = new TextView(context);
-		textView.setTextColor(Color.parseColor(StringUtils.isBlank(textColor) ? "#2F343C" : textColor));
+		textView.setTextColor(Color.parseColor(textColor == null || !textColor.startsWith("#") ? "#2F343C" : textColor));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		textView.setShadowLayer(1f, 0f, 1f, 0xFFFFFFFF);
 		params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
