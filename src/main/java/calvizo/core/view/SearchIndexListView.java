@@ -120,6 +120,16 @@ public class SearchIndexListView extends ListView {
                 }
             }
         }
+        if (textPaint == null) {
+            selectedTextPaint = new Paint();
+            selectedTextPaint.setAntiAlias(true);
+            selectedTextPaint.setTextSize(24f);
+            selectedTextPaint.setColor(0xFFFFFFFF);
+            textPaint = new Paint();
+            textPaint.setAntiAlias(true);
+            textPaint.setTextSize(24f);
+            textPaint.setColor(0xFF999999);
+        }
         // Installs the wrapper even with no listener, so section tracking runs from the start.
         setOnScrollListener(null);
     }
@@ -150,7 +160,7 @@ public class SearchIndexListView extends ListView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Cached for draw and touch hit-testing.
-        viewWidth = getWidth();
+        viewWidth = getMeasuredWidth();
     }
 
     @Override
@@ -186,6 +196,10 @@ public class SearchIndexListView extends ListView {
                 pendingPosition = -1;
                 return true;
             }
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            pendingPosition = -1;
+            break;
         }
         return super.onTouchEvent(event);
     }
