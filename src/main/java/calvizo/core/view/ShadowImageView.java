@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -139,6 +140,10 @@ public class ShadowImageView extends ImageView {
 	 * each. Each call adds it again, so it runs once per constructor, after setShadowParams.
 	 */
 	protected void adjustPadding() {
+		paddingTop = getPaddingTop();
+		paddingLeft = getPaddingLeft();
+		paddingRight = getPaddingRight();
+		paddingBottom = getPaddingBottom();
 		super.setPadding(paddingLeft, paddingTop,
 		                 paddingRight + shadowWidth,
 		                 paddingBottom + shadowWidth);
@@ -304,12 +309,14 @@ public class ShadowImageView extends ImageView {
 						int newWidth = (int) (desiredAspect *
 						                      (heightSize - paddingTop - paddingBottom)) +
 						               paddingLeft + paddingRight;
-						widthSize = newWidth;
 						// Allow the width to outgrow its original estimate if height is fixed.
 						if (!resizeHeight && !legacyLayout) {
 							widthSize = clampMeasure(newWidth, maxWidth, widthMeasureSpec);
 						}
-						done = true;
+						if (newWidth <= widthSize) {
+							widthSize = newWidth;
+							done = true;
+						}
 					}
 
 					// Try adjusting height to be proportional to width.
@@ -350,6 +357,18 @@ public class ShadowImageView extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap bm) {
 		super.setImageBitmap(bm);
+	}
+
+	@Override
+	public void setImageResource(int resId) {
+		super.setImageResource(resId);
+		setImageDrawable(getDrawable());
+	}
+
+	@Override
+	public void setImageURI(Uri uri) {
+		super.setImageURI(uri);
+		setImageDrawable(getDrawable());
 	}
 
 	@Override
