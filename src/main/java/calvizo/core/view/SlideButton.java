@@ -89,6 +89,7 @@ public class SlideButton extends CompoundButton{
 		ColorMatrix cm = new ColorMatrix();
 		cm.setSaturation(0);
 		ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
+		d = d.mutate();
 		d.setColorFilter(f);
 		return d;
 	}
@@ -454,6 +455,7 @@ public class SlideButton extends CompoundButton{
 		} else {
 			scroller.computeScrollOffset();
 			x = scroller.getCurrX();
+			invalidate();
 		}
 
 		int d = x + (sliderWidth / 2);
