@@ -35,6 +35,7 @@ public class StrikableTextView extends TextView {
 
     public StrikableTextView(Context context) {
         super(context);
+        init(null);
     }
     
 	private void init(AttributeSet attrs) {
