@@ -37,11 +37,11 @@ final class ErrorLogReaderLineHandler extends Lambda implements Function1 {
             // The "stackTrace" header line is stored under "errorName". That keeps it from
             // clashing with the "stackTrace" entry the reader writes after all lines are read.
             if (!line.startsWith("stackTrace")) {
-                List<String> parts = StringsKt.split(line, new String[]{":"}, false, 0);
+                List<String> parts = StringsKt.split(line, new String[]{":"}, false, 2);
                 this.values.put(CollectionsKt.first(parts), CollectionsKt.last(parts));
                 return;
             }
-            List<String> parts = StringsKt.split(line.replace("stackTrace", "errorName"), new String[]{":"}, false, 0);
+            List<String> parts = StringsKt.split(line.replace("stackTrace", "errorName"), new String[]{":"}, false, 2);
             this.values.put(CollectionsKt.first(parts), CollectionsKt.last(parts));
             this.inHeader.element = false;
             return;
