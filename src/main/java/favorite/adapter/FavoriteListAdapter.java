@@ -562,17 +562,19 @@ public class FavoriteListAdapter extends HeaderFooterAdapter<FavoriteDto, Favori
 
                 bindAppealCount(dto);
 
-                appealLayout.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                    @Override
-                    public void onScrollChanged() {
+                if (appealLayout.getVisibility() == View.VISIBLE) {
+                    appealLayout.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                        @Override
+                        public void onScrollChanged() {
 
-                        // The listener removes itself once the badge is at least partly on screen.
-                        if (appealLayout.getGlobalVisibleRect(new Rect())) {
-                            appealLayout.getViewTreeObserver().removeOnScrollChangedListener(this);
+                            // The listener removes itself once the badge is at least partly on screen.
+                            if (appealLayout.getGlobalVisibleRect(new Rect())) {
+                                appealLayout.getViewTreeObserver().removeOnScrollChangedListener(this);
+                            }
+
                         }
-
-                    }
-                });
+                    });
+                }
             } else {
 				// Section rows hide the car layout and mask and show only the label.
 				if (dto.isSectionView()) {
