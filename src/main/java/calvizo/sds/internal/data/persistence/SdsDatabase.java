@@ -12,6 +12,8 @@ public abstract class SdsDatabase extends RoomDatabase {
     public abstract FeedbackDao feedbackDao();
 
     public static final class Factory {
+        private SdsDatabase instance;
+
         private Factory() {
         }
 
@@ -20,12 +22,14 @@ public abstract class SdsDatabase extends RoomDatabase {
         }
 
         /**
-         * Synchronized only serializes callers. Every call builds a new database object over the
-         * same "sds.db" file.
+         * Builds the database over the "sds.db" file once; later calls get the same object.
          */
         public final synchronized SdsDatabase create(Context context) {
-            RoomDatabase build = Room.databaseBuilder(context, SdsDatabase.class, "sds.db").fallbackToDestructiveMigration().build();
-            return (SdsDatabase) build;
+            if (instance == null) {
+                RoomDatabase build = Room.databaseBuilder(context, SdsDatabase.class, "sds.db").fallbackToDestructiveMigration().build();
+                instance = (SdsDatabase) build;
+            }
+            return instance;
         }
     }
 }
