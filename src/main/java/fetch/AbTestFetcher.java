@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.work.Constraints;
 import androidx.work.Data;
@@ -40,12 +41,20 @@ public final class AbTestFetcher {
                 .build();
         WorkManager workManager = WorkManager.getInstance(context);
         workManager.enqueueUniqueWork(WORK_NAME, ExistingWorkPolicy.REPLACE, request);
-        new Handler(Looper.getMainLooper()).post(() ->
-                workManager.getWorkInfoByIdLiveData(request.getId()).observeForever(info -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            LiveData<WorkInfo> liveData = workManager.getWorkInfoByIdLiveData(request.getId());
+            liveData.observeForever(new Observer<WorkInfo>() {
+                @Override
+                public void onChanged(WorkInfo info) {
                     // null until the enqueued work is stored
                     if (info != null) {
                         listener.onChanged(info);
+                        if (info.getState().isFinished()) {
+                            liveData.removeObserver(this);
+                        }
                     }
-                }));
+                }
+            });
+        });
     }
 }
