@@ -52,7 +52,13 @@ public final class DeviceApiClient {
 			if (it != null) {
 				// A null response or an IOException gives FAILED; any other non-success response
 				// is classified by mapFailure.
-				return it.isSuccessful() ? ResultCode.SUCCESS : mapFailure(it);
+				try {
+					return it.isSuccessful() ? ResultCode.SUCCESS : mapFailure(it);
+				} finally {
+					if (it.body() != null) {
+						it.close();
+					}
+				}
 			}
 			return ResultCode.FAILED;
 		} catch (IOException e) {
@@ -74,7 +80,13 @@ public final class DeviceApiClient {
 			Response it = HttpClient.execute(call);
 			Logger.log("R2MirerioRs", "[api] result: " + (it == null || it.request() == null ? null : it.request().url()) + " [" + (it == null ? null : Integer.valueOf(it.code())) + ']', null, 4, null);
 			if (it != null) {
-				return it.isSuccessful() ? ResultCode.SUCCESS : mapFailure(it);
+				try {
+					return it.isSuccessful() ? ResultCode.SUCCESS : mapFailure(it);
+				} finally {
+					if (it.body() != null) {
+						it.close();
+					}
+				}
 			}
 			return ResultCode.FAILED;
 		} catch (IOException e) {
