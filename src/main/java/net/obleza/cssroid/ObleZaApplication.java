@@ -53,7 +53,7 @@ public class ObleZaApplication extends Application {
   /**
    * クールダウン中はtrueになる
    */
-  public boolean inCooldown = false;
+  public volatile boolean inCooldown = false;
   /**
    * Only one timer runs at a time, because startCooldown ignores calls while inCooldown is true.
    */
@@ -69,6 +69,9 @@ public class ObleZaApplication extends Application {
     // 1000, which is 5 minutes.
     if (!inCooldown) {
       inCooldown = true;
+      if (cooldownTimer != null) {
+        cooldownTimer.cancel();
+      }
       cooldownTimer = new Timer();
       cooldownTimer.schedule(new TimerTask() {
         @Override
