@@ -145,6 +145,10 @@ public final class CarRequestBannerFragment extends BaseFragment {
                     // response leaves the previous value.
                     needsRegistration = !"1".equals(data.getResumeRegFlg());
                 }
+                // A banner that the member closed stays closed.
+                if (isBannerVisible()) {
+                    updateVisibility();
+                }
             }
 
             @Override
@@ -163,6 +167,7 @@ public final class CarRequestBannerFragment extends BaseFragment {
                     return;
                 }
                 needsRegistration = false;
+                updateVisibility();
             }
         }, "regChk", "");
     }
