@@ -49,11 +49,13 @@ class CarRequestRecommendListAdapter(
             holder.name.text = item.id
             holder.spec.text = ""
             holder.price.text = ""
+            holder.image.visibility = View.INVISIBLE
             for (button in listOf(holder.favoriteButton, holder.inquiryButton, holder.telButton)) {
                 button.visibility = View.GONE
             }
             return view
         }
+        holder.image.visibility = View.VISIBLE
         holder.image.loadImage(usedcar.photoPath)
         holder.name.text = "${usedcar.makerName} ${usedcar.shashuName} ${usedcar.gradeName ?: ""}".trim()
         holder.spec.text = "${usedcar.yearShortDisp ?: ""} ${usedcar.mileageDisp ?: ""}".trim()
