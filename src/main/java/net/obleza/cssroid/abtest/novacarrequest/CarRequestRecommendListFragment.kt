@@ -201,8 +201,7 @@ class CarRequestRecommendListFragment :
             val emptyResponse = response ?: return@launch
 
             val result = RecommendLoader().load(requireContext(), emptyResponse)
-            // Dismissed before branching, so both the success and the error path hide the overlay.
-            overlay.hide()
+            // The overlay is hidden when this job completes, so success, error and cancellation all hide it.
 
             when (result) {
                 is LoadResult.Success -> {
@@ -215,7 +214,7 @@ class CarRequestRecommendListFragment :
                     showNetworkError()
                 }
             }
-        }
+        }.invokeOnCompletion { overlay.hide() }
     }
 
     private fun loadRecommendList() {
@@ -247,8 +246,8 @@ class CarRequestRecommendListFragment :
 
     @Suppress("ComplexMethod", "LongMethod", "MagicNumber")
     private fun layoutRecommendTabs() {
-        // Without a recommendation list, the tabs stay as inflated and nothing is bound.
-        val dataList = response?.recommendDataList ?: return
+        // Without recommendations, the tabs stay as inflated and nothing is bound.
+        val dataList = response?.recommendDataList?.takeIf { it.isNotEmpty() } ?: return
 
         val tab = headerViewHolder.tab
         val tabCarText1 = headerViewHolder.tabCarText1
@@ -257,8 +256,7 @@ class CarRequestRecommendListFragment :
         val size = dataList.size
 
         // The layout is expected to hold three tabs, and they are trimmed to the number of
-        // recommendations. Zero entries fall into else and then fail at dataList[0], so at least
-        // one entry is required.
+        // recommendations.
         when (size) {
             1 -> {
                 // Index 2 is removed before index 1. Removing 1 first would shift the third tab to
@@ -1007,7 +1005,7 @@ class CarRequestRecommendListFragment :
             AnalyticsTracker.getInstance(requireActivity().application)
                 .sendCarRequestRecommendListRecommendId(selectedRecommendIndex.toString(), response?.recommendId ?: "")
             // 計測送信
-            response?.recommendDataList?.get(selectedRecommendIndex - 1)?.let {
+            response?.recommendDataList?.getOrNull(selectedRecommendIndex - 1)?.let {
                 AnalyticsTracker.getInstance(requireActivity().application)
                     .sendCarRequestRecommendListBukkenCd(selectedRecommendIndex.toString(), it.unfoundBkn)
             }
@@ -1018,7 +1016,7 @@ class CarRequestRecommendListFragment :
      * タブタップ
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        val dataList = response?.recommendDataList
+        val dataList = response?.recommendDataList?.takeIf { it.isNotEmpty() }
         var data = dataList?.get(0)
         // A null tab or a position above 2 falls back to the first entry and leaves
         // selectedRecommendIndex unchanged. Positions 1 and 2 exist only when the list has that

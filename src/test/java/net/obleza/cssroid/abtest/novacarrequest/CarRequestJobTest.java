@@ -1,6 +1,7 @@
 package net.obleza.cssroid.abtest.novacarrequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.adobe.marketing.mobile.MobileCore;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import auth.TokenStore;
 import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
 import net.obleza.cssroid.R;
+import net.obleza.cssroid.managers.LoginManager;
 import net.obleza.cssroid.util.PreferenceUtils;
 import stubs.server.StandInServer;
 
@@ -41,6 +44,8 @@ public class CarRequestJobTest {
     public void freshClient() throws Exception {
         // A fresh HTTP client, so no other test's cached GET answers are read.
         AppHost.freshHttpClient();
+        // The login manager is a process-wide singleton that keeps the token in memory.
+        LoginManager.getInstance().setToken(RuntimeEnvironment.getApplication(), "");
     }
 
     @Test
@@ -72,6 +77,21 @@ public class CarRequestJobTest {
         TabLayout tabs = list.findViewById(R.id.car_request_recommend_tab);
         tabs.getTabAt(1).select();
         assertTrue(AppHost.idleUntil(() -> rows(list).equals(List.of("ミナト トレイルX 2.0 4WD", "ミナト トレイルX 1.8 ハイブリッド")), 3000));
+    }
+
+    @Test
+    public void anAnswerThatMatchedNoModelKeepsTheListOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.server();
+        TokenStore.saveToken(app, "TKNM002HANA");
+        PreferenceUtils.putBoolean(app, "prefKeyMember", true);
+
+        // hana's answer (stubs/server/data.json "car_requests") found no model to recommend: her car is priced, no tab is built
+        Activity list = AppHost.start(new Intent(app, CarRequestRecommendListActivity.class));
+
+        assertTrue(AppHost.idleUntil(() -> MobileCore.getTracked().stream().anyMatch(hit -> "車リクエストおすすめ一覧_愛車価格".equals(hit.name)), 10000));
+        assertFalse(list.isFinishing());
+        assertEquals(List.of(), rows(list));
     }
 
     /** The car names of the list's rows, as the list draws them. */
