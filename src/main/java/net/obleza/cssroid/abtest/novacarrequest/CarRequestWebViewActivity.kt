@@ -219,12 +219,13 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
     override fun onClick(v: View) {
         when {
             v.id == R.id.tool_bar_close -> {
-                // finish() runs in every case, even after handleCloseUrl has started its
-                // JavaScript query.
+                // When logged out, handleCloseUrl decides when the screen closes. Otherwise it
+                // closes here.
                 if (!LoginManager.isLoggedIn(applicationContext)) {
                     handleCloseUrl(currentUrl)
+                } else {
+                    finish()
                 }
-                finish()
             }
         }
     }
