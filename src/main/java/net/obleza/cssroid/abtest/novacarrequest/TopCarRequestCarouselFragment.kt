@@ -125,7 +125,7 @@ class TopCarRequestCarouselFragment : BaseFragment() {
         // Only the exact value "1" counts. The flag updates even when the list below is null and
         // the method returns.
         isShashuSelect = carRequestDto.shashuSelectFlg == "1"
-        val recommendDataList = carRequestDto.recommendDataList ?: return
+        val recommendDataList = carRequestDto.recommendDataList?.takeIf { it.isNotEmpty() } ?: return
 
         // The list must not be empty, because maxBy throws on empty input. On equal degrees the
         // first entry wins.
