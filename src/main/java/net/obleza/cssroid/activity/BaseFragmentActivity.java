@@ -233,9 +233,13 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // The callback is disabled first, so the dispatched back press skips it and reaches
-            // the next callback or the default handling. Nothing here enables it again.
-            backPressedCallback.setEnabled(false);
-            getOnBackPressedDispatcher().onBackPressed();
+            // the next callback or the default handling. It is enabled again afterwards.
+            try {
+                backPressedCallback.setEnabled(false);
+                getOnBackPressedDispatcher().onBackPressed();
+            } finally {
+                backPressedCallback.setEnabled(true);
+            }
         }
         return super.onOptionsItemSelected(item);
     }
@@ -243,12 +247,6 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     @Override
     protected void onPause() {
         MobileCore.lifecyclePause();
-        // Pairs with the registration in onStart. Nulling it lets onStart register a fresh
-        // receiver.
-        if (pushReceiver != null) {
-            unregisterReceiver(pushReceiver);
-            pushReceiver = null;
-        }
         isResumed = false;
         super.onPause();
     }
@@ -359,6 +357,12 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         if (filterTask != null) {
             filterTask.cancel();
             filterTask = null;
+        }
+        // Pairs with the registration in onStart. Nulling it lets onStart register a fresh
+        // receiver.
+        if (pushReceiver != null) {
+            unregisterReceiver(pushReceiver);
+            pushReceiver = null;
         }
         super.onStop();
     }

@@ -133,11 +133,15 @@ public class PushJobsTest {
         Activity top = AppHost.follow(Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup().get(), 6000);
         assertEquals(TopActivity.class, top.getClass());
         pushRefreshesTheTabBar(server);
+        // a screen that covers it in part pauses the top screen without stopping it; back on it, pushes still reach it
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(top);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(top);
+        pushRefreshesTheTabBar(server);
 
         top.findViewById(R.id.top_free_word_search_button).performClick();
         Activity list = AppHost.follow(top, 6000);
         assertEquals(CarListActivity.class, list.getClass());
-        // as on a device, the top screen is paused under the list and drops its receiver
+        // as on a device, the top screen is paused under the list
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(top);
         pushRefreshesTheTabBar(server);
     }
