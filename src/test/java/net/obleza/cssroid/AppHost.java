@@ -196,4 +196,16 @@ public final class AppHost {
             @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
     }
+
+    /** A page's own image, script or style request for url, as a WebView hands a failed one to its client's onReceivedError. */
+    public static WebResourceRequest pageResource(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
 }

@@ -110,6 +110,9 @@ public abstract class BaseWebViewActivity extends BaseFragmentActivity implement
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 // The dialog is shown once per error run. The flag stays true until onRefresh or
                 // onClick resets it.

@@ -263,6 +263,23 @@ public class FavoriteHistoryLoginJobsTest {
     }
 
     @Test
+    public void anImageThatFailsToLoadLeavesTheLoginPageShown() {
+        FragmentActivity host = Robolectric.buildActivity(FavoriteActivity.class).get();
+        NavigationIntents.openLoginForResult(host);
+        LoginAndMemberRegistrationWebViewActivity login = Robolectric.buildActivity(LoginAndMemberRegistrationWebViewActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        WebView webView = login.findViewById(R.id.web_browser);
+        String page = app.getString(R.string.url_site_member_app_login);
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, AppHost.pageResource(page + "/logo.png"), null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, page);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("err_network"));
+    }
+
+    @Test
     public void aTokenErrorOnTheFavoritesLogsTheMemberOut() {
         loginAs("TKNUNKNOWN", true);
         FavoriteActivity activity = openFavorites();
