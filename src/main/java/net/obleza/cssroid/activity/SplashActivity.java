@@ -130,6 +130,7 @@ public class SplashActivity extends Activity implements RemoteConfigManager.OnFe
         // onResume always runs before onPause, so the timer exists here. The next resume starts a
         // fresh timer.
         timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         MobileCore.lifecyclePause();
     }
 
