@@ -2026,7 +2026,7 @@ class FilterConditionBinder {
                 view.getPaddingRight(),
                 bottomInset
         );
-        boolean keyboardShown = insets.isVisible(WindowInsetsCompat.Type.ime());
+        keyboardShown = insets.isVisible(WindowInsetsCompat.Type.ime());
         // 表示状態の変化をリスナーへ通知
         VerticalScrollView.KeyboardListener l = scrollListener;
         if (l != null) {
