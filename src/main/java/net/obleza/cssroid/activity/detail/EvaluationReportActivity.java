@@ -243,6 +243,10 @@ public class EvaluationReportActivity extends BaseFragmentActivity implements Vi
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+
                 swipeRefreshLayout.setRefreshing(false);
 
                 // onReceivedError is called for any failed resource, not only the main page. Only

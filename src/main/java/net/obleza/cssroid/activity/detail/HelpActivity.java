@@ -48,6 +48,9 @@ public class HelpActivity extends BaseFragmentActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 webView.setVisibility(View.INVISIBLE);
                 AlertDialogHelper.createNetworkErrorDialog().show(getSupportFragmentManager(), "err_network");
             }
