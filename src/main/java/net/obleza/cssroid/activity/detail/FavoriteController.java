@@ -90,8 +90,8 @@ public final class FavoriteController {
     }
 
     public void removeFavorite(final Usedcar4DetailDto detailDto, final RemoveFavoriteListener listener) {
-        // Removal checks isFirstSyncPending, a different condition from the add path.
-        if (ApiErrorHelper.isFirstSyncPending(activity)) {
+        // Removal checks isFavoriteSyncPending, the same condition as the add path.
+        if (ApiErrorHelper.isFavoriteSyncPending(activity)) {
             removeFavoriteTask = ApiRequestFactory.deleteFavorite(
                     activity,
                     new SingleRequestTask.ResultListener<net.obleza.cssroid.dto.ResponseEnvelope>() {

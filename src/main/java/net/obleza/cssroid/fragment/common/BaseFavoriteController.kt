@@ -327,7 +327,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
     fun removeFavorite(car4ListDto: Usedcar4ListDto, listener: CompletionListener?) {
         // When the helper returns true the delete goes to the server. Otherwise the row is removed
         // from the local store.
-        if (ApiErrorHelper.isFirstSyncPending(activity)) {
+        if (ApiErrorHelper.isFavoriteSyncPending(activity)) {
             countTask = ApiRequestFactory.deleteFavorite(activity, object : SingleRequestTask.ResultListener<ResponseEnvelope> {
                 override fun onSuccess(response: ResponseEnvelope) {
                     val requestTask = countTask
