@@ -1172,7 +1172,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
 
         // Once tabs were dropped, the tab position no longer equals the ordinal, so the category
         // is found by its label.
-        if (tabOffset != 0) {
+        if (tabOffset != 0 && !isAll) {
             for (PhotoDto.PhotoCategory category : PhotoDto.PhotoCategory.values()) {
                 String selectedText = tab.getText().toString();
 
@@ -1196,7 +1196,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
         // Selections caused by setupCategoryTabs do not rebuild the pager.
         if (!updatingTabs) {
             List<PhotoDto> displayList = buildPhotoList(photoList);
-            AnalyticsTracker.getInstance(getApplication()).sendDetailGalleryPhotoCategory(PhotoDto.PhotoCategory.values()[tab.getPosition()].getName());
+            AnalyticsTracker.getInstance(getApplication()).sendDetailGalleryPhotoCategory(PhotoDto.PhotoCategory.values()[position].getName());
             photoCount = displayList.size();
 
             // A new adapter is built for the category. Its copies are counted in extraPageCount by
@@ -1216,7 +1216,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
 
             // ページ位置のリセット
             currentPageIndex = 0;
-            hasExtraPage = false;
+            hasExtraPage = extraPageCount > 1;
 
             // サムネ再選択
             thumbnailList.scrollToPosition(0);
