@@ -504,6 +504,9 @@ private void finishWithResult(boolean isHalfModalShown) {
 		carListDto = bundle.getParcelable(Usedcar4ListDto.class.getName());
 		carDetailDto = bundle.getParcelable(Usedcar4DetailDto.class.getName());
 		loanModel = bundle.getParcelable(LoanCalculationModel.class.getName());
+		if (savedInstanceState != null && savedInstanceState.containsKey(LoanCalculationModel.class.getName())) {
+			loanModel = savedInstanceState.getParcelable(LoanCalculationModel.class.getName());
+		}
 		// A missing model is built from the car detail with loan type "1" and a fixed price-type
 		// label.
 		if (loanModel == null) {
@@ -552,6 +555,12 @@ private void finishWithResult(boolean isHalfModalShown) {
 			fragmentTransaction.add(state, "State");
 			fragmentTransaction.commit();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(LoanCalculationModel.class.getName(), loanModel);
 	}
 
 	@Override

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.api.core.HttpClientFactory;
@@ -71,6 +72,7 @@ import net.obleza.cssroid.fragment.detail.CarDetailInquiryHalfModalNameAndMailIn
 import net.obleza.cssroid.fragment.dialog.ReVisitInquiryDialogVerticalFragment;
 import net.obleza.cssroid.fragment.dialog.TelDialogFragment;
 import net.obleza.cssroid.managers.LoginManager;
+import net.obleza.cssroid.util.PreferenceUtils;
 import net.obleza.cssroid.util.RemoteConfigManager;
 import stubs.server.StandInServer;
 
@@ -214,6 +216,19 @@ public class CarDetailJobsTest {
 
         detail.onFavoriteClicked();
         await(() -> !favorites.exists(CAR) && !detail.isFavoriteRegistered(), "the favorite removed");
+    }
+
+    @Test
+    public void aMemberWhoseFirstSyncFailedRemovesTheFavoriteKeptOnTheDevice() {
+        // A failed first sync leaves the first-sync flag set and the favorite-sync flag unset.
+        LoginManager.getInstance().setToken(RuntimeEnvironment.getApplication(), "TKNM001TARO");
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "prefKeyFirstSync", true);
+        CarDetailActivity detail = openDetail(CAR);
+        FavoriteDao favorites = new FavoriteDao(detail.getContentResolver());
+        detail.onFavoriteClicked();
+        await(() -> favorites.exists(CAR) && detail.isFavoriteRegistered(), "the car kept on the device");
+        detail.onFavoriteClicked();
+        await(() -> !favorites.exists(CAR) && !detail.isFavoriteRegistered(), "the favorite removed from the device");
     }
 
     // ---------------------------------------------------------------- job 4: the inquiry
@@ -474,6 +489,24 @@ public class CarDetailJobsTest {
         idle();
         assertEquals("5", ((TextView) again.findViewById(R.id.bonus_monthly_addition_amount_edit_text)).getText().toString());
         assertEquals("2", ((Spinner) again.findViewById(R.id.number_of_bonus_payments_spinner)).getSelectedItem());
+    }
+
+    @Test
+    public void loanSimulatorKeepsTheEditedBonusWhenTheScreenIsRecreated() {
+        CarDetailActivity detail = openDetail(CAR);
+        first(detail, R.id.detail_cardetail_loan_calculate_payment_loan).performClick();
+        ActivityController<LoanSimulatorActivity> loan = Robolectric.buildActivity(LoanSimulatorActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().windowFocusChanged(true);
+        idle();
+        ((Spinner) loan.get().findViewById(R.id.number_of_bonus_payments_spinner)).setSelection(2);
+        idle();
+        TextView bonus = loan.get().findViewById(R.id.bonus_monthly_addition_amount_edit_text);
+        bonus.setText("5");
+        bonus.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // A rotation recreates the screen.
+        LoanSimulatorActivity again = loan.recreate().windowFocusChanged(true).get();
+        idle();
+        assertEquals("5", ((TextView) again.findViewById(R.id.bonus_monthly_addition_amount_edit_text)).getText().toString());
     }
 
     // ---------------------------------------------------------------- job 7: report, help, car reviews
