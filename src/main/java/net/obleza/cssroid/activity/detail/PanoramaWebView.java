@@ -52,9 +52,9 @@ public class PanoramaWebView extends WebView {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        // The widths are kept and the computed height is passed with the original modes. super
+        // The width keeps its original mode and the computed height is passed as exact. super
         // sets the final measured size.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(w, widthMode), MeasureSpec.makeMeasureSpec(h, heightMode));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(w, widthMode), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -66,8 +66,10 @@ public class PanoramaWebView extends WebView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // This is called for every touch event, not only on release.
-        performClick();
+        // The click is reported only on release.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            performClick();
+        }
         // Parents are stopped from intercepting, so drags pan the content instead of scrolling the
         // container.
         requestDisallowInterceptTouchEvent(true);
