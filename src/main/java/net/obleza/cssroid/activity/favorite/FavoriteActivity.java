@@ -88,6 +88,7 @@ public class FavoriteActivity extends BaseFragmentActivity
     private int listScrollOffset;
     private int comparisonScrollPosition;
     private int comparisonScrollOffset;
+    private RecyclerView.OnScrollListener scrollPositionListener;
     private FavoriteListLoader loadTask;
     private SingleRequestTask<ResponseEnvelope> deleteRequest;
     private SingleRequestTask<CarDetailRealTimeDisplayCountDto> bukkenRequest;
@@ -1214,7 +1215,9 @@ public class FavoriteActivity extends BaseFragmentActivity
                 // Only the adapter of the current mode is attached here. The other one is attached
                 // by applyDisplayModeLayout when the mode changes.
                 if (getDisplayMode() == MODE_LIST) {
-                    this.listLayoutManager = new LinearLayoutManager(this);
+                    if (this.listLayoutManager == null) {
+                        this.listLayoutManager = new LinearLayoutManager(this);
+                    }
                     recyclerView.setLayoutManager(this.listLayoutManager);
                     recyclerView.setAdapter(listAdapter);
                 }
@@ -1260,7 +1263,9 @@ public class FavoriteActivity extends BaseFragmentActivity
 
                 if (getDisplayMode() == MODE_COMPARISON) {
                     setComparisonViewsVisibility(View.VISIBLE);
-                    this.comparisonLayoutManager = new LinearLayoutManager(this);
+                    if (this.comparisonLayoutManager == null) {
+                        this.comparisonLayoutManager = new LinearLayoutManager(this);
+                    }
                     this.comparisonLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(this.comparisonLayoutManager);
                     recyclerView.setAdapter(comparisonAdapter);
@@ -1327,7 +1332,8 @@ public class FavoriteActivity extends BaseFragmentActivity
             }
 
             // モードごとのスクロール位置を記録する
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.removeOnScrollListener(scrollPositionListener);
+            recyclerView.addOnScrollListener(scrollPositionListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView view, int dx, int dy) {
                     super.onScrolled(view, dx, dy);
