@@ -42,8 +42,9 @@ public class HistoryActivity extends BaseFragmentActivity
         tabLayout.addTab(tabLayout.newTab().setText(R.string.label_history_tab_search));
         tabLayout.addOnTabSelectedListener(this);
 
-        // A recreated activity keeps the fragment the system restored.
-        if (savedInstanceState == null) {
+        // BaseFragmentActivity saves no fragment state, so a recreated activity shows the first
+        // tab again.
+        if (getSupportFragmentManager().findFragmentById(R.id.history_container) == null) {
             showTab(0);
         }
     }

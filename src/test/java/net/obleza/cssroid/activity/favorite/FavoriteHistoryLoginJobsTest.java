@@ -61,6 +61,7 @@ import org.robolectric.Robolectric;
 import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.api.core.SingleRequestTask;
 import app.api.request.ApiRequestFactory;
@@ -221,6 +222,18 @@ public class FavoriteHistoryLoginJobsTest {
         assertEquals(CarListActivity.class.getName(), started.getComponent().getClassName());
         FilterConditionDto criteria = started.getParcelableExtra("criteria");
         assertEquals("M", criteria.getBodyTypeCd());
+    }
+
+    @Test
+    public void historyRecreatedOnTheSearchTabShowsTheViewedCarsAgain() {
+        ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class).setup();
+        ((TabLayout) history.get().findViewById(R.id.history_tab_layout)).getTabAt(1).select();
+        idle();
+        // A rotation recreates the screen.
+        HistoryActivity again = history.recreate().get();
+        idle();
+        assertNotNull(again.findViewById(R.id.history_historydetail_tab_bukken_listview));
+        assertEquals(0, ((TabLayout) again.findViewById(R.id.history_tab_layout)).getSelectedTabPosition());
     }
 
     // ---------------------------------------------------------------- job 4: login and first sync
