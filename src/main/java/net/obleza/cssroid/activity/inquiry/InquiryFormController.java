@@ -371,6 +371,7 @@ public class InquiryFormController implements View.OnClickListener {
             validateMail = true;
             // 未入力の場合はメッセージを表示
             mailErrorText.setVisibility(View.VISIBLE);
+            mailFormatErrorText.setVisibility(View.GONE);
         } else {
             // メールアドレス書式チェック
             String emailAddr = mailAddressEdit.getText().toString();
