@@ -461,7 +461,7 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
         }
         // Selects the saved planned buy time by its index in schedule_key.
         int p = Arrays.asList(rootView.getResources().getStringArray(R.array.schedule_key)).indexOf(dto.getPlannedBuyTime());
-        scheduleSpinner.setSelection(p);
+        scheduleSpinner.setSelection(Math.max(p, 0));
     }
 
     private void showPlanPrice(InquiryRequestDto dto, Usedcar4ListDto usedcar) {
