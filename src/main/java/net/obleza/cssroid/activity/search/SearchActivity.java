@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.api.core.SingleRequestTask;
@@ -568,7 +569,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     private void resizePagerToPage(int position) {
-        View fragmentView = searchPager.getChildAt(position);
+        View fragmentView = ((RecyclerView) searchPager.getChildAt(0)).getLayoutManager().findViewByPosition(position);
 
         // Nothing is resized if no child view exists at that position.
         if (fragmentView == null) {
