@@ -81,6 +81,7 @@ public class ShopActivity extends BaseFragmentActivity implements
     private FrameLayout bannerContainer;
 
     private SingleRequestTask<ShopDto> dtoLoader;
+    private String shopCode;
 
     private boolean reviewTabVisited = false;
     private boolean stockTabVisited = false;
@@ -256,6 +257,7 @@ public class ShopActivity extends BaseFragmentActivity implements
                 shopCode = intent.getStringExtra("shop_code");
             }
 
+            this.shopCode = shopCode;
             if (!TextUtils.isEmpty(shopCode)) {
                 dtoLoader = ApiRequestFactory.fetchShopInfo(this, this, shopCode);
             }
@@ -281,10 +283,18 @@ public class ShopActivity extends BaseFragmentActivity implements
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (shop == null && dtoLoader == null && !TextUtils.isEmpty(shopCode)) {
+            dtoLoader = ApiRequestFactory.fetchShopInfo(this, this, shopCode);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Nulling the loader makes onSuccess and onError ignore late callbacks. The load is
-        // started only in onCreate, so it is not retried after a restart.
+        // Nulling the loader makes onSuccess and onError ignore late callbacks. If the shop has
+        // not loaded yet, onRestart starts the load again.
         if (dtoLoader != null) {
             dtoLoader.cancel();
         }

@@ -151,6 +151,14 @@ class ShopFilterActivity : BaseFragmentActivity(), View.OnClickListener, Adapter
         super.onStop()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // A count request that onStop cancelled before its answer is made again.
+        if (filterCondition != null && commitButton.text.toString() == getString(R.string.label_shopnavi_commit_with_count, "-")) {
+            refreshResultCount(false)
+        }
+    }
+
     private fun bindViews() {
         freeWordLayout = findViewById(R.id.shopnavi_condition_freeword_layout)
         freeWordEdit = findViewById(R.id.shopnavi_condition_freeword_edittext)
@@ -393,7 +401,7 @@ class ShopFilterActivity : BaseFragmentActivity(), View.OnClickListener, Adapter
      * The first selection event on a non-focusable spinner only makes it focusable and is ignored.
      * That keeps the initial selection from triggering a count request.
      */
-    override fun onItemSelected(parent: AdapterView<*>, v: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, v: View?, position: Int, id: Long) {
         if (!parent.isFocusable) {
             parent.isFocusable = true
             return

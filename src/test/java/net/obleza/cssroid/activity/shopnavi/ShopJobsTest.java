@@ -32,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import net.obleza.cssroid.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -158,6 +159,25 @@ public class ShopJobsTest {
         assertEquals("S002", shop.getStringExtra("shop_code"));
     }
 
+    @Test
+    public void shopListRecreatedWhileTheFilterIsOpenListsTheShopsWhenTheFilterIsLeft() {
+        FilterConditionDto criteria = new FilterConditionDto();
+        criteria.setAreaCd(new String[]{"1"});
+        criteria.setAreaName(new String[]{"関東"});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class).putExtra("criteria", criteria);
+        ActivityController<ShopListActivity> controller = Robolectric.buildActivity(ShopListActivity.class, intent).setup();
+        TextView firstCount = controller.get().findViewById(R.id.shopnavi_shoplist_resultcount_textview);
+        await(() -> "2".contentEquals(firstCount.getText()), "the two shops of Kanto listed");
+        controller.get().findViewById(R.id.shopnavi_shoplist_filter_button).performClick();
+        Intent filter = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+
+        // The system recreates the list while the filter is open; the user backs out of the filter.
+        ShopListActivity list = controller.recreate().get();
+        shadowOf(list).receiveResult(filter, Activity.RESULT_CANCELED, null);
+        TextView count = list.findViewById(R.id.shopnavi_shoplist_resultcount_textview);
+        await(() -> "2".contentEquals(count.getText()), "the two shops of Kanto listed again");
+    }
+
     // ---------------------------------------------------------------- job 4: the shop page
 
     @Test
@@ -188,6 +208,19 @@ public class ShopJobsTest {
         footer.findViewById(R.id.detail_cardetail_shop_tel_comsq_no_button).performClick();
         await(() -> shop.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof androidx.fragment.app.DialogFragment), "the call dialog shown");
+    }
+
+    @Test
+    public void theShopPageLeftBeforeItsAnswerLoadsWhenTheUserComesBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("shop_code", "S002");
+        ActivityController<ShopActivity> controller = Robolectric.buildActivity(ShopActivity.class, intent).create().start();
+        // The user leaves (home) before the answer is handled, then comes back.
+        controller.stop();
+        TabLayout tabs = controller.get().findViewById(R.id.sliding_tabs);
+        assertEquals(0, tabs.getTabCount());
+        controller.restart().resume();
+        await(() -> tabs.getTabCount() > 0, "the shop's tabs built after coming back");
+        assertEquals("オートプラザ青葉", controller.get().getSupportActionBar().getTitle().toString());
     }
 
     @Test
