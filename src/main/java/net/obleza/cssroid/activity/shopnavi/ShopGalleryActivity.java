@@ -118,8 +118,8 @@ public class ShopGalleryActivity extends BaseFragmentActivity implements ViewPag
         // Q is called explicitly so the counter and arrows match the starting page right away.
         if(extras.containsKey("index")) {
             viewPager.setCurrentItem(extras.getInt("index"));
-            onPageSelected(extras.getInt("index", 0));
         }
+        onPageSelected(viewPager.getCurrentItem());
     }
 
     /**
