@@ -357,6 +357,7 @@ class ShopListActivity :
 
             val loadingLayout = loadMoreView!!.findViewById<View>(R.id.list_carlist_more_loading_linearlayout)
             loadingLayout.setOnClickListener(View.OnClickListener { _: View? ->
+                loadingLayout.setOnClickListener(null)
                 page--
                 loadNextPage()
             })
@@ -504,11 +505,9 @@ class ShopListActivity :
             "criteria",
         )
         sortOrder = savedInstanceState.getString("order")
-        // refreshByFilter is true while the filter screen is open. Its result comes back through
-        // filterLauncher, which reloads, so no load is started here.
-        if (!refreshByFilter) {
-            loadShopList()
-        }
+        // BaseFragmentActivity saves no framework state, so a filter screen that was open comes
+        // back to no launcher here; the list is loaded with the restored condition.
+        loadShopList()
     }
 
     override fun onResume() {
