@@ -410,12 +410,12 @@ public final class ShopReviewDetailActivity extends BaseFragmentActivity impleme
     }
 
     /**
-     * Precondition: the value must be either the form_to_sign string, which maps to 0, or a number
-     * Float.parseFloat accepts. Null or other text throws. The number is rounded with roundToInt,
+     * Precondition: the value must be null, empty or the form_to_sign string, which map to 0, or a number
+     * Float.parseFloat accepts. Other text throws. The number is rounded with roundToInt,
      * so "3.5" gives 4 and "2.4" gives 2.
      */
     private int getEvaluationIconRes(final java.lang.String shopGeneralEvaluation) {
-        final int rating = android.text.TextUtils.equals(shopGeneralEvaluation, getResources().getString(net.obleza.cssroid.R.string.form_to_sign)) ?
+        final int rating = android.text.TextUtils.isEmpty(shopGeneralEvaluation) || android.text.TextUtils.equals(shopGeneralEvaluation, getResources().getString(net.obleza.cssroid.R.string.form_to_sign)) ?
                 0 : kotlin.math.MathKt.roundToInt(Float.parseFloat(shopGeneralEvaluation));
 
         // Anything at or below 0 gets the empty icon, and anything above 4 gets the full icon, so
