@@ -68,7 +68,7 @@ class AppInfoActivity : BaseFragmentActivity() {
         // Any failure while copying is reported and shown as a failure toast instead of escaping.
         try {
             val item = ClipData.Item(pasteDataStr)
-            val mimeTypes = arrayOf(ClipDescription.MIMETYPE_TEXT_URILIST)
+            val mimeTypes = arrayOf(ClipDescription.MIMETYPE_TEXT_PLAIN)
             val clipData = ClipData("text_data", mimeTypes, item)
             val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cm.setPrimaryClip(clipData)
