@@ -799,7 +799,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
         }
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         val spinner: Spinner = parent as Spinner
         val item = spinner.selectedItem as String
         showToast(item)
