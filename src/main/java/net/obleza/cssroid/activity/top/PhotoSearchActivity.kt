@@ -572,6 +572,13 @@ class PhotoSearchActivity : BaseFragmentActivity(), View.OnClickListener, Bitmap
             // インスタンス復帰
             mStartMode = savedInstanceState.getInt("bundleKeyStartMode")
             mImageUri = savedInstanceState.getParcelable("bundleKeyImageUri")
+            if (savedInstanceState.containsKey("bundleKeyPhotoDateTaken")) {
+                mPhotoFile = ImageInfo()
+                mPhotoFile!!.setDateTaken(savedInstanceState.getLong("bundleKeyPhotoDateTaken"))
+                mPhotoFile!!.setTitle(savedInstanceState.getString("bundleKeyPhotoTitle"))
+                mPhotoFile!!.setDisplayName(savedInstanceState.getString("bundleKeyPhotoDisplayName"))
+                mPhotoFile!!.setPath(savedInstanceState.getString("bundleKeyPhotoPath"))
+            }
         }
     }
 
@@ -665,6 +672,12 @@ class PhotoSearchActivity : BaseFragmentActivity(), View.OnClickListener, Bitmap
         // The capture Uri survives recreation so the result of request 100 can still reach the
         // trim screen.
         outState.putParcelable("bundleKeyImageUri", mImageUri)
+        if (mPhotoFile != null) {
+            outState.putLong("bundleKeyPhotoDateTaken", mPhotoFile!!.getDateTaken())
+            outState.putString("bundleKeyPhotoTitle", mPhotoFile!!.getTitle())
+            outState.putString("bundleKeyPhotoDisplayName", mPhotoFile!!.getDisplayName())
+            outState.putString("bundleKeyPhotoPath", mPhotoFile!!.getPath())
+        }
         super.onSaveInstanceState(outState)
     }
 
