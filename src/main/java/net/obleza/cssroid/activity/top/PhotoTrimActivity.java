@@ -65,6 +65,7 @@ public final class PhotoTrimActivity extends BaseFragmentActivity
         if (mImageuri == null) {
             // エラーメッセージを表示して終了
             showToastAndFinish(R.string.err_msg_file_read_error);
+            return;
         }
 
         mTrimImageView = (TrimImageView) findViewById(R.id.photo_trim_view);    // プレビュー画像
