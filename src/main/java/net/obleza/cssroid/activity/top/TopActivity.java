@@ -41,6 +41,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.announcement.AnnouncementCheck;
@@ -1322,7 +1323,8 @@ public class TopActivity extends BaseTopActivity implements
     }
 
     private void measureSearchPage(int position) {
-        View view = searchPager.getChildAt(position);
+        RecyclerView pagerList = (RecyclerView) searchPager.getChildAt(0);
+        View view = pagerList.getLayoutManager().findViewByPosition(position);
         if (view == null) return;
 
         // Measures the page at its exact width with unbounded height to get its content height,
