@@ -155,11 +155,10 @@ public class CouponDto implements Parcelable {
     }
 
     /**
-     * Unlike the equals-based checks, this dereferences the field, so the flag must be non-null
-     * when called.
+     * A flag missing from the JSON (null) counts as empty.
      */
     public Boolean isSeiyakuFlagEmpty() {
-        return seiyakuCouponFlg.isEmpty();
+        return seiyakuCouponFlg == null || seiyakuCouponFlg.isEmpty();
     }
 
     /**
@@ -189,10 +188,10 @@ public class CouponDto implements Parcelable {
     }
 
     /**
-     * Same rule as isSeiyakuFlagEmpty: raitenCouponFlg must be non-null here.
+     * Same rule as isSeiyakuFlagEmpty: a null raitenCouponFlg counts as empty.
      */
     public Boolean isRaitenFlagEmpty() {
-        return raitenCouponFlg.isEmpty();
+        return raitenCouponFlg == null || raitenCouponFlg.isEmpty();
     }
 
     /**
