@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Shop detail. The parcel holds every Shop4ListDto field in that class's order, followed by
- * address, open, holiday, ppcTenpoNo, bizHoursFlg and couponList.
+ * address, open, holiday, ppcTenpoNo, bizHoursFlg, couponList and shopNaviLinkFlg.
  */
 public class ShopDetailDto extends Shop4ListDto implements Parcelable {
 
@@ -61,6 +61,7 @@ public class ShopDetailDto extends Shop4ListDto implements Parcelable {
 		ppcTenpoNo = in.readString();
 		bizHoursFlg = in.readString();
 		couponList = in.createTypedArrayList(Coupon4DetailDto.CREATOR);
+		shopNaviLinkFlg = in.readString();
 	}
 
 	@Override
@@ -89,6 +90,7 @@ public class ShopDetailDto extends Shop4ListDto implements Parcelable {
 		dest.writeString(ppcTenpoNo);
 		dest.writeString(bizHoursFlg);
 		dest.writeTypedList(couponList);
+		dest.writeString(shopNaviLinkFlg);
 	}
 
 	public String getAddress() {
