@@ -55,7 +55,7 @@ public class AveEvaluationShashuDto implements Parcelable {
             carEvaluationList.add(Float.parseFloat(carLoadAbilityEvaluation)); //積載力
             carEvaluationList.add(Float.parseFloat(carEasinessEvaluation)); //運転のしやすさ
             carEvaluationList.add(Float.parseFloat(carMaintenanceCostEvalutation)); //維持費の安さ
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             // 数値でない値があればそこまでのリストを返す
         }
         return carEvaluationList;
