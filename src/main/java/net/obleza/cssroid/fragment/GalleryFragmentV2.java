@@ -184,10 +184,14 @@ public class GalleryFragmentV2 extends BaseFragment implements
 	}
 
 	private void onScaleChanged(float scaleFactor) {
-		// A factor of exactly 1.0 returns before currentScale or the chrome is touched.
+		// A factor of exactly 1.0 shows the chrome again when coming back from a zoom, then returns.
 		if (scaleFactor == 1.0f) {
 
 			if (currentScale > 1.0f) {
+				currentScale = scaleFactor;
+				if (!SyncStateNotifier.isSyncing()) {
+					SyncStateNotifier.startSync();
+				}
 			} else if (currentScale == 1.0f) {
 			}
 			return;
@@ -233,7 +237,7 @@ public class GalleryFragmentV2 extends BaseFragment implements
 		SyncStateNotifier.getInstance().addListener(this.chromeListener);
 		// The listener added here is removed in onPause(). The caption stays hidden while the chrome is
 		// hidden or the caption is empty.
-		if (!SyncStateNotifier.isSyncing() || TextUtils.isEmpty(captionText.getText())) {
+		if (captionText != null && (!SyncStateNotifier.isSyncing() || TextUtils.isEmpty(captionText.getText()))) {
 			scrollView.setVisibility(View.INVISIBLE);
 		}
 
