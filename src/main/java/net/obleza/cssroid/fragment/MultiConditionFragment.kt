@@ -41,7 +41,7 @@ class MultiConditionFragment : BaseBindingFragment<TopRecommendBrandConditionMul
      * summaries from it.
      */
     private val activityLauncher = registerForActivityResult(StartActivityForResult()) { result ->
-        if (result.resultCode == Activity.RESULT_OK || result.data != null) {
+        if (result.resultCode == Activity.RESULT_OK && result.data != null) {
             val updatedCriteria = IntentCompat.getParcelableExtra(
                 result.data!!, "criteria", FilterConditionDto::class.java
             )
