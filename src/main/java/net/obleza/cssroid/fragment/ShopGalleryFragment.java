@@ -124,6 +124,7 @@ public class ShopGalleryFragment extends BaseFragment implements GestureLoadingI
     public void onResume() {
         super.onResume();
         SyncStateNotifier.getInstance().addListener(overlayListener);
+        if (captionView == null) return;
 
         // Sets the starting state directly, because the listener only reacts to later changes.
         if (SyncStateNotifier.isSyncing() && !TextUtils.isEmpty(captionView.getText())) {
