@@ -142,8 +142,8 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
      * ライフサイクル監視でタスクをキャンセルし、初期リストを設定する。
      */
     init {
-        // Pending add, delete and first-sync requests are cancelled when the activity is
-        // destroyed.
+        // Pending add, delete, first-sync and used car list requests are cancelled when the
+        // activity is destroyed.
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 cancelTasks()
@@ -565,5 +565,7 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
             firstSyncRequestTask.cancel()
             this.firstSyncTask = null
         }
+        this.usedcarListTask?.cancel()
+        this.usedcarListTask = null
     }
 }
