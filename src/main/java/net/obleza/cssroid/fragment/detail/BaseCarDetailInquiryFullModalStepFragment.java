@@ -33,9 +33,9 @@ public abstract class BaseCarDetailInquiryFullModalStepFragment<T extends ViewBi
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // The listener is cleared with the view. A later onAttach looks up the parent again, so a
+    public void onDetach() {
+        super.onDetach();
+        // The listener is cleared on detach. A later onAttach looks up the parent again, so a
         // listener that was set directly must be set again.
         host = null;
     }
