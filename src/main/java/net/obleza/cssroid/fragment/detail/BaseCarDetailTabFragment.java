@@ -634,8 +634,8 @@ public abstract class BaseCarDetailTabFragment extends BaseFragment implements V
 
     public void scrollToTop() {
         View root = this.requireView();
-        // getTop is the root's offset within its parent, not necessarily 0.
-        this.scrollToOffset(0, root.getTop());
+        // The top of the scroll content is offset 0, whatever the root's offset within its parent.
+        this.scrollToOffset(0, 0);
     }
 
     protected interface TrackerAction {
