@@ -425,10 +425,12 @@ class CarDetailComparisonTabFragment :
         // The target height removes only the expanded rows, for example 900 - 400 = 500. The rows
         // are hidden after the animation so they stay visible while the table shrinks.
         val targetHeight = currentHeight - detailBinding.expandedLayout.height
+        val expandedLayout = detailBinding.expandedLayout
+        val gradientView = detailBinding.gradientView
         ViewAnimations.animateHeight(tableView, currentHeight, targetHeight, 300) {
             comparisonAdapter?.setExpanded(false)
-            detailBinding.expandedLayout.visibility = View.GONE
-            detailBinding.gradientView.visibility = View.VISIBLE
+            expandedLayout.visibility = View.GONE
+            gradientView.visibility = View.VISIBLE
 
             // Heights return to WRAP_CONTENT so later content changes can resize the table again.
             var lp = tableView.layoutParams
