@@ -1,6 +1,5 @@
 package net.obleza.cssroid.fragment.detail;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -240,7 +239,7 @@ public final class CarDetailFavoriteCartFragment extends BaseFragment implements
                 if (favoriteList2 != null) {
                     favoriteList2.add(favoriteDto);
                 }
-                AnalyticsTracker.getInstance(new Application()).sendCartCassetteChecked();
+                AnalyticsTracker.getInstance(getActivity().getApplication()).sendCartCassetteChecked();
                 return;
             }
             return;
@@ -253,7 +252,7 @@ public final class CarDetailFavoriteCartFragment extends BaseFragment implements
         if (favoriteList3 != null) {
             favoriteList3.remove(favoriteDto);
         }
-        AnalyticsTracker.getInstance(new Application()).sendCartCassetteUnChecked();
+        AnalyticsTracker.getInstance(getActivity().getApplication()).sendCartCassetteUnChecked();
     }
 
     @Override
