@@ -118,9 +118,9 @@ class CarDetailInquiryFullModalFragment :
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val imePadding = insets.getInsets(WindowInsetsCompat.Type.ime())
             val systemPadding = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            // The bottom padding is the keyboard inset minus the system bar inset. Example:
-            // keyboard 800 px, navigation bar 48 px gives 752 px.
-            v.setPadding(v.paddingStart, v.paddingTop, v.paddingEnd, imePadding.bottom - systemPadding.bottom)
+            // The bottom padding is the keyboard inset minus the system bar inset, never below zero.
+            // Example: keyboard 800 px, navigation bar 48 px gives 752 px.
+            v.setPadding(v.paddingStart, v.paddingTop, v.paddingEnd, maxOf(0, imePadding.bottom - systemPadding.bottom))
 
             val isShown = insets.isVisible(WindowInsetsCompat.Type.ime())
             // Insets are dispatched repeatedly, so focus is adjusted only when keyboard visibility
