@@ -339,6 +339,7 @@ public final class CarDetailInquiryFullModalStep1Fragment
 	private final void setDetailText(String text) {
 		this.isProgrammaticTextChange = true;
 		getBinding().inquiryQuestionEdit.setText(text);
+		this.isProgrammaticTextChange = false;
 	}
 
 	private final void restoreInquiryTypes(InquirySelectionStateDto selectionStateDto) {
