@@ -74,6 +74,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     private View fragmentView;
     private LinearLayout rootLayout;
     private SingleRequestTask<List<CityMstDto>> cityLoadCall;
+    private ScreenOnOffBroadcastReceiver screenOnOffReceiver;
 
 
     @Override
@@ -112,6 +113,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
             getActivity().registerReceiver(mReceiver, filter);
             filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
             getActivity().registerReceiver(mReceiver, filter);
+            screenOnOffReceiver = mReceiver;
         }
         new KeyboardVisibilityHelper(getActivity()).setListener(this);
 
@@ -125,7 +127,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
         if (!TextUtils.isEmpty(inquiryRequest.getMailAddress())) {
             mailAddressEdit.setText(inquiryRequest.getMailAddress());
         }
-        if (TextUtils.isEmpty(inquiryRequest.getMailMagazine())) {
+        if (!TextUtils.isEmpty(inquiryRequest.getMailMagazine())) {
             mailMagazineCheckBox.setChecked(TextUtils.equals(inquiryRequest.getMailMagazine(), "0"));
         }
 
@@ -179,6 +181,15 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
                 mailDomainAutoCompleteAdapter.getFilter().filter(editable.toString());
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (screenOnOffReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(screenOnOffReceiver);
+        }
+        screenOnOffReceiver = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -643,7 +654,7 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     }
 
     boolean isInputValid() {
-        return validateCity() && validateMailAddress();
+        return !validateCity() && !validateMailAddress();
     }
 
     // Returns true when no city is selected and the error text is shown
