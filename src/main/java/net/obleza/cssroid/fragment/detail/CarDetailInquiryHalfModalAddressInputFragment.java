@@ -136,7 +136,7 @@ public class CarDetailInquiryHalfModalAddressInputFragment
         }
         int prefIndex = binding.prefSpinner.getSelectedItemPosition() - 1;
         // With no cached cities or no prefecture chosen, only the disabled placeholder is shown.
-        if (cityMstList.getCityMstDtos() == null || prefIndex < 0) {
+        if (cityMstList == null || cityMstList.getCityMstDtos() == null || prefIndex < 0) {
             showCityPlaceholder();
             return;
         }
@@ -169,10 +169,16 @@ public class CarDetailInquiryHalfModalAddressInputFragment
      * Reads inquiryRequest when the delayed task runs, not when it was posted.
      */
     private void restoreMunicipality() {
+        if (binding == null) {
+            return;
+        }
         selectItem(binding.citySpinner, inquiryRequest.getMunicipality());
     }
 
     private void restoreMunicipalitySelection(InquiryRequestDto requestDto) {
+        if (binding == null) {
+            return;
+        }
         selectItem(binding.citySpinner, requestDto.getMunicipality());
     }
 
