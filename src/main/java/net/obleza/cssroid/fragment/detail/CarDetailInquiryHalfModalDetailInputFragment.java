@@ -63,6 +63,7 @@ public class CarDetailInquiryHalfModalDetailInputFragment
     boolean cartOpened = false;
     boolean distantPurchase = false;
     boolean autoScrollDisabled = false;
+    private ScreenOnOffBroadcastReceiver broadcastReceiver;
 
     private void updateRequiredIcon() {
         if (isDetailRequired()) {
@@ -267,7 +268,7 @@ public class CarDetailInquiryHalfModalDetailInputFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getActivity() != null) {
-            ScreenOnOffBroadcastReceiver broadcastReceiver = new ScreenOnOffBroadcastReceiver(this);
+            broadcastReceiver = new ScreenOnOffBroadcastReceiver(this);
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             // The same receiver is registered twice, once for screen-on and once for screen-off.
             // RECEIVER_NOT_EXPORTED limits it to broadcasts the system or this app can deliver.
@@ -338,6 +339,15 @@ public class CarDetailInquiryHalfModalDetailInputFragment
             // Clears the flag here, so a disabled auto scroll affects only this one setup.
             autoScrollDisabled = false;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (broadcastReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(broadcastReceiver);
+        }
+        broadcastReceiver = null;
+        super.onDestroyView();
     }
 
     void showTemplateView() {
