@@ -74,7 +74,7 @@ public class CarDetailInquiryHalfModalMailInputFragment extends BaseCarDetailHal
         if (inquiryRequest.getMailMagazine() == null) {
             inquiryRequest.setMailMagazine("0");
         }
-        if (TextUtils.isEmpty(inquiryRequest.getMailMagazine())) {
+        if (!TextUtils.isEmpty(inquiryRequest.getMailMagazine())) {
             binding.mailMagazineCheck.setChecked(TextUtils.equals(inquiryRequest.getMailMagazine(), "0"));
         }
     }
