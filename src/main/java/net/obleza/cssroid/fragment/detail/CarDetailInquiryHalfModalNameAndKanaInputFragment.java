@@ -83,6 +83,7 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
     private int stepMax;
     private boolean keyboardShown;
     private View rootView;
+    private ScreenOnOffBroadcastReceiver screenOnOffBroadcastReceiver;
 
     private LinearLayout inputRootLayout;
 
@@ -186,7 +187,7 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
         }
         // One receiver instance is registered twice, once for each screen action, so both
         // onScreenOn and onScreenOff reach this fragment.
-        ScreenOnOffBroadcastReceiver screenOnOffBroadcastReceiver = new ScreenOnOffBroadcastReceiver(this);
+        screenOnOffBroadcastReceiver = new ScreenOnOffBroadcastReceiver(this);
         getActivity().registerReceiver(
                 screenOnOffBroadcastReceiver,
                 new IntentFilter(Intent.ACTION_SCREEN_ON)
@@ -284,6 +285,15 @@ public class CarDetailInquiryHalfModalNameAndKanaInputFragment extends BaseCarDe
 
     @Override
     public void onScreenOn() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (screenOnOffBroadcastReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(screenOnOffBroadcastReceiver);
+            screenOnOffBroadcastReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Nullable
