@@ -155,7 +155,7 @@ public class CarDetailInquiryHalfModalNameAndMailInputFragment extends BaseCarDe
             // checked box.
             inquiryRequest.setMailMagazine("0");
         }
-        if (TextUtils.isEmpty(inquiryRequest.getMailMagazine())) {
+        if (inquiryRequest.getMailMagazine() != null) {
             binding.mailMagazineCheckbox.setChecked(TextUtils.equals(inquiryRequest.getMailMagazine(), "0"));
         }
     }
