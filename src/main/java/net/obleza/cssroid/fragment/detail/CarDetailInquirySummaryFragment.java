@@ -202,11 +202,12 @@ public final class CarDetailInquirySummaryFragment extends BaseFragment {
 
     /**
      * Null maker and shashu names become empty strings and are joined with one space. Example:
-     * maker "A" and a null shashu give "A ". The outer default then applies to the joined text.
+     * maker "A" and a null shashu give "A ". The dash default applies when the joined text is blank.
      */
     private static String buildTitleText(@NonNull Usedcar4DetailDto detailDto) {
-        return StringUtils.defaultIfEmpty(StringUtils.defaultIfEmpty(detailDto.getMakerName(), "") +
-                " " + StringUtils.defaultIfEmpty(detailDto.getShashuName(), ""), "-");
+        String title = StringUtils.defaultIfEmpty(detailDto.getMakerName(), "") +
+                " " + StringUtils.defaultIfEmpty(detailDto.getShashuName(), "");
+        return StringUtils.defaultIfEmpty(TextUtils.isEmpty(title.trim()) ? "" : title, "-");
     }
 
     /**
