@@ -115,7 +115,9 @@ public class CarDetailShopFragment extends BaseFragment implements View.OnClickL
         } else {
             AnalyticsTracker.getInstance(MobileCore.getApplication()).sendCarDetailShopInquiryDistantPurchaseTap();
         }
-        listener.onShareClicked();
+        if (listener != null) {
+            listener.onShareClicked();
+        }
     }
 
     /**
