@@ -208,6 +208,7 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
 
                     // The fragment keeps its own copy of the reviews because onReviewClick reads
                     // from it, not from the adapter.
+                    reviews.clear();
                     reviews.addAll(listDto.getReviewList());
                     adapter.addItems(listDto.getReviewList());
                 } else {
