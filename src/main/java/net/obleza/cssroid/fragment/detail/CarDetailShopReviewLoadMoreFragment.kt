@@ -143,7 +143,7 @@ class CarDetailShopReviewLoadMoreFragment : BaseFragment(), ReviewAdapter.OnRevi
                             // More pages exist while the items requested so far are fewer than the
                             // total; e.g. page 2 × 20 = 40 < 45 keeps the footer, while 60 ≥ 45
                             // removes it.
-                            if (page * ITEM_PER_PAGE < resultsAvailable!!) {
+                            if (resultsAvailable != null && page * ITEM_PER_PAGE < resultsAvailable) {
                                 val footerBinding = footerBinding
                                 if (footerBinding != null) {
                                     // The footer was detached when hasMore last went false, so it
@@ -269,6 +269,7 @@ class CarDetailShopReviewLoadMoreFragment : BaseFragment(), ReviewAdapter.OnRevi
         super.onViewCreated(view, savedInstanceState)
         loadShop(shopDetailDto.shopCd)
         // Only the first page shows a blocking indicator; later pages show progress in the footer.
+        loading = true
         loadReviews(shopDetailDto.shopCd, 1, true)
     }
 
@@ -319,6 +320,10 @@ class CarDetailShopReviewLoadMoreFragment : BaseFragment(), ReviewAdapter.OnRevi
 
     override fun onDestroyView() {
         super.onDestroyView()
+        val activity = activity
+        if (activity is CarDetailActivity) {
+            activity.setOnLayoutCompleteListener { }
+        }
         // Cancelling and nulling both requests makes their callbacks return early.
         shopRequest?.cancel()
         shopRequest = null
