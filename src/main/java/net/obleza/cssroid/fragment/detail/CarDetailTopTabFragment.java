@@ -1263,6 +1263,10 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
+                // パノラマURLホストからのエラーのみ対応
+                if (!isPanoramaHost(request.getUrl().getHost())) {
+                    return;
+                }
                 // A 404 on the automatic load hides the switch button. On a user-requested load it
                 // shows the error dialog.
                 if (errorResponse.getStatusCode() == 404) {

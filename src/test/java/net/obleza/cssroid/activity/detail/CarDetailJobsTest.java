@@ -20,7 +20,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -189,6 +191,17 @@ public class CarDetailJobsTest {
         assertEquals(View.VISIBLE, first(detail, R.id.detail_panorama_web_view_root_layout).getVisibility());
         assertEquals("http://127.0.0.1:" + server.port() + "/site/panorama/OZ0000000104",
                 shadowOf((WebView) first(detail, R.id.detail_panorama_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aMissingIconFromAnotherHostLeavesThePanoramaShown() {
+        CarDetailActivity detail = openDetail("OZ0000000104");
+        WebView web = first(detail, R.id.detail_panorama_web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedHttpError(web, AppHost.tappedLink("http://icons.example/missing.png"),
+                new WebResourceResponse("image/png", null, 404, "Not Found", null, null));
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, first(detail, R.id.detail_panorama_web_view_root_layout).getVisibility());
     }
 
     // ---------------------------------------------------------------- job 3: favorites
