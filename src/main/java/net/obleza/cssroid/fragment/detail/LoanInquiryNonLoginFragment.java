@@ -310,7 +310,9 @@ public class LoanInquiryNonLoginFragment extends BaseFragment implements OnClick
                     .sendLoanInquiryButtonTap();
             submitInquiry();
         } else if (id == R.id.loan_tel_comsq_no_button) {
-            inquiryCallback.onCountChanged(12);
+            if (inquiryCallback != null) {
+                inquiryCallback.onCountChanged(12);
+            }
         }
     }
 
