@@ -20,11 +20,11 @@ public class AlertDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // When key_callback_skip is true, the lookup is skipped so the listener from setCallback
-        // is kept. Otherwise the lookup overwrites it, setting null when nothing matches.
+        // When key_callback_skip is true and a listener is already set, the lookup is skipped so the
+        // listener from setCallback is kept. Otherwise the lookup overwrites it, setting null when nothing matches.
         Bundle arg = getArguments();
         // コールバックのチェック
-        if (arg == null || !arg.getBoolean("key_callback_skip", false)) {
+        if (callback == null || arg == null || !arg.getBoolean("key_callback_skip", false)) {
             if (getTargetFragment() instanceof AlertDialogResultListener) {
                 // ★優先順位1:targetFragmentのコールバック登録
                 callback = (AlertDialogResultListener) getTargetFragment();
