@@ -45,7 +45,7 @@ public class ImageDescriptionDialogFragment extends BaseDialogFragment {
         // requestFeature must run before setContentView, or the window throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE); // タイトルバーの非表示
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Any layout passed here must contain newarrival_notify_description_image and
         // positive_button, or the lookups below return null.
