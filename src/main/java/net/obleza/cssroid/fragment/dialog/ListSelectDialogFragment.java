@@ -21,8 +21,6 @@ public class ListSelectDialogFragment extends BaseDialogFragment {
 
     private SelectionListener listener;
 
-    private static ListSelectDialogFragment instance = new ListSelectDialogFragment();
-
     /**
      * 引数のキー。
      */
@@ -103,8 +101,9 @@ public class ListSelectDialogFragment extends BaseDialogFragment {
      * @return ListSelectDialogFragment
      */
     public static ListSelectDialogFragment newInstance(final int[] listItems, final boolean isCanceledOnTouchOutside) {
-        // Every call configures and returns the one shared instance held in the static field. Its
-        // arguments and cancelable flag replace those from any earlier call.
+        // Every call creates, configures and returns a new instance with its own arguments and
+        // cancelable flag.
+        ListSelectDialogFragment instance = new ListSelectDialogFragment();
         Bundle args = new Bundle();
         args.putIntArray(argsKeyListItems, listItems);
         // The flag is passed to setCancelable, so it decides both the back key and outside taps.
