@@ -74,7 +74,7 @@ public class ReVisitInquiryDialogFragment extends BaseDialogFragment implements 
 
                 dialog.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN
                 );
 
                 // ダイアログの背景色を透明にする
