@@ -154,6 +154,11 @@ public class ReVisitInquiryDialogVerticalFragment extends BaseDialogFragment imp
                 // InquirySelectionStateオブジェクトの値を取得
                 buildSelectionState();
 
+                // 常に表示しないが選ばれていた場合は再訪問モーダルを今後表示しない
+                if (doNotShowCheckBox.isChecked() && getActivity() != null) {
+                    PreferenceUtils.putBoolean(getActivity().getApplicationContext(), "prefKeyCarDetailReVisitModalDisplay", false);
+                }
+
                 // ダイアログを閉じたうえで、選択した内容を渡す
                 dismiss();
                 listener.onInquirySelected(nextButton, selectionState);
@@ -191,7 +196,7 @@ public class ReVisitInquiryDialogVerticalFragment extends BaseDialogFragment imp
         if (dialog.getWindow() != null) {
             // タイトルバーを非表示
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // 背景透過
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }

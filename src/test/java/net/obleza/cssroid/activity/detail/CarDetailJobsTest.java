@@ -432,6 +432,23 @@ public class CarDetailJobsTest {
         assertNull(other.getSupportFragmentManager().findFragmentByTag(ReVisitInquiryDialogVerticalFragment.TAG));
     }
 
+    @Test
+    public void reVisitModalAsksNoMoreWhenTheMemberTicksNeverAndGoesOnToTheInquiry() {
+        openDetail(CAR);
+        CarDetailActivity again = openDetail(CAR);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        View dialog = ((ReVisitInquiryDialogVerticalFragment) again.getSupportFragmentManager()
+                .findFragmentByTag(ReVisitInquiryDialogVerticalFragment.TAG)).getDialog().getWindow().getDecorView();
+        ((CheckBox) dialog.findViewById(R.id.do_not_show_checkbox)).setChecked(true);
+        dialog.findViewById(R.id.re_visit_inquiry_dialog_next_button).performClick();
+        idle();
+
+        openDetail("OZ0000000102");
+        CarDetailActivity other = openDetail("OZ0000000102");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertNull(other.getSupportFragmentManager().findFragmentByTag(ReVisitInquiryDialogVerticalFragment.TAG));
+    }
+
     // ---------------------------------------------------------------- job 5: call and coupons
 
     @Test
