@@ -1474,7 +1474,7 @@ public class CarListFragment extends BaseFragment
             if (cassetteImpressions.contains(position)
                     || position == 0
                     || (position + 1) % 10 != 0) {
-                return;
+                continue;
             }
 
             if (isItemAtBottom(view, position)) {
@@ -1491,8 +1491,8 @@ public class CarListFragment extends BaseFragment
             return;
         }
 
-        int headerTop = view.getTop();
-        int headerBottom = view.getBottom();
+        int headerTop = 0;
+        int headerBottom = view.getHeight();
 
         for (int i = 0; i < visibleItemCount; i++) {
             View child = view.getChildAt(i);
