@@ -183,8 +183,8 @@ class NewArrivalFragment : ListFragment(), SingleRequestTask.ResultListener<Used
      * @param dto UsedcarListDto
      */
     override fun onSuccess(dto: UsedcarListDto?) {
-        // Results that arrive while the fragment is not resumed are dropped.
-        if (isResumed == false) return
+        // Results that arrive while there is no view are dropped.
+        if (view == null) return
 
         headerListener?.onHeaderLoaded(headerDto)
         if (listLoader == null) return
@@ -365,10 +365,11 @@ class NewArrivalFragment : ListFragment(), SingleRequestTask.ResultListener<Used
      */
     override fun onDialogButtonClicked(tag: String?, args: Bundle?, which: Int) {
         if ("del" == tag && which == DialogInterface.BUTTON_POSITIVE) {
-            if (headerDto != null && activity != null) {
+            // A tab whose condition was deleted before has no id and nothing to delete.
+            if (headerDto?.queryId != null && activity != null) {
                 // The page request is stopped first, so no page result can add cars after the
                 // delete empties the list.
-                listLoader!!.cancel()
+                listLoader?.cancel()
 
                 deleteLoader = ApiRequestFactory.unregisterNewArrivalNotification(activity!!, deleteCallback, headerDto!!.queryId)
             }

@@ -299,6 +299,13 @@ public class SearchAndListJobsTest {
         newArrivals.findViewById(R.id.newarrival_delete_button).performClick();
         confirmDialogs();
         assertTrue(AppHost.idleUntil(() -> notSet.contentEquals(pager.getAdapter().getPageTitle(0)), 8000));
+
+        // Away to the last tab and back, the emptied tab is built anew without a search: deleting it again doesn't crash.
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        newArrivals.findViewById(R.id.newarrival_delete_button).performClick();
+        confirmDialogs();
+        assertTrue(notSet.contentEquals(pager.getAdapter().getPageTitle(0)));
     }
 
     // ---------------------------------------------------------------- job 6: the tab bar
