@@ -169,8 +169,8 @@ class ShopCarListFragment : BaseShopFragment(), AdapterView.OnItemClickListener,
     }
 
     private fun createBackCallback(): OnBackPressedCallback {
-        // Starts disabled.
-        return object : OnBackPressedCallback(false) {
+        // Starts enabled and forwards back presses while the sort panel is not shown.
+        return object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val sortFragment = childFragmentManager.findFragmentByTag(ShopCarListSortFragment.logTag)
                 if (sortFragment != null) {
@@ -181,6 +181,7 @@ class ShopCarListFragment : BaseShopFragment(), AdapterView.OnItemClickListener,
                     // again and the default back handling runs.
                     isEnabled = false
                     activity?.onBackPressedDispatcher?.onBackPressed()
+                    isEnabled = true
                 }
             }
         }
@@ -473,6 +474,8 @@ class ShopCarListFragment : BaseShopFragment(), AdapterView.OnItemClickListener,
             if (page <= 1 && resultsAvailable < 0) {
                 listView.visibility = View.GONE
                 reloadLayout.visibility = View.VISIBLE
+            } else if (page > 1) {
+                page--
             }
         }
 
