@@ -57,6 +57,7 @@ public class ShopDetailFragment
 
     private RecyclerView stockListView = null;
     private SingleRequestTask<?> pendingRequest = null;
+    private RecyclerView.OnItemTouchListener stockTouchListener = null;
 
     private LinearLayout stockRootLayout;
     private StockAdapter stockAdapter;
@@ -477,7 +478,10 @@ public class ShopDetailFragment
             int totalAddedItems = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() + stepSize;
 
             if (totalItems == totalAddedItems) {
-                recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+                if (stockTouchListener != null) {
+                    recyclerView.removeOnItemTouchListener(stockTouchListener);
+                }
+                stockTouchListener = new RecyclerView.OnItemTouchListener() {
                     @Override
                     public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                         int action = e.getAction();
@@ -511,7 +515,8 @@ public class ShopDetailFragment
                     public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
                     }
-                });
+                };
+                recyclerView.addOnItemTouchListener(stockTouchListener);
             } else {
                 if (getActivity() != null) {
                     ((ShopActivity) getActivity()).setLocked(false);
