@@ -255,7 +255,7 @@ public final class RecommendListManager {
 	private int measureHeight(View view, int width) {
 		// A null view measures as 0, so a missing footer adds nothing.
 		if (view != null) {
-			view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.UNSPECIFIED),
+			view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		}
 		return view != null ? view.getMeasuredHeight() : 0;
