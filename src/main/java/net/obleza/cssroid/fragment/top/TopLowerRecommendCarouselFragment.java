@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -37,6 +38,7 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
     private boolean laneShownSent;
     private boolean scrolledOnce;
     private Runnable laneReadyCallback;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public static final Factory factory = new Factory();
 
@@ -128,7 +130,8 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
         final TopLowerRecommendCarouselFragment fragment = this;
         // This listener runs on every layout pass. The laneShownSent flag keeps it from sending
         // more than one event.
-        view.getViewTreeObserver().addOnGlobalLayoutListener(() -> onLayoutShown(fragment, capturedLaneIndex));
+        layoutListener = () -> onLayoutShown(fragment, capturedLaneIndex);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         // The callback is kept so the same instance can be removed later. The host must be a
         // TopActivity, or the cast throws.
         laneReadyCallback = () -> onResumeShown(fragment, capturedLaneIndex);
@@ -144,6 +147,11 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        // The view is already out of the window here, so the listener is removed from the window's observer.
+        if (this.layoutListener != null) {
+            requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+            layoutListener = null;
+        }
         super.onDestroyView();
         // The field is cleared so the callback is removed at most once.
         if (this.laneReadyCallback != null) {
