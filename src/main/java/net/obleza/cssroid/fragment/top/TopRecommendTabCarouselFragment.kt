@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import carlist.UsedCarListAdapter
@@ -33,6 +34,9 @@ class TopRecommendTabCarouselFragment : BaseFragment() {
 
   /** スクロールコールバック。破棄時に removeScrollCallback するため保持する */
   private var pendingScrollCallback: Runnable? = null
+
+  /** レーン表示計測用のレイアウトリスナー。onDestroyView で解除するため保持する */
+  private var laneLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
   /** ファクトリ */
   companion object Factory {
@@ -126,7 +130,8 @@ class TopRecommendTabCarouselFragment : BaseFragment() {
       }
 
     // レーン表示を計測する
-    view.viewTreeObserver.addOnGlobalLayoutListener { sendLaneShownOnce(laneIndex) }
+    laneLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { sendLaneShownOnce(laneIndex) }
+    view.viewTreeObserver.addOnGlobalLayoutListener(laneLayoutListener)
     // The layout listener and TopActivity's scroll callback both call the same once-only check.
     // Whichever first finds the lane fully visible sends the event.
     pendingScrollCallback = Runnable { sendLaneShownOnce(laneIndex) }
@@ -139,6 +144,9 @@ class TopRecommendTabCarouselFragment : BaseFragment() {
    */
   override fun onDestroyView() {
     super.onDestroyView()
+    // The view is already out of the window here, so the listener is removed from the window's observer.
+    laneLayoutListener?.let { requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+    laneLayoutListener = null
     if (pendingScrollCallback != null) {
       (requireActivity() as TopActivity).removeScrollListener(pendingScrollCallback!!)
       pendingScrollCallback = null
