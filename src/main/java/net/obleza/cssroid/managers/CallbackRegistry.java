@@ -24,12 +24,12 @@ public class CallbackRegistry {
     }
 
     public void notifyResumed() {
-        for(Callback callback : callbacks) {
+        for(Callback callback : new ArrayList<Callback>(callbacks)) {
             callback.onResumed();
         }
     }
     public void notifyPaused() {
-        for(Callback callback : callbacks) {
+        for(Callback callback : new ArrayList<Callback>(callbacks)) {
             callback.onPaused();
         }
     }
