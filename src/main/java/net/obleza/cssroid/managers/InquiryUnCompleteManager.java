@@ -87,7 +87,7 @@ public class InquiryUnCompleteManager {
 
         AnalyticsTracker.getInstance((Application) context.getApplicationContext()).sendRegistInquiryUnComplete();
 
-        updateCount(context, storedList.size());
+        updateCount(context, Math.min(storedList.size(), 5));
     }
 
     /**
