@@ -161,7 +161,10 @@ public class LoginManager {
      */
     private void dismissProgress() {
         if (progressDialog != null) {
-            progressDialog.dismissAllowingStateLoss();
+            // Dismissed when the answer comes; a screen destroyed meanwhile took its dialog with it.
+            if (progressDialog.isAdded()) {
+                progressDialog.dismissAllowingStateLoss();
+            }
             progressDialog = null;
         }
     }
@@ -257,6 +260,7 @@ public class LoginManager {
         ApiRequestFactory.fetchUsedcarList(appContext, new SingleRequestTask.ResultListener<UsedcarListDto>() {
             @Override
             public void onSuccess(UsedcarListDto result) {
+                dismissProgress();
                 // 初回同期処理
                 if (!PreferenceUtils.getBoolean2(appContext, "prefKeyFirstSync")
                         && !TextUtils.equals(activityClassName, "net.obleza.cssroid.activity.inquiry.InquiryInputActivity")
@@ -280,6 +284,7 @@ public class LoginManager {
 
             @Override
             public void onError(int errorCode) {
+                dismissProgress();
                 // Drops the token set above, both in memory and in TokenStore.
                 getInstance().logout(appContext);
 
@@ -289,12 +294,9 @@ public class LoginManager {
 
             @Override
             public void onCancelled() {
-
+                dismissProgress();
             }
         }, null);
-
-        // Runs as soon as fetchUsedcarList returns, whichever callback fires later.
-        dismissProgress();
     }
 
     /**

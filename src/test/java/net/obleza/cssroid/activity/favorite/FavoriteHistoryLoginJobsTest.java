@@ -3,6 +3,7 @@ package net.obleza.cssroid.activity.favorite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,7 @@ import net.obleza.cssroid.dto.FilterConditionDto;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
 import net.obleza.cssroid.dto.UsedcarListDto;
 import net.obleza.cssroid.fragment.common.BaseFavoriteController;
+import net.obleza.cssroid.fragment.dialog.ProgressDialogFragment;
 import net.obleza.cssroid.managers.LoginManager;
 import net.obleza.cssroid.util.NavigationIntents;
 import net.obleza.cssroid.util.PreferenceUtils;
@@ -259,8 +261,13 @@ public class FavoriteHistoryLoginJobsTest {
         Uri done = Uri.parse(m.group());
         WebView webView = login.findViewById(R.id.web_browser);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, AppHost.tappedLink(done.toString())));
+        // The progress dialog stays up while the login's car-list request runs, and goes with its answer.
+        login.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(login.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
 
         await(login::isFinishing, "the login screen closed");
+        login.getSupportFragmentManager().executePendingTransactions();
+        assertNull(login.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         String token = done.getQueryParameter("tkn");
         assertEquals(token, TokenStore.loadToken(app));
