@@ -15,6 +15,7 @@ import app.api.core.BaseTask;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -54,12 +55,11 @@ public abstract class ListParser<T> implements BaseTask.ResponseParser<List<T>> 
                 // gives -104.
                 String string = rssObject.getString(getKey());
                 Type type = getTypeToken().getType();
-                // Only JSONException is caught, so mapping exceptions from the serializer reach
-                // the caller.
+                // Mapping exceptions from the serializer are caught below and give -104.
                 List<T> vo = (List<T>) serializer.fromJson(string, type);
                 return vo;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             errorCode = -104;
         }
