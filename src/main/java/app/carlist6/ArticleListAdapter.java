@@ -82,7 +82,7 @@ public final class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAd
         }
 
         public void bind(@NonNull ArticleContent item, @NonNull ArticleClickListener listener, @NonNull String laneSection, int position) {
-            binding.articleContentsImage.loadImage(item.getImageUrl());
+            binding.articleContentsImage.setImageUrl(item.getImageUrl());
             binding.articleContentsTitle.setText(item.getTitle());
             binding.articleContentsUpdateDate.setText(item.getUpdateDate());
             // The listener is set again on each bind because holders are reused. The click reports

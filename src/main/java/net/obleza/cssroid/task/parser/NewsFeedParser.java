@@ -38,8 +38,8 @@ public final class NewsFeedParser implements BaseTask.ResponseParser<ArticleCont
         parser.setInput(new StringReader(responseString));
 
         ArticleContent xmlFeed = null;
-        // Holds the text of the latest TEXT event, which is applied to a field when the next
-        // closing tag is seen.
+        // Holds the text of the latest TEXT event since the last opening tag, which is applied
+        // to a field when the next closing tag is seen.
         String outerTagName = "";
         int eventType = parser.getEventType();
 
@@ -47,6 +47,7 @@ public final class NewsFeedParser implements BaseTask.ResponseParser<ArticleCont
             String name = parser.getName();
             switch (eventType){
                 case XmlPullParser.START_TAG:
+                    outerTagName = "";
                     // 解析対象のTagを設定
                     if("contents".equals(parser.getName())){
                         xmlFeed = new ArticleContent();
