@@ -232,6 +232,9 @@ public class CarListHeaderView extends FrameLayout implements CheckBox.OnChecked
     private void loadPrevSearchCount(FilterConditionDto cnd) {
         // The button shows the form_to_sign placeholder until onSuccess, onCancelled or onError
         // replaces it.
+        if (dataLoader != null) {
+            dataLoader.cancel();
+        }
         setCountToPrevSearchButton(getStringOrEmpty(R.string.form_to_sign));
         dataLoader = ApiRequestFactory.fetchUsedcarCount(activity, this, cnd, false);
     }
@@ -326,7 +329,7 @@ public class CarListHeaderView extends FrameLayout implements CheckBox.OnChecked
 
     public void removePrevSearchView() {
         if (prevSearchView != null)
-            removeView(prevSearchView);
+            prevSearchView.setVisibility(GONE);
     }
 
     @Override
