@@ -25,7 +25,7 @@ public class CustomTextView extends EllipsizingTextView {
     private int textLength;
     /**
      * -1 means no maxLines value was read. The one-argument constructor never reads it, so it
-     * stays -1 there.
+     * stays -1 there until setMaxLines is called.
      */
     private int maxLines2 = -1;
 
@@ -77,6 +77,12 @@ public class CustomTextView extends EllipsizingTextView {
     @Override
     public int getMaxLines() {
         return maxLines2;
+    }
+
+    @Override
+    public void setMaxLines(int maxLines) {
+        maxLines2 = maxLines;
+        super.setMaxLines(maxLines);
     }
 
     @Override
