@@ -93,6 +93,8 @@ public class ExpandableSection {
 
                     updateLayoutHeight();
                 }
+                currentHeight = expanded ? expandedHeight : 0;
+                updateLayoutHeight();
             }
         });
     }
@@ -101,6 +103,7 @@ public class ExpandableSection {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (contentView == null) return;
                 contentView
                         .setLayoutParams(new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, (int) currentHeight));
