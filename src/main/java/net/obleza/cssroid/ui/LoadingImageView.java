@@ -32,9 +32,10 @@ public class LoadingImageView extends FrameLayout {
     private int resizeHeight = 0;
 
     public LoadingImageView(Context context) {
-        // This constructor creates no child views, so the image and progress methods need one of
-        // the AttributeSet constructors.
+        // This constructor creates the child views without an AttributeSet.
         super(context);
+        imageView = createImageView(context, null, 0);
+        setupViews();
     }
 
     public LoadingImageView(Context context, AttributeSet attrs) {
@@ -84,6 +85,7 @@ public class LoadingImageView extends FrameLayout {
             loadImage(url);
         } else {
             // 画像読み込み中断
+            Picasso.with(getContext()).cancelRequest(imageView);
             hideProgress();
             // 画像をプレースホルダに差し替え
             showNoDataImage();
