@@ -72,7 +72,7 @@ public class NonEmptyItemFilter extends Filter {
 
         // Without this check, the empty quoted pattern would match every item.
         if (!TextUtils.isEmpty(q)) {
-            String qHankaku = Pattern.quote(q);
+            String qHankaku = Pattern.quote(q.toUpperCase(Locale.getDefault()));
             String qZenkaku = Pattern.quote(toFullWidth(Normalizer.normalize(q, Normalizer.Form.NFKC).toUpperCase()));
 
             for (String i : items) {

@@ -69,6 +69,9 @@ public class TopScreenJobTest {
         assertTrue(AppHost.idleUntil(() -> word.getAdapter() != null, 5000));
         ((Filterable) word.getAdapter()).getFilter().filter("ト");
         assertTrue(AppHost.idleUntil(() -> word.getAdapter().getCount() > 0, 5000));
+        // A lower-case query finds the maker written in half-width capitals.
+        ((Filterable) word.getAdapter()).getFilter().filter("bmw");
+        assertTrue(AppHost.idleUntil(() -> word.getAdapter().getCount() > 0 && word.getAdapter().getItem(0).toString().startsWith("BMW"), 5000));
 
         word.setText("プリウス");
         select(top.findViewById(R.id.free_word_search_pref), "13");
