@@ -230,11 +230,11 @@ public class RangeSeekbar extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         
-        // Pixels per value, for example a 1000 px bar over 0..100 with step 1 gives 10. Float
-        // division means step 0 or an equal min and max give infinity or NaN rather than an
+        // Pixels per value, for example a 1000 px bar over 0..100 gives 10. Float
+        // division means an equal min and max give infinity or NaN rather than an
         // exception.
         barLength = getWidth() - 2 * barPadding;
-        pixelsPerValue = barLength / (((maxValue - minValue) / step));
+        pixelsPerValue = barLength / (maxValue - minValue);
         
         backgroundRect.left = barPadding;
         // The bar is centred vertically on the thumbs, which sit at the bottom of the view.
@@ -486,21 +486,21 @@ public class RangeSeekbar extends View {
     
     /**
      * A release within half a value of the left end snaps to minValue. Near the max thumb it snaps
-     * to selectedMax - minGap, floored at 0. Otherwise the value is rounded to a whole number. The
-     * edges are then rebuilt from the value.
+     * to selectedMax - minGap, floored at minValue. Otherwise the value is rounded to a whole
+     * number. The edges are then rebuilt from the value.
      */
     private void snapMinThumb(float pixelX) {
     	if (pixelX <= pixelsPerValue / 2 + barPadding) {
 			selectedMinValue = minValue;
     	} else if (pixelX >= maxThumbRight - barPadding - pixelsPerValue / 2 - pixelsPerValue * minGap) {
     		selectedMinValue = selectedMaxValue - minGap;
-    		if (selectedMinValue < 0) {
-    			selectedMinValue = 0;
+    		if (selectedMinValue < minValue) {
+    			selectedMinValue = minValue;
     		}
     	} else {
     		selectedMinValue = (float) Math.round(selectedMinValue);
         }
-    	minThumbLeft = pixelsPerValue * selectedMinValue;
+    	minThumbLeft = valueToPixel(selectedMinValue);
     	minThumbRight = minThumbLeft + thumbWidth;
     }
     
@@ -516,7 +516,7 @@ public class RangeSeekbar extends View {
     	} else {
     		selectedMaxValue = (float) Math.round(selectedMaxValue);
         }
-    	maxThumbLeft = pixelsPerValue * selectedMaxValue;
+    	maxThumbLeft = valueToPixel(selectedMaxValue);
     	maxThumbRight = maxThumbLeft + thumbWidth;
     }
 
@@ -535,22 +535,22 @@ public class RangeSeekbar extends View {
     }
     
     /**
-     * Values at or below 0 map to pixel 0.
+     * Values at or below minValue map to pixel 0.
      */
     private float valueToPixel(float value) {
-        if (value > 0)
-            return value * pixelsPerValue;
+        if (value > minValue)
+            return (value - minValue) * pixelsPerValue;
         else
             return 0;
     }
     
     /**
      * Inverse of the thumb placement, for example (240 - 40) / 10 = 20 with a 40 px thumb.
-     * Negative results clamp to 0.
+     * Results below minValue clamp to minValue.
      */
     private float pixelToValue(float pixel) {
         float factor = (pixel - thumbWidth) / pixelsPerValue;
-        return factor < 0 ? 0 : factor;
+        return factor < 0 ? minValue : minValue + factor;
     }
     
     /**
