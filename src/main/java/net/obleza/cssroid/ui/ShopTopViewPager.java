@@ -49,13 +49,10 @@ public class ShopTopViewPager extends LockViewPager {
 				final int width = size / 4 * 3;
 				final TextView textView = (TextView) expandedView.findViewById(R.id.view_pager_text);
 				if (captionVisible) {
-					// The caption margins are read after a post, so the new pageHeight applies
-					// only from the next measure pass. The current pass uses the measured layout
-					// height.
-					textView.post(() -> {
-						ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
-						pageHeight = width + (lp.topMargin + lp.height + lp.bottomMargin);
-					});
+					// The caption margins and measured height are read right after the measure
+					// above, so the new pageHeight applies to the current pass.
+					ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
+					pageHeight = width + (lp.topMargin + textView.getMeasuredHeight() + lp.bottomMargin);
 				} else {
 					textView.setVisibility(GONE);
 					pageHeight = width;
