@@ -105,7 +105,7 @@ public final class CarDetailInquiryFullModalStep3Fragment
         binding.nameEdit.setText(inquiryRequest.getName());
         binding.kanaEdit.setText(inquiryRequest.getKanaName());
         binding.mailAddressEdit.setText(inquiryRequest.getMailAddress());
-        binding.mailMagazineCheckbox.setChecked("1".equals(inquiryRequest.getMailMagazine()));
+        binding.mailMagazineCheckbox.setChecked("0".equals(inquiryRequest.getMailMagazine()));
         reset();
     }
 
@@ -115,7 +115,7 @@ public final class CarDetailInquiryFullModalStep3Fragment
         requestDto.setName(text(binding.nameEdit));
         requestDto.setKanaName(text(binding.kanaEdit));
         requestDto.setMailAddress(text(binding.mailAddressEdit));
-        requestDto.setMailMagazine(binding.mailMagazineCheckbox.isChecked() ? "1" : "0");
+        requestDto.setMailMagazine(binding.mailMagazineCheckbox.isChecked() ? "0" : "");
     }
 
     public void updateRequest(InquiryRequestDto requestDto) {
