@@ -187,23 +187,21 @@ public final class AppHost {
 
     /** A tapped main-frame GET of url, as a WebView hands it to its client's shouldOverrideUrlLoading. */
     public static WebResourceRequest tappedLink(String url) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
+        return getRequest(url, true);
     }
 
     /** A page's own image, script or style request for url, as a WebView hands a failed one to its client's onReceivedError. */
     public static WebResourceRequest pageResource(String url) {
+        return getRequest(url, false);
+    }
+
+    /** A GET of url: a tapped main-frame one, or else a page's own untapped sub-resource one. */
+    private static WebResourceRequest getRequest(String url, boolean tappedMainFrame) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isForMainFrame() { return tappedMainFrame; }
             @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return false; }
+            @Override public boolean hasGesture() { return tappedMainFrame; }
             @Override public String getMethod() { return "GET"; }
             @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };

@@ -414,6 +414,16 @@ public class CarDetailJobsTest {
 
     @Test
     public void reVisitModalOffersTheInquiryOnASecondVisitUntilTheMemberAsksNeverToSeeItAgain() {
+        tickNeverOnTheReVisitModalAndPress(R.id.re_visit_inquiry_dialog_close_under_modal);
+    }
+
+    @Test
+    public void reVisitModalAsksNoMoreWhenTheMemberTicksNeverAndGoesOnToTheInquiry() {
+        tickNeverOnTheReVisitModalAndPress(R.id.re_visit_inquiry_dialog_next_button);
+    }
+
+    /** Ticks "never" on the modal of a second visit and leaves it by the button: a second visit of another car shows it no more. */
+    private void tickNeverOnTheReVisitModalAndPress(int button) {
         openDetail(CAR);
         CarDetailActivity again = openDetail(CAR);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
@@ -422,27 +432,10 @@ public class CarDetailJobsTest {
         assertNotNull("the re-visit modal shown 15 s into the second visit", modal);
         View dialog = modal.getDialog().getWindow().getDecorView();
         ((CheckBox) dialog.findViewById(R.id.do_not_show_checkbox)).setChecked(true);
-        dialog.findViewById(R.id.re_visit_inquiry_dialog_close_under_modal).performClick();
+        dialog.findViewById(button).performClick();
         idle();
 
         // A second visit of another car shows it no more.
-        openDetail("OZ0000000102");
-        CarDetailActivity other = openDetail("OZ0000000102");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        assertNull(other.getSupportFragmentManager().findFragmentByTag(ReVisitInquiryDialogVerticalFragment.TAG));
-    }
-
-    @Test
-    public void reVisitModalAsksNoMoreWhenTheMemberTicksNeverAndGoesOnToTheInquiry() {
-        openDetail(CAR);
-        CarDetailActivity again = openDetail(CAR);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        View dialog = ((ReVisitInquiryDialogVerticalFragment) again.getSupportFragmentManager()
-                .findFragmentByTag(ReVisitInquiryDialogVerticalFragment.TAG)).getDialog().getWindow().getDecorView();
-        ((CheckBox) dialog.findViewById(R.id.do_not_show_checkbox)).setChecked(true);
-        dialog.findViewById(R.id.re_visit_inquiry_dialog_next_button).performClick();
-        idle();
-
         openDetail("OZ0000000102");
         CarDetailActivity other = openDetail("OZ0000000102");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
