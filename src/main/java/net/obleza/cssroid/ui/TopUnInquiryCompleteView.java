@@ -49,7 +49,7 @@ public class TopUnInquiryCompleteView extends TopOpenCloseMoreBaseView {
 		int maxItems = items.size() < MAX? items.size(): MAX;
 		for(Usedcar4ListDto dto : items) {
 			// 子ビューが無限に増え続けないように制約をかけておく
-			if(getChildCount() == maxItems) {
+			if(getChildCount() >= maxItems) {
 				break;
 			}
 			View v = inflater.inflate(R.layout.top_inquiry_un_complete_item_add_cv, this, false);
@@ -123,6 +123,7 @@ public class TopUnInquiryCompleteView extends TopOpenCloseMoreBaseView {
 	 */
 	public void replaceItems(@NonNull Context context, @NonNull List<Usedcar4ListDto> items) {
 		removeAllViews();
+		extraItems.clear();
 		addItems(context, items, false);
 	}
 
