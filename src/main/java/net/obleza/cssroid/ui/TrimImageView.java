@@ -125,14 +125,12 @@ public final class TrimImageView extends AppCompatImageView {
 	private void moveTrim(float lastX, float curX, float lastY, float curY) {
 		boolean grow = lastX < curX;
 		float dist = grow? curX - lastX: lastX - curX;
-		trimLeft = grow && dist <= imageWidth - trimRight? trimLeft + dist:
-				   grow? trimLeft:
+		trimLeft = grow? trimLeft + Math.min(dist, imageWidth - trimRight):
 				   Math.max(trimLeft - dist, 0);
 		trimRight = grow? Math.min(trimRight + dist, imageWidth): Math.max(trimRight - dist, trimLeft + trimRect.width());
 		grow = lastY < curY;
 		dist = grow? curY - lastY: lastY - curY;
-		trimTop = grow && dist <= imageHeight - trimBottom? trimTop + dist:
-				  grow? trimTop:
+		trimTop = grow? trimTop + Math.min(dist, imageHeight - trimBottom):
 				  trimTop - dist < 0?
 					  0:
 					  trimTop - dist;
@@ -236,7 +234,10 @@ public final class TrimImageView extends AppCompatImageView {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		// Runs on every layout pass and resets the selection to 10% to 90% of each side, for
+		if(imageWidth == right - left && imageHeight == bottom - top) {
+			return;
+		}
+		// Runs when the size changes and resets the selection to 10% to 90% of each side, for
 		// example 108 to 972 across 1080 px.
 		imageWidth = right - left;
 		imageHeight = bottom - top;
