@@ -23,20 +23,29 @@ public class BitmapLoader {
      */
     public static Bitmap cropBitmap(Context context, Uri uri, float[] coords) throws IOException {
         InputStream is = context.getContentResolver().openInputStream(uri);
-        BitmapRegionDecoder brd;
-        // From API 31 the overload without the shareable flag is used. Older versions pass false.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            brd = BitmapRegionDecoder.newInstance(is);
-        } else {
-            brd = BitmapRegionDecoder.newInstance(is, false);
+        BitmapRegionDecoder brd = null;
+        try {
+            // From API 31 the overload without the shareable flag is used. Older versions pass false.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                brd = BitmapRegionDecoder.newInstance(is);
+            } else {
+                brd = BitmapRegionDecoder.newInstance(is, false);
+            }
+            // Percentages of the full image. A width of 2000 with coords[0] = 25 gives x1 = 500. x2
+            // and y2 must exceed x1 and y1 to form a non-empty Rect.
+            int x1 = (int) (brd.getWidth() * coords[0] / 100);
+            int y1 = (int) (brd.getHeight() * coords[1] / 100);
+            int x2 = (int) (brd.getWidth() * coords[2] / 100);
+            int y2 = (int) (brd.getHeight() * coords[3] / 100);
+            return brd.decodeRegion(new Rect(x1, y1, x2, y2), null);
+        } finally {
+            if (brd != null) {
+                brd.recycle();
+            }
+            if (is != null) {
+                is.close();
+            }
         }
-        // Percentages of the full image. A width of 2000 with coords[0] = 25 gives x1 = 500. x2
-        // and y2 must exceed x1 and y1 to form a non-empty Rect.
-        int x1 = (int) (brd.getWidth() * coords[0] / 100);
-        int y1 = (int) (brd.getHeight() * coords[1] / 100);
-        int x2 = (int) (brd.getWidth() * coords[2] / 100);
-        int y2 = (int) (brd.getHeight() * coords[3] / 100);
-        return brd.decodeRegion(new Rect(x1, y1, x2, y2), null);
     }
 
     /**
