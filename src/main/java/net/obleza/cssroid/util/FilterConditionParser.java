@@ -60,8 +60,8 @@ public class FilterConditionParser {
                     if (gradeCdJsonArray != null && gradeNameJsonArray != null && gradeCdJsonArray.length() > 0) {
                         for (int j = 0; j < gradeCdJsonArray.length(); j++) {
                             String gradeColdCd = gradeCdJsonArray.getString(j);
-                            // Grade codes are matched to the shashu by prefix alone.
-                            if (!gradeColdCd.startsWith(cd)) {  // 車種コード以外はしないコード
+                            // Grade codes belong to the shashu when they start with its code and "_".
+                            if (!gradeColdCd.startsWith(cd + "_")) {  // 車種コード以外はしないコード
                                 continue;
                             }
                             String[] splitCdList = gradeColdCd.split("_");
