@@ -1409,8 +1409,8 @@ public class FilterConditionDto implements Parcelable, Cloneable {
         // may return null. Year text that is not a number throws NumberFormatException here.
         checkMinYearValue();
         // The layout differs from the other range labels. Lower only gives "<lower> ～  ", with a
-        // spaced tilde and then one more space. Upper only gives "～<upper>" with no trailing
-        // space. Both give "<lower> ～ <upper>". Each year passes through Integer.parseInt and then
+        // spaced tilde and then one more space. Upper only gives "～<upper> ". Both give
+        // "<lower> ～ <upper> ". Each year passes through Integer.parseInt and then
         // CarTextSpans.formatModelYear. Example: yearMin "2015" and yearMax empty gives
         // formatModelYear(2015) followed by " ～ " and " ".
         StringBuilder yearRange = new StringBuilder(20);
@@ -1434,6 +1434,8 @@ public class FilterConditionDto implements Parcelable, Cloneable {
         } else if (!TextUtils.isEmpty(yearMax)) {
             // 上限数値部の表示
             yearRange.append(CarTextSpans.formatModelYear(Integer.parseInt(yearMax)));
+            // 空欄
+            yearRange.append(" ");
         }
 
         // The label is empty when both bounds are empty after the minimum-year check.

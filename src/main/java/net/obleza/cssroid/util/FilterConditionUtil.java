@@ -25,7 +25,8 @@ import net.obleza.cssroid.dto.ShashuConditionDto;
  */
 public class FilterConditionUtil
 {
-    // Puts the label and a space in front of the value when the value is not empty.
+    // Puts the label and a space in front of the value when the value is not empty; otherwise
+    // returns an empty string.
     private static String labeled(String value, String label)
     {
         StringBuilder builder = new StringBuilder();
@@ -33,9 +34,9 @@ public class FilterConditionUtil
         {
             builder.append(label);
             builder.append(" ");
+            builder.append(value);
         }
 
-        builder.append(value);
         return builder.toString();
     }
 

@@ -120,6 +120,18 @@ public class SearchAndListJobsTest {
     }
 
     @Test
+    public void theListHeaderShowsAnUpperYearApartFromTheNextLabel() {
+        FilterConditionDto criteria = aobaUpTo150();
+        criteria.setYearMax("2020");
+        criteria.setRepair(true);
+        Activity list = AppHost.start(carListIntent(criteria));
+        assertTrue(AppHost.idleUntil(() -> {
+            TextView filter = list.findViewById(R.id.list_carlist_filter_textview);
+            return filter != null && filter.getText().toString().contains("年式 ～2020(R02) 修復歴なし");
+        }, 8000));
+    }
+
+    @Test
     public void sortChosenWhileTheNextPageLoadsShowsTheFirstPageOfTheNewOrder() throws Exception {
         // Makers アオバ and カザミ: 11 cars, so a page of 10 and a page of 1.
         FilterConditionDto criteria = new FilterConditionDto();
