@@ -101,11 +101,11 @@ public abstract class HeaderFooterAdapter<T, V extends RecyclerView.ViewHolder> 
 
     public void removeItem(int position, T item) {
         final boolean containsItem = containsItem(item);
-        // Removes only when the element at position equals item. remove(Object) drops the first
-        // equal element.
+        // Removes only when the element at position equals item. The element is removed by its
+        // index.
         if (containsItem && item.equals(items.get(position))) {
             int adapterPos = toAdapterPosition(position);
-            items.remove(item);
+            items.remove(position);
             notifyItemRemoved(adapterPos);
             notifyItemRangeChanged(adapterPos, getDataSize());
         }
