@@ -165,7 +165,7 @@ public class InquiryUnCompleteCardHelper {
         }
         // フィルター処理したユーズドカーを取得する
         List<Usedcar4ListDto> matchedUsedcars = getMatchedUsedcars(activity);
-        Usedcar4ListDto dto = matchedUsedcars.get(0);
+        Usedcar4ListDto dto = matchedUsedcars.isEmpty() ? null : matchedUsedcars.get(0);
 
         if (dto == null) {
             callback.onResult(false);
