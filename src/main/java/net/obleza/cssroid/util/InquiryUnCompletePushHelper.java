@@ -33,6 +33,9 @@ import net.obleza.cssroid.task.InquiryUnCompletePushAlarmReceiver;
  */
 public class InquiryUnCompletePushHelper {
 
+    // Picasso holds its target weakly, so the pending target is kept here until a callback runs.
+    private static com.squareup.picasso.Target pushImageTarget;
+
     /**
      * Moves code to the front of the sent list without duplicating it, then stores only the 20
      * newest. Older codes drop off and can be reminded again.
@@ -123,23 +126,30 @@ public class InquiryUnCompletePushHelper {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // Only the load callback writes the file; the other callbacks do nothing.
-        com.squareup.picasso.Picasso.with(context)
-                .load(url)
-                .into(new com.squareup.picasso.Target() {
+        // Only the load callback writes the file; the failed callback only releases the held target.
+        pushImageTarget = new com.squareup.picasso.Target() {
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
+                        if (pushImageTarget == this) {
+                            pushImageTarget = null;
+                        }
                     }
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                         writeImageFile(context, bitmap);
+                        if (pushImageTarget == this) {
+                            pushImageTarget = null;
+                        }
                     }
 
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
-                });
+                };
+        com.squareup.picasso.Picasso.with(context)
+                .load(url)
+                .into(pushImageTarget);
     }
 
     private static PendingIntent createPendingIntent(Context context) {
