@@ -88,8 +88,8 @@ public class NavigationIntents {
             @Nullable String body) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SENDTO);
-        // Set on the mail intent itself. The chooser wrapper built in startChooser gets no flags
-        // of its own.
+        // Set on the mail intent itself. The chooser wrapper built in startChooser gets NEW_TASK
+        // of its own only when started from a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(uri);
 
@@ -140,7 +140,11 @@ public class NavigationIntents {
      */
     private static void startChooser(@NonNull Context context, @NonNull Intent intent, @Nullable String title) {
         if (canResolveIntent(context, intent)) {
-            context.startActivity(Intent.createChooser(intent, title));
+            final Intent chooser = Intent.createChooser(intent, title);
+            if (!(context instanceof Activity)) {
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(chooser);
         }
     }
 
