@@ -122,9 +122,9 @@ public class RemoteConfigManager {
 
     public static String[] getSortedKeys() {
         if (sortedKeysCache == null) {
-            // Keys are ordered by display name, descending. Two keys sharing a display name keep
+            // Keys are ordered by display name, ascending. Two keys sharing a display name keep
             // only the one listed later in featureKeys.
-            Map<String, String> orderMap = new TreeMap<>(Comparator.reverseOrder());
+            Map<String, String> orderMap = new TreeMap<>(Comparator.naturalOrder());
             for (String key : featureKeys) {
                 orderMap.put(RemoteConfigManager.toDisplayName(key), key);
             }
