@@ -91,7 +91,7 @@ public class InquiryUnCompleteController {
         // Without the telephony feature the list is empty, so applyListData reports
         // onLoaded(false).
         if (ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
-            return list.stream().filter(dto -> dto.getShop4List().hasTelNo()).collect(Collectors.toList());
+            return list.stream().filter(dto -> dto.getShop4List() != null && dto.getShop4List().hasTelNo()).collect(Collectors.toList());
         } else {
             return new ArrayList<>();
         }

@@ -111,7 +111,7 @@ public final class UsedcarCardBinder {
             // hours, the inquiry button otherwise.
             inquiryUnCompleteTelButton.setVisibility(isPhoneTime ? View.VISIBLE : View.GONE);
             // 電話呼び出しボタンの背景変更(PPC有無に合わせる)
-            if (dto.getShop4List().isPpcComsqFlg()) {
+            if (dto.getShop4List() != null && dto.getShop4List().isPpcComsqFlg()) {
                 inquiryUnCompleteTelButton.setBackgroundResource(R.drawable.selector_detail_free_tel_footer_btn);
             } else {
                 inquiryUnCompleteTelButton.setBackgroundResource(R.drawable.selector_toll_tel_btn);
