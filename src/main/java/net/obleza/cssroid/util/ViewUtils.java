@@ -197,8 +197,10 @@ public class ViewUtils {
      */
     public static boolean isInScrollAndNotCovered(
             ScrollView scrollView, View targetView, View coveredView) {
-        Rect scrollHitRect = new Rect();
-        scrollView.getHitRect(scrollHitRect);
+        int[] scrollLocation = new int[2];
+        scrollView.getLocationInWindow(scrollLocation);
+        Rect scrollHitRect = new Rect(scrollLocation[0], scrollLocation[1],
+                scrollLocation[0] + scrollView.getWidth(), scrollLocation[1] + scrollView.getHeight());
         int[] location = new int[2];
         targetView.getLocationInWindow(location);
         int top = location[1];
@@ -351,6 +353,8 @@ public class ViewUtils {
         button.setEnabled(enabled);
         if (!enabled) {
             applyDisabledOverlay(button.getContext(), button);
+        } else if (button.getBackground() != null) {
+            button.getBackground().clearColorFilter();
         }
     }
 

@@ -3,7 +3,6 @@ package net.obleza.cssroid.fragment.detail;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -1425,15 +1424,15 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
 
     private boolean isStateTabBelowScrollTop() {
         if (scrollView != null && topOfStateTab != null) {
-            Rect scroll = new Rect();
-            scrollView.getHitRect(scroll);
+            int[] scroll = new int[2];
+            scrollView.getLocationInWindow(scroll);
             int[] local = new int[2];
             topOfStateTab.getLocationInWindow(local);
 
-            // True when the state tab's top, in window coordinates, lies below the bottom of the
-            // scroll view's hit rect.
+            // True when the state tab's top lies below the scroll view's bottom, both in window
+            // coordinates.
             int itemTopY      = local[1];
-            int scrollBottomY = scroll.bottom;
+            int scrollBottomY = scroll[1] + scrollView.getHeight();
             if (itemTopY > scrollBottomY) {
                 return true;
             }
