@@ -67,7 +67,7 @@ public class MarginItemDecoration extends RecyclerView.ItemDecoration {
         // items 0/8 and the last item 0/16, so both ends of the list show 16 px.
         if (adapterPos == 0) {
             outRect.left = this.marginLeft;
-            outRect.right = this.marginRight;
+            outRect.right = (itemCount == 1) ? this.marginLeft : this.marginRight;
         } else if (itemCount > 0 && adapterPos == itemCount - 1) {
             // Last item: left margin mirrored on the right
             outRect.right = this.marginLeft;

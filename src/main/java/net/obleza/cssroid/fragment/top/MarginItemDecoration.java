@@ -35,11 +35,10 @@ public final class MarginItemDecoration extends RecyclerView.ItemDecoration {
 		// This holds the item count; the pre-decrement below turns it into the last index, and the
 		// > 0 check skips an empty state.
 		int lastIndex = state.getItemCount();
-		// The first item wins over the last-item branch, so a single item gets endMargin on its
-		// right.
+		// A single item is first and last, so it gets startMargin on both sides.
 		if (pos == 0) {
 			outRect.left = startMargin;
-			outRect.right = endMargin;
+			outRect.right = (lastIndex == 1) ? startMargin : endMargin;
 		} else if (lastIndex > 0 && pos == --lastIndex) {
 			outRect.right = startMargin;
 		} else {
