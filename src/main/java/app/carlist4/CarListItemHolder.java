@@ -35,6 +35,7 @@ import feature.FeatureFlag;
 import carlist.UsedCarListAdapter;
 
 import java.util.List;
+import java.util.Objects;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.CouponDto;
@@ -342,7 +343,7 @@ public class CarListItemHolder {
         warranty.setText(StringUtils.defaultIfEmpty(item.getWarrantyShortDisp(), ""));
         inspection.setText(StringUtils.defaultIfEmpty(item.getInspection(), ""));
 
-        pref.setText(StringUtils.defaultIfEmpty(shop.getPrefectureName() + shop.getCity(),""));
+        pref.setText(StringUtils.defaultIfEmpty(Objects.toString(shop.getPrefectureName(), "") + Objects.toString(shop.getCity(), ""),""));
 
         // プランアイコンを表示するか？
         if(item.isHasPlan()) {

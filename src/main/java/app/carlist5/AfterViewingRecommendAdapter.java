@@ -10,6 +10,7 @@ import android.view.ViewTreeObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.ds.entity.BaseCarEntity;
@@ -130,7 +131,7 @@ public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<Appea
         viewHolder.getYear().setText(used.getYearShortDisp());
         viewHolder.getMileage().setText(used.getMileageDisp());
         // Prefecture and city are joined with no separator.
-        viewHolder.getAddressView().setText(used.getShop4List().getPrefectureName() + used.getShop4List().getCity());
+        viewHolder.getAddressView().setText(Objects.toString(used.getShop4List().getPrefectureName(), "") + Objects.toString(used.getShop4List().getCity(), ""));
     }
 
     @Override

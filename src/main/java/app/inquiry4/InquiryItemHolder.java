@@ -60,7 +60,7 @@ public class InquiryItemHolder {
     private final String formatAddress(Usedcar4ListDto usedcar) {
         // Prefecture and city are joined with no separator before formatting.
         String string = context.getString(R.string.label_inquiry_address_format,
-                usedcar.getShop4List().getPrefectureName() + usedcar.getShop4List().getCity());
+                StringUtils.Companion.join(usedcar.getShop4List().getPrefectureName(), usedcar.getShop4List().getCity(), ""));
         return string;
     }
 

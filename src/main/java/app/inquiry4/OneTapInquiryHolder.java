@@ -101,7 +101,7 @@ public final class OneTapInquiryHolder {
 
     private String formatAddress(Usedcar4ListDto dto) {
         // Prefecture and city are joined with no separator, then passed as one format argument.
-        return context.getString(R.string.label_inquiry_address_format, dto.getShop4List().getPrefectureName() + dto.getShop4List().getCity());
+        return context.getString(R.string.label_inquiry_address_format, StringUtils.Companion.join(dto.getShop4List().getPrefectureName(), dto.getShop4List().getCity(), ""));
     }
 
     private String makeTitle(Usedcar4ListDto dto) {

@@ -113,7 +113,7 @@ public final class OneTapItemHolder {
     private final String formatAddress(Usedcar4ListDto usedcar) {
         // Same text as InquiryItemHolder: prefecture and city joined, then formatted.
         String string = context.getString(R.string.label_inquiry_address_format,
-                usedcar.getShop4List().getPrefectureName() + usedcar.getShop4List().getCity());
+                StringUtils.Companion.join(usedcar.getShop4List().getPrefectureName(), usedcar.getShop4List().getCity(), ""));
         return string;
     }
 

@@ -69,7 +69,7 @@ public final class UsedCarInquiryHolder {
     private String formatAddress(Usedcar4ListDto dto) {
         // Prefecture and city are joined with no separator, then placed into the format string as
         // one argument.
-        return context.getString(R.string.label_inquiry_address_format, dto.getShop4List().getPrefectureName() + dto.getShop4List().getCity());
+        return context.getString(R.string.label_inquiry_address_format, StringUtils.Companion.join(dto.getShop4List().getPrefectureName(), dto.getShop4List().getCity(), ""));
     }
 
     private String makeTitle(Usedcar4ListDto dto) {

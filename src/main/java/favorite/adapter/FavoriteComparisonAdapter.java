@@ -24,6 +24,8 @@ import app.comparison.ComparisonFlagsProvider;
 
 import app.api.params.StringUtils;
 
+import java.util.Objects;
+
 import net.obleza.cssroid.ObleZaApplication;
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.FavoriteDto;
@@ -462,7 +464,7 @@ public class FavoriteComparisonAdapter extends HeaderFooterAdapter<FavoriteDto, 
             warrantyText.setText(StringUtils.defaultIfEmpty(usedcar.getWarrantyShortDisp(), ""));
             maintenanceText.setText(usedcar.getInspection());
             // Prefecture and city are joined with no separator.
-            String address = shop4.getPrefectureName() + shop4.getCity();
+            String address = Objects.toString(shop4.getPrefectureName(), "") + Objects.toString(shop4.getCity(), "");
             addressText.setText(StringUtils.defaultIfEmpty(address, ""));
             carNavigationText.setText(StringUtils.defaultIfEmpty(usedcar.getCarNaviValue(context), "-"));
             etcText.setText(StringUtils.defaultIfEmpty(usedcar.getEtcDisplayString(context), "-"));
@@ -770,7 +772,7 @@ public class FavoriteComparisonAdapter extends HeaderFooterAdapter<FavoriteDto, 
             displacementText.setText(usedcar.getDisplacementWithCC());
             inspectionText.setText(usedcar.getSyakenShortDisp());
             repairHistoryText.setText(StringUtils.defaultIfEmpty(usedcar.getRepairShortDisp(), ""));
-            String address = shop4.getPrefectureName() + shop4.getCity();
+            String address = Objects.toString(shop4.getPrefectureName(), "") + Objects.toString(shop4.getCity(), "");
             addressText.setText(StringUtils.defaultIfEmpty(address, ""));
         }
 

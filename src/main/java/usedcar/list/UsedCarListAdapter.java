@@ -121,7 +121,7 @@ public final class UsedCarListAdapter extends RecyclerView.Adapter<RecyclerView.
         private String formatAddress(Usedcar4ListDto dto) {
             // Prefecture and city are joined with no separator before being placed into the format
             // string.
-            String prefCity = dto.getShop4List().getPrefectureName() + dto.getShop4List().getCity();
+            String prefCity = StringUtils.Companion.join(dto.getShop4List().getPrefectureName(), dto.getShop4List().getCity(), "");
             return context.getString(R.string.label_inquiry_address_format, prefCity);
         }
 

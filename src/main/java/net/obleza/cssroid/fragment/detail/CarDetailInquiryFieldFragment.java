@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.api.params.StringUtils;
 
+import java.util.Objects;
+
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.State;
 import net.obleza.cssroid.dto.Shop4ListDto;
@@ -123,8 +125,8 @@ public class CarDetailInquiryFieldFragment extends BaseFragment implements View.
 		// shopDetailDto must be non-null here and in updateShopName; only updateShopTel returns
 		// early on null.
 		StringBuilder cityAddress = new StringBuilder();
-		cityAddress.append(shopDetailDto.getPrefectureName());
-		cityAddress.append(shopDetailDto.getCity());
+		cityAddress.append(Objects.toString(shopDetailDto.getPrefectureName(), ""));
+		cityAddress.append(Objects.toString(shopDetailDto.getCity(), ""));
 
 		// ログインしていなければ所在地の表示はスキップ
 		if(LoginManager.isLoggedIn(getContext())) {

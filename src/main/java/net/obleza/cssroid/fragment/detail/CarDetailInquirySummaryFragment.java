@@ -254,10 +254,10 @@ public final class CarDetailInquirySummaryFragment extends BaseFragment {
     private static SpannableStringBuilder buildAddressText(@NonNull Usedcar4DetailDto detailDto) {
         Shop4ListDto shop = detailDto.getShopDetail();
         SpannableStringBuilder addressBuilder = new SpannableStringBuilder();
-        if (shop.getPrefectureName().length() > 0) {
+        if (!TextUtils.isEmpty(shop.getPrefectureName())) {
             addressBuilder.append(shop.getPrefectureName());
         }
-        if (shop.getCity().length() > 0) {
+        if (!TextUtils.isEmpty(shop.getCity())) {
             addressBuilder.append(shop.getCity());
         }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.adobe.marketing.mobile.MobileCore;
 
+import java.util.Objects;
+
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.Shop4ListDto;
 import net.obleza.cssroid.dto.ShopDetailDto;
@@ -104,8 +106,8 @@ public class LoanInquiryLoginFragment extends BaseFragment implements
         // Prefecture and city are joined with no separator. The text is built even when the row
         // will be hidden.
         StringBuilder cityBuilder = new StringBuilder()
-                .append(shopDetail.getPrefectureName())
-                .append(shopDetail.getCity());
+                .append(Objects.toString(shopDetail.getPrefectureName(), ""))
+                .append(Objects.toString(shopDetail.getCity(), ""));
 
         if (LoginManager.isLoggedIn(getContext())) {
             cityRootLayout.setVisibility(View.VISIBLE);
