@@ -135,12 +135,7 @@ public class ShopJobsTest {
 
     @Test
     public void shopListShowsTheShopsSortsThemAndOpensAShop() {
-        FilterConditionDto criteria = new FilterConditionDto();
-        criteria.setAreaCd(new String[]{"1"});
-        criteria.setAreaName(new String[]{"関東"});
-        // As ShopAreaActivity.returnCriteria starts it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class).putExtra("criteria", criteria);
-        ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class, intent).setup().get();
+        ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class, kantoShopList()).setup().get();
 
         TextView count = list.findViewById(R.id.shopnavi_shoplist_resultcount_textview);
         await(() -> "2".contentEquals(count.getText()), "the two shops of Kanto listed");
@@ -161,11 +156,7 @@ public class ShopJobsTest {
 
     @Test
     public void shopListRecreatedWhileTheFilterIsOpenListsTheShopsWhenTheFilterIsLeft() {
-        FilterConditionDto criteria = new FilterConditionDto();
-        criteria.setAreaCd(new String[]{"1"});
-        criteria.setAreaName(new String[]{"関東"});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class).putExtra("criteria", criteria);
-        ActivityController<ShopListActivity> controller = Robolectric.buildActivity(ShopListActivity.class, intent).setup();
+        ActivityController<ShopListActivity> controller = Robolectric.buildActivity(ShopListActivity.class, kantoShopList()).setup();
         TextView firstCount = controller.get().findViewById(R.id.shopnavi_shoplist_resultcount_textview);
         await(() -> "2".contentEquals(firstCount.getText()), "the two shops of Kanto listed");
         controller.get().findViewById(R.id.shopnavi_shoplist_filter_button).performClick();
@@ -273,6 +264,14 @@ public class ShopJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The shop list of area 関東, as ShopAreaActivity.returnCriteria starts it. */
+    private static Intent kantoShopList() {
+        FilterConditionDto criteria = new FilterConditionDto();
+        criteria.setAreaCd(new String[]{"1"});
+        criteria.setAreaName(new String[]{"関東"});
+        return new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class).putExtra("criteria", criteria);
+    }
 
     /** Opens the shop page as ShopListActivity does, and waits for its tabs. */
     private static ShopActivity openShop(String code) {
