@@ -24,7 +24,7 @@ import net.obleza.cssroid.activity.top.TopActivity;
 import net.obleza.cssroid.activity.top.TutorialActivity;
 
 /**
- * Job 1: the start from the launcher, through the splash, to the tutorial on a first run and to the top
+ * The start from the launcher, through the splash, to the tutorial on a first run and to the top
  * screen, which shows the posting count that the stand-in server computes.
  */
 @RunWith(AppTestRunner.class)

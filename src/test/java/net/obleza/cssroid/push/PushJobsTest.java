@@ -124,7 +124,7 @@ public class PushJobsTest {
         assertNull(shadowOf(notificationManager()).getNotification(5));
     }
 
-    /** Issue 26: the receiver that a screen with the tab bar registers has the tab bar ask for the new-arrival headers. */
+    /** The receiver that a screen with the tab bar registers has the tab bar ask for the new-arrival headers. */
     @Test
     @Config(application = ObleZaApplication.class)
     public void aNewArrivalPushRefreshesTheTabBarOnTheTopScreenAndTheCarList() {

@@ -33,7 +33,7 @@ import net.obleza.cssroid.util.PreferenceUtils;
 import stubs.server.StandInServer;
 
 /**
- * Issue 10, job 8: the car-request web flow, started as its banner starts it, hands the member over
+ * The car-request web flow, started as its banner starts it, hands the member over
  * to the app's own recommend list, which shows the member's answer from the stand-in server
  * (stubs/server/data.json "car_requests": taro's car and three recommended models).
  */

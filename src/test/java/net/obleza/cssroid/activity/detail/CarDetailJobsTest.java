@@ -79,7 +79,7 @@ import net.obleza.cssroid.util.RemoteConfigManager;
 import stubs.server.StandInServer;
 
 /**
- * The car detail jobs (issue 11), each started the way the app starts it and run against the
+ * The car detail jobs, each started the way the app starts it and run against the
  * stand-in server: the detail page and its tabs, photos and the gallery, favorites, the inquiry,
  * the shop call and coupons, the loan simulator, the evaluation report, help and reviews, the shop
  * map and the comparison with similar cars.
@@ -112,7 +112,7 @@ public class CarDetailJobsTest {
         LoginManager.getInstance().setToken(RuntimeEnvironment.getApplication(), "");
     }
 
-    // ---------------------------------------------------------------- job 1: the detail page
+    // ---------------------------------------------------------------- the detail page
 
     @Test
     public void detailOpensFromTheListANotificationAndALinkWithItsTabs() {
@@ -154,7 +154,7 @@ public class CarDetailJobsTest {
         assertTrue(navi, navi.startsWith("カーナビ：") && !navi.contains("%s"));
     }
 
-    // ---------------------------------------------------------------- job 2: photos
+    // ---------------------------------------------------------------- photos
 
     @Test
     public void photosFilterByCategoryAndOpenTheGalleryThatReturnsThePage() {
@@ -204,7 +204,7 @@ public class CarDetailJobsTest {
         assertEquals(View.VISIBLE, first(detail, R.id.detail_panorama_web_view_root_layout).getVisibility());
     }
 
-    // ---------------------------------------------------------------- job 3: favorites
+    // ---------------------------------------------------------------- favorites
 
     @Test
     public void favoriteIsAddedAndRemovedFromTheDetailPage() {
@@ -244,7 +244,7 @@ public class CarDetailJobsTest {
         await(() -> !favorites.exists(CAR) && !detail.isFavoriteRegistered(), "the favorite removed from the device");
     }
 
-    // ---------------------------------------------------------------- job 4: the inquiry
+    // ---------------------------------------------------------------- the inquiry
 
     @Test
     public void inquiryHalfModalWalksItsStepsToTheConfirmScreen() throws Exception {
@@ -442,7 +442,7 @@ public class CarDetailJobsTest {
         assertNull(other.getSupportFragmentManager().findFragmentByTag(ReVisitInquiryDialogVerticalFragment.TAG));
     }
 
-    // ---------------------------------------------------------------- job 5: call and coupons
+    // ---------------------------------------------------------------- call and coupons
 
     @Test
     public void callDialsTheShopsPpcNumberAndTheCouponOpensItsModal() {
@@ -481,7 +481,7 @@ public class CarDetailJobsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.coupon_half_modal_container).getVisibility());
     }
 
-    // ---------------------------------------------------------------- job 6: loan
+    // ---------------------------------------------------------------- loan
 
     @Test
     public void loanSimulatorOpensFromTheDetailAndComputesThePayment() {
@@ -532,7 +532,7 @@ public class CarDetailJobsTest {
         assertEquals("5", ((TextView) again.findViewById(R.id.bonus_monthly_addition_amount_edit_text)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- job 7: report, help, car reviews
+    // ---------------------------------------------------------------- report, help, car reviews
 
     @Test
     public void evaluationReportHelpAndCarReviewsOpenFromTheTabs() {
@@ -552,7 +552,7 @@ public class CarDetailJobsTest {
         await(() -> !server.received("/api/carreview").isEmpty(), "the car's reviews asked for");
     }
 
-    // ---------------------------------------------------------------- job 8: shop reviews and map
+    // ---------------------------------------------------------------- shop reviews and map
 
     @Test
     public void shopReviewsLoadAndTheMapShowsTheShop() {
@@ -568,7 +568,7 @@ public class CarDetailJobsTest {
         AppHost.start(map);
     }
 
-    // ---------------------------------------------------------------- job 9: comparison and viewers
+    // ---------------------------------------------------------------- comparison and viewers
 
     @Test
     public void comparisonListsTheViewedCarsWithTheirViewerCounts() {

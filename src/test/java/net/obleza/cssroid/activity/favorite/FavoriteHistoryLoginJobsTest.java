@@ -130,7 +130,7 @@ public class FavoriteHistoryLoginJobsTest {
         LoginManager.getInstance().setToken(app, "");
     }
 
-    // ---------------------------------------------------------------- job 1: favorites list
+    // ---------------------------------------------------------------- favorites list
 
     @Test
     public void guestFavoritesAreMatchedOnTheServerAndListedWithTheSoldCarLast() {
@@ -149,7 +149,7 @@ public class FavoriteHistoryLoginJobsTest {
         assertEquals("OZ0000000117", adapter.getItem(1).getBukkenCd());
     }
 
-    // ---------------------------------------------------------------- job 2: add and remove
+    // ---------------------------------------------------------------- add and remove
 
     @Test
     public void memberAddsAFavoriteOnTheServerAndRemovesItFromTheList() throws Exception {
@@ -190,7 +190,7 @@ public class FavoriteHistoryLoginJobsTest {
         assertFalse(new FavoriteDao(app.getContentResolver()).exists("OZ9900000031"));
     }
 
-    // ---------------------------------------------------------------- job 3: history
+    // ---------------------------------------------------------------- history
 
     @Test
     public void historyShowsTheViewedCarsAndASavedSearchStartsThatSearch() {
@@ -238,7 +238,7 @@ public class FavoriteHistoryLoginJobsTest {
         assertEquals(0, ((TabLayout) again.findViewById(R.id.history_tab_layout)).getSelectedTabPosition());
     }
 
-    // ---------------------------------------------------------------- job 4: login and first sync
+    // ---------------------------------------------------------------- login and first sync
 
     @Test
     public void loginInTheWebViewStoresTheTokenAndSyncsTheGuestsFavoritesAndHistory() throws Exception {
@@ -308,7 +308,7 @@ public class FavoriteHistoryLoginJobsTest {
         assertEquals("", TokenStore.loadToken(app));
     }
 
-    // ---------------------------------------------------------------- job 5: favorites sync
+    // ---------------------------------------------------------------- favorites sync
 
     @Test
     public void favoritesSyncKeepsThirtyChosenFavoritesForTheMember() throws Exception {

@@ -81,7 +81,7 @@ public class InquiryCampaignJobsTest {
         LoginManager.getInstance().setToken(app, "");
     }
 
-    // ---------------------------------------------------------------- job 1: inquiry input
+    // ---------------------------------------------------------------- inquiry input
 
     @Test
     public void guestInputShowsTheFormChecksItAndGoesToConfirmWithTheTypedRequest() {
@@ -140,7 +140,7 @@ public class InquiryCampaignJobsTest {
         assertEquals("13", request.getPrefectureCd());
     }
 
-    // ---------------------------------------------------------------- job 2: inquiry confirm
+    // ---------------------------------------------------------------- inquiry confirm
 
     @Test
     public void confirmShowsTheRequestAndOpensTheCompleteScreenWithTheCodes() {
@@ -162,7 +162,7 @@ public class InquiryCampaignJobsTest {
         assertTrue(confirm.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 3: send and complete
+    // ---------------------------------------------------------------- send and complete
 
     @Test
     public void completeSendsCheckThenInquiryAndShowsTheCompleteScreen() {
@@ -222,7 +222,7 @@ public class InquiryCampaignJobsTest {
         assertEquals("1", sent.get("TK1"));
     }
 
-    // ---------------------------------------------------------------- job 4: budget consultation
+    // ---------------------------------------------------------------- budget consultation
 
     @Test
     public void budgetConsultationFetchesItsIssueAndShowsTheForm() {
@@ -233,7 +233,7 @@ public class InquiryCampaignJobsTest {
         assertEquals("issue", last("/api/inquiry", null).get("mode"));
     }
 
-    // ---------------------------------------------------------------- job 5: campaign entry
+    // ---------------------------------------------------------------- campaign entry
 
     @Test
     public void campaignEntryGoesThroughConfirmAndIsRegisteredOnce() {

@@ -104,7 +104,7 @@ public class SearchAndListJobsTest {
         return result != null && count.contentEquals(result.getText());
     }
 
-    // ---------------------------------------------------------------- job 4: the car list and its sort
+    // ---------------------------------------------------------------- the car list and its sort
 
     @Test
     public void carListShowsExactlyTheMatchingCarsInTheChosenOrder() {
@@ -160,7 +160,7 @@ public class SearchAndListJobsTest {
         assertTrue(AppHost.idleUntil(() -> heldModels(list).equals(expected), 8000));
     }
 
-    // ---------------------------------------------------------------- job 1: free-word search
+    // ---------------------------------------------------------------- free-word search
 
     @Test
     public void freeWordSearchOpensTheListOfTheMatchingCars() {
@@ -173,7 +173,7 @@ public class SearchAndListJobsTest {
         assertTrue(AppHost.idleUntil(() -> countShown(list, "1") && shownModels(list).equals(List.of("ゲレンデ xDrive 3.0d")), 8000));
     }
 
-    // ---------------------------------------------------------------- job 2: maker and model pickers
+    // ---------------------------------------------------------------- maker and model pickers
 
     @Test
     public void makerThenModelOpensTheListOfThatModel() {
@@ -213,7 +213,7 @@ public class SearchAndListJobsTest {
         assertTrue(AppHost.idleUntil(() -> countShown(list, "2"), 8000));
     }
 
-    /** Issue 19 point 4: each maker tile of the icon picker lists its maker's models, and a model lists its car. */
+    /** Each maker tile of the icon picker lists its maker's models, and a model lists its car. */
     @Test
     public void eachMakerTileListsModelsThatLeadToCars() {
         // As TopRecommendActivity opens the picker.
@@ -245,7 +245,7 @@ public class SearchAndListJobsTest {
         assertEquals(18, tiles);
     }
 
-    // ---------------------------------------------------------------- job 3: the detailed filter
+    // ---------------------------------------------------------------- the detailed filter
 
     @Test
     public void filterCountsLiveAndReturnsTheEditedCriteria() {
@@ -270,7 +270,7 @@ public class SearchAndListJobsTest {
         assertEquals("1500000", result.getPriceMax());
     }
 
-    // ---------------------------------------------------------------- job 5: new-arrival notifications
+    // ---------------------------------------------------------------- new-arrival notifications
 
     /** Presses the positive button of the dialogs the screen shows, until none is left. */
     private static void confirmDialogs() {
@@ -320,7 +320,7 @@ public class SearchAndListJobsTest {
         assertTrue(notSet.contentEquals(pager.getAdapter().getPageTitle(0)));
     }
 
-    // ---------------------------------------------------------------- job 6: the tab bar
+    // ---------------------------------------------------------------- the tab bar
 
     @Test
     public void tabBarOpensTheNewArrivalListAndTheSearchTop() {
@@ -332,7 +332,7 @@ public class SearchAndListJobsTest {
         assertTrue(AppHost.follow(next, 3000) instanceof SearchTopActivity);
     }
 
-    // ---------------------------------------------------------------- job 7: favorites from the list
+    // ---------------------------------------------------------------- favorites from the list
 
     @Test
     public void favoriteButtonAddsTheCarLocally() {

@@ -68,7 +68,7 @@ public class ShopJobsTest {
         AppHost.freshHttpClient();
     }
 
-    // ---------------------------------------------------------------- job 1: shop search top
+    // ---------------------------------------------------------------- shop search top
 
     @Test
     public void shopSearchListsTheAreasAndSearchesByFreeWord() {
@@ -96,7 +96,7 @@ public class ShopJobsTest {
         assertEquals("青葉", sent("/api/shop/search", "keyword"));
     }
 
-    // ---------------------------------------------------------------- job 2: shop filter
+    // ---------------------------------------------------------------- shop filter
 
     @Test
     public void shopFilterCountsTheShopsOfTheOptionsAndTakesTheAreaPicked() {
@@ -131,7 +131,7 @@ public class ShopJobsTest {
         await(() -> commit.getText().toString().contains("1店舗"), "the coupon shop in Kanto counted");
     }
 
-    // ---------------------------------------------------------------- job 3: shop result list
+    // ---------------------------------------------------------------- shop result list
 
     @Test
     public void shopListShowsTheShopsSortsThemAndOpensAShop() {
@@ -169,7 +169,7 @@ public class ShopJobsTest {
         await(() -> "2".contentEquals(count.getText()), "the two shops of Kanto listed again");
     }
 
-    // ---------------------------------------------------------------- job 4: the shop page
+    // ---------------------------------------------------------------- the shop page
 
     @Test
     public void shopPageBuildsTheTabsOfTheShopListsItsStockAndCalls() {
@@ -224,7 +224,7 @@ public class ShopJobsTest {
         assertEquals("S003", sent("/api/shop/info", "shop_id"));
     }
 
-    // ---------------------------------------------------------------- job 5: review detail, motto, gallery, map
+    // ---------------------------------------------------------------- review detail, motto, gallery, map
 
     @Test
     public void reviewDetailMottoGalleryAndMapOpenFromTheShopPage() {

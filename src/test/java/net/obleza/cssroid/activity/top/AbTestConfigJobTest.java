@@ -29,7 +29,7 @@ import net.obleza.cssroid.activity.SplashActivity;
 import stubs.server.StandInServer;
 
 /**
- * Issue 8 job 9: the start fetches the A/B tests from the server (AbTestManager gets the application's
+ * The start fetches the A/B tests from the server (AbTestManager gets the application's
  * context from the splash, which it accepts) and knows the served case, and the case an earlier run stored
  * (CS+ announcement "B") shows the top screen's CS+ banner, which opens its page.
  */

@@ -26,7 +26,7 @@ import net.obleza.cssroid.util.LoadStateStore;
 import net.obleza.cssroid.util.PreferenceUtils;
 
 /**
- * Issue 8 job 10: the debug screen writes its switches to the preferences, opens the A/B test list, where a
+ * The debug screen writes its switches to the preferences, opens the A/B test list, where a
  * tap moves a test to its next case, and shows a chosen dialog on its own.
  */
 @RunWith(AppTestRunner.class)

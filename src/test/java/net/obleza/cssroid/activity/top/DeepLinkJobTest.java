@@ -37,7 +37,7 @@ import net.obleza.cssroid.activity.shopnavi.ShopActivity;
 import net.obleza.cssroid.managers.DeepLinkManager;
 
 /**
- * Issue 8 job 3: an obleza:// link and the https top link open the top screen as the manifest routes
+ * An obleza:// link and the https top link open the top screen as the manifest routes
  * them; DeepLinkManager records the link (the vos code, the app link) and a first run skips the tutorial.
  * A link whose path a screen reads from its own intent (model, list, detail, shop, purchase, the https
  * detail link) opens that screen.
@@ -75,7 +75,7 @@ public class DeepLinkJobTest {
                 && hit.contextData.containsValue("/127.0.0.1/")));
     }
 
-    /** Issue 19 point 3: the https detail link opens its car, and its app-link hit is sent once. */
+    /** The https detail link opens its car, and its app-link hit is sent once. */
     @Test
     public void anHttpsDetailLinkShowsItsCarAndIsRecordedOnce() {
         AppHost.server();

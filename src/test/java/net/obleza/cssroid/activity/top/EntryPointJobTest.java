@@ -25,7 +25,7 @@ import net.obleza.cssroid.activity.favorite.FavoriteActivity;
 import net.obleza.cssroid.activity.list.NewArrivalListActivity;
 
 /**
- * Issue 8 job 2: a notification's PUSH_TYPE 1 opens the new-arrival list, 3 the favorites (2, the car
+ * A notification's PUSH_TYPE 1 opens the new-arrival list, 3 the favorites (2, the car
  * detail, is in CarDetailJobsTest), and a relaunch from the recent-apps list goes back through the splash.
  */
 @RunWith(AppTestRunner.class)

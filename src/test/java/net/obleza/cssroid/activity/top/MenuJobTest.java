@@ -28,7 +28,7 @@ import net.obleza.cssroid.R;
 import stubs.server.StandInServer;
 
 /**
- * Issue 8 job 6: the menu opens the app info (the version), the improvement form, whose confirmed text
+ * The menu opens the app info (the version), the improvement form, whose confirmed text
  * reaches the support server, and the licence page from its asset; the terms row asks before it opens
  * the browser.
  */

@@ -36,7 +36,7 @@ import net.obleza.cssroid.dto.FilterConditionDto;
 import stubs.server.StandInServer;
 
 /**
- * Issue 8 job 7: the top screen's "pick from the gallery" opens the photo search; the picked photo is
+ * The top screen's "pick from the gallery" opens the photo search; the picked photo is
  * trimmed, uploaded for analysis, the result is shown, "search this car" opens the area screen with the
  * recognised model, and "no" on the result leads to the car-name choice and its thanks. The trim screen crops
  * with BitmapRegionDecoder, which only Robolectric's native graphics decodes.

@@ -43,7 +43,7 @@ import net.obleza.cssroid.util.RemoteConfigManager;
 import stubs.server.StandInServer;
 
 /**
- * Job 5: a user with a favorite on this device starts the app and gets the recommend top; its car list
+ * A user with a favorite on this device starts the app and gets the recommend top; its car list
  * holds the cars the stand-in server recommends from the viewed car, and a tap on a car opens its detail.
  * Choosing an area in the area half modal asks for the recommendations of that area.
  */
@@ -95,7 +95,7 @@ public class TopRecommendJobTest {
                 detail.getParcelableExtra(Usedcar4ListDto.class.getName(), Usedcar4ListDto.class).getBukkenCd());
     }
 
-    /** Issue 19: with the campaign case B or C the recommend top shows the banner carousel. */
+    /** With the campaign case B or C the recommend top shows the banner carousel. */
     @Test
     public void bannerCarouselShowsInEitherCampaignCase() {
         for (String value : new String[]{"B", "C"}) {

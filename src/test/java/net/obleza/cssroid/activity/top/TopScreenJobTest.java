@@ -44,7 +44,7 @@ import net.obleza.cssroid.dto.SpinnerItem;
 import net.obleza.cssroid.util.RemoteConfigManager;
 
 /**
- * Issue 8 job 4: the top screen, reached from the launcher, shows the posting count, the server's
+ * The top screen, reached from the launcher, shows the posting count, the server's
  * suggestions and the last search; the free-word and price/prefecture quick search, a history row, the
  * shop search and the menu button each hand on to the screen they name.
  */
@@ -93,7 +93,7 @@ public class TopScreenJobTest {
         next(top, MenuActivity.class);
     }
 
-    /** Issue 19: with the campaign case B or C the top screen shows the banner carousel. */
+    /** With the campaign case B or C the top screen shows the banner carousel. */
     @Test
     public void bannerCarouselShowsInEitherCampaignCase() {
         AppHost.server();
@@ -108,7 +108,7 @@ public class TopScreenJobTest {
         }
     }
 
-    /** Issue 19: both top screens host the tab bar, its top tab disabled, and each other tab opens its screen. */
+    /** Both top screens host the tab bar, its top tab disabled, and each other tab opens its screen. */
     @Test
     public void bothTopScreensHostTheTabBar() {
         AppHost.server();

@@ -26,7 +26,7 @@ import net.obleza.cssroid.AppTestRunner;
 import net.obleza.cssroid.R;
 
 /**
- * Issue 8 job 8: the purchase page of a /purchase link and an article open in the app's web views; their
+ * The purchase page of a /purchase link and an article open in the app's web views; their
  * own site's links stay inside, any other link is offered to the browser after the user agrees.
  */
 @RunWith(AppTestRunner.class)

@@ -23,7 +23,7 @@ import net.obleza.cssroid.activity.SplashActivity;
 import net.obleza.cssroid.activity.top.TopArticleContentsWebViewActivity;
 
 /**
- * Job 4, the article lanes of the top screen: both lanes show the stand-in server's feeds (lanes "0" and
+ * The article lanes of the top screen: both lanes show the stand-in server's feeds (lanes "0" and
  * "3"), a tapped article opens in the article web view, and a lane's list link opens that article list.
  */
 @RunWith(AppTestRunner.class)
