@@ -47,7 +47,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * STAND-IN for the app's web API server, which cannot be had here (issue 5). It is not the real service: it is a
+ * STAND-IN for the app's web API server, which cannot be had here. It is not the real service: it is a
  * small replacement written from the app's requests and parsers. Every answer is computed from the plain data file
  * stubs/server/data.json (or the file named by system property standin.data, else the class path's copy) and from
  * the request; what members change (favorites, browsing and search history, inquiries, campaign entries, new-arrival
@@ -1856,7 +1856,7 @@ public final class StandInServer {
         d.writeInt((int) crc.getValue());
     }
 
-    // ---------------------------------------------------------------- car request (issue 10, job 8)
+    // ---------------------------------------------------------------- car request
 
     /**
      * /api/carrequest/recommend, for a member (tkn): mode=regChk tells whether the member has answered the car
