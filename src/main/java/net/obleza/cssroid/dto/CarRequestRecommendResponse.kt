@@ -1,7 +1,7 @@
 package net.obleza.cssroid.dto
 
 /**
- * Written for issue 10: the car-request (NOVA) answer, read by the recommend list, the top carousel
+ * The car-request (NOVA) answer, read by the recommend list, the top carousel
  * and the banner's registration check. errorCode is "" without an error, else "204", "401", ...;
  * brecApiStatus and myCar.mycarPriceApiStatus are 200 when those lookups succeeded.
  */

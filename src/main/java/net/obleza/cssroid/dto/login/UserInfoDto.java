@@ -90,7 +90,7 @@ public class UserInfoDto implements Parcelable {
         }
     };
 
-    // Getters for the car detail's user-data callbacks (added for issue 11).
+    // Getters for the car detail's user-data callbacks.
 
     public String getSei() {
         return sei;
