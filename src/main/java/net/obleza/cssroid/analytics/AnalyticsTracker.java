@@ -4036,8 +4036,8 @@ public class AnalyticsTracker {
     public void sendShopnaviOptionInfo(String optionType) {
         // optionType is used twice: as the map key for the page name, and verbatim inside the init
         // method name.
-        AnalyticsEvent event = createAppMeasurement(String.format("販売店ナビ(%s)", new Object[]{SHOP_NAVI_PAGE_NAME_MAP.get(optionType)}));
-        setScCommonData(event, String.format("initShopnvai%sInfo", new Object[]{optionType}));
+        AnalyticsEvent event = createAppMeasurement(String.format("販売店ナビ(%s)", SHOP_NAVI_PAGE_NAME_MAP.get(optionType)));
+        setScCommonData(event, String.format("initShopnvai%sInfo", optionType));
         event.channel = "非問い合わせ";
         event.events = "event15";
         track(event);
@@ -6819,8 +6819,7 @@ public class AnalyticsTracker {
         StringBuilder sb = new StringBuilder();
         StringBuilder evaluation = sb.append(dto.isEvaluation() ? "1" : "0")
                                      .append(",").append(getEvaluationInfo(dto));
-        String px75 = evaluation.toString();
-        return px75;
+        return evaluation.toString();
     }
 
     /**

@@ -34,21 +34,21 @@ data class FeatureCarDto(
             val imageUrl: String = source.readString() ?: ""
             // API 33 and later use the typed readParcelable overload, and older releases the
             // deprecated one. In both cases !! throws if the parcel held null for this price.
-            val priceAvg: FeatureCarPriceDto? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val priceAvg: FeatureCarPriceDto = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 source.readParcelable(FeatureCarPriceDto::class.java.classLoader, FeatureCarPriceDto::class.java)!!
             } else {
                 @Suppress("DEPRECATION")
                 source.readParcelable<FeatureCarPriceDto>(FeatureCarPriceDto::class.java.classLoader)!!
             }
             // Min price, read second of the three, matching the write order.
-            val priceMin: FeatureCarPriceDto? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val priceMin: FeatureCarPriceDto = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 source.readParcelable(FeatureCarPriceDto::class.java.classLoader, FeatureCarPriceDto::class.java)!!
             } else {
                 @Suppress("DEPRECATION")
                 source.readParcelable<FeatureCarPriceDto>(FeatureCarPriceDto::class.java.classLoader)!!
             }
             // Max price, read last of the three, matching the write order.
-            val priceMax: FeatureCarPriceDto? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val priceMax: FeatureCarPriceDto = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 source.readParcelable(FeatureCarPriceDto::class.java.classLoader, FeatureCarPriceDto::class.java)!!
             } else {
                 @Suppress("DEPRECATION")
@@ -60,9 +60,9 @@ data class FeatureCarDto(
                 shashuCd,
                 shashuName,
                 imageUrl,
-                priceAvg!!,
-                priceMin!!,
-                priceMax!!
+                priceAvg,
+                priceMin,
+                priceMax
             )
         }
 

@@ -4189,8 +4189,7 @@ public class FilterConditionDto implements Parcelable, Cloneable {
             parcel.setDataPosition(0);
             // Going through CREATOR rather than Object.clone gives the copy its own array objects.
             // Changing an array in the copy does not reach the original.
-            FilterConditionDto filterConditionDto = (FilterConditionDto) CREATOR.createFromParcel(parcel);
-            return filterConditionDto;
+            return CREATOR.createFromParcel(parcel);
         } finally {
             if (null != parcel) {
                 parcel.recycle();

@@ -43,8 +43,7 @@ public final class TopRecommendDto implements Parcelable{
         // count-then-items layout, so a null list (count -1) comes back as null here.
         TopRecommendLaneDto[] array = parcel.createTypedArray(TopRecommendLaneDto.CREATOR);
         if(array == null){
-            List<TopRecommendLaneDto> emptyList = new ArrayList<>();
-            this.recommendList = emptyList;
+            this.recommendList = new ArrayList<>();
         }else{
             // Copied into an ArrayList because Arrays.asList is fixed-size, so callers can add or
             // remove lanes.

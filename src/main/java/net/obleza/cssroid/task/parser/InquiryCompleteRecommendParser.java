@@ -14,8 +14,7 @@ public final class InquiryCompleteRecommendParser extends DirectObjectParser<Inq
 
     @Override
     public InquiryCompleteRecommendDto parseObject(String responseString) {
-        Object obj = new GsonBuilder().create().fromJson(responseString, InquiryCompleteRecommendDto.class);
-        return (InquiryCompleteRecommendDto) obj;
+        return new GsonBuilder().create().fromJson(responseString, InquiryCompleteRecommendDto.class);
     }
 
     public InquiryCompleteRecommendParser(Context context) {

@@ -56,8 +56,7 @@ public abstract class ListParser<T> implements BaseTask.ResponseParser<List<T>> 
                 String string = rssObject.getString(getKey());
                 Type type = getTypeToken().getType();
                 // Mapping exceptions from the serializer are caught below and give -104.
-                List<T> vo = (List<T>) serializer.fromJson(string, type);
-                return vo;
+                return serializer.fromJson(string, type);
             }
         } catch (JSONException | JsonParseException e) {
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -22,8 +22,7 @@ public class ReviewListParser extends BaseResponseParser<ReviewListDto> {
     @Override
     public ReviewListDto parse2(String jsonBody) {
         GsonBuilder gsonCodec = new GsonBuilder();
-        ReviewListDto dto = gsonCodec.create().fromJson(jsonBody, ReviewListDto.class);
-        return dto;
+        return gsonCodec.create().fromJson(jsonBody, ReviewListDto.class);
     }
 
 }
