@@ -5806,30 +5806,30 @@ public class AnalyticsTracker {
         {
             // Each of the four slots keeps "nil" unless values are present. Several values share
             // one slot, joined by ":", e.g. two makers give "m1:m2".
-            String[] str = searchType.getMaker();
-            if (str != null && str.length > 0) {
-                carInfoParamArray[0] = StringUtils.joinArray(str, ":");
+            String[] makers = searchType.getMaker();
+            if (makers != null && makers.length > 0) {
+                carInfoParamArray[0] = StringUtils.joinArray(makers, ":");
             }
         }
         // 車種
         {
-            String[] str = searchType.getShashu();
-            if (str != null && str.length > 0) {
-                carInfoParamArray[1] = StringUtils.joinArray(str, ":");
+            String[] shashus = searchType.getShashu();
+            if (shashus != null && shashus.length > 0) {
+                carInfoParamArray[1] = StringUtils.joinArray(shashus, ":");
             }
         }
         // fmc
         {
-            String[] str = searchType.getFmc();
-            if (str != null && str.length > 0) {
-                carInfoParamArray[2] = StringUtils.joinArray(str, ":");
+            String[] fmcs = searchType.getFmc();
+            if (fmcs != null && fmcs.length > 0) {
+                carInfoParamArray[2] = StringUtils.joinArray(fmcs, ":");
             }
         }
         // グレード
         {
-            String[] str = searchType.getGrade();
-            if (str != null && str.length > 0) {
-                carInfoParamArray[3] = StringUtils.joinArray(str, ":");
+            String[] grades = searchType.getGrade();
+            if (grades != null && grades.length > 0) {
+                carInfoParamArray[3] = StringUtils.joinArray(grades, ":");
             }
         }
 
@@ -5849,10 +5849,10 @@ public class AnalyticsTracker {
                     region31 = area;
 
                     // 市区町村
-                    String[] v = searchType.getMunicipalityCd();
+                    String[] municipalityCds = searchType.getMunicipalityCd();
                     String municipalityCd = "nil";
-                    if (v != null && v.length > 0) {
-                        municipalityCd = StringUtils.joinArray(v, ":");
+                    if (municipalityCds != null && municipalityCds.length > 0) {
+                        municipalityCd = StringUtils.joinArray(municipalityCds, ":");
                     }
                     region32 = municipalityCd;
                 } else {
@@ -6280,7 +6280,7 @@ public class AnalyticsTracker {
 
         // The value stays "" when the package cannot be found, so callers get an empty string
         // rather than an exception.
-        String v = "";
+        String versionName = "";
 
         try {
 
@@ -6294,12 +6294,12 @@ public class AnalyticsTracker {
 
             // versionName can be null on the platform, so this method may return null as well as
             // "".
-            v = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // 取得できない場合は空文字を返す
         }
 
-        return v;
+        return versionName;
     }
 
     /**

@@ -63,16 +63,16 @@ public final class InquiryConfirmRecommendDto implements Parcelable {
         return this.message;
     }
 
-    public final void setBukkenCdList(final List<String> v) {
-        this.bukkenCdList = v;
+    public final void setBukkenCdList(final List<String> bukkenCdList) {
+        this.bukkenCdList = bukkenCdList;
     }
 
-    public final void setCode(final int v) {
-        this.code = v;
+    public final void setCode(final int code) {
+        this.code = code;
     }
 
-    public final void setMessage(final String v) {
-        this.message = v;
+    public final void setMessage(final String message) {
+        this.message = message;
     }
 
     /**

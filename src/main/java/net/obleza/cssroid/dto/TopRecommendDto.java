@@ -63,32 +63,32 @@ public final class TopRecommendDto implements Parcelable{
     /**
      * Setters do not apply the null defaults used when unparceling.
      */
-    public final void setMessage(String str){
-        this.message = str;
+    public final void setMessage(String message){
+        this.message = message;
     }
 
     public final int getCode(){
         return this.code;
     }
 
-    public final void setCode(int i){
-        this.code = i;
+    public final void setCode(int code){
+        this.code = code;
     }
 
     public final String getAbPattern(){
         return this.abPattern;
     }
 
-    public final void setAbPattern(String str){
-        this.abPattern = str;
+    public final void setAbPattern(String abPattern){
+        this.abPattern = abPattern;
     }
 
     public final List<TopRecommendLaneDto> getRecommendList(){
         return this.recommendList;
     }
 
-    public final void setRecommendList(List<TopRecommendLaneDto> list){
-        this.recommendList = list;
+    public final void setRecommendList(List<TopRecommendLaneDto> recommendList){
+        this.recommendList = recommendList;
     }
 
     @Override
@@ -108,8 +108,8 @@ public final class TopRecommendDto implements Parcelable{
         }
 
         @Override
-        public TopRecommendDto[] newArray(int i){
-            return new TopRecommendDto[i];
+        public TopRecommendDto[] newArray(int size){
+            return new TopRecommendDto[size];
         }
     }
 }

@@ -42,8 +42,8 @@ public final class TopRecommendLaneDto implements Parcelable {
         return this.laneName;
     }
 
-    public final void setLaneName(String str){
-        this.laneName = str;
+    public final void setLaneName(String laneName){
+        this.laneName = laneName;
     }
 
     public final List<String> getBukken(){
@@ -54,8 +54,8 @@ public final class TopRecommendLaneDto implements Parcelable {
      * The list is stored as given, not copied. Later changes by the caller show up here and in the
      * next writeToParcel.
      */
-    public final void setBukken(List<String> list){
-        this.bukken = list;
+    public final void setBukken(List<String> bukken){
+        this.bukken = bukken;
     }
 
     @Override
@@ -77,8 +77,8 @@ public final class TopRecommendLaneDto implements Parcelable {
         }
 
         @Override
-        public TopRecommendLaneDto[] newArray(int i){
-            return new TopRecommendLaneDto[i];
+        public TopRecommendLaneDto[] newArray(int size){
+            return new TopRecommendLaneDto[size];
         }
     }
 }

@@ -31,9 +31,9 @@ data class Usedcar4ListWithAppealDto(
     class Usedcar4ListWithAppealDtoCreator : Parcelable.Creator<Usedcar4ListWithAppealDto> {
         override fun createFromParcel(parcel: Parcel): Usedcar4ListWithAppealDto {
 
-            val lizeOfList: Int = parcel.readInt()
+            val sizeOfList: Int = parcel.readInt()
             val appeals: MutableList<AppealsCdDto> = mutableListOf()
-            for(i in 0 until lizeOfList) {
+            for(i in 0 until sizeOfList) {
                 appeals += AppealsCdDto.CREATOR.createFromParcel(parcel)
             }
 

@@ -72,10 +72,10 @@ public class FilterConditionListParser implements BaseTask.ResponseParser<List<F
 
 					// The same JSON is mapped twice: into VehicleMasterDto as the mapper input and
 					// into FilterConditionDto as the result.
-					String str = jsonObject.toString();
+					String json = jsonObject.toString();
 
-					VehicleMasterDto vo = serializer.fromJson(str, VehicleMasterDto.class);
-					FilterConditionDto dto = serializer.fromJson(str, FilterConditionDto.class);
+					VehicleMasterDto vo = serializer.fromJson(json, VehicleMasterDto.class);
+					FilterConditionDto dto = serializer.fromJson(json, FilterConditionDto.class);
 
 					if (!TextUtils.isEmpty(bodyColor)) {
 						// split takes a regex, so "*" is escaped: "RED*BLUE" gives {"RED","BLUE"}.
