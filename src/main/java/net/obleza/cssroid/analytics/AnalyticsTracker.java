@@ -4172,95 +4172,95 @@ public class AnalyticsTracker {
      * all report as shop navi. Any id without a case (for example 6, 7, 10 or 11) sends nothing.
      * position is passed on only for id 40.
      */
-    public void sendTelCallInfo(int inquiryId, boolean isInquiry, Object obj, int position) {
+    public void sendTelCallInfo(int inquiryId, boolean isInquiry, Object usedCar, int position) {
         switch (inquiryId) {
-            case 1:
-                sendShopnaviTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_SHOPNAVI:
+                sendShopnaviTelCallInfo(isInquiry, usedCar);
                 return;
-            case 2:
-                sendInquiryTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_INQUIRY:
+                sendInquiryTelCallInfo(isInquiry, usedCar);
                 return;
-            case 3:
-                sendNewArrivalTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_NEWARRIVAL:
+                sendNewArrivalTelCallInfo(isInquiry, usedCar);
                 return;
-            case 4:
-                sendCarListTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CARLIST:
+                sendCarListTelCallInfo(isInquiry, usedCar);
                 return;
-            case 5:
-                sendGalleryTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_GALLERY:
+                sendGalleryTelCallInfo(isInquiry, usedCar);
                 return;
-            case 8:
-                sendCarDetailAdsorptionTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_ADSORPTION:
+                sendCarDetailAdsorptionTelCallInfo(isInquiry, usedCar);
                 return;
-            case 9:
-                sendShopCarListTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_SHOP_CAR_LIST:
+                sendShopCarListTelCallInfo(isInquiry, usedCar);
                 return;
-            case 12:
-                sendLoanTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_LOAN_SIMULATOR:
+                sendLoanTelCallInfo(isInquiry, usedCar);
                 return;
-            case 21:
-            case 22:
-                sendShopnaviTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_SHOPNAVI_FOOTER:
+            case PROCESS_TYPE_SHOPNAVI_TOP:
+                sendShopnaviTelCallInfo(isInquiry, usedCar);
                 return;
-            case 23:
-                sendCarDetailCouponTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_COUPON:
+                sendCarDetailCouponTelCallInfo(isInquiry, usedCar);
                 return;
-            case 26:
-                sendCarDetailTopTabTopTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_TOP_TAB_TOP:
+                sendCarDetailTopTabTopTelCallInfo(isInquiry, usedCar);
                 return;
-            case 27:
-                sendCarDetailTopTabMiddleTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_TOP_TAB_MIDDLE:
+                sendCarDetailTopTabMiddleTelCallInfo(isInquiry, usedCar);
                 return;
-            case 28:
-                sendCarDetailTopTabBottomTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_TOP_TAB_BOTTOM:
+                sendCarDetailTopTabBottomTelCallInfo(isInquiry, usedCar);
                 return;
-            case 29:
-                sendCarDetailStateTabTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_STATE_TAB:
+                sendCarDetailStateTabTelCallInfo(isInquiry, usedCar);
                 return;
-            case 30:
-                sendCarDetailBasicSpecTabTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_BASIC_SPEC_TAB:
+                sendCarDetailBasicSpecTabTelCallInfo(isInquiry, usedCar);
                 return;
-            case 31:
-                sendCarDetailEquipTabTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_EQUIP_TAB:
+                sendCarDetailEquipTabTelCallInfo(isInquiry, usedCar);
                 return;
-            case 32:
-                sendCarDetailShopTabTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_SHOP_TAB:
+                sendCarDetailShopTabTelCallInfo(isInquiry, usedCar);
                 return;
-            case 33:
-                sendCarDetailTopTabShopTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_TOP_TAB_SHOP:
+                sendCarDetailTopTabShopTelCallInfo(isInquiry, usedCar);
                 return;
-            case 34:
-                sendCarDetailShopTabShopTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_SHOP_TAB_SHOP:
+                sendCarDetailShopTabShopTelCallInfo(isInquiry, usedCar);
                 return;
-            case 35:
-                sendCarDetailTopTabFooterTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_TOP_TAB_FOOTER:
+                sendCarDetailTopTabFooterTelCallInfo(isInquiry, usedCar);
                 return;
-            case 36:
-                sendCarDetailStateTabFooterTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_STATE_TAB_FOOTER:
+                sendCarDetailStateTabFooterTelCallInfo(isInquiry, usedCar);
                 return;
-            case 37:
-                sendCarDetailBasicSpecTabFooterTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_BASIC_SPEC_TAB_FOOTER:
+                sendCarDetailBasicSpecTabFooterTelCallInfo(isInquiry, usedCar);
                 return;
-            case 38:
-                sendCarDetailEquipTabFooterTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_EQUIP_TAB_FOOTER:
+                sendCarDetailEquipTabFooterTelCallInfo(isInquiry, usedCar);
                 return;
-            case 39:
-                sendCarDetailShopTabFooterTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_SHOP_TAB_FOOTER:
+                sendCarDetailShopTabFooterTelCallInfo(isInquiry, usedCar);
                 return;
-            case 40:
-                sendTopInquiryUnCompleteTelCallInfo(position, isInquiry, obj);
+            case PROCESS_TYPE_TOP_INQUIRY_UN_COMPLETE:
+                sendTopInquiryUnCompleteTelCallInfo(position, isInquiry, usedCar);
                 return;
-            case 42:
-                sendTopRecommendCarListTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_TOP_RECOMMEND_CAR_LIST:
+                sendTopRecommendCarListTelCallInfo(isInquiry, usedCar);
                 return;
-            case 45:
-                sendRecommendPrCassetteTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_LIST_RECOMMEND_PR:
+                sendRecommendPrCassetteTelCallInfo(isInquiry, usedCar);
                 return;
-            case 46:
-                sendCSNinteiTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CSNINTEI_TAB_FOOTER:
+                sendCSNinteiTelCallInfo(isInquiry, usedCar);
                 return;
-            case 47:
-                sendCarDetailComparisonTabTelCallInfo(isInquiry, obj);
+            case PROCESS_TYPE_CAR_DETAIL_COMPARISON_TAB:
+                sendCarDetailComparisonTabTelCallInfo(isInquiry, usedCar);
                 return;
             default:
                 return;
