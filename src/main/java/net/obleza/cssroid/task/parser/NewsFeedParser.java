@@ -40,14 +40,14 @@ public final class NewsFeedParser implements BaseTask.ResponseParser<ArticleCont
         ArticleContent xmlFeed = null;
         // Holds the text of the latest TEXT event since the last opening tag, which is applied
         // to a field when the next closing tag is seen.
-        String outerTagName = "";
+        String tagText = "";
         int eventType = parser.getEventType();
 
         while(eventType != XmlPullParser.END_DOCUMENT) {
             String name = parser.getName();
             switch (eventType){
                 case XmlPullParser.START_TAG:
-                    outerTagName = "";
+                    tagText = "";
                     // 解析対象のTagを設定
                     if("contents".equals(parser.getName())){
                         xmlFeed = new ArticleContent();
@@ -55,7 +55,7 @@ public final class NewsFeedParser implements BaseTask.ResponseParser<ArticleCont
                     break;
                 case XmlPullParser.TEXT:
                     // Whitespace between tags is also a TEXT event and overwrites this value.
-                    outerTagName = parser.getText();
+                    tagText = parser.getText();
                     break;
                 case XmlPullParser.END_TAG:
                     // 1つのTagを抜けたタイミングでfeedListに追加
@@ -64,33 +64,21 @@ public final class NewsFeedParser implements BaseTask.ResponseParser<ArticleCont
                             xmlFeedList.add(xmlFeed);
                         }
                     } else if(name != null) {
-                        // Each case constant must equal the hashCode of the name compared inside
-                        // it; the equals check rejects other names that share that hash.
-                        switch (name.hashCode()) {
-                            case 116079:
-                                if (name.equals("url") ) {
-                                    if(xmlFeed != null) xmlFeed.setUrl(outerTagName);
-                                }
+                        switch (name) {
+                            case "url":
+                                if(xmlFeed != null) xmlFeed.setUrl(tagText);
                                 break;
-                            case 50511102:
-                                if (name.equals("category")) {
-                                    if(xmlFeed != null) xmlFeed.setCategory(outerTagName);
-                                }
+                            case "category":
+                                if(xmlFeed != null) xmlFeed.setCategory(tagText);
                                 break;
-                            case 3560141:
-                                if (name.equals("time")) {
-                                    if(xmlFeed != null) xmlFeed.setUpdateDate(outerTagName);
-                                }
+                            case "time":
+                                if(xmlFeed != null) xmlFeed.setUpdateDate(tagText);
                                 break;
-                            case 100313435:
-                                if (name.equals("image")) {
-                                    if(xmlFeed != null) xmlFeed.setImageUrl(outerTagName);
-                                }
+                            case "image":
+                                if(xmlFeed != null) xmlFeed.setImageUrl(tagText);
                                 break;
-                            case 110371416:
-                                if (name.equals("title")) {
-                                    if(xmlFeed != null) xmlFeed.setTitle(outerTagName);
-                                }
+                            case "title":
+                                if(xmlFeed != null) xmlFeed.setTitle(tagText);
                                 break;
                         }
                     }
