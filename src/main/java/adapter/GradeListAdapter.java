@@ -40,7 +40,7 @@ public class GradeListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).getGradeItems2().size();
+        return groups.get(groupPosition).getGradeItems().size();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class GradeListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public CommonGradeActivity.GradeMultiItem getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).getGradeItems2().get(childPosition);
+        return groups.get(groupPosition).getGradeItems().get(childPosition);
     }
 
     @Override
@@ -95,12 +95,12 @@ public class GradeListAdapter extends BaseExpandableListAdapter {
         checkBox.setVisibility(isFmc ? View.VISIBLE : View.GONE);
         image.setVisibility(isFmc ? View.VISIBLE : View.GONE);
         if (isFmc) {
-            count.setText(String.format("(%d)", group.getCount2()));
+            count.setText(String.format("(%d)", group.getCount()));
             image.setImageUrl(group.getImagePath());
             checkBox.setChecked(group.getChecked());
             checkBox.setOnClickListener(v -> {
                 group.setChecked(!group.getChecked());
-                for (CommonGradeActivity.GradeMultiItem item : group.getGradeItems2()) {
+                for (CommonGradeActivity.GradeMultiItem item : group.getGradeItems()) {
                     item.setChecked(group.getChecked());
                 }
                 notifyDataSetChanged();
@@ -122,7 +122,7 @@ public class GradeListAdapter extends BaseExpandableListAdapter {
         View.OnClickListener toggle = v -> {
             item.setChecked(!item.isChecked());
             boolean all = true;
-            for (CommonGradeActivity.GradeMultiItem grade : group.getGradeItems2()) {
+            for (CommonGradeActivity.GradeMultiItem grade : group.getGradeItems()) {
                 all &= grade.isChecked();
             }
             group.setChecked(all);

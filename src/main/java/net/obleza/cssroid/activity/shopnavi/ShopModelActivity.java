@@ -89,7 +89,7 @@ public final class ShopModelActivity extends CommonGradeActivity<ModelParentDto>
         }
 
         // レンダリング
-        showResults2(results);
+        showShashuResults(results);
     }
 
     @Override

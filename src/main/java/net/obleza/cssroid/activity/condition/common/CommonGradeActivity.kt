@@ -31,7 +31,7 @@ import net.obleza.cssroid.fragment.dialog.AlertDialogFragment
  */
 abstract class CommonGradeActivity<T> : ConditionActivity<T, Shashu4FmcDto>(), View.OnClickListener, ExpandableListView.OnGroupClickListener {
 
-    private var adapter2: GradeListAdapter? = null
+    private var gradeAdapter: GradeListAdapter? = null
     private var selectedCodes: Array<String>? = null
     private val groups: MutableList<GradeGroup> = ArrayList()
 
@@ -40,26 +40,26 @@ abstract class CommonGradeActivity<T> : ConditionActivity<T, Shashu4FmcDto>(), V
      * and counts 1; otherwise each checked grade counts 1, and the FMC is added only if at least
      * one grade is checked.
      */
-    private fun addFmcGrades(group: GradeGroup, dto: MakerConditionDto, dto1: FmcConditionDto): Int {
+    private fun addFmcGrades(group: GradeGroup, dto: MakerConditionDto, fmc: FmcConditionDto): Int {
         var num: Int
         if (group.checked) {
-            dto.shashuConditionDto.fmcItems.add(dto1)
+            dto.shashuConditionDto.fmcItems.add(fmc)
             num = 1
         } else {
             num = 0
-            for (item in group.gradeItems2) {
+            for (item in group.gradeItems) {
                 if (item.isChecked) {
                     val grade = BaseDto()
                     grade.cd = item.gradeCd
                     // The grade name gets the FMC name appended, e.g. "X" under FMC "Y" becomes "X
                     // Y".
                     grade.name = "${item.gradeName} ${group.fmcName}"
-                    dto1.gradeItems.add(grade)
+                    fmc.gradeItems.add(grade)
                     num++
                 }
             }
-            if (!dto1.gradeItems.isEmpty()) {
-                dto.shashuConditionDto.fmcItems.add(dto1)
+            if (!fmc.gradeItems.isEmpty()) {
+                dto.shashuConditionDto.fmcItems.add(fmc)
             }
         }
 
@@ -74,12 +74,11 @@ abstract class CommonGradeActivity<T> : ConditionActivity<T, Shashu4FmcDto>(), V
         if (dto.cd == shashuCode) {
             groups.add(GradeGroup(dto.cd, dto.name))
             if (!dto.fmcList.isEmpty()) {
-                for (dto1 in dto.fmcList) {
+                for (fmc in dto.fmcList) {
                     // The FMC code is rewritten to "shashuCd_fmcCd" because selected codes are
                     // compared in that form.
-                    dto1.cd = "${dto.cd}_${dto1.cd}"
-                    val group = GradeGroup(dto.cd, dto.name, dto1, list)
-                    groups.add(group)
+                    fmc.cd = "${dto.cd}_${fmc.cd}"
+                    groups.add(GradeGroup(dto.cd, dto.name, fmc, list))
                 }
             } else {
                 groups.add(GradeGroup(dto.cd))
@@ -109,7 +108,7 @@ abstract class CommonGradeActivity<T> : ConditionActivity<T, Shashu4FmcDto>(), V
     private fun isOverMaxGrades(dto: FilterConditionDto): Boolean {
         // With no adapter, the results were never shown, so the check passes and the criteria's
         // FMC items are left as they are.
-        val i = if (adapter2 != null) {
+        val count = if (gradeAdapter != null) {
             for (maker in dto.makerConditionDtoList) {
                 // Cleared first so the selections are rebuilt from the current checkboxes and not
                 // added on top of earlier ones.
@@ -125,14 +124,14 @@ abstract class CommonGradeActivity<T> : ConditionActivity<T, Shashu4FmcDto>(), V
         }
 
         // Exactly 10 selections pass and 11 are rejected.
-        return 10 < i
+        return 10 < count
     }
 
     private fun clearSelection() {
-        adapter2?.let {
+        gradeAdapter?.let {
             for (group in groups) {
                 group.checked = false
-                for (item in group.gradeItems2) {
+                for (item in group.gradeItems) {
                     item.isChecked = false
                 }
             }
@@ -141,7 +140,7 @@ abstract class CommonGradeActivity<T> : ConditionActivity<T, Shashu4FmcDto>(), V
     }
 
     open override fun returnCriteria() {
-        adapter2?.let {
+        gradeAdapter?.let {
             // Works on a clone, so the activity's criteria stays unchanged while the limit dialog
             // is showing.
             val dto: FilterConditionDto = criteria!!.dtoClone() as FilterConditionDto
@@ -164,21 +163,19 @@ abstract class CommonGradeActivity<T> : ConditionActivity<T, Shashu4FmcDto>(), V
 
     @Suppress("UNCHECKED_CAST")
     override fun showResults(list: List<T>) {
-        showResults2(list as List<Shashu4FmcDto>)
+        showShashuResults(list as List<Shashu4FmcDto>)
     }
 
-    protected fun showResults2(results: List<Shashu4FmcDto>) {
+    protected fun showShashuResults(results: List<Shashu4FmcDto>) {
         // Null codes mean nothing is preselected, so setSelectedCodes has to run before this.
-        val list2 = selectedCodes?.let { listOf(*it) } ?: ArrayList()
-        val it = list2
+        val selected = selectedCodes?.let { listOf(*it) } ?: ArrayList()
         // Placeholder at index 0; onGroupClick and the expand loop below both rely on this
         // position.
         groups.add(GradeGroup())
-        val a = criteria!!
-        for (list1 in a.makerConditionDtoList) {
-            val shashuCode = list1.shashuConditionDto.cd
+        for (maker in criteria!!.makerConditionDtoList) {
+            val shashuCode = maker.shashuConditionDto.cd
             for (dto in results) {
-                addGroupsForShashu(dto, shashuCode, it)
+                addGroupsForShashu(dto, shashuCode, selected)
             }
         }
 
@@ -186,20 +183,20 @@ abstract class CommonGradeActivity<T> : ConditionActivity<T, Shashu4FmcDto>(), V
         // added after an adapter is set.
         val inflate = layoutInflater.inflate(R.layout.new_condition_footer, null)
         inflate.visibility = View.INVISIBLE
-        adapter2 = GradeListAdapter(this, groups)
+        gradeAdapter = GradeListAdapter(this, groups)
         val expandableListView = findViewById<ExpandableListView>(R.id.condition_grade_listview)
         expandableListView.addFooterView(inflate)
         expandableListView.setGroupIndicator(ResourcesCompat.getDrawable(resources, android.R.color.transparent, null))
         expandableListView.onItemClickListener = this
         expandableListView.setOnGroupClickListener(this)
-        expandableListView.setAdapter(adapter2)
+        expandableListView.setAdapter(gradeAdapter)
 
         // Expand groups that are not selected as a whole but contain a selected grade
         var listIndexOfSelectedGrade = groups.size - 1
         // Stops at 1 so the placeholder row is never expanded.
         while (listIndexOfSelectedGrade >= 1) {
             val checked = groups[listIndexOfSelectedGrade]
-            if (!checked.checked && checked.gradeItems2.any { item -> item.isChecked }) {
+            if (!checked.checked && checked.gradeItems.any { item -> item.isChecked }) {
                 expandableListView.expandGroup(listIndexOfSelectedGrade, true)
             }
             listIndexOfSelectedGrade--
@@ -258,21 +255,21 @@ abstract class CommonGradeActivity<T> : ConditionActivity<T, Shashu4FmcDto>(), V
 
         val shashuCd: String?
         val shashuName: String?
-        val gradeItems2: MutableList<GradeMultiItem>
+        val gradeItems: MutableList<GradeMultiItem>
         var fmcCd: String?
             private set
         var fmcName: String?
             private set
         var imagePath: String?
             private set
-        var count2: Int = 0
+        var count: Int = 0
             private set
         var checked: Boolean = false
 
         init {
             this.shashuCd = shashuCd
             this.shashuName = shashuName
-            gradeItems2 = ArrayList()
+            gradeItems = ArrayList()
             fmcCd = null
             fmcName = null
             imagePath = null
@@ -281,18 +278,16 @@ abstract class CommonGradeActivity<T> : ConditionActivity<T, Shashu4FmcDto>(), V
                 fmcName = dto.name
                 imagePath = dto.imagePath
                 // Throws NumberFormatException if the count is not numeric.
-                count2 = Integer.parseInt(dto.count)
+                count = Integer.parseInt(dto.count)
                 // A list is required whenever dto is given.
                 checked = list!!.contains(dto.cd)
                 for (grade in dto.gradeList) {
                     // Grade codes become "shashuCd_fmcCd_gradeCd", e.g. "A_B_C".
                     grade.cd = "${fmcCd}_${grade.cd}"
-                    val str = grade.cd
-                    val str2 = grade.name
                     // A grade starts checked if its own code was selected or if the whole FMC was
                     // selected.
-                    val z = list.contains(grade.cd) || checked
-                    gradeItems2.add(GradeMultiItem(str, str2, z))
+                    val selected = list.contains(grade.cd) || checked
+                    gradeItems.add(GradeMultiItem(grade.cd, grade.name, selected))
                 }
             }
         }
