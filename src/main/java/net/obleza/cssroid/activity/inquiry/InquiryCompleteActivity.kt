@@ -181,13 +181,13 @@ class InquiryCompleteActivity :
                         return
                     }
 
-                    val applicationContext1 = applicationContext
+                    val appContext = applicationContext
                     val resultDto =
                         responses[responses.size - 1].value as InquiryResultDto
                     // Error content is checked before status, so a response carrying error params
                     // always gets the message dialog, whatever its status.
                     if (resultDto.isError) {
-                        val params = StringUtils.joinCollection(resultDto.getErrorParams(applicationContext1), "\n")
+                        val params = StringUtils.joinCollection(resultDto.getErrorParams(appContext), "\n")
                         val dialog =
                             AlertDialogHelper.createDialogWithMessageOk(
                                 0,
@@ -330,25 +330,25 @@ class InquiryCompleteActivity :
         }
         // Excludes cars of shops that are already in the cart
         val inquiryList = ArrayList<Usedcar4ListDto>()
-        for (car1 in postedList) {
-            if (car1.isInquiryType) {
+        for (car in postedList) {
+            if (car.isInquiryType) {
                 val cartList: List<FavoriteDto> = cartFavoriteList.favoriteList
                 var inCart = false
                 for (f in cartList) {
-                    if (f.usedcar.shop4List.shopCd == car1.shop4List.shopCd) {
+                    if (f.usedcar.shop4List.shopCd == car.shop4List.shopCd) {
                         inCart = true
                         break
                     }
                 }
                 if (!inCart) {
-                    inquiryList.add(car1)
+                    inquiryList.add(car)
                 }
             }
         }
         val filtered = ArrayList<Usedcar4ListDto>()
-        for (car2 in inquiryList) {
-            if (!cartCvCds.contains(car2.bukkenCd)) {
-                filtered.add(car2)
+        for (car in inquiryList) {
+            if (!cartCvCds.contains(car.bukkenCd)) {
+                filtered.add(car)
             }
         }
         // take(10) also copes with shorter lists. Seven filtered cars return all seven.
@@ -633,14 +633,14 @@ class InquiryCompleteActivity :
     private fun createInquiryCallback(): QueueTask.QueueListener =
         object : QueueTask.QueueListener {
             override fun onAllSuccess(responses: List<QueueResult>) {
-                val applicationContext1 = applicationContext
+                val appContext = applicationContext
                 val resultDto =
                     responses[responses.size - 1].value as InquiryResultDto
                 // A result that arrives after onDestroy is dropped. The cast above runs first,
                 // though, so the last response must always be an InquiryResultInquiryDto.
                 if (inquiryRequestTask == null) return
                 if (resultDto.isError) {
-                    val params = StringUtils.joinCollection(resultDto.getErrorParams(applicationContext1), "\n")
+                    val params = StringUtils.joinCollection(resultDto.getErrorParams(appContext), "\n")
                     val dialog =
                         AlertDialogHelper.createDialogWithMessageOk(
                             0,
@@ -696,7 +696,7 @@ class InquiryCompleteActivity :
 
                 // Review counting and the delayed purchase dialog apply only to bulk inquiries.
                 if (bulkInquiry) {
-                    ReviewDialogHelper.countInquiry(applicationContext1)
+                    ReviewDialogHelper.countInquiry(appContext)
                     showPurchaseDialogIfNeeded()
                 }
 
@@ -742,7 +742,7 @@ class InquiryCompleteActivity :
 
                 InquiryUnCompleteManager.getInstance().removeCodes(this@InquiryCompleteActivity.applicationContext, bukkenCdList)
                 InquiryUnCompletePushHelper.cancelPushForCodes(this@InquiryCompleteActivity.applicationContext, bukkenCdList, false)
-                InquiryHistory.helper.saveRecentCodes(applicationContext1, bukkenCdList)
+                InquiryHistory.helper.saveRecentCodes(appContext, bukkenCdList)
 
                 updateNovaBannerVisibility()
                 showCampaignEntryIfNeeded()
@@ -770,7 +770,7 @@ class InquiryCompleteActivity :
                     // With the cart feature off, the marker "cartExcludeBukken" is appended. It
                     // sits at index 0 only when the list was empty before; that case is what the
                     // check below uses to skip the cart favorites.
-                    if (!CartAnimatorFactory.create(applicationContext1).isEnabled) {
+                    if (!CartAnimatorFactory.create(appContext).isEnabled) {
                         cartAddedBukkenCds = cartAddedBukkenCds + "cartExcludeBukken"
                     }
 
@@ -1268,10 +1268,10 @@ class InquiryCompleteActivity :
 
         val toastView = LayoutInflater.from(snackbarView.context).inflate(R.layout.toast_error_inquiry, null)
 
-        val margin1 = resources.getDimensionPixelSize(R.dimen.margin_l)
-        val margin2 = resources.getDimensionPixelSize(R.dimen.margin_s)
+        val bottomMargin = resources.getDimensionPixelSize(R.dimen.margin_l)
+        val sideMargin = resources.getDimensionPixelSize(R.dimen.margin_s)
         val customViewParams = toastView.findViewById<View>(R.id.toast_layout).layoutParams as ViewGroup.MarginLayoutParams
-        customViewParams.setMargins(margin2, 0, margin2, margin1)
+        customViewParams.setMargins(sideMargin, 0, sideMargin, bottomMargin)
         toastView.findViewById<TextView>(R.id.toast_message).text =
             getString(R.string.label_inquiry_complete_one_tap_cancel)
 
@@ -1296,15 +1296,15 @@ class InquiryCompleteActivity :
         rootViewParams.leftMargin = 0
         rootViewParams.rightMargin = 0
 
-        val customSnackbarView1 = LayoutInflater.from(snackbarView.context).inflate(R.layout.snackbar_inquiry_complete, null)
+        val customSnackbarView = LayoutInflater.from(snackbarView.context).inflate(R.layout.snackbar_inquiry_complete, null)
 
-        val margin1 = resources.getDimensionPixelSize(R.dimen.margin_l)
-        val margin2 = resources.getDimensionPixelSize(R.dimen.margin_s)
+        val bottomMargin = resources.getDimensionPixelSize(R.dimen.margin_l)
+        val sideMargin = resources.getDimensionPixelSize(R.dimen.margin_s)
         val customViewParams =
-            customSnackbarView1.findViewById<View>(R.id.inquiry_snack_bar_layout).layoutParams as ViewGroup.MarginLayoutParams
-        customViewParams.setMargins(margin2, 0, margin2, margin1)
+            customSnackbarView.findViewById<View>(R.id.inquiry_snack_bar_layout).layoutParams as ViewGroup.MarginLayoutParams
+        customViewParams.setMargins(sideMargin, 0, sideMargin, bottomMargin)
 
-        sbView.addView(customSnackbarView1, 0)
+        sbView.addView(customSnackbarView, 0)
         // An open re-tap toast is removed so the two messages do not overlap.
         retapView?.let { dismissRetapView(it) }
         showSnackbar(sb)
@@ -1363,10 +1363,10 @@ class InquiryCompleteActivity :
                     val resultDto = responses[responses.size - 1].value as InquiryResultDto
 
                     if ("0" == resultDto.status) {
-                        val bukkenList2 = ArrayList<Usedcar4ListDto>()
+                        val confirmedList = ArrayList<Usedcar4ListDto>()
                         for (item in bukkenList) {
                             if (resultDto.bukkenMap.containsKey(item.bukkenCd)) {
-                                bukkenList2.add(item)
+                                confirmedList.add(item)
                             }
                         }
 
@@ -1376,15 +1376,15 @@ class InquiryCompleteActivity :
                         recommendHalfModalFragment?.showCompleteFragment(completeList, resultDto.isNewMailTmpRegister)
 
                         val recommend = findFragmentByTag(InquiryCompleteRecommendFragment.TAG) as InquiryCompleteRecommendFragment?
-                        recommend?.markCompletedCars(bukkenList2)
+                        recommend?.markCompletedCars(confirmedList)
 
-                        val codes = ArrayList<String>(bukkenList2.size)
-                        for (item in bukkenList2) {
+                        val codes = ArrayList<String>(confirmedList.size)
+                        for (item in confirmedList) {
                             codes.add(item.bukkenCd)
                         }
                         InquiryUnCompleteManager.getInstance().removeCodes(applicationContext, codes)
                         InquiryUnCompletePushHelper.cancelPushForCodes(applicationContext, codes, false)
-                        for (item in bukkenList2) {
+                        for (item in confirmedList) {
                             deleteFavoriteByBukkenCd(item.bukkenCd)
                         }
                         InquiryHistory.helper.saveRecentCodes(this@InquiryCompleteActivity, codes)
@@ -1463,13 +1463,13 @@ class InquiryCompleteActivity :
         snackbar = Snackbar.make(snackbarView, "", Snackbar.LENGTH_INDEFINITE)
 
         val inflater = LayoutInflater.from(snackbarView.context)
-        val customSnackbarView1 = inflater.inflate(R.layout.snackbar_inquiry_progress, null)
+        val customSnackbarView = inflater.inflate(R.layout.snackbar_inquiry_progress, null)
         val snackbarMessage =
-            customSnackbarView1.findViewById<TextView>(
+            customSnackbarView.findViewById<TextView>(
                 R.id.snackbar_message,
             )
         val snackbarCancel =
-            customSnackbarView1.findViewById<TextView>(
+            customSnackbarView.findViewById<TextView>(
                 R.id.snackbar_cancel,
             )
 
@@ -1561,13 +1561,13 @@ class InquiryCompleteActivity :
         sbView.setBackgroundResource(R.drawable.shape_toast_bg_trans)
         sbView.setPadding(0, 0, 0, 0)
 
-        val margin1 = resources.getDimensionPixelSize(R.dimen.margin_l)
-        val margin2 = resources.getDimensionPixelSize(R.dimen.margin_s)
+        val bottomMargin = resources.getDimensionPixelSize(R.dimen.margin_l)
+        val sideMargin = resources.getDimensionPixelSize(R.dimen.margin_s)
         val customViewParams =
-            customSnackbarView1.findViewById<View>(R.id.inquiry_snack_bar_progress_layout).layoutParams as ViewGroup.MarginLayoutParams
-        customViewParams.setMargins(margin2, 0, margin2, margin1)
+            customSnackbarView.findViewById<View>(R.id.inquiry_snack_bar_progress_layout).layoutParams as ViewGroup.MarginLayoutParams
+        customViewParams.setMargins(sideMargin, 0, sideMargin, bottomMargin)
 
-        sbView.addView(customSnackbarView1, 0)
+        sbView.addView(customSnackbarView, 0)
         snackbar?.show()
     }
 

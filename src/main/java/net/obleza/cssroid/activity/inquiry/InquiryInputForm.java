@@ -71,7 +71,7 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
     private String questionPrefill = "";
     private boolean questionPrefilled = false;
 
-    private final FragmentActivity activity2;
+    private final FragmentActivity activity;
 
     // 共通UI
     private final CheckBox quotationCheckBox;
@@ -98,7 +98,7 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
 
     InquiryInputForm(FragmentActivity activity) {
         super(activity);
-        this.activity2 = activity;
+        this.activity = activity;
 
         this.quotationCheckBox = (CheckBox) activity.findViewById(R.id.inquiry_quotation_checkbox);
         this.stockCheckBox = (CheckBox) activity.findViewById(R.id.inquiry_stock_checkbox);
@@ -228,7 +228,7 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
             AlertDialogFragment.AlertDialogFragmentBuilder builder = new AlertDialogFragment.AlertDialogFragmentBuilder();
             builder.setMessageId(R.string.msg_err_inquiry_detail_input);
             builder.setPositiveId(R.string.ok);
-            builder.build().show(activity2.getSupportFragmentManager(), "AlertDialog");
+            builder.build().show(activity.getSupportFragmentManager(), "AlertDialog");
         } else {
             addQuestionCheckBox.setChecked(false);
             addQuestionCheckBox.setVisibility(View.VISIBLE);
@@ -300,12 +300,12 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
         // Requires the host activity to be InquiryInputActivity. Returns true when any part of the
         // delete link is visible.
         Rect scrollBounds = new Rect();
-        ((ObleZaBaseActivity) activity2).bottomAnchor.getHitRect(scrollBounds);
+        ((ObleZaBaseActivity) activity).bottomAnchor.getHitRect(scrollBounds);
         return infoDeleteLink.getLocalVisibleRect(scrollBounds);
     }
 
     private void onInfoSaveChanged(CompoundButton buttonView, boolean isChecked) {
-        ObleZaApplication app = (ObleZaApplication) activity2.getApplication();
+        ObleZaApplication app = (ObleZaApplication) activity.getApplication();
         app.isInquiryInfoSaveChecked = isChecked;
     }
 
@@ -343,7 +343,7 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
                 AlertDialogFragment.AlertDialogFragmentBuilder builder = new AlertDialogFragment.AlertDialogFragmentBuilder();
                 builder.setMessageId(R.string.msg_err_inquiry_detail_input);
                 builder.setPositiveId(R.string.ok);
-                builder.build().show(activity2.getSupportFragmentManager(), "AlertDialog");
+                builder.build().show(activity.getSupportFragmentManager(), "AlertDialog");
 
                 checkBox.setChecked(true);
             }
@@ -355,7 +355,7 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
      */
     private void sendMailAddressEditOnce() {
         if (mailSent) return;
-        AnalyticsTracker.getInstance(activity2.getApplication()).sendInquiryInputMailAddressEdit();
+        AnalyticsTracker.getInstance(activity.getApplication()).sendInquiryInputMailAddressEdit();
         mailSent = true;
     }
 
@@ -494,7 +494,7 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
     }
 
     private void setSpinnerItems(Spinner spinner, String[] items) {
-        SpinnerHeaderAdapter adapter = new SpinnerHeaderAdapter(activity2, items);
+        SpinnerHeaderAdapter adapter = new SpinnerHeaderAdapter(activity, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }
@@ -605,7 +605,7 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
         else questionEdit.setText("");
         // For a logged-in user, name, kana, address and mail are filled from the DTO only when
         // forceFill is set.
-        if (!LoginManager.isLoggedIn(activity2) || forceFill) {
+        if (!LoginManager.isLoggedIn(activity) || forceFill) {
             nameEdit.setText(dto.getName());
             kanaEdit.setText(dto.getKanaName());
             // visitRequired swaps the address input: zip code when true, city when false.
@@ -624,7 +624,7 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
         showPlanPrice(dto, usedcar);
         // A logged-in user always starts with the mail magazine box unchecked. Otherwise the box
         // is checked when the DTO value is "0".
-        if (LoginManager.isLoggedIn(activity2)) {
+        if (LoginManager.isLoggedIn(activity)) {
             mailMagazineCheckBox.setChecked(false);
         } else {
             mailMagazineCheckBox.setChecked(TextUtils.equals(dto.getMailMagazine(), "0"));
@@ -753,7 +753,7 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
             // by getPosition, falls to the else branch.
             p = prefectureSpinner.getSelectedItemPosition() - 1;
             if (p >= 0 && p < prefKey.length) {
-                cityListRequest = ApiRequestFactory.fetchCityMst(activity2, new CityListCallback(activity2, citySpinner, true) {
+                cityListRequest = ApiRequestFactory.fetchCityMst(activity, new CityListCallback(activity, citySpinner, true) {
                     @Override
                     public void onSuccess(List<CityMstDto> results) {
                         super.onSuccess(results);
@@ -784,9 +784,9 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
      * so the choice lasts beyond this form.
      */
     public void showSaveInfoCheckbox() {
-        activity2.findViewById(R.id.inquiry_info_save_layout).setVisibility(View.VISIBLE);
-        CompoundButton infoSaveCheckBox = (CheckBox) activity2.findViewById(R.id.inquiry_info_save_checkbox);
-        ObleZaApplication application = (ObleZaApplication) activity2.getApplication();
+        activity.findViewById(R.id.inquiry_info_save_layout).setVisibility(View.VISIBLE);
+        CompoundButton infoSaveCheckBox = (CheckBox) activity.findViewById(R.id.inquiry_info_save_checkbox);
+        ObleZaApplication application = (ObleZaApplication) activity.getApplication();
         infoSaveCheckBox.setChecked(application.isInquiryInfoSaveChecked);
         infoSaveCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onInfoSaveChanged(buttonView, isChecked));
     }
@@ -799,11 +799,11 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
                 RadioButton tradeInNoneRadioButton = (RadioButton) group.findViewById(R.id.inquiry_trade_in_none_radio);
 
                 if (tradeInExistRadioButton.isChecked()) {
-                    tradeInExistRadioButton.setTextColor(ContextCompat.getColor(activity2, R.color.text_emphasized));
-                    tradeInNoneRadioButton.setTextColor(ContextCompat.getColor(activity2, R.color.text_primary));
+                    tradeInExistRadioButton.setTextColor(ContextCompat.getColor(activity, R.color.text_emphasized));
+                    tradeInNoneRadioButton.setTextColor(ContextCompat.getColor(activity, R.color.text_primary));
                 } else {
-                    tradeInExistRadioButton.setTextColor(ContextCompat.getColor(activity2, R.color.text_primary));
-                    tradeInNoneRadioButton.setTextColor(ContextCompat.getColor(activity2, R.color.text_emphasized));
+                    tradeInExistRadioButton.setTextColor(ContextCompat.getColor(activity, R.color.text_primary));
+                    tradeInNoneRadioButton.setTextColor(ContextCompat.getColor(activity, R.color.text_emphasized));
                 }
 
                 // The trade-in comment row is shown only while "exists" is selected.
@@ -841,8 +841,8 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
                 }
                 break;
             case R.id.inquiry_info_delete_link:
-                AlertDialogHelper.createDeleteConfirmDialog().show(activity2.getSupportFragmentManager(), "inquiryInputInfoDelete");
-                AnalyticsTracker.getInstance(activity2.getApplication()).sendInquiryInputDeleteLinkTapped();
+                AlertDialogHelper.createDeleteConfirmDialog().show(activity.getSupportFragmentManager(), "inquiryInputInfoDelete");
+                AnalyticsTracker.getInstance(activity.getApplication()).sendInquiryInputDeleteLinkTapped();
                 break;
         }
     }
@@ -906,43 +906,43 @@ public class InquiryInputForm extends InquiryFormController implements View.OnCl
      */
     void sendCityEditOnce() {
         if (citySent) return;
-        AnalyticsTracker.getInstance(activity2.getApplication()).sendInquiryInputCityEdit();
+        AnalyticsTracker.getInstance(activity.getApplication()).sendInquiryInputCityEdit();
         citySent = true;
     }
 
     void sendInquiryDetailEditOnce() {
         if (inquiryDetailSent) return;
-        AnalyticsTracker.getInstance(activity2.getApplication()).sendInquiryInputInquiryDetailEdit();
+        AnalyticsTracker.getInstance(activity.getApplication()).sendInquiryInputInquiryDetailEdit();
         inquiryDetailSent = true;
     }
 
     void sendZipEditOnce() {
         if (zipSent) return;
-        AnalyticsTracker.getInstance(activity2.getApplication()).sendInquiryInputZipAddressEdit();
+        AnalyticsTracker.getInstance(activity.getApplication()).sendInquiryInputZipAddressEdit();
         zipSent = true;
     }
 
     void sendInquiryTypeEditOnce() {
         if (inquiryTypeSent) return;
-        AnalyticsTracker.getInstance(activity2.getApplication()).sendInquiryInputInquiryTypeEdit();
+        AnalyticsTracker.getInstance(activity.getApplication()).sendInquiryInputInquiryTypeEdit();
         inquiryTypeSent = true;
     }
 
     void sendNameEditOnce() {
         if (nameSent) return;
-        AnalyticsTracker.getInstance(activity2.getApplication()).sendInquiryInputNameEdit();
+        AnalyticsTracker.getInstance(activity.getApplication()).sendInquiryInputNameEdit();
         nameSent = true;
     }
 
     void sendPhoneticEditOnce() {
         if (phoneticSent) return;
-        AnalyticsTracker.getInstance(activity2.getApplication()).sendInquiryInputPhoneticEdit();
+        AnalyticsTracker.getInstance(activity.getApplication()).sendInquiryInputPhoneticEdit();
         phoneticSent = true;
     }
 
     void sendPrefectureEditOnce() {
         if (prefectureSent) return;
-        AnalyticsTracker.getInstance(activity2.getApplication()).sendInquiryInputPrefectureEdit();
+        AnalyticsTracker.getInstance(activity.getApplication()).sendInquiryInputPrefectureEdit();
         prefectureSent = true;
     }
 }
