@@ -1686,9 +1686,9 @@ class FilterConditionBinder {
             if (minYearText.equals(this.context.getString(R.string.no_min))) {
                 searchCondition.setYearMin(null);
             }
-            // The position is an index into yearLabels2, which bindFilterViews fills before
+            // The position is an index into yearKeys, which bindFilterViews fills before
             // calling this.
-            float minValue = this.yearLabels2.indexOf(searchCondition.getYearMin());
+            float minValue = this.yearKeys.indexOf(searchCondition.getYearMin());
             this.yearSeekbar.setStartMinValue(minValue);
             this.yearMinText.setText(minYearText);
         }
@@ -1701,7 +1701,7 @@ class FilterConditionBinder {
                 searchCondition.setYearMax(null);
                 maxYearText = this.context.getString(R.string.no_max);
             }
-            float maxValue = this.yearLabels2.indexOf(searchCondition.getYearMax());
+            float maxValue = this.yearKeys.indexOf(searchCondition.getYearMax());
             this.yearSeekbar.setStartMaxValue(maxValue);
             this.yearMaxText.setText(maxYearText);
         }
@@ -1743,14 +1743,14 @@ class FilterConditionBinder {
     private void bindFilterViews(FilterConditionDto searchCondition) {
         // These eight tables are the ones applyChecksFromDto and readChecksToDto use, so both need
         // this to have run first.
-        this.tableI2 = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_no_repair);
-        this.tableJ2 = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_status_no_smoking);
-        this.tableK2 = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_status_one_owner);
-        this.tableL2 = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_new_car_bukken);
-        this.tableM2 = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_status_no_use);
-        this.tableN2 = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_status_rec);
-        this.tableO2 = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_status_test_car);
-        this.tableP2 = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_status_rent_up);
+        this.noRepairTable = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_no_repair);
+        this.noSmokingTable = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_status_no_smoking);
+        this.oneOwnerTable = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_status_one_owner);
+        this.newCarTable = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_new_car_bukken);
+        this.unusedTable = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_status_no_use);
+        this.recordListTable = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_status_rec);
+        this.testCarTable = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_status_test_car);
+        this.rentUpTable = (CheckableTableLayout) this.root.findViewById(R.id.condition_filter_status_rent_up);
 
         // These layouts are looked up before the branch because both branches change their
         // visibility.
@@ -1770,7 +1770,7 @@ class FilterConditionBinder {
         if (TextUtils.isEmpty(searchCondition.getShopCd())) {
 
             // 年式設定
-            priceBarChart2 = (PriceBarChartView) this.root.findViewById(R.id.year_type_bar_chart);
+            yearBarChart = (PriceBarChartView) this.root.findViewById(R.id.year_type_bar_chart);
             // The seekbars and their key lists are set up only when no shop code is given. In the
             // other branch yearSeekbar and runDistanceSeekbar are not assigned here, so the
             // two apply methods are called only from this branch.
@@ -1779,9 +1779,9 @@ class FilterConditionBinder {
             // at the same ends. Both lists must keep the same length and order so one seekbar
             // index picks both the key and its label. These lists are only appended to here and
             // never cleared, so this branch must run once per instance or the indices shift.
-            this.yearLabels2.add("0");
-            this.yearLabels2.addAll(yearLabels);
-            this.yearLabels2.add("9999");
+            this.yearKeys.add("0");
+            this.yearKeys.addAll(yearLabels);
+            this.yearKeys.add("9999");
 
             this.regionLabels.add(this.context.getString(R.string.no_min));
             this.regionLabels.addAll(formattedYearLabels);
@@ -1789,7 +1789,7 @@ class FilterConditionBinder {
             this.yearMinText = (TextView) this.root.findViewById(R.id.year_type_min_text);
             this.yearMaxText = (TextView) this.root.findViewById(R.id.year_type_max_text);
             // This must run after the lists are filled and the min/max text views are found,
-            // because it reads yearLabels2 and writes yearMinText and yearMaxText.
+            // because it reads yearKeys and writes yearMinText and yearMaxText.
             applyYearFilter(searchCondition);
 
             yearTypeTableLayout.setVisibility(View.GONE);
@@ -1837,14 +1837,14 @@ class FilterConditionBinder {
     private void applyChecksFromDto(FilterConditionDto searchCondition) {
         // These table-to-flag pairs must match readChecksToDto so a round trip keeps each flag.
         // The tables are assigned in bindFilterViews, which must run first.
-        this.tableI2.setChecked(searchCondition.isRepair());
-        this.tableJ2.setChecked(searchCondition.isNoSmoking());
-        this.tableK2.setChecked(searchCondition.isOneOwner());
-        this.tableL2.setChecked(searchCondition.isNewCar());
-        this.tableM2.setChecked(searchCondition.isUnused());
-        this.tableN2.setChecked(searchCondition.isRecordList());
-        this.tableO2.setChecked(searchCondition.isTestCar());
-        this.tableP2.setChecked(searchCondition.isRentUp());
+        this.noRepairTable.setChecked(searchCondition.isRepair());
+        this.noSmokingTable.setChecked(searchCondition.isNoSmoking());
+        this.oneOwnerTable.setChecked(searchCondition.isOneOwner());
+        this.newCarTable.setChecked(searchCondition.isNewCar());
+        this.unusedTable.setChecked(searchCondition.isUnused());
+        this.recordListTable.setChecked(searchCondition.isRecordList());
+        this.testCarTable.setChecked(searchCondition.isTestCar());
+        this.rentUpTable.setChecked(searchCondition.isRentUp());
     }
 
     private boolean isLoaded() {
@@ -1853,14 +1853,14 @@ class FilterConditionBinder {
 
     private void readChecksToDto(FilterConditionDto searchCondition) {
         // Reverse of applyChecksFromDto, using the same table-to-flag pairs.
-        searchCondition.setRepair(this.tableI2.isChecked());
-        searchCondition.setNoSmoking(this.tableJ2.isChecked());
-        searchCondition.setOneOwner(this.tableK2.isChecked());
-        searchCondition.setNewCar(this.tableL2.isChecked());
-        searchCondition.setUnused(this.tableM2.isChecked());
-        searchCondition.setRecordList(this.tableN2.isChecked());
-        searchCondition.setTestCar(this.tableO2.isChecked());
-        searchCondition.setRentUp(this.tableP2.isChecked());
+        searchCondition.setRepair(this.noRepairTable.isChecked());
+        searchCondition.setNoSmoking(this.noSmokingTable.isChecked());
+        searchCondition.setOneOwner(this.oneOwnerTable.isChecked());
+        searchCondition.setNewCar(this.newCarTable.isChecked());
+        searchCondition.setUnused(this.unusedTable.isChecked());
+        searchCondition.setRecordList(this.recordListTable.isChecked());
+        searchCondition.setTestCar(this.testCarTable.isChecked());
+        searchCondition.setRentUp(this.rentUpTable.isChecked());
     }
 
     /**
@@ -1891,14 +1891,14 @@ class FilterConditionBinder {
     private int lastBottomInset = 0;
     private View yearTypeRow;
     private View runDistanceRow;
-    private CheckableTableLayout tableI2;
-    private CheckableTableLayout tableJ2;
-    private CheckableTableLayout tableK2;
-    private CheckableTableLayout tableL2;
-    private CheckableTableLayout tableM2;
-    private CheckableTableLayout tableN2;
-    private CheckableTableLayout tableO2;
-    private CheckableTableLayout tableP2;
+    private CheckableTableLayout noRepairTable;
+    private CheckableTableLayout noSmokingTable;
+    private CheckableTableLayout oneOwnerTable;
+    private CheckableTableLayout newCarTable;
+    private CheckableTableLayout unusedTable;
+    private CheckableTableLayout recordListTable;
+    private CheckableTableLayout testCarTable;
+    private CheckableTableLayout rentUpTable;
     private CheckableTableLayout conditionTable17;
     private CheckableTableLayout conditionTable19;
     private CheckableTableLayout conditionTable21;
@@ -1920,14 +1920,14 @@ class FilterConditionBinder {
      * may be null and is then skipped.
      */
     private void bindTableListeners(CheckableTableLayout.CheckableTableChangedListener listener, RangeSeekbar.OnRangeSeekbarChangeListener rangeListener) {
-        tableI2.setCheckableTableChangedListener(listener);
-        tableJ2.setCheckableTableChangedListener(listener);
-        tableK2.setCheckableTableChangedListener(listener);
-        tableL2.setCheckableTableChangedListener(listener);
-        tableM2.setCheckableTableChangedListener(listener);
-        tableN2.setCheckableTableChangedListener(listener);
-        tableO2.setCheckableTableChangedListener(listener);
-        tableP2.setCheckableTableChangedListener(listener);
+        noRepairTable.setCheckableTableChangedListener(listener);
+        noSmokingTable.setCheckableTableChangedListener(listener);
+        oneOwnerTable.setCheckableTableChangedListener(listener);
+        newCarTable.setCheckableTableChangedListener(listener);
+        unusedTable.setCheckableTableChangedListener(listener);
+        recordListTable.setCheckableTableChangedListener(listener);
+        testCarTable.setCheckableTableChangedListener(listener);
+        rentUpTable.setCheckableTableChangedListener(listener);
         if (runDistanceSeekbar != null) {
             runDistanceSeekbar.setOnRangeSeekbarChangeListener(rangeListener);
         }
@@ -2497,12 +2497,12 @@ class FilterConditionBinder {
     /**
      * Its getMaxVerticalValue sets how tall the largest year bar is drawn in buildBarHeights.
      */
-    private PriceBarChartView priceBarChart2;
+    private PriceBarChartView yearBarChart;
 
     /**
      * テーブルのリスナ解除.
      */
-    private void clearTableListeners2() {
+    private void clearEquipmentTableListeners() {
 
         // Every table field here is dereferenced without a null check, so all of them must be
         // assigned before this runs. Passing null removes the change listener.
@@ -2645,8 +2645,8 @@ class FilterConditionBinder {
     }
 
     /**
-     * Returns one height per entry of yearLabels2, in that order, scaled so the year with the
-     * largest count reaches priceBarChart2's maximum vertical value. When the data has no year
+     * Returns one height per entry of yearKeys, in that order, scaled so the year with the
+     * largest count reaches yearBarChart's maximum vertical value. When the data has no year
      * chart the list is empty, not a list of zeros.
      */
     private List<Integer> buildBarHeights(final UsedcarListDto usedcarListDto) {
@@ -2661,7 +2661,7 @@ class FilterConditionBinder {
                 // Counts arrive as strings, so a null or non-numeric count throws
                 // NumberFormatException and aborts the whole build.
                 int count = Integer.parseInt(bar.getCount());
-                // The maximum is taken over every bar, including years missing from yearLabels2,
+                // The maximum is taken over every bar, including years missing from yearKeys,
                 // so such a bar still sets the scale.
                 barMax = Math.max(barMax, count);
                 // If two bars share a year value, the later count replaces the earlier one in the
@@ -2670,7 +2670,7 @@ class FilterConditionBinder {
             }
 
             // 年式からMapの件数を取り出して縦棒の高さを計算
-            for (String year : yearLabels2) {
+            for (String year : yearKeys) {
                 Integer count = yearCountMap.get(year);
                 if (count != null) {
                     // This is the count per vertical unit. For example, barMax 120 with a maximum
@@ -2678,7 +2678,7 @@ class FilterConditionBinder {
                     // the count of 120 becomes exactly 60. Rounding up keeps every positive count
                     // at least one unit tall. When all counts are zero, unitVolume is 0.0, and 0 /
                     // 0.0 is NaN, which the int cast turns into 0.
-                    double unitVolume = (double) barMax / priceBarChart2.getMaxVerticalValue();
+                    double unitVolume = (double) barMax / yearBarChart.getMaxVerticalValue();
 
                     // 切り上げ
                     heightPixels.add((int) Math.ceil(count / unitVolume));
@@ -2734,7 +2734,7 @@ class FilterConditionBinder {
      */
     private void clearSingleTableListener() {
         // Only the maker/shop table is handled here. It is not among the tables cleared in
-        // clearTableListeners2.
+        // clearEquipmentTableListeners.
         makerShopTable.setCheckableTableChangedListener(null);
     }
 
@@ -2848,14 +2848,14 @@ class FilterConditionBinder {
      * レンジ系のリスナ解除.
      */
     private void clearRangeListeners() {
-        tableI2.setCheckableTableChangedListener(null);
-        tableJ2.setCheckableTableChangedListener(null);
-        tableK2.setCheckableTableChangedListener(null);
-        tableL2.setCheckableTableChangedListener(null);
-        tableM2.setCheckableTableChangedListener(null);
-        tableN2.setCheckableTableChangedListener(null);
-        tableO2.setCheckableTableChangedListener(null);
-        tableP2.setCheckableTableChangedListener(null);
+        noRepairTable.setCheckableTableChangedListener(null);
+        noSmokingTable.setCheckableTableChangedListener(null);
+        oneOwnerTable.setCheckableTableChangedListener(null);
+        newCarTable.setCheckableTableChangedListener(null);
+        unusedTable.setCheckableTableChangedListener(null);
+        recordListTable.setCheckableTableChangedListener(null);
+        testCarTable.setCheckableTableChangedListener(null);
+        rentUpTable.setCheckableTableChangedListener(null);
 
         // Only the two seekbars are null-checked, so this also runs when they were never set. The
         // eight range tables are dereferenced directly and must already be assigned.
@@ -2939,7 +2939,7 @@ class FilterConditionBinder {
     // Label lists
     // ========================================================================
 
-    private final List<String> yearLabels2 = new ArrayList<>();
+    private final List<String> yearKeys = new ArrayList<>();
 
     // ========================================================================
     // UI 束縛系 (View を操作してフィルター状態を設定/変更)
@@ -3226,16 +3226,16 @@ class FilterConditionBinder {
     }
 
     /**
-     * Year thumbs index yearLabels2 with the same rounding, so 0.6 gives index 1.
+     * Year thumbs index yearKeys with the same rounding, so 0.6 gives index 1.
      */
     String getYearMinLabel(Number number) {
         int index = Math.round(number.floatValue());
-        return yearLabels2.get(index);
+        return yearKeys.get(index);
     }
 
     String getYearMaxLabel(Number number) {
         int index = Math.round(number.floatValue());
-        return yearLabels2.get(index);
+        return yearKeys.get(index);
     }
 
     /**
@@ -3338,8 +3338,8 @@ class FilterConditionBinder {
         if (priceChartB != null) {
             priceChartB.setChartDateList(buildSoukouBarHeights(response));
         }
-        if (priceBarChart2 != null) {
-            priceBarChart2.setChartDateList(buildBarHeights(response));
+        if (yearBarChart != null) {
+            yearBarChart.setChartDateList(buildBarHeights(response));
         }
     }
 
@@ -3702,9 +3702,9 @@ class FilterConditionBinder {
             runDistanceSeekbar.reset();
             priceChartB.refresh();
         }
-        if (yearSeekbar != null && priceBarChart2 != null) {
+        if (yearSeekbar != null && yearBarChart != null) {
             yearSeekbar.reset();
-            priceBarChart2.refresh();
+            yearBarChart.refresh();
         }
     }
 
@@ -3853,7 +3853,7 @@ class FilterConditionBinder {
 
     void clearConditionViews() {
         clearClickListeners();
-        clearTableListeners2();
+        clearEquipmentTableListeners();
         clearPriceListeners();
         clearRangeListeners();
         clearSingleTableListener();
