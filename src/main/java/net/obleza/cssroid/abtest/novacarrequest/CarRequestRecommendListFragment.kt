@@ -273,16 +273,16 @@ class CarRequestRecommendListFragment :
                 tabParams.topToBottom = R.id.car_request_recommend_my_car_price_information
                 tabParams.topMargin = ViewUtils.dpToPx(requireContext(), 40)
                 tab.setLayoutParams(tabParams)
-                val paramsText1 = ConstraintLayout.LayoutParams(
+                val textParams = ConstraintLayout.LayoutParams(
                     tabCarText1.width, tabCarText1.height,
                 )
-                paramsText1.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                paramsText1.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                paramsText1.topToTop = R.id.car_request_recommend_tab
-                paramsText1.endToEnd = R.id.guideline
-                paramsText1.startToStart = R.id.car_request_recommend_tab
-                paramsText1.bottomToBottom = R.id.car_request_recommend_tab
-                tabCarText1.setLayoutParams(paramsText1)
+                textParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
+                textParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
+                textParams.topToTop = R.id.car_request_recommend_tab
+                textParams.endToEnd = R.id.guideline
+                textParams.startToStart = R.id.car_request_recommend_tab
+                textParams.bottomToBottom = R.id.car_request_recommend_tab
+                tabCarText1.setLayoutParams(textParams)
                 tabCarText1.setVisibility(View.VISIBLE)
             }
             2 -> {
@@ -298,16 +298,16 @@ class CarRequestRecommendListFragment :
                 params.bottomToBottom = R.id.car_request_recommend_tab
                 tabCarText1.setLayoutParams(params)
                 tabCarText1.setVisibility(View.VISIBLE)
-                val params2 = ConstraintLayout.LayoutParams(
+                val secondTextParams = ConstraintLayout.LayoutParams(
                     tabCarText2.width, tabCarText2.height,
                 )
-                params2.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                params2.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                params2.topToTop = R.id.car_request_recommend_tab
-                params2.endToEnd = R.id.car_request_recommend_tab
-                params2.startToStart = R.id.guideline
-                params2.bottomToBottom = R.id.car_request_recommend_tab
-                tabCarText2.setLayoutParams(params2)
+                secondTextParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
+                secondTextParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
+                secondTextParams.topToTop = R.id.car_request_recommend_tab
+                secondTextParams.endToEnd = R.id.car_request_recommend_tab
+                secondTextParams.startToStart = R.id.guideline
+                secondTextParams.bottomToBottom = R.id.car_request_recommend_tab
+                tabCarText2.setLayoutParams(secondTextParams)
                 tabCarText2.setVisibility(View.VISIBLE)
             }
             else -> {
@@ -510,15 +510,15 @@ class CarRequestRecommendListFragment :
         // The range is min + "〜" + max. When their combined length exceeds 16, a line break
         // follows "〜".
         var text = data.fmcPriceSearchMin + "〜"
-        val text2: String = data.fmcPriceSearchMax
-        val expectedLines = text.length + text2.length > 16
+        val maxPrice: String = data.fmcPriceSearchMax
+        val expectedLines = text.length + maxPrice.length > 16
 
         var txtMakerLen = text.length
         if (expectedLines) {
             text += "\n"
             txtMakerLen++
         }
-        text += text2
+        text += maxPrice
         val txtLen = text.length
         val spannable = SpannableStringBuilder(text)
         // Greys out the last three characters of the min part, "〜" included. After a break, the
@@ -1077,21 +1077,21 @@ class CarRequestRecommendListFragment :
                     .sendCarRequestRecommendListInquiryTap(dto.bukkenCd)
             }
             R.id.tel_button -> {
-                val dto1 = v.tag as Usedcar4ListDto
-                telephoneHelper.call(childFragmentManager, dto1, 25)
+                val dto = v.tag as Usedcar4ListDto
+                telephoneHelper.call(childFragmentManager, dto, 25)
                 // 計測送信
                 AnalyticsTracker.getInstance(requireActivity().application)
-                    .sendCarRequestRecommendListTelTap(dto1.bukkenCd)
+                    .sendCarRequestRecommendListTelTap(dto.bukkenCd)
             }
             R.id.item_layout -> {
                 // The row's tag is its ViewHolder. A holder with no item does nothing.
                 val holder = v.tag as CarRequestRecommendListAdapter.ViewHolder
-                val dto2 = holder.item
-                if (dto2 != null) {
-                    NavigationIntents.openCarDetail(requireActivity(), dto2)
+                val dto = holder.item
+                if (dto != null) {
+                    NavigationIntents.openCarDetail(requireActivity(), dto)
                     // 計測送信
                     AnalyticsTracker.getInstance(requireActivity().application)
-                        .sendCarRequestRecommendListDetailTap(dto2.bukkenCd)
+                        .sendCarRequestRecommendListDetailTap(dto.bukkenCd)
                 }
             }
             R.id.car_request_answer_again -> {

@@ -611,9 +611,9 @@ public class FavoriteActivity extends BaseFragmentActivity
         ViewGroup.LayoutParams params = totalPriceTitle.getLayoutParams();
         params.height = getTotalPriceTitleHeight();
         totalPriceTitle.setLayoutParams(params);
-        ViewGroup.LayoutParams params2 = priceTitle.getLayoutParams();
-        params2.height = getPriceTitleHeight();
-        priceTitle.setLayoutParams(params2);
+        ViewGroup.LayoutParams priceTitleParams = priceTitle.getLayoutParams();
+        priceTitleParams.height = getPriceTitleHeight();
+        priceTitle.setLayoutParams(priceTitleParams);
     }
 
     /**
@@ -1289,9 +1289,9 @@ public class FavoriteActivity extends BaseFragmentActivity
                         params.height = getTotalPriceTitleHeight();
                         totalPriceTitle.setLayoutParams(params);
 
-                        ViewGroup.LayoutParams params2 = priceTitle.getLayoutParams();
-                        params2.height = getPriceTitleHeight();
-                        priceTitle.setLayoutParams(params2);
+                        ViewGroup.LayoutParams priceTitleParams = priceTitle.getLayoutParams();
+                        priceTitleParams.height = getPriceTitleHeight();
+                        priceTitle.setLayoutParams(priceTitleParams);
                     }
                 }
             } else {
@@ -1305,9 +1305,9 @@ public class FavoriteActivity extends BaseFragmentActivity
                     ViewGroup.LayoutParams params = totalPriceTitle.getLayoutParams();
                     params.height = getTotalPriceTitleHeight();
                     totalPriceTitle.setLayoutParams(params);
-                    ViewGroup.LayoutParams params2 = priceTitle.getLayoutParams();
-                    params2.height = getPriceTitleHeight();
-                    priceTitle.setLayoutParams(params2);
+                    ViewGroup.LayoutParams priceTitleParams = priceTitle.getLayoutParams();
+                    priceTitleParams.height = getPriceTitleHeight();
+                    priceTitle.setLayoutParams(priceTitleParams);
                 }
                 if (!listAndComparisonEnabled && !comparisonFeatureEnabled) {
                     comparisonAdapter.setBasicInfoHeight(getBasicInfoTitleHeight());
