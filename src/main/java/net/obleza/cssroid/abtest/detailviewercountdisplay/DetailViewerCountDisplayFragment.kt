@@ -266,7 +266,7 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
         // 15 s wait, the flag is cleared and the delayed post shows nothing.
         isShowing = true
         animation.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 val activity = requireActivity()
                 if (activity is CarDetailActivity) {
                     activity.onViewerCountDisplayShown()
@@ -278,8 +278,8 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
                 isShowing = false
             }
 
-            override fun onAnimationStart(p0: Animation?) {}
-            override fun onAnimationRepeat(p0: Animation?) {}
+            override fun onAnimationStart(animation: Animation?) {}
+            override fun onAnimationRepeat(animation: Animation?) {}
         })
         val view = rootView
         // The slide-in starts 15 s after the count arrives and takes 300 ms.
@@ -290,9 +290,9 @@ class DetailViewerCountDisplayFragment : BaseFragment() {
         val slideDownAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.slide_out_down)
         slideDownAnimation.duration = 300
         slideDownAnimation.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {}
-            override fun onAnimationEnd(p0: Animation?) { rootView.visibility = View.GONE }
-            override fun onAnimationRepeat(p0: Animation?) {}
+            override fun onAnimationStart(animation: Animation?) {}
+            override fun onAnimationEnd(animation: Animation?) { rootView.visibility = View.GONE }
+            override fun onAnimationRepeat(animation: Animation?) {}
         })
         rootView.startAnimation(slideDownAnimation)
     }

@@ -117,7 +117,7 @@ class SearchTopActivity : BaseFragmentActivity(),
                 }
             }
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
                     // Expanded rows are shown when opening starts so they exist while the height
                     // grows. Closing hides them only when it ends, so they stay visible while the
                     // view shrinks.
@@ -126,19 +126,19 @@ class SearchTopActivity : BaseFragmentActivity(),
 
                 // The fixed height is only for the animation. Restoring WRAP_CONTENT on end or
                 // cancel lets later content changes size the view again.
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     lastSearchView?.updateLayoutParams {
                         height = ViewGroup.LayoutParams.WRAP_CONTENT
                     }
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
                     lastSearchView?.updateLayoutParams {
                         height = ViewGroup.LayoutParams.WRAP_CONTENT
                     }
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
             })
         }
         closeAnimator = ValueAnimator.ofInt(0, 0).apply {
@@ -148,23 +148,23 @@ class SearchTopActivity : BaseFragmentActivity(),
                 }
             }
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {}
+                override fun onAnimationStart(animation: Animator) {}
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     lastSearchView?.setMoreGone(getBinding().viewMoreHistory)
                     lastSearchView?.updateLayoutParams {
                         height = ViewGroup.LayoutParams.WRAP_CONTENT
                     }
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
                     lastSearchView?.setMoreGone(getBinding().viewMoreHistory)
                     lastSearchView?.updateLayoutParams {
                         height = ViewGroup.LayoutParams.WRAP_CONTENT
                     }
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
             })
         }
     }

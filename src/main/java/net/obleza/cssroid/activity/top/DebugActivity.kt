@@ -1048,12 +1048,12 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
         val label = findViewById<TextView>(R.id.debug_save_inquiry_info_change_label)
         val selected = findViewById<Button>(R.id.debug_save_inquiry_info_change_button)
 
-        val list2 = listOf(START_DATE, 29L, 30L, 31L)
+        val notTargetDates = listOf(START_DATE, 29L, 30L, 31L)
 
         val notTargetLabel = findViewById<TextView>(R.id.debug_not_save_select_date_change_label)
         val notTargetSelected = findViewById<Button>(R.id.debug_not_save_select_date_change_button)
         setupInquiryInfoChangeDate(label, list, selected, this)
-        setupNotSaveSelectDate(notTargetLabel, list2, notTargetSelected, this)
+        setupNotSaveSelectDate(notTargetLabel, notTargetDates, notTargetSelected, this)
 
         setupInquiryInfoDelete(this)
         setupInquiryInfoConfirm(this)
@@ -1066,7 +1066,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
 
         label.setOnClickListener {
             // A missing tag counts as 0, and a tag not in the list gives -1, so the next tap shows
-            // the first entry; with list2 the cycle is 0 → 29 → 30 → 31 → 0
+            // the first entry; with notTargetDates the cycle is 0 → 29 → 30 → 31 → 0
             val indexOfDate = dates.indexOf(label.tag ?: 0L)
 
             val newDateTarget = dates[(indexOfDate + 1) % dates.size]

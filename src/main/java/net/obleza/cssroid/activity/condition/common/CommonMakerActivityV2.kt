@@ -81,13 +81,13 @@ abstract class CommonMakerActivityV2<T> : BaseConditionActivity(), SingleRequest
 
             arrayList.add(MakerListAdapter.MakerItem(2, dto))
 
-            var count2 = try {
+            val count = try {
                 dto.getCount().toInt()
             } catch (ignore: NumberFormatException) {
                 // A non-numeric count adds 0 to the total.
                 0
             }
-            maxCount += count2
+            maxCount += count
         }
 
         arrayList.add(0, MakerListAdapter.MakerItem(0))
@@ -198,10 +198,10 @@ abstract class CommonMakerActivityV2<T> : BaseConditionActivity(), SingleRequest
         return makerDto
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-        if (i2 == Activity.RESULT_OK && i == 1002) {
-            criteria = intent!!.getParcelableExtra("criteria")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && requestCode == 1002) {
+            criteria = data!!.getParcelableExtra("criteria")
             returnCriteria(criteria)
         }
     }
