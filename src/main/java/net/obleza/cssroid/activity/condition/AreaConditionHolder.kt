@@ -175,9 +175,8 @@ class AreaConditionHolder(root: ViewGroup, context: Context) {
                 mapItems[parentDto.cd] = item
             }
 
-            val isChecked2 =
+            item.isChecked =
                 listCodes.contains(parentDto.cd) && !TextUtils.isEmpty(parentDto.count) && parentDto.count.toInt() > 0
-            item.isChecked = isChecked2
             item.count = parentDto.count
             item.level = ids.size - 1
 

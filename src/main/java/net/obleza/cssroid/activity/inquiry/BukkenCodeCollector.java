@@ -23,24 +23,21 @@ public final class BukkenCodeCollector {
         public final List<String> collectBukkenCodes(Usedcar4ListDto targetUsedcar,
                 FavoriteListDto favoriteListDto) {
             // The target car's code always comes first when a target is given.
-            List<String> code = new ArrayList();
+            List<String> code = new ArrayList<>();
 
             if (targetUsedcar != null) {
-                String bukkenCd = targetUsedcar.getBukkenCd();
-                code.add(bukkenCd);
+                code.add(targetUsedcar.getBukkenCd());
             }
 
             if (favoriteListDto != null) {
-                Iterable favoriteList = favoriteListDto.getFavoriteList();
-                for (Object next : favoriteList) {
+                for (FavoriteDto favorite : favoriteListDto.getFavoriteList()) {
                     // Selected favorites that share the target's code are skipped to avoid a
                     // duplicate. With no target, they are compared against null, so a favorite
                     // with a null code is skipped. Duplicates among favorites themselves are kept.
-                    if (((FavoriteDto) next).isSelected()
-                            && !Objects.equals(((FavoriteDto) next).getBukkenCd(), targetUsedcar != null ? targetUsedcar.getBukkenCd() : null)
+                    if (favorite.isSelected()
+                            && !Objects.equals(favorite.getBukkenCd(), targetUsedcar != null ? targetUsedcar.getBukkenCd() : null)
                     ) {
-                        String bukkenCd2 = ((FavoriteDto) next).getBukkenCd();
-                        code.add(bukkenCd2);
+                        code.add(favorite.getBukkenCd());
                     }
                 }
             }
