@@ -99,7 +99,7 @@ public class SplashActivity extends Activity implements RemoteConfigManager.OnFe
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             final View content = findViewById(android.R.id.content);
             // Returning false blocks every draw of the content, so on API 31 and above the system
             // splash stays up until this activity leaves. No layout is set on that path.

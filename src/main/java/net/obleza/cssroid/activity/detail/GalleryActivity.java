@@ -933,7 +933,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
 
     private void setupThumbnails(List<PhotoDto> photoList) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         thumbnailList.setLayoutManager(layoutManager);
         thumbnailAdapter = new ThumbnailStripAdapter(this, photoList, this);
         thumbnailList.setAdapter(thumbnailAdapter);

@@ -420,7 +420,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
             }
 
             // トークンエラー
-            if ("err_token".equals(tag) && resultCode == -1 /* RESULT_OK */) {
+            if ("err_token".equals(tag) && resultCode == RESULT_OK) {
                 ((ObleZaApplication) getApplication()).loginRequested = true;
                 Intent intentToLogin = new Intent(getApplicationContext(),
                         LoginAndMemberRegistrationWebViewActivity.class);

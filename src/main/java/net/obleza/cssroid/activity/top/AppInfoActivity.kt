@@ -89,7 +89,7 @@ class AppInfoActivity : BaseFragmentActivity() {
         try {
             // API 33 and later take the PackageInfoFlags overload. Older levels need the int-flag
             // form, which is deprecated from 33.
-            val pkgInfo: PackageInfo = if (Build.VERSION.SDK_INT >= 33) {
+            val pkgInfo: PackageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 packageManager.getPackageInfo(packageName, android.content.pm.PackageManager.PackageInfoFlags.of(
                     PackageManager.GET_META_DATA.toLong()))
             } else {
