@@ -2,6 +2,7 @@ package net.obleza.cssroid.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -407,10 +408,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     @Override
     public void onDialogButtonClicked(String tag, Bundle extra, int result) {
         if ("err_token".equals(tag)) {
-            // -1 is the value of DialogInterface.BUTTON_POSITIVE. skipTransition is set before
-            // starting the login screen, so the next BaseFragmentActivity resume keeps the default
-            // transition.
-            if (result == -1) {
+            // skipTransition is set before starting the login screen, so the next
+            // BaseFragmentActivity resume keeps the default transition.
+            if (result == DialogInterface.BUTTON_POSITIVE) {
                 ((ObleZaApplication) getApplication()).skipTransition = true;
                 // ログイン画面へ
                 Intent intent = new Intent(getApplicationContext(), LoginAndMemberRegistrationWebViewActivity.class);
@@ -562,17 +562,17 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     }
 
     /**
-     * -1 (positive) logs the event and opens the URL stored under BundleKeyOpenExternalBrowser if
-     * it is non-empty. -2 (negative) only logs. Other results are ignored.
+     * BUTTON_POSITIVE logs the event and opens the URL stored under BundleKeyOpenExternalBrowser if
+     * it is non-empty. BUTTON_NEGATIVE only logs. Other results are ignored.
      */
     protected void handleExternalBrowserResult(Bundle extra, int result) {
-        if (result == -1) {
+        if (result == DialogInterface.BUTTON_POSITIVE) {
             AnalyticsTracker.getInstance(getApplication()).sendOpenInExternalBrowserOpen();
             String url = extra.getString("BundleKeyOpenExternalBrowser");
             if (!TextUtils.isEmpty(url)) {
                 NavigationIntents.openUrl(this, url);
             }
-        } else if (result == -2) {
+        } else if (result == DialogInterface.BUTTON_NEGATIVE) {
             AnalyticsTracker.getInstance(getApplication()).sendOpenInExternalBrowserCancel();
         }
     }
