@@ -91,7 +91,7 @@ public class FilterConditionLoader {
                             // Callbacks without the error interface get the default error display
                             // instead.
                             if (callback instanceof BaseFragmentActivity.FilterConditionErrorCallback) {
-                                ((BaseFragmentActivity.FilterConditionErrorCallback) callback).onError3(errorCode);
+                                ((BaseFragmentActivity.FilterConditionErrorCallback) callback).onFilterConditionError(errorCode);
                             } else {
                                 ApiErrorHelper.showError(activity, errorCode);
                             }
@@ -102,7 +102,7 @@ public class FilterConditionLoader {
                             // Cancellation is silent unless the callback implements the error
                             // interface.
                             if (callback instanceof BaseFragmentActivity.FilterConditionErrorCallback) {
-                                ((BaseFragmentActivity.FilterConditionErrorCallback) callback).onCancelled3();
+                                ((BaseFragmentActivity.FilterConditionErrorCallback) callback).onFilterConditionCancelled();
                             }
                         }
 

@@ -467,14 +467,14 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
                             // error-callback subtype. Otherwise a cancel is dropped and an error
                             // is shown with ApiErrorHelper.
                             if (callback instanceof FilterConditionListErrorCallback) {
-                                ((FilterConditionListErrorCallback) callback).onCancelled2();
+                                ((FilterConditionListErrorCallback) callback).onFilterConditionsCancelled();
                             }
                         }
 
                         @Override
                         public void onError(int i) {
                             if (callback instanceof FilterConditionListErrorCallback) {
-                                ((FilterConditionListErrorCallback) callback).onError2(i);
+                                ((FilterConditionListErrorCallback) callback).onFilterConditionsError(i);
                             } else {
                                 ApiErrorHelper.showError(BaseFragmentActivity.this, i);
                             }
@@ -526,14 +526,14 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
                         @Override
                         public void onCancelled() {
                             if (callback instanceof FilterConditionErrorCallback) {
-                                ((FilterConditionErrorCallback) callback).onCancelled3();
+                                ((FilterConditionErrorCallback) callback).onFilterConditionCancelled();
                             }
                         }
 
                         @Override
                         public void onError(int errorType) {
                             if (callback instanceof FilterConditionErrorCallback) {
-                                ((FilterConditionErrorCallback) callback).onError3(errorType);
+                                ((FilterConditionErrorCallback) callback).onFilterConditionError(errorType);
                             } else {
                                 ApiErrorHelper.showError(BaseFragmentActivity.this, errorType);
                             }
@@ -684,9 +684,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      * are shown as a dialog instead.
      */
     public interface FilterConditionErrorCallback extends FilterConditionCallback {
-        void onCancelled3();
+        void onFilterConditionCancelled();
 
-        void onError3(int errorType);
+        void onFilterConditionError(int errorType);
     }
 
     /**
@@ -699,9 +699,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     }
 
     public interface FilterConditionListErrorCallback extends FilterConditionListCallback {
-        void onCancelled2();
+        void onFilterConditionsCancelled();
 
-        void onError2(int errorType);
+        void onFilterConditionsError(int errorType);
     }
 
 }

@@ -255,7 +255,7 @@ class SearchTopActivity : BaseFragmentActivity(),
                 setLastSearchList(list)
             }
 
-            override fun onError2(errorId: Int) {
+            override fun onFilterConditionsError(errorId: Int) {
                 when (errorId) {
                     // 204, 401 and 403 are handled as token failures. The user is logged out, a
                     // token dialog is shown, and the list falls back to locally stored history.
@@ -271,7 +271,7 @@ class SearchTopActivity : BaseFragmentActivity(),
                 }
             }
 
-            override fun onCancelled2() {}
+            override fun onFilterConditionsCancelled() {}
         }, HISTORY_SAVABLE_COUNT)
     }
 

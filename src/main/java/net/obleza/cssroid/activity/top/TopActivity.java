@@ -844,7 +844,7 @@ public class TopActivity extends BaseTopActivity implements
     }
 
     @Override
-    public void onCancelled2() {
+    public void onFilterConditionsCancelled() {
         hideHistoryIfEmpty();
     }
 
@@ -855,7 +855,7 @@ public class TopActivity extends BaseTopActivity implements
     }
 
     @Override
-    public void onError2(final int errorCode) {
+    public void onFilterConditionsError(final int errorCode) {
         hideHistoryIfEmpty();
         // The error dialog is skipped while a token error dialog is already up.
         if (ApiErrorHelper.isTokenErrorDialogAbsent(this)) ApiErrorHelper.showError(this, errorCode);

@@ -550,7 +550,7 @@ public class TopRecommendActivity
         topScrollView.getViewTreeObserver().addOnGlobalLayoutListener(
                 () -> reportVisibleViews());
         topScrollView.setOnScrollChangeListener(
-                (v, x, y, oldX, oldY) -> onScrollChanged2(v, x, y, oldX, oldY));
+                (v, x, y, oldX, oldY) -> onTopScrollChanged(v, x, y, oldX, oldY));
         csPlusBanner.setOnClickListener(v -> onCsPlusBannerClick(v));
     }
 
@@ -620,7 +620,7 @@ public class TopRecommendActivity
         reportCsPlusBannerShown();
     }
 
-    private void onScrollChanged2(View v, int x, int y, int oldX, int oldY) {
+    private void onTopScrollChanged(View v, int x, int y, int oldX, int oldY) {
         refreshTopHelper();
         reportCampaignEntryShown();
         reportCampaignBannerShown();
@@ -1451,7 +1451,7 @@ public class TopRecommendActivity
     }
 
     @Override
-    public void onCancelled2() {
+    public void onFilterConditionsCancelled() {
         updateHistoryVisibility();
         requestRecommendRefresh();
     }
@@ -1465,7 +1465,7 @@ public class TopRecommendActivity
     }
 
     @Override
-    public void onError2(int apiErrorCode) {
+    public void onFilterConditionsError(int apiErrorCode) {
         updateHistoryVisibility();
         // No second error is shown while a token-error dialog is already up.
         if (ApiErrorHelper.isTokenErrorDialogAbsent(this)) {

@@ -1221,12 +1221,12 @@ public class CarListFragment extends BaseFragment
             }
 
             @Override
-            public void onError3(int error) {
+            public void onFilterConditionError(int error) {
                 CarListFragment.this.onError(error);
             }
 
             @Override
-            public void onCancelled3() {
+            public void onFilterConditionCancelled() {
                 reloadLayout.setVisibility(View.VISIBLE);
             }
         });
