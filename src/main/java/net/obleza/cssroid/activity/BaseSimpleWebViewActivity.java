@@ -62,8 +62,8 @@ public class BaseSimpleWebViewActivity extends BaseFragmentActivity {
         this.layoutResId = i;
     }
 
-    protected final void setWebView(WebView webView2) {
-        this.webView = webView2;
+    protected final void setWebView(WebView webView) {
+        this.webView = webView;
     }
 
     protected final void setHasReceivedError(boolean z) {

@@ -79,13 +79,13 @@ public final class PurchaseWebViewActivity extends BaseSimpleWebViewActivity {
     private WebView webView;
 
     @Override
-    public void onWebViewReady(WebView webView1) {
-        this.webView = webView1;
+    public void onWebViewReady(WebView webView) {
+        this.webView = webView;
         webView.getSettings().setJavaScriptEnabled(true);
 
         // Registered once the WebView exists, so back steps through its history before leaving the
         // screen.
-        getOnBackPressedDispatcher().addCallback(this, new PurchaseWebViewBackCallback(webView1, this));
+        getOnBackPressedDispatcher().addCallback(this, new PurchaseWebViewBackCallback(webView, this));
     }
 
     @Override
