@@ -7,9 +7,7 @@ import net.obleza.cssroid.R;
 import net.obleza.cssroid.activity.BaseSimpleWebViewActivity;
 import net.obleza.cssroid.util.NavigationIntents;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import kotlin.text.StringsKt;
+import java.util.Objects;
 
 public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
 
@@ -40,8 +38,7 @@ public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
         String baseUrl = getWebView().getUrl();
         String urlString = uri.toString();
         // クエリを除いたURLが表示中のURLと同じならこのWebViewで読み込む
-        if (Intrinsics.areEqual(baseUrl, StringsKt.split(urlString,
-                new String[]{ "?" }, false, 0).get(0))) {
+        if (Objects.equals(baseUrl, urlString.split("\\?", -1)[0])) {
             return false;
         }
         return super.showOpenInExternalBrowserDialog(uri);
@@ -52,7 +49,7 @@ public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
         // A link with a null path is never treated as the top page.
         if (path != null) {
             Uri parse = Uri.parse(this.getWebView().getUrl());
-            if (Intrinsics.areEqual(parse != null ? parse.getHost() : null, uri.getHost()) && Intrinsics.areEqual(path, "/")) {
+            if (Objects.equals(parse != null ? parse.getHost() : null, uri.getHost()) && Objects.equals(path, "/")) {
                 return true;
             }
         }
@@ -63,8 +60,7 @@ public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
         final String path = uri.getPath();
         if (path != null) {
             Uri parse = Uri.parse(this.getWebView().getUrl());
-            if (Intrinsics.areEqual(parse != null ? parse.getHost() : null, uri.getHost()) && StringsKt.startsWith(path,
-                    "/usedcar/detail/", false)) {
+            if (Objects.equals(parse != null ? parse.getHost() : null, uri.getHost()) && path.startsWith("/usedcar/detail/")) {
                 return true;
             }
         }
