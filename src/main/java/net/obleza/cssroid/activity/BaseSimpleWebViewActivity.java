@@ -58,16 +58,16 @@ public class BaseSimpleWebViewActivity extends BaseFragmentActivity {
     /**
      * Read in onCreate, so subclasses must set it before calling super.onCreate.
      */
-    protected final void setLayoutResId(int i) {
-        this.layoutResId = i;
+    protected final void setLayoutResId(int layoutResId) {
+        this.layoutResId = layoutResId;
     }
 
     protected final void setWebView(WebView webView) {
         this.webView = webView;
     }
 
-    protected final void setHasReceivedError(boolean z) {
-        this.hasReceivedError = z;
+    protected final void setHasReceivedError(boolean hasReceivedError) {
+        this.hasReceivedError = hasReceivedError;
     }
 
     /** The URL a subclass loaded itself (CarRequestWebViewActivity posts it). */

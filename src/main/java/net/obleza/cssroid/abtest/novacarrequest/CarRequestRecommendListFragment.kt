@@ -674,7 +674,6 @@ class CarRequestRecommendListFragment :
                 index: Int,
                 reviewStar: ReviewStar,
             ->
-            val i = index
             val starList: MutableList<ImageView> = ArrayList()
             starList.add(headerViewHolder.reviewStar1)
             starList.add(headerViewHolder.reviewStar2)
@@ -684,8 +683,8 @@ class CarRequestRecommendListFragment :
 
             // Entries after the fifth are ignored. Stars past a shorter list keep whatever image
             // they showed before.
-            if (i < starList.size) {
-                bindStar(reviewStar, starList[i])
+            if (index < starList.size) {
+                bindStar(reviewStar, starList[index])
             }
         }
     }

@@ -49,15 +49,15 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
     }
 
     private fun notifyApplication() {
-        getWebView().evaluateJavascript("javascript:notifyFromApplication()") { str -> handleNotifyResult(str) }
+        getWebView().evaluateJavascript("javascript:notifyFromApplication()") { result -> handleNotifyResult(result) }
     }
 
     /**
      * evaluateJavascript returns a JSON-quoted string, so the quotes are stripped before parsing.
      * A "obleza.msg" scheme is a login result. Anything else just reveals the WebView.
      */
-    private fun handleNotifyResult(str: String) {
-        val uri = Uri.parse(str.replace("\"", ""))
+    private fun handleNotifyResult(result: String) {
+        val uri = Uri.parse(result.replace("\"", ""))
         if (TextUtils.equals("obleza.msg:", uri.scheme + ":")) {
             handleLoginCallback(uri)
             getWebView().loadUrl("javascript:activateButton()")
@@ -75,15 +75,15 @@ class CarRequestWebViewActivity : BaseSimpleWebViewActivity(), View.OnClickListe
         val uri = Uri.parse(url)
         val decodeUrl = Uri.decode(url).replace("?" + uri.query, "")
         if (TextUtils.equals(getString(R.string.url_car_request_finish), decodeUrl)) {
-            getWebView().evaluateJavascript("javascript:notifyFromApplication()") { str -> handleCloseResult(str) }
+            getWebView().evaluateJavascript("javascript:notifyFromApplication()") { result -> handleCloseResult(result) }
         } else {
             (application as ObleZaApplication).switchTopTabFlag = true
             finish()
         }
     }
 
-    private fun handleCloseResult(str: String) {
-        val uri = Uri.parse(str.replace("\"", ""))
+    private fun handleCloseResult(result: String) {
+        val uri = Uri.parse(result.replace("\"", ""))
         if (TextUtils.equals("obleza.msg:", uri.scheme + ":")) {
             handleLoginCallback(uri)
         } else {

@@ -3880,107 +3880,107 @@ class FilterConditionBinder {
      * An empty or null code is stored as null, never as "". The other SpinnerItem appliers below
      * follow the same rule.
      */
-    void applyDoor(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyDoor(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setDoor(null);
         } else {
-            cond.setDoor(obj.code);
+            cond.setDoor(item.code);
         }
     }
 
-    void applyDisplacementMax(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyDisplacementMax(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setDisplacementMax(null);
         } else {
-            cond.setDisplacementMax(obj.code);
+            cond.setDisplacementMax(item.code);
         }
     }
 
-    void applyCcAcSocket(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyCcAcSocket(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setCcAcSocket(null);
         } else {
-            cond.setCcAcSocket(obj.code);
+            cond.setCcAcSocket(item.code);
         }
     }
 
-    void applyEngine(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyEngine(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setEngine(null);
         } else {
-            cond.setEngine(obj.code);
+            cond.setEngine(item.code);
         }
     }
 
-    void applyCcSubBattery(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyCcSubBattery(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setCcSubBattery(null);
         } else {
-            cond.setCcSubBattery(obj.code);
+            cond.setCcSubBattery(item.code);
         }
     }
 
-    void applyCarnavi(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyCarnavi(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setCarnavi(null);
         } else {
-            cond.setCarnavi(obj.code);
+            cond.setCarnavi(item.code);
         }
     }
 
-    void applyLoanDeposit(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyLoanDeposit(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setLoanDeposit(null);
         } else {
-            cond.setLoanDeposit(obj.code);
+            cond.setLoanDeposit(item.code);
         }
     }
 
-    void applyDisplacementMin(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyDisplacementMin(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setDisplacementMin(null);
         } else {
-            cond.setDisplacementMin(obj.code);
+            cond.setDisplacementMin(item.code);
         }
     }
 
-    void applyCcBase(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyCcBase(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setCcBase(null);
         } else {
-            cond.setCcBase(obj.code);
+            cond.setCcBase(item.code);
         }
     }
 
-    void applyCcBody(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyCcBody(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setCcBody(null);
         } else {
-            cond.setCcBody(obj.code);
+            cond.setCcBody(item.code);
         }
     }
 
-    void applyCcCategory(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyCcCategory(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setCcCategory(null);
         } else {
-            cond.setCcCategory(obj.code);
+            cond.setCcCategory(item.code);
         }
     }
 
-    void applyCcDcSocket(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyCcDcSocket(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setCcDcSocket(null);
         } else {
-            cond.setCcDcSocket(obj.code);
+            cond.setCcDcSocket(item.code);
         }
     }
 
-    void applyCcNumSleep(FilterConditionDto cond, SpinnerItem obj) {
-        if (TextUtils.isEmpty(obj.code)) {
+    void applyCcNumSleep(FilterConditionDto cond, SpinnerItem item) {
+        if (TextUtils.isEmpty(item.code)) {
             cond.setCcNumSleep(null);
         } else {
-            cond.setCcNumSleep(obj.code);
+            cond.setCcNumSleep(item.code);
         }
     }
 

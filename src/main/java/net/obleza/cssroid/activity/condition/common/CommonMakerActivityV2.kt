@@ -52,22 +52,22 @@ abstract class CommonMakerActivityV2<T> : BaseConditionActivity(), SingleRequest
         // Makers are expected grouped by country, since a heading is emitted each time the country
         // changes from the previous maker.
         val arrayList = ArrayList<MakerListAdapter.MakerItem>(list.size)
-        var str: String? = null
+        var country: String? = null
         var domesticAdded = false
         var importAdded = false
         var maxCount = 0
         for (dto: MakerDto in list) {
-            if (!TextUtils.equals(str, dto.country)) {
-                str = dto.country
-                if (str == domesticCountry && !domesticAdded) {
+            if (!TextUtils.equals(country, dto.country)) {
+                country = dto.country
+                if (country == domesticCountry && !domesticAdded) {
                     domesticAdded = true
                     arrayList.add(MakerListAdapter.MakerItem(3, getString(R.string.domestic_used_car_brand)))
                 } else if (importAdded) {
-                    arrayList.add(MakerListAdapter.MakerItem(4, str))
+                    arrayList.add(MakerListAdapter.MakerItem(4, country))
                 } else {
                     importAdded = true
                     arrayList.add(MakerListAdapter.MakerItem(3, getString(R.string.import_used_car_brand)))
-                    arrayList.add(MakerListAdapter.MakerItem(5, str))
+                    arrayList.add(MakerListAdapter.MakerItem(5, country))
                     // Taken after two rows were added, so it equals the header's position once
                     // rows 0 and 1 are inserted at the front. For example, header at index 4 gives
                     // size 6, which is the header's final position.
@@ -76,7 +76,7 @@ abstract class CommonMakerActivityV2<T> : BaseConditionActivity(), SingleRequest
 
                 // size + 1 is the final position of the row just added, after the two front rows
                 // are inserted.
-                headerPositions.takeIf { it.containsKey(str) }?.apply { put(str, arrayList.size + 1) }
+                headerPositions.takeIf { it.containsKey(country) }?.apply { put(country, arrayList.size + 1) }
             }
 
             arrayList.add(MakerListAdapter.MakerItem(2, dto))
