@@ -129,7 +129,7 @@ class ShopSearchActivity : ShopAreaActivity(), View.OnClickListener, TextView.On
         holder.bindListeners()
         holder.addFreewordHeader()
         initFreeWordViews()
-        footerLayout = findViewById<View>(R.id.condition_footer_layout) as LinearLayout
+        footerLayout = findViewById<LinearLayout>(R.id.condition_footer_layout)
         // Nothing is selected yet, so the footer starts hidden.
         footerLayout.setVisibility(View.GONE)
     }

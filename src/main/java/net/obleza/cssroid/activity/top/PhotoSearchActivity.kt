@@ -175,7 +175,7 @@ class PhotoSearchActivity : BaseFragmentActivity(), View.OnClickListener, Bitmap
         mPhotoSelectTextView.setText(spannableString)
 
         // フィードバック処理初期化
-        val parentView: ViewGroup = findViewById<View>(android.R.id.content) as ViewGroup
+        val parentView: ViewGroup = findViewById<ViewGroup>(android.R.id.content)
         mFeedbackController = FeedbackPanel(parentView, this, this)
     }
 
@@ -217,9 +217,9 @@ class PhotoSearchActivity : BaseFragmentActivity(), View.OnClickListener, Bitmap
         // This requires a non-null analysis with at least one result, and mResultIndex must be
         // within the list.
         mCurrentResult = mAnalysis!!.getResult()!![mResultIndex]
-        (findViewById<View>(R.id.photo_analysis_maker_name) as TextView).text =
+        findViewById<TextView>(R.id.photo_analysis_maker_name).text =
             mCurrentResult!!.getMaker()?.getName()
-        (findViewById<View>(R.id.photo_analysis_shashu_name) as TextView).text =
+        findViewById<TextView>(R.id.photo_analysis_shashu_name).text =
             mCurrentResult!!.getShashu()?.getName()
         // The prediction is turned into a percentage cut to two decimals without rounding up. For
         // example, 0.87659 gives 87.659, which becomes "87.65".
@@ -231,8 +231,8 @@ class PhotoSearchActivity : BaseFragmentActivity(), View.OnClickListener, Bitmap
         if (rate == getString(R.string.label_zero_rate)) {
             rate = getString(R.string.label_fixing_rate)
         }
-        (findViewById<View>(R.id.photo_analysis_rate) as TextView).text = rate
-        (findViewById<View>(R.id.result_image_view) as LoadingImageView).setImageUrl(
+        findViewById<TextView>(R.id.photo_analysis_rate).text = rate
+        findViewById<LoadingImageView>(R.id.result_image_view).setImageUrl(
             mCurrentResult!!.getImagePath()
         )
         mItemResult.visibility = View.VISIBLE
