@@ -48,8 +48,8 @@ public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
         final String path = uri.getPath();
         // A link with a null path is never treated as the top page.
         if (path != null) {
-            Uri parse = Uri.parse(this.getWebView().getUrl());
-            if (Objects.equals(parse != null ? parse.getHost() : null, uri.getHost()) && Objects.equals(path, "/")) {
+            Uri pageUri = Uri.parse(this.getWebView().getUrl());
+            if (Objects.equals(pageUri != null ? pageUri.getHost() : null, uri.getHost()) && Objects.equals(path, "/")) {
                 return true;
             }
         }
@@ -59,8 +59,8 @@ public final class CarReviewWebViewActivity extends BaseSimpleWebViewActivity {
     private boolean isUsedCarDetailUrl(Uri uri) {
         final String path = uri.getPath();
         if (path != null) {
-            Uri parse = Uri.parse(this.getWebView().getUrl());
-            if (Objects.equals(parse != null ? parse.getHost() : null, uri.getHost()) && path.startsWith("/usedcar/detail/")) {
+            Uri pageUri = Uri.parse(this.getWebView().getUrl());
+            if (Objects.equals(pageUri != null ? pageUri.getHost() : null, uri.getHost()) && path.startsWith("/usedcar/detail/")) {
                 return true;
             }
         }

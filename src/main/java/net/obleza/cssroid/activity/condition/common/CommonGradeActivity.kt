@@ -181,11 +181,11 @@ abstract class CommonGradeActivity<T> : ConditionActivity<T, Shashu4FmcDto>(), V
 
         // The footer is added before setAdapter because older ListView versions reject footers
         // added after an adapter is set.
-        val inflate = layoutInflater.inflate(R.layout.new_condition_footer, null)
-        inflate.visibility = View.INVISIBLE
+        val footer = layoutInflater.inflate(R.layout.new_condition_footer, null)
+        footer.visibility = View.INVISIBLE
         gradeAdapter = GradeListAdapter(this, groups)
         val expandableListView = findViewById<ExpandableListView>(R.id.condition_grade_listview)
-        expandableListView.addFooterView(inflate)
+        expandableListView.addFooterView(footer)
         expandableListView.setGroupIndicator(ResourcesCompat.getDrawable(resources, android.R.color.transparent, null))
         expandableListView.onItemClickListener = this
         expandableListView.setOnGroupClickListener(this)

@@ -51,7 +51,7 @@ abstract class CommonMakerActivityV2<T> : BaseConditionActivity(), SingleRequest
     private fun buildRows(list: List<MakerDto>): List<MakerListAdapter.MakerItem> {
         // Makers are expected grouped by country, since a heading is emitted each time the country
         // changes from the previous maker.
-        val arrayList = ArrayList<MakerListAdapter.MakerItem>(list.size)
+        val rows = ArrayList<MakerListAdapter.MakerItem>(list.size)
         var country: String? = null
         var domesticAdded = false
         var importAdded = false
@@ -61,25 +61,25 @@ abstract class CommonMakerActivityV2<T> : BaseConditionActivity(), SingleRequest
                 country = dto.country
                 if (country == domesticCountry && !domesticAdded) {
                     domesticAdded = true
-                    arrayList.add(MakerListAdapter.MakerItem(3, getString(R.string.domestic_used_car_brand)))
+                    rows.add(MakerListAdapter.MakerItem(3, getString(R.string.domestic_used_car_brand)))
                 } else if (importAdded) {
-                    arrayList.add(MakerListAdapter.MakerItem(4, country))
+                    rows.add(MakerListAdapter.MakerItem(4, country))
                 } else {
                     importAdded = true
-                    arrayList.add(MakerListAdapter.MakerItem(3, getString(R.string.import_used_car_brand)))
-                    arrayList.add(MakerListAdapter.MakerItem(5, country))
+                    rows.add(MakerListAdapter.MakerItem(3, getString(R.string.import_used_car_brand)))
+                    rows.add(MakerListAdapter.MakerItem(5, country))
                     // Taken after two rows were added, so it equals the header's position once
                     // rows 0 and 1 are inserted at the front. For example, header at index 4 gives
                     // size 6, which is the header's final position.
-                    importHeaderPosition = arrayList.size
+                    importHeaderPosition = rows.size
                 }
 
                 // size + 1 is the final position of the row just added, after the two front rows
                 // are inserted.
-                headerPositions.takeIf { it.containsKey(country) }?.apply { put(country, arrayList.size + 1) }
+                headerPositions.takeIf { it.containsKey(country) }?.apply { put(country, rows.size + 1) }
             }
 
-            arrayList.add(MakerListAdapter.MakerItem(2, dto))
+            rows.add(MakerListAdapter.MakerItem(2, dto))
 
             val count = try {
                 dto.getCount().toInt()
@@ -90,12 +90,12 @@ abstract class CommonMakerActivityV2<T> : BaseConditionActivity(), SingleRequest
             maxCount += count
         }
 
-        arrayList.add(0, MakerListAdapter.MakerItem(0))
+        rows.add(0, MakerListAdapter.MakerItem(0))
         // Overrides of createAllMaker have to return a non-null maker.
-        arrayList.add(1, MakerListAdapter.MakerItem(1, createAllMaker(maxCount)!!))
-        arrayList.add(arrayList.size, MakerListAdapter.MakerItem(6))
+        rows.add(1, MakerListAdapter.MakerItem(1, createAllMaker(maxCount)!!))
+        rows.add(rows.size, MakerListAdapter.MakerItem(6))
 
-        return arrayList
+        return rows
     }
 
     private fun initCountryHeaders() {
