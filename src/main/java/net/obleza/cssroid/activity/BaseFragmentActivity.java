@@ -472,11 +472,11 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
                         }
 
                         @Override
-                        public void onError(int i) {
+                        public void onError(int errorType) {
                             if (callback instanceof FilterConditionListErrorCallback) {
-                                ((FilterConditionListErrorCallback) callback).onFilterConditionsError(i);
+                                ((FilterConditionListErrorCallback) callback).onFilterConditionsError(errorType);
                             } else {
-                                ApiErrorHelper.showError(BaseFragmentActivity.this, i);
+                                ApiErrorHelper.showError(BaseFragmentActivity.this, errorType);
                             }
                         }
                     },

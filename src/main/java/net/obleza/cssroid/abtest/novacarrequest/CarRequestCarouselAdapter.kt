@@ -24,9 +24,9 @@ class CarRequestCarouselAdapter(
 ) : RecyclerView.Adapter<CarRequestCarouselAdapter.CardHolder>() {
 
     interface Listener {
-        fun onItemShown(i: Int)
-        fun onRecommendClick(i: Int, carRequestUsedcar: UsedcarItem)
-        fun onUsedcarClick(i: Int, dto: Usedcar4ListDto)
+        fun onItemShown(position: Int)
+        fun onRecommendClick(position: Int, carRequestUsedcar: UsedcarItem)
+        fun onUsedcarClick(position: Int, dto: Usedcar4ListDto)
     }
 
     class CardHolder(root: View) : RecyclerView.ViewHolder(root) {

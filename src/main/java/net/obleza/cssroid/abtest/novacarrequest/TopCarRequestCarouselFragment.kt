@@ -51,19 +51,19 @@ class TopCarRequestCarouselFragment : BaseFragment() {
                 validCars,
                 recommends,
                 object : CarRequestCarouselAdapter.Listener {
-                    override fun onItemShown(i: Int) {
+                    override fun onItemShown(position: Int) {
                         if (getActivity() == null) return
                         // This is set once, on the first item, and never reset.
-                        if (!autoScrolled && i == 0) {
+                        if (!autoScrolled && position == 0) {
                             autoScrolled = true
                         }
                     }
 
-                    override fun onRecommendClick(i: Int, carRequestUsedcar: UsedcarItem) {
+                    override fun onRecommendClick(position: Int, carRequestUsedcar: UsedcarItem) {
                         onRecommendTapped(carRequestUsedcar)
                     }
 
-                    override fun onUsedcarClick(i: Int, dto: Usedcar4ListDto) {}
+                    override fun onUsedcarClick(position: Int, dto: Usedcar4ListDto) {}
                 })
         recyclerView!!.adapter = adapter
     }

@@ -402,8 +402,8 @@ class SearchTopActivity : BaseFragmentActivity(),
         pendingDropDown = false
     }
 
-    override fun onCreate(b: Bundle?) {
-        super.onCreate(b)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         _binding = SearchTopBinding.inflate(layoutInflater)
         setContentView(getBinding().rootView)
