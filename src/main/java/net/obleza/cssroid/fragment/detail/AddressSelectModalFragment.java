@@ -27,7 +27,7 @@ import net.obleza.cssroid.dto.CityMstDto;
 import net.obleza.cssroid.dto.CityMstListDto;
 
 /**
- * Written for issue 11: the address picker of the full-modal inquiry's step 2. It walks region,
+ * The address picker of the full-modal inquiry's step 2. It walks region,
  * prefecture and city ({@link AddressSelectModalRegionFragment}, then
  * {@link AddressSelectModalPrefectureFragment} for the prefectures and again for the cities of the
  * chosen prefecture, loaded by {@link ApiRequestFactory#fetchCityMst}). Opened with a prefecture it

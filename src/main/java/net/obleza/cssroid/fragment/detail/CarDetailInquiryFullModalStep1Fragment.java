@@ -292,7 +292,7 @@ public final class CarDetailInquiryFullModalStep1Fragment
 	}
 
 	/**
-	 * True only when detail is required and ic.i_2.b holds for the text. checkDetailInput,
+	 * True only when detail is required and the text is blank. checkDetailInput,
 	 * hasInvalidInput and focusDetailIfRequired all treat true as a detail error.
 	 */
 	private final boolean isDetailInputValid() {

@@ -16,7 +16,7 @@ import app.inquiry.log.InquiryLogSender;
 import net.obleza.cssroid.dto.InquiryRequestDto;
 
 /**
- * Written for issue 11: step 3 of the full-modal inquiry, the contact fields (name, kana, mail,
+ * Step 3 of the full-modal inquiry, the contact fields (name, kana, mail,
  * mail magazine). The full modal shows it below step 2 (or on the pager's page 2 through
  * {@link CarDetailInquiryFullModalPage2Fragment}); its agree button asks the host to finish the
  * inquiry ({@link InquiryDetailListener#onCloseRequested()}).
