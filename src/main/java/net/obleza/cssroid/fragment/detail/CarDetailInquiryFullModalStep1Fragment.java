@@ -295,7 +295,7 @@ public final class CarDetailInquiryFullModalStep1Fragment
 	 * True only when detail is required and the text is blank. checkDetailInput,
 	 * hasInvalidInput and focusDetailIfRequired all treat true as a detail error.
 	 */
-	private final boolean isDetailInputValid() {
+	private final boolean isDetailInputMissing() {
 		return this.isDetailInputRequired() && StringsKt.isBlank(getBinding().inquiryQuestionEdit.getText());
 	}
 
@@ -377,23 +377,22 @@ public final class CarDetailInquiryFullModalStep1Fragment
 	}
 
 	public final boolean hasInvalidInput() {
-		return this.isNoInquiryTypeSelected() || this.isDetailInputValid();
+		return this.isNoInquiryTypeSelected() || this.isDetailInputMissing();
 	}
 
 	/**
 	 * Returns true when there is no detail error, and shows the error text otherwise.
 	 */
 	private final boolean checkDetailInput() {
-		boolean isValid = this.isDetailInputValid();
-		boolean result = !isValid;
+		boolean isMissing = this.isDetailInputMissing();
 		View inputErrorText = getBinding().inputErrorText;
-		inputErrorText.setVisibility(isValid ? View.VISIBLE : View.GONE);
-		return result;
+		inputErrorText.setVisibility(isMissing ? View.VISIBLE : View.GONE);
+		return !isMissing;
 	}
 
 	public final void focusDetailIfRequired() {
 		// Requests focus only while the detail error condition holds.
-		if (this.isDetailInputValid()) {
+		if (this.isDetailInputMissing()) {
 			getBinding().inquiryQuestionEdit.requestFocus();
 		}
 

@@ -235,7 +235,7 @@ public class CarDetailInquiryHalfModalDetailInputFragment
     /**
      * Returns true only when detail is required and the text is empty or blank.
      */
-    boolean isDetailInputValid() {
+    boolean isDetailInputMissing() {
 
         return isDetailRequired() && StringUtils.isBlank(questionEdit.getText().toString());
     }

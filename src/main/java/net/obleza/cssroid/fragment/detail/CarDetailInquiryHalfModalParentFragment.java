@@ -293,7 +293,7 @@ public class CarDetailInquiryHalfModalParentFragment
             CarDetailInquiryHalfModalDetailInputFragment detailFragment = getDetailFragment();
             // Returns before the request is updated, so nothing is copied from this step on this
             // path.
-            if (detailFragment.isDetailInputValid()) {
+            if (detailFragment.isDetailInputMissing()) {
                 detailFragment.showTemplateView();
                 return;
             }
