@@ -586,17 +586,17 @@ public abstract class BaseCarDetailTabFragment extends BaseFragment implements V
         if (this.isChildTopTab) {
             View upperSpace = view.findViewById(R.id.upper_space);
             if (upperSpace != null) {
-                upperSpace.setVisibility(8);
+                upperSpace.setVisibility(View.GONE);
             }
 
             View shareLayout = view.findViewById(R.id.share_layout);
             if (shareLayout != null) {
-                shareLayout.setVisibility(8);
+                shareLayout.setVisibility(View.GONE);
             }
 
             View underSpace = view.findViewById(R.id.under_space);
             if (underSpace != null) {
-                underSpace.setVisibility(8);
+                underSpace.setVisibility(View.GONE);
             }
         }
 

@@ -85,9 +85,9 @@ public final class CarDetailFavoriteCartFragment extends BaseFragment implements
         // 8 is View.GONE and 0 is View.VISIBLE. The whole cart is hidden when there are no
         // favorites, and a null list counts as empty.
         if (list2 == null || list2.isEmpty()) {
-            binding.favoriteCartLayout.setVisibility(8);
+            binding.favoriteCartLayout.setVisibility(View.GONE);
         } else {
-            binding.favoriteCartLayout.setVisibility(0);
+            binding.favoriteCartLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -172,9 +172,9 @@ public final class CarDetailFavoriteCartFragment extends BaseFragment implements
         // A visit selection hides the cart even when favorites exist, which makes
         // getSelectedFavoriteList return null.
         if (inquirySelectionStateDto.isVisit() || favoriteDtos == null || favoriteDtos.isEmpty()) {
-            binding.favoriteCartLayout.setVisibility(8);
+            binding.favoriteCartLayout.setVisibility(View.GONE);
         } else {
-            binding.favoriteCartLayout.setVisibility(0);
+            binding.favoriteCartLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -564,9 +564,9 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
         // ensureItemSelectedListeners at the end re-attaches them.
         this.prefectureSpinner.setOnItemSelectedListener(null);
         this.citySpinner.setOnItemSelectedListener(null);
-        this.prefectureErrorText.setVisibility(8);
-        this.mailErrorText.setVisibility(8);
-        this.mailFormatErrorText.setVisibility(8);
+        this.prefectureErrorText.setVisibility(View.GONE);
+        this.mailErrorText.setVisibility(View.GONE);
+        this.mailFormatErrorText.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(inquiryRequestDto.getPrefectureName())) {
             selectSpinnerItem(this.prefectureSpinner, inquiryRequestDto.getPrefectureName());
             // The city list is rebuilt only from the cached list and is never fetched here.
@@ -648,9 +648,9 @@ public class CarDetailInquiryHalfModalAddressAndMailInputFragment extends BaseCa
     }
 
     void hideErrorTexts() {
-        this.prefectureErrorText.setVisibility(8);
-        this.mailErrorText.setVisibility(8);
-        this.mailFormatErrorText.setVisibility(8);
+        this.prefectureErrorText.setVisibility(View.GONE);
+        this.mailErrorText.setVisibility(View.GONE);
+        this.mailFormatErrorText.setVisibility(View.GONE);
     }
 
     boolean isInputValid() {

@@ -110,7 +110,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // The root starts hidden (8 is View.GONE). It is shown only when showRecommend receives a
         // non-empty list.
-        getBinding().getRoot().setVisibility(8);
+        getBinding().getRoot().setVisibility(View.GONE);
         // The factory-created views must exist before this, so listeners are bound after
         // onCreateView.
         bindListeners();
@@ -448,14 +448,14 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                 InquiryConfirmFooterBinding topButtons = views.getTopButtons();
                 if (topButtons != null) {
                     topButtons.submitButton.setEnabled(false);
-                    topButtons.fixLink.setVisibility(8);
+                    topButtons.fixLink.setVisibility(View.GONE);
                 }
             }
             if (views != null) {
                 InquiryConfirmFooterBinding bottomButtons = views.getBottomButtons();
                 if (bottomButtons != null) {
                     bottomButtons.submitButton.setEnabled(false);
-                    bottomButtons.fixLink.setVisibility(8);
+                    bottomButtons.fixLink.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -468,7 +468,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             final InquiryConfirmFooterBinding topButtons2 = views.getTopButtons();
             if (topButtons2 != null) {
                 topButtons2.submitButton.setEnabled(true);
-                topButtons2.fixLink.setVisibility(0);
+                topButtons2.fixLink.setVisibility(View.VISIBLE);
                 // The fix link was just made visible and may already be on screen with no scroll
                 // to come. A one-shot layout check reports it and retires the scroll listener.
                 // This is skipped once the impression is sent (the field is null).
@@ -498,7 +498,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             final InquiryConfirmFooterBinding bottomButtons2 = views.getBottomButtons();
             if (bottomButtons2 != null) {
                 bottomButtons2.submitButton.setEnabled(true);
-                bottomButtons2.fixLink.setVisibility(0);
+                bottomButtons2.fixLink.setVisibility(View.VISIBLE);
                 // This mirrors the top block. A null field means the bottom fix impression was
                 // already sent, so there is nothing to check.
                 if (bottomFixListener != null) {
@@ -531,7 +531,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             if (views != null) {
                 Group group = views.getSameShashuGroup();
                 if (group != null) {
-                    group.setVisibility(8);
+                    group.setVisibility(View.GONE);
                 }
             }
             return;
@@ -612,7 +612,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             if (views != null) {
                 Group group = views.getSimilarGroup();
                 if (group != null) {
-                    group.setVisibility(8);
+                    group.setVisibility(View.GONE);
                 }
             }
             return;
@@ -685,7 +685,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             if (views != null) {
                 LinearLayout container = views.getSameShashuContainer();
                 if (container != null) {
-                    container.setVisibility(8);
+                    container.setVisibility(View.GONE);
                 }
             }
             return;
@@ -772,7 +772,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             if (views != null) {
                 LinearLayout container = views.getSimilarContainer();
                 if (container != null) {
-                    container.setVisibility(8);
+                    container.setVisibility(View.GONE);
                 }
             }
             return;
@@ -884,11 +884,11 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
         // The whole fragment stays hidden when there is no data or both lists are empty. If only
         // one list is empty, the add methods hide that section alone.
         if (dto == null || isRecommendEmpty(dto.getRecommendSameShashuList(), dto.getRecommendSimilarShashuList())) {
-            getBinding().getRoot().setVisibility(8);
+            getBinding().getRoot().setVisibility(View.GONE);
             return;
         }
 
-        getBinding().getRoot().setVisibility(0);
+        getBinding().getRoot().setVisibility(View.VISIBLE);
         addSameShashuRows(dto.getRecommendSameShashuList());
         addSimilarRows(dto.getRecommendSimilarShashuList());
 
@@ -902,11 +902,11 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
         // The whole fragment stays hidden when there is no data or both lists are empty. If only
         // one list is empty, the add methods hide that section alone.
         if (dto == null || isRecommendEmpty(dto.getRecommendSameShashuList(), dto.getRecommendSimilarShashuList())) {
-            getBinding().getRoot().setVisibility(8);
+            getBinding().getRoot().setVisibility(View.GONE);
             return;
         }
 
-        getBinding().getRoot().setVisibility(0);
+        getBinding().getRoot().setVisibility(View.VISIBLE);
         addSameShashuCassettes(dto.getRecommendSameShashuList());
         addSimilarCassettes(dto.getRecommendSimilarShashuList());
 
