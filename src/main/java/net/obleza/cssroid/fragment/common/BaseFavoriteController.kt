@@ -1,6 +1,7 @@
 package net.obleza.cssroid.fragment.common
 
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
@@ -227,10 +228,10 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
      * 同期ダイアログのボタンクリックを処理する。
      */
     override fun onDialogButtonClicked(dialogTag: String?, bundle: Bundle?, which: Int) {
-        // -2 only sends the cancel analytics. -1 sends the OK analytics and applies the sync
-        // changes when logged in. Any other value does nothing.
-        if (which != -2) {
-            if (which == -1) {
+        // The negative button only sends the cancel analytics. The positive button sends the OK
+        // analytics and applies the sync changes when logged in. Any other value does nothing.
+        if (which != DialogInterface.BUTTON_NEGATIVE) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 AnalyticsTracker.getInstance(this.activity.application).sendFavoriteSyncAlertOkBtnInfo()
                 if (LoginManager.isLoggedIn(this.activity.applicationContext)) {
                     applySyncChanges()

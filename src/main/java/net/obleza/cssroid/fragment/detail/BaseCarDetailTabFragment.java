@@ -544,8 +544,7 @@ public abstract class BaseCarDetailTabFragment extends BaseFragment implements V
 
         View overScrollView = this.scrollView;
         if (overScrollView != null) {
-            // 2 is View.OVER_SCROLL_NEVER.
-            overScrollView.setOverScrollMode(2);
+            overScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -981,8 +982,7 @@ public class CarDetailInquiryHalfModalParentFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (this.getActivity() != null) {
-            // SOFT_INPUT_ADJUST_RESIZE
-            this.getActivity().getWindow().setSoftInputMode(16);
+            this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         this.cartHelper = CartAnimatorFactory.create(this.requireContext());
         this.bindViews(view);

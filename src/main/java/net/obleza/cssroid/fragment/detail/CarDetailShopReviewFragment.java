@@ -314,8 +314,7 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
             intent.putExtra(ReviewListDto.class.getName(), listDto);
             intent.putExtra(ReviewDto.class.getName(), reviewDto);
             intent.putExtra(ShopDto.class.getName(), shop);
-            // Intent.FLAG_ACTIVITY_CLEAR_TOP
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             carDetailShopReviewLogListener.logShopReviewClick();
         }

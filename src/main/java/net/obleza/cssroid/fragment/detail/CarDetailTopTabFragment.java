@@ -863,8 +863,8 @@ public class CarDetailTopTabFragment extends BaseCarDetailTabFragment implements
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Any non-zero state counts as user scrolling. The value is read in onThumbnailSelected.
-        if (state == 0) {
+        // Any state but idle counts as user scrolling. The value is read in onThumbnailSelected.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             isUserScrolling = false;
             return;
         }
