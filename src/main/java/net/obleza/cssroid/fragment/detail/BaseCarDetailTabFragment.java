@@ -576,7 +576,7 @@ public abstract class BaseCarDetailTabFragment extends BaseFragment implements V
     }
 
     /**
-     * Child top tabs hide the upper space, share area and under space (8 is GONE). The bottom
+     * Child top tabs hide the upper space, share area and under space. The bottom
      * button is looked up in the activity layout, not this fragment's view. Subclasses must call
      * this before relying on bottomButton or the Space fields.
      */
@@ -691,9 +691,9 @@ public abstract class BaseCarDetailTabFragment extends BaseFragment implements V
             return new FunctionReferenceImpl(1, BaseCarDetailTabFragment.this, BaseCarDetailTabFragment.class, "onCarDetailApiSuccess", "onCarDetailApiSuccess(Lnet/obleza/cssroid/dto/Usedcar4DetailDto;)V", 0);
         }
 
-        public final void invoke(Usedcar4DetailDto p0) {
-            Intrinsics.checkNotNullParameter(p0, "p0");
-            BaseCarDetailTabFragment.this.onCarDetailLoaded(p0);
+        public final void invoke(Usedcar4DetailDto detailDto) {
+            Intrinsics.checkNotNullParameter(detailDto, "p0");
+            BaseCarDetailTabFragment.this.onCarDetailLoaded(detailDto);
         }
 
         @Override

@@ -127,8 +127,7 @@ public final class CarDetailCouponHalfModalFragment extends BaseFragment {
         contentLayout.toDateText.setText(coupon.getToDate());
 
         TextView targetText = contentLayout.targetText;
-        Context context2 = requireContext();
-        targetText.setText(formatter.getTargetText(context2, coupon));
+        targetText.setText(formatter.getTargetText(requireContext(), coupon));
 
         contentLayout.contentText.setText(coupon.getText());
 
@@ -138,12 +137,10 @@ public final class CarDetailCouponHalfModalFragment extends BaseFragment {
         ViewUtils.setVisibleOrGone(annotation3View, isTypeContract);
 
         LinearLayout annotation4View = contentLayout.annotation4View;
-        Boolean isTypeContract2 = coupon.isTypeContract();
-        ViewUtils.setVisibleOrGone(annotation4View, isTypeContract2);
+        ViewUtils.setVisibleOrGone(annotation4View, coupon.isTypeContract());
 
         TextView annotationText3 = contentLayout.annotation3Text;
-        Context context4 = requireContext();
-        annotationText3.setText(formatter.getAnnotationText(context4, coupon));
+        annotationText3.setText(formatter.getAnnotationText(requireContext(), coupon));
 
         // Setup footer buttons
         DetailCouponButtonsBinding footerLayout = getBinding().footerLayout;

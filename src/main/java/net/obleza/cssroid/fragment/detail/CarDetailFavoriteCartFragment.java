@@ -81,10 +81,8 @@ public final class CarDetailFavoriteCartFragment extends BaseFragment implements
             cassetteLayout.setOnCheckableCassetteChangedListener(this);
             binding.favoriteListContainer.addView(cassetteLayout);
         }
-        List<? extends FavoriteDto> list2 = favoriteDtos;
-        // 8 is View.GONE and 0 is View.VISIBLE. The whole cart is hidden when there are no
-        // favorites, and a null list counts as empty.
-        if (list2 == null || list2.isEmpty()) {
+        // The whole cart is hidden when there are no favorites, and a null list counts as empty.
+        if (favoriteDtos == null || favoriteDtos.isEmpty()) {
             binding.favoriteCartLayout.setVisibility(View.GONE);
         } else {
             binding.favoriteCartLayout.setVisibility(View.VISIBLE);
@@ -109,17 +107,16 @@ public final class CarDetailFavoriteCartFragment extends BaseFragment implements
         Iterator it = list.iterator();
         while (it.hasNext()) {
             FavoriteDto favoriteDto = (FavoriteDto) it.next();
-            // Every shown favorite starts out selected. qFlg 1 matches the checked cassettes set
-            // below.
-            favoriteDto.setQFlg(1);
+            // Every shown favorite starts out selected, matching the checked cassettes set below.
+            favoriteDto.setQFlg(FavoriteDto.QFLG_SELECTED);
             dto.getFavoriteList().add(favoriteDto);
         }
         this.favoriteListDto = dto;
         // This must run after renderFavoriteCassettes has added the views. Children that are not
         // cassettes are skipped.
-        Iterator it2 = ViewGroupKt.getChildren(binding.favoriteListContainer).iterator();
-        while (it2.hasNext()) {
-            View view = (View) it2.next();
+        Iterator childIterator = ViewGroupKt.getChildren(binding.favoriteListContainer).iterator();
+        while (childIterator.hasNext()) {
+            View view = (View) childIterator.next();
             CheckableCassetteLayout cassetteLayout = view instanceof CheckableCassetteLayout ? (CheckableCassetteLayout) view : null;
             if (cassetteLayout != null) {
                 cassetteLayout.setChecked(true);
@@ -221,19 +218,19 @@ public final class CarDetailFavoriteCartFragment extends BaseFragment implements
      * Implementation of CheckableCassetteLayout.OnCassetteChangedListener
      */
     @Override
-    public void onCassetteChanged(boolean z, FavoriteDto favoriteDto) {
+    public void onCassetteChanged(boolean checked, FavoriteDto favoriteDto) {
         // If bindCheckedCassettes left favoriteListDto null, an empty holder is created before the
         // first change is recorded.
         if (favoriteListDto == null) {
             favoriteListDto = new FavoriteListDto();
         }
-        if (z) {
+        if (checked) {
             FavoriteListDto dto2 = favoriteListDto;
             List favoriteList = dto2 != null ? dto2.getFavoriteList() : null;
             // The contains check stops a favorite from being added twice. The checked event is
             // sent only when the favorite is actually added.
             if (favoriteList != null && !favoriteList.contains(favoriteDto)) {
-                favoriteDto.setQFlg(1);
+                favoriteDto.setQFlg(FavoriteDto.QFLG_SELECTED);
                 FavoriteListDto dto3 = favoriteListDto;
                 List<FavoriteDto> favoriteList2 = dto3 != null ? dto3.getFavoriteList() : null;
                 if (favoriteList2 != null) {

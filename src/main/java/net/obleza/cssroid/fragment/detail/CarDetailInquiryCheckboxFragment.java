@@ -185,29 +185,29 @@ public final class CarDetailInquiryCheckboxFragment extends BaseFragment {
     private boolean isNothingChecked() {
         // A missing optional layout counts as unchecked. If views is null this returns false, so
         // submission is not blocked.
-        boolean z;
+        boolean quotationUnchecked;
         CheckboxViews views = this.views;
         if (views != null) {
             BaseCheckableButtonLayout quotationLayout = views.getQuotationLayout();
-            z = quotationLayout != null ? !quotationLayout.isChecked() : true;
+            quotationUnchecked = quotationLayout != null ? !quotationLayout.isChecked() : true;
         } else {
-            z = false;
+            quotationUnchecked = false;
         }
-        if (z) {
-            boolean z2 = false;
+        if (quotationUnchecked) {
+            boolean altQuotationUnchecked = false;
             CheckboxViews views2 = this.views;
             if (views2 != null) {
                 BaseCheckableButtonLayout altQuotationLayout = views2.getAltQuotationLayout();
-                z2 = altQuotationLayout != null ? !altQuotationLayout.isChecked() : true;
+                altQuotationUnchecked = altQuotationLayout != null ? !altQuotationLayout.isChecked() : true;
             }
-            if (z2) {
-                boolean z3 = false;
+            if (altQuotationUnchecked) {
+                boolean altStockUnchecked = false;
                 CheckboxViews views3 = this.views;
                 if (views3 != null) {
                     BaseCheckableButtonLayout altStockLayout = views3.getAltStockLayout();
-                    z3 = altStockLayout != null ? !altStockLayout.isChecked() : true;
+                    altStockUnchecked = altStockLayout != null ? !altStockLayout.isChecked() : true;
                 }
-                if (z3 && !views3.getVisitLayout().isChecked() && !views3.getConditionLayout().isChecked() && !views3.getOtherLayout().isChecked()) {
+                if (altStockUnchecked && !views3.getVisitLayout().isChecked() && !views3.getConditionLayout().isChecked() && !views3.getOtherLayout().isChecked()) {
                     return true;
                 }
             }
@@ -218,23 +218,23 @@ public final class CarDetailInquiryCheckboxFragment extends BaseFragment {
     /**
      * Creates an instance for the given placement type and car.
      */
-    public static CarDetailInquiryCheckboxFragment newInstance(String str, Usedcar4DetailDto car) {
-        return Companion.create(str, car);
+    public static CarDetailInquiryCheckboxFragment newInstance(String inquiryPlacementType, Usedcar4DetailDto car) {
+        return Companion.create(inquiryPlacementType, car);
     }
 
     /**
      * Creates an instance that reports checkbox changes to the given listener.
      */
-    public static CarDetailInquiryCheckboxFragment newInstanceWithListener(String str, CheckableButtonLayout.OnCheckChangeListener changedListener) {
-        return Companion.createWithListener(str, changedListener);
+    public static CarDetailInquiryCheckboxFragment newInstanceWithListener(String inquiryPlacementType, CheckableButtonLayout.OnCheckChangeListener changedListener) {
+        return Companion.createWithListener(inquiryPlacementType, changedListener);
     }
 
     /**
      * Builds inquiryState from the current check states.
      */
     private void collectInquiryState() {
-        boolean isChecked;
-        boolean isChecked2;
+        boolean altQuotationChecked;
+        boolean altStockChecked;
         InquirySelectionStateDto dto = new InquirySelectionStateDto();
         this.inquiryState = dto;
         CheckboxViews views = this.views;
@@ -244,34 +244,34 @@ public final class CarDetailInquiryCheckboxFragment extends BaseFragment {
             CheckboxViews views2 = this.views;
             if (views2 != null) {
                 BaseCheckableButtonLayout altQuotationLayout = views2.getAltQuotationLayout();
-                isChecked = altQuotationLayout != null ? altQuotationLayout.isChecked() : false;
+                altQuotationChecked = altQuotationLayout != null ? altQuotationLayout.isChecked() : false;
             } else {
-                isChecked = false;
+                altQuotationChecked = false;
             }
-            dto.setQuotation(isChecked);
+            dto.setQuotation(altQuotationChecked);
             CheckboxViews views3 = this.views;
             if (views3 != null) {
                 BaseCheckableButtonLayout altStockLayout = views3.getAltStockLayout();
-                isChecked2 = altStockLayout != null ? altStockLayout.isChecked() : false;
+                altStockChecked = altStockLayout != null ? altStockLayout.isChecked() : false;
             } else {
-                isChecked2 = false;
+                altStockChecked = false;
             }
-            dto.setStock(isChecked2);
+            dto.setStock(altStockChecked);
         } else {
             CheckboxViews views4 = this.views;
-            boolean z2 = false;
+            boolean quotationChecked = false;
             if (views4 != null) {
                 BaseCheckableButtonLayout quotationLayout = views4.getQuotationLayout();
-                z2 = quotationLayout != null ? quotationLayout.isChecked() : false;
+                quotationChecked = quotationLayout != null ? quotationLayout.isChecked() : false;
             }
-            dto.setQuotation(z2);
+            dto.setQuotation(quotationChecked);
             CheckboxViews views5 = this.views;
-            boolean z = false;
+            boolean stockChecked = false;
             if (views5 != null) {
                 BaseCheckableButtonLayout quotationLayout2 = views5.getQuotationLayout();
-                z = quotationLayout2 != null ? quotationLayout2.isChecked() : false;
+                stockChecked = quotationLayout2 != null ? quotationLayout2.isChecked() : false;
             }
-            dto.setStock(z);
+            dto.setStock(stockChecked);
         }
         CheckboxViews views6 = this.views;
         // A missing layout reads as false.

@@ -95,12 +95,12 @@ public class CarDetailInquiryHalfModalDetailInputFragment
         questionEdit.setOnFocusChangeListener(this);
         questionEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Edits made through setDetailTextSilently must not clear the template selections.
                 if (updatingText) return;
                 detailHelper.resetSelections();

@@ -108,7 +108,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // The root starts hidden (8 is View.GONE). It is shown only when showRecommend receives a
+        // The root starts hidden. It is shown only when showRecommend receives a
         // non-empty list.
         getBinding().getRoot().setVisibility(View.GONE);
         // The factory-created views must exist before this, so listeners are bound after
@@ -441,8 +441,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
     }
 
     private final void updateFixButtons() {
-        // With nothing selected, both submit buttons are disabled and the fix links are hidden (8
-        // is View.GONE).
+        // With nothing selected, both submit buttons are disabled and the fix links are hidden.
         if (selectedSameShashuCars.isEmpty() && selectedSimilarCars.isEmpty()) {
             if (views != null) {
                 InquiryConfirmFooterBinding topButtons = views.getTopButtons();
@@ -462,8 +461,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             }
             return;
         }
-        // At least one car is selected, so the buttons are enabled and the fix links are shown (0
-        // is View.VISIBLE).
+        // At least one car is selected, so the buttons are enabled and the fix links are shown.
         if (views != null) {
             final InquiryConfirmFooterBinding topButtons2 = views.getTopButtons();
             if (topButtons2 != null) {
@@ -480,10 +478,8 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                             ScrollView scrollView = getScrollView(fragment);
                             if (ViewUtils.isLocalVisibleInScroll(scrollView, topButtons2.fixLink)) {
                                 AnalyticsTracker.getInstance(InquiryCompleteRecommendFragment.this.requireActivity().getApplication()).sendInquiryCompleteRecommendTopFixView();
-                                InquiryCompleteRecommendFragment fragment2 = InquiryCompleteRecommendFragment.this;
-                                getScrollView(fragment2).getViewTreeObserver().removeOnScrollChangedListener(getTopFixListener(fragment2));
-                                InquiryCompleteRecommendFragment fragment3 = InquiryCompleteRecommendFragment.this;
-                                InquiryCompleteRecommendFragment.setTopFixListener(fragment3, null);
+                                getScrollView(fragment).getViewTreeObserver().removeOnScrollChangedListener(getTopFixListener(fragment));
+                                InquiryCompleteRecommendFragment.setTopFixListener(fragment, null);
                             }
                             // This is removed whether or not the link was visible, so the check
                             // runs on one layout pass only. Later sightings are left to the scroll
@@ -509,10 +505,8 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                             ScrollView scrollView = getScrollView(fragment);
                             if (ViewUtils.isLocalVisibleInScroll(scrollView, bottomButtons2.fixLink)) {
                                 AnalyticsTracker.getInstance(InquiryCompleteRecommendFragment.this.requireActivity().getApplication()).sendInquiryCompleteRecommendBottomFixView();
-                                InquiryCompleteRecommendFragment fragment2 = InquiryCompleteRecommendFragment.this;
-                                getScrollView(fragment2).getViewTreeObserver().removeOnScrollChangedListener(getBottomFixListener(fragment2));
-                                InquiryCompleteRecommendFragment fragment3 = InquiryCompleteRecommendFragment.this;
-                                InquiryCompleteRecommendFragment.setBottomFixListener(fragment3, null);
+                                getScrollView(fragment).getViewTreeObserver().removeOnScrollChangedListener(getBottomFixListener(fragment));
+                                InquiryCompleteRecommendFragment.setBottomFixListener(fragment, null);
                             }
                             bottomButtons2.fixLink.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
@@ -549,7 +543,6 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             Usedcar4ListDto dto = (Usedcar4ListDto) it.next();
             RecommendItemBinding recommendItemBinding = RecommendItemBinding.inflate(getLayoutInflater());
             Intrinsics.checkNotNullExpressionValue(recommendItemBinding, "inflate(...)");
-            final RecommendItemBinding recommendItemBinding2 = recommendItemBinding;
             InquiryCompleteRecommendFragment fragment = InquiryCompleteRecommendFragment.this;
             // This reports the impression of this row once, with its zero-based position i, then
             // removes itself. For example, the third row reports index 2.
@@ -560,14 +553,13 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                     ScrollView scrollView = getScrollView(fragment);
                     if (ViewUtils.isLocalVisibleInScroll(scrollView, recommendItemBinding.getRoot())) {
                         AnalyticsTracker.getInstance(InquiryCompleteRecommendFragment.this.requireActivity().getApplication()).sendInquiryCompleteSameShashuAreaView(i, dto);
-                        InquiryCompleteRecommendFragment fragment2 = InquiryCompleteRecommendFragment.this;
-                        getScrollView(fragment2).getViewTreeObserver().removeOnScrollChangedListener(this);
+                        getScrollView(fragment).getViewTreeObserver().removeOnScrollChangedListener(this);
                     }
                 }
             };
             // The holder keeps the scroll listener so onDestroyView can detach it if the row was
             // never scrolled into view.
-            ScrollItemHolder holder = new ScrollItemHolder(recommendItemBinding2, dto, currentBucketScrollChangeListener,
+            ScrollItemHolder holder = new ScrollItemHolder(recommendItemBinding, dto, currentBucketScrollChangeListener,
                     (checked, item) -> onSameShashuCarChecked(fragment, dto, checked, item));
             // This needs setupScrollTracking to have found the activity ScrollView first.
             // Otherwise it throws.
@@ -578,7 +570,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             if (views != null) {
                 LinearLayout container = views.getSameShashuContainer();
                 if (container != null) {
-                    container.addView(recommendItemBinding2.getRoot());
+                    container.addView(recommendItemBinding.getRoot());
                 }
             }
             sameShashuCassettes.add(holder);
@@ -628,7 +620,6 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             Usedcar4ListDto dto = (Usedcar4ListDto) it.next();
             RecommendItemBinding recommendItemBinding = RecommendItemBinding.inflate(getLayoutInflater());
             Intrinsics.checkNotNullExpressionValue(recommendItemBinding, "inflate(...)");
-            final RecommendItemBinding recommendItemBinding2 = recommendItemBinding;
             InquiryCompleteRecommendFragment fragment = InquiryCompleteRecommendFragment.this;
             ViewTreeObserver.OnScrollChangedListener comparisonBucketScrollChangeListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
@@ -637,12 +628,11 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                     ScrollView scrollView = getScrollView(fragment);
                     if (ViewUtils.isLocalVisibleInScroll(scrollView, recommendItemBinding.getRoot())) {
                         AnalyticsTracker.getInstance(InquiryCompleteRecommendFragment.this.requireActivity().getApplication()).sendInquiryCompleteSimilarShashuAreaView(i, dto);
-                        InquiryCompleteRecommendFragment fragment2 = InquiryCompleteRecommendFragment.this;
-                        getScrollView(fragment2).getViewTreeObserver().removeOnScrollChangedListener(this);
+                        getScrollView(fragment).getViewTreeObserver().removeOnScrollChangedListener(this);
                     }
                 }
             };
-            ScrollItemHolder holder = new ScrollItemHolder(recommendItemBinding2, dto, comparisonBucketScrollChangeListener,
+            ScrollItemHolder holder = new ScrollItemHolder(recommendItemBinding, dto, comparisonBucketScrollChangeListener,
                     (checked, item) -> onSimilarCarChecked(fragment, dto, checked, item));
             if (scrollView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activityScrollView");
@@ -651,7 +641,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             if (views != null) {
                 LinearLayout container = views.getSimilarContainer();
                 if (container != null) {
-                    container.addView(recommendItemBinding2.getRoot());
+                    container.addView(recommendItemBinding.getRoot());
                 }
             }
             sameShashuCassettes.add(holder);
@@ -701,7 +691,6 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             Usedcar4ListDto dto = (Usedcar4ListDto) it.next();
             RecommendItemBinding2 recommendItemBinding2 = RecommendItemBinding2.inflate(getLayoutInflater());
             Intrinsics.checkNotNullExpressionValue(recommendItemBinding2, "inflate(...)");
-            final RecommendItemBinding2 recommendItemBinding22 = recommendItemBinding2;
             final InquiryCompleteRecommendFragment inquiryCompleteRecommendFragment = InquiryCompleteRecommendFragment.this;
             ViewTreeObserver.OnScrollChangedListener comparisonBucketScrollChangeListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
@@ -717,7 +706,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             // In the one-tap layout, opening an item asks the host for an inquiry on that single
             // car right away. There is no checkbox selection. The boolean tells the host which
             // list the car came from.
-            OneTapItemHolder holder = new OneTapItemHolder(recommendItemBinding22, dto, comparisonBucketScrollChangeListener, new OneTapActionListener() {
+            OneTapItemHolder holder = new OneTapItemHolder(recommendItemBinding2, dto, comparisonBucketScrollChangeListener, new OneTapActionListener() {
                 @Override
                 public void onAddInquiry() {
                     RecommendCallback recommendCallback = inquiryCompleteRecommendFragment.callback;
@@ -756,7 +745,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             if (views != null) {
                 LinearLayout container = views.getSameShashuContainer();
                 if (container != null) {
-                    container.addView(recommendItemBinding22.getRoot());
+                    container.addView(recommendItemBinding2.getRoot());
                 }
             }
             similarCassettes.add(holder);
@@ -788,7 +777,6 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             Usedcar4ListDto dto = (Usedcar4ListDto) it.next();
             RecommendItemBinding2 recommendItemBinding2 = RecommendItemBinding2.inflate(getLayoutInflater());
             Intrinsics.checkNotNullExpressionValue(recommendItemBinding2, "inflate(...)");
-            final RecommendItemBinding2 recommendItemBinding22 = recommendItemBinding2;
             final InquiryCompleteRecommendFragment inquiryCompleteRecommendFragment = InquiryCompleteRecommendFragment.this;
             ViewTreeObserver.OnScrollChangedListener comparisonBucketScrollChangeListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
@@ -801,7 +789,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                     }
                 }
             };
-            OneTapItemHolder holder = new OneTapItemHolder(recommendItemBinding22, dto, comparisonBucketScrollChangeListener, new OneTapActionListener() {
+            OneTapItemHolder holder = new OneTapItemHolder(recommendItemBinding2, dto, comparisonBucketScrollChangeListener, new OneTapActionListener() {
                 @Override
                 public void onAddInquiry() {
                     RecommendCallback recommendCallback = inquiryCompleteRecommendFragment.callback;
@@ -838,7 +826,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             if (views != null) {
                 LinearLayout container = views.getSimilarContainer();
                 if (container != null) {
-                    container.addView(recommendItemBinding22.getRoot());
+                    container.addView(recommendItemBinding2.getRoot());
                 }
             }
             similarCassettes.add(holder);
