@@ -872,7 +872,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void setVisibility2(int margin) {
+    public void setTopMarginDp(int margin) {
 
         halfModalController.setTopMarginDp(margin);
     }
@@ -880,7 +880,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
     @Override
     public void onInputClosed() {
         // After closing, the keyboard is hidden and the window stops resizing for it.
-        halfModalController.showHalfModal(getHalfModalFragment().isValid());
+        halfModalController.showHalfModal(getHalfModalFragment().isKeyboardVisible());
         hideKeyboard();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }

@@ -392,7 +392,7 @@ private void finishWithResult(boolean isHalfModalShown) {
 	}
 
 	@Override
-	public void setVisibility2(int topMarginDp) {
+	public void setTopMarginDp(int topMarginDp) {
 		inquiryController.setTopMarginDp(topMarginDp);
 	}
 
@@ -440,7 +440,7 @@ private void finishWithResult(boolean isHalfModalShown) {
 	@Override
 	public void onInputClosed() {
 		// The half modal fragment must exist when this is called.
-		inquiryController.showHalfModal(getHalfModalParentFragment().isValid());
+		inquiryController.showHalfModal(getHalfModalParentFragment().isKeyboardVisible());
 		onLoanInputStart();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 	}

@@ -54,13 +54,13 @@ public class BaseCarDetailHalfModalInquiryInputFragment extends BaseFragment {
 
         void setBackgroundRes(int i);
 
-        void setVisibility2(int i);
+        void setTopMarginDp(int topMarginDp);
     }
 
     public interface InquiryDataProvider {
         InquiryRequestDto getInquiryRequest();
 
-        boolean isValid();
+        boolean isKeyboardVisible();
     }
 
     static class HeaderSpinnerAdapter extends ArrayAdapter<String> {
@@ -95,30 +95,30 @@ public class BaseCarDetailHalfModalInquiryInputFragment extends BaseFragment {
         }
     }
 
-    void setKeyboardVisible(boolean z) {
-        this.keyboardVisible = z;
+    void setKeyboardVisible(boolean visible) {
+        this.keyboardVisible = visible;
     }
 
     protected void showKeyboard(final EditText editText) {
         // The request runs 10 ms later on the main looper. It is skipped if the fragment has lost
-        // its context by then. Flag 1 is InputMethodManager.SHOW_IMPLICIT.
+        // its context by then.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager;
-                if (BaseCarDetailHalfModalInquiryInputFragment.this.getContext() != null && (inputMethodManager = (InputMethodManager) BaseCarDetailHalfModalInquiryInputFragment.this.getContext().getSystemService("input_method")) != null) {
-                    inputMethodManager.showSoftInput(editText, 1);
+                if (BaseCarDetailHalfModalInquiryInputFragment.this.getContext() != null && (inputMethodManager = (InputMethodManager) BaseCarDetailHalfModalInquiryInputFragment.this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)) != null) {
+                    inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 10);
     }
 
-    public boolean isValid() {
+    public boolean isKeyboardVisible() {
         return this.keyboardVisible;
     }
 
-    void setInputFocused(boolean z) {
-        this.inputFocused = z;
+    void setInputFocused(boolean focused) {
+        this.inputFocused = focused;
     }
 
     public InquirySelectionStateDto getSelectionState() {
@@ -126,13 +126,12 @@ public class BaseCarDetailHalfModalInquiryInputFragment extends BaseFragment {
     }
 
     void applyRoundedBackground() {
-        // The parent must be a CarDetailInquiryHalfModalParentFragment, or the cast throws. 8 is
-        // View.GONE and 0 is View.VISIBLE: the spinner is hidden, the top corners are rounded and
-        // the header is shown.
+        // The parent must be a CarDetailInquiryHalfModalParentFragment, or the cast throws. The
+        // modal gets an 8 dp top margin and rounded top corners, and the header is shown.
         if (getParentFragment() != null) {
-            this.host.setVisibility2(8);
+            this.host.setTopMarginDp(8);
             this.host.setBackgroundRes(R.drawable.shape_half_modal_top_left_and_right_round_white);
-            ((CarDetailInquiryHalfModalParentFragment) getParentFragment()).setHeaderVisibility(0);
+            ((CarDetailInquiryHalfModalParentFragment) getParentFragment()).setHeaderVisibility(View.VISIBLE);
         }
     }
 
@@ -142,12 +141,12 @@ public class BaseCarDetailHalfModalInquiryInputFragment extends BaseFragment {
             // shows on plain white and the header is hidden. These are the reverse of each other.
             if (ScreenSize.isTallScreen(getActivity())) {
                 this.host.hideSpinner();
-                ((CarDetailInquiryHalfModalParentFragment) getParentFragment()).setHeaderVisibility(0);
+                ((CarDetailInquiryHalfModalParentFragment) getParentFragment()).setHeaderVisibility(View.VISIBLE);
                 return;
             }
-            this.host.setVisibility2(0);
+            this.host.setTopMarginDp(0);
             this.host.setBackgroundRes(R.color.white);
-            ((CarDetailInquiryHalfModalParentFragment) getParentFragment()).setHeaderVisibility(8);
+            ((CarDetailInquiryHalfModalParentFragment) getParentFragment()).setHeaderVisibility(View.GONE);
         }
     }
 

@@ -313,7 +313,7 @@ public class CarDetailInquiryHalfModalParentFragment
             // Only valid input reaches inquiryRequest when moving forward. The back path below
             // copies entries without validation so partial input survives.
             addressFragment.fillRequest(inquiryRequest);
-            keyboardVisible = addressFragment.isValid();
+            keyboardVisible = addressFragment.isKeyboardVisible();
             showNameMailStepUi(ft, PageTransition.NEXT);
             sendNextButtonTapped(2);
             recordInputStep(2);
@@ -325,7 +325,7 @@ public class CarDetailInquiryHalfModalParentFragment
             // launchInquiryConfirm builds the intent from inquiryRequest, so the inputs must be
             // copied first.
             nameMailFragment.copyInputsTo(inquiryRequest);
-            keyboardVisible = nameMailFragment.isValid();
+            keyboardVisible = nameMailFragment.isKeyboardVisible();
             sendNextButtonTapped(3);
             launchInquiryConfirm();
             replaceActiveInputFragment();
@@ -349,7 +349,7 @@ public class CarDetailInquiryHalfModalParentFragment
             CarDetailInquiryHalfModalDetailInputFragment detailFragment = getDetailFragment();
             inquiryRequest.setDetailText(detailFragment.getDetailText());
             planSelections = detailFragment.getCheckedItems();
-            keyboardVisible = detailFragment.isValid();
+            keyboardVisible = detailFragment.isKeyboardVisible();
             // submitEnabled is set from the "showTypeSelectStep" argument. Without a type-select
             // step, going back from detail closes the modal.
             if (submitEnabled) {
@@ -360,12 +360,12 @@ public class CarDetailInquiryHalfModalParentFragment
         } else if (isAddressFragmentShown()) {
             CarDetailInquiryHalfModalAddressInputFragment addressFragment = getAddressFragment();
             addressFragment.fillRequest(inquiryRequest);
-            keyboardVisible = addressFragment.isValid();
+            keyboardVisible = addressFragment.isKeyboardVisible();
             showDetailStepUi(ft, PageTransition.BACK);
         } else if (isNameMailFragmentShown()) {
             CarDetailInquiryHalfModalNameAndMailInputFragment nameMailFragment = getNameMailFragment();
             nameMailFragment.copyInputsTo(inquiryRequest);
-            keyboardVisible = nameMailFragment.isValid();
+            keyboardVisible = nameMailFragment.isKeyboardVisible();
             showAddressStepUi(ft, PageTransition.BACK);
         }
         ft.commit();
@@ -725,7 +725,7 @@ public class CarDetailInquiryHalfModalParentFragment
         }
         if (provider != null) {
             inquiryRequest = provider.getInquiryRequest();
-            keyboardVisible = provider.isValid();
+            keyboardVisible = provider.isKeyboardVisible();
         }
     }
 
