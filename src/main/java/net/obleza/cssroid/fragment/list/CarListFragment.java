@@ -562,8 +562,7 @@ public class CarListFragment extends BaseFragment
             case R.id.cs_quality_report_button:
                 dto = (Usedcar4ListDto)v.getTag();
                 selectedDto = (Usedcar4ListDto)v.getTag();
-                Intent intent2 = NavigationIntents.createCsnInteiDetailIntent(requireActivity(), dto);
-                activityLauncher.launch(intent2);
+                activityLauncher.launch(NavigationIntents.createCsnInteiDetailIntent(requireActivity(), dto));
                 break;
 
             case R.id.list_carlist_reload_layout: // reload button

@@ -48,16 +48,16 @@ public final class TopFavoriteCarouselFragment extends BaseFragment {
         recyclerView.addItemDecoration(MarginItemDecoration.forTopCarousel(requireContext()));
     }
 
-    private static Usedcar4ListDto getUsedcarOf(FavoriteDto obj) {
-        return obj.getUsedcar();
+    private static Usedcar4ListDto getUsedcarOf(FavoriteDto favorite) {
+        return favorite.getUsedcar();
     }
 
-    private static Usedcar4ListDto applyMapper(Function1 mapper, java.lang.Object obj) {
-        return (Usedcar4ListDto) mapper.invoke(obj);
+    private static Usedcar4ListDto applyMapper(Function1 mapper, Object favorite) {
+        return (Usedcar4ListDto) mapper.invoke(favorite);
     }
 
-    private static boolean isPostedCar(Usedcar4ListDto obj) {
-        return obj.isPosted();
+    private static boolean isPostedCar(Usedcar4ListDto usedcar) {
+        return usedcar.isPosted();
     }
 
     /**
@@ -72,11 +72,11 @@ public final class TopFavoriteCarouselFragment extends BaseFragment {
         if (favoriteList.isEmpty()) {
             return;
         }
-        final Function1<FavoriteDto, Usedcar4ListDto> mapper = (Function1<FavoriteDto, Usedcar4ListDto>) obj -> getUsedcarOf(obj);
+        final Function1<FavoriteDto, Usedcar4ListDto> mapper = favorite -> getUsedcarOf(favorite);
         // The filter runs before the cap of 5, so unposted cars never take a slot. Six favorites
         // with the 2nd unposted show the 1st and the 3rd to 6th.
-        final List<Usedcar4ListDto> usedcars = ListUtils.safeSubList(ListUtils.filter(ListUtils.map2(favoriteList, obj -> applyMapper(mapper, obj)), obj -> isPostedCar(obj)), 0, 5);
-        FragmentActivity requireActivity = requireActivity();
+        final List<Usedcar4ListDto> usedcars = ListUtils.safeSubList(ListUtils.filter(ListUtils.map2(favoriteList, favorite -> applyMapper(mapper, favorite)), usedcar -> isPostedCar(usedcar)), 0, 5);
+        FragmentActivity hostActivity = requireActivity();
         UsedCarListAdapter.UsedCarListener usedcarListener = new UsedCarListAdapter.UsedCarListener() {
             @Override
             public void onItemRecycled(int position) {
@@ -100,7 +100,7 @@ public final class TopFavoriteCarouselFragment extends BaseFragment {
                 carouselListener.onFavoriteSelected(position, usedcar4ListDto);
             }
         };
-        RecommendLargeAdapter adapter = new RecommendLargeAdapter(requireActivity, usedcars, usedcarListener);
+        RecommendLargeAdapter adapter = new RecommendLargeAdapter(hostActivity, usedcars, usedcarListener);
         recyclerView.setAdapter(adapter);
     }
 

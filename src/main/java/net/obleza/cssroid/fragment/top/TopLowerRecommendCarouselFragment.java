@@ -90,24 +90,24 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
         // With no arguments the lane index defaults to 0 and the title to an empty string. A
         // missing list falls back to an empty list.
         int laneIndex = argsForIndex != null ? argsForIndex.getInt("lane_index") : 0;
-        String str = "";
+        String laneName = "";
         Bundle argsForName = getArguments();
-        String string;
-        if (!(argsForName == null || (string = argsForName.getString("lane_name")) == null)) {
-            str = string;
+        String argLaneName;
+        if (!(argsForName == null || (argLaneName = argsForName.getString("lane_name")) == null)) {
+            laneName = argLaneName;
         }
         Bundle argsForList = getArguments();
-        List<? extends Usedcar4ListDto> parcelableArrayList =
+        List<? extends Usedcar4ListDto> argCarList =
                 argsForList != null ? argsForList.getParcelableArrayList("car_list") : null;
         final List<? extends Usedcar4ListDto> carList =
-                parcelableArrayList == null ? CollectionsKt.emptyList() : parcelableArrayList;
+                argCarList == null ? CollectionsKt.emptyList() : argCarList;
 
-        ((TextView) view.findViewById(R.id.top_tab_recommend_lane_title)).setText(str);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.top_tab_recommend_recycler_view);
+        ((TextView) view.findViewById(R.id.top_tab_recommend_lane_title)).setText(laneName);
+        RecyclerView recyclerView = view.findViewById(R.id.top_tab_recommend_recycler_view);
         recyclerView.addItemDecoration(SpacingDecoration.create(requireContext(), R.dimen.margin_l, R.dimen.margin_xxl));
-        FragmentActivity requireActivity = requireActivity();
+        FragmentActivity hostActivity = requireActivity();
         final int capturedLaneIndex = laneIndex;
-        final String capturedLaneName = str;
+        final String capturedLaneName = laneName;
         CarouselListener.Listener listener = new CarouselListener.Listener() {
             @Override
             public void onItemClick(int position, Usedcar4ListDto usedcar4ListDto) {
@@ -125,7 +125,7 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
                 }
             }
         };
-        recyclerView.setAdapter(new CarouselAdapter(requireActivity, carList, listener));
+        recyclerView.setAdapter(new CarouselAdapter(hostActivity, carList, listener));
 
         final TopLowerRecommendCarouselFragment fragment = this;
         // This listener runs on every layout pass. The laneShownSent flag keeps it from sending
@@ -141,8 +141,7 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.top_lower_recommend_carousel, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.top_lower_recommend_carousel, container, false);
     }
 
     @Override
