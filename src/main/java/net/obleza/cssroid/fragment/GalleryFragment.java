@@ -231,10 +231,8 @@ public class GalleryFragment extends BaseFragment
     }
 
     private boolean shouldShowNav() {
-        boolean shouldShowNav;
         int listSizeWithoutSlideshow = listSize - addListCount;
-        shouldShowNav = isNavVisibleFor(listSizeWithoutSlideshow);
-        return shouldShowNav;
+        return isNavVisibleFor(listSizeWithoutSlideshow);
     }
 
     /**

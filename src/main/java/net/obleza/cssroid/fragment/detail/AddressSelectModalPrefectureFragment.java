@@ -50,8 +50,7 @@ public final class AddressSelectModalPrefectureFragment extends BaseBindingFragm
 
     @Override
     protected DetailAddressSelectModalPrefectureBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
-        DetailAddressSelectModalPrefectureBinding inflate = DetailAddressSelectModalPrefectureBinding.inflate(inflater, parent, false);
-        return inflate;
+        return DetailAddressSelectModalPrefectureBinding.inflate(inflater, parent, false);
     }
 
     @Override

@@ -42,8 +42,7 @@ public final class AddressSelectModalRegionFragment extends BaseBindingFragment<
 
     @Override
     protected DetailAddressSelectModalRegionBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
-        DetailAddressSelectModalRegionBinding inflate = DetailAddressSelectModalRegionBinding.inflate(inflater, parent, false);
-        return inflate;
+        return DetailAddressSelectModalRegionBinding.inflate(inflater, parent, false);
     }
 
     @Override

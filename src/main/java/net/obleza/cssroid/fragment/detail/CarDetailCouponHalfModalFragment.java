@@ -230,8 +230,7 @@ public final class CarDetailCouponHalfModalFragment extends BaseFragment {
                 coupon.getType()
         );
 
-        LinearLayout root = getBinding().getRoot();
-        return root;
+        return getBinding().getRoot();
     }
 
     @Override

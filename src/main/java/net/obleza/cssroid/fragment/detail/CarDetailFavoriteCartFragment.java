@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.core.view.ViewGroupKt;
 
@@ -203,8 +202,7 @@ public final class CarDetailFavoriteCartFragment extends BaseFragment implements
             favoriteDtos = favoriteList != null ? new ArrayList<FavoriteDto>(favoriteList.subList(0, Math.min(5, favoriteList.size()))) : null;
         }
         bindUsedCarInfo();
-        LinearLayout root = getBinding().getRoot();
-        return root;
+        return getBinding().getRoot();
     }
 
     @Override

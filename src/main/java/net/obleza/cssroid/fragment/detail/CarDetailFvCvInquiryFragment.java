@@ -51,8 +51,7 @@ public final class CarDetailFvCvInquiryFragment extends BaseBindingFragment<Deta
 
     @Override
     protected DetailFvAddCvSectionBinding createBinding(LayoutInflater inflater, ViewGroup viewGroup) {
-        DetailFvAddCvSectionBinding inflate = DetailFvAddCvSectionBinding.inflate(inflater, viewGroup, false);
-        return inflate;
+        return DetailFvAddCvSectionBinding.inflate(inflater, viewGroup, false);
     }
 
     @Override

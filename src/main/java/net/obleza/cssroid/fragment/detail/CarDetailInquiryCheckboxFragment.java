@@ -364,8 +364,7 @@ public final class CarDetailInquiryCheckboxFragment extends BaseFragment {
         }
         // This must follow createCheckboxes, because the listeners are attached to its views.
         bindCheckableListeners();
-        View root = getBinding().getRoot();
-        return root;
+        return getBinding().getRoot();
     }
 
     @Override

@@ -80,8 +80,7 @@ public final class CarDetailInquiryFullModalStep1Fragment
 	protected DetailInquiryFullModalStep1Binding createBinding(
 			final LayoutInflater inflater,
 			final ViewGroup container) {
-		DetailInquiryFullModalStep1Binding binding = DetailInquiryFullModalStep1Binding.inflate(inflater, container, false);
-		return binding;
+		return DetailInquiryFullModalStep1Binding.inflate(inflater, container, false);
 	}
 
 	/** 作成イベント */

@@ -59,16 +59,13 @@ public final class CarDetailShopReviewFragment extends BaseFragment implements R
     private ReviewAdapter adapter;
 
     private FragmentBinding requireMainBinding() {
-        FragmentBinding fragmentBinding = this.mainBinding;
-        return fragmentBinding;
+        return this.mainBinding;
     }
     private HeaderBinding requireSummaryBinding() {
-        HeaderBinding headerBinding = this.summaryBinding;
-        return headerBinding;
+        return this.summaryBinding;
     }
     private ShopReviewMoreBinding requireMoreBinding() {
-        ShopReviewMoreBinding shopReviewMoreBinding = this.moreBinding;
-        return shopReviewMoreBinding;
+        return this.moreBinding;
     }
 
     public static final class Factory {

@@ -75,8 +75,7 @@ public class LoanCalculatingResultFragment extends BaseFragment {
     }
 
     public static LoanCalculatingResultFragment newInstance() {
-        LoanCalculatingResultFragment fragment = new LoanCalculatingResultFragment();
-        return fragment;
+        return new LoanCalculatingResultFragment();
     }
 
     /**

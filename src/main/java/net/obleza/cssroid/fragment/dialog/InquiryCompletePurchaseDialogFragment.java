@@ -101,8 +101,7 @@ public final class InquiryCompletePurchaseDialogFragment extends BaseDialogFragm
     public Dialog onCreateDialog(Bundle dialogState) {
         // When getActivity() returns null, the base implementation's dialog is used instead.
         if (getActivity() == null) {
-            Dialog defaultDialog = super.onCreateDialog(dialogState);
-            return defaultDialog;
+            return super.onCreateDialog(dialogState);
         }
         Dialog dialog = new Dialog(requireActivity());
         // Back still cancels, but touches outside the dialog do not.

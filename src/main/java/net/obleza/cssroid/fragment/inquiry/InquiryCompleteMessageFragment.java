@@ -46,8 +46,7 @@ public final class InquiryCompleteMessageFragment extends BaseBindingFragment<In
 
     @Override
     protected InquiryCompleteMessageBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        InquiryCompleteMessageBinding binding = InquiryCompleteMessageBinding.inflate(layoutInflater, viewGroup, false);
-        return binding;
+        return InquiryCompleteMessageBinding.inflate(layoutInflater, viewGroup, false);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class TutorialSearchFragment extends BaseTutorialFragment implements View
     }
 
     public static TutorialSearchFragment newInstance() {
-        TutorialSearchFragment fragment = new TutorialSearchFragment();
-        return fragment;
+        return new TutorialSearchFragment();
     }
 
     @Override
@@ -43,8 +42,7 @@ public class TutorialSearchFragment extends BaseTutorialFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.tutorial_search_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.tutorial_search_fragment, container, false);
     }
 
     @Override
