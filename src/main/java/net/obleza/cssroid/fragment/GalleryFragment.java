@@ -317,7 +317,7 @@ public class GalleryFragment extends BaseFragment
     }
 
     @Override
-    public void onPhotoTap(View view, float v, float v1) {
+    public void onPhotoTap(View view, float x, float y) {
         toggleOverlay();
     }
 

@@ -52,7 +52,7 @@ public class BaseCarDetailHalfModalInquiryInputFragment extends BaseFragment {
 
         void onInputClosed();
 
-        void setBackgroundRes(int i);
+        void setBackgroundRes(int resId);
 
         void setTopMarginDp(int topMarginDp);
     }
@@ -67,19 +67,19 @@ public class BaseCarDetailHalfModalInquiryInputFragment extends BaseFragment {
         private final LayoutInflater inflater;
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            if (view == null) {
-                view = this.inflater.inflate(R.layout.common_spinner_header, viewGroup, false);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = this.inflater.inflate(R.layout.common_spinner_header, parent, false);
             }
-            String str = (String) getItem(i);
-            if (str != null) {
-                ((TextView) view.findViewById(R.id.selected_item)).setText(str);
+            String label = getItem(position);
+            if (label != null) {
+                ((TextView) convertView.findViewById(R.id.selected_item)).setText(label);
             }
-            return view;
+            return convertView;
         }
 
-        HeaderSpinnerAdapter(Context context, String[] strArr) {
-            super(context, R.layout.common_spinner_header, strArr);
+        HeaderSpinnerAdapter(Context context, String[] labels) {
+            super(context, R.layout.common_spinner_header, labels);
             this.inflater = LayoutInflater.from(context);
         }
     }

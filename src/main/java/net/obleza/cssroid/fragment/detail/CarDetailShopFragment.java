@@ -173,9 +173,9 @@ public class CarDetailShopFragment extends BaseFragment implements View.OnClickL
     private void updateTelEnabled() {
         // One result drives both phone controls, so the number text and the button are never
         // enabled differently.
-        boolean j = DetailFormatUtil.canCallShop(requireContext(), shopDetail);
-        telComsqNoButton.setEnabled(j);
-        telNoView.setEnabled(j);
+        boolean canCall = DetailFormatUtil.canCallShop(requireContext(), shopDetail);
+        telComsqNoButton.setEnabled(canCall);
+        telNoView.setEnabled(canCall);
     }
 
     /**

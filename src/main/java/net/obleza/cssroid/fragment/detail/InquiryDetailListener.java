@@ -24,13 +24,13 @@ public interface InquiryDetailListener {
                 InquiryDetailListener instance,
                 InquiryLogSender.LogType logType,
                 String referrer,
-                int i,
-                Object obj
+                int mask,
+                Object handler
         ) {
-            if (obj != null) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendLog");
             }
-            if ((i & 2) != 0) {
+            if ((mask & 2) != 0) {
                 referrer = null;
             }
             instance.sendLog(logType, referrer);

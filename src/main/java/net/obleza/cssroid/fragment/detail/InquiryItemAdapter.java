@@ -62,14 +62,14 @@ public final class InquiryItemAdapter extends RecyclerView.Adapter<InquiryItemAd
     }
 
     @Override
-    public void onBindViewHolder(@NotNull ItemViewHolder holder, int i) {
+    public void onBindViewHolder(@NotNull ItemViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        holder.bindItem(this.items.get(i));
+        holder.bindItem(this.items.get(position));
         
         // The click listener is replaced on every bind, so each row reports the position it was
         // last bound at.
         holder.itemView.setOnClickListener(view -> {
-            InquiryItemAdapter.notifyItemClick(this, i, view);
+            InquiryItemAdapter.notifyItemClick(this, position, view);
         });
     }
 

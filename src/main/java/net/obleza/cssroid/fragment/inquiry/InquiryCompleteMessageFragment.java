@@ -22,11 +22,11 @@ public final class InquiryCompleteMessageFragment extends BaseBindingFragment<In
         private Companion() {
         }
 
-        public final InquiryCompleteMessageFragment newInstance(boolean z) {
+        public final InquiryCompleteMessageFragment newInstance(boolean isNewMailTmpRegister) {
             Bundle bundle = new Bundle();
             // This key must match the one read in onCreate, or the flag silently falls back to
             // false.
-            bundle.putBoolean("isNewMailTmpRegister", z);
+            bundle.putBoolean("isNewMailTmpRegister", isNewMailTmpRegister);
             InquiryCompleteMessageFragment inquiryCompleteMessageFragment = new InquiryCompleteMessageFragment();
             inquiryCompleteMessageFragment.setArguments(bundle);
             return inquiryCompleteMessageFragment;

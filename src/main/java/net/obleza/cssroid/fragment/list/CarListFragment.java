@@ -1589,8 +1589,8 @@ public class CarListFragment extends BaseFragment
         return false;
     }
 
-    private boolean isChildVisible(AbsListView view, int viewId, boolean isGlobal, int i) {
-        View child = view.getChildAt(i);
+    private boolean isChildVisible(AbsListView view, int viewId, boolean isGlobal, int childIndex) {
+        View child = view.getChildAt(childIndex);
         if (child == null) {
             return false;
         }

@@ -318,10 +318,10 @@ public class TopMultiConditionFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only the condition is updated here. The row layout's checked state is toggled by its own
         // click listener.
-        filterCondition.setCsAfterWarranty(b);
+        filterCondition.setCsAfterWarranty(isChecked);
     }
 
     @Override
