@@ -352,11 +352,11 @@ public final class CarDetailInquiryCheckboxFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         InquiryViewFactoryProvider.ProviderFactory providerFactory = InquiryViewFactoryProvider.INSTANCE;
-        Context requireContext = requireContext();
+        Context context = requireContext();
         // The factory chosen for this context decides the layout and which checkbox views exist.
-        InquiryViewFactory createViewFactory = providerFactory.createViewFactory(requireContext);
-        this.binding = createViewFactory.inflate(inflater, viewGroup);
-        this.views = createViewFactory.createCheckboxes(getBinding());
+        InquiryViewFactory viewFactory = providerFactory.createViewFactory(context);
+        this.binding = viewFactory.inflate(inflater, viewGroup);
+        this.views = viewFactory.createCheckboxes(getBinding());
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.inquiryPlacementType = arguments.getString("InquiryPlacementType");

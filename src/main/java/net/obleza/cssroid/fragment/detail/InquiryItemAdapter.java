@@ -56,9 +56,9 @@ public final class InquiryItemAdapter extends RecyclerView.Adapter<InquiryItemAd
         return new ItemViewHolder(binding);
     }
 
-    private static final void notifyItemClick(InquiryItemAdapter this$0, int position, View it) {
+    private static final void notifyItemClick(InquiryItemAdapter adapter, int position, View view) {
         // Reports only the position; the listener maps it back to the item.
-        this$0.listener.onItemClick(position);
+        adapter.listener.onItemClick(position);
     }
 
     @Override

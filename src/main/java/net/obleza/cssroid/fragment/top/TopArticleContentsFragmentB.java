@@ -36,14 +36,14 @@ public final class TopArticleContentsFragmentB extends BaseTopArticleContentsFra
     }
 
     /**
-     * Static handler with an explicit this$0 receiver, bound by the lambda above.
+     * Static handler that takes the fragment explicitly, bound by the lambda above.
      */
-    private static final void onMarketClick(TopArticleContentsFragmentB this$0, View it) {
-        this$0.getAdapter().trackTap("market");
+    private static final void onMarketClick(TopArticleContentsFragmentB fragment, View view) {
+        fragment.getAdapter().trackTap("market");
     }
 
-    private static final void onNewModelClick(TopArticleContentsFragmentB this$0, View it) {
-        this$0.getAdapter().trackTap("newmodel");
+    private static final void onNewModelClick(TopArticleContentsFragmentB fragment, View view) {
+        fragment.getAdapter().trackTap("newmodel");
     }
 
     static {

@@ -37,14 +37,14 @@ public final class TopArticleContentsFragmentC extends BaseTopArticleContentsFra
     }
 
     /**
-     * Static handler with an explicit this$0 receiver, bound by the lambda above.
+     * Static handler that takes the fragment explicitly, bound by the lambda above.
      */
-    private static final void onHowToChooseClick(TopArticleContentsFragmentC this$0, View it) {
-        this$0.getAdapter().trackTap("guide/#step1");
+    private static final void onHowToChooseClick(TopArticleContentsFragmentC fragment, View view) {
+        fragment.getAdapter().trackTap("guide/#step1");
     }
 
-    private static final void onHowToPurchaseClick(TopArticleContentsFragmentC this$0, View it) {
-        this$0.getAdapter().trackTap("guide/#step3");
+    private static final void onHowToPurchaseClick(TopArticleContentsFragmentC fragment, View view) {
+        fragment.getAdapter().trackTap("guide/#step3");
     }
 
     static {

@@ -36,14 +36,14 @@ public final class TopArticleContentsFragmentD extends BaseTopArticleContentsFra
     }
 
     /**
-     * Static handler with an explicit this$0 receiver, bound by the lambda above.
+     * Static handler that takes the fragment explicitly, bound by the lambda above.
      */
-    private static final void onEditorClick(TopArticleContentsFragmentD this$0, View it) {
-        this$0.getAdapter().trackTap("editor");
+    private static final void onEditorClick(TopArticleContentsFragmentD fragment, View view) {
+        fragment.getAdapter().trackTap("editor");
     }
 
-    private static final void onNewsClick(TopArticleContentsFragmentD this$0, View it) {
-        this$0.getAdapter().trackTap("news");
+    private static final void onNewsClick(TopArticleContentsFragmentD fragment, View view) {
+        fragment.getAdapter().trackTap("news");
     }
 
     static {

@@ -56,8 +56,8 @@ public final class TopLowerRecommendCarouselFragment extends BaseFragment {
             bundle.putString("lane_name", name);
             // The list is copied into an ArrayList because putParcelableArrayList accepts only
             // that type.
-            ArrayList<Usedcar4ListDto> arrayList = new ArrayList<>(usedcarList);
-            bundle.putParcelableArrayList("car_list", arrayList);
+            ArrayList<Usedcar4ListDto> carList = new ArrayList<>(usedcarList);
+            bundle.putParcelableArrayList("car_list", carList);
             topLowerRecommendCarouselFragment.setArguments(bundle);
             return topLowerRecommendCarouselFragment;
         }
