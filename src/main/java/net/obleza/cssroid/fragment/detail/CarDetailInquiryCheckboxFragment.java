@@ -195,19 +195,17 @@ public final class CarDetailInquiryCheckboxFragment extends BaseFragment {
         }
         if (quotationUnchecked) {
             boolean altQuotationUnchecked = false;
-            CheckboxViews views2 = this.views;
-            if (views2 != null) {
-                BaseCheckableButtonLayout altQuotationLayout = views2.getAltQuotationLayout();
+            if (views != null) {
+                BaseCheckableButtonLayout altQuotationLayout = views.getAltQuotationLayout();
                 altQuotationUnchecked = altQuotationLayout != null ? !altQuotationLayout.isChecked() : true;
             }
             if (altQuotationUnchecked) {
                 boolean altStockUnchecked = false;
-                CheckboxViews views3 = this.views;
-                if (views3 != null) {
-                    BaseCheckableButtonLayout altStockLayout = views3.getAltStockLayout();
+                if (views != null) {
+                    BaseCheckableButtonLayout altStockLayout = views.getAltStockLayout();
                     altStockUnchecked = altStockLayout != null ? !altStockLayout.isChecked() : true;
                 }
-                if (altStockUnchecked && !views3.getVisitLayout().isChecked() && !views3.getConditionLayout().isChecked() && !views3.getOtherLayout().isChecked()) {
+                if (altStockUnchecked && !views.getVisitLayout().isChecked() && !views.getConditionLayout().isChecked() && !views.getOtherLayout().isChecked()) {
                     return true;
                 }
             }
@@ -241,47 +239,40 @@ public final class CarDetailInquiryCheckboxFragment extends BaseFragment {
         // When the factory has no quotationLayout, quotation and stock are read from the alt
         // quotation and alt stock layouts.
         if ((views != null ? views.getQuotationLayout() : null) == null) {
-            CheckboxViews views2 = this.views;
-            if (views2 != null) {
-                BaseCheckableButtonLayout altQuotationLayout = views2.getAltQuotationLayout();
+            if (views != null) {
+                BaseCheckableButtonLayout altQuotationLayout = views.getAltQuotationLayout();
                 altQuotationChecked = altQuotationLayout != null ? altQuotationLayout.isChecked() : false;
             } else {
                 altQuotationChecked = false;
             }
             dto.setQuotation(altQuotationChecked);
-            CheckboxViews views3 = this.views;
-            if (views3 != null) {
-                BaseCheckableButtonLayout altStockLayout = views3.getAltStockLayout();
+            if (views != null) {
+                BaseCheckableButtonLayout altStockLayout = views.getAltStockLayout();
                 altStockChecked = altStockLayout != null ? altStockLayout.isChecked() : false;
             } else {
                 altStockChecked = false;
             }
             dto.setStock(altStockChecked);
         } else {
-            CheckboxViews views4 = this.views;
             boolean quotationChecked = false;
-            if (views4 != null) {
-                BaseCheckableButtonLayout quotationLayout = views4.getQuotationLayout();
+            if (views != null) {
+                BaseCheckableButtonLayout quotationLayout = views.getQuotationLayout();
                 quotationChecked = quotationLayout != null ? quotationLayout.isChecked() : false;
             }
             dto.setQuotation(quotationChecked);
-            CheckboxViews views5 = this.views;
             boolean stockChecked = false;
-            if (views5 != null) {
-                BaseCheckableButtonLayout quotationLayout2 = views5.getQuotationLayout();
-                stockChecked = quotationLayout2 != null ? quotationLayout2.isChecked() : false;
+            if (views != null) {
+                BaseCheckableButtonLayout quotationLayout = views.getQuotationLayout();
+                stockChecked = quotationLayout != null ? quotationLayout.isChecked() : false;
             }
             dto.setStock(stockChecked);
         }
-        CheckboxViews views6 = this.views;
         // A missing layout reads as false.
-        BaseCheckableButtonLayout visitLayout = views6 != null ? views6.getVisitLayout() : null;
+        BaseCheckableButtonLayout visitLayout = views != null ? views.getVisitLayout() : null;
         dto.setVisit(visitLayout != null ? visitLayout.isChecked() : false);
-        CheckboxViews views7 = this.views;
-        BaseCheckableButtonLayout conditionLayout = views7 != null ? views7.getConditionLayout() : null;
+        BaseCheckableButtonLayout conditionLayout = views != null ? views.getConditionLayout() : null;
         dto.setCondition(conditionLayout != null ? conditionLayout.isChecked() : false);
-        CheckboxViews views8 = this.views;
-        BaseCheckableButtonLayout otherLayout = views8 != null ? views8.getOtherLayout() : null;
+        BaseCheckableButtonLayout otherLayout = views != null ? views.getOtherLayout() : null;
         dto.setOther(otherLayout != null ? otherLayout.isChecked() : false);
     }
 
@@ -301,11 +292,11 @@ public final class CarDetailInquiryCheckboxFragment extends BaseFragment {
                 }
             }
         } else {
-            CheckboxViews views2 = this.views;
-            if (views2 != null) {
-                View submitContainer2 = views2.getSubmitContainer();
-                if (submitContainer2 != null) {
-                    submitContainer2.setVisibility(View.GONE);
+            CheckboxViews views = this.views;
+            if (views != null) {
+                View submitContainer = views.getSubmitContainer();
+                if (submitContainer != null) {
+                    submitContainer.setVisibility(View.GONE);
                 }
             }
         }
