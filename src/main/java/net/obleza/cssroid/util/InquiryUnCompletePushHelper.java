@@ -327,7 +327,7 @@ public class InquiryUnCompletePushHelper {
         String header = null;
         String content;
         // From API 31 on, no title is set and only the message text is used.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             content = context.getString(R.string.msg_inquiry_un_complete_push_message);
         } else {
             header = context.getString(R.string.msg_inquiry_un_complete_push_title_for_under_v31);

@@ -61,10 +61,10 @@ public class PermissionUtils {
     public static boolean requestCameraPermission(AppCompatActivity activity) {
         // API 28 and lower need camera plus write, API 29–32 need camera plus read, and API 33+
         // need camera only. All three use request code 101.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return requestMissingPermissions(activity, cameraWritePermissions, 101);
         }
-        if (Build.VERSION.SDK_INT <= 32) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             return requestMissingPermissions(activity, cameraReadPermissions, 101);
         }
         return requestMissingPermissions(activity, cameraPermissions, 101);
@@ -126,7 +126,7 @@ public class PermissionUtils {
 
     public static boolean requestReadStoragePermission(AppCompatActivity activity) {
         // On API 33+, returns true without checking or requesting.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         return requestMissingPermissions(activity, readStoragePermissions, 201);
@@ -192,7 +192,7 @@ public class PermissionUtils {
     }
 
     private static final String[] notificationPermissions = {
-            "android.permission.POST_NOTIFICATIONS"
+            Manifest.permission.POST_NOTIFICATIONS
     };
 
     /**
@@ -201,7 +201,7 @@ public class PermissionUtils {
     public static void requestNotificationPermission(final AppCompatActivity activity) {
         // Both flags are set before checking whether anything is missing, so this runs once per
         // process even when the permission is already granted.
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                     !((ObleZaApplication) activity.getApplicationContext())
                         .pushPermissionGuideShown) {
             // 同一起動中に重ねてリクエストしないよう記録する
@@ -225,7 +225,7 @@ public class PermissionUtils {
      */
     public static void maybeRequestNotificationPermission(AppCompatActivity activity) {
 
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             // Android12までは何もしない
             return;
         }

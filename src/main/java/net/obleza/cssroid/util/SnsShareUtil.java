@@ -22,7 +22,7 @@ public class SnsShareUtil {
         try {
             // From API 33 the int-flags overload is deprecated, so the PackageInfoFlags form is
             // used there.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 pm.getPackageInfo (packageName, PackageManager.PackageInfoFlags.of(PackageManager.GET_META_DATA));
             } else {
                 pm.getPackageInfo (packageName, PackageManager.GET_META_DATA);
