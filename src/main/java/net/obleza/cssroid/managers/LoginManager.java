@@ -1,5 +1,6 @@
 package net.obleza.cssroid.managers;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
@@ -277,8 +278,7 @@ public class LoginManager {
                 InquiryInputStore.clearInquiryInput(appContext);
                 HiddenShopPushHelper.cancelPush(appContext);
 
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.api.core.SingleRequestTask;
 import app.api.request.ApiRequestFactory;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -77,10 +78,10 @@ public class UsedcarCountManager {
                 ListCountReporter.checkFavoriteListCount(context, response.getUsedcarList(), UsedcarCountManager.getTag());
             }
 
-            public void onError(int requestId) {
+            public void onError(int errorCode) {
                 // Only 204, 401 and 403 zero the count and log out. Other errors and cancellation
                 // leave the count unchanged.
-                if (requestId == 204 || requestId == 401 || requestId == 403) {
+                if (errorCode == HttpURLConnection.HTTP_NO_CONTENT || errorCode == HttpURLConnection.HTTP_UNAUTHORIZED || errorCode == HttpURLConnection.HTTP_FORBIDDEN) {
                     UsedcarCountManager.this.setCount(0);
                     LoginManager.getInstance().logout(context);
                 }

@@ -103,10 +103,10 @@ public final class OblezaMessagingService extends LegacyMessagingService {
                 getBaseContext().sendBroadcast(pushActionIntent);
                 Intent notificationIntent = new Intent(this, EntryPointActivity.class);
                 notificationIntent.putExtra(PUSH_TYPE, TYPE_NEW_ARRIVAL);
-                notificationIntent.addFlags(67108864);
+                notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The request code comes from the current time cast to int, so each push gets its
                 // own PendingIntent rather than matching an earlier one.
-                final PendingIntent intent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, 201326592);
+                final PendingIntent intent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 final NotificationHelper.NotificationChannelType channelType = NotificationHelper.NotificationChannelType.NEW_ARRIVAL;
                 final NotificationCompat.Builder builder = NotificationHelper.createBuilder(getApplicationContext(), channelType);
                 Context applicationContext2 = getApplicationContext();

@@ -2,6 +2,7 @@ package net.obleza.cssroid.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -43,7 +44,7 @@ public final class RadarChartView extends View {
 
     public RadarChartView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.center = new Point();
         this.radius = dpToPx(110);
     }
@@ -72,7 +73,7 @@ public final class RadarChartView extends View {
         // Paint is shared, so each layer below sets its own width, colour and style first. The
         // order also sets the stacking: grid, then the model fill and outline, then the dashed
         // type outline on top.
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         this.paint.setStrokeWidth(dpToPx(1));
         this.paint.setColor(ContextCompat.getColor(getContext(), R.color.border_secondary));
         this.paint.setStyle(Paint.Style.STROKE);

@@ -57,14 +57,14 @@ public class PriceChangeUtils {
 
     public static long getReadTime(Context context) {
         SharedPreferences prefs = context
-                .getSharedPreferences("PriceChange", 0);
+                .getSharedPreferences("PriceChange", Context.MODE_PRIVATE);
         // A default of 0 means never read, so any parsed change date after 1970 counts.
         return prefs.getLong("readTime", 0L);
     }
 
     public static void saveCurrentReadTime(Context context) {
         SharedPreferences prefs = context
-                .getSharedPreferences("PriceChange", 0);
+                .getSharedPreferences("PriceChange", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         try {
             // Formats today and parses it back to drop the time of day, storing local midnight.
@@ -82,7 +82,7 @@ public class PriceChangeUtils {
 
     public static void setReadTime(Context context, Long time) {
         SharedPreferences prefs = context
-                .getSharedPreferences("PriceChange", 0);
+                .getSharedPreferences("PriceChange", Context.MODE_PRIVATE);
         // Stored exactly as given; unlike saveCurrentReadTime, the value is not truncated to
         // midnight.
         prefs.edit().putLong("readTime", time).apply();

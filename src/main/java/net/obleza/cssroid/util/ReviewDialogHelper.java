@@ -2,6 +2,7 @@ package net.obleza.cssroid.util;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -67,7 +68,7 @@ public final class ReviewDialogHelper {
     }
 
     public static void recordResponse(Application application, String tag, int result) {
-        if (result == -1) {
+        if (result == DialogInterface.BUTTON_POSITIVE) {
             PreferenceUtils.putBoolean(application, KEY_ANSWERED, true);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + application.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -76,7 +77,7 @@ public final class ReviewDialogHelper {
             } catch (android.content.ActivityNotFoundException e) {
                 // ストアアプリがない端末では何もしない
             }
-        } else if (result == -2) {
+        } else if (result == DialogInterface.BUTTON_NEGATIVE) {
             PreferenceUtils.putBoolean(application, KEY_ANSWERED, true);
         } else {
             PreferenceUtils.putInt(application, KEY_INQUIRY_COUNT, 0);

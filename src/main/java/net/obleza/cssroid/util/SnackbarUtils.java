@@ -1,6 +1,7 @@
 package net.obleza.cssroid.util;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -46,14 +47,12 @@ public final class SnackbarUtils {
         }
 
         public final void showMessage(Context context, View view, String message) {
-            // -2 is Snackbar.LENGTH_INDEFINITE, so the snackbar stays until the delayed fade-out
-            // below closes it.
-            Snackbar snackbar = Snackbar.make(view, message, -2)
-                    .setTextColor(ContextCompat.getColor(context, R.color.white)).setAnimationMode(1);
+            // LENGTH_INDEFINITE keeps the snackbar until the delayed fade-out below closes it.
+            Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE)
+                    .setTextColor(ContextCompat.getColor(context, R.color.white)).setAnimationMode(Snackbar.ANIMATION_MODE_FADE);
             TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, giving 14sp text. The padding values below are
-            // in pixels.
-            textView.setTextSize(2, 14.0F);
+            // 14sp text. The padding values below are in pixels.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
             snackbar.getView().setBackground(ContextCompat.getDrawable(context, R.drawable.shape_inquiry_info_delete_snackbar));
             snackbar.getView().setPadding(16, 16, 16, 16);
             View snackbarView = snackbar.getView();
