@@ -25,7 +25,7 @@ public class ActivityMessageHandler extends BufferingHandler {
   protected final void dispatch(Message msg) {
     BaseFragmentActivity activity = this.activity;
     // Once detached and not paused, messages are discarded here. Queued ones are replayed only
-    // after q2 attaches the activity again.
+    // after State's onResume attaches the activity again.
     if (activity == null) {
       return;
     }

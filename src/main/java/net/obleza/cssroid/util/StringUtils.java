@@ -26,7 +26,7 @@ public final class StringUtils {
      */
     public static final Companion Companion = new Companion();
 
-    /** The same as {@code Companion.join}, for Kotlin callers (written for issue 11). */
+    /** The same as {@code Companion.join}, for Kotlin callers. */
     public static String join(String head, String tail, String delimiter) {
         return Companion.join(head, tail, delimiter);
     }

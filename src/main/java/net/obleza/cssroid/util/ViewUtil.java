@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 /**
- * Written for issue 11: view helpers of the car detail's review section.
+ * View helpers of the car detail's review section.
  */
 public final class ViewUtil {
 
