@@ -14,8 +14,8 @@ import app.abtest.AbTestManager;
 import feature.FeatureFlag;
 
 public class LoadStateStore {
-    private static final ConcurrentHashMap<String, Boolean> flagCache = new ConcurrentHashMap();
-    private static final ConcurrentHashMap<String, String> valueCache = new ConcurrentHashMap();
+    private static final ConcurrentHashMap<String, Boolean> flagCache = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<String, String> valueCache = new ConcurrentHashMap<>();
     private static String[] sortedNames;
     public static final String[] testIds = new String[]{"ADD_SEARCHTOP_TUNING", "TOP_PURCHASE", "CS_PLUS_ANNOUNCEMENT"};
 
@@ -24,20 +24,20 @@ public class LoadStateStore {
      * A true load flag means the value is fetched from AbTestManager. The flag is then cleared, so
      * later calls use only the stored value.
      */
-    public static String getStoredValue(Context context, String str) {
+    public static String getStoredValue(Context context, String testId) {
         String testcaseName;
-        if (loadLoadStateFlag(context, str)) {
-            testcaseName = AbTestManager.getTestcaseName(context, str);
+        if (loadLoadStateFlag(context, testId)) {
+            testcaseName = AbTestManager.getTestcaseName(context, testId);
             if (TextUtils.isEmpty(testcaseName)) {
                 // An empty test case name keeps the previously stored value.
-                testcaseName = readStoredString(context, str);
+                testcaseName = readStoredString(context, testId);
             }
             // Must run before clearLoadState, which clears the flag only when the key exists.
             // Saving creates the key, even as "".
-            saveValue(context, str, testcaseName);
-            clearLoadState(context, str);
+            saveValue(context, testId, testcaseName);
+            clearLoadState(context, testId);
         } else {
-            testcaseName = readStoredString(context, str);
+            testcaseName = readStoredString(context, testId);
         }
         return testcaseName;
     }
@@ -55,19 +55,19 @@ public class LoadStateStore {
      */
     public static String[] getSortedNames() {
         if (sortedNames == null) {
-            TreeMap treeMap = new TreeMap(Comparator.reverseOrder());
-            for (String str : testIds){
-                treeMap.put(getDisplayName(str), str);
+            TreeMap<String, String> idsByName = new TreeMap<>(Comparator.reverseOrder());
+            for (String testId : testIds){
+                idsByName.put(getDisplayName(testId), testId);
             }
-            sortedNames = (String[]) treeMap.values().toArray(new String[0]);
+            sortedNames = idsByName.values().toArray(new String[0]);
         }
         return sortedNames;
     }
 
 
-    public static String getDisplayName(String str) {
+    public static String getDisplayName(String testId) {
         String displayName;
-        switch (str) {
+        switch (testId) {
             case "CS_PLUS_ANNOUNCEMENT":
                 displayName = "CS+事前告知対応";
                 break;
@@ -83,22 +83,22 @@ public class LoadStateStore {
         }
         if (displayName == null) {
             try {
-                displayName = FeatureFlag.lookup(str).getLabel();
+                displayName = FeatureFlag.lookup(testId).getLabel();
             } catch (Exception e) {
                 // 取得できない場合はIDをそのまま使う
             }
         }
         // Falls back to the ID itself when no label is found or the label is empty.
-        return (displayName == null || displayName.isEmpty()) ? str : displayName;
+        return (displayName == null || displayName.isEmpty()) ? testId : displayName;
     }
 
 
     public static void resetLoadStates(Context context) {
         SharedPreferences.Editor edit = getPreferences(context).edit();
-        for (String str : testIds){
+        for (String testId : testIds){
             // Only the stored flags change. Flags already in flagCache keep their value for the
             // rest of this process.
-            edit.putBoolean("LOAD_STATE_FLG_" + str, true);
+            edit.putBoolean("LOAD_STATE_FLG_" + testId, true);
         }
         edit.apply();
     }
@@ -107,7 +107,7 @@ public class LoadStateStore {
     public static boolean isUnannounced(Context context) {
         // True only when the ADD_SEARCHTOP_TUNING value is neither NEW_B nor FW_OPEN_C; an empty
         // or other value counts.
-        return (isNewBadgeEnabled(context) || isFwOpenEnabled(context)) ? false : true;
+        return !(isNewBadgeEnabled(context) || isFwOpenEnabled(context));
     }
 
 
@@ -121,74 +121,72 @@ public class LoadStateStore {
     }
 
 
-    private static boolean loadLoadStateFlag(Context context, String str) {
-        ConcurrentHashMap concurrentHashMap = flagCache;
-        if (concurrentHashMap.get("LOAD_STATE_FLG_" + str) != null) {
-            return ((Boolean) concurrentHashMap.get("LOAD_STATE_FLG_" + str)).booleanValue();
+    private static boolean loadLoadStateFlag(Context context, String testId) {
+        if (flagCache.get("LOAD_STATE_FLG_" + testId) != null) {
+            return flagCache.get("LOAD_STATE_FLG_" + testId);
         }
         // No stored value yet means first use of this ID, so the flag is set to true and
         // persisted.
-        boolean z = !hasPreference(context, str);
-        if (z) {
-            writeLoadStateFlag(context, str, true);
+        boolean loadState = !hasPreference(context, testId);
+        if (loadState) {
+            writeLoadStateFlag(context, testId, true);
         } else {
-            z = readLoadStateFlag(context, str);
+            loadState = readLoadStateFlag(context, testId);
         }
         // putIfAbsent keeps whichever value was cached first, but this call still returns its own
-        // z.
-        concurrentHashMap.putIfAbsent("LOAD_STATE_FLG_" + str, Boolean.valueOf(z));
-        return z;
+        // loadState.
+        flagCache.putIfAbsent("LOAD_STATE_FLG_" + testId, loadState);
+        return loadState;
     }
 
 
-    public static boolean matchesStoredValue(Context context, String str, String str2) {
-        return TextUtils.equals(str2, getStoredValue(context, str));
+    public static boolean matchesStoredValue(Context context, String testId, String testcaseName) {
+        return TextUtils.equals(testcaseName, getStoredValue(context, testId));
     }
 
 
-    private static boolean hasPreference(Context context, String str) {
-        return getPreferences(context).contains(str);
+    private static boolean hasPreference(Context context, String key) {
+        return getPreferences(context).contains(key);
     }
 
 
-    private static boolean readLoadStateFlag(Context context, String str) {
-        return getPreferences(context).getBoolean("LOAD_STATE_FLG_" + str, true);
+    private static boolean readLoadStateFlag(Context context, String testId) {
+        return getPreferences(context).getBoolean("LOAD_STATE_FLG_" + testId, true);
     }
 
 
-    private static String readStoredString(Context context, String str) {
-        ConcurrentHashMap concurrentHashMap = valueCache;
-        if (concurrentHashMap.get(str) != null) {
-            return (String) concurrentHashMap.get(str);
+    private static String readStoredString(Context context, String testId) {
+        if (valueCache.get(testId) != null) {
+            return valueCache.get(testId);
         }
-        String string = getPreferences(context).getString(str, "");
+        String storedValue = getPreferences(context).getString(testId, "");
         // An empty result is cached as "", so later calls also hit the cache.
-        concurrentHashMap.putIfAbsent(str, !TextUtils.isEmpty(string) ? string : "");
-        return string;
+        valueCache.putIfAbsent(testId, !TextUtils.isEmpty(storedValue) ? storedValue : "");
+        return storedValue;
     }
 
 
-    private static void writeLoadStateFlag(Context context, String str, boolean z) {
+    private static void writeLoadStateFlag(Context context, String testId, boolean loadState) {
         SharedPreferences.Editor edit = getPreferences(context).edit();
-        edit.putBoolean("LOAD_STATE_FLG_" + str, z);
+        edit.putBoolean("LOAD_STATE_FLG_" + testId, loadState);
         edit.apply();
     }
 
 
-    public static void saveValue(Context context, String str, String str2) {
+    public static void saveValue(Context context, String testId, String testcaseName) {
         SharedPreferences.Editor edit = getPreferences(context).edit();
-        edit.putString(str, TextUtils.isEmpty(str2) ? "" : str2);
+        edit.putString(testId, TextUtils.isEmpty(testcaseName) ? "" : testcaseName);
         edit.apply();
         // The cache gets the same normalized value, so readStoredString sees it without reading
         // preferences.
-        valueCache.put(str, TextUtils.isEmpty(str2) ? "" : str2);
+        valueCache.put(testId, TextUtils.isEmpty(testcaseName) ? "" : testcaseName);
     }
 
 
-    private static void clearLoadState(Context context, String str) {
-        if (hasPreference(context, str)) {
-            writeLoadStateFlag(context, str, false);
-            flagCache.put("LOAD_STATE_FLG_" + str, Boolean.valueOf(false));
+    private static void clearLoadState(Context context, String testId) {
+        if (hasPreference(context, testId)) {
+            writeLoadStateFlag(context, testId, false);
+            flagCache.put("LOAD_STATE_FLG_" + testId, false);
         }
     }
 }
