@@ -106,11 +106,10 @@ public final class OblezaMessagingService extends LegacyMessagingService {
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The request code comes from the current time cast to int, so each push gets its
                 // own PendingIntent rather than matching an earlier one.
-                final PendingIntent intent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                final PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 final NotificationHelper.NotificationChannelType channelType = NotificationHelper.NotificationChannelType.NEW_ARRIVAL;
                 final NotificationCompat.Builder builder = NotificationHelper.createBuilder(getApplicationContext(), channelType);
-                Context applicationContext2 = getApplicationContext();
-                NotificationChannel channel = NotificationHelper.getChannel(applicationContext2, channelType);
+                NotificationChannel channel = NotificationHelper.getChannel(getApplicationContext(), channelType);
                 // The channel is set up only when the helper returns one. The notification is
                 // still built and posted when it returns null.
                 if (channel != null) {
@@ -124,22 +123,21 @@ public final class OblezaMessagingService extends LegacyMessagingService {
                 builder.setSmallIcon(R.drawable.icon_notification_small)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_notification))
                         .setTicker(data.getAlert());
-                NotificationCompat.Builder builder2 = builder;
-                builder2.setContentTitle(createSpannable(itemTitle));
-                builder2.setStyle(new NotificationCompat.BigTextStyle().bigText(data.getAlert()));
-                builder2.setContentText(data.getAlert());
-                builder2.setContentIntent(intent);
+                builder.setContentTitle(createSpannable(itemTitle));
+                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(data.getAlert()));
+                builder.setContentText(data.getAlert());
+                builder.setContentIntent(contentIntent);
                 notificationManager.notify(data.getPushType().intValue(), builder.build());
             }
         }
     }
 
     /**
-     * Bolds the whole string, from 0 to its length. str must not be null.
+     * Bolds the whole string, from 0 to its length. text must not be null.
      */
-    private SpannableString createSpannable(String str) {
-        SpannableString spannableString = new SpannableString(str);
-        CarTextSpans.setBold(spannableString, 0, str.length());
+    private SpannableString createSpannable(String text) {
+        SpannableString spannableString = new SpannableString(text);
+        CarTextSpans.setBold(spannableString, 0, text.length());
         return spannableString;
     }
 

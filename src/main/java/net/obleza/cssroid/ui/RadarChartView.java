@@ -82,40 +82,28 @@ public final class RadarChartView extends View {
         // Alpha 145 of 255 is about 57 percent opaque, so the grid still shows through the fill.
         this.paint.setColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(getContext(), R.color.light_orange), 145));
         this.paint.setStyle(Paint.Style.FILL);
-        List<Float> modelFill = this.carModelScores;
-        Intrinsics.checkNotNull(modelFill);
-        drawPolygon(canvas, modelFill);
+        drawPolygon(canvas, modelScores);
         this.paint.setStrokeWidth(dpToPx(3));
         this.paint.setColor(ContextCompat.getColor(getContext(), R.color.light_orange));
         this.paint.setStyle(Paint.Style.STROKE);
-        List<Float> modelStroke = this.carModelScores;
-        Intrinsics.checkNotNull(modelStroke);
-        drawPolygon(canvas, modelStroke);
+        drawPolygon(canvas, modelScores);
         this.paint.setStyle(Paint.Style.FILL);
-        List<Float> modelDots = this.carModelScores;
-        Intrinsics.checkNotNull(modelDots);
-        drawVertexCircles(canvas, modelDots);
+        drawVertexCircles(canvas, modelScores);
         this.paint.setStrokeWidth(dpToPx(3));
         this.paint.setColor(ContextCompat.getColor(getContext(), R.color.inactive_grey_dark));
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setPathEffect(new DashPathEffect(new float[]{dpToPx(3), dpToPx(3)}, 0.0f));
-        List<Float> typeStroke = this.carTypeScores;
-        Intrinsics.checkNotNull(typeStroke);
-        drawPolygon(canvas, typeStroke);
+        drawPolygon(canvas, typeScores);
         // The dash effect is cleared here so it does not carry over to the circles and text drawn
         // next.
         this.paint.setPathEffect(null);
         this.paint.setStyle(Paint.Style.FILL);
-        List<Float> typeDots = this.carTypeScores;
-        Intrinsics.checkNotNull(typeDots);
-        drawVertexCircles(canvas, typeDots);
+        drawVertexCircles(canvas, typeScores);
         this.paint.setColor(ContextCompat.getColor(getContext(), R.color.text_primary));
         this.paint.setStyle(Paint.Style.FILL);
         // Only the model scores are printed as values; the type scores appear as the dashed shape
         // alone.
-        List<Float> modelLabels = this.carModelScores;
-        Intrinsics.checkNotNull(modelLabels);
-        drawLabels(canvas, modelLabels);
+        drawLabels(canvas, modelScores);
     }
 
     private final void drawPolygon(Canvas canvas, List<Float> vertexLengths) {
@@ -142,8 +130,7 @@ public final class RadarChartView extends View {
         }
         for (int i = 0; i < VERTEX_NUM; i++) {
             Point vertexPoint = vertexPoint(i, 5.0f);
-            Point point = this.center;
-            canvas.drawLine(point.x, point.y, vertexPoint.x, vertexPoint.y, this.paint);
+            canvas.drawLine(this.center.x, this.center.y, vertexPoint.x, vertexPoint.y, this.paint);
         }
     }
 
@@ -156,54 +143,54 @@ public final class RadarChartView extends View {
 
     private final void drawLabels(Canvas canvas, List<Float> labels) {
         // The array needs at least six names, ordered like the axes: clockwise from the top.
-        String[] stringArray = getResources().getStringArray(R.array.car_review_item_name_value);
-        Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
+        String[] itemNames = getResources().getStringArray(R.array.car_review_item_name_value);
+        Intrinsics.checkNotNullExpressionValue(itemNames, "getStringArray(...)");
         // labelTopY is the chart's top edge, so the side labels sit just below it. The lower side
         // labels use the same offset measured up from the bottom edge.
         int upperSideY = this.labelTopY + dpToPx(14);
         int lowerSideY = this.labelTopY + dpToPx(19);
-        String topName = stringArray[0];
+        String topName = itemNames[0];
         Intrinsics.checkNotNullExpressionValue(topName, "get(...)");
         drawLabelWithValue(canvas, topName, labels.get(0).floatValue(), this.center.x, 0, false);
-        String upperRightName = stringArray[1];
+        String upperRightName = itemNames[1];
         Intrinsics.checkNotNullExpressionValue(upperRightName, "get(...)");
         drawLabelWithValue(canvas, upperRightName, labels.get(1).floatValue(), this.center.x + this.radius, upperSideY, false);
-        String lowerRightName = stringArray[2];
+        String lowerRightName = itemNames[2];
         Intrinsics.checkNotNullExpressionValue(lowerRightName, "get(...)");
         drawLabelWithValue(canvas, lowerRightName, labels.get(2).floatValue(), this.center.x + this.radius, lowerSideY, true);
-        String bottomName = stringArray[3];
+        String bottomName = itemNames[3];
         Intrinsics.checkNotNullExpressionValue(bottomName, "get(...)");
         drawLabelWithValue(canvas, bottomName, labels.get(3).floatValue(), this.center.x, 0, true);
-        String lowerLeftName = stringArray[4];
+        String lowerLeftName = itemNames[4];
         Intrinsics.checkNotNullExpressionValue(lowerLeftName, "get(...)");
         drawLabelWithValue(canvas, lowerLeftName, labels.get(4).floatValue(), this.center.x - this.radius, lowerSideY, true);
-        String upperLeftName = stringArray[5];
+        String upperLeftName = itemNames[5];
         Intrinsics.checkNotNullExpressionValue(upperLeftName, "get(...)");
         drawLabelWithValue(canvas, upperLeftName, labels.get(5).floatValue(), this.center.x - this.radius, upperSideY, false);
     }
 
     private final void drawLabelWithValue(Canvas canvas, String labelText, float value, int x, int y, boolean reverse) {
         // One decimal place, so a score of 4.0 prints as "4.0", not "4".
-        String format = new DecimalFormat("0.0").format(value);
-        Rect measureText = measureText(labelText, R.dimen.text_size_xs, false);
-        Intrinsics.checkNotNull(format);
-        Rect measureText2 = measureText(format, R.dimen.text_size_n, true);
+        String valueText = new DecimalFormat("0.0").format(value);
+        Rect labelBounds = measureText(labelText, R.dimen.text_size_xs, false);
+        Intrinsics.checkNotNull(valueText);
+        Rect valueBounds = measureText(valueText, R.dimen.text_size_n, true);
         // The gap between the name and the value is half the name's height.
-        int height = (int) (measureText.height() * 0.5f);
+        int gap = (int) (labelBounds.height() * 0.5f);
         // When reversed, y is measured from the bottom edge of the view.
         if (reverse) {
             y = getHeight() - y;
             // Shifting up by the whole block (name, gap, value) makes the value's bottom sit at
             // the given offset from the bottom edge.
-            y -= (measureText.height() + height) + measureText2.height();
+            y -= (labelBounds.height() + gap) + valueBounds.height();
         }
-        int labelBottom = y + measureText.height();
+        int labelBottom = y + labelBounds.height();
         // drawText takes a baseline. Subtracting the bounds' bottom keeps descenders inside the
         // measured box.
-        int height2 = labelBottom - measureText.bottom;
-        drawText(canvas, labelText, x - (measureText.width() / 2), height2, R.dimen.text_size_xs, false);
-        int height3 = labelBottom + (height + measureText2.height()) - measureText2.bottom;
-        drawText(canvas, format, x - (measureText2.width() / 2), height3, R.dimen.text_size_n, true);
+        int labelBaseline = labelBottom - labelBounds.bottom;
+        drawText(canvas, labelText, x - (labelBounds.width() / 2), labelBaseline, R.dimen.text_size_xs, false);
+        int valueBaseline = labelBottom + (gap + valueBounds.height()) - valueBounds.bottom;
+        drawText(canvas, valueText, x - (valueBounds.width() / 2), valueBaseline, R.dimen.text_size_n, true);
     }
 
     private final void drawText(Canvas canvas, String text, int x, int y, int textSizeRes, boolean bold) {

@@ -50,15 +50,14 @@ public final class SnackbarUtils {
             // LENGTH_INDEFINITE keeps the snackbar until the delayed fade-out below closes it.
             Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE)
                     .setTextColor(ContextCompat.getColor(context, R.color.white)).setAnimationMode(Snackbar.ANIMATION_MODE_FADE);
-            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             // 14sp text. The padding values below are in pixels.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
             snackbar.getView().setBackground(ContextCompat.getDrawable(context, R.drawable.shape_inquiry_info_delete_snackbar));
             snackbar.getView().setPadding(16, 16, 16, 16);
-            View snackbarView = snackbar.getView();
             // Timeline: the fade-in lasts 500 ms, the fade-out starts at 4500 ms, and the view is
             // gone about 5000 ms after showing.
-            this.fadeIn(snackbarView);
+            this.fadeIn(snackbar.getView());
             // 一定時間表示後にフェードアウトして閉じる
             snackbar.getView().postDelayed(() -> dismissSnackbar(snackbar), 4500L);
             snackbar.show();
