@@ -26,7 +26,7 @@ public final class CarDetailVisitTracker {
     private final Function0<Unit> showAction;
     private final Handler handler;
     private List<BukkenCountDto> visits;
-    private final Runnable hideRunnable;
+    private final Runnable showModalRunnable;
 
     private static final void showModal(CarDetailVisitTracker tracker) {
         tracker.recordVisit(tracker.detailDto);
@@ -42,7 +42,7 @@ public final class CarDetailVisitTracker {
         this.visits = new ArrayList<>();
         // Records the visit before showing. If cancelPendingModal removes it first, the visit is
         // never recorded, and the next visit counts as the second again.
-        this.hideRunnable = () -> showModal(this);
+        this.showModalRunnable = () -> showModal(this);
         // Saved entries replace the empty list; a null entry throws.
         if (PreferenceUtils.contains2(context, "prefKeyCarDetailReVisitInquiryModalDisplay")) {
             this.visits.clear();
@@ -90,7 +90,7 @@ public final class CarDetailVisitTracker {
      * Removes only a modal that has not run yet; a visit already recorded stays.
      */
     public final void cancelPendingModal() {
-        this.handler.removeCallbacks(this.hideRunnable);
+        this.handler.removeCallbacks(this.showModalRunnable);
     }
 
     public final void onDetailShown() {
@@ -107,7 +107,7 @@ public final class CarDetailVisitTracker {
         int newCount = existingCount.getCount() + 1;
         // On the second visit of an inquiry-type car, the visit is recorded and the modal shown after 15 seconds
         if (newCount == 2 && this.detailDto.isInquiryType()) {
-            this.handler.postDelayed(this.hideRunnable, 15000L);
+            this.handler.postDelayed(this.showModalRunnable, 15000L);
         } else {
             this.recordVisit(this.detailDto);
         }

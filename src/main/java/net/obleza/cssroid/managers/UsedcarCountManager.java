@@ -93,7 +93,7 @@ public class UsedcarCountManager {
     }
 
     public interface CountListener {
-        void onCountChanged(int i);
+        void onCountChanged(int count);
         void onReset();
     }
 

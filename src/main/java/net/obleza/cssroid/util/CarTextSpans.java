@@ -563,7 +563,7 @@ public class CarTextSpans {
     }
 
     /** 応談に対応した金額表記 */
-    public static SpannableString buildPriceDisplay(Context resources, String textPrice, int resDefaultSize, boolean isStrikethrough) {
+    public static SpannableString buildPriceDisplay(Context context, String textPrice, int resDefaultSize, boolean isStrikethrough) {
         String formattedPrice = normalizePrice(textPrice);
         SpannableString span = new SpannableString(formattedPrice);
         // 色(black)
@@ -571,9 +571,9 @@ public class CarTextSpans {
         if (manyenPos < 0) {// 単位がない場合は全体を対象とする
             manyenPos = span.length();
         }
-        if (resources != null) {
+        if (context != null) {
             if (manyenPos < span.length()) {
-                setForegroundColor(span, manyenPos, span.length(), ContextCompat.getColor(resources, R.color.black));
+                setForegroundColor(span, manyenPos, span.length(), ContextCompat.getColor(context, R.color.black));
             }
         }
         // 書式
@@ -582,15 +582,15 @@ public class CarTextSpans {
             setBold(span, 0, manyenPos);
         }
         // サイズ
-        if (resources != null) {
-            setAbsoluteSizeFromResRange(resources, span,
+        if (context != null) {
+            setAbsoluteSizeFromResRange(context, span,
                     resDefaultSize, 0, manyenPos);
         }
         //取消線は独自の線で描画する
-        if (isStrikethrough && (resources != null)) {
+        if (isStrikethrough && (context != null)) {
             // Same line rule as in buildPriceText; a null context skips the line, colour and size,
             // but not the bold.
-            applyLineSpan(span, ViewUtils.dpToPx(resources,2), ContextCompat.getColor(resources, R.color.dark_gray));
+            applyLineSpan(span, ViewUtils.dpToPx(context,2), ContextCompat.getColor(context, R.color.dark_gray));
         }
         return span;
     }
