@@ -36,7 +36,7 @@ public class ListUtils {
         return find(list, fn) != null;
     }
 
-    public static <T, R> List<R> map2(List<T> list, Function<? super T, ? extends R> mapper) {
+    public static <T, R> List<R> map(List<T> list, Function<? super T, ? extends R> mapper) {
         return list.stream()
                 .map(mapper)
                 .collect(Collectors.toList());

@@ -75,7 +75,7 @@ public final class TopFavoriteCarouselFragment extends BaseFragment {
         final Function1<FavoriteDto, Usedcar4ListDto> mapper = favorite -> getUsedcarOf(favorite);
         // The filter runs before the cap of 5, so unposted cars never take a slot. Six favorites
         // with the 2nd unposted show the 1st and the 3rd to 6th.
-        final List<Usedcar4ListDto> usedcars = ListUtils.safeSubList(ListUtils.filter(ListUtils.map2(favoriteList, favorite -> applyMapper(mapper, favorite)), usedcar -> isPostedCar(usedcar)), 0, 5);
+        final List<Usedcar4ListDto> usedcars = ListUtils.safeSubList(ListUtils.filter(ListUtils.map(favoriteList, favorite -> applyMapper(mapper, favorite)), usedcar -> isPostedCar(usedcar)), 0, 5);
         FragmentActivity hostActivity = requireActivity();
         UsedCarListAdapter.UsedCarListener usedcarListener = new UsedCarListAdapter.UsedCarListener() {
             @Override
