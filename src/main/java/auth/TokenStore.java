@@ -24,7 +24,7 @@ public final class TokenStore {
      * Returns "" when nothing is stored.
      */
     public static String loadToken(Context context) {
-        String saved = PreferenceUtils.getString2(context, PREF_KEY);
+        String saved = PreferenceUtils.getString(context, PREF_KEY);
         if (TextUtils.isEmpty(saved)) {
             return "";
         }

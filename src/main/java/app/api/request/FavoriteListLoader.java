@@ -78,7 +78,7 @@ public class FavoriteListLoader
         // once, then the preference is removed. Items with flag 2 keep it. At most 10 inquirable,
         // posted items get 1. For example, with 12 eligible items, the first 10 get 1 and the last
         // 2 get 0.
-        if (PreferenceUtils.contains2(context, "refreshFavorite")) {
+        if (PreferenceUtils.contains(context, "refreshFavorite")) {
             FavoriteDao dao = new FavoriteDao(activity.getContentResolver());
 
             dao.clearQFlags();
@@ -159,7 +159,7 @@ public class FavoriteListLoader
         this.firstPage = firstPage;
 
         syncEnabled = LoginManager.isLoggedIn(activity)
-                && PreferenceUtils.getBoolean2(activity, "prefKeyFavoriteSync");
+                && PreferenceUtils.getBoolean(activity, "prefKeyFavoriteSync");
 
         // The flag set by forceReload sends exactly one fetch down the offline path and then
         // resets itself.

@@ -197,7 +197,7 @@ public class ObleZaApplication extends Application {
 
             // While "prefKeyFirstSync" is false, the list goes to FirstSyncTask and the counter
             // update below is skipped.
-            if (!PreferenceUtils.getBoolean2(appContext, "prefKeyFirstSync")) {
+            if (!PreferenceUtils.getBoolean(appContext, "prefKeyFirstSync")) {
               new FirstSyncTask(appContext, loginManager.getToken(appContext))
                   .sync(data.getUsedcarList());
               return;
@@ -205,7 +205,7 @@ public class ObleZaApplication extends Application {
 
             // The counter and the new-arrival flag change only when "prefKeyFavoriteSync" is set.
             // A null list counts as 0.
-            if (PreferenceUtils.getBoolean2(appContext, "prefKeyFavoriteSync")) {
+            if (PreferenceUtils.getBoolean(appContext, "prefKeyFavoriteSync")) {
               if (data.getUsedcarList() != null) {
                 loginManager.getFavoriteManager().setCount(data.getUsedcarList().size());
               } else {

@@ -325,7 +325,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
 
             // A high threshold by default, 3 when the debug shake preference is on.
             int shakeThreshold = 100000;
-            if (PreferenceUtils.getBoolean2(getApplicationContext(), "prefKeyDebugEnableShakeHyperion")) {
+            if (PreferenceUtils.getBoolean(getApplicationContext(), "prefKeyDebugEnableShakeHyperion")) {
                 shakeThreshold = 3;
             }
             ShakeDetector.setThreshold(shakeThreshold);

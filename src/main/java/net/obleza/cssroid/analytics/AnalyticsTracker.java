@@ -6807,7 +6807,7 @@ public class AnalyticsTracker {
 
     private String getProp48Data() {
         // srIdを取得する
-        return PreferenceUtils.getString2(app.getApplicationContext(), "prefKeySrid");
+        return PreferenceUtils.getString(app.getApplicationContext(), "prefKeySrid");
     }
 
     /**

@@ -44,7 +44,7 @@ public final class CarDetailVisitTracker {
         // never recorded, and the next visit counts as the second again.
         this.showModalRunnable = () -> showModal(this);
         // Saved entries replace the empty list; a null entry throws.
-        if (PreferenceUtils.contains2(context, "prefKeyCarDetailReVisitInquiryModalDisplay")) {
+        if (PreferenceUtils.contains(context, "prefKeyCarDetailReVisitInquiryModalDisplay")) {
             this.visits.clear();
             Iterable<BukkenCountDto> saved = PreferenceUtils.getDtoList(context, "prefKeyCarDetailReVisitInquiryModalDisplay");
             for (BukkenCountDto item : saved) {

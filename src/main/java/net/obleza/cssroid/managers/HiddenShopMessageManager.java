@@ -27,7 +27,7 @@ public class HiddenShopMessageManager {
      * write it back.
      */
     public List<String> getHiddenShopCodes(Context context) {
-        if (PreferenceUtils.contains2(context, "prefKeyHiddenShopMessagePushCodeList")) {
+        if (PreferenceUtils.contains(context, "prefKeyHiddenShopMessagePushCodeList")) {
             return PreferenceUtils.getStringList(context, "prefKeyHiddenShopMessagePushCodeList");
         } else {
             return new ArrayList<>();

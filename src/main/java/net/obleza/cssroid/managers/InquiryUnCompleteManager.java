@@ -24,7 +24,7 @@ public class InquiryUnCompleteManager {
     }
 
     public List<String> getUnCompleteCodes(Context context) {
-        if (PreferenceUtils.contains2(context, "prefKeyInquiryUnCompleteCodeList")) {
+        if (PreferenceUtils.contains(context, "prefKeyInquiryUnCompleteCodeList")) {
             return PreferenceUtils.getStringList(context, "prefKeyInquiryUnCompleteCodeList");
         } else {
             return new ArrayList<>();
@@ -35,8 +35,8 @@ public class InquiryUnCompleteManager {
      * A missing preference counts as disabled.
      */
     public boolean isUnCompleteDisplayEnabled(Context context) {
-        return PreferenceUtils.contains2(context, "prefCarListInquiryUnCompleteDisplay") &&
-                PreferenceUtils.getBoolean2(context, "prefCarListInquiryUnCompleteDisplay");
+        return PreferenceUtils.contains(context, "prefCarListInquiryUnCompleteDisplay") &&
+                PreferenceUtils.getBoolean(context, "prefCarListInquiryUnCompleteDisplay");
     }
 
     /**

@@ -244,7 +244,7 @@ public class LoginManager {
     }
 
     public boolean isMember(Context context) {
-        return PreferenceUtils.getBoolean2(context, "prefKeyMember");
+        return PreferenceUtils.getBoolean(context, "prefKeyMember");
     }
 
     public void login(final BaseFragmentActivity activity, final boolean isLogin, final TokenDto tokenDto, ComponentName source) {
@@ -263,7 +263,7 @@ public class LoginManager {
             public void onSuccess(UsedcarListDto result) {
                 dismissProgress();
                 // 初回同期処理
-                if (!PreferenceUtils.getBoolean2(appContext, "prefKeyFirstSync")
+                if (!PreferenceUtils.getBoolean(appContext, "prefKeyFirstSync")
                         && !TextUtils.equals(activityClassName, "net.obleza.cssroid.activity.inquiry.InquiryInputActivity")
                         && !TextUtils.equals(activityClassName, "net.obleza.cssroid.activity.detail.CarDetailActivity")) {
                     // Skipped for inquiry input and car detail; requestUserData runs first sync
@@ -272,7 +272,7 @@ public class LoginManager {
                 }
 
                 savePrefs(appContext, tokenDto);
-                if (PreferenceUtils.getBoolean2(appContext, "prefKeyFavoriteSync")) {
+                if (PreferenceUtils.getBoolean(appContext, "prefKeyFavoriteSync")) {
                     getInstance().getFavoriteManager().refreshCount(appContext);
                 }
                 InquiryInputStore.clearInquiryInput(appContext);
@@ -337,7 +337,7 @@ public class LoginManager {
                 setToken(appContext, result.reToken);
 
                 // 初回同期処理
-                if (!PreferenceUtils.getBoolean2(appContext, "prefKeyFirstSync") &&
+                if (!PreferenceUtils.getBoolean(appContext, "prefKeyFirstSync") &&
                         (activity instanceof InquiryInputActivity ||
                                 activity instanceof CarDetailActivity)) {
                     new FirstSyncTask(appContext, getToken(appContext)).sync();

@@ -18,9 +18,9 @@ public class DeviceBootReceiver extends BroadcastReceiver {
      */
     public static void setBootPushEnabled(Context context, String key, boolean enable) {
         PreferenceUtils.putBoolean(context, key, enable);
-        boolean couldPush = PreferenceUtils.getBoolean2(context,
+        boolean couldPush = PreferenceUtils.getBoolean(context,
                 "prefKeyInquiryUnCompletePushReceiveBootCompleted")
-                | PreferenceUtils.getBoolean2(context,
+                | PreferenceUtils.getBoolean(context,
                 "prefKeyHiddenShopMessagePushReceiveBootCompleted");
 
         ComponentName receiver = new ComponentName(context, DeviceBootReceiver.class);
@@ -35,12 +35,12 @@ public class DeviceBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
-            if (PreferenceUtils.getBoolean2(context,
+            if (PreferenceUtils.getBoolean(context,
                     "prefKeyInquiryUnCompletePushReceiveBootCompleted")) {
                 InquiryUnCompletePushHelper.restoreReminder(context);
             }
 
-            if (PreferenceUtils.getBoolean2(context,
+            if (PreferenceUtils.getBoolean(context,
                     "prefKeyHiddenShopMessagePushReceiveBootCompleted")) {
                 HiddenShopPushHelper.checkReserveTime(context);
             }

@@ -78,7 +78,7 @@ public class ApiErrorHelper {
      **/
     public static boolean isFavoriteSyncPending(Context context) {
         return LoginManager.isLoggedIn(context)
-                && (PreferenceUtils.getBoolean2(context, "prefKeyFavoriteSync"));
+                && (PreferenceUtils.getBoolean(context, "prefKeyFavoriteSync"));
     }
 
     /**
@@ -89,7 +89,7 @@ public class ApiErrorHelper {
      **/
     public static boolean isFirstSyncPending(Context context) {
         return LoginManager.isLoggedIn(context)
-                && (PreferenceUtils.getBoolean2(context, "prefKeyFirstSync"));
+                && (PreferenceUtils.getBoolean(context, "prefKeyFirstSync"));
     }
 
     /**

@@ -81,8 +81,8 @@ public class AppStartupUtils {
     public static void cleanUpUpdateChannel(Context context) {
         // Runs only for an update and only until the completed flag is stored, so the channel is
         // deleted at most once.
-        if (PreferenceUtils.getBoolean2(context, "prefKeyIsAppUpdate") &&
-                !PreferenceUtils.getBoolean2(context, "prefKeyIsAppUpdateCompleted")) {
+        if (PreferenceUtils.getBoolean(context, "prefKeyIsAppUpdate") &&
+                !PreferenceUtils.getBoolean(context, "prefKeyIsAppUpdateCompleted")) {
 
             NotificationHelper.getNotificationManager(context.getApplicationContext()).deleteNotificationChannel("PUSH_UN_INQUIRED_FAVORITE");
 

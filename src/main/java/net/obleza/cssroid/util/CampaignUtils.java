@@ -35,7 +35,7 @@ public final class CampaignUtils {
         }
 
         public final boolean isInquirySubmittedToday(Context context) {
-            long lastCompleteTime = PreferenceUtils.getLong2(context, "prefKeyInquiryCompleteTimeForCampaign");
+            long lastCompleteTime = PreferenceUtils.getLong(context, "prefKeyInquiryCompleteTimeForCampaign");
             // A negative stored time means no inquiry completion was recorded, so nothing counts
             // as submitted today.
             if (lastCompleteTime < 0L) {
@@ -50,7 +50,7 @@ public final class CampaignUtils {
         }
 
         public final boolean isCampaignEntryAvailable(Context context) {
-            long lastCompleteTime = PreferenceUtils.getLong2(context, "prefKeyCampaignEntryCompleteTime");
+            long lastCompleteTime = PreferenceUtils.getLong(context, "prefKeyCampaignEntryCompleteTime");
             // With no recorded entry the campaign is open. Otherwise entry is allowed only when
             // today differs from the day of the last entry.
             if (lastCompleteTime < 0L) {

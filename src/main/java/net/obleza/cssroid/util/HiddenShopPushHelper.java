@@ -103,7 +103,7 @@ public class HiddenShopPushHelper {
      * @return 店舗コードリスト
      */
     private static List<String> getShopCodeList(Context context) {
-        if (PreferenceUtils.contains2(context, "prefKeyHiddenShopMessagePushCodeList")) {
+        if (PreferenceUtils.contains(context, "prefKeyHiddenShopMessagePushCodeList")) {
             return PreferenceUtils.getStringList(context, "prefKeyHiddenShopMessagePushCodeList");
         }
 
@@ -138,7 +138,7 @@ public class HiddenShopPushHelper {
      * Push通知の予約状態の確認
      */
     public static void checkReserveTime(Context context) {
-        long reserveTime = PreferenceUtils.getLong2(context, "prefKeyHiddenShopMessagePushReserveTime");
+        long reserveTime = PreferenceUtils.getLong(context, "prefKeyHiddenShopMessagePushReserveTime");
         long now = System.currentTimeMillis();
 
         // A reserve time still in the future is armed again, since alarms do not survive a reboot.

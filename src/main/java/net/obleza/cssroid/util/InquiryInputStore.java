@@ -100,7 +100,7 @@ public final class InquiryInputStore {
         }
 
         public final Date getRegisterDate2(Context context) {
-            String savedText = PreferenceUtils.getString2(context, PREF_KEY);
+            String savedText = PreferenceUtils.getString(context, PREF_KEY);
             // Empty stored text means nothing is saved.
             if (savedText.length() <= 0) {
                 return null;
@@ -113,7 +113,7 @@ public final class InquiryInputStore {
         }
 
         public final UserInfo getUserInfo3(Context context) {
-            String savedText = PreferenceUtils.getString2(context, PREF_KEY);
+            String savedText = PreferenceUtils.getString(context, PREF_KEY);
             if (savedText.length() <= 0) {
                 return null;
             }

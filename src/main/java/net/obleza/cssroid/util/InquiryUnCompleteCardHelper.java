@@ -187,7 +187,7 @@ public class InquiryUnCompleteCardHelper {
         ViewUtils.removeViewByTag(layout, "InquiryUnCompleteView");
 
         // Without the stored code list key, no unfinished inquiry was ever recorded.
-        if (!PreferenceUtils.contains2(context, "prefKeyInquiryUnCompleteCodeList")) {
+        if (!PreferenceUtils.contains(context, "prefKeyInquiryUnCompleteCodeList")) {
             callback.onResult(false);
             return;
         }

@@ -180,7 +180,7 @@ public class InquiryUnCompleteController {
         ViewUtils.removeViewByTag(targetLayout, "InquiryUnCompleteView");
 
         // With no saved code list, no request is sent.
-        if (!PreferenceUtils.contains2(appCtx, "prefKeyInquiryUnCompleteCodeList")) {
+        if (!PreferenceUtils.contains(appCtx, "prefKeyInquiryUnCompleteCodeList")) {
             listener.onLoaded(false);
             return;
         }

@@ -59,7 +59,7 @@ public class InquiryUnCompletePushHelper {
      * Only cancels when the pending reminder belongs to one of codes; other reservations stay.
      */
     private static void cancelIfReserved(Context context, List<String> codes, boolean keepSentCodes) {
-        String reserveCode = PreferenceUtils.getString2(context, "prefKeyInquiryUnCompletePushReserveCode");
+        String reserveCode = PreferenceUtils.getString(context, "prefKeyInquiryUnCompletePushReserveCode");
         if (!TextUtils.isEmpty(reserveCode) && codes.contains(reserveCode)) {
             cancelReserve(context, keepSentCodes);
         }
@@ -71,7 +71,7 @@ public class InquiryUnCompletePushHelper {
      * list, so wasSent no longer blocks a later reminder for it.
      */
     public static void cancelReserve(Context context, boolean keepSentCodes) {
-        String code = PreferenceUtils.getString2(context, "prefKeyInquiryUnCompletePushReserveCode");
+        String code = PreferenceUtils.getString(context, "prefKeyInquiryUnCompletePushReserveCode");
         if (TextUtils.isEmpty(code)) {
             return;
         }
@@ -94,7 +94,7 @@ public class InquiryUnCompletePushHelper {
     }
 
     private static void cancelDisplayedNotification(Context context, List<String> codes) {
-        String code = PreferenceUtils.getString2(context, "prefKeyInquiryUnCompletePushDisplayCode");
+        String code = PreferenceUtils.getString(context, "prefKeyInquiryUnCompletePushDisplayCode");
         if (!TextUtils.isEmpty(code) && codes.contains(code)) {
             NotificationManager manager = NotificationHelper.getNotificationManager(context);
             // 2 is the id showNotification posts with. It is cleared only if the displayed code is
@@ -163,7 +163,7 @@ public class InquiryUnCompletePushHelper {
 
     private static List<String> getSentCodes(Context context) {
         List<String> sentCodes;
-        if (PreferenceUtils.contains2(context, "prefKeyInquiryUnCompletePushSentCodeList")) {
+        if (PreferenceUtils.contains(context, "prefKeyInquiryUnCompletePushSentCodeList")) {
             sentCodes = PreferenceUtils.getStringList(context, "prefKeyInquiryUnCompletePushSentCodeList");
         } else {
             sentCodes = new ArrayList<>();
@@ -198,7 +198,7 @@ public class InquiryUnCompletePushHelper {
      */
     public static void restoreReminder(Context context) {
         // 設定時間が過去の場合、通知
-        long time = PreferenceUtils.getLong2(context, "prefKeyInquiryUnCompletePushReserveTime");
+        long time = PreferenceUtils.getLong(context, "prefKeyInquiryUnCompletePushReserveTime");
         // If the stored time has already passed (for example while the device was off), the
         // notification is shown at once instead of rescheduling.
         long now = System.currentTimeMillis();
@@ -314,7 +314,7 @@ public class InquiryUnCompletePushHelper {
     public static void showNotification(Context context) {
         // Moves the code from reserved to displayed, so a second call shows nothing and
         // cancelDisplayedNotification can later match the shown code.
-        String code = PreferenceUtils.getString2(context, "prefKeyInquiryUnCompletePushReserveCode");
+        String code = PreferenceUtils.getString(context, "prefKeyInquiryUnCompletePushReserveCode");
         if (TextUtils.isEmpty(code)) {
             return;
         }

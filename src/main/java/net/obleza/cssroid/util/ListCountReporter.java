@@ -44,7 +44,7 @@ public class ListCountReporter {
             return;
         }
         // 数チェック
-        int lastFavoriteCount = PreferenceUtils.getInt2(context, "lastFavoriteCount");
+        int lastFavoriteCount = PreferenceUtils.getInt(context, "lastFavoriteCount");
         // Reports only when the last stored count was positive and the list is now empty. The new
         // size is saved afterwards, so later empty lists do not report again.
         if (lastFavoriteCount > 0 && list.isEmpty()) {
@@ -71,7 +71,7 @@ public class ListCountReporter {
             return;
         }
         // 数チェック
-        int lastDetailHistoryListCount = PreferenceUtils.getInt2(context, "lastDetailCount");
+        int lastDetailHistoryListCount = PreferenceUtils.getInt(context, "lastDetailCount");
         if (lastDetailHistoryListCount > 0 && list.isEmpty()) {
             String message = "usedCarListCountException\n mirerioDeviceId:" +
                     DeviceId.getDeviceId(context) +
@@ -96,7 +96,7 @@ public class ListCountReporter {
         }
 
         // 数チェック
-        int lastConditionListCount = PreferenceUtils.getInt2(context, "lastSearchCount");
+        int lastConditionListCount = PreferenceUtils.getInt(context, "lastSearchCount");
         if (lastConditionListCount > 0 && list.isEmpty()) {
             String message = "conditionListCountException\n mirerioDeviceId:" +
                     DeviceId.getDeviceId(context) +

@@ -177,7 +177,7 @@ public class PermissionUtils {
         String[] missingPermissions = getMissingPermissions(activity, permissions);
         if (missingPermissions.length > 0) {
             boolean rationaleShown =
-                    PreferenceUtils.getBoolean2(activity, prefKey);
+                    PreferenceUtils.getBoolean(activity, prefKey);
             // The first call only saves the flag and shows the dialog; the system request happens
             // on a later call. The flag is saved before the dialog is shown.
             if (!rationaleShown) {
@@ -237,7 +237,7 @@ public class PermissionUtils {
 
         // Must run before the check below, so that an update makes the next call request directly
         // without the dialog.
-        if (PreferenceUtils.getBoolean2(
+        if (PreferenceUtils.getBoolean(
                 activity,
                 "prefKeyIsAppUpdate")) {
             // アプリ更新時は説明ダイアログ表示済みとして扱う
@@ -248,7 +248,7 @@ public class PermissionUtils {
         }
 
         // Only the in-memory flag is set; requestPermissionsWithRationale still runs below.
-        if (PreferenceUtils.getBoolean2(
+        if (PreferenceUtils.getBoolean(
                 activity,
                 "prefKeyPushPermissionGuideDisplayed")) {
             ((ObleZaApplication) activity.getApplicationContext()).pushPermissionGuideShown = true;

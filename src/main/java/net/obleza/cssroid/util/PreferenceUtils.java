@@ -33,7 +33,7 @@ public class PreferenceUtils {
 	 * @param key プロパティキー
 	 * @return 要素があるかどうか
 	 */
-	public static boolean contains2(Context context, String key) {
+	public static boolean contains(Context context, String key) {
 		return getPreferences(context).contains(key); 
 	}
 
@@ -55,8 +55,8 @@ public class PreferenceUtils {
 	 * @param key プロパティキー
 	 * @return 値を取得(false固定)
 	 */
-    public static boolean getBoolean2(Context context, String key) {
-		// false is returned both for a stored false and for a missing key; contains2 tells them
+    public static boolean getBoolean(Context context, String key) {
+		// false is returned both for a stored false and for a missing key; contains tells them
 		// apart.
 		return getBooleanWithDefault(context, key, false); 
 	}
@@ -76,7 +76,7 @@ public class PreferenceUtils {
 	 * @param key プロパティキー
 	 * @return 値を取得(-1固定)
 	 */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
 		// -1 is also the missing-key result, so a stored -1 cannot be told apart from no value.
 		return getPreferences(context).getInt(key, -1); 
 	}
@@ -85,8 +85,8 @@ public class PreferenceUtils {
 	 * @param key プロパティキー
 	 * @return 値を取得(-1固定)
 	 */
-    public static long getLong2(Context context, String key) {
-		// Same as getInt2: a stored -1 and a missing key give the same result.
+    public static long getLong(Context context, String key) {
+		// Same as getInt: a stored -1 and a missing key give the same result.
 		return getPreferences(context).getLong(key, -1); // long型
 	}
 
@@ -106,7 +106,7 @@ public class PreferenceUtils {
 	 * @param key プロパティキー
 	 * @return 値を取得(空文字固定)
 	 */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
 		// A stored empty string and a missing key give the same result.
 		return getPreferences(context).getString(key, ""); 
 	}

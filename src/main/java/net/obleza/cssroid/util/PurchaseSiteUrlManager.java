@@ -138,8 +138,8 @@ public final class PurchaseSiteUrlManager {
      */
     public String getPurchaseSiteUrl(Context context) {
         // A stored URL wins; the resource URL is the fallback when nothing has been saved.
-        if (PreferenceUtils.contains2(context, "prefKeyPurchaseSiteUrl")) {
-            return PreferenceUtils.getString2(context, "prefKeyPurchaseSiteUrl");
+        if (PreferenceUtils.contains(context, "prefKeyPurchaseSiteUrl")) {
+            return PreferenceUtils.getString(context, "prefKeyPurchaseSiteUrl");
         }
         return kaitoriSiteUrl;
     }

@@ -30,17 +30,17 @@ public final class ReviewDialogHelper {
         }
 
         public static void run(Context context) {
-            PreferenceUtils.putInt(context, KEY_LAUNCH_COUNT, PreferenceUtils.getInt2(context, KEY_LAUNCH_COUNT) + 1);
+            PreferenceUtils.putInt(context, KEY_LAUNCH_COUNT, PreferenceUtils.getInt(context, KEY_LAUNCH_COUNT) + 1);
         }
     }
 
     public static void countInquiry(Context context) {
-        PreferenceUtils.putInt(context, KEY_INQUIRY_COUNT, PreferenceUtils.getInt2(context, KEY_INQUIRY_COUNT) + 1);
+        PreferenceUtils.putInt(context, KEY_INQUIRY_COUNT, PreferenceUtils.getInt(context, KEY_INQUIRY_COUNT) + 1);
     }
 
     private static boolean shouldShow(Context context) {
-        return !PreferenceUtils.getBoolean2(context, KEY_ANSWERED)
-                && PreferenceUtils.getInt2(context, KEY_INQUIRY_COUNT) > 0;
+        return !PreferenceUtils.getBoolean(context, KEY_ANSWERED)
+                && PreferenceUtils.getInt(context, KEY_INQUIRY_COUNT) > 0;
     }
 
     /** The purchase dialog is shown only when the review dialog is not about to be. */

@@ -10,11 +10,11 @@ public class TutorialUtils {
      */
     public static boolean shouldShowTutorial(Context context) {
         // If already displayed, do not show
-        if (PreferenceUtils.getBoolean2(context, "prefKeyTutorialDisplayed")) {
+        if (PreferenceUtils.getBoolean(context, "prefKeyTutorialDisplayed")) {
             return false;
         }
         // If this is an update version (and wasn't displayed), mark as displayed and do not show
-        if (PreferenceUtils.getBoolean2(context, "prefKeyIsAppUpdate")) {
+        if (PreferenceUtils.getBoolean(context, "prefKeyIsAppUpdate")) {
             // Persisting the flag makes every later call return false at the first check, so
             // updated installs never see the tutorial.
             PreferenceUtils.putBoolean(context, "prefKeyTutorialDisplayed", true);

@@ -990,7 +990,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
     private void syncFavoriteState(Usedcar4DetailDto detail) {
         // A logged-in user whose favorites were never synced gets the not-synced display and
         // nothing else.
-        if (LoginManager.isLoggedIn(this) && !PreferenceUtils.getBoolean2(this, "prefKeyFavoriteSync")) {
+        if (LoginManager.isLoggedIn(this) && !PreferenceUtils.getBoolean(this, "prefKeyFavoriteSync")) {
             int index = pageHelper.resolveLastPosition(hasExtraPage);
             ((GalleryFragment) pagerAdapter.instantiateItem(viewPager, index)).hideFavoriteButtons();
             return;
@@ -1374,7 +1374,7 @@ public class GalleryActivity extends BaseFragmentActivity implements
     @Override
     public void onImageHeightChanged(int height) {
         // 一度ヒントを出現させた場合は出さない
-        if (PreferenceUtils.getBoolean2(this, "prefKeyGalleryPinchOutShown")) {
+        if (PreferenceUtils.getBoolean(this, "prefKeyGalleryPinchOutShown")) {
             return;
         }
 

@@ -1501,8 +1501,8 @@ public class FavoriteActivity extends BaseFragmentActivity
             setComparisonViewsVisibility(View.GONE);
 
         } else {
-            if (PreferenceUtils.contains2(this, "prefIntKeyFavoriteSwitchListAndComparison")) {
-                if (MODE_COMPARISON == PreferenceUtils.getInt2(this, "prefIntKeyFavoriteSwitchListAndComparison")) {
+            if (PreferenceUtils.contains(this, "prefIntKeyFavoriteSwitchListAndComparison")) {
+                if (MODE_COMPARISON == PreferenceUtils.getInt(this, "prefIntKeyFavoriteSwitchListAndComparison")) {
                     setDisplayMode(MODE_COMPARISON);
 
                     TextView zeroListText = findViewById(R.id.favorite_favorite_tab_zerohit_textview);
@@ -1526,8 +1526,8 @@ public class FavoriteActivity extends BaseFragmentActivity
         updateComparisonButton();
         // Read after the mode is chosen. It is used by the first reloadFavorites in onResume,
         // before which sortOrder keeps its default.
-        if (PreferenceUtils.contains2(this, "prefIntKeyFavoriteOrderKey")) {
-            sortOrder = PreferenceUtils.getInt2(this, "prefIntKeyFavoriteOrderKey");
+        if (PreferenceUtils.contains(this, "prefIntKeyFavoriteOrderKey")) {
+            sortOrder = PreferenceUtils.getInt(this, "prefIntKeyFavoriteOrderKey");
         }
     }
 
@@ -1668,7 +1668,7 @@ public class FavoriteActivity extends BaseFragmentActivity
         super.onResume();
         // A logged-in user whose favourites are not yet synced leaves the screen immediately, so
         // nothing below runs.
-        if (LoginManager.isLoggedIn(getApplicationContext()) && !PreferenceUtils.getBoolean2(getApplicationContext(), "prefKeyFavoriteSync")) {
+        if (LoginManager.isLoggedIn(getApplicationContext()) && !PreferenceUtils.getBoolean(getApplicationContext(), "prefKeyFavoriteSync")) {
             finish();
             return;
         }
@@ -1685,8 +1685,8 @@ public class FavoriteActivity extends BaseFragmentActivity
         }
 
         PriceChangeUtils.saveCurrentReadTime(getApplicationContext());
-        if (PreferenceUtils.contains2(this, "prefIntKeyFavoriteSwitchListAndComparison")) {
-            if (PreferenceUtils.getInt2(this, "prefIntKeyFavoriteSwitchListAndComparison") != 0) {
+        if (PreferenceUtils.contains(this, "prefIntKeyFavoriteSwitchListAndComparison")) {
+            if (PreferenceUtils.getInt(this, "prefIntKeyFavoriteSwitchListAndComparison") != 0) {
                 AnalyticsTracker.getInstance(getApplication()).sendFavoriteComparison();
             } else {
                 AnalyticsTracker.getInstance(getApplication()).sendFavoriteInfo(entryRouteLogText);

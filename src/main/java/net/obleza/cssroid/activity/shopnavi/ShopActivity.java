@@ -480,7 +480,7 @@ public class ShopActivity extends BaseFragmentActivity implements
     }
 
     private Boolean isBannerSuppressed() {
-        long savedTime = PreferenceUtils.getLong2(this, "prefKeyNovaBannerClosedTimeForShop");
+        long savedTime = PreferenceUtils.getLong(this, "prefKeyNovaBannerClosedTimeForShop");
         // A stored 0 counts as never closed.
         if (savedTime == 0L) {
             return false;

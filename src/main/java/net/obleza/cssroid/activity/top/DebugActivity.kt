@@ -92,7 +92,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
         toolbar.title = title
         setSupportActionBar(toolbar)
         enableHomeAsUp()
-        currentScrollY = PreferenceUtils.getInt2(this, "keyDebugScrollPos")
+        currentScrollY = PreferenceUtils.getInt(this, "keyDebugScrollPos")
         scrollView = findViewById(R.id.debug_scroll_view)
         // Tracks every scroll so that onPause can save the latest offset
         scrollView.setOnScrollChangeListener { v, scrollX, scrollY, oldX, oldY ->
@@ -208,7 +208,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
 
     private fun setupToolbarSwitch() {
         val toolbarSwitch = findViewById<SwitchCompat>(R.id.debug_toolbar_switch)
-        toolbarSwitch.isChecked = PreferenceUtils.getBoolean2(applicationContext, "prefKeyDebugToolbar")
+        toolbarSwitch.isChecked = PreferenceUtils.getBoolean(applicationContext, "prefKeyDebugToolbar")
         toolbarSwitch.setOnCheckedChangeListener { _, isChecked ->
             toolbarSwitch.isChecked = isChecked
             PreferenceUtils.putBoolean(applicationContext, "prefKeyDebugToolbar", isChecked)
@@ -238,7 +238,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
 
     private fun setupShopStockModalSwitch() {
         val toolbarSwitch = findViewById<SwitchCompat>(R.id.debug_shop_stock_modal_show_switch)
-        toolbarSwitch.isChecked = PreferenceUtils.getBoolean2(this, "prefKeyIsShowStockModal")
+        toolbarSwitch.isChecked = PreferenceUtils.getBoolean(this, "prefKeyIsShowStockModal")
         toolbarSwitch.setOnCheckedChangeListener { _, isChecked ->
             PreferenceUtils.putBoolean(applicationContext, "prefKeyIsShowStockModal", isChecked)
         }
@@ -248,7 +248,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
         val switch = findViewById<SwitchCompat>(R.id.debug_top_survey_show_switch)
         // Inverted: checked means the survey should show, while the stored flag records that it
         // was already displayed
-        switch.isChecked = !PreferenceUtils.getBoolean2(this, "prefKeyTopSurVeyDisplayed")
+        switch.isChecked = !PreferenceUtils.getBoolean(this, "prefKeyTopSurVeyDisplayed")
         switch.setOnCheckedChangeListener { _, isChecked ->
             PreferenceUtils.putBoolean(applicationContext, "prefKeyTopSurVeyDisplayed", !isChecked)
             switch.isChecked = isChecked
@@ -260,7 +260,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
         val switch = findViewById<SwitchCompat>(R.id.debug_tutorial_show_switch)
         // Inverted: checked means the tutorial should show, while the stored flag records that it
         // was displayed
-        switch.isChecked = !PreferenceUtils.getBoolean2(this, "prefKeyTutorialDisplayed")
+        switch.isChecked = !PreferenceUtils.getBoolean(this, "prefKeyTutorialDisplayed")
         switch.setOnCheckedChangeListener { _, isChecked ->
             PreferenceUtils.putBoolean(applicationContext, "prefKeyTutorialDisplayed", !isChecked)
             // Turning the switch on also stores false for the app-update flag; turning it off
@@ -294,7 +294,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
 
     private fun setupShakeHyperionSwitch() {
         val switch = findViewById<SwitchCompat>(R.id.debug_enable_shake_hyperion_switch)
-        switch.isChecked = PreferenceUtils.getBoolean2(applicationContext, "prefKeyDebugEnableShakeHyperion")
+        switch.isChecked = PreferenceUtils.getBoolean(applicationContext, "prefKeyDebugEnableShakeHyperion")
         switch.setOnCheckedChangeListener { _, isChecked ->
             switch.isChecked = isChecked
             PreferenceUtils.putBoolean(applicationContext, "prefKeyDebugEnableShakeHyperion", isChecked)
@@ -322,7 +322,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
 
     private fun setupFirstSyncSwitch() {
         val switch = findViewById<SwitchCompat>(R.id.debug_first_sync_switch)
-        switch.isChecked = PreferenceUtils.getBoolean2(this, "prefKeyFirstSync")
+        switch.isChecked = PreferenceUtils.getBoolean(this, "prefKeyFirstSync")
         switch.setOnCheckedChangeListener { _, isChecked ->
             switch.isChecked = isChecked
             PreferenceUtils.putBoolean(applicationContext, "prefKeyFirstSync", isChecked)
@@ -331,7 +331,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
 
     private fun setupFavoriteFirstSyncSwitch() {
         val switch = findViewById<SwitchCompat>(R.id.debug_favorite_first_sync_switch)
-        switch.isChecked = PreferenceUtils.getBoolean2(this, "prefKeyFavoriteSync")
+        switch.isChecked = PreferenceUtils.getBoolean(this, "prefKeyFavoriteSync")
         switch.setOnCheckedChangeListener { _, isChecked ->
             switch.isChecked = isChecked
             PreferenceUtils.putBoolean(applicationContext, "prefKeyFavoriteSync", isChecked)
@@ -404,7 +404,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
 
     private fun setupRemoteConfigNoCacheSwitch() {
         val noCacheSwitch = findViewById<SwitchCompat>(R.id.debug_remote_config_no_cache_switch)
-        noCacheSwitch.isChecked = PreferenceUtils.getBoolean2(applicationContext, "prefKeyDebugRemoteConfigNoCache")
+        noCacheSwitch.isChecked = PreferenceUtils.getBoolean(applicationContext, "prefKeyDebugRemoteConfigNoCache")
         noCacheSwitch.setOnCheckedChangeListener { _, isChecked ->
             noCacheSwitch.isChecked = isChecked
             PreferenceUtils.putBoolean(applicationContext, "prefKeyDebugRemoteConfigNoCache", isChecked)
@@ -414,7 +414,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
 
     private fun setupAbTestNotUpdateSwitch() {
         val abTestNotUpdateSwitch = findViewById<SwitchCompat>(R.id.debug_ab_test_not_update_switch)
-        abTestNotUpdateSwitch.isChecked = PreferenceUtils.getBoolean2(this, "prefKeyDebugAbTestNotUpdate")
+        abTestNotUpdateSwitch.isChecked = PreferenceUtils.getBoolean(this, "prefKeyDebugAbTestNotUpdate")
         abTestNotUpdateSwitch.setOnCheckedChangeListener { _, isChecked ->
             PreferenceUtils.putBoolean(applicationContext, "prefKeyDebugAbTestNotUpdate", isChecked)
             abTestNotUpdateSwitch.isChecked = isChecked
@@ -725,7 +725,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
     private fun setupInquiryUnCompletePushTimeSpan() {
         val textView = findViewById<TextView>(R.id.debug_reserve_local_push_time_span)
 
-        val currentPeriod = PreferenceUtils.getInt2(applicationContext, "prefKeyDebugInquiryUnCompletePushReserveTimeSpan")
+        val currentPeriod = PreferenceUtils.getInt(applicationContext, "prefKeyDebugInquiryUnCompletePushReserveTimeSpan")
         textView.text = if (currentPeriod>=0) currentPeriod.toString() else "-"
 
         val pushInquiryTarget = findViewById<View>(R.id.debug_change_inquiry_un_complete_push_reserve_time_span)
@@ -736,7 +736,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
             // indexOf gives -1 for an absent key or for a value not in the list, so the next click
             // starts at 3; after 600 the index reaches the list size and the key is removed: - → 3
             // → 10 → 30 → 180 → 600 → -
-            val nextIndex = list.indexOf(PreferenceUtils.getInt2(applicationContext, "prefKeyDebugInquiryUnCompletePushReserveTimeSpan")) + 1
+            val nextIndex = list.indexOf(PreferenceUtils.getInt(applicationContext, "prefKeyDebugInquiryUnCompletePushReserveTimeSpan")) + 1
             if (list.size <= nextIndex) {
                 PreferenceUtils.remove(applicationContext, "prefKeyDebugInquiryUnCompletePushReserveTimeSpan")
                 textView.text = "-"
@@ -877,15 +877,15 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
 
         // A negative read counts as unset and is replaced by the first entry, so both the label
         // and the cycle start from 30
-        if (PreferenceUtils.getLong2(applicationContext, "prefKeyGetTopRecommendInterval") < 0) {
+        if (PreferenceUtils.getLong(applicationContext, "prefKeyGetTopRecommendInterval") < 0) {
             PreferenceUtils.putLong(applicationContext, "prefKeyGetTopRecommendInterval", list[0])
         }
-        showTopRecommendInterval(PreferenceUtils.getLong2(applicationContext, "prefKeyGetTopRecommendInterval"))
+        showTopRecommendInterval(PreferenceUtils.getLong(applicationContext, "prefKeyGetTopRecommendInterval"))
 
         val topRecommendTarget = findViewById<View>(R.id.debug_top_get_recommend_interval_root)
         topRecommendTarget.setOnClickListener { _ ->
 
-            val nextIndex = list.indexOf(PreferenceUtils.getLong2(applicationContext, "prefKeyGetTopRecommendInterval")) + 1
+            val nextIndex = list.indexOf(PreferenceUtils.getLong(applicationContext, "prefKeyGetTopRecommendInterval")) + 1
             val value = list[nextIndex % list.size]
 
             PreferenceUtils.putLong(applicationContext, "prefKeyGetTopRecommendInterval", value)
@@ -907,7 +907,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
     private fun setupAppLaunchCountForReview() {
         val textView = findViewById<TextView>(R.id.debug_app_launch_count_for_review_dialog)
         val initialValue = 30
-        val currentValue = PreferenceUtils.getInt2(applicationContext, "prefKeyDebugAppLaunchCountForReviewDialog")
+        val currentValue = PreferenceUtils.getInt(applicationContext, "prefKeyDebugAppLaunchCountForReviewDialog")
         val value = if (currentValue >= 0) currentValue else initialValue
         textView.text = value.toString()
 
@@ -922,7 +922,7 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
         // read that the caller shows as 30, gives indexOf -1, so the first click stores 0
         val list = listOf(0, 2, initialValue)
 
-        val nextIndex = list.indexOf(PreferenceUtils.getInt2(applicationContext, keyName)) + 1
+        val nextIndex = list.indexOf(PreferenceUtils.getInt(applicationContext, keyName)) + 1
         val value = list[nextIndex % list.size]
         PreferenceUtils.putInt(applicationContext, keyName, value)
         textView.text = value.toString()
@@ -1010,11 +1010,11 @@ class DebugActivity : BaseFragmentActivity(), AdapterView.OnItemSelectedListener
 
     // Each click moves the stored value to the next list entry; past the last one the value is removed
     private fun setupCyclingIntPref(selected: View, label: TextView,  key: String, list: List<Int>) {
-        val currentPeriod = PreferenceUtils.getInt2(applicationContext, key)
+        val currentPeriod = PreferenceUtils.getInt(applicationContext, key)
         label.text = if (currentPeriod>=0) currentPeriod.toString() else "-"
         selected.setOnClickListener {
             // Same cycle as the inquiry push span, e.g. with [3, 10] the label goes - → 3 → 10 → -
-            val nextIndex = list.indexOf(PreferenceUtils.getInt2(applicationContext, key)) + 1
+            val nextIndex = list.indexOf(PreferenceUtils.getInt(applicationContext, key)) + 1
             if (list.size <= nextIndex) {
                 PreferenceUtils.remove(applicationContext, key)
                 label.text = "-"

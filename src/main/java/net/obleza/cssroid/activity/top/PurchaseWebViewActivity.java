@@ -59,7 +59,7 @@ public final class PurchaseWebViewActivity extends BaseSimpleWebViewActivity {
             url = purchaseController.getPurchaseSiteUrl(this);
             // Outside deep links, vos is one of two fixed codes, chosen by whether the
             // prefKeyInquiryOrTelHaveEverUsed flag is set.
-            vos = PreferenceUtils.getBoolean2(this, "prefKeyInquiryOrTelHaveEverUsed") ? "incskapmnzz10499783" : "incskapmnzz10499782";
+            vos = PreferenceUtils.getBoolean(this, "prefKeyInquiryOrTelHaveEverUsed") ? "incskapmnzz10499783" : "incskapmnzz10499782";
         }
 
         purchaseController.setVosValue(vos);

@@ -129,7 +129,7 @@ public final class SelectFBCarNameActivity extends BaseFragmentActivity
 
         // Suggestions cached from an earlier successful fetch are reused. A missing or empty cache
         // triggers a request.
-        if (PreferenceUtils.contains2(context, "prefSuggest")) {
+        if (PreferenceUtils.contains(context, "prefSuggest")) {
             suggestions = PreferenceUtils.getStringArray(context, "prefSuggest");
         }
 

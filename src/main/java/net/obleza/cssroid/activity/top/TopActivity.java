@@ -1086,7 +1086,7 @@ public class TopActivity extends BaseTopActivity implements
     }
 
     private void setupPurchaseLeadBanner() {
-        final long closedTime = PreferenceUtils.getLong2(this, "prefKeyPurchaseLeadBannerClosedTimeV2");
+        final long closedTime = PreferenceUtils.getLong(this, "prefKeyPurchaseLeadBannerClosedTimeV2");
         // A closedTime of 0 means the banner was never closed. Once closed, it stays hidden until
         // closedTime plus the interval. With neither pattern the interval is 0, and it stays
         // hidden for good. Example: closed at T with the 30-day pattern, it reappears at T +
@@ -1156,7 +1156,7 @@ public class TopActivity extends BaseTopActivity implements
     }
 
     private Boolean isNovaBannerClosed() {
-        final long closedTime = PreferenceUtils.getLong2(this, "prefKeyNovaBannerClosedTimeForTop");
+        final long closedTime = PreferenceUtils.getLong(this, "prefKeyNovaBannerClosedTimeForTop");
         // 0 means the Nova banner was never closed. After a close it stays hidden for 24 hours.
         if (closedTime == 0L) {
             return false;
@@ -1796,7 +1796,7 @@ public class TopActivity extends BaseTopActivity implements
         final Context context = getApplicationContext();
         // Logged in but favorites not yet synced: the carousel is hidden and history is fetched
         // directly. Otherwise the loader's callback fetches history once the favorites arrive.
-        if (LoginManager.isLoggedIn(context) && !PreferenceUtils.getBoolean2(context, "prefKeyFavoriteSync")) {
+        if (LoginManager.isLoggedIn(context) && !PreferenceUtils.getBoolean(context, "prefKeyFavoriteSync")) {
             favoriteContainer.setVisibility(View.GONE);
             // 前回検索条件一覧の表示
             fetchFilterConditionList(this, 5);

@@ -1043,7 +1043,7 @@ public class TopRecommendActivity
      * Zero means never closed. After a close the banner stays hidden for 86,400,000 ms (one day).
      */
     private Boolean isNovaBannerClosed() {
-        long closedTime = PreferenceUtils.getLong2(this, "prefKeyNovaBannerClosedTimeForTop");
+        long closedTime = PreferenceUtils.getLong(this, "prefKeyNovaBannerClosedTimeForTop");
 
         if (closedTime == 0) {
             return false;
@@ -1085,7 +1085,7 @@ public class TopRecommendActivity
      * applies (0), a closed banner stays hidden.
      */
     private void showPurchaseLeadBanner() {
-        long closedTime = PreferenceUtils.getLong2(this, "prefKeyPurchaseLeadBannerClosedTimeV2");
+        long closedTime = PreferenceUtils.getLong(this, "prefKeyPurchaseLeadBannerClosedTimeV2");
 
         if (closedTime > 0) {
             long interval = getPurchaseLeadBannerInterval(this);
@@ -1254,7 +1254,7 @@ public class TopRecommendActivity
         // A logged-in user whose favorites are not yet synced gets no local favorite list. The
         // carousel is hidden and the chain skips ahead to the filter condition fetch.
         if (LoginManager.isLoggedIn(context)
-                && !PreferenceUtils.getBoolean2(context, "prefKeyFavoriteSync")) {
+                && !PreferenceUtils.getBoolean(context, "prefKeyFavoriteSync")) {
             favoriteContainer.setVisibility(View.GONE);
 
             fetchFilterConditionList(this, 5);

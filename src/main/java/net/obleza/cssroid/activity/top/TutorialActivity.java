@@ -57,7 +57,7 @@ public class TutorialActivity extends BaseFragmentActivity implements TutorialFr
 	}
 
 	private boolean handleDeferredDeeplink() {
-		String deferredDeeplink = PreferenceUtils.getString2(this,
+		String deferredDeeplink = PreferenceUtils.getString(this,
 				"prefKeyDeferredDeeplink");
 
 		// An empty stored value means no deferred link, so the top screen is opened instead.

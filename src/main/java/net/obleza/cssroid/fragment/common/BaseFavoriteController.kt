@@ -486,9 +486,9 @@ open class BaseFavoriteController(private val activity: BaseFragmentActivity) : 
         val applicationContext = this.activity.applicationContext
         // First sync comes before favorite sync. A logged-out user, or one with both flags set,
         // only gets the result screen.
-        if (LoginManager.isLoggedIn(applicationContext) && !PreferenceUtils.getBoolean2(applicationContext, "prefKeyFirstSync")) {
+        if (LoginManager.isLoggedIn(applicationContext) && !PreferenceUtils.getBoolean(applicationContext, "prefKeyFirstSync")) {
             startFirstSync()
-        } else if (LoginManager.isLoggedIn(applicationContext) && !PreferenceUtils.getBoolean2(applicationContext, "prefKeyFavoriteSync")) {
+        } else if (LoginManager.isLoggedIn(applicationContext) && !PreferenceUtils.getBoolean(applicationContext, "prefKeyFavoriteSync")) {
             loadUsedcarList()
         } else {
             showSyncResult()

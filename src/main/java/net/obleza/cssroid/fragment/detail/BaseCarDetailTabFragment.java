@@ -350,7 +350,7 @@ public abstract class BaseCarDetailTabFragment extends BaseFragment implements V
      * false.
      */
     public final boolean isNovaBannerClosed() {
-        long closedTime = PreferenceUtils.getLong2(this.requireContext(), "prefKeyNovaBannerClosedTimeForDetail");
+        long closedTime = PreferenceUtils.getLong(this.requireContext(), "prefKeyNovaBannerClosedTimeForDetail");
         boolean closed = true;
         if (closedTime == 0L) {
             closed = false;

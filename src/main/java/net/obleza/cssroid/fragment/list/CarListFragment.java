@@ -200,8 +200,8 @@ public class CarListFragment extends BaseFragment
 
         // A negative stored value means no list or photo mode has been chosen yet, so the default
         // mode is kept. onOptionsItemSelected stores 0 for list and 1 for photo.
-        if (PreferenceUtils.getInt2(requireContext(), "prefIntKeySwitchListAndPhoto") >= 0) {
-            listAdapter.setListMode(PreferenceUtils.getInt2(requireContext(), "prefIntKeySwitchListAndPhoto"));
+        if (PreferenceUtils.getInt(requireContext(), "prefIntKeySwitchListAndPhoto") >= 0) {
+            listAdapter.setListMode(PreferenceUtils.getInt(requireContext(), "prefIntKeySwitchListAndPhoto"));
             listAdapter.updateListHeight();
             listAdapter.updateAdapter();
         }
@@ -263,7 +263,7 @@ public class CarListFragment extends BaseFragment
     }
 
     private Boolean isBannerClosed() {
-        long closedTime = PreferenceUtils.getLong2(requireActivity(), "prefKeyNovaBannerClosedTimeForList");
+        long closedTime = PreferenceUtils.getLong(requireActivity(), "prefKeyNovaBannerClosedTimeForList");
 
         if (closedTime == 0) {
             return false;
@@ -1441,7 +1441,7 @@ public class CarListFragment extends BaseFragment
         Context context = requireContext();
         // Stops for good once this preference is set. Otherwise the coupon layout is chosen by the
         // feature-flag pattern, and neither pattern means there is nothing to track.
-        if (PreferenceUtils.getBoolean2(context, "prefKeyIsListCouponDisplayed")) {
+        if (PreferenceUtils.getBoolean(context, "prefKeyIsListCouponDisplayed")) {
             return;
         }
 

@@ -87,7 +87,7 @@ public class ShopDetailFragment
 
         // Stored counts replace the in-memory list on every call, so views recorded by other
         // screens are included.
-        if (PreferenceUtils.contains2(getContext(), "prefKeyShopDetailTopModalDisplay")) {
+        if (PreferenceUtils.contains(getContext(), "prefKeyShopDetailTopModalDisplay")) {
             topModalShops = PreferenceUtils.getShopnaviList(getContext(), "prefKeyShopDetailTopModalDisplay");
         }
 

@@ -250,7 +250,7 @@ public class InquiryCampaignJobsTest {
         assertEquals(mail, sent.get("MAD"));
         assertEquals("1", sent.get("ANS1"));
         assertEquals("3", sent.get("ANS2"));
-        assertTrue(PreferenceUtils.getLong2(app, "prefKeyCampaignEntryCompleteTime") > 0);
+        assertTrue(PreferenceUtils.getLong(app, "prefKeyCampaignEntryCompleteTime") > 0);
 
         // The same address again: the server refuses it, and its message is shown.
         CampaignCompleteActivity again = enterCampaign(openCampaignInput(), mail);

@@ -37,9 +37,9 @@ public class DebugScreensJobTest {
         Context context = RuntimeEnvironment.getApplication();
         FragmentActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
         SwitchCompat toolbarSwitch = debug.findViewById(R.id.debug_toolbar_switch);
-        boolean was = PreferenceUtils.getBoolean2(context, "prefKeyDebugToolbar");
+        boolean was = PreferenceUtils.getBoolean(context, "prefKeyDebugToolbar");
         toolbarSwitch.performClick();
-        assertEquals(!was, PreferenceUtils.getBoolean2(context, "prefKeyDebugToolbar"));
+        assertEquals(!was, PreferenceUtils.getBoolean(context, "prefKeyDebugToolbar"));
 
         debug.findViewById(R.id.debug_ab_test_list).performClick();
         Intent abIntent = shadowOf(debug).getNextStartedActivity();
