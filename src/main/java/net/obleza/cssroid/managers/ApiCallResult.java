@@ -18,7 +18,7 @@ public abstract class ApiCallResult<T> {
       private final T data;
 
       public Success(T data) {
-         super((DefaultConstructorMarker)null);
+         super(null);
          this.data = data;
       }
 
@@ -55,7 +55,7 @@ public abstract class ApiCallResult<T> {
       private final int errorType;
 
       public Error(int errorCode, int errorType) {
-         super((DefaultConstructorMarker)null);
+         super(null);
          this.errorCode = errorCode;
          this.errorType = errorType;
       }

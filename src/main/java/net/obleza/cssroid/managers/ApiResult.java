@@ -22,7 +22,7 @@ public abstract class ApiResult<T> {
       private final int errorType;
 
       public Error(int errorCode, int errorType) {
-         super((DefaultConstructorMarker)null);
+         super(null);
          this.errorCode = errorCode;
          this.errorType = errorType;
       }
@@ -63,7 +63,7 @@ public abstract class ApiResult<T> {
       private final T data;
 
       public Success(T data) {
-         super((DefaultConstructorMarker)null);
+         super(null);
          this.data = data;
       }
 

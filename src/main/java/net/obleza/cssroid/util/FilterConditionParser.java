@@ -107,7 +107,6 @@ public class FilterConditionParser {
         if (!makerConditionDtoList.isEmpty()) {
             conditionDto.setMakerConditionDtoList(makerConditionDtoList);
         }
-        String result = jsonSerializer.toJson(conditionDto);
-        return result;
+        return jsonSerializer.toJson(conditionDto);
     }
 }

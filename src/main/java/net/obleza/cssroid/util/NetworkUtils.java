@@ -18,7 +18,6 @@ public class NetworkUtils {
         // validation are not checked.
         NetworkCapabilities capabilities = cm != null ? cm.getNetworkCapabilities(cm.getActiveNetwork()) : null;
 
-        boolean isConnected = capabilities != null;
-        return isConnected;
+        return capabilities != null;
     }
 }

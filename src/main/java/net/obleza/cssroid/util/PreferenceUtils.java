@@ -47,8 +47,7 @@ public class PreferenceUtils {
 		String json = getPreferences(context).getString(key, "");
 		Gson jsonSerializer = new Gson();
 		Type collectionType = new TypeToken<ArrayList<BukkenCountDto>>(){}.getType();
-		List<BukkenCountDto> list = jsonSerializer.fromJson(json, collectionType);
-		return list;
+		return jsonSerializer.fromJson(json, collectionType);
 	}
 
 	/**
@@ -98,8 +97,7 @@ public class PreferenceUtils {
 		String json = getPreferences(context).getString(key, "");
 		Gson jsonSerializer = new Gson();
 		Type collectionType = new TypeToken<ArrayList<ShopCount>>(){}.getType();
-		List<ShopCount> list = jsonSerializer.fromJson(json, collectionType);
-		return list;
+		return jsonSerializer.fromJson(json, collectionType);
 	}
 
 	/**
@@ -118,8 +116,7 @@ public class PreferenceUtils {
     public static String[] getStringArray(Context context, String key) {
 		String json = getPreferences(context).getString(key, "");
 		Gson jsonSerializer = new Gson();
-		String[] array = jsonSerializer.fromJson(json, String[].class);
-		return array;
+		return jsonSerializer.fromJson(json, String[].class);
 	}
 
 	/**
@@ -130,8 +127,7 @@ public class PreferenceUtils {
 		String json = getPreferences(context).getString(key, "");
 		Gson jsonSerializer = new Gson();
 		Type collectionType = new TypeToken<ArrayList<String>>(){}.getType();
-		List<String> list = jsonSerializer.fromJson(json, collectionType);
-		return list;
+		return jsonSerializer.fromJson(json, collectionType);
 	}
 
 	/**
