@@ -20,7 +20,7 @@ import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.shopnavi.ReviewDto;
 
 /**
- * Written for issue 11: the shop reviews on the car detail page, with header views (the shop's
+ * The shop reviews on the car detail page, with header views (the shop's
  * evaluation summary) above and one footer view (more reviews / paging) below. Each review uses
  * the shop-navi review row.
  */

@@ -15,7 +15,7 @@ import net.obleza.cssroid.managers.LoginManager;
 import net.obleza.cssroid.task.parser.DirectObjectParser;
 
 /**
- * Written for issue 10: the member's car-request (NOVA) requests of the recommend list and the
+ * The member's car-request (NOVA) requests of the recommend list and the
  * banner. Both POST to url_car_request_api with the member's auth and mode "list" (the
  * recommendations) or "regChk" (the registration check); the answer is one
  * CarRequestRecommendResponse. The last argument is empty at every caller and is not sent.

@@ -12,7 +12,7 @@ import request.ApiRequest;
 import request.LoadingIndicator;
 
 /**
- * Written for issue 11: the shop requests of the car detail's shop review parts
+ * The shop requests of the car detail's shop review parts
  * ({@code CarDetailShopReviewFragment}, {@code CarDetailShopReviewLoadMoreFragment}), on top of
  * {@link ApiRequestFactory#fetchShopInfo} and {@link ApiRequestFactory#fetchShopReviews}.
  */

@@ -1,6 +1,6 @@
 package banner
 
 /**
- * Written for issue 10: a banner's image, as a drawable resource id; -1 when there is none.
+ * A banner's image, as a drawable resource id; -1 when there is none.
  */
 class BannerImage(val resourceId: Int)

@@ -11,7 +11,7 @@ import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.carreview.CarReviewListDto;
 
 /**
- * Written for issue 11: the car detail's review chart, one row for each rated aspect of the model
+ * The car detail's review chart, one row for each rated aspect of the model
  * (design, ride, room, load, ease of driving, upkeep) with its average.
  */
 public final class ReviewChartBinder {

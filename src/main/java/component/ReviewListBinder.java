@@ -14,7 +14,7 @@ import net.obleza.cssroid.dto.carreview.CarReviewListDto;
 import net.obleza.cssroid.fragment.detail.CarDetailCarReviewFragment;
 
 /**
- * Written for issue 11: the reviews of the car detail's review section: the newest ones, or (when
+ * The reviews of the car detail's review section: the newest ones, or (when
  * the good and bad lists were asked for) those two lists under their headings. A tap opens the
  * review's page; the link under them the model's review page.
  */

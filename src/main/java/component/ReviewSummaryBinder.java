@@ -11,7 +11,7 @@ import net.obleza.cssroid.dto.carreview.AveEvaluationStarDto;
 import net.obleza.cssroid.dto.carreview.CarReviewListDto;
 
 /**
- * Written for issue 11: the head of the car detail's review section: model and body type, the
+ * The head of the car detail's review section: model and body type, the
  * overall score with its stars, and the number of reviews.
  */
 public final class ReviewSummaryBinder {

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Written for issue 11: whether the device has a network connection (the car detail's review
+ * Whether the device has a network connection (the car detail's review
  * section asks for the newest reviews when online).
  */
 public final class ConnectionHelper {

@@ -3,7 +3,7 @@ package device;
 import android.content.Context;
 
 /**
- * Written for issues 10 and 11: the device class the layouts are chosen by.
+ * The device class the layouts are chosen by.
  */
 public final class DeviceUtil {
 

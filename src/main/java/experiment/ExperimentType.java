@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.abtest.AbTestManager;
 
 /**
- * Written for issue 10: the A/B tests whose name and pattern a page is told about (the car-request
+ * The A/B tests whose name and pattern a page is told about (the car-request
  * web flow posts them as idnam and idptn). The pattern is the test case the SDS A/B test data
  * holds for the test, or "" while it holds none.
  */

@@ -1,7 +1,7 @@
 package listener;
 
 /**
- * Written for issue 11: the car detail's log of a tap on one of the shop's reviews
+ * The car detail's log of a tap on one of the shop's reviews
  * ({@code CarDetailShopReviewFragment} calls logShopReviewClick,
  * {@code CarDetailShopReviewLoadMoreFragment} onReviewDetailOpened).
  */

@@ -18,7 +18,7 @@ import request.ArticleContentCall;
 import request.ContentRequestOptions;
 
 /**
- * Written for issue 11: the car reviews of a model (R.string.car_review_url) for the car detail's
+ * The car reviews of a model (R.string.car_review_url) for the car detail's
  * review section. The model is the key "maker_shashu_fmc" with its body type; the mode picks the
  * lists: 4 the newest reviews, 2 the "can't let go" and "regret" lists.
  */

@@ -3,7 +3,7 @@ package request;
 import app.api.core.SingleRequestTask;
 
 /**
- * Written for issue 11: a running request of the car detail's shop review parts, which they
+ * A running request of the car detail's shop review parts, which they
  * can cancel when their view goes away.
  *
  * @param <T> the parsed answer

@@ -3,7 +3,7 @@ package request;
 import app.api.core.SingleRequestTask;
 
 /**
- * Written for issue 11: a running content request (the car reviews of the car detail), which its
+ * A running content request (the car reviews of the car detail), which its
  * fragment cancels when the view goes away.
  *
  * @param <T> the parsed answer

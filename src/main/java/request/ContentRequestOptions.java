@@ -3,7 +3,7 @@ package request;
 import android.app.Activity;
 
 /**
- * Written for issue 11: how a content request of the car detail runs: from which activity, and
+ * How a content request of the car detail runs: from which activity, and
  * whether it may answer from the cache.
  */
 public final class ContentRequestOptions {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /**
- * Written for issue 11: a progress circle over the activity's content, shown while a request
+ * A progress circle over the activity's content, shown while a request
  * that was given this indicator runs (the request toggles {@link #getView()}).
  */
 public final class LoadingIndicator {

@@ -8,7 +8,7 @@ import net.obleza.cssroid.State;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
 
 /**
- * Written for issue 10: hands a car's phone call to the "State" fragment of the given fragment
+ * Hands a car's phone call to the "State" fragment of the given fragment
  * manager, whose handler opens the tel dialog (message what 1, arg1 the caller's source number),
  * as BaseFragmentActivity.sendUsedcar4ListToState does for the activity's own State.
  */
