@@ -31,7 +31,7 @@ import net.obleza.cssroid.util.KeyboardVisibilityHelper;
 import net.obleza.cssroid.util.InputMethodUtils;
 import net.obleza.cssroid.util.ListUtils;
 
-import pa.PrefectureInputBinding;
+import databinding.PrefectureInputBinding;
 
 public class CarDetailInquiryHalfModalPrefectureInputFragment extends BaseCarDetailHalfModalInquiryInputFragment implements AdapterView.OnItemSelectedListener, KeyboardVisibilityHelper.OnKeyboardVisibilityChangedListener, BaseCarDetailHalfModalInquiryInputFragment.InquiryDataProvider {
 

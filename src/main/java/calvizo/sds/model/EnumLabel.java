@@ -1,4 +1,4 @@
-package n7;
+package calvizo.sds.model;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
