@@ -24,16 +24,16 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
 
-public final class a_2 extends Platform {
-    public static final a_3 e = new a_3(null);
+public final class Android10Platform extends Platform {
+    public static final Companion Companion = new Companion(null);
     /**
      * Evaluated once at class load. It needs Platform.Companion.isAndroid() to be true and an API level of 29 or
      * higher.
      */
-    private static final boolean f = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
-    private final List<SocketAdapter> d;
+    private static final boolean isSupported = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    private final List<SocketAdapter> socketAdapters;
 
-    public a_2() {
+    public Android10Platform() {
         // Order matters: configureTlsExtensions and getSelectedProtocol use the first entry whose matchesSocket(socket) is true.
         Iterable candidates = CollectionsKt.listOfNotNull(new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(), new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()),
                 new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
@@ -44,11 +44,11 @@ public final class a_2 extends Platform {
                 supported.add(next);
             }
         }
-        this.d = supported;
+        this.socketAdapters = supported;
     }
 
-    public static final boolean p() {
-        return f;
+    public static final boolean isSupported() {
+        return isSupported;
     }
 
     @Override
@@ -60,74 +60,72 @@ public final class a_2 extends Platform {
 
     @Override
     public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List<Protocol> protocols) {
-        Iterator<SocketAdapter> it = this.d.iterator();
-        SocketAdapter policy;
+        Iterator<SocketAdapter> it = this.socketAdapters.iterator();
+        SocketAdapter adapter;
         while (true) {
             if (!it.hasNext()) {
-                policy = null;
+                adapter = null;
                 break;
             }
             SocketAdapter next = it.next();
             if (next.matchesSocket(sslSocket)) {
-                policy = next;
+                adapter = next;
                 break;
             }
         }
-        SocketAdapter socketPolicy = policy;
         // When no entry matches, the socket is left untouched.
-        if (socketPolicy == null) {
+        if (adapter == null) {
             return;
         }
-        socketPolicy.configureTlsExtensions(sslSocket, hostname, protocols);
+        adapter.configureTlsExtensions(sslSocket, hostname, protocols);
     }
 
     @Override
     public String getSelectedProtocol(SSLSocket sslSocket) {
-        Iterator<SocketAdapter> it = this.d.iterator();
-        SocketAdapter policy;
+        Iterator<SocketAdapter> it = this.socketAdapters.iterator();
+        SocketAdapter adapter;
         while (true) {
             if (!it.hasNext()) {
-                policy = null;
+                adapter = null;
                 break;
             }
             SocketAdapter next = it.next();
             if (next.matchesSocket(sslSocket)) {
-                policy = next;
+                adapter = next;
                 break;
             }
         }
-        SocketAdapter socketPolicy = policy;
-        if (socketPolicy == null) {
+        if (adapter == null) {
             // Returns null when no entry matches the socket.
             return null;
         }
-        return socketPolicy.getSelectedProtocol(sslSocket);
+        return adapter.getSelectedProtocol(sslSocket);
     }
 
     @Override
     public boolean isCleartextTrafficPermitted(String hostname) {
-        // This is a per-host answer from the platform network security policy.
+        // This is a per-host answer from the platform network security adapter.
         return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname);
     }
 
-    public static final class a_3 {
-        private a_3() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public a_3(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
-        public final Platform a() {
-            // Returns null when p() is false, so callers must handle getting no instance.
-            if (b()) {
-                return new a_2();
+        public final Platform buildIfSupported() {
+            // Returns null when isSupported() is false, so callers must handle getting no instance.
+            if (isSupported()) {
+                return new Android10Platform();
             }
             return null;
         }
 
-        public final boolean b() {
-            return a_2.p();
+        public final boolean isSupported() {
+            return Android10Platform.isSupported();
         }
     }
 }
