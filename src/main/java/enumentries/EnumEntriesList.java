@@ -22,7 +22,7 @@ final class EnumEntriesList<T extends Enum<T>> extends AbstractList<T> implement
         if (!(obj instanceof Enum)) {
             return false;
         }
-        return containsEntry((T) (Enum) obj);
+        return containsEntry((T) obj);
     }
 
     @Override
@@ -35,14 +35,14 @@ final class EnumEntriesList<T extends Enum<T>> extends AbstractList<T> implement
         if (!(obj instanceof Enum)) {
             return -1;
         }
-        return indexOfEntry((T) (Enum) obj);
+        return indexOfEntry((T) obj);
     }
 
     public boolean containsEntry(T element) {
         Intrinsics.checkNotNullParameter(element, "element");
         // Matching is by reference (==), keyed on the element's ordinal rather than a scan of the
         // array.
-        return ((T) ArraysKt.getOrNull(this.entries, element.ordinal())) == element;
+        return ArraysKt.getOrNull(this.entries, element.ordinal()) == element;
     }
 
     @Override
@@ -55,7 +55,7 @@ final class EnumEntriesList<T extends Enum<T>> extends AbstractList<T> implement
         Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
         // The ordinal is the index only when the identity check passes; otherwise -1.
-        if (((T) ArraysKt.getOrNull(this.entries, ordinal)) == element) {
+        if (ArraysKt.getOrNull(this.entries, ordinal) == element) {
             return ordinal;
         }
         return -1;
@@ -66,12 +66,12 @@ final class EnumEntriesList<T extends Enum<T>> extends AbstractList<T> implement
         if (!(obj instanceof Enum)) {
             return -1;
         }
-        return lastIndexOfEntry((T) (Enum) obj);
+        return lastIndexOfEntry((T) obj);
     }
 
     public int lastIndexOfEntry(T element) {
         Intrinsics.checkNotNullParameter(element, "element");
         // Entries are distinct, so the last index is always the first.
-        return indexOf((Object) element);
+        return indexOf(element);
     }
 }
