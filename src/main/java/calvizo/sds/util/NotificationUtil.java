@@ -79,7 +79,7 @@ public final class NotificationUtil {
     }
 
     /** Forgets this process's fetch and update dialog, so that the next check fetches and shows them again. */
-    public static synchronized void g() {
+    public static synchronized void reset() {
         fetched = false;
         versionNoticeShown = false;
     }
@@ -88,7 +88,7 @@ public final class NotificationUtil {
      * Checks for notices from a screen: once the fetch is over, shows the update dialog (once a
      * process) and hands the notices to the listener.
      */
-    public static void c(final FragmentActivity activity, final OnNotificationListener listener) {
+    public static void checkNotifications(final FragmentActivity activity, final OnNotificationListener listener) {
         initialize(activity);
         final LiveData<List<WorkInfo>> work = WorkManager.getInstance(activity).getWorkInfosForUniqueWorkLiveData(APPLICATION_WORK);
         work.observe(activity, new Observer<List<WorkInfo>>() {

@@ -72,8 +72,8 @@ public class SupportSdkJobsTest {
         FragmentActivity top = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AtomicReference<List<NotificationUtil.AppNotificationInfo>> notices = new AtomicReference<>();
 
-        NotificationUtil.g();
-        NotificationUtil.c(top, notices::set);
+        NotificationUtil.reset();
+        NotificationUtil.checkNotifications(top, notices::set);
 
         assertTrue(AppHost.idleUntil(() -> notices.get() != null, 20000));
         assertEquals(app.getPackageName(), last("/sds/application").get("appIdText"));

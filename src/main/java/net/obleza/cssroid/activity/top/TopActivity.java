@@ -321,7 +321,7 @@ public class TopActivity extends BaseTopActivity implements
         setupSearchViews();
         notificationLayout.requestFocus();
         if (shouldInitNotifications()) {
-            NotificationUtil.g();
+            NotificationUtil.reset();
         }
 
         // Runs the article deep-link scroll for the launch intent. It runs again after each
@@ -1359,7 +1359,7 @@ public class TopActivity extends BaseTopActivity implements
 
     @Override
     protected void initNotifications() {
-        NotificationUtil.c(this, new NotificationPresenter(this, notificationLayout));
+        NotificationUtil.checkNotifications(this, new NotificationPresenter(this, notificationLayout));
     }
 
     private void trackInquiryBannerShown() {

@@ -1622,7 +1622,7 @@ public class TopRecommendActivity
         notificationLayout.requestFocus();
 
         if (shouldInitNotifications()) {
-            NotificationUtil.g();
+            NotificationUtil.reset();
         }
 
         onFeedbackAction();
@@ -1631,7 +1631,7 @@ public class TopRecommendActivity
 
     @Override
     protected void initNotifications() {
-        NotificationUtil.c(this, new NotificationPresenter(this, notificationLayout));
+        NotificationUtil.checkNotifications(this, new NotificationPresenter(this, notificationLayout));
     }
 
     @Override
