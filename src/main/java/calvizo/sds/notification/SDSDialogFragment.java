@@ -22,12 +22,12 @@ public class SDSDialogFragment extends DialogFragment {
   private String negativeLabel = "";
 
   /**
-   * Cancels the dialog when the back key (4) is released (action 1) and the fragment is cancelable.
+   * Cancels the dialog when the back key is released and the fragment is cancelable.
    */
   private static final boolean handleBackKey(SDSDialogFragment fragment, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
     // Consumes only this event. Returning false leaves every other key event to the dialog's
     // default handling.
-    if (fragment.isCancelable() && keyCode == 4 && event.getAction() == 1) {
+    if (fragment.isCancelable() && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
       dialogInterface.cancel();
       return true;
     }

@@ -14,17 +14,15 @@ public final class AbTestPreferences {
     }
 
     private final SharedPreferences getPreferences(Context context) {
-        SharedPreferences sharedPreferences = prefs;
-        SharedPreferences sharedPreferences2;
-        if (sharedPreferences == null) {
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences prefences = context.getSharedPreferences("sds-abtest", 0);
-            prefs = prefences;
-            sharedPreferences2 = prefences;
+        SharedPreferences cached = prefs;
+        SharedPreferences preferences;
+        if (cached == null) {
+            preferences = context.getSharedPreferences("sds-abtest", Context.MODE_PRIVATE);
+            prefs = preferences;
         } else {
-            sharedPreferences2 = sharedPreferences;
+            preferences = cached;
         }
-        return sharedPreferences2;
+        return preferences;
     }
 
     public static final String getAbTests(Context context) {

@@ -14,17 +14,15 @@ public final class ApplicationPreferences {
     }
 
     private final SharedPreferences getPreferences(Context context) {
-        SharedPreferences preferences = prefs;
-        SharedPreferences sharedPreferences;
-        if (preferences == null) {
-            SharedPreferences prefences = context.getSharedPreferences("sds-application", 0);
-            SharedPreferences sharedPreferences2 = prefences;
-            prefs = sharedPreferences2;
-            sharedPreferences = sharedPreferences2;
+        SharedPreferences cached = prefs;
+        SharedPreferences preferences;
+        if (cached == null) {
+            preferences = context.getSharedPreferences("sds-application", Context.MODE_PRIVATE);
+            prefs = preferences;
         } else {
-            sharedPreferences = preferences;
+            preferences = cached;
         }
-        return sharedPreferences;
+        return preferences;
     }
 
     public final boolean clear(Context context) {
