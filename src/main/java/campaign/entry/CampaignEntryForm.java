@@ -69,7 +69,7 @@ public final class CampaignEntryForm {
 
     private boolean validateMailAddress() {
         boolean valid;
-        boolean mailEmpty = StringsKt.isBlank((CharSequence) mailAddressEdit.getText());
+        boolean mailEmpty = StringsKt.isBlank(mailAddressEdit.getText());
         // The format is checked only for non-blank input, so the "empty" and "bad format" messages
         // are never visible together.
         boolean mailFormatError = !mailEmpty && !EMAIL_REGEX.matches(mailAddressEdit.getText());

@@ -112,10 +112,10 @@ public final class DetailTabAdapter extends FragmentStateAdapter {
   }
 
   private BaseCarDetailTabFragment getFragmentAt(int position) {
-    Object obj = this.fragmentCache.get(Integer.valueOf(position));
+    Fragment fragment = this.fragmentCache.get(Integer.valueOf(position));
     // Null if createFragment has not been called for this position yet
-    if (obj instanceof BaseCarDetailTabFragment) {
-      return (BaseCarDetailTabFragment) obj;
+    if (fragment instanceof BaseCarDetailTabFragment) {
+      return (BaseCarDetailTabFragment) fragment;
     }
     return null;
   }

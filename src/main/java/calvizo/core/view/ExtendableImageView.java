@@ -343,8 +343,8 @@ public class ExtendableImageView extends ImageView {
 				// 2000x1000 image gives 0.54. A size of 1 px or less counts as not measured.
 				if (1 < measuredWidth && 1 < measuredHeight) {
 					scale = (float) measuredWidth / imageWidth;
-					float scale2 = (float) measuredHeight / imageHeight;
-					if (!(scale < scale2)) scale = scale2;
+					float heightScale = (float) measuredHeight / imageHeight;
+					if (!(scale < heightScale)) scale = heightScale;
 				} else if (1 < measuredWidth) {
 					scale = (float) measuredWidth / imageWidth;
 				} else if (1 < measuredHeight) {

@@ -414,8 +414,7 @@ public class SlideButton extends CompoundButton{
 	 * 200, slider 40 and position 70: 140 + 40 = 180 < 200, so it is on the left.
 	 */
 	private boolean isSliderOnLeft() {
-		boolean ret = (sliderPosition * 2) + sliderWidth < viewWidth;
-		return ret;
+		return (sliderPosition * 2) + sliderWidth < viewWidth;
 	}
 
 	public void setChecked(boolean isChecked, boolean playAnime) {

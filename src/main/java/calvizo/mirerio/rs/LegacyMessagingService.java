@@ -67,8 +67,7 @@ public class LegacyMessagingService extends BaseMessagingService {
             // called for them.
             if (remoteMessage.getData().containsKey("message")) {
                 Logger.info("R2MirerioRs", "[messaging service] post message as notification.", null, 4, null);
-                String str = remoteMessage.getData().get("message");
-                postNotification(str);
+                postNotification(remoteMessage.getData().get("message"));
             }
         }
     }

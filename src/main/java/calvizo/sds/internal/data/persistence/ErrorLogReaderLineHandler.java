@@ -48,7 +48,7 @@ final class ErrorLogReaderLineHandler extends Lambda implements Function1 {
         }
         // The first line after the header gives the error location.
         if (this.atErrorLocation.element) {
-            this.values.put("errorLocation", StringsKt.trim((CharSequence) line).toString());
+            this.values.put("errorLocation", StringsKt.trim(line).toString());
             this.atErrorLocation.element = false;
         }
         // Every line after the header goes into the trace, each ending in '\n'. This includes the
@@ -58,8 +58,8 @@ final class ErrorLogReaderLineHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        handleLine((String) obj);
+    public Object invoke(Object line) {
+        handleLine((String) line);
         return Unit.INSTANCE;
     }
 }

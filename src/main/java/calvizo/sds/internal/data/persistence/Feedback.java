@@ -65,18 +65,18 @@ public final class Feedback {
     }
     @Override
     public int hashCode() {
-        String str = this.opinion;
-        int i = 0;
+        String opinion = this.opinion;
+        int extHash = 0;
         // Null fields count as 0. For example, opinion null, rate 3, ext null gives (0 + 3) * 31 +
         // 0 = 93.
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        Integer num = this.rate;
-        int hashCode2 = (hashCode + (num == null ? 0 : num.hashCode())) * 31;
-        Map<String, String> map = this.ext;
-        if (map != null) {
-            i = map.hashCode();
+        int opinionHash = (opinion == null ? 0 : opinion.hashCode()) * 31;
+        Integer rate = this.rate;
+        int rateHash = (opinionHash + (rate == null ? 0 : rate.hashCode())) * 31;
+        Map<String, String> ext = this.ext;
+        if (ext != null) {
+            extHash = ext.hashCode();
         }
-        return hashCode2 + i;
+        return rateHash + extHash;
     }
 
     @Override

@@ -12,8 +12,7 @@ public final class MapConverter {
         // literal loses to erasure.
         Type type = new TypeToken<Map<String, String>>() { }.getType();
         Gson gson = new Gson();
-        Map<String, String> map = gson.fromJson(json, type);
-        return map;
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -21,7 +20,6 @@ public final class MapConverter {
      */
     public final String toJson(Map<String, String> obj) {
         Gson gson = new Gson();
-        String json = gson.toJson(obj);
-        return json;
+        return gson.toJson(obj);
     }
 }

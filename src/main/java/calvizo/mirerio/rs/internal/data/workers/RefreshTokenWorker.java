@@ -47,8 +47,7 @@ public final class RefreshTokenWorker extends Worker {
 
         //fetch tokens for senders that are new or have no token yet
         for (String senderId : newSenderIds) {
-            PushPreferences status = PushPreferences.INSTANCE;
-            String oldToken = status.getTokenForSenderId(this.appContext, senderId);
+            String oldToken = PushPreferences.INSTANCE.getTokenForSenderId(this.appContext, senderId);
             boolean accept = false;
 
             // Fetches only when the sender is new or has an empty stored token. A fetch that
@@ -66,7 +65,7 @@ public final class RefreshTokenWorker extends Worker {
                     if (accept) {
                         // Both stores are written together, so they hold the same token for this
                         // sender.
-                        status.saveToken(this.appContext, senderId, token);
+                        PushPreferences.INSTANCE.saveToken(this.appContext, senderId, token);
                         this.tokenStorage.saveToken(senderId, token);
                     }
                 } catch (Exception e) {
@@ -83,8 +82,7 @@ public final class RefreshTokenWorker extends Worker {
                 try {
                     FirebaseInstanceId.getInstance().deleteToken(senderId, "FCM");
                     Logger.log("R2MirerioRs", "[refresh token] delete: " + senderId, null, 4, null);
-                    PushPreferences status = PushPreferences.INSTANCE;
-                    status.removeToken(this.appContext, senderId);
+                    PushPreferences.INSTANCE.removeToken(this.appContext, senderId);
                     // Passing null clears the token in the second store to match removeToken
                     // above.
                     this.tokenStorage.saveToken(senderId, null);
@@ -94,13 +92,11 @@ public final class RefreshTokenWorker extends Worker {
             }
         }
 
-        PushPreferences status = PushPreferences.INSTANCE;
         // Overwritten even if some fetches or deletes failed, so the next run compares against
         // this configuration.
-        status.saveAllSenderIds(this.appContext, ConfigLoader.SenderIdConfig.INSTANCE.getAllSenderIds());
+        PushPreferences.INSTANCE.saveAllSenderIds(this.appContext, ConfigLoader.SenderIdConfig.INSTANCE.getAllSenderIds());
 
         Logger.log("R2MirerioRs", "[refresh token] success", null, 4, null);
-        Result success = Result.success();
-        return success;
+        return Result.success();
     }
 }
