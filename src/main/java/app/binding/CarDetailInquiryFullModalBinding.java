@@ -18,7 +18,7 @@ import net.obleza.cssroid.ui.BarrageGuardButton;
 import net.obleza.cssroid.ui.CommonTextView;
 
 /**
- * Written for issue 11: binds detail_inquiry_full_modal, the full-modal inquiry of the car detail
+ * Binds detail_inquiry_full_modal, the full-modal inquiry of the car detail
  * (CarDetailInquiryFullModalFragment): the car, the steps (in three containers, or on a pager),
  * and the bottom bar with back, next and agree.
  */

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import net.obleza.cssroid.R;
 
 /**
- * Written for issue 11: view bindings of the shop reviews on the car detail page
+ * View bindings of the shop reviews on the car detail page
  * ({@code CarDetailShopReviewFragment} and {@code CarDetailShopReviewLoadMoreFragment}).
  * The two fragments name the summary's views differently, so the summary layout has a binding
  * for each.

@@ -1,7 +1,7 @@
 package app.inquiry2;
 
 /**
- * Written for issue 11: the inquiry-input variant in force (see {@link InquiryFlagsFactory}).
+ * The inquiry-input variant in force (see {@link InquiryFlagsFactory}).
  * The variants fix six flags; the full-modal inquiry on the car detail and its log sender read
  * them by what they decide:
  * <ul>
