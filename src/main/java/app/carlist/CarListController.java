@@ -25,7 +25,6 @@ import java.util.List;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.FilterConditionDto;
-import net.obleza.cssroid.dto.MakerConditionDto;
 import net.obleza.cssroid.dto.SimilarShashuDto;
 import net.obleza.cssroid.dto.SimilarShashuListDto;
 import net.obleza.cssroid.dto.Usedcar4CouponListDto;
@@ -64,7 +63,7 @@ public class CarListController {
     private SingleRequestTask<SimilarShashuListDto> similarRequest;
 
     public interface AppealListener {
-        void onRecommendButtonClick(Usedcar4ListDto usedcar4ListDto, View view, View view2, View view3);
+        void onRecommendButtonClick(Usedcar4ListDto usedcar4ListDto, View buttonView, View fadeView, View chatButton);
 
         void onRecommendClick(Usedcar4ListDto usedcar4ListDto, View view);
     }
@@ -77,11 +76,11 @@ public class CarListController {
     }
 
     public interface ItemClickListener {
-        void onItemSelected(View view, int i, Usedcar4ListDto usedcar4ListDto);
+        void onItemSelected(View view, int position, Usedcar4ListDto usedcar4ListDto);
     }
 
     public interface ItemPositionListener {
-        void onItemPosition(int i, Usedcar4ListDto usedcar4ListDto);
+        void onItemPosition(int position, Usedcar4ListDto usedcar4ListDto);
     }
 
     public interface SimilarShashuListener {
@@ -96,37 +95,37 @@ public class CarListController {
     private void saveScrollPosition() {
         int firstVisiblePosition = this.listView.getFirstVisiblePosition();
         View childAt = this.listView.getChildAt(0);
-        int i = 0;
+        int topOffset = 0;
         if (childAt != null) {
-            i = childAt.getTop();
+            topOffset = childAt.getTop();
         }
         if (getListMode() == 1) {
             this.altPosition = firstVisiblePosition;
-            this.altOffset = i;
+            this.altOffset = topOffset;
             return;
         }
         this.normalPosition = firstVisiblePosition;
-        this.normalOffset = i;
+        this.normalOffset = topOffset;
     }
 
     private void hideFooter() {
         View view = this.footerView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
-    private void setFooterDividerVisibility(int i) {
+    private void setFooterDividerVisibility(int visibility) {
         View view = this.footerView;
         if (view != null) {
-            view.findViewById(R.id.footer_view_divider).setVisibility(i);
+            view.findViewById(R.id.footer_view_divider).setVisibility(visibility);
         }
     }
 
     private void showFooter() {
         View view = this.footerView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -143,23 +142,23 @@ public class CarListController {
         int size = list.size();
         // For example, 5 cars give ceil(2.5) = 3 rows: [0,1], [2,3], [4]. An empty list adds no
         // rows.
-        int ceil = (int) Math.ceil(size / 2.0f);
-        for (int i = 0; i < ceil; i++) {
-            int i2 = i * 2;
-            ArrayList arrayList = new ArrayList();
-            if (size > i2) {
-                arrayList.add(list.get(i2));
+        int rowCount = (int) Math.ceil(size / 2.0f);
+        for (int i = 0; i < rowCount; i++) {
+            int first = i * 2;
+            ArrayList<Usedcar4CouponListDto> pair = new ArrayList<>();
+            if (size > first) {
+                pair.add(list.get(first));
             }
-            if (size > i2 + 1) {
-                arrayList.add(list.get(i2 + 1));
+            if (size > first + 1) {
+                pair.add(list.get(first + 1));
             }
-            this.pairAdapter.add((List<Usedcar4CouponListDto>) arrayList);
+            this.pairAdapter.add(pair);
         }
     }
 
     private void showRetry(View view, View.OnClickListener onClickListener) {
         if (view != null) {
-            view.findViewById(R.id.list_carlist_more_loading_progressbar).setVisibility(8);
+            view.findViewById(R.id.list_carlist_more_loading_progressbar).setVisibility(View.GONE);
             TextView textView = (TextView) view.findViewById(R.id.list_carlist_mode_loading_textview);
             textView.setText(R.string.label_list_loadagain);
             textView.setTextColor(ContextCompat.getColor(this.context, R.color.middle_grey));
@@ -172,8 +171,8 @@ public class CarListController {
             ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.list_carlist_more_loading_progressbar);
             // The label is reset only when the progress bar is GONE, which is the state showRetry
             // leaves behind. Repeated calls while already loading change nothing.
-            if (progressBar.getVisibility() == 8) {
-                progressBar.setVisibility(0);
+            if (progressBar.getVisibility() == View.GONE) {
+                progressBar.setVisibility(View.VISIBLE);
                 ((TextView) view.findViewById(R.id.list_carlist_mode_loading_textview)).setText(this.context.getString(R.string.now_loading));
             }
         }
@@ -185,7 +184,7 @@ public class CarListController {
         if (filterConditionDto == null || filterConditionDto.getMakerConditionDtoList().size() != 1) {
             return null;
         }
-        return ((MakerConditionDto) filterConditionDto.getMakerConditionDtoList().get(0)).getShashuConditionDto().getCd();
+        return filterConditionDto.getMakerConditionDtoList().get(0).getShashuConditionDto().getCd();
     }
 
     public CarListController(Context context, ListView listView) {
@@ -197,10 +196,10 @@ public class CarListController {
      * Clicks are forwarded only for single car items. Header and footer rows and pair rows, which
      * are lists, are ignored here; photo clicks in pair mode go through pairListener.
      */
-    private void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        Object item = adapterView.getAdapter().getItem(i);
+    private void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        Object item = adapterView.getAdapter().getItem(position);
         if (item instanceof Usedcar4CouponListDto) {
-            this.itemClickListener.onItemSelected(view, i, ((Usedcar4CouponListDto) item).convertUsedcar4ListDto());
+            this.itemClickListener.onItemSelected(view, position, ((Usedcar4CouponListDto) item).convertUsedcar4ListDto());
         }
     }
 
@@ -228,7 +227,7 @@ public class CarListController {
         this.listView.setAdapter(null);
         this.listView.addHeaderView(this.zeroHitView);
         this.listView.setHeaderDividersEnabled(false);
-        this.headerView.setDividerVisibility(8);
+        this.headerView.setDividerVisibility(View.GONE);
         updateListHeight();
         updateAdapter();
     }
@@ -242,8 +241,8 @@ public class CarListController {
         }
     }
 
-    public void setListMode(int i) {
-        this.listMode = i;
+    public void setListMode(int listMode) {
+        this.listMode = listMode;
     }
 
     /**
@@ -255,7 +254,7 @@ public class CarListController {
         this.couponList.getUsedcarList().addAll(usedcarCouponListDto.getUsedcarList());
         this.couponList.setDefaultListSize(usedcarCouponListDto.getDefaultListSize());
         this.mainAdapter.clear();
-        setListVisibility(0);
+        setListVisibility(View.VISIBLE);
         List<Usedcar4CouponListDto> usedcarList = this.couponList.getUsedcarList();
         this.mainAdapter.addAll(usedcarList);
         this.mainAdapter.setPosition(usedcarCouponListDto.getUsedcarListSize());
@@ -279,7 +278,7 @@ public class CarListController {
             this.listView.removeFooterView(this.footerView);
         }
         if (usedcarCouponListDto.getResultsAvailable().intValue() > 0) {
-            setListVisibility(0);
+            setListVisibility(View.VISIBLE);
             detachZeroHitHeader();
             return;
         }
@@ -290,18 +289,18 @@ public class CarListController {
     public void updateListHeight() {
         ViewGroup.LayoutParams layoutParams = this.listView.getLayoutParams();
         if (getListMode() == 0) {
-            // -1 is MATCH_PARENT for the single list. Other modes use -2, WRAP_CONTENT.
-            layoutParams.height = -1;
+            // The single list matches its parent's height. Other modes wrap their content.
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         this.listView.setLayoutParams(layoutParams);
     }
 
-    public void setListVisibility(int i) {
+    public void setListVisibility(int visibility) {
         ListView listView = this.listView;
         if (listView != null) {
-            listView.setVisibility(i);
+            listView.setVisibility(visibility);
         }
     }
 
@@ -335,18 +334,18 @@ public class CarListController {
         }
     }
 
-    public void addHeader(FragmentActivity fragmentActivity, FilterConditionDto filterConditionDto, FilterConditionDto filterConditionDto2, View.OnClickListener onClickListener, String str, boolean z, boolean z2) {
-        this.headerView = new CarListHeaderView(fragmentActivity, filterConditionDto, filterConditionDto2, str, onClickListener, z, z2);
+    public void addHeader(FragmentActivity fragmentActivity, FilterConditionDto originCondition, FilterConditionDto currentCondition, View.OnClickListener onClickListener, String filterText, boolean showPrevSearch, boolean showInquiryBanner) {
+        this.headerView = new CarListHeaderView(fragmentActivity, originCondition, currentCondition, filterText, onClickListener, showPrevSearch, showInquiryBanner);
         this.listView.addHeaderView(this.headerView);
     }
 
-    public void switchMode(int i) {
+    public void switchMode(int listMode) {
         // The position is saved before the mode changes, so it lands in the old mode's slot. With
         // no cars loaded, only the mode value changes and the adapter stays as it is.
         saveScrollPosition();
-        setListMode(i);
+        setListMode(listMode);
         if (!this.couponList.getUsedcarList().isEmpty()) {
-            setListVisibility(0);
+            setListVisibility(View.VISIBLE);
             updateListHeight();
             updateAdapter();
             restoreScrollPosition();
@@ -356,11 +355,11 @@ public class CarListController {
     public void updateAdapter() {
         if (getListMode() == 0) {
             this.listView.setAdapter(this.mainAdapter);
-            setFooterDividerVisibility(8);
+            setFooterDividerVisibility(View.GONE);
             return;
         }
         this.listView.setAdapter(this.pairAdapter);
-        setFooterDividerVisibility(0);
+        setFooterDividerVisibility(View.VISIBLE);
     }
 
     public void requestSimilarShashu(FilterConditionDto filterConditionDto) {
@@ -381,7 +380,7 @@ public class CarListController {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
             }
 
             @Override
@@ -415,7 +414,7 @@ public class CarListController {
     public void reset() {
         if (!this.couponList.getUsedcarList().isEmpty()) {
             this.listView.setSelection(0);
-            setListVisibility(4);
+            setListVisibility(View.INVISIBLE);
         }
         CarListHeaderView carListHeaderView = this.headerView;
         if (carListHeaderView != null) {
@@ -440,14 +439,14 @@ public class CarListController {
 
     public boolean isFooterShown() {
         View view = this.footerView;
-        return view != null && view.getVisibility() == 0;
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    public boolean isInvalidStart(Context context, Integer num) {
+    public boolean isInvalidStart(Context context, Integer resultsStarts) {
         int start;
         try {
             // A null start is recorded and treated as invalid.
-            start = num.intValue();
+            start = resultsStarts.intValue();
         } catch (NullPointerException unused) {
             ListCountReporter.recordMissingParam(context.getApplicationContext(), "CarListActivity : result_starts is Null");
             return true;
@@ -483,7 +482,7 @@ public class CarListController {
         CarListAdapter carListAdapter = this.mainAdapter;
         if (carListAdapter != null) {
             for (int i = 0; i < carListAdapter.getCount(); i++) {
-                Usedcar4CouponListDto item = (Usedcar4CouponListDto) this.mainAdapter.getItem(i);
+                Usedcar4CouponListDto item = this.mainAdapter.getItem(i);
                 // Only the first item with a matching bukken code is updated.
                 if (item != null && item.getBukkenCd().equals(usedcar4ListDto.getBukkenCd())) {
                     item.setAfterViewingRecommendList(usedcar4ListWithAppealList);
@@ -535,7 +534,7 @@ public class CarListController {
      * current mode.
      */
     public void attach() {
-        this.listView.setOnItemClickListener((adapterView, view, i, j) -> onItemClick(adapterView, view, i, j));
+        this.listView.setOnItemClickListener((adapterView, view, position, id) -> onItemClick(adapterView, view, position, id));
         this.listView.setOnScrollListener(this.scrollListener);
         if (this.mainAdapter == null) {
             this.mainAdapter = new CarListAdapter(this.context, this.moreClickListener, this.listener);
@@ -547,6 +546,6 @@ public class CarListController {
         attachFooter();
         hideFooter();
         this.listView.setAdapter(this.mainAdapter);
-        setListVisibility(4);
+        setListVisibility(View.INVISIBLE);
     }
 }

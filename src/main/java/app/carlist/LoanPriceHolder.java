@@ -3,11 +3,9 @@ package app.carlist;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.LoanDto;
@@ -54,26 +52,25 @@ public final class LoanPriceHolder implements LoanHolder {
         }
     }
 
-    private final void showPrice(int i, int i2) {
-        this.rootLayout.setVisibility(0);
-        this.monthlyTitleTextView.setText(i);
+    private final void showPrice(int titleResId, int monthlyAmount) {
+        this.rootLayout.setVisibility(View.VISIBLE);
+        this.monthlyTitleTextView.setText(titleResId);
         CommonTextView commonTextView = this.monthlyAmountTextView;
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         // Locale.JAPAN groups digits in threes: 1234567 becomes "1,234,567", and appending "円"
         // gives "1,234,567円".
-        String format = String.format(Locale.JAPAN, "%,d", Arrays.copyOf(new Object[]{Integer.valueOf(i2)}, 1));
+        String format = String.format(Locale.JAPAN, "%,d", monthlyAmount);
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
-        String str = format + "円";
-        Number f = CarTextSpans.MONEY_UNIT_SIZE_CAR_LIST_LOAN;
-        Intrinsics.checkNotNullExpressionValue(f, "MONEY_UNIT_SIZE_CAR_LIST_LOAN");
-        commonTextView.setText(CarTextSpans.buildColoredPrice(str, f.floatValue(), this.monthlyAmountTextView.getContext()));
+        String price = format + "円";
+        Number moneyUnitSize = CarTextSpans.MONEY_UNIT_SIZE_CAR_LIST_LOAN;
+        Intrinsics.checkNotNullExpressionValue(moneyUnitSize, "MONEY_UNIT_SIZE_CAR_LIST_LOAN");
+        commonTextView.setText(CarTextSpans.buildColoredPrice(price, moneyUnitSize.floatValue(), this.monthlyAmountTextView.getContext()));
     }
 
     @Override
     public void bind(LoanDto loanDto) {
         // Hidden first on every bind, so a reused row never keeps the previous car's price when
         // the new data has none.
-        this.rootLayout.setVisibility(8);
+        this.rootLayout.setVisibility(View.GONE);
         if (loanDto != null) {
             bindPrice(loanDto);
         }

@@ -6,11 +6,9 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.LoanDto;
@@ -60,27 +58,26 @@ public final class LoanSpannedHolder implements LoanHolder {
         }
     }
 
-    private final void showPrice(int i, int i2) {
-        this.rootLayout.setVisibility(0);
-        this.monthlyTitleTextView.setText(i);
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
+    private final void showPrice(int titleResId, int monthlyAmount) {
+        this.rootLayout.setVisibility(View.VISIBLE);
+        this.monthlyTitleTextView.setText(titleResId);
         // For example, 58000 formats as "58,000". The bold span covers the digits only.
-        String format = String.format(Locale.JAPAN, "%,d", Arrays.copyOf(new Object[]{Integer.valueOf(i2)}, 1));
+        String format = String.format(Locale.JAPAN, "%,d", monthlyAmount);
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
-        SpannableString spannableString = new SpannableString(format);
-        CarTextSpans.boldWhole(spannableString);
+        SpannableString digits = new SpannableString(format);
+        CarTextSpans.boldWhole(digits);
         // The yen sign gets its own span sized from text_size_xxs. It is appended after the
         // digits, so the two styles never overlap.
-        SpannableString spannableString2 = new SpannableString("円");
-        CarTextSpans.setAbsoluteSizeFromRes(this.context, spannableString2, R.dimen.text_size_xxs);
-        this.monthlyAmountTextView.setText(new SpannableStringBuilder().append((CharSequence) spannableString).append((CharSequence) spannableString2));
+        SpannableString yenSign = new SpannableString("円");
+        CarTextSpans.setAbsoluteSizeFromRes(this.context, yenSign, R.dimen.text_size_xxs);
+        this.monthlyAmountTextView.setText(new SpannableStringBuilder().append(digits).append(yenSign));
     }
 
     @Override
     public void bind(LoanDto loanDto) {
         // Reset on every bind, so a recycled row does not show a stale price when loanDto is null
         // or has no price flag.
-        this.rootLayout.setVisibility(8);
+        this.rootLayout.setVisibility(View.GONE);
         if (loanDto != null) {
             bindPrice(loanDto);
         }
