@@ -18,8 +18,8 @@ public final class AbTestFetchListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object workInfo) {
         // The observed value is cast to WorkInfo. Any other type throws ClassCastException here.
-        AbTestManager.onFetchResult(this.context, this.callback, (WorkInfo) obj);
+        AbTestManager.onFetchResult(this.context, this.callback, (WorkInfo) workInfo);
     }
 }

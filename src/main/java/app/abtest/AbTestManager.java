@@ -2,6 +2,7 @@ package app.abtest;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import fetch.AbTestFetcher;
 
@@ -36,11 +37,9 @@ public final class AbTestManager {
     }
 
     static {
-        AbTestManager abTestManager = new AbTestManager();
-        instance = abTestManager;
-        // 86,400,000 ms is 24 hours. This is the minimum gap between server checks while the cache
-        // holds tests.
-        cacheDurationMillis = 86400000L;
+        instance = new AbTestManager();
+        // One day is the minimum gap between server checks while the cache holds tests.
+        cacheDurationMillis = DateUtils.DAY_IN_MILLIS;
     }
 
     private AbTestManager() {
@@ -50,16 +49,16 @@ public final class AbTestManager {
      * データの更新をチェックする。
      */
     public static boolean tryRefresh(Context context) {
-        // Flag value 6 sets bits 2 and 4, so there is no callback and z is forced to false.
+        // Flag value 6 sets bits 2 and 4, so there is no callback and validOnly is forced to false.
         return AbTestManager.refreshAbTestsDefault(context, null, false, 6, null);
     }
 
-    public static boolean refreshAbTestsDefault(Context context, AbTestCallback abTestCallback, boolean z, int i, Object obj) {
-        // Bit 2 discards the given callback and bit 4 replaces z with false. obj is ignored.
-        if ((i & 2) != 0) {
+    public static boolean refreshAbTestsDefault(Context context, AbTestCallback abTestCallback, boolean validOnly, int defaultsMask, Object unused) {
+        // Bit 2 discards the given callback and bit 4 replaces validOnly with false. unused is ignored.
+        if ((defaultsMask & 2) != 0) {
             abTestCallback = null;
         }
-        return AbTestManager.refreshAbTests(context, abTestCallback, (i & 4) != 0 ? false : z);
+        return AbTestManager.refreshAbTests(context, abTestCallback, (defaultsMask & 4) != 0 ? false : validOnly);
     }
 
     private final void loadCachedTests(Context context) {
@@ -78,7 +77,7 @@ public final class AbTestManager {
         }
     }
 
-    public static boolean refreshAbTests(final Context context, final AbTestCallback abTestCallback, final boolean z) {
+    public static boolean refreshAbTests(final Context context, final AbTestCallback abTestCallback, final boolean validOnly) {
         AbTestManager abTestManager = instance;
         // Holding the instance lock means two callers cannot both pass the timestamp check and
         // start a fetch.
@@ -103,7 +102,7 @@ public final class AbTestManager {
             // The timestamp is saved before the fetch, so a failed fetch still delays the next
             // check by 24 hours once tests are cached.
             AbTestPreferences.setCheckedTimestamp(context, currentTimeMillis);
-            new AbTestFetcher(context).fetch(z, cacheDurationMillis, new AbTestFetchListener(context, abTestCallback));
+            new AbTestFetcher(context).fetch(validOnly, cacheDurationMillis, new AbTestFetchListener(context, abTestCallback));
             return true;
         }
     }
@@ -135,23 +134,23 @@ public final class AbTestManager {
         dispatchFetchResult(context, abTestCallback, fetchResult);
     }
 
-    private final AbTestResponse.AbTest findTest(Context context, String str) {
+    private final AbTestResponse.AbTest findTest(Context context, String testId) {
         // Stored tests are loaded lazily on the first lookup after the cache is empty.
         if (testCache.size() == 0) {
             loadCachedTests(context);
         }
-        return testCache.get(str);
+        return testCache.get(testId);
     }
 
     public static final String getTestcaseName(Context context, String testId) {
-        String str;
+        String testcaseName;
         AbTestResponse.AbTest testData = instance.findTest(context, testId);
         // A missing test and an empty case name both yield null.
         if (testData != null && !TextUtils.isEmpty(testData.testcaseName)) {
-            str = testData.testcaseName;
+            testcaseName = testData.testcaseName;
         } else {
-            str = null;
+            testcaseName = null;
         }
-        return str;
+        return testcaseName;
     }
 }

@@ -2,6 +2,7 @@ package app.api.core;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,14 +26,14 @@ public class LoadingDialogHelper implements BaseTask.LifecycleListener, Progress
         this(fragmentActivity, true, true);
     }
 
-    public LoadingDialogHelper(FragmentActivity fragmentActivity, boolean z) {
-        this(fragmentActivity, z, true);
+    public LoadingDialogHelper(FragmentActivity fragmentActivity, boolean showDialog) {
+        this(fragmentActivity, showDialog, true);
     }
 
-    public LoadingDialogHelper(FragmentActivity fragmentActivity, boolean z, boolean z2) {
+    public LoadingDialogHelper(FragmentActivity fragmentActivity, boolean showDialog, boolean cancelable) {
         this.activity = fragmentActivity;
-        this.showDialog = z;
-        this.cancelable = z2;
+        this.showDialog = showDialog;
+        this.cancelable = cancelable;
     }
 
     /**
@@ -173,7 +174,7 @@ public class LoadingDialogHelper implements BaseTask.LifecycleListener, Progress
 
         // True while the entry was touched less than a minute ago
         public boolean isExpired() {
-            return System.currentTimeMillis() - timestamp <= 60000;
+            return System.currentTimeMillis() - timestamp <= DateUtils.MINUTE_IN_MILLIS;
         }
 
         public void setCount(int count) {

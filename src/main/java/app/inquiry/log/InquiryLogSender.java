@@ -62,8 +62,8 @@ public final class InquiryLogSender {
                 InquiryInputFormOperationFlagDto inquiryInputFormOperationFlagDto = operationFlagDto;
                 // True until the type-select flag is set, and always true when operationFlagDto is
                 // null.
-                boolean z = !(inquiryInputFormOperationFlagDto != null ? inquiryInputFormOperationFlagDto.isFullModalInquiryTypeSelectFirstOperation() : false);
-                analyticsTracker.sendCarDetailInquiryFullModal(strValueOf, z);
+                boolean firstOperation = !(inquiryInputFormOperationFlagDto != null ? inquiryInputFormOperationFlagDto.isFullModalInquiryTypeSelectFirstOperation() : false);
+                analyticsTracker.sendCarDetailInquiryFullModal(strValueOf, firstOperation);
                 InquiryInputFormOperationFlagDto inquiryInputFormOperationFlagDto2 = operationFlagDto;
                 if (inquiryInputFormOperationFlagDto2 != null) {
                     inquiryInputFormOperationFlagDto2.setFullModalInquiryTypeSelectFirstOperation(true);
@@ -168,10 +168,10 @@ public final class InquiryLogSender {
      * sent.
      */
     private final void sendLogAddTemplate(String templateTitle) {
-        String str = "BUTTON_ADD_TEMPLATE" + templateTitle;
-        if (!Objects.equals(this.sentTemplateButtonLogMap.get(str), Boolean.TRUE)) {
+        String logKey = "BUTTON_ADD_TEMPLATE" + templateTitle;
+        if (!Objects.equals(this.sentTemplateButtonLogMap.get(logKey), Boolean.TRUE)) {
             this.sendSiteCatalyst.sendCarDetailInquiryFullModalAddTemplate(templateTitle);
-            this.sentTemplateButtonLogMap.put(str, Boolean.TRUE);
+            this.sentTemplateButtonLogMap.put(logKey, Boolean.TRUE);
         }
     }
 
@@ -180,10 +180,10 @@ public final class InquiryLogSender {
      * same title.
      */
     private final void sendLogDelTemplate(String templateTitle) {
-        String str = "BUTTON_DEL_TEMPLATE" + templateTitle;
-        if (!Objects.equals(this.sentTemplateButtonLogMap.get(str), Boolean.TRUE)) {
+        String logKey = "BUTTON_DEL_TEMPLATE" + templateTitle;
+        if (!Objects.equals(this.sentTemplateButtonLogMap.get(logKey), Boolean.TRUE)) {
             this.sendSiteCatalyst.sendCarDetailInquiryFullModalDelTemplate(templateTitle);
-            this.sentTemplateButtonLogMap.put(str, Boolean.TRUE);
+            this.sentTemplateButtonLogMap.put(logKey, Boolean.TRUE);
         }
     }
 
@@ -204,7 +204,7 @@ public final class InquiryLogSender {
      * already flagged are skipped. A null title becomes empty.
      */
     public final void sendLogInput(LogType logType, String templateTitle) {
-        String str = templateTitle == null ? "" : templateTitle;
+        String title = templateTitle == null ? "" : templateTitle;
         switch (logType) {
             case FORM_PREFECTURE:
                 sendLogDetailActive();
@@ -237,10 +237,10 @@ public final class InquiryLogSender {
                 sendLogEmailActive();
                 break;
             case BUTTON_ADD_TEMPLATE:
-                sendLogAddTemplate(str);
+                sendLogAddTemplate(title);
                 break;
             case BUTTON_DEL_TEMPLATE:
-                sendLogDelTemplate(str);
+                sendLogDelTemplate(title);
                 break;
             case FORM_DETAIL:
                 sendLogDetailActive();
