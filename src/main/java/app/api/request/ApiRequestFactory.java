@@ -698,8 +698,8 @@ public class ApiRequestFactory {
                                                                              FilterConditionDto condition) {
         // Shop search endpoints take the filter pairs plus pn and key directly, with no null
         // filter and no ver.
-        FilterConditionDto dto2 = (FilterConditionDto) condition.dtoClone();
-        List<Pair<String, String>> params = toFilterParams(dto2);
+        FilterConditionDto conditionCopy = (FilterConditionDto) condition.dtoClone();
+        List<Pair<String, String>> params = toFilterParams(conditionCopy);
         params.add(smpListPn);
         params.add(smpListKey);
         Context applicationContext = context.getApplicationContext();
@@ -725,8 +725,8 @@ public class ApiRequestFactory {
     public static SingleRequestTask<List<CityParentDto>> fetchShopSearchCities(FragmentActivity context,
                                                                                SingleRequestTask.ResultListener<List<CityParentDto>> listener,
                                                                                FilterConditionDto condition) {
-        FilterConditionDto dto2 = (FilterConditionDto) condition.dtoClone();
-        List<Pair<String, String>> params = toFilterParams(dto2);
+        FilterConditionDto conditionCopy = (FilterConditionDto) condition.dtoClone();
+        List<Pair<String, String>> params = toFilterParams(conditionCopy);
         params.add(smpListPn);
         params.add(smpListKey);
         Context applicationContext = context.getApplicationContext();
@@ -757,8 +757,8 @@ public class ApiRequestFactory {
                                                                        int page, int count, String sort,
                                                                        FilterConditionDto condition,
                                                                        boolean isLogin) {
-        FilterConditionDto dto2 = (FilterConditionDto) condition.dtoClone();
-        List<Pair<String, String>> params = toFilterParams(dto2);
+        FilterConditionDto conditionCopy = (FilterConditionDto) condition.dtoClone();
+        List<Pair<String, String>> params = toFilterParams(conditionCopy);
         params.add(smpListPn);
         params.add(smpListKey);
 
@@ -810,11 +810,11 @@ public class ApiRequestFactory {
     public static SingleRequestTask<List<MakerParentDto>> fetchShopSearchMakers(FragmentActivity context,
                                                                                 SingleRequestTask.ResultListener<List<MakerParentDto>> listener,
                                                                                 FilterConditionDto condition) {
-        FilterConditionDto dto2 = (FilterConditionDto) condition.dtoClone();
+        FilterConditionDto conditionCopy = (FilterConditionDto) condition.dtoClone();
 
         // Maker conditions are cleared on the clone before the filter pairs are built.
-        dto2.getMakerConditionDtoList().clear();
-        List<Pair<String, String>> params = toFilterParams(dto2);
+        conditionCopy.getMakerConditionDtoList().clear();
+        List<Pair<String, String>> params = toFilterParams(conditionCopy);
         params.add(smpListPn);
         params.add(smpListKey);
         Context applicationContext = context.getApplicationContext();
@@ -879,10 +879,10 @@ public class ApiRequestFactory {
     public static SingleRequestTask<List<ShashuLineDto>> fetchShopSearchShashuLines(FragmentActivity context,
                                                                                     SingleRequestTask.ResultListener<List<ShashuLineDto>> listener,
                                                                                     String maker, FilterConditionDto condition) {
-        FilterConditionDto dto2 = (FilterConditionDto) condition.dtoClone();
+        FilterConditionDto conditionCopy = (FilterConditionDto) condition.dtoClone();
         // Maker conditions are cleared on the clone, so the only maker sent is the one given.
-        dto2.getMakerConditionDtoList().clear();
-        List<Pair<String, String>> params = toFilterParams(dto2);
+        conditionCopy.getMakerConditionDtoList().clear();
+        List<Pair<String, String>> params = toFilterParams(conditionCopy);
         params.add(smpListPn);
         params.add(smpListKey);
         params.add(new Pair<>("maker", maker));
@@ -920,9 +920,9 @@ public class ApiRequestFactory {
         // No lifecycle listener is set, so no dialog or view is tied to this request. count and
         // keisai_all come straight from the caller, and a null value is dropped by the null filter
         // in withCommonParams.
-        FilterConditionDto dto2 = (FilterConditionDto) condition.dtoClone();
+        FilterConditionDto conditionCopy = (FilterConditionDto) condition.dtoClone();
 
-        List<Pair<String, String>> params = toFilterParams(dto2);
+        List<Pair<String, String>> params = toFilterParams(conditionCopy);
         params.add(modeList);
         params.add(new Pair<>("page", Integer.toString(page)));
         params.add(new Pair<>("order", Integer.toString(sort)));
@@ -953,9 +953,9 @@ public class ApiRequestFactory {
                                                                            int page,
                                                                            int sort,
                                                                            View container) {
-        FilterConditionDto dto2 = (FilterConditionDto) condition.dtoClone();
+        FilterConditionDto conditionCopy = (FilterConditionDto) condition.dtoClone();
 
-        List<Pair<String, String>> params = toFilterParams(dto2);
+        List<Pair<String, String>> params = toFilterParams(conditionCopy);
         params.add(modeList);
         params.add(new Pair<>("page", Integer.toString(page)));
         params.add(new Pair<>("order", Integer.toString(sort)));
@@ -1242,13 +1242,13 @@ public class ApiRequestFactory {
                                                                       SingleRequestTask.ResultListener<UsedcarListDto> listener,
                                                                       FilterConditionDto condition,
                                                                       boolean isLogin) {
-        FilterConditionDto dto2 = (FilterConditionDto) condition.dtoClone();
+        FilterConditionDto conditionCopy = (FilterConditionDto) condition.dtoClone();
 
         Context applicationContext = context.getApplicationContext();
 
         // checkSameValue receives whether the shop code is empty.
-        dto2.checkSameValue(TextUtils.isEmpty(dto2.getShopCd()));
-        List<Pair<String, String>> withCommonParams = toFilterParams(dto2);
+        conditionCopy.checkSameValue(TextUtils.isEmpty(conditionCopy.getShopCd()));
+        List<Pair<String, String>> withCommonParams = toFilterParams(conditionCopy);
         withCommonParams.add(modeList);
         withCommonParams.add(new Pair<>("page", "1"));
         withCommonParams.add(new Pair<>("order", Integer.toString(8)));
@@ -1635,13 +1635,13 @@ public class ApiRequestFactory {
                                                                                  int page,
                                                                                  int sort,
                                                                                  boolean isLogin) {
-        FilterConditionDto dto2 = (FilterConditionDto) condition.dtoClone();
+        FilterConditionDto conditionCopy = (FilterConditionDto) condition.dtoClone();
 
         Context appContext = context.getApplicationContext();
 
-        dto2.checkSameValue(TextUtils.isEmpty(dto2.getShopCd()));
+        conditionCopy.checkSameValue(TextUtils.isEmpty(conditionCopy.getShopCd()));
 
-        List<Pair<String, String>> params = toFilterParams(dto2);
+        List<Pair<String, String>> params = toFilterParams(conditionCopy);
         params.add(modeList);
         params.add(new Pair<>("page", Integer.toString(page)));
         // Order 8 is not sent.
@@ -1770,7 +1770,7 @@ public class ApiRequestFactory {
         try {
             // From API 33 the int-flag getPackageInfo overload is deprecated in favour of
             // PackageInfoFlags. Both branches read the same versionName.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 versionName = context.getPackageManager().getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(PackageManager.GET_META_DATA)).versionName;
             } else {
                 versionName = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA).versionName;
@@ -1808,10 +1808,10 @@ public class ApiRequestFactory {
      * @return エリア一覧レスポンス
      */
     public static SingleRequestTask<List<AreaDto>> fetchAreaList(FragmentActivity context, SingleRequestTask.ResultListener<List<AreaDto>> listener, FilterConditionDto filterDto) {
-        FilterConditionDto dto2 = (FilterConditionDto) filterDto.dtoClone();
+        FilterConditionDto conditionCopy = (FilterConditionDto) filterDto.dtoClone();
 
         // The clone keeps the caller's condition unchanged.
-        List<Pair<String, String>> query = toFilterParams(dto2);
+        List<Pair<String, String>> query = toFilterParams(conditionCopy);
         query.add(modeArea);
 
         Context applicationContext = context.getApplicationContext();
@@ -2289,12 +2289,12 @@ public class ApiRequestFactory {
      */
     public static SingleRequestTask<List<MakerDto>> fetchMakerList(FragmentActivity context,
                                                                    SingleRequestTask.ResultListener<List<MakerDto>> listener, FilterConditionDto condition) {
-       FilterConditionDto dto2 = (FilterConditionDto) condition.dtoClone();
+       FilterConditionDto conditionCopy = (FilterConditionDto) condition.dtoClone();
 
        // Maker conditions are cleared on the clone, so no maker filter is sent with the maker list
        // request.
-       dto2.getMakerConditionDtoList().clear();
-       List<Pair<String, String>> params = toFilterParams(dto2);
+       conditionCopy.getMakerConditionDtoList().clear();
+       List<Pair<String, String>> params = toFilterParams(conditionCopy);
        params.add(modeMaker);
 
        Context applicationContext = context.getApplicationContext();
