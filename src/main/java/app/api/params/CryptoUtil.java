@@ -176,10 +176,9 @@ public class CryptoUtil {
 
   private static Queue<Cipher> getDecryptQueue(CipherSource cipherSource)
   {
-    ConcurrentMap<String, Queue<Cipher>> decryptCache2 = decryptCache;
-    Queue<Cipher> queue = decryptCache2.get(cipherSource.getId());
+    Queue<Cipher> queue = decryptCache.get(cipherSource.getId());
     if (queue != null) return queue;
-    return putIfAbsentOrGet(decryptCache2, cipherSource.getId(), new ConcurrentLinkedQueue<Cipher>());
+    return putIfAbsentOrGet(decryptCache, cipherSource.getId(), new ConcurrentLinkedQueue<Cipher>());
   }
 
   public static CipherSource getCipherSource()
@@ -196,10 +195,9 @@ public class CryptoUtil {
 
   private static Queue<Cipher> getEncryptQueue(CipherSource cipherSource)
   {
-    ConcurrentMap<String, Queue<Cipher>> encryptCache2 = encryptCache;
-    Queue<Cipher> queue = encryptCache2.get(cipherSource.getId());
+    Queue<Cipher> queue = encryptCache.get(cipherSource.getId());
     if (queue != null) return queue;
-    return putIfAbsentOrGet(encryptCache2, cipherSource.getId(), new ConcurrentLinkedQueue<Cipher>());
+    return putIfAbsentOrGet(encryptCache, cipherSource.getId(), new ConcurrentLinkedQueue<Cipher>());
   }
 
   private static String md5(String s)
