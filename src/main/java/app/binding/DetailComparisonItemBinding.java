@@ -212,11 +212,11 @@ public final class DetailComparisonItemBinding implements ViewBinding {
 
     /**
      * Inflates detached so bind receives the row root itself. A row created for a RecyclerView or
-     * list adapter would normally pass z as false and let the container attach it.
+     * list adapter would normally pass attachToParent as false and let the container attach it.
      */
-    public static DetailComparisonItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static DetailComparisonItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.detail_cardetail_comparison_item, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

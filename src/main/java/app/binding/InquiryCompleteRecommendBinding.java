@@ -105,11 +105,11 @@ public final class InquiryCompleteRecommendBinding implements ViewBinding {
 
     /**
      * Inflates with attachToRoot false so the inflated root is returned rather than the parent.
-     * viewGroup still supplies layout params. When z is true, viewGroup must be non-null.
+     * viewGroup still supplies layout params. When attachToParent is true, viewGroup must be non-null.
      */
-    public static InquiryCompleteRecommendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static InquiryCompleteRecommendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.fragment_inquiry_complete_recommend, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

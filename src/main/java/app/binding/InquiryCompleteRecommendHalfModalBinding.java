@@ -88,12 +88,12 @@ public final class InquiryCompleteRecommendHalfModalBinding implements ViewBindi
     }
 
     /**
-     * attachToRoot false keeps the inflated root as the bound view. With z true, viewGroup must
+     * attachToRoot false keeps the inflated root as the bound view. With attachToParent true, viewGroup must
      * not be null.
      */
-    public static InquiryCompleteRecommendHalfModalBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static InquiryCompleteRecommendHalfModalBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.fragment_inquiry_complete_recommend_half_modal, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

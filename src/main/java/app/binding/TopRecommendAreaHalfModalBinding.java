@@ -77,11 +77,11 @@ public final class TopRecommendAreaHalfModalBinding implements ViewBinding {
 
     /**
      * attachToRoot is false so the inflated root, not the parent, is bound. The child is added
-     * only when z is true, which then requires a non-null viewGroup.
+     * only when attachToParent is true, which then requires a non-null viewGroup.
      */
-    public static TopRecommendAreaHalfModalBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static TopRecommendAreaHalfModalBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.top_recommend_area_half_modal_layout, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

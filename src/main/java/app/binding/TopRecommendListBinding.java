@@ -80,12 +80,12 @@ public final class TopRecommendListBinding implements ViewBinding {
     }
 
     /**
-     * Inflates detached and adds the view only when z is true. A non-null viewGroup is required in
+     * Inflates detached and adds the view only when attachToParent is true. A non-null viewGroup is required in
      * that case.
      */
-    public static TopRecommendListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static TopRecommendListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.top_recommend_list_fragment, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
