@@ -30,7 +30,6 @@ import carlist.UsedCarListAdapter;
  * UsedCarListAdapter.
  */
 public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<AppealHolder> {
-    private final Activity activity3;
     private final List<Usedcar4ListWithAppealDto> usedCarList;
     /**
      * Bukken codes already reported as shown, kept for the adapter's lifetime so scrolling back
@@ -45,13 +44,13 @@ public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<Appea
         // line means the text was cut.
         if (labelViewLayout != null && labelViewLayout.getEllipsisCount(0) > 0) {
             // Only left and right padding shrink to 2dp; top and bottom padding are kept.
-            viewHolder.getLabelView().setPadding(ViewUtils.dpToPx(adapter.activity3, 2), viewHolder.getLabelView().getPaddingTop(), ViewUtils.dpToPx(adapter.activity3, 2), viewHolder.getLabelView().getPaddingBottom());
+            viewHolder.getLabelView().setPadding(ViewUtils.dpToPx(adapter.activity, 2), viewHolder.getLabelView().getPaddingTop(), ViewUtils.dpToPx(adapter.activity, 2), viewHolder.getLabelView().getPaddingBottom());
         }
     }
 
     private final void bindPrice(AppealHolder viewHolder, Usedcar4ListDto dto) {
         // The s text size is rounded up to whole pixels before building the price span.
-        int priceTextSize = (int) Math.ceil(this.activity3.getResources().getDimension(R.dimen.text_size_s));
+        int priceTextSize = (int) Math.ceil(this.activity.getResources().getDimension(R.dimen.text_size_s));
         String priceDisp = dto.getPriceDisp();
         // Negotiable prices show a fixed bold label in place of the total price; the return skips
         // the total-price branch.
@@ -77,7 +76,7 @@ public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<Appea
                 // Rows without a bukken code are never reported.
                 if (bukkenCd != null && !Intrinsics.areEqual(this.shownBukkenCodes.get(bukkenCd), Boolean.TRUE)) {
                     // Position is sent one-based, so index 0 goes out as 1.
-                    AnalyticsTracker.getInstance(this.activity3.getApplication()).sendAfterViewingRecommendShown(position + 1, used.getBukkenCd());
+                    AnalyticsTracker.getInstance(this.activity.getApplication()).sendAfterViewingRecommendShown(position + 1, used.getBukkenCd());
                     this.shownBukkenCodes.put(used.getBukkenCd(), true);
                 }
             }
@@ -101,7 +100,6 @@ public final class AfterViewingRecommendAdapter extends UsedCarListAdapter<Appea
 
     public AfterViewingRecommendAdapter(Activity activity, List<Usedcar4ListWithAppealDto> usedCar4ListWithAppealList, UsedCarListAdapter.UsedCarListener listener) {
         super(activity, toDtoList(activity, usedCar4ListWithAppealList, listener), listener);
-        this.activity3 = activity;
         // Kept beside the superclass list because the appeal codes exist only on the wrapper DTOs.
         this.usedCarList = usedCar4ListWithAppealList;
     }

@@ -33,9 +33,9 @@ public class CarListAdapter extends HeaderFooterAdapter<Usedcar4ListDto, CarList
     protected final LayoutInflater inflater;
     protected final RecommendListManager.OnItemClickListener listener;
     /**
-     * listener and listener2 are the same object, both taken from the one constructor argument.
+     * listener and recommendListListener are the same object, both taken from the one constructor argument.
      */
-    protected final RecommendListManager.RecommendListListener listener2;
+    protected final RecommendListManager.RecommendListListener recommendListListener;
     /**
      * Separate from CarListConfig.isTelMode(). The config picks tel or inquiry binding, while this
      * flag controls the tel icon and whether the inquiry button can appear.
@@ -51,7 +51,7 @@ public class CarListAdapter extends HeaderFooterAdapter<Usedcar4ListDto, CarList
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listener = listener;
-        this.listener2 = listener;
+        this.recommendListListener = listener;
     }
 
     private void bindCarItemViews(final int position, CarListItemHolder holder) {
@@ -91,19 +91,19 @@ public class CarListAdapter extends HeaderFooterAdapter<Usedcar4ListDto, CarList
     }
 
     private void onTelClick(int position, Usedcar4ListDto item, View v) {
-        listener2.onFavoriteAdd(position, item);
+        recommendListListener.onFavoriteAdd(position, item);
     }
 
     private void onTelButtonClick(int position, Usedcar4ListDto item, View v) {
-        listener2.onFavoriteRemove(position, item);
+        recommendListListener.onFavoriteRemove(position, item);
     }
 
     private void onInquiryClick(int position, Usedcar4ListDto item, View v) {
-        listener2.onFavoriteAdd(position, item);
+        recommendListListener.onFavoriteAdd(position, item);
     }
 
     private void onInquiryButtonClick(int position, Usedcar4ListDto item, View v) {
-        listener2.onFavoriteRemove(position, item);
+        recommendListListener.onFavoriteRemove(position, item);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class CarListAdapter extends HeaderFooterAdapter<Usedcar4ListDto, CarList
 
         private void onItemClick(int position, View v) {
             // Looks up the item at click time using the position captured at bind time.
-            listener2.onItemAction(itemView, position, getItem(position));
+            recommendListListener.onItemAction(itemView, position, getItem(position));
         }
 
     }

@@ -26,7 +26,7 @@ public class QueueTask extends BaseTask implements ApiClient.Callback {
   /**
    * Receives the queue outcome. The inherited listener receives only lifecycle start and finish.
    */
-  private QueueListener listener2;
+  private QueueListener queueListener;
   private List<QueueResult> results = new ArrayList<>();
   private QueueRequest<?> currentRequest;
   private RetryCounter counter;
@@ -100,7 +100,7 @@ public class QueueTask extends BaseTask implements ApiClient.Callback {
     super(context, HttpClientFactory.getSharedClient(context).clone());
     // Copies the list, so the caller's list is not drained as requests are taken.
     this.pending = new LinkedBlockingQueue<>(queue);
-    this.listener2 = listener;
+    this.queueListener = listener;
     this.counter = new RetryCounter();
   }
 
@@ -109,7 +109,7 @@ public class QueueTask extends BaseTask implements ApiClient.Callback {
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        listener2.onCancelled(QueueTask.this, counter.getCount());
+        queueListener.onCancelled(QueueTask.this, counter.getCount());
         if (listener != null) {
           listener.onFinish();
         }
@@ -122,7 +122,7 @@ public class QueueTask extends BaseTask implements ApiClient.Callback {
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        listener2.onError(QueueTask.this, code, counter.getCount());
+        queueListener.onError(QueueTask.this, code, counter.getCount());
         if (listener != null) {
           listener.onFinish();
         }
@@ -135,7 +135,7 @@ public class QueueTask extends BaseTask implements ApiClient.Callback {
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        listener2.onAllSuccess(results);
+        queueListener.onAllSuccess(results);
         if (listener != null) {
           listener.onFinish();
         }
@@ -150,7 +150,7 @@ public class QueueTask extends BaseTask implements ApiClient.Callback {
       RequestTag tag = apiClient.get(url, this, currentRequest.isCacheable());
       currentRequest.setTag(tag);
     } catch (R2SystemException e) {
-      listener2.onError(this, -102, counter.getCount());
+      queueListener.onError(this, -102, counter.getCount());
     }
   }
 
