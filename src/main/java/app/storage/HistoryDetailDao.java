@@ -65,21 +65,21 @@ public class HistoryDetailDao implements LoaderHelper.RowMapper<HistoryDetailDto
     }
 
     public LoaderHelper.LoadTask<HistoryDetailDto> loadPaged(LoaderHelper.LoadCallback<List<HistoryDetailDto>> callback) {
-        String[] args1 = {Integer.toString(30)};
+        String[] limitArgs = {Integer.toString(30)};
         LoaderHelper<HistoryDetailDto> helper = new LoaderHelper<>(this.resolver);
         helper.setCallback(callback);
         helper.setRowMapper(this);
         // The selection is null, so the single arg "30" fills the "?" of the limit in the sort
         // clause.
-        return helper.load(1, null, OblezaContentProvider.historyDetailUri, columns, null, args1, "register_time desc limit ? ");
+        return helper.load(1, null, OblezaContentProvider.historyDetailUri, columns, null, limitArgs, "register_time desc limit ? ");
     }
 
     public List<HistoryDetailDto> getAll() {
-        String[] args1 = {Integer.toString(30)};
+        String[] limitArgs = {Integer.toString(30)};
         List<HistoryDetailDto> historyDetailDtoList = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = this.resolver.query(OblezaContentProvider.historyDetailUri, columns, null, args1, "register_time desc limit ? ");
+            cursor = this.resolver.query(OblezaContentProvider.historyDetailUri, columns, null, limitArgs, "register_time desc limit ? ");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     historyDetailDtoList.add(mapRow(cursor.getPosition(), cursor));

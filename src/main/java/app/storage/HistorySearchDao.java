@@ -180,21 +180,21 @@ public class HistorySearchDao implements LoaderHelper.RowMapper<HistorySearchDto
     }
 
     public LoaderHelper.LoadTask<HistorySearchDto> loadPaged(LoaderHelper.LoadCallback<List<HistorySearchDto>> callback) {
-        String[] args1 = {Integer.toString(30)};
+        String[] limitArgs = {Integer.toString(30)};
         LoaderHelper<HistorySearchDto> helper = new LoaderHelper<>(this.resolver);
         helper.setCallback(callback);
         helper.setRowMapper(this);
         // The selection is null, so the single arg "30" fills the "?" of the limit in the sort
         // clause.
-        return helper.load(1, null, OblezaContentProvider.historySearchUri, columns, null, args1, "register_time desc limit ? ");
+        return helper.load(1, null, OblezaContentProvider.historySearchUri, columns, null, limitArgs, "register_time desc limit ? ");
     }
 
     public List<HistorySearchDto> getAll() {
-        String[] args1 = {Integer.toString(30)};
+        String[] limitArgs = {Integer.toString(30)};
         List<HistorySearchDto> historySearchDtoList = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = this.resolver.query(OblezaContentProvider.historySearchUri, columns, null, args1, "register_time desc limit ? ");
+            cursor = this.resolver.query(OblezaContentProvider.historySearchUri, columns, null, limitArgs, "register_time desc limit ? ");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     historySearchDtoList.add(mapRow(cursor.getPosition(), cursor));
@@ -214,11 +214,11 @@ public class HistorySearchDao implements LoaderHelper.RowMapper<HistorySearchDto
      */
     public FilterConditionDto getLatestCondition() {
         FilterConditionDto filterConditionDto = new FilterConditionDto();
-        String[] columns2 = {"json_source"};
-        String[] args1 = {Integer.toString(1)};
+        String[] jsonSourceColumns = {"json_source"};
+        String[] limitArgs = {Integer.toString(1)};
         Cursor cursor = null;
         try {
-            cursor = this.resolver.query(OblezaContentProvider.historySearchUri, columns2, null, args1, "register_time desc limit ? ");
+            cursor = this.resolver.query(OblezaContentProvider.historySearchUri, jsonSourceColumns, null, limitArgs, "register_time desc limit ? ");
             if (cursor != null && cursor.moveToFirst()) {
                 filterConditionDto = new GsonBuilder().create().fromJson(normalizeJsonSource(cursor.getString(0)), FilterConditionDto.class);
             }
@@ -238,12 +238,12 @@ public class HistorySearchDao implements LoaderHelper.RowMapper<HistorySearchDto
      * the list as is.
      */
     public List<FilterConditionDto> getRecentConditions(int take) {
-        String[] columns2 = {"json_source"};
-        String[] args1 = {Integer.toString(take)};
+        String[] jsonSourceColumns = {"json_source"};
+        String[] limitArgs = {Integer.toString(take)};
         List<FilterConditionDto> conditions = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = this.resolver.query(OblezaContentProvider.historySearchUri, columns2, null, args1, "register_time desc limit ? ");
+            cursor = this.resolver.query(OblezaContentProvider.historySearchUri, jsonSourceColumns, null, limitArgs, "register_time desc limit ? ");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     conditions.add(new GsonBuilder().create().fromJson(normalizeJsonSource(cursor.getString(0)), FilterConditionDto.class));

@@ -243,10 +243,10 @@ class MakerListAdapter(private val context: Context,
      */
     interface OnCountrySelectedListener {
         /**
-         * @param index_  リストビューの要素
-         * @param amount2 上下オフセット量
+         * @param position リストビューの要素
+         * @param offset   上下オフセット量
          */
-        fun onCountrySelected(index_: Int, amount2: Int)
+        fun onCountrySelected(position: Int, offset: Int)
     }
 
     private inner class CountryViewHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
