@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.binding.RecommendItemBinding2;
+import app.binding.InquiryCompleteRecommendItemBcBinding;
 
 import net.obleza.cssroid.R;
 import net.obleza.cssroid.dto.Usedcar4ListDto;
@@ -28,7 +28,7 @@ public final class OneTapItemHolder {
     private final FrameLayout progressView;
     private final LinearLayout disableContainer;
 
-    public OneTapItemHolder(RecommendItemBinding2 binding,
+    public OneTapItemHolder(InquiryCompleteRecommendItemBcBinding binding,
                             Usedcar4ListDto dto,
                             ViewTreeObserver.OnScrollChangedListener scrollListener,
                             OneTapActionListener listener) {

@@ -20,7 +20,7 @@ import app.inquiry4.ScrollItemHolder;
 
 import app.binding.InquiryConfirmFooterBinding;
 import app.binding.RecommendItemBinding;
-import app.binding.RecommendItemBinding2;
+import app.binding.InquiryCompleteRecommendItemBcBinding;
 
 import feature.FeatureFlag;
 
@@ -689,7 +689,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                 CollectionsKt.throwIndexOverflow();
             }
             Usedcar4ListDto dto = (Usedcar4ListDto) it.next();
-            RecommendItemBinding2 recommendItemBinding2 = RecommendItemBinding2.inflate(getLayoutInflater());
+            InquiryCompleteRecommendItemBcBinding recommendItemBinding2 = InquiryCompleteRecommendItemBcBinding.inflate(getLayoutInflater());
             Intrinsics.checkNotNullExpressionValue(recommendItemBinding2, "inflate(...)");
             final InquiryCompleteRecommendFragment inquiryCompleteRecommendFragment = InquiryCompleteRecommendFragment.this;
             ViewTreeObserver.OnScrollChangedListener comparisonBucketScrollChangeListener = new ViewTreeObserver.OnScrollChangedListener() {
@@ -775,7 +775,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                 CollectionsKt.throwIndexOverflow();
             }
             Usedcar4ListDto dto = (Usedcar4ListDto) it.next();
-            RecommendItemBinding2 recommendItemBinding2 = RecommendItemBinding2.inflate(getLayoutInflater());
+            InquiryCompleteRecommendItemBcBinding recommendItemBinding2 = InquiryCompleteRecommendItemBcBinding.inflate(getLayoutInflater());
             Intrinsics.checkNotNullExpressionValue(recommendItemBinding2, "inflate(...)");
             final InquiryCompleteRecommendFragment inquiryCompleteRecommendFragment = InquiryCompleteRecommendFragment.this;
             ViewTreeObserver.OnScrollChangedListener comparisonBucketScrollChangeListener = new ViewTreeObserver.OnScrollChangedListener() {

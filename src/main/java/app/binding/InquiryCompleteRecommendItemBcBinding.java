@@ -20,7 +20,7 @@ import net.obleza.cssroid.ui.LoadingImageView;
 /**
  * 問い合わせ完了画面のおすすめ車両アイテムのバインディング
  */
-public final class RecommendItemBinding2 implements ViewBinding {
+public final class InquiryCompleteRecommendItemBcBinding implements ViewBinding {
 
     private final FrameLayout rootView;
 
@@ -117,7 +117,7 @@ public final class RecommendItemBinding2 implements ViewBinding {
     /**
      * Private, so instances come only from bind, which sets every field non-null.
      */
-    private RecommendItemBinding2(FrameLayout rootView,
+    private InquiryCompleteRecommendItemBcBinding(FrameLayout rootView,
             CommonTextView addressPrefText, CommonTextView andText,
             LoadingImageView carImageView, ConstraintLayout cellView,
             Barrier imageAddressBottomBarrier, CommonTextView informationPrivacy,
@@ -152,7 +152,7 @@ public final class RecommendItemBinding2 implements ViewBinding {
      * With no parent, the layout_ attributes on the layout's root get no parent to build params
      * from and are not applied.
      */
-    public static RecommendItemBinding2 inflate(LayoutInflater inflater) {
+    public static InquiryCompleteRecommendItemBcBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -161,7 +161,7 @@ public final class RecommendItemBinding2 implements ViewBinding {
      * needs; with true it would return parent instead. Passing parent still lets its layout params
      * apply to that root. When attachToParent is true, parent must be non-null or addView throws.
      */
-    public static RecommendItemBinding2 inflate(LayoutInflater inflater,
+    public static InquiryCompleteRecommendItemBcBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.inquiry_complete_recommend_item_bc, parent, false);
         if (attachToParent) {
@@ -174,7 +174,7 @@ public final class RecommendItemBinding2 implements ViewBinding {
      * Returns a fully populated binding or throws, never null. Every child is required, so a
      * layout variant without the one-tap views cannot use this binding.
      */
-    public static RecommendItemBinding2 bind(View rootView) {
+    public static InquiryCompleteRecommendItemBcBinding bind(View rootView) {
         // Looks up every required child view; the id of the first missing one is reported.
         int id;
         missingId: {
@@ -282,7 +282,7 @@ public final class RecommendItemBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            return new RecommendItemBinding2((FrameLayout) rootView, addressPrefText, andText,
+            return new InquiryCompleteRecommendItemBcBinding((FrameLayout) rootView, addressPrefText, andText,
                     carImageView, cellView, imageAddressBottomBarrier, informationPrivacy,
                     informationTerms, informationTermsAndPrivacy, rootLayout, makerNameText,
                     mileageText, oneTapDisableInquiryButton, oneTapInquiryButton,
