@@ -209,7 +209,7 @@ public class CarListController {
      */
     private void attachFooter() {
         if (this.footerView == null) {
-            this.footerView = LayoutInflater.from(this.context).inflate(R.layout.list_carlist_more_with_line, (ViewGroup) this.listView, false);
+            this.footerView = LayoutInflater.from(this.context).inflate(R.layout.list_carlist_more_with_line, this.listView, false);
         }
         this.listView.setAdapter(null);
         this.listView.addFooterView(this.footerView);
@@ -222,7 +222,7 @@ public class CarListController {
      */
     private void attachZeroHitHeader() {
         if (this.zeroHitView == null) {
-            this.zeroHitView = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.new_list_carlist_zerohit_text, (ViewGroup) this.listView, false);
+            this.zeroHitView = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.new_list_carlist_zerohit_text, this.listView, false);
         }
         this.listView.setAdapter(null);
         this.listView.addHeaderView(this.zeroHitView);

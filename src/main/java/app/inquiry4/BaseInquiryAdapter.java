@@ -35,10 +35,10 @@ public abstract class BaseInquiryAdapter implements CheckChangeListener {
         Iterator<? extends Usedcar4ListDto> it = usedcarList.iterator();
         while (it.hasNext()) {
             Usedcar4ListDto dto = it.next();
-            RecommendItemBinding inf2 = RecommendItemBinding.inflate(LayoutInflater.from(context));
-            InquiryItemHolder holder = new InquiryItemHolder(inf2, dto, this);
+            RecommendItemBinding binding = RecommendItemBinding.inflate(LayoutInflater.from(context));
+            InquiryItemHolder holder = new InquiryItemHolder(binding, dto, this);
             items.add(holder);
-            container.addView(inf2.getRoot());
+            container.addView(binding.getRoot());
         }
     }
 
