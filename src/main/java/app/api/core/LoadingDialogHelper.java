@@ -37,13 +37,13 @@ public class LoadingDialogHelper implements BaseTask.LifecycleListener, Progress
     }
 
     /**
-     * Given how isExpired is written, this drops entries not touched for more than 60000 ms, so a
+     * This drops entries not touched for more than 60000 ms, so a
      * count that never got back to zero resets after a minute.
      */
     private void cleanupExpired() {
         for (String activityName : activeSessions.keySet()) {
             SessionEntry entry = activeSessions.get(activityName);
-            if (!entry.isExpired()) {
+            if (!entry.isRecent()) {
                 activeSessions.remove(activityName);
             }
         }
@@ -173,7 +173,7 @@ public class LoadingDialogHelper implements BaseTask.LifecycleListener, Progress
         }
 
         // True while the entry was touched less than a minute ago
-        public boolean isExpired() {
+        public boolean isRecent() {
             return System.currentTimeMillis() - timestamp <= DateUtils.MINUTE_IN_MILLIS;
         }
 
