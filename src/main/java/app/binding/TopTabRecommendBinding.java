@@ -137,20 +137,19 @@ public final class TopTabRecommendBinding implements ViewBinding {
       }
 
       id = R.id.top_tab_recommend_not_found;
-      // This local is the included view, despite its name. TopTabNotFoundBinding.bind below throws
-      // if that view lacks the search button, and it also requires the included root to be a
-      // LinearLayout.
-      View notFoundBinding = ViewBindings.findChildViewById(rootView, id);
-      if (notFoundBinding == null) {
+      // TopTabNotFoundBinding.bind below throws if the included view lacks the search button, and
+      // it also requires the included root to be a LinearLayout.
+      View notFoundView = ViewBindings.findChildViewById(rootView, id);
+      if (notFoundView == null) {
         break missingId;
       }
-      TopTabNotFoundBinding binding_notFoundBinding = TopTabNotFoundBinding.bind(notFoundBinding);
+      TopTabNotFoundBinding notFoundBinding = TopTabNotFoundBinding.bind(notFoundView);
 
       // Reached only when all eight lookups succeed. A root that is not a ConstraintLayout throws
       // ClassCastException here.
       return new TopTabRecommendBinding((ConstraintLayout) rootView, networkErrorLayout,
           recommendCarousel0, recommendCarousel1, recommendCarousel2, recommendCarousel3,
-          recommendCarousel4, loadingView, binding_notFoundBinding);
+          recommendCarousel4, loadingView, notFoundBinding);
     }
     // The message names only the first missing id in lookup order, not every missing view.
     String missingId = rootView.getResources().getResourceName(id);
