@@ -78,16 +78,15 @@ public final class AbTestManager {
     }
 
     public static boolean refreshAbTests(final Context context, final AbTestCallback abTestCallback, final boolean validOnly) {
-        AbTestManager abTestManager = instance;
         // Holding the instance lock means two callers cannot both pass the timestamp check and
         // start a fetch.
-        synchronized (abTestManager) {
+        synchronized (instance) {
             if (ContextChecks.isApplication(context)) {
                 throw new IllegalStateException("Can not call configure from application class.");
             }
             VersionFormats.check(context);
             // 既存のテストデータをロードする。
-            abTestManager.loadCachedTests(context);
+            instance.loadCachedTests(context);
             // 前回チェックからの経過時間を確認する。
             long checkedTimestamp = AbTestPreferences.getCheckedTimestamp(context);
             long currentTimeMillis = System.currentTimeMillis();

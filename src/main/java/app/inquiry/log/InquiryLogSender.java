@@ -57,13 +57,11 @@ public final class InquiryLogSender {
             if (!isPreferenceSet) {
                 sendSiteCatalyst.sendCarDetailInquiryFullModal(String.valueOf(checkId), false);
             } else {
-                AnalyticsTracker analyticsTracker = sendSiteCatalyst;
-                String strValueOf = String.valueOf(checkId);
                 InquiryInputFormOperationFlagDto inquiryInputFormOperationFlagDto = operationFlagDto;
                 // True until the type-select flag is set, and always true when operationFlagDto is
                 // null.
                 boolean firstOperation = !(inquiryInputFormOperationFlagDto != null ? inquiryInputFormOperationFlagDto.isFullModalInquiryTypeSelectFirstOperation() : false);
-                analyticsTracker.sendCarDetailInquiryFullModal(strValueOf, firstOperation);
+                sendSiteCatalyst.sendCarDetailInquiryFullModal(String.valueOf(checkId), firstOperation);
                 InquiryInputFormOperationFlagDto inquiryInputFormOperationFlagDto2 = operationFlagDto;
                 if (inquiryInputFormOperationFlagDto2 != null) {
                     inquiryInputFormOperationFlagDto2.setFullModalInquiryTypeSelectFirstOperation(true);
@@ -140,9 +138,7 @@ public final class InquiryLogSender {
      */
     private final void sendLogStep1NextBotton() {
         if (this.strategy.isNextButtonLogEnabled()) {
-            AnalyticsTracker analyticsTracker = this.sendSiteCatalyst;
-            CarDetailInquiryFullModalFragment.FullModalStep step1 = CarDetailInquiryFullModalFragment.FullModalStep.STEP1;
-            analyticsTracker.sendCarDetailInquiryFullModalNext(step1.getStep());
+            this.sendSiteCatalyst.sendCarDetailInquiryFullModalNext(CarDetailInquiryFullModalFragment.FullModalStep.STEP1.getStep());
             InquiryInputFormOperationFlagDto inquiryInputFormOperationFlagDto = this.operationFlagDto;
             if (inquiryInputFormOperationFlagDto != null) {
                 inquiryInputFormOperationFlagDto.setFullModalInquiryNext1FirstOperation(true);
@@ -152,9 +148,7 @@ public final class InquiryLogSender {
 
     private final void sendLogStep2NextBotton() {
         if (this.strategy.isNextButtonLogEnabled()) {
-            AnalyticsTracker analyticsTracker = this.sendSiteCatalyst;
-            CarDetailInquiryFullModalFragment.FullModalStep step2 = CarDetailInquiryFullModalFragment.FullModalStep.STEP2;
-            analyticsTracker.sendCarDetailInquiryFullModalNext(step2.getStep());
+            this.sendSiteCatalyst.sendCarDetailInquiryFullModalNext(CarDetailInquiryFullModalFragment.FullModalStep.STEP2.getStep());
             InquiryInputFormOperationFlagDto inquiryInputFormOperationFlagDto = this.operationFlagDto;
             if (inquiryInputFormOperationFlagDto != null) {
                 inquiryInputFormOperationFlagDto.setFullModalInquiryNext2FirstOperation(true);
