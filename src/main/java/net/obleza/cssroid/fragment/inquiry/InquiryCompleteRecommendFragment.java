@@ -689,14 +689,14 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                 CollectionsKt.throwIndexOverflow();
             }
             Usedcar4ListDto dto = (Usedcar4ListDto) it.next();
-            InquiryCompleteRecommendItemBcBinding recommendItemBinding2 = InquiryCompleteRecommendItemBcBinding.inflate(getLayoutInflater());
-            Intrinsics.checkNotNullExpressionValue(recommendItemBinding2, "inflate(...)");
+            InquiryCompleteRecommendItemBcBinding itemBinding = InquiryCompleteRecommendItemBcBinding.inflate(getLayoutInflater());
+            Intrinsics.checkNotNullExpressionValue(itemBinding, "inflate(...)");
             final InquiryCompleteRecommendFragment inquiryCompleteRecommendFragment = InquiryCompleteRecommendFragment.this;
             ViewTreeObserver.OnScrollChangedListener comparisonBucketScrollChangeListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     ScrollView scrollView = getScrollView(inquiryCompleteRecommendFragment);
-                    if (ViewUtils.isLocalVisibleInScroll(scrollView, recommendItemBinding2.getRoot())) {
+                    if (ViewUtils.isLocalVisibleInScroll(scrollView, itemBinding.getRoot())) {
                         AnalyticsTracker.getInstance(inquiryCompleteRecommendFragment.requireActivity().getApplication()).sendInquiryCompleteSameShashuAreaView(i, dto);
                         InquiryCompleteRecommendFragment fragment = inquiryCompleteRecommendFragment;
                         getScrollView(fragment).getViewTreeObserver().removeOnScrollChangedListener(this);
@@ -706,7 +706,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             // In the one-tap layout, opening an item asks the host for an inquiry on that single
             // car right away. There is no checkbox selection. The boolean tells the host which
             // list the car came from.
-            OneTapItemHolder holder = new OneTapItemHolder(recommendItemBinding2, dto, comparisonBucketScrollChangeListener, new OneTapActionListener() {
+            OneTapItemHolder holder = new OneTapItemHolder(itemBinding, dto, comparisonBucketScrollChangeListener, new OneTapActionListener() {
                 @Override
                 public void onAddInquiry() {
                     RecommendCallback recommendCallback = inquiryCompleteRecommendFragment.callback;
@@ -745,7 +745,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             if (views != null) {
                 LinearLayout container = views.getSameShashuContainer();
                 if (container != null) {
-                    container.addView(recommendItemBinding2.getRoot());
+                    container.addView(itemBinding.getRoot());
                 }
             }
             similarCassettes.add(holder);
@@ -775,21 +775,21 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
                 CollectionsKt.throwIndexOverflow();
             }
             Usedcar4ListDto dto = (Usedcar4ListDto) it.next();
-            InquiryCompleteRecommendItemBcBinding recommendItemBinding2 = InquiryCompleteRecommendItemBcBinding.inflate(getLayoutInflater());
-            Intrinsics.checkNotNullExpressionValue(recommendItemBinding2, "inflate(...)");
+            InquiryCompleteRecommendItemBcBinding itemBinding = InquiryCompleteRecommendItemBcBinding.inflate(getLayoutInflater());
+            Intrinsics.checkNotNullExpressionValue(itemBinding, "inflate(...)");
             final InquiryCompleteRecommendFragment inquiryCompleteRecommendFragment = InquiryCompleteRecommendFragment.this;
             ViewTreeObserver.OnScrollChangedListener comparisonBucketScrollChangeListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     ScrollView scrollView = getScrollView(inquiryCompleteRecommendFragment);
-                    if (ViewUtils.isLocalVisibleInScroll(scrollView, recommendItemBinding2.getRoot())) {
+                    if (ViewUtils.isLocalVisibleInScroll(scrollView, itemBinding.getRoot())) {
                         AnalyticsTracker.getInstance(inquiryCompleteRecommendFragment.requireActivity().getApplication()).sendInquiryCompleteSimilarShashuAreaView(i, dto);
                         InquiryCompleteRecommendFragment fragment = inquiryCompleteRecommendFragment;
                         getScrollView(fragment).getViewTreeObserver().removeOnScrollChangedListener(this);
                     }
                 }
             };
-            OneTapItemHolder holder = new OneTapItemHolder(recommendItemBinding2, dto, comparisonBucketScrollChangeListener, new OneTapActionListener() {
+            OneTapItemHolder holder = new OneTapItemHolder(itemBinding, dto, comparisonBucketScrollChangeListener, new OneTapActionListener() {
                 @Override
                 public void onAddInquiry() {
                     RecommendCallback recommendCallback = inquiryCompleteRecommendFragment.callback;
@@ -826,7 +826,7 @@ public final class InquiryCompleteRecommendFragment extends BaseFragment {
             if (views != null) {
                 LinearLayout container = views.getSimilarContainer();
                 if (container != null) {
-                    container.addView(recommendItemBinding2.getRoot());
+                    container.addView(itemBinding.getRoot());
                 }
             }
             similarCassettes.add(holder);
