@@ -11,7 +11,7 @@ import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import app.resource.Styleables;
+import net.obleza.cssroid.R;
 
 import java.lang.reflect.Method;
 
@@ -236,25 +236,25 @@ public class ExtendableImageView extends ImageView {
 		if (attrs != null) {
 			TypedArray ta = null;
 			try {
-				ta = getContext().obtainStyledAttributes(attrs, Styleables.ExtendableImageView);
+				ta = getContext().obtainStyledAttributes(attrs, R.styleable.ExtendableImageView);
 				
-				if (ta.hasValue(0)) {
-					interval = ta.getInt(0, 20);
+				if (ta.hasValue(R.styleable.ExtendableImageView_extendInterval)) {
+					interval = ta.getInt(R.styleable.ExtendableImageView_extendInterval, 20);
 				} else {
 					interval = attrs.getAttributeIntValue(null, "interval", 20);
 				}
-				if (ta.hasValue(1)) {
-					decreaseRatio = ta.getFloat(1, 0.8f);
+				if (ta.hasValue(R.styleable.ExtendableImageView_extendDecreaseRatio)) {
+					decreaseRatio = ta.getFloat(R.styleable.ExtendableImageView_extendDecreaseRatio, 0.8f);
 				} else {
 					decreaseRatio = attrs.getAttributeFloatValue(null, "decreaseRatio", 0.8f);
 				}
-				if (ta.hasValue(2)) {
-					minScale = ta.getFloat(2, 1);
+				if (ta.hasValue(R.styleable.ExtendableImageView_extendMinScale)) {
+					minScale = ta.getFloat(R.styleable.ExtendableImageView_extendMinScale, 1);
 				} else {
 					minScale = attrs.getAttributeFloatValue(null, "minScaleRatio", 1);
 				}
-				if (ta.hasValue(3)) {
-					maxScale = ta.getFloat(3, 5);
+				if (ta.hasValue(R.styleable.ExtendableImageView_extendMaxScale)) {
+					maxScale = ta.getFloat(R.styleable.ExtendableImageView_extendMaxScale, 5);
 				} else {
 					maxScale = attrs.getAttributeFloatValue(null, "maxScaleRatio", 5);
 				}

@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 
-import app.resource.Styleables;
+import net.obleza.cssroid.R;
 
 /**
  * ListView that draws section titles in a column at the right edge. Tapping a title jumps to that
@@ -74,14 +74,14 @@ public class SearchIndexListView extends ListView {
         if (attrs != null) {
             TypedArray ta = null;
             try {
-                ta = context.obtainStyledAttributes(attrs, Styleables.SearchIndexListView);
+                ta = context.obtainStyledAttributes(attrs, R.styleable.SearchIndexListView);
                 // 텍스트 크기
                 float textSize = 24f;
-                if (ta.hasValue(0)) {
-                    textSize = ta.getDimension(0, 24f);
+                if (ta.hasValue(R.styleable.SearchIndexListView_indexTextSize)) {
+                    textSize = ta.getDimension(R.styleable.SearchIndexListView_indexTextSize, 24f);
                     // Kept twice: the float for the paints, and the rounded pixel int for layout
                     // math.
-                    indexTextSize = ta.getDimensionPixelSize(0, 24);
+                    indexTextSize = ta.getDimensionPixelSize(R.styleable.SearchIndexListView_indexTextSize, 24);
                 } else {
                     Resources resources = context.getResources();
                     // Fallback attribute holds a dimension resource id. -1 means none was given.
@@ -91,15 +91,15 @@ public class SearchIndexListView extends ListView {
                 }
                 // 텍스트 색
                 int textColor = 0xFF999999;
-                if (ta.hasValue(1)) {
-                    textColor = ta.getColor(1, 0xFF999999);
+                if (ta.hasValue(R.styleable.SearchIndexListView_indexTextColor)) {
+                    textColor = ta.getColor(R.styleable.SearchIndexListView_indexTextColor, 0xFF999999);
                 } else {
                     textColor = attrs.getAttributeIntValue(null, "indexTextColor", 0xFF999999);
                 }
                 // 선택된 텍스트의 색
                 int selectedTextColor = 0xFFFFFFFF;
-                if (ta.hasValue(2)) {
-                    selectedTextColor = ta.getColor(2, 0xFFFFFFFF);
+                if (ta.hasValue(R.styleable.SearchIndexListView_selectedIndexTextColor)) {
+                    selectedTextColor = ta.getColor(R.styleable.SearchIndexListView_selectedIndexTextColor, 0xFFFFFFFF);
                 } else {
                     selectedTextColor = attrs.getAttributeIntValue(null, "selectedIndexTextColor", 0xFFFFFFFF);
                 }

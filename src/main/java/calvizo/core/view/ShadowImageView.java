@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import java.lang.reflect.Method;
 
-import app.resource.Styleables;
+import net.obleza.cssroid.R;
 import app.api.params.AttributeUtils;
 import app.api.params.Settings;
 
@@ -411,35 +411,35 @@ public class ShadowImageView extends ImageView {
 			TypedArray typedArray = null;
 			try {
 				typedArray = getContext().obtainStyledAttributes(attributes,
-						Styleables.ShadowImageView);
+						R.styleable.ShadowImageView);
 				// Indexes 0 to 4 are shadowWidth, shadowColor, shadowRadius, shadowDx and
 				// shadowDy; each missing one falls back to a named attribute.
-				if (typedArray.hasValue(0)) {
-					shadowWidth = typedArray.getDimensionPixelSize(0, 15);
+				if (typedArray.hasValue(R.styleable.ShadowImageView_shadowImageWidth)) {
+					shadowWidth = typedArray.getDimensionPixelSize(R.styleable.ShadowImageView_shadowImageWidth, 15);
 				}
 				else {
 					setShadowWidth(AttributeUtils.getIntAttribute(resources, attributes, null, "shadowWidth", -1));
 				}
-				if (typedArray.hasValue(1)) {
-					shadowColor = typedArray.getInt(1, Color.BLACK);
+				if (typedArray.hasValue(R.styleable.ShadowImageView_shadowImageColor)) {
+					shadowColor = typedArray.getInt(R.styleable.ShadowImageView_shadowImageColor, Color.BLACK);
 				}
 				else {
 					setShadowColor(AttributeUtils.getIntAttribute(resources, attributes, null, "shadowColor", -1));
 				}
-				if (typedArray.hasValue(2)) {
-					shadowRadius = typedArray.getDimension(2, 6.0f);
+				if (typedArray.hasValue(R.styleable.ShadowImageView_shadowImageRadius)) {
+					shadowRadius = typedArray.getDimension(R.styleable.ShadowImageView_shadowImageRadius, 6.0f);
 				}
 				else {
 					setShadowRadius(AttributeUtils.getFloatAttribute(resources, attributes, null, "shadowRadius", -1.0f));
 				}
-				if (typedArray.hasValue(3)) {
-					shadowDx = typedArray.getDimension(3, 10.0f);
+				if (typedArray.hasValue(R.styleable.ShadowImageView_shadowImageDx)) {
+					shadowDx = typedArray.getDimension(R.styleable.ShadowImageView_shadowImageDx, 10.0f);
 				}
 				else {
 					setShadowDx(AttributeUtils.getFloatAttribute(resources, attributes, null, "shadowDx", -1.0f));
 				}
-				if (typedArray.hasValue(4)) {
-					shadowDy = typedArray.getDimension(4, 10.0f);
+				if (typedArray.hasValue(R.styleable.ShadowImageView_shadowImageDy)) {
+					shadowDy = typedArray.getDimension(R.styleable.ShadowImageView_shadowImageDy, 10.0f);
 				}
 				else {
 					setShadowDy(AttributeUtils.getFloatAttribute(resources, attributes, null, "shadowDy", -1.0f));

@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.widget.CompoundButton;
 import android.widget.Scroller;
 
-import app.resource.Styleables;
+import net.obleza.cssroid.R;
 import app.api.params.AttributeUtils;
 import app.api.params.StringUtils;
 
@@ -142,8 +142,8 @@ public class SlideButton extends CompoundButton{
 	private Drawable loadOffBackground(AttributeSet attrs, Resources res, TypedArray a) {
 		int def = 0;
 		Drawable d = null;
-		if(a.hasValue(5)){
-			d=a.getDrawable(5);
+		if(a.hasValue(R.styleable.SlideButton_slideOffBackground)){
+			d=a.getDrawable(R.styleable.SlideButton_slideOffBackground);
 		}else{
 			def = attrs.getAttributeResourceValue(null, "offBackgroundResId", def);
 			if (def != 0) {
@@ -159,8 +159,8 @@ public class SlideButton extends CompoundButton{
 	private Drawable loadOnBackground(AttributeSet attrs, Resources res, TypedArray a) {
 		int def = 0;
 		Drawable d = null;
-		if(a.hasValue(8)){
-			d=a.getDrawable(8);
+		if(a.hasValue(R.styleable.SlideButton_slideOnBackground)){
+			d=a.getDrawable(R.styleable.SlideButton_slideOnBackground);
 		}else{
 			def = attrs.getAttributeResourceValue(null, "onBackgroundResId", def);
 			if (def != 0) {
@@ -175,8 +175,8 @@ public class SlideButton extends CompoundButton{
 
 	private Drawable loadSlider(AttributeSet attrs, Resources res, TypedArray a) {
 		Drawable d = null;
-		if(a.hasValue(12)){
-			d=a.getDrawable(12);
+		if(a.hasValue(R.styleable.SlideButton_slideSlider)){
+			d=a.getDrawable(R.styleable.SlideButton_slideSlider);
 		}else{
 			int def = 0;
 			def = attrs.getAttributeResourceValue(null, "sliderResId", def);
@@ -198,11 +198,11 @@ public class SlideButton extends CompoundButton{
 		if (attrs != null) {
 			TypedArray a=null;
 			try {
-				a = this.context.obtainStyledAttributes(attrs, Styleables.SlideButton);
+				a = this.context.obtainStyledAttributes(attrs, R.styleable.SlideButton);
 				this.offBackground = loadOffBackground(attrs, res, a);
 
-				if(a.hasValue(0)){
-					disabledOffBackground=a.getDrawable(0);
+				if(a.hasValue(R.styleable.SlideButton_slideDisabledOffBackground)){
+					disabledOffBackground=a.getDrawable(R.styleable.SlideButton_slideDisabledOffBackground);
 				}else{
 					int def = 0;
 					def = attrs.getAttributeResourceValue(null, "disabledOffBackgroundResId", def);
@@ -217,8 +217,8 @@ public class SlideButton extends CompoundButton{
 				}
 
 				this.onBackground = loadOnBackground(attrs, res, a);
-				if(a.hasValue(1)){
-					disabledOnBackground=a.getDrawable(1);
+				if(a.hasValue(R.styleable.SlideButton_slideDisabledOnBackground)){
+					disabledOnBackground=a.getDrawable(R.styleable.SlideButton_slideDisabledOnBackground);
 				}else{
 					int def = 0;
 					def = attrs.getAttributeResourceValue(null, "disabledOnBackgroundResId", def);
@@ -231,8 +231,8 @@ public class SlideButton extends CompoundButton{
 				}
 
 				this.slider = loadSlider(attrs, res, a);
-				if(a.hasValue(2)){
-					disabledSlider=a.getDrawable(2);
+				if(a.hasValue(R.styleable.SlideButton_slideDisabledSlider)){
+					disabledSlider=a.getDrawable(R.styleable.SlideButton_slideDisabledSlider);
 				}else{
 					int def = 0;
 					def = attrs.getAttributeResourceValue(null, "disabledSliderResId", def);
@@ -244,8 +244,8 @@ public class SlideButton extends CompoundButton{
 					this.disabledSlider = this.desaturate(this.loadSlider(attrs, res, a));
 				}
 
-				if(a.hasValue(3)){
-					draggedSlider=a.getDrawable(3);
+				if(a.hasValue(R.styleable.SlideButton_slideDraggedSlider)){
+					draggedSlider=a.getDrawable(R.styleable.SlideButton_slideDraggedSlider);
 				}else{
 					int def = 0;
 					def = attrs.getAttributeResourceValue(null, "draggedSliderResId", def);
@@ -260,13 +260,13 @@ public class SlideButton extends CompoundButton{
 				}
 
 
-				if(a.hasValue(4)){
-					drawTextOnTop=a.getBoolean(4, true);
+				if(a.hasValue(R.styleable.SlideButton_slideDrawTextOnTop)){
+					drawTextOnTop=a.getBoolean(R.styleable.SlideButton_slideDrawTextOnTop, true);
 				}else{
 					drawTextOnTop=AttributeUtils.getBooleanAttribute(res, attrs, null, "drawTextOnTop", true);
 				}
-				if(a.hasValue(13)){
-					sliderWidth=(int)a.getDimension(13, 40);
+				if(a.hasValue(R.styleable.SlideButton_slideSliderWidth)){
+					sliderWidth=(int)a.getDimension(R.styleable.SlideButton_slideSliderWidth, 40);
 				}else{
 					String _sliderWidth=AttributeUtils.getStringAttribute(res, attrs, null, "sliderWidth");
 					// A "dp" or "dip" suffix is scaled by display density; for example, "20dp" at
@@ -278,10 +278,10 @@ public class SlideButton extends CompoundButton{
 						sliderWidth=Integer.parseInt(_sliderWidth);
 					}
 				}
-				if(a.hasValue(15)){
+				if(a.hasValue(R.styleable.SlideButton_slideSliderTouchMode)){
 					// The styled value is taken as is. Only the plain attribute is checked against
 					// the 1..3 range.
-					sliderTouchMode=a.getInt(15, 1);
+					sliderTouchMode=a.getInt(R.styleable.SlideButton_slideSliderTouchMode, 1);
 				}else{
 					sliderTouchMode=AttributeUtils.getIntAttribute(res, attrs, null, "touchMode", 1);
 					if(sliderTouchMode!=1 && sliderTouchMode != 2 && sliderTouchMode != 3){
@@ -301,30 +301,30 @@ public class SlideButton extends CompoundButton{
 				this.sliderBounds=this.slider.getBounds();
 
 				int offTextColor=Color.WHITE;
-				if(a.hasValue(7)){
-					offTextColor = a.getColor(7, Color.WHITE);
+				if(a.hasValue(R.styleable.SlideButton_slideOffTextColor)){
+					offTextColor = a.getColor(R.styleable.SlideButton_slideOffTextColor, Color.WHITE);
 				}else{
 					offTextColor=AttributeUtils.getColorAttribute(res, attrs, null, "offTextColor", Color.WHITE);
 				}
 
 				int onTextColor=Color.WHITE;
-				if(a.hasValue(10)){
-					onTextColor = a.getColor(10, Color.WHITE);
+				if(a.hasValue(R.styleable.SlideButton_slideOnTextColor)){
+					onTextColor = a.getColor(R.styleable.SlideButton_slideOnTextColor, Color.WHITE);
 				}else{
 					onTextColor=AttributeUtils.getColorAttribute(res, attrs, null, "onTextColor", Color.WHITE);
 				}
 
 				int onCheckedTextColor=Color.WHITE;
-				if(a.hasValue(11)){
-					onCheckedTextColor = a.getColor(11, Color.WHITE);
+				if(a.hasValue(R.styleable.SlideButton_slideOnCheckedTextColor)){
+					onCheckedTextColor = a.getColor(R.styleable.SlideButton_slideOnCheckedTextColor, Color.WHITE);
 				}else{
 					onCheckedTextColor=AttributeUtils.getColorAttribute(res, attrs, null, "onCheckedTextColor", Color.WHITE);
 				}
 
 				String _textSize=null;
 				int dimensionType=-1;
-				if(a.hasValue(14)){
-					textSize=a.getDimension(14, 24f);
+				if(a.hasValue(R.styleable.SlideButton_slideTextSize)){
+					textSize=a.getDimension(R.styleable.SlideButton_slideTextSize, 24f);
 				}else{
 					_textSize=AttributeUtils.getStringAttribute(res, attrs, null, "textSize");
 					if(StringUtils.isNotBlank(_textSize)){
@@ -350,8 +350,8 @@ public class SlideButton extends CompoundButton{
 						}
 					}
 				}
-				if(a.hasValue(6)){
-					offText=a.getString(6);
+				if(a.hasValue(R.styleable.SlideButton_slideOffText)){
+					offText=a.getString(R.styleable.SlideButton_slideOffText);
 				}else{
 					offText=AttributeUtils.getStringAttribute(res, attrs, null, "offText");
 				}
@@ -369,8 +369,8 @@ public class SlideButton extends CompoundButton{
 					offTextPaint.setTextSize(textSize);
 					offTextPaint.setColor(offTextColor);
 				}
-				if(a.hasValue(9)){
-					onText=a.getString(9);
+				if(a.hasValue(R.styleable.SlideButton_slideOnText)){
+					onText=a.getString(R.styleable.SlideButton_slideOnText);
 				}else{
 					onText=AttributeUtils.getStringAttribute(res, attrs, null, "onText");
 				}

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.resource.Styleables;
+import net.obleza.cssroid.R;
 
 /**
  * Draws an optional horizontal line across the full view width, over the text.
@@ -42,9 +42,9 @@ public class StrikableTextView extends TextView {
 		if (attrs != null) {
 			TypedArray a = null;
 			try {
-				a = this.getContext().obtainStyledAttributes(attrs, Styleables.StrikableTextView);
-				if(a.hasValue(0)){
-					this.lineColor=a.getColor(0, Color.WHITE);
+				a = this.getContext().obtainStyledAttributes(attrs, R.styleable.StrikableTextView);
+				if(a.hasValue(R.styleable.StrikableTextView_strikeLineColor)){
+					this.lineColor=a.getColor(R.styleable.StrikableTextView_strikeLineColor, Color.WHITE);
 				}else{
 					// The attribute is parsed with Color.parseColor, which throws
 					// IllegalArgumentException on an unknown colour string. Absent means white.
@@ -55,15 +55,15 @@ public class StrikableTextView extends TextView {
 						this.lineColor=Color.parseColor(_lineColor);
 					}
 				}
-				if(a.hasValue(1)){
+				if(a.hasValue(R.styleable.StrikableTextView_strikeStrokeWidth)){
 					// The styled dimension comes back in pixels. The plain attribute is read as a
 					// raw float, also used as pixels, with a default of 1.
-					this.strokeWidth=a.getDimension(1, 1f);
+					this.strokeWidth=a.getDimension(R.styleable.StrikableTextView_strikeStrokeWidth, 1f);
 				}else{
 					this.strokeWidth= attrs.getAttributeFloatValue(null, "stroke_width", 1f);
 				}
-				if(a.hasValue(2)){
-					this.strikeLine=a.getBoolean(2, false);
+				if(a.hasValue(R.styleable.StrikableTextView_strikeLine)){
+					this.strikeLine=a.getBoolean(R.styleable.StrikableTextView_strikeLine, false);
 				}else{
 					this.strikeLine=attrs.getAttributeBooleanValue(null, "strike_line", false);
 				}
