@@ -332,7 +332,7 @@ public class InquiryHalfModalController {
 
     private boolean isRemovableFavorite(FavoriteDto o) {
         return o.getUsedcar().getBukkenCd().equals(usedcarDetail.getBukkenCd())
-                || o.getQFlg() == 2;
+                || o.getQFlg() == FavoriteDto.QFLG_INQUIRY_END;
     }
 
     /**

@@ -321,7 +321,7 @@ public class FavoriteComparisonAdapter extends HeaderFooterAdapter<FavoriteDto, 
             if (LoginManager.isLoggedIn(context)) {
                 inquiryEndFlg = usedcar.isInquiryEndFlg();
             } else {
-                inquiryEndFlg = favorite.getQFlg() == 2;
+                inquiryEndFlg = favorite.getQFlg() == FavoriteDto.QFLG_INQUIRY_END;
             }
             if (requestType && inquiryEndFlg) { // お問い合わせ対象かつ、お問い合わせをしている場合
                 inquiryButton.setVisibility(View.GONE);
@@ -704,7 +704,7 @@ public class FavoriteComparisonAdapter extends HeaderFooterAdapter<FavoriteDto, 
             if (LoginManager.isLoggedIn(context)) {
                 inquiryEndFlg = usedcar.isInquiryEndFlg();
             } else {
-                inquiryEndFlg = (favorite.getQFlg() == 2);
+                inquiryEndFlg = (favorite.getQFlg() == FavoriteDto.QFLG_INQUIRY_END);
             }
 
             if (requestType && inquiryEndFlg) { // お問い合わせ対象かつ、お問い合わせをしている場合

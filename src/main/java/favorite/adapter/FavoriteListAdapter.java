@@ -266,7 +266,7 @@ public class FavoriteListAdapter extends HeaderFooterAdapter<FavoriteDto, Favori
 			// Hidden only when the car takes inquiries and the inquiry has not ended. The two
 			// checks below then set the text. If both apply, the ended label wins because it is
 			// set last.
-			if (!(favoriteDto.getQFlg() == 2 || !dto.isInquiryType())) {
+			if (!(favoriteDto.getQFlg() == FavoriteDto.QFLG_INQUIRY_END || !dto.isInquiryType())) {
 				inquiryStatusText.setVisibility(View.GONE);
 			} else {
 				inquiryStatusText.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class FavoriteListAdapter extends HeaderFooterAdapter<FavoriteDto, Favori
 				inquiryStatusText.setText(R.string.label_favorite_not_inquiry);
 			}
 
-			if (favoriteDto.getQFlg() == 2) {
+			if (favoriteDto.getQFlg() == FavoriteDto.QFLG_INQUIRY_END) {
 				inquiryStatusText.setVisibility(View.VISIBLE);
 				inquiryStatusText.setText(context.getString(R.string.label_favorite_inquiry_end));
 			}
@@ -296,13 +296,13 @@ public class FavoriteListAdapter extends HeaderFooterAdapter<FavoriteDto, Favori
 			// Logged-in users use the server flag; otherwise the locally stored QFlg 2 means the
 			// inquiry has ended.
 			boolean anyInquiryEnd = LoginManager.isLoggedIn(context)
-					? dto.isInquiryEndFlg() : (favorite.getQFlg() == 2);
+					? dto.isInquiryEndFlg() : (favorite.getQFlg() == FavoriteDto.QFLG_INQUIRY_END);
 
 			if (!inquiryType || !anyInquiryEnd) {
 				if (inquiryType) {
 					inquiryStatusText.setVisibility(View.GONE);
 					inquiryCheckBox.setVisibility(View.VISIBLE);
-					inquiryCheckBox.setChecked(favorite.getQFlg() == 1);
+					inquiryCheckBox.setChecked(favorite.getQFlg() == FavoriteDto.QFLG_SELECTED);
 
 					inquiryCheckBox.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -399,7 +399,7 @@ public class FavoriteListAdapter extends HeaderFooterAdapter<FavoriteDto, Favori
 			if (LoginManager.isLoggedIn(context)) {
 				anyInquiryEnd = usedcar.isInquiryEndFlg();
 			} else {
-				anyInquiryEnd = favorite.getQFlg() == 2;
+				anyInquiryEnd = favorite.getQFlg() == FavoriteDto.QFLG_INQUIRY_END;
 			}
 
 			if (anyInquiryEnd) {

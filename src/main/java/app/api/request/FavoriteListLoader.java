@@ -85,7 +85,7 @@ public class FavoriteListLoader
 
             int count = 10;
             for (FavoriteDto favorite : favorites.getFavoriteList()) {
-                if (favorite.getQFlg() == 2) {
+                if (favorite.getQFlg() == FavoriteDto.QFLG_INQUIRY_END) {
                     continue;
                 }
 
@@ -93,7 +93,7 @@ public class FavoriteListLoader
 
                 // 問い合わせ可能な掲載中の物件は最大10件まで QFlg=1 にする
                 if (count > 0 && favorite.getUsedcar().isInquiryType() && favorite.getUsedcar().isPosted()) {
-                    favorite.setQFlg(1);
+                    favorite.setQFlg(FavoriteDto.QFLG_SELECTED);
                     count--;
 
                     new FavoriteDao(activity.getContentResolver()).updateQFlagByRowId(favorite);
@@ -105,7 +105,7 @@ public class FavoriteListLoader
             // Without the refresh preference, only items that are no longer posted and not flagged
             // 2 are reset to 0 and saved.
             for (FavoriteDto favorite : favorites.getFavoriteList()) {
-                if (favorite.getQFlg() == 2
+                if (favorite.getQFlg() == FavoriteDto.QFLG_INQUIRY_END
                         || favorite.getUsedcar().isPosted()) {
                     continue;
                 }
@@ -214,7 +214,7 @@ public class FavoriteListLoader
             if (usedcar4List.isInquiryEndFlg()) {
                 favorite.setQFlg(2);
             } else if (count > 0 && usedcar4List.isInquiryType() && usedcar4List.isPosted()) {
-                favorite.setQFlg(1);
+                favorite.setQFlg(FavoriteDto.QFLG_SELECTED);
                 count--;
             } else {
                 favorite.setQFlg(0);

@@ -715,7 +715,7 @@ public class FavoriteActivity extends BaseFragmentActivity
 
         int checkNum = 0;
         for (FavoriteDto item : listAdapter.getItems()) {
-            if (item.getQFlg() == 1) {
+            if (item.getQFlg() == FavoriteDto.QFLG_SELECTED) {
                 checkNum++;
             }
         }
@@ -1098,7 +1098,7 @@ public class FavoriteActivity extends BaseFragmentActivity
 
         // 10件を超えて選択できないようにする
         if (comparisoncCheckBox.isChecked()) {
-            item.setQFlg(1);
+            item.setQFlg(FavoriteDto.QFLG_SELECTED);
             if (countSelectedItems() > 10) {
                 item.setQFlg(0);
                 comparisoncCheckBox.setChecked(false);
@@ -1137,7 +1137,7 @@ public class FavoriteActivity extends BaseFragmentActivity
         if (LoginManager.isLoggedIn(this)) {
             isInquired = item.getUsedcar().isInquiryEndFlg();
         }else{
-            isInquired = item.getQFlg() == 2;
+            isInquired = item.getQFlg() == FavoriteDto.QFLG_INQUIRY_END;
         }
 
         // 掲載状態が"2"・"3" || 非問い合わせ物件 || 問い合わせ済み物件
@@ -1154,7 +1154,7 @@ public class FavoriteActivity extends BaseFragmentActivity
         // count exceeds 10. Example: with 10 checked, an 11th tap counts 11, is unchecked and
         // shows the limit dialog.
         if (comparisoncCheckBox.isChecked()) {
-            item.setQFlg(1);
+            item.setQFlg(FavoriteDto.QFLG_SELECTED);
             if (countSelectedItems() > 10) {
                 item.setQFlg(0);
                 comparisoncCheckBox.setChecked(false);

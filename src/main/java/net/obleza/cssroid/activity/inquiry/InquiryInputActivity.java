@@ -216,7 +216,7 @@ public class InquiryInputActivity extends ObleZaBaseActivity implements
     private void addFavoriteBukkens(boolean isInquiryAll) {
 
         for (FavoriteDto dto : favoriteList.getFavoriteList()) {
-            if (dto.getQFlg() == 1) {
+            if (dto.getQFlg() == FavoriteDto.QFLG_SELECTED) {
 
                 if (isInquiryAll) {
                     formViews.addUsedCar(dto.getUsedcar(), false);
