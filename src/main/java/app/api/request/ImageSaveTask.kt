@@ -94,7 +94,7 @@ class ImageSaveTask(private val activity: FragmentActivity, private val listener
             if (result is Uri) {
                 listener.onUriSaved(result)
             } else {
-                listener.onUriSaveError(result as Exception)
+                listener.onUriSaveError(result as? Exception ?: Exception(result as Throwable?))
             }
         }
 
