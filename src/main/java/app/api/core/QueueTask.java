@@ -20,7 +20,7 @@ import app.upload.HttpResponse;
  */
 public class QueueTask extends BaseTask implements ApiClient.Callback {
   /**
-   * Must be non-empty when start() is called, because take() waits for an element.
+   * An empty queue at start() ends the run with -102.
    */
   private LinkedBlockingQueue<QueueRequest<?>> pending;
   /**
@@ -270,8 +270,9 @@ public class QueueTask extends BaseTask implements ApiClient.Callback {
   public QueueTask start() {
     if (running) return this;
 
-    // Does nothing while running. The counter restarts from 0 for each run.
+    // Does nothing while running. The counter and the results restart for each run.
     counter.reset();
+    results = new ArrayList<>();
     running = true;
 
     if (listener != null) {
@@ -279,7 +280,7 @@ public class QueueTask extends BaseTask implements ApiClient.Callback {
     }
 
     try {
-      executeNext(pending.take());
+      executeNext(pending.poll(0, TimeUnit.MILLISECONDS));
     } catch (InterruptedException e) {
       deliverError(-102);
     }
