@@ -10,10 +10,9 @@ import androidx.fragment.app.FragmentManager
 import app.binding.FullModalPage2Binding
 import net.obleza.cssroid.dto.CityMstListDto
 import net.obleza.cssroid.dto.InquiryRequestDto
-import net.obleza.cssroid.fragment.BaseBindingFragment
 import net.obleza.cssroid.util.ViewAnimations
 
-class CarDetailInquiryFullModalPage2Fragment(private val listener: InquiryDetailListener?) : BaseBindingFragment<FullModalPage2Binding>() {
+class CarDetailInquiryFullModalPage2Fragment : BaseCarDetailInquiryFullModalStepFragment<FullModalPage2Binding>() {
 
     private var inquiryRequest: InquiryRequestDto? = null
     private var cityList: CityMstListDto? = null
@@ -43,12 +42,12 @@ class CarDetailInquiryFullModalPage2Fragment(private val listener: InquiryDetail
         val fagmentTransaction = childFragmentManager.beginTransaction()
         val step2Fragment = CarDetailInquiryFullModalStep2Fragment.newInstance(inquiryRequest, cityList)
         fagmentTransaction.replace(binding.step2Container.id, step2Fragment, CarDetailInquiryFullModalStep2Fragment.TAG)
-        step2Fragment.setListener(listener)
+        step2Fragment.setListener(inquiryListener)
         this.step2Fragment = step2Fragment
 
         val step3Fragment = CarDetailInquiryFullModalStep3Fragment.newInstance(inquiryRequest)
         fagmentTransaction.replace(binding.fullModalPage2Step3Container.id, step3Fragment, CarDetailInquiryFullModalStep3Fragment.TAG)
-        step3Fragment.setListener(listener)
+        step3Fragment.setListener(inquiryListener)
         this.step3Fragment = step3Fragment
 
         fagmentTransaction.commit()
@@ -133,7 +132,8 @@ class CarDetailInquiryFullModalPage2Fragment(private val listener: InquiryDetail
         val TAG = CarDetailInquiryFullModalPage2Fragment::class.java.simpleName
 
         fun newInstance(request: InquiryRequestDto?, cityList: CityMstListDto?, listener: InquiryDetailListener?): CarDetailInquiryFullModalPage2Fragment =
-            CarDetailInquiryFullModalPage2Fragment(listener).apply {
+            CarDetailInquiryFullModalPage2Fragment().apply {
+                setListener(listener)
                 arguments = Bundle().apply {
                     // A null request or city list is stored as null and read back as null.
                     putParcelable(InquiryRequestDto::class.java.name, request)
