@@ -65,7 +65,7 @@ class AreaConditionHolder(root: ViewGroup, context: Context) {
     }
 
     /**
-     * A parent is checked only when no child with a positive count is left unchecked and more than
+     * A parent is checked only when no child with a positive count is left unchecked and at least
      * one child is checked. The check then repeats one level up. Items with an empty or zero count
      * are never changed, and the climb stops at them.
      */
@@ -82,7 +82,7 @@ class AreaConditionHolder(root: ViewGroup, context: Context) {
                 }
             }
             // 子供が全員チェックだったら親もチェック
-            if (1 < iCheck) {
+            if (0 < iCheck) {
                 item.isChecked = true
                 selectAncestors(item.parent)
             }

@@ -1,5 +1,6 @@
 package net.obleza.cssroid.activity.shopnavi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -129,6 +130,24 @@ public class ShopJobsTest {
         TextView areaText = filter.findViewById(R.id.shopnavi_condition_filter_area_text);
         await(() -> areaText.getText().toString().contains("関東"), "the picked area shown");
         await(() -> commit.getText().toString().contains("1店舗"), "the coupon shop in Kanto counted");
+    }
+
+    @Test
+    public void tickingTheOnlyCityWithShopsOfARegionPicksTheWholeRegion() {
+        // As ShopFilterActivity.startSelectActivity starts it. 北海道 has 札幌市 with a shop and 函館市 with none.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopAreaActivity.class).setAction("request")
+                .putExtra("criteria", new FilterConditionDto())
+                .putExtra(FromPageDto.class.getCanonicalName(), FromPageDto.fromShopSearch());
+        ShopAreaActivity area = (ShopAreaActivity) AppHost.start(intent);
+        ExpandableListView areas = area.findViewById(R.id.condition_area_list_view);
+        await(() -> areas.getExpandableListAdapter() != null && areas.getExpandableListAdapter().getGroupCount() > 2, "the shop areas listed");
+        areas.expandGroup(2);
+        idle();
+        area.onChildClick(areas, new View(area), 2, 2, 2);
+        area.findViewById(R.id.condition_commit_button).performClick();
+
+        FilterConditionDto picked = shadowOf(area).getResultIntent().getParcelableExtra("criteria");
+        assertArrayEquals(new String[]{"4"}, picked.getAreaCd());
     }
 
     // ---------------------------------------------------------------- shop result list
