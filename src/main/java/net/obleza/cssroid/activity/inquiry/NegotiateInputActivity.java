@@ -45,6 +45,8 @@ public class NegotiateInputActivity extends ObleZaBaseActivity implements View.O
         }
         usedcar = extras.getParcelable(Usedcar4ListDto.class.getName());
 
+        Toolbar navToolbar = (Toolbar) findViewById(R.id.tool_bar);
+        setSupportActionBar(navToolbar);
         if (getSupportActionBar() != null) {
             enableHomeAsUp();
             getSupportActionBar().setTitle(R.string.label_inquiry_negotiate_title);
@@ -52,9 +54,6 @@ public class NegotiateInputActivity extends ObleZaBaseActivity implements View.O
 
         // The issue request starts right away. The form stays hidden until onSuccess shows it.
         issueRequest = ApiRequestFactory.fetchInquiryResultIssue(this, this);
-
-        Toolbar navToolbar = (Toolbar) findViewById(R.id.tool_bar);
-        setSupportActionBar(navToolbar);
 
 
         String carInfoDetailedItemListString = extras.getString("KEY_NEGOTIATE_CAR_INFO_DETAILED_ITEM_LIST");

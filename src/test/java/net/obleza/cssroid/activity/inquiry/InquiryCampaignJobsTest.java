@@ -233,6 +233,14 @@ public class InquiryCampaignJobsTest {
         assertEquals("issue", last("/api/inquiry", null).get("mode"));
     }
 
+    @Test
+    public void budgetConsultationShowsItsTitle() {
+        Intent intent = new Intent(app, NegotiateInputActivity.class)
+                .putExtra(Usedcar4ListDto.class.getName(), AppHost.serverCars(CAR).get(CAR));
+        NegotiateInputActivity negotiate = Robolectric.buildActivity(NegotiateInputActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.label_inquiry_negotiate_title), negotiate.getSupportActionBar().getTitle());
+    }
+
     // ---------------------------------------------------------------- campaign entry
 
     @Test
