@@ -68,6 +68,7 @@ public final class CampaignCompleteActivity extends BaseFragmentActivity {
                 } else {
                     // 登録完了を記録する
                     isComplete = true;
+                    setResult(RESULT_OK);
 
                     setButtonsVisibility(View.VISIBLE); // 非表示にしていたボタンを表示する
 
@@ -227,6 +228,10 @@ public final class CampaignCompleteActivity extends BaseFragmentActivity {
 
         // 登録結果が出るまでボタンを非表示にする
         setButtonsVisibility(View.GONE);
+
+        // Until the server accepts the entry, leaving this screen reports -10, so the confirm
+        // screen stays open for another try.
+        setResult(-10);
 
         // サーバへの登録リクエスト
         if (entryRequest != null)

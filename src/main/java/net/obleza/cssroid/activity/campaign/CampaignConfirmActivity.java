@@ -121,8 +121,8 @@ public final class CampaignConfirmActivity extends BaseFragmentActivity {
     }
 
     private void handleResult(final int resultCode) {
-        // Back from the complete screen yields RESULT_CANCELED and is treated like success. The
-        // -10 sent after an entry error matches neither case, so this screen stays open.
+        // Back from the complete screen yields RESULT_OK once the entry is registered, else -10,
+        // which matches neither case, so this screen stays open.
         switch (resultCode) {
             case Activity.RESULT_OK:
             case Activity.RESULT_CANCELED:

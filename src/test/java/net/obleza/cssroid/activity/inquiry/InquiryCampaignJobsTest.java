@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import net.obleza.cssroid.AppHost;
 import net.obleza.cssroid.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.storage.FavoriteDao;
 import auth.TokenStore;
@@ -266,6 +267,17 @@ public class InquiryCampaignJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.campaign_complete_layout).getVisibility());
     }
 
+    @Test
+    public void leavingTheCampaignCompleteScreenBeforeTheEntryIsRegisteredKeepsTheConfirmScreenOpen() {
+        CampaignConfirmActivity confirm = confirmCampaign(openCampaignInput(), "entry" + System.nanoTime() + "@example.com");
+        Intent toComplete = shadowOf(confirm).getNextStartedActivity();
+        ActivityController<CampaignCompleteActivity> complete = Robolectric.buildActivity(CampaignCompleteActivity.class, toComplete).create().start().resume();
+        complete.get().getOnBackPressedDispatcher().onBackPressed();
+        complete.pause().stop().destroy();
+        shadowOf(confirm).receiveResult(toComplete, shadowOf(complete.get()).getResultCode(), null);
+        assertFalse(confirm.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private InquiryInputActivity openInput(Usedcar4ListDto car) {
@@ -314,6 +326,11 @@ public class InquiryCampaignJobsTest {
     }
 
     private CampaignCompleteActivity enterCampaign(CampaignInputActivity input, String mail) {
+        CampaignConfirmActivity confirm = confirmCampaign(input, mail);
+        return Robolectric.buildActivity(CampaignCompleteActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
+    }
+
+    private CampaignConfirmActivity confirmCampaign(CampaignInputActivity input, String mail) {
         text(input, R.id.campaign_mail_address_edit, mail);
         ((RadioButton) input.findViewById(R.id.select_1_answer_1_radio_button)).setChecked(true);
         ((RadioButton) input.findViewById(R.id.select_2_answer_3_radio_button)).setChecked(true);
@@ -325,7 +342,7 @@ public class InquiryCampaignJobsTest {
         assertEquals(app.getString(R.string.label_campaign_select_2_answer_3),
                 ((TextView) confirm.findViewById(R.id.campaign_confirm_select_2_text)).getText().toString());
         confirm.findViewById(R.id.campaign_confirm_submit_button).performClick();
-        return Robolectric.buildActivity(CampaignCompleteActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
+        return confirm;
     }
 
     private static void text(FragmentActivity activity, int id, String value) {
