@@ -128,9 +128,9 @@ public final class ShopModelActivity extends CommonGradeActivity<ModelParentDto>
     private String joinCodeSegments(int startIndex, int endIndex, String cd) {
         // 末尾の空要素も残して分割する
         String[] segments = cd.split("_", -1);
-        // cd is returned unchanged when startIndex is above endIndex or segments.length is below
-        // startIndex.
-        if (segments.length < startIndex || startIndex > endIndex) {
+        // cd is returned unchanged when startIndex is above endIndex or there is no segment at
+        // endIndex.
+        if (segments.length <= endIndex || startIndex > endIndex) {
             return cd;
         }
 
