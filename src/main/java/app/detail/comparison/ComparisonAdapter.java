@@ -62,7 +62,6 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdap
             // therefore reserves the same minimum height, even when its own price did not change.
             applyPriceHeights(hasTotalPriceChange, hasPriceChange);
             bindCheckState(comparisonDto);
-            bindInquiryState(comparisonDto);
             bindViewStatus(comparisonDto);
             View expandedLayout = binding.expandedLayout;
             Intrinsics.checkNotNullExpressionValue(expandedLayout, "detailComparisonItemExpandedLayout");
@@ -71,6 +70,8 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdap
             // captures the item for this bind.
             binding.checkableLayout.setOnClickListener(view -> handleCheckClick(listener, comparisonDto, view));
             binding.basicInfo.setOnClickListener(view -> handleDetailClick(listener, comparisonDto, view));
+            // After the listeners, since setting one makes the view clickable again.
+            bindInquiryState(comparisonDto);
         }
 
         private void bindSpecs(Usedcar4ListDto usedcar4List) {
