@@ -61,12 +61,9 @@ public final class OneTapInquiryHolder {
                 listener.onOpenItem(this);
             }
         });
-        // Tapping the progress view also reports onOpenItem with this holder, so a tap while
-        // progress is shown still reaches the listener.
+        // The progress view takes its taps and reports none, so a tap while the inquiry is being
+        // sent does not send it again.
         binding.oneTapInquiryProgress.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onOpenItem(this);
-            }
         });
     }
 

@@ -72,8 +72,8 @@ public final class OneTapItemHolder {
                 onOneTapClick(listener,holderInstance,v);
             }
         });
-        // The progress view opens the item as the button does, so a tap during loading still
-        // reaches onOpenItem.
+        // The progress view takes its taps and reports none, so a tap while the inquiry is being
+        // sent does not send it again.
         binding.oneTapInquiryProgress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,9 +105,6 @@ public final class OneTapItemHolder {
         }
     }
     private static final void onProgressClick(OneTapActionListener listener, OneTapItemHolder holder, View v) {
-        if (listener != null) {
-            listener.onOpenItem(holder);
-        }
     }
 
     private final String formatAddress(Usedcar4ListDto usedcar) {

@@ -52,6 +52,7 @@ import net.obleza.cssroid.managers.InquiryUnCompleteManager;
 import net.obleza.cssroid.managers.LoginManager;
 import net.obleza.cssroid.util.NavigationIntents;
 import net.obleza.cssroid.util.PreferenceUtils;
+import net.obleza.cssroid.util.RemoteConfigManager;
 import stubs.server.StandInServer;
 
 /**
@@ -221,6 +222,27 @@ public class InquiryCampaignJobsTest {
         StandInServer.Received sent = server.inquiries().get(server.inquiries().size() - 1);
         assertEquals(cars.getFavoriteList().get(0).getBukkenCd(), sent.get("BK1"));
         assertEquals("1", sent.get("TK1"));
+    }
+
+    @Test
+    public void aOneTapCarTappedAgainWhileItIsSentIsSentOnce() {
+        // The one-tap pattern of the complete screen's A/B test, sending at the tap.
+        RemoteConfigManager.saveValue(app, "INQUIRY_COMPLETE_ONE_TAP_FEEDBACK", "B");
+        InquiryConfirmActivity confirm = openConfirm(AppHost.serverCars(CAR).get(CAR));
+        confirm.findViewById(R.id.inquiry_confirm_submit_button).performClick();
+        InquiryCompleteActivity complete = Robolectric.buildActivity(InquiryCompleteActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        ViewGroup modal = complete.findViewById(R.id.inquiry_complete_recommend_half_modal_container);
+        await(() -> modal.findViewById(R.id.one_tap_inquiry_button) != null, "the half modal's cars listed");
+        int before = server.inquiries().size();
+        modal.findViewById(R.id.one_tap_inquiry_button).performClick();
+        View progress = modal.findViewById(R.id.one_tap_inquiry_progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        progress.performClick();
+        await(() -> modal.findViewById(R.id.one_tap_disable_inquiry_button).getVisibility() == View.VISIBLE, "the car sent");
+        AppHost.idleUntil(() -> server.inquiries().size() > before + 1, 3000);
+        assertEquals(before + 1, server.inquiries().size());
+        RemoteConfigManager.saveValue(app, "INQUIRY_COMPLETE_ONE_TAP_FEEDBACK", "");
     }
 
     // ---------------------------------------------------------------- budget consultation
