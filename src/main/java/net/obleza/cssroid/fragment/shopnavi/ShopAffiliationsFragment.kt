@@ -121,6 +121,9 @@ class ShopAffiliationsFragment : BaseShopFragment(),
             footerView2 = footer
             listView.addFooterView(footer)
             footer.visibility = View.GONE
+        } else if (hasMore) {
+            // A recreated view has a new list, so the kept footer is added to it again.
+            listView.addFooterView(footerView2)
         }
         // The adapter survives view recreation, so the first page is requested only once. It is
         // then reattached to the new list below.
@@ -129,6 +132,12 @@ class ShopAffiliationsFragment : BaseShopFragment(),
             loadPage(loadingView)
         }
         listView.adapter = adapter
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Detaches the kept header and footer from the old list, so a recreated view can add them.
+        listView.adapter = null
     }
 
     override fun onDestroy() {

@@ -376,6 +376,8 @@ class ShopReviewFragment : BaseShopFragment(),
         }
 
         reviewRequest = null
+        // Detaches the kept headers and footers from the old list, so a recreated view can add them.
+        listView.adapter = null
     }
 
     /**
@@ -608,6 +610,12 @@ class ShopReviewFragment : BaseShopFragment(),
             val footerLayoutInflater = requireActivity().layoutInflater
             footerView = footerLayoutInflater.inflate(R.layout.shop_footer, listView, false)
             footerView!!.visibility = View.INVISIBLE
+            listView.addFooterView(footerView)
+        } else {
+            // A recreated view has a new list, so the kept footers are added to it again.
+            if (footerAdded) {
+                listView.addFooterView(moreResult)
+            }
             listView.addFooterView(footerView)
         }
 

@@ -243,6 +243,25 @@ public class ShopJobsTest {
         assertEquals("S003", sent("/api/shop/info", "shop_id"));
     }
 
+    @Test
+    public void theSisterShopAndReviewTabsShowTheirListsAgainWhenTheirViewsAreRebuilt() {
+        ShopActivity shop = openShop("S001");
+        for (int position : new int[]{5, 2}) {
+            ListView list = tab(shop, position).findViewById(android.R.id.list);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), "the tab's list shown");
+            int rows = list.getAdapter().getCount();
+            // The tab's view is destroyed and built again, as when it comes back from the back stack.
+            ViewPager pager = shop.findViewById(R.id.pager);
+            Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+            shop.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            shop.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            ListView again = fragment.requireView().findViewById(android.R.id.list);
+            await(() -> again.getChildCount() > 0, "the tab's list shown again");
+            assertEquals(rows, again.getAdapter().getCount());
+            assertEquals(-1, list.indexOfChild(again.getChildAt(0)));
+        }
+    }
+
     // ---------------------------------------------------------------- review detail, motto, gallery, map
 
     @Test
