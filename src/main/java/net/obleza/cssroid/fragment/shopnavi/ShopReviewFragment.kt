@@ -852,4 +852,10 @@ class ShopReviewFragment : BaseShopFragment(),
             restoreSortFragment(ShopReviewSortFragment.TAG)
         }
     }
+
+    override fun onPause() {
+        super.onPause()
+        // Registered again in onResume, so the hub holds the fragment only while it is resumed.
+        NotificationHub.getInstance().removeListener(notificationListener)
+    }
 }
