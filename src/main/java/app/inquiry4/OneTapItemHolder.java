@@ -77,7 +77,6 @@ public final class OneTapItemHolder {
         binding.oneTapInquiryProgress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onProgressClick(listener,holderInstance,v);
             }
         });
     }
@@ -103,8 +102,6 @@ public final class OneTapItemHolder {
         if (listener != null) {
             listener.onOpenItem(holder);
         }
-    }
-    private static final void onProgressClick(OneTapActionListener listener, OneTapItemHolder holder, View v) {
     }
 
     private final String formatAddress(Usedcar4ListDto usedcar) {
