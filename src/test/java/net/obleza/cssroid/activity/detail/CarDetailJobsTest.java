@@ -364,6 +364,22 @@ public class CarDetailJobsTest {
                 .setClass(RuntimeEnvironment.getApplication(), CarDetailActivity.class), linked), linked);
     }
 
+    @Test
+    public void leavingTheDetailWhileTheFullModalWaitsForItsIssueShowsNothingOnTheClosedScreen() {
+        RemoteConfigManager.saveValue(RuntimeEnvironment.getApplication(), "INQUIRY_INPUT_UI_CHANGE", "B");
+        ActivityController<CarDetailActivity> screen = Robolectric.buildActivity(CarDetailActivity.class, listRow(CAR)).setup();
+        CarDetailActivity detail = screen.get();
+        await(() -> first(detail, R.id.detail_cardetail_coupon_layout) != null, "the detail shown");
+        CountDownLatch answer = holdAnswers();
+        detail.findViewById(R.id.detail_bottom_inquiry_button).performClick();
+        screen.pause().stop().destroy();
+        answer.countDown();
+        // The issue's answer, once come, would commit the full modal on the destroyed screen.
+        await(() -> HttpClientFactory.getSharedClient(detail).dispatcher().runningCallsCount() == 0, "the issue request ended");
+        idle();
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("CarDetailInquiryFullModalFragment"));
+    }
+
     /** The full modal's type, address and contact steps (a wrong mail refused), the confirm screen and the sent inquiry. */
     private void walkFullModal(CarDetailActivity detail, String code) {
         detail.findViewById(R.id.detail_bottom_inquiry_button).performClick();
