@@ -57,6 +57,7 @@ public class TopRecommendLastSearchConditionView extends TopRecommendOpenCloseMo
 			bindHistoryItem(items.get(0), topItem);
 			// "View more" shows only when at least one child row will exist.
 			ViewUtils.setVisibleOrGone(viewMoreContainer, maxItems > 1);
+			removeAllViews();
 			for(int i = 1; i < maxItems; i++) {
 				// 子ビューが無限に増え続けないように制約をかけておく
 				if(getChildCount() == maxItems) {
